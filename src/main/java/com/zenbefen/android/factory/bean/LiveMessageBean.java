@@ -1,0 +1,267 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One live comment together with its optional reply. Every value is a String except imgs, so
+ * counts, times and flags need parsing by the caller.
+ */
+public class LiveMessageBean implements Serializable{
+
+    private String
+            id,
+            session_id,//会话id
+            is_my,//（暂时不用管）
+            //发送相关信息
+            send_uid, send_uname, send_uavatar, send_time,
+            //位置信息（暂时不用管）
+            longitude, latitude, location,
+            //评论内容
+            message, audio_url, audio_duration,video_url,video_pic_url;
+
+    private String
+            tag_url;//标签图片，加V用户才有，（暂时不用管）
+    /**
+     * isPraise and praise_num are strings too, so a missing value is null rather than false or 0.
+     */
+    private String isPraise,praise_num;//点赞
+    /**
+     * 下面为回复内容
+     */
+    private String reply_time,reply_uid,reply_uname,reply_message,reply_imgs,reply_videos,reply_audios,
+    reply_video_img_url,reply_utype;
+
+    /**
+     * Unlike the reply_* media fields, which are single strings, this is a list; both the stored
+     * list and any null value pass straight through the getter.
+     */
+    private ArrayList<String> imgs;//可理解成图片数组
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getSession_id() {
+        return session_id;
+    }
+
+    public void setSession_id(String session_id) {
+        this.session_id = session_id;
+    }
+
+    public String getSend_uid() {
+        return send_uid;
+    }
+
+    public void setSend_uid(String send_uid) {
+        this.send_uid = send_uid;
+    }
+
+    public String getSend_uname() {
+        return send_uname;
+    }
+
+    public void setSend_uname(String send_uname) {
+        this.send_uname = send_uname;
+    }
+
+    public String getSend_uavatar() {
+        return send_uavatar;
+    }
+
+    public void setSend_uavatar(String send_uavatar) {
+        this.send_uavatar = send_uavatar;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /**
+     * Returns the list itself rather than a copy, so edits by a caller change this message.
+     */
+    public ArrayList<String> getImgs() {
+        return imgs;
+    }
+
+    public void setImgs(ArrayList<String> imgs) {
+        this.imgs = imgs;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public String getSend_time() {
+        return send_time;
+    }
+
+    public void setSend_time(String send_time) {
+        this.send_time = send_time;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getAudio_duration() {
+        return audio_duration;
+    }
+
+    public void setAudio_duration(String audio_duration) {
+        this.audio_duration = audio_duration;
+    }
+
+    public String getIs_my() {
+        return is_my;
+    }
+
+    public void setIs_my(String is_my) {
+        this.is_my = is_my;
+    }
+
+    public String getTag_url() {
+        return tag_url;
+    }
+
+    public void setTag_url(String tag_url) {
+        this.tag_url = tag_url;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public String getVideo_pic_url() {
+        return video_pic_url;
+    }
+
+    public void setVideo_pic_url(String video_pic_url) {
+        this.video_pic_url = video_pic_url;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(String isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public String getPraise_num() {
+        return praise_num;
+    }
+
+    public void setPraise_num(String praise_num) {
+        this.praise_num = praise_num;
+    }
+
+    public String getReply_time() {
+        return reply_time;
+    }
+
+    public void setReply_time(String reply_time) {
+        this.reply_time = reply_time;
+    }
+
+    public String getReply_uid() {
+        return reply_uid;
+    }
+
+    public void setReply_uid(String reply_uid) {
+        this.reply_uid = reply_uid;
+    }
+
+    public String getReply_uname() {
+        return reply_uname;
+    }
+
+    public void setReply_uname(String reply_uname) {
+        this.reply_uname = reply_uname;
+    }
+
+    public String getReply_message() {
+        return reply_message;
+    }
+
+    public void setReply_message(String reply_message) {
+        this.reply_message = reply_message;
+    }
+
+    public String getReply_utype() {
+        return reply_utype;
+    }
+
+    public void setReply_utype(String reply_utype) {
+        this.reply_utype = reply_utype;
+    }
+
+    public String getReply_imgs() {
+        return reply_imgs;
+    }
+
+    public void setReply_imgs(String reply_imgs) {
+        this.reply_imgs = reply_imgs;
+    }
+
+    public String getReply_videos() {
+        return reply_videos;
+    }
+
+    public void setReply_videos(String reply_videos) {
+        this.reply_videos = reply_videos;
+    }
+
+    public String getReply_audios() {
+        return reply_audios;
+    }
+
+    public void setReply_audios(String reply_audios) {
+        this.reply_audios = reply_audios;
+    }
+
+    public String getReply_video_img_url() {
+        return reply_video_img_url;
+    }
+
+    public void setReply_video_img_url(String reply_video_img_url) {
+        this.reply_video_img_url = reply_video_img_url;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenbefen.android.factory.compdanmakustyle1;
+
+public final class R {
+    private R() {}
+    public static final class string {
+        private string() {}
+        public static final int app_name = 2131820698;
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenbefen.android.factory.util;
+
+import com.zenbefen.android.factory.modspotstyle14.R;
+import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.util.DataConvertUtil;
+import com.zenbefen.android.util.ResourceUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class Spot14Util {
+    private static Calendar currentData;
+
+    /**
+     * Returns "today", "tomorrow" or "day after" for the next three days of the current year, else
+     * the time formatted with pattern; null for empty input.
+     */
+    public static String getTimeDate(String time,String pattern) {
+
+        if (Util.isEmpty(time)) {
+            return null;
+        }
+        // The reference "now" is cached once per process, so after midnight the labels are
+        // computed against a stale day.
+        if (currentData==null){
+            currentData = Calendar.getInstance();
+            Date date =  new Date(System.currentTimeMillis());
+            currentData.setTime(date);
+        }
+
+        // 10-digit timestamps are in seconds
+        String str = time;
+        if (str.length()==10){
+            str = str+"000";
+        }
+
+        Calendar dataCalendar = Calendar.getInstance();
+        Date date = new Date(ConvertUtils.toLong(str));
+        dataCalendar.setTime(date);
+        // Only dates in the same calendar year are labelled, so 31 Dec to 1 Jan shows a formatted
+        // date, not "tomorrow".
+        if (dataCalendar.get(Calendar.YEAR) == currentData.get(Calendar.YEAR)) {
+            int differ = dataCalendar.get(Calendar.DAY_OF_YEAR) - currentData.get(Calendar.DAY_OF_YEAR);
+            if (differ == 0) {
+                return ResourceUtils.getString(R.string.spot14_date_today_tv);
+            }else if(differ ==1){
+                return ResourceUtils.getString(R.string.spot14_date_tomorrow_tv);
+            }else if(differ ==2){
+                return ResourceUtils.getString(R.string.spot14_date_after_tv);
+            }else {
+                return DataConvertUtil.date2String(date, pattern);
+            }
+        }
+        return DataConvertUtil.date2String(date, pattern);
+    }
+
+
+
+}

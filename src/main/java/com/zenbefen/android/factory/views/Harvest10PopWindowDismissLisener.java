@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.views;
+
+/**
+ * Callback used when the popup is dismissed.
+ */
+public interface Harvest10PopWindowDismissLisener {
+    public void disMisss();
+}

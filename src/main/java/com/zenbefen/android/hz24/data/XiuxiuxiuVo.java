@@ -1,0 +1,8 @@
+package com.zenbefen.android.hz24.data;
+
+/**
+ * No fields; instances carry no data.
+ */
+public class XiuxiuxiuVo {
+
+}

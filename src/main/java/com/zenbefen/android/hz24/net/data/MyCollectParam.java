@@ -1,0 +1,19 @@
+package com.zenbefen.android.hz24.net.data;
+
+/**
+ * user_id is a String here.
+ */
+public class MyCollectParam extends BaseParam
+{
+    String user_id;
+
+    public String getUser_id()
+    {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id)
+    {
+        this.user_id = user_id;
+    }
+}

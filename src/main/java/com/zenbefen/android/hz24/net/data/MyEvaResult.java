@@ -1,0 +1,8 @@
+package com.zenbefen.android.hz24.net.data;
+
+/**
+ * Carries no fields beyond those inherited from BaseResult.
+ */
+public class MyEvaResult extends BaseResult{
+	
+}

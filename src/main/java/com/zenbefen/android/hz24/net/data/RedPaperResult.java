@@ -1,0 +1,7 @@
+package com.zenbefen.android.hz24.net.data;
+
+/**
+ * Carries no fields beyond those inherited from BaseResult.
+ */
+public class RedPaperResult extends BaseResult {
+}
