@@ -26,7 +26,8 @@ for scope in compile test; do
     done
     [ "$scope" = compile ] || continue
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    # Support Library 28's res repeats androidx's under other formats: its R is made from androidx's names.
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$pkg" != android.support.* ]]; then
       python3 build/fix_aar_res.py "$dir/res"
       res_dirs+=(-S "$dir/res")
       [ -n "$pkg" ] && aar_packages+=("$pkg")
