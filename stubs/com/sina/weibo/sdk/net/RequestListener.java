@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo SDK (not served by the registry): sign-in and sharing report
+// "not installed"/cancelled to the caller's own callbacks; nothing is sent anywhere.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}
