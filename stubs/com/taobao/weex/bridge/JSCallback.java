@@ -1,0 +1,9 @@
+// Stand-in for the Weex SDK (not served by the registry): a plain host that lets the app's modules
+// and components be registered and built; no JavaScript runs and no page is rendered.
+package com.taobao.weex.bridge;
+
+public interface JSCallback {
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
+}
