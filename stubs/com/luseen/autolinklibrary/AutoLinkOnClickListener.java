@@ -1,0 +1,8 @@
+// Stand-in for AutoLinkTextView (com.luseen.autolinklibrary, not served by the registry): a working
+// TextView that marks the hashtags, mentions and custom-pattern matches its modes ask for, colours
+// them, and hands a tapped one to the AutoLinkOnClickListener.
+package com.luseen.autolinklibrary;
+
+public interface AutoLinkOnClickListener {
+    void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText);
+}
