@@ -1,0 +1,22 @@
+package com.zenbefen.android.core.dialog.bean;
+
+import java.io.Serializable;
+
+public class DialogItemBean implements Serializable {
+
+    private boolean hide;
+    private String title;
+    private String type;
+
+    public boolean isHide() {
+        return hide;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class AutoCommentBean implements Serializable {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

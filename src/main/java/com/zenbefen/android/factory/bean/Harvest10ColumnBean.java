@@ -1,0 +1,26 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class Harvest10ColumnBean implements Serializable {
+
+    private String id;
+    private String name;
+    private String ext_type;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getExt_type() {
+        return ext_type;
+    }
+
+    public void setExt_type(String ext_type) {
+        this.ext_type = ext_type;
+    }
+}

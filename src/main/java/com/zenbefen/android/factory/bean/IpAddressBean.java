@@ -1,0 +1,12 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class IpAddressBean implements Serializable {
+
+    private String pro;
+
+    public String getPro() {
+        return pro;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class MyJiFenBean implements Serializable {
+
+    private String dateline;
+    private String lists;
+
+    public String getDateline() {
+        return dateline;
+    }
+
+    public String getLists() {
+        return lists;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class MyJiFenCreditBean implements Serializable {
+
+    private String credit1;
+
+    public String getCredit1() {
+        return credit1;
+    }
+}

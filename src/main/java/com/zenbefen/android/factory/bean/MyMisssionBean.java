@@ -1,0 +1,32 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class MyMisssionBean implements Serializable {
+
+    private String type_name;
+    private String rules_name;
+    private String credit_detail;
+    private String is_type;
+    private String id;
+
+    public String getType_name() {
+        return type_name;
+    }
+
+    public String getRules_name() {
+        return rules_name;
+    }
+
+    public String getCredit_detail() {
+        return credit_detail;
+    }
+
+    public String getIs_type() {
+        return is_type;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

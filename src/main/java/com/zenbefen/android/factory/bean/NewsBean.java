@@ -1,0 +1,78 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class NewsBean extends ItemBaseBean implements Serializable {
+
+    private String publish_user;
+    private String sub_title;
+    private String isComment;
+    private boolean isModule;
+    private boolean isSlide;
+    private boolean isRead;
+    private boolean is_sunroof;
+    private ArrayList<NewsRollBean> rollList;
+    private int adPos;
+    private String ad_id;
+    private String adv_duration;
+    private String imptracker;
+    private String clktracker;
+    private String column_info_index_pic;
+
+    public void setPublish_user(String publish_user) {
+        this.publish_user = publish_user;
+    }
+
+    public void setSub_title(String sub_title) {
+        this.sub_title = sub_title;
+    }
+
+    public void setIsComment(String isComment) {
+        this.isComment = isComment;
+    }
+
+    public boolean isIs_sunroof() {
+        return is_sunroof;
+    }
+
+    public ArrayList<NewsRollBean> getRollList() {
+        return rollList;
+    }
+
+    public int getAdPos() {
+        return adPos;
+    }
+
+    public String getAd_id() {
+        return ad_id;
+    }
+
+    public String getAdv_duration() {
+        return adv_duration;
+    }
+
+    public String getImptracker() {
+        return imptracker;
+    }
+
+    public String getClktracker() {
+        return clktracker;
+    }
+
+    public String getColumn_info_index_pic() {
+        return column_info_index_pic;
+    }
+
+    public void setModule(boolean module) {
+        isModule = module;
+    }
+
+    public void setSlide(boolean slide) {
+        isSlide = slide;
+    }
+
+    public void setRead(boolean read) {
+        isRead = read;
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class PresentPlanBean implements Serializable {
+
+    private String value;
+    private String cost;
+    private String id;
+    private String name;
+    private boolean selected;
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getCost() {
+        return cost;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

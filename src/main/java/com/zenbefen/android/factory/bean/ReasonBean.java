@@ -1,0 +1,12 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class ReasonBean implements Serializable {
+
+    private String reason;
+
+    public String getReason() {
+        return reason;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class SpotTypeBean implements Serializable {
+
+    private String name;
+    private String id;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

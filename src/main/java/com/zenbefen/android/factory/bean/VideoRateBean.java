@@ -1,0 +1,52 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class VideoRateBean implements Serializable {
+
+    private String clarity;
+    private String m3u8;
+    private String stream_name;
+    private boolean is_main;
+    private String name;
+
+    public String getClarity() {
+        return clarity;
+    }
+
+    public void setClarity(String clarity) {
+        this.clarity = clarity;
+    }
+
+    public String getM3u8() {
+        return m3u8;
+    }
+
+    public void setM3u8(String m3u8) {
+        this.m3u8 = m3u8;
+    }
+
+    public String getStream_name() {
+        return stream_name;
+    }
+
+    public void setStream_name(String stream_name) {
+        this.stream_name = stream_name;
+    }
+
+    public boolean isIs_main() {
+        return is_main;
+    }
+
+    public void setIs_main(boolean is_main) {
+        this.is_main = is_main;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenbefen.android.statistics.bean;
+
+public enum StatsActionType {
+
+    login, page
+}
