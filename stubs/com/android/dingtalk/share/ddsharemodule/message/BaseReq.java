@@ -1,0 +1,7 @@
+// Stand-in for the DingTalk share SDK (not served by the registry): DingTalk is never installed
+// here, so isDDAppInstalled() is false, requests are refused and no result intent ever arrives.
+package com.android.dingtalk.share.ddsharemodule.message;
+
+/** Common type of the requests that IDDShareApi.sendReq takes. */
+public abstract class BaseReq {
+}

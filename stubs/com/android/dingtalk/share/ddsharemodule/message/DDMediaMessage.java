@@ -1,0 +1,15 @@
+// Stand-in for the DingTalk share SDK (not served by the registry): DingTalk is never installed
+// here, so isDDAppInstalled() is false, requests are refused and no result intent ever arrives.
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class DDMediaMessage {
+    public IMediaObject mMediaObject;
+    public String mTitle;
+    public String mContent;
+    public String mThumbUrl;
+    public byte[] mThumbData;
+
+    /** Common type of what a message carries. */
+    public interface IMediaObject {
+    }
+}
