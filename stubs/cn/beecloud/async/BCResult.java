@@ -1,0 +1,8 @@
+// Stand-in for the BeeCloud payment SDK (not served by the registry): every payment answers CANCEL
+// (unpaid) to the caller's callback on a worker thread, and WeChat pay is reported unavailable.
+// Only a test may call BCPay.setPaidForTest(true) to have payments answer SUCCESS.
+package cn.beecloud.async;
+
+/** What a request hands to its callback. */
+public interface BCResult {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the JPush SDK (not served by the registry): push is a service that is absent here,
+// so nothing registers, nothing is recorded and no message is ever delivered.
+package cn.jpush.android.api;
+
+/** The result of a command sent to the push service. */
+public class CmdMessage {
+}
