@@ -1,0 +1,116 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import net.tsz.afinal.db.FinalDb;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The module fragments' base: the module of the fragment (sign from the arguments, its
+ * configuration and api map), the request helper, the local database, the settings and the
+ * event bus.
+ */
+public class BaseFragment extends Fragment {
+    protected Context mContext;
+    protected Activity mActivity;
+    protected LayoutInflater mLayoutInflater;
+    protected String sign;
+    protected Map<String, String> module_data;
+    protected Map<String, String> api_data;
+    protected DataRequestUtil mDataRequestUtil;
+    protected SharedPreferenceService mSharedPreferenceService;
+    protected FinalDb fdb;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    protected boolean mCanL2R = true;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = getActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sign = args.getString("sign");
+        }
+        getModuleData();
+        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
+        fdb = Util.getFinalDb();
+        mLayoutInflater = LayoutInflater.from(mContext);
+        EventUtil.getInstance().register(this);
+    }
+
+    /**
+     * Reads the module's configuration and api addresses for sign.
+     */
+    protected void getModuleData() {
+        module_data = ConfigureUtils.getModuleData(sign);
+        if (module_data == null) {
+            module_data = new HashMap<>();
+        }
+        api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+    }
+
+    public void showToast(String msg) {
+        CustomToast.showToast(mContext, msg);
+    }
+
+    public void showToast(String msg, int duration) {
+        CustomToast.showToast(mContext, msg, duration);
+    }
+
+    public void left2Right() {
+        if (mCanL2R) {
+            goBack();
+        }
+    }
+
+    public void right2Left() {
+    }
+
+    public void goBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    public String getEventTrackingPageTag() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventUtil.getInstance().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}
