@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class AppUpdateBean implements Serializable {
 
     private String download_addr;
-    private boolean force_update;
+    private String force_update;
     private String title;
     private String version;
     private String content;
@@ -14,7 +14,7 @@ public class AppUpdateBean implements Serializable {
         return download_addr;
     }
 
-    public boolean isForce_update() {
+    public String getForce_update() {
         return force_update;
     }
 

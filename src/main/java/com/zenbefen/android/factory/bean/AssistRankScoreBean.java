@@ -2,13 +2,9 @@ package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
 
-public class AssistRankScoreBean implements Serializable {
+public class AssistRankScoreBean extends AssistRankBean implements Serializable {
 
     private float score;
-    private String unitName;
-    private String unitId;
-    private int idx;
-    private boolean scoreRank;
 
     public float getScore() {
         return score;
@@ -16,25 +12,5 @@ public class AssistRankScoreBean implements Serializable {
 
     public void setScore(float score) {
         this.score = score;
-    }
-
-    public String getUnitName() {
-        return unitName;
-    }
-
-    public void setUnitName(String unitName) {
-        this.unitName = unitName;
-    }
-
-    public void setUnitId(String unitId) {
-        this.unitId = unitId;
-    }
-
-    public void setIdx(int idx) {
-        this.idx = idx;
-    }
-
-    public void setScoreRank(boolean scoreRank) {
-        this.scoreRank = scoreRank;
     }
 }

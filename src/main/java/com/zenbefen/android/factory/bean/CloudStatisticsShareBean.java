@@ -30,6 +30,9 @@ public class CloudStatisticsShareBean implements Serializable {
     private String log_content_type;
     private String moduleSign;
     private String operate_attribute;
+    private String author;
+    private String keywords;
+    private String comeFromWhichPage;
 
     public String getId() {
         return id;
@@ -197,5 +200,17 @@ public class CloudStatisticsShareBean implements Serializable {
 
     public void setOperate_attribute(String operate_attribute) {
         this.operate_attribute = operate_attribute;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public void setComeFromWhichPage(String comeFromWhichPage) {
+        this.comeFromWhichPage = comeFromWhichPage;
     }
 }

@@ -28,9 +28,17 @@ public class ComLiveInteractiveMessageBean implements Serializable {
     private String praise_num;
     private String session_id;
     private String tag_url;
+    private String send_uid;
+    private String longitude;
+    private String latitude;
+    private String location;
 
     public String getIs_my() {
         return is_my;
+    }
+
+    public void setIs_my(String is_my) {
+        this.is_my = is_my;
     }
 
     public String getSend_uavatar() {
@@ -45,16 +53,32 @@ public class ComLiveInteractiveMessageBean implements Serializable {
         return send_uname;
     }
 
+    public void setSend_uname(String send_uname) {
+        this.send_uname = send_uname;
+    }
+
     public String getSend_time() {
         return send_time;
+    }
+
+    public void setSend_time(String send_time) {
+        this.send_time = send_time;
     }
 
     public String getMessage() {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getAudio_url() {
@@ -69,6 +93,10 @@ public class ComLiveInteractiveMessageBean implements Serializable {
         return audio_duration;
     }
 
+    public void setAudio_duration(String audio_duration) {
+        this.audio_duration = audio_duration;
+    }
+
     public ArrayList<String> getImgs() {
         return imgs;
     }
@@ -79,6 +107,10 @@ public class ComLiveInteractiveMessageBean implements Serializable {
 
     public String getVideo_url() {
         return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
     }
 
     public String getVideo_pic_url() {
@@ -93,16 +125,32 @@ public class ComLiveInteractiveMessageBean implements Serializable {
         return reply_uid;
     }
 
+    public void setReply_uid(String reply_uid) {
+        this.reply_uid = reply_uid;
+    }
+
     public String getReply_uname() {
         return reply_uname;
+    }
+
+    public void setReply_uname(String reply_uname) {
+        this.reply_uname = reply_uname;
     }
 
     public String getReply_time() {
         return reply_time;
     }
 
+    public void setReply_time(String reply_time) {
+        this.reply_time = reply_time;
+    }
+
     public String getReply_message() {
         return reply_message;
+    }
+
+    public void setReply_message(String reply_message) {
+        this.reply_message = reply_message;
     }
 
     public String getReply_imgs() {
@@ -125,6 +173,10 @@ public class ComLiveInteractiveMessageBean implements Serializable {
         return reply_videos;
     }
 
+    public void setReply_videos(String reply_videos) {
+        this.reply_videos = reply_videos;
+    }
+
     public String getReply_video_img_url() {
         return reply_video_img_url;
     }
@@ -137,15 +189,43 @@ public class ComLiveInteractiveMessageBean implements Serializable {
         return isPraise;
     }
 
+    public void setIsPraise(String isPraise) {
+        this.isPraise = isPraise;
+    }
+
     public String getPraise_num() {
         return praise_num;
+    }
+
+    public void setPraise_num(String praise_num) {
+        this.praise_num = praise_num;
     }
 
     public String getSession_id() {
         return session_id;
     }
 
+    public void setSession_id(String session_id) {
+        this.session_id = session_id;
+    }
+
     public void setTag_url(String tag_url) {
         this.tag_url = tag_url;
+    }
+
+    public void setSend_uid(String send_uid) {
+        this.send_uid = send_uid;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
     }
 }

@@ -12,6 +12,7 @@ public class ImageData implements Serializable {
     private String aid;
     private String duration;
     private String type;
+    private String medium_image;
 
     public void setUrl(String url) {
         this.url = url;
@@ -63,6 +64,10 @@ public class ImageData implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setMedium_image(String medium_image) {
+        this.medium_image = medium_image;
     }
 
     public String getUrl() {

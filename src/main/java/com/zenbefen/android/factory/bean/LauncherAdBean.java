@@ -6,6 +6,7 @@ public class LauncherAdBean implements Serializable {
 
     private String adTime;
     private String adImg;
+    private String adLocalImg;
 
     public String getAdTime() {
         return adTime;
@@ -13,5 +14,9 @@ public class LauncherAdBean implements Serializable {
 
     public String getAdImg() {
         return adImg;
+    }
+
+    public void setAdLocalImg(String adLocalImg) {
+        this.adLocalImg = adLocalImg;
     }
 }

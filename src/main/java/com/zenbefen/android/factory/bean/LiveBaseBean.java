@@ -14,7 +14,7 @@ public class LiveBaseBean implements Serializable {
     private String nextprogram;
     private String time;
     private String nexttime;
-    private String splitiImg;
+    private boolean splitiImg;
 
     public String getId() {
         return id;
@@ -68,7 +68,7 @@ public class LiveBaseBean implements Serializable {
         this.nexttime = nexttime;
     }
 
-    public void setSplitiImg(String splitiImg) {
+    public void setSplitiImg(boolean splitiImg) {
         this.splitiImg = splitiImg;
     }
 }

@@ -12,21 +12,43 @@ public class MessageBean implements Serializable {
     private ArrayList<IndexPicBean> indexpic;
     private ArrayList<String> picList;
     private String avatar;
+    private String id;
+    private String create_time;
+    private String send_time;
+    private String user_name;
+    private String user_id;
+    private String unread_num;
 
     public String getCreate_time_show() {
         return create_time_show;
+    }
+
+    public void setCreate_time_show(String create_time_show) {
+        this.create_time_show = create_time_show;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getContent() {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getOutlink() {
         return outlink;
+    }
+
+    public void setOutlink(String outlink) {
+        this.outlink = outlink;
     }
 
     public ArrayList<IndexPicBean> getIndexpic() {
@@ -39,5 +61,29 @@ public class MessageBean implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public void setSend_time(String send_time) {
+        this.send_time = send_time;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setUnread_num(String unread_num) {
+        this.unread_num = unread_num;
     }
 }

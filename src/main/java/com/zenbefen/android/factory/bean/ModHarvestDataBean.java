@@ -9,13 +9,22 @@ public class ModHarvestDataBean implements Serializable {
     private String name;
     private String id;
     private String outlink;
+    private String title;
 
     public String getBaidu_latitude() {
         return baidu_latitude;
     }
 
+    public void setBaidu_latitude(String baidu_latitude) {
+        this.baidu_latitude = baidu_latitude;
+    }
+
     public String getBaidu_longitude() {
         return baidu_longitude;
+    }
+
+    public void setBaidu_longitude(String baidu_longitude) {
+        this.baidu_longitude = baidu_longitude;
     }
 
     public String getName() {
@@ -36,5 +45,13 @@ public class ModHarvestDataBean implements Serializable {
 
     public String getOutlink() {
         return outlink;
+    }
+
+    public void setOutlink(String outlink) {
+        this.outlink = outlink;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

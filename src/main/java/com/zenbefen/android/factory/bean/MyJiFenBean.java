@@ -11,7 +11,15 @@ public class MyJiFenBean implements Serializable {
         return dateline;
     }
 
+    public void setDateline(String dateline) {
+        this.dateline = dateline;
+    }
+
     public String getLists() {
         return lists;
+    }
+
+    public void setLists(String lists) {
+        this.lists = lists;
     }
 }

@@ -11,9 +11,14 @@ public class MyJiFenItemBean implements Serializable {
     private PicBean icon;
     private MyJiFenCreditBean jiFenCreditBean;
     private int status;
+    private String dateline;
 
     public String getRemark() {
         return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public String getOperationTime() {
@@ -52,7 +57,15 @@ public class MyJiFenItemBean implements Serializable {
         return jiFenCreditBean;
     }
 
+    public void setJiFenCreditBean(MyJiFenCreditBean jiFenCreditBean) {
+        this.jiFenCreditBean = jiFenCreditBean;
+    }
+
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setDateline(String dateline) {
+        this.dateline = dateline;
     }
 }

@@ -19,6 +19,7 @@ public class NewsBean extends ItemBaseBean implements Serializable {
     private String imptracker;
     private String clktracker;
     private String column_info_index_pic;
+    private String publish_time_stamp;
 
     public void setPublish_user(String publish_user) {
         this.publish_user = publish_user;
@@ -62,6 +63,10 @@ public class NewsBean extends ItemBaseBean implements Serializable {
 
     public String getColumn_info_index_pic() {
         return column_info_index_pic;
+    }
+
+    public void setPublish_time_stamp(String publish_time_stamp) {
+        this.publish_time_stamp = publish_time_stamp;
     }
 
     public void setModule(boolean module) {

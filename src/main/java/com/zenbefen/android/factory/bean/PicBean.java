@@ -8,6 +8,10 @@ public class PicBean implements Serializable {
     private String imgheight;
     private String imgwidth;
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

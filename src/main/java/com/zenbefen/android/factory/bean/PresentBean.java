@@ -113,4 +113,116 @@ public class PresentBean implements Serializable {
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
+
+    public static class IconBean implements Serializable {
+
+        private String content_id;
+        private String mtype;
+        private String original_id;
+        private String host;
+        private String dir;
+        private String filepath;
+        private String filename;
+        private int imgwidth;
+
+        public void setContent_id(String content_id) {
+            this.content_id = content_id;
+        }
+
+        public void setMtype(String mtype) {
+            this.mtype = mtype;
+        }
+
+        public void setOriginal_id(String original_id) {
+            this.original_id = original_id;
+        }
+
+        public void setHost(String host) {
+            this.host = host;
+        }
+
+        public void setDir(String dir) {
+            this.dir = dir;
+        }
+
+        public void setFilepath(String filepath) {
+            this.filepath = filepath;
+        }
+
+        public void setFilename(String filename) {
+            this.filename = filename;
+        }
+
+        public void setImgwidth(int imgwidth) {
+            this.imgwidth = imgwidth;
+        }
+    }
+
+    public static class ImgBean implements Serializable {
+
+        private String content_id;
+        private String mtype;
+        private String original_id;
+        private String host;
+        private String dir;
+        private String filepath;
+        private String filename;
+        private int imgwidth;
+
+        public void setContent_id(String content_id) {
+            this.content_id = content_id;
+        }
+
+        public void setMtype(String mtype) {
+            this.mtype = mtype;
+        }
+
+        public void setOriginal_id(String original_id) {
+            this.original_id = original_id;
+        }
+
+        public void setHost(String host) {
+            this.host = host;
+        }
+
+        public void setDir(String dir) {
+            this.dir = dir;
+        }
+
+        public void setFilepath(String filepath) {
+            this.filepath = filepath;
+        }
+
+        public void setFilename(String filename) {
+            this.filename = filename;
+        }
+
+        public void setImgwidth(int imgwidth) {
+            this.imgwidth = imgwidth;
+        }
+    }
+
+    public static class AvatarBean implements Serializable {
+
+        private String host;
+        private String dir;
+        private String filepath;
+        private String filename;
+
+        public void setHost(String host) {
+            this.host = host;
+        }
+
+        public void setDir(String dir) {
+            this.dir = dir;
+        }
+
+        public void setFilepath(String filepath) {
+            this.filepath = filepath;
+        }
+
+        public void setFilename(String filename) {
+            this.filename = filename;
+        }
+    }
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class SimpleFilterBean implements Serializable {
 
-    private String resourceId;
+    private int resourceId;
     private String name;
 
-    public String getResourceId() {
+    public int getResourceId() {
         return resourceId;
     }
 

@@ -32,7 +32,7 @@ public class SingleUploadTask implements Serializable {
         this.uploadStatu = uploadStatu;
     }
 
-    public boolean isTaskid() {
+    public boolean getTaskid() {
         return taskid;
     }
 
@@ -64,7 +64,7 @@ public class SingleUploadTask implements Serializable {
         this.chunk = chunk;
     }
 
-    public boolean isLocalPath() {
+    public boolean getLocalPath() {
         return localPath;
     }
 

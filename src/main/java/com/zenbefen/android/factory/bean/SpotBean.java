@@ -27,7 +27,7 @@ public class SpotBean implements Serializable {
     private String topic_title;
     private String style;
     private String module_id;
-    private String spot_live_infos;
+    private ArrayList<SpotLiveInfo> spot_live_infos;
     private String configlink;
     private String configlinkpic;
     private String is_comment;
@@ -49,7 +49,7 @@ public class SpotBean implements Serializable {
     private String status_text;
     private String is_reporter;
     private String status_colour;
-    private String videoPic;
+    private ImageData videoPic;
     private ArrayList<ImageData> picList;
     private String is_live_detail;
     private String report_create_time;
@@ -174,7 +174,7 @@ public class SpotBean implements Serializable {
         return module_id;
     }
 
-    public String getSpot_live_infos() {
+    public ArrayList<SpotLiveInfo> getSpot_live_infos() {
         return spot_live_infos;
     }
 
@@ -290,7 +290,7 @@ public class SpotBean implements Serializable {
         return status_colour;
     }
 
-    public String getVideoPic() {
+    public ImageData getVideoPic() {
         return videoPic;
     }
 

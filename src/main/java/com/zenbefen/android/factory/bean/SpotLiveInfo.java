@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class SpotLiveInfo implements Serializable {
 
-    private String ratioWidth;
-    private String ratioHeight;
+    private int ratioWidth;
+    private int ratioHeight;
     private String name;
     private String type;
     private ImageData indexPic;
@@ -15,11 +15,11 @@ public class SpotLiveInfo implements Serializable {
     private String play_stream;
     private String playUrl;
 
-    public String getRatioWidth() {
+    public int getRatioWidth() {
         return ratioWidth;
     }
 
-    public String getRatioHeight() {
+    public int getRatioHeight() {
         return ratioHeight;
     }
 

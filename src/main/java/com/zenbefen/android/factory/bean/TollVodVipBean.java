@@ -22,8 +22,16 @@ public class TollVodVipBean implements Serializable {
         return member_name;
     }
 
+    public void setMember_name(String member_name) {
+        this.member_name = member_name;
+    }
+
     public String getVip() {
         return vip;
+    }
+
+    public void setVip(String vip) {
+        this.vip = vip;
     }
 
     public ArrayList<TollVodBean> getTollVodBeanList() {

@@ -7,8 +7,9 @@ public class VideoRateBean implements Serializable {
     private String clarity;
     private String m3u8;
     private String stream_name;
-    private boolean is_main;
+    private int is_main;
     private String name;
+    private String id;
 
     public String getClarity() {
         return clarity;
@@ -34,11 +35,11 @@ public class VideoRateBean implements Serializable {
         this.stream_name = stream_name;
     }
 
-    public boolean isIs_main() {
+    public int getIs_main() {
         return is_main;
     }
 
-    public void setIs_main(boolean is_main) {
+    public void setIs_main(int is_main) {
         this.is_main = is_main;
     }
 
@@ -48,5 +49,9 @@ public class VideoRateBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -38,7 +38,7 @@ public class VodBean implements Serializable {
     private String outlink;
     private String publish_time_stamp;
     private String icon;
-    private String indexpicBean;
+    private IndexPicBean indexpicBean;
     private String shareMap;
     private String logo;
     private ImageData pic;
@@ -52,6 +52,9 @@ public class VodBean implements Serializable {
     private String source;
     private String update_time;
     private String updated_at;
+    private String cssid;
+    private String type;
+    private String infoType;
 
     public String getId() {
         return id;
@@ -193,6 +196,10 @@ public class VodBean implements Serializable {
         return author;
     }
 
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
     public String getKeywords() {
         return keywords;
     }
@@ -305,7 +312,7 @@ public class VodBean implements Serializable {
         this.icon = icon;
     }
 
-    public String getIndexpicBean() {
+    public IndexPicBean getIndexpicBean() {
         return indexpicBean;
     }
 
@@ -367,5 +374,17 @@ public class VodBean implements Serializable {
 
     public void setUpdated_at(String updated_at) {
         this.updated_at = updated_at;
+    }
+
+    public void setCssid(String cssid) {
+        this.cssid = cssid;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setInfoType(String infoType) {
+        this.infoType = infoType;
     }
 }

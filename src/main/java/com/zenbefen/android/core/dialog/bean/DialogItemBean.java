@@ -6,7 +6,7 @@ public class DialogItemBean implements Serializable {
 
     private boolean hide;
     private String title;
-    private String type;
+    private int type;
 
     public boolean isHide() {
         return hide;
@@ -16,7 +16,7 @@ public class DialogItemBean implements Serializable {
         return title;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }
