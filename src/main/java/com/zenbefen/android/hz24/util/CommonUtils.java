@@ -22,9 +22,12 @@ import android.widget.VideoView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
+import com.cyterel.lib.communication.http.JSONAccessor;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.activity.LoginActivity;
+import com.zenbefen.android.hz24.net.data.BaseResult;
+import com.zenbefen.android.hz24.net.data.UploadPushInfoParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -357,12 +360,22 @@ public class CommonUtils {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_LIVE_PLAY));
     }
 
-    /** Sends the push registration of the logged-in user to the server. */
+    /** Sends this device's push registration id, with the user's push choice, to the server. */
     public static void uploadPush(Context context) {
-        if (AppApplication.mUserInfo == null || isEmptyString(AppApplication.mUserInfo.getUserid())) {
-            return;
-        }
-        AppApplication.mUserInfo.setHaspushinfo(!isEmptyString(AppApplication.mUserInfo.getPushUserid()));
+        final Context appContext = context.getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONAccessor accessor = new JSONAccessor(appContext, 1);
+                UploadPushInfoParams params = new UploadPushInfoParams();
+                params.setAction("UPLOADPUSHINFO");
+                params.setRegistration_id(SharePreferenceUtil.getPushChannelid(appContext));
+                params.setDevice_type(1);
+                params.setIsReceivePush(AppApplication.mUserInfo == null ? "0"
+                        : String.valueOf(AppApplication.mUserInfo.getPush()));
+                accessor.execute("http://ahz.cityportal.example/ihangzhou/user", params, BaseResult.class);
+            }
+        }).start();
     }
 
     /** Makes a ListView inside a ScrollView as tall as all its rows. */
