@@ -64,4 +64,5 @@ aapt package -f -m --auto-add-overlay \
   -I "$FRAMEWORK" -I "$T/lstar/lstar.apk" \
   -S src/main/res "${res_dirs[@]}" "${assets[@]}" \
   --extra-packages "$extra" \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_"
+  -J "$T/generated-sources/r" -F "$T/resources.ap_" 2>&1 \
+  | { grep -v -e 'ResourceType W' -e '#01010647' -e 'libpng warning' || true; }
