@@ -29,6 +29,24 @@ public class EventUtil {
     }
 
     /**
+     * Posts the action of the module sign with its object.
+     */
+    public void post(String sign, String action, Object object) {
+        post(new EventBean(sign, action, object));
+    }
+
+    public void post(String sign, String action) {
+        post(new EventBean(sign, action, null));
+    }
+
+    /**
+     * Posts an action that is not tied to a module.
+     */
+    public void post(String action, Object object) {
+        post(new EventBean("", action, object));
+    }
+
+    /**
      * Registers the subscriber once; a class without subscriber methods is left out.
      */
     public void register(Object subscriber) {

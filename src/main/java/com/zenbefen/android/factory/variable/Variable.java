@@ -35,7 +35,7 @@ public class Variable {
     public static boolean CRASH_2_FILE = false;
     public static boolean IS_APK_CONFIG = false;
     public static String PACKAGE_NAME = "com.zenbefen.android.hz24";
-    public static String COMP_PACKAGE_NAME = "com.zenbefen.android.factory.";
+    public static String COMP_PACKAGE_NAME = "com.zenbefen.android.factory.comp.";
     public static String GENERAL_PACKAGE_NAME = "com.zenbefen.android.factory.";
     public static String PLAYER_PACKAGE_NAME = "com.zenbefen.android.factory.player.";
     public static String APP_NAME = "";
