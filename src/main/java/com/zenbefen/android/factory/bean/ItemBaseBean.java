@@ -42,6 +42,10 @@ public class ItemBaseBean implements Serializable {
     protected String tag;
     protected String trsThirdId;
     protected boolean isAd;
+    private String content;
+    private String ori_url;
+    private String is_svideo;
+    private String aspect;
 
     public String getId() {
         return id;
@@ -309,6 +313,22 @@ public class ItemBaseBean implements Serializable {
 
     public boolean isAd() {
         return isAd;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getOri_url() {
+        return ori_url;
+    }
+
+    public String getIs_svideo() {
+        return is_svideo;
+    }
+
+    public String getAspect() {
+        return aspect;
     }
 
     public void setAd(boolean ad) {

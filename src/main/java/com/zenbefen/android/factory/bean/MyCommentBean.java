@@ -87,6 +87,10 @@ public class MyCommentBean implements Serializable {
         this.cmid = cmid;
     }
 
+    public String isAudio() {
+        return audio;
+    }
+
     public String getContentid() {
         return contentid;
     }

@@ -1,11 +1,12 @@
 package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class MyJiFenBean implements Serializable {
 
     private String dateline;
-    private String lists;
+    private ArrayList<MyJiFenItemBean> lists;
 
     public String getDateline() {
         return dateline;
@@ -15,11 +16,11 @@ public class MyJiFenBean implements Serializable {
         this.dateline = dateline;
     }
 
-    public String getLists() {
+    public ArrayList<MyJiFenItemBean> getLists() {
         return lists;
     }
 
-    public void setLists(String lists) {
+    public void setLists(ArrayList<MyJiFenItemBean> lists) {
         this.lists = lists;
     }
 }
