@@ -1,0 +1,81 @@
+package com.zenbefen.android.hz24.activity.live.bean;
+
+import java.util.List;
+
+public class CommentBean {
+    private String portrait;
+    private String username;
+    private String addTime;
+    private String content;
+    private List<SecondCommentBean> commentSecondList;
+    private String id;
+
+    public String getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public List<SecondCommentBean> getCommentSecondList() {
+        return commentSecondList;
+    }
+
+    public void setCommentSecondList(List<SecondCommentBean> commentSecondList) {
+        this.commentSecondList = commentSecondList;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public static class SecondCommentBean {
+        private String username;
+        private String content;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}

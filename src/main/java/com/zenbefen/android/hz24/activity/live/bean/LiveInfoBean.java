@@ -1,0 +1,103 @@
+package com.zenbefen.android.hz24.activity.live.bean;
+
+public class LiveInfoBean {
+    private String shareUrl;
+    private String title;
+    private String intro;
+    private String sharePicUrl;
+    private int status;
+    private float startTime;
+    private int totalCount;
+    private String picUrl;
+    private String likeCount;
+    private int reportCount;
+    private int isCompere;
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getSharePicUrl() {
+        return sharePicUrl;
+    }
+
+    public void setSharePicUrl(String sharePicUrl) {
+        this.sharePicUrl = sharePicUrl;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public float getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(float startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getReportCount() {
+        return reportCount;
+    }
+
+    public void setReportCount(int reportCount) {
+        this.reportCount = reportCount;
+    }
+
+    public int getIsCompere() {
+        return isCompere;
+    }
+
+    public void setIsCompere(int isCompere) {
+        this.isCompere = isCompere;
+    }
+}

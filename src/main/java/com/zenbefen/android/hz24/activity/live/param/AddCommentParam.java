@@ -1,0 +1,33 @@
+package com.zenbefen.android.hz24.activity.live.param;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class AddCommentParam extends BaseParam {
+    private String reportId;
+    private String content;
+    private String commentId;
+
+    public String getReportId() {
+        return reportId;
+    }
+
+    public void setReportId(String reportId) {
+        this.reportId = reportId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenbefen.android.hz24.activity.live.param;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class AddReportParam extends BaseParam {
+    private long liveId;
+    private String description;
+    private String files;
+
+    public long getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(long liveId) {
+        this.liveId = liveId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getFiles() {
+        return files;
+    }
+
+    public void setFiles(String files) {
+        this.files = files;
+    }
+}

@@ -1,0 +1,93 @@
+package com.zenbefen.android.hz24.activity.live.result;
+
+import com.zenbefen.android.hz24.net.data.BaseResult;
+
+public class M2oUploadFileResult extends BaseResult {
+    private int error_code;
+    private DataBean data;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private PathInfoBean path_info;
+        private int width;
+        private int height;
+        private String ratio;
+        private String thumb;
+        private int file_type;
+
+        public PathInfoBean getPath_info() {
+            return path_info;
+        }
+
+        public void setPath_info(PathInfoBean path_info) {
+            this.path_info = path_info;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public String getRatio() {
+            return ratio;
+        }
+
+        public void setRatio(String ratio) {
+            this.ratio = ratio;
+        }
+
+        public String getThumb() {
+            return thumb;
+        }
+
+        public void setThumb(String thumb) {
+            this.thumb = thumb;
+        }
+
+        public int getFile_type() {
+            return file_type;
+        }
+
+        public void setFile_type(int file_type) {
+            this.file_type = file_type;
+        }
+
+        public static class PathInfoBean {
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+        }
+    }
+}

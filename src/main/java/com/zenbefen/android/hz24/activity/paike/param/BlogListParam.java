@@ -1,0 +1,33 @@
+package com.zenbefen.android.hz24.activity.paike.param;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class BlogListParam extends BaseParam {
+    private String userId;
+    private int page;
+    private long topicId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public long getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbefen.android.hz24.activity.paike.param;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class DeleteBlogParam extends BaseParam {
+    private String userId;
+    private String blogId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getBlogId() {
+        return blogId;
+    }
+
+    public void setBlogId(String blogId) {
+        this.blogId = blogId;
+    }
+}

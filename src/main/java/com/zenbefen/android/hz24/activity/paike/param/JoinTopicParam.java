@@ -1,0 +1,24 @@
+package com.zenbefen.android.hz24.activity.paike.param;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class JoinTopicParam extends BaseParam {
+    private String userId;
+    private String topicId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+}

@@ -1,0 +1,76 @@
+package com.zenbefen.android.hz24.bus.data;
+
+public class OrderList {
+    private RouteInfoVo routeInfo;
+    private String name;
+    private int state;
+    private String date;
+    private String order_id;
+    private String phone_number;
+    private String seat_num;
+    private String start;
+
+    public RouteInfoVo getRouteInfo() {
+        return routeInfo;
+    }
+
+    public void setRouteInfo(RouteInfoVo routeInfo) {
+        this.routeInfo = routeInfo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public String getPhone_number() {
+        return phone_number;
+    }
+
+    public void setPhone_number(String phone_number) {
+        this.phone_number = phone_number;
+    }
+
+    public String getSeat_num() {
+        return seat_num;
+    }
+
+    public void setSeat_num(String seat_num) {
+        this.seat_num = seat_num;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+}

@@ -1,0 +1,132 @@
+package com.zenbefen.android.hz24.bus.data;
+
+import java.util.ArrayList;
+
+public class RouteInfoVo {
+    private String route_id;
+    private String start;
+    private String end;
+    private String date;
+    private String time;
+    private String estimatedtime;
+    private String price;
+    private String seats;
+    private String empty_seats;
+    private int type;
+    private ArrayList<StationVo> stationList;
+    private String is_review;
+    private String invalid_date;
+    private String license;
+
+    public String getRoute_id() {
+        return route_id;
+    }
+
+    public void setRoute_id(String route_id) {
+        this.route_id = route_id;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getEstimatedtime() {
+        return estimatedtime;
+    }
+
+    public void setEstimatedtime(String estimatedtime) {
+        this.estimatedtime = estimatedtime;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getSeats() {
+        return seats;
+    }
+
+    public void setSeats(String seats) {
+        this.seats = seats;
+    }
+
+    public String getEmpty_seats() {
+        return empty_seats;
+    }
+
+    public void setEmpty_seats(String empty_seats) {
+        this.empty_seats = empty_seats;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public ArrayList<StationVo> getStationList() {
+        return stationList;
+    }
+
+    public void setStationList(ArrayList<StationVo> stationList) {
+        this.stationList = stationList;
+    }
+
+    public String getIs_review() {
+        return is_review;
+    }
+
+    public void setIs_review(String is_review) {
+        this.is_review = is_review;
+    }
+
+    public String getInvalid_date() {
+        return invalid_date;
+    }
+
+    public void setInvalid_date(String invalid_date) {
+        this.invalid_date = invalid_date;
+    }
+
+    public String getLicense() {
+        return license;
+    }
+
+    public void setLicense(String license) {
+        this.license = license;
+    }
+}

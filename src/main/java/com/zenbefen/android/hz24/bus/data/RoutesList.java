@@ -1,0 +1,78 @@
+package com.zenbefen.android.hz24.bus.data;
+
+import java.util.List;
+
+public class RoutesList {
+    private String type;
+    private int routeid;
+    private String time;
+    private String start;
+    private String end;
+    private List<StationVo> stationList;
+    private int can_ordered;
+    private String seats;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getRouteid() {
+        return routeid;
+    }
+
+    public void setRouteid(int routeid) {
+        this.routeid = routeid;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
+    }
+
+    public List<StationVo> getStationList() {
+        return stationList;
+    }
+
+    public void setStationList(List<StationVo> stationList) {
+        this.stationList = stationList;
+    }
+
+    public int getCan_ordered() {
+        return can_ordered;
+    }
+
+    public void setCan_ordered(int can_ordered) {
+        this.can_ordered = can_ordered;
+    }
+
+    public String getSeats() {
+        return seats;
+    }
+
+    public void setSeats(String seats) {
+        this.seats = seats;
+    }
+}

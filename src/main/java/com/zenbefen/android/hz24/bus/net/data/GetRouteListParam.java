@@ -1,0 +1,51 @@
+package com.zenbefen.android.hz24.bus.net.data;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class GetRouteListParam extends BaseParam {
+    private String action;
+    private String latitude;
+    private String longitude;
+    private int type;
+    private String keywords;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+}

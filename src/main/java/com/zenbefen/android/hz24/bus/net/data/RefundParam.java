@@ -1,0 +1,42 @@
+package com.zenbefen.android.hz24.bus.net.data;
+
+import com.zenbefen.android.hz24.net.data.BaseParam;
+
+public class RefundParam extends BaseParam {
+    private String action;
+    private String order_id;
+    private String reason;
+    private String date;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+}

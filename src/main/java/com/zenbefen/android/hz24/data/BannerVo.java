@@ -1,0 +1,31 @@
+package com.zenbefen.android.hz24.data;
+
+public class BannerVo {
+    private String banner_title;
+    private String banner_pic;
+    private int banner_id;
+
+    public String getBanner_title() {
+        return banner_title;
+    }
+
+    public void setBanner_title(String banner_title) {
+        this.banner_title = banner_title;
+    }
+
+    public String getBanner_pic() {
+        return banner_pic;
+    }
+
+    public void setBanner_pic(String banner_pic) {
+        this.banner_pic = banner_pic;
+    }
+
+    public int getBanner_id() {
+        return banner_id;
+    }
+
+    public void setBanner_id(int banner_id) {
+        this.banner_id = banner_id;
+    }
+}

@@ -1,0 +1,97 @@
+package com.zenbefen.android.hz24.data;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ChannelInfoVo implements Serializable {
+    private String live_url;
+    private List<NewVideoInfoVo> list;
+    private int type;
+    private boolean choose;
+    private String name;
+    private String logo_url;
+    private int channel_id;
+    private String live_time;
+    private String id;
+    private String url;
+
+    public String getLive_url() {
+        return live_url;
+    }
+
+    public void setLive_url(String live_url) {
+        this.live_url = live_url;
+    }
+
+    public List<NewVideoInfoVo> getList() {
+        return list;
+    }
+
+    public void setList(List<NewVideoInfoVo> list) {
+        this.list = list;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLogo_url() {
+        return logo_url;
+    }
+
+    public void setLogo_url(String logo_url) {
+        this.logo_url = logo_url;
+    }
+
+    public int getChannel_id() {
+        return channel_id;
+    }
+
+    public void setChannel_id(int channel_id) {
+        this.channel_id = channel_id;
+    }
+
+    public String getLive_time() {
+        return live_time;
+    }
+
+    public void setLive_time(String live_time) {
+        this.live_time = live_time;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenbefen.android.hz24.data;
+
+public class CommentInfo {
+    private NewsData relativeContent;
+    private String relativeid;
+    private String pushtime;
+    private String content;
+    private long createtime;
+
+    public NewsData getRelativeContent() {
+        return relativeContent;
+    }
+
+    public void setRelativeContent(NewsData relativeContent) {
+        this.relativeContent = relativeContent;
+    }
+
+    public String getRelativeid() {
+        return relativeid;
+    }
+
+    public void setRelativeid(String relativeid) {
+        this.relativeid = relativeid;
+    }
+
+    public String getPushtime() {
+        return pushtime;
+    }
+
+    public void setPushtime(String pushtime) {
+        this.pushtime = pushtime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(long createtime) {
+        this.createtime = createtime;
+    }
+}

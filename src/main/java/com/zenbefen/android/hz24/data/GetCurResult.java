@@ -1,0 +1,25 @@
+package com.zenbefen.android.hz24.data;
+
+import com.zenbefen.android.hz24.net.data.BaseResult;
+import java.util.List;
+
+public class GetCurResult extends BaseResult {
+    private int hasnext;
+    private List<CurListBean> curList;
+
+    public int getHasnext() {
+        return hasnext;
+    }
+
+    public void setHasnext(int hasnext) {
+        this.hasnext = hasnext;
+    }
+
+    public List<CurListBean> getCurList() {
+        return curList;
+    }
+
+    public void setCurList(List<CurListBean> curList) {
+        this.curList = curList;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenbefen.android.hz24.data;
+
+public class GiftCommenContentVo {
+    private String name;
+    private int drawable;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getDrawable() {
+        return drawable;
+    }
+
+    public void setDrawable(int drawable) {
+        this.drawable = drawable;
+    }
+}

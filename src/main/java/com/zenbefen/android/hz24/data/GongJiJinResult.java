@@ -1,0 +1,33 @@
+package com.zenbefen.android.hz24.data;
+
+import com.zenbefen.android.hz24.net.data.BaseResult;
+
+public class GongJiJinResult extends BaseResult {
+    private String hasgongjijin;
+    private String title;
+    private String content;
+
+    public String getHasgongjijin() {
+        return hasgongjijin;
+    }
+
+    public void setHasgongjijin(String hasgongjijin) {
+        this.hasgongjijin = hasgongjijin;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zenbefen.android.hz24.data;
+
+import java.util.List;
+
+public class HelpInfo {
+    private HelpTypeInfo helpType;
+    private String target;
+    private String createtime;
+    private String content;
+    private String picurl;
+    private String thumbnailurl;
+    private String videourl;
+    private List<ReplyData> helpReplyInfo;
+
+    public HelpTypeInfo getHelpType() {
+        return helpType;
+    }
+
+    public void setHelpType(HelpTypeInfo helpType) {
+        this.helpType = helpType;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getPicurl() {
+        return picurl;
+    }
+
+    public void setPicurl(String picurl) {
+        this.picurl = picurl;
+    }
+
+    public String getThumbnailurl() {
+        return thumbnailurl;
+    }
+
+    public void setThumbnailurl(String thumbnailurl) {
+        this.thumbnailurl = thumbnailurl;
+    }
+
+    public String getVideourl() {
+        return videourl;
+    }
+
+    public void setVideourl(String videourl) {
+        this.videourl = videourl;
+    }
+
+    public List<ReplyData> getHelpReplyInfo() {
+        return helpReplyInfo;
+    }
+
+    public void setHelpReplyInfo(List<ReplyData> helpReplyInfo) {
+        this.helpReplyInfo = helpReplyInfo;
+    }
+}

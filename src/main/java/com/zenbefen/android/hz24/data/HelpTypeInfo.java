@@ -1,0 +1,33 @@
+package com.zenbefen.android.hz24.data;
+
+import java.util.List;
+
+public class HelpTypeInfo {
+    private String name;
+    private List<String> targetlist;
+    private String color;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<String> getTargetlist() {
+        return targetlist;
+    }
+
+    public void setTargetlist(List<String> targetlist) {
+        this.targetlist = targetlist;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+}

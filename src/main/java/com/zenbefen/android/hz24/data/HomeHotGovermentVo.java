@@ -1,0 +1,4 @@
+package com.zenbefen.android.hz24.data;
+
+public class HomeHotGovermentVo {
+}

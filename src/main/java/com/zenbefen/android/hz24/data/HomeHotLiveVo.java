@@ -1,0 +1,148 @@
+package com.zenbefen.android.hz24.data;
+
+public class HomeHotLiveVo {
+    private int livetype;
+    private String title;
+    private int status;
+    private String superscript;
+    private int show_count;
+    private String line;
+    private String live_num;
+    private String comment_num;
+    private long id;
+    private String pic_url;
+    private String live_time;
+    private String name;
+    private String live_name;
+    private String create_time;
+    private String createtime;
+    private int totalcount;
+
+    public int getLivetype() {
+        return livetype;
+    }
+
+    public void setLivetype(int livetype) {
+        this.livetype = livetype;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getSuperscript() {
+        return superscript;
+    }
+
+    public void setSuperscript(String superscript) {
+        this.superscript = superscript;
+    }
+
+    public int getShow_count() {
+        return show_count;
+    }
+
+    public void setShow_count(int show_count) {
+        this.show_count = show_count;
+    }
+
+    public String getLine() {
+        return line;
+    }
+
+    public void setLine(String line) {
+        this.line = line;
+    }
+
+    public String getLive_num() {
+        return live_num;
+    }
+
+    public void setLive_num(String live_num) {
+        this.live_num = live_num;
+    }
+
+    public String getComment_num() {
+        return comment_num;
+    }
+
+    public void setComment_num(String comment_num) {
+        this.comment_num = comment_num;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getPic_url() {
+        return pic_url;
+    }
+
+    public void setPic_url(String pic_url) {
+        this.pic_url = pic_url;
+    }
+
+    public String getLive_time() {
+        return live_time;
+    }
+
+    public void setLive_time(String live_time) {
+        this.live_time = live_time;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLive_name() {
+        return live_name;
+    }
+
+    public void setLive_name(String live_name) {
+        this.live_name = live_name;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+
+    public int getTotalcount() {
+        return totalcount;
+    }
+
+    public void setTotalcount(int totalcount) {
+        this.totalcount = totalcount;
+    }
+}

@@ -1,0 +1,146 @@
+package com.zenbefen.android.hz24.data;
+
+import com.zenbefen.android.hz24.net.data.NewSubjectBean;
+import com.zenbefen.android.hz24.net.data.RequestResult;
+import com.zenbefen.android.hz24.net.data.WeChatExclusiveDetailResult;
+
+public class HomeSearchModel {
+    private int type;
+    private String id;
+    private NewsData newsData;
+    private NewSubjectBean subjectBean;
+    private RequestResult.ResuestVo help;
+    private HomeHotLiveVo liveData;
+    private ProgramBean program;
+    private WeChatExclusiveDetailResult rzjWxnews;
+    private String addtime;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public NewsData getNewsData() {
+        return newsData;
+    }
+
+    public void setNewsData(NewsData newsData) {
+        this.newsData = newsData;
+    }
+
+    public NewSubjectBean getSubjectBean() {
+        return subjectBean;
+    }
+
+    public void setSubjectBean(NewSubjectBean subjectBean) {
+        this.subjectBean = subjectBean;
+    }
+
+    public RequestResult.ResuestVo getHelp() {
+        return help;
+    }
+
+    public void setHelp(RequestResult.ResuestVo help) {
+        this.help = help;
+    }
+
+    public HomeHotLiveVo getLiveData() {
+        return liveData;
+    }
+
+    public void setLiveData(HomeHotLiveVo liveData) {
+        this.liveData = liveData;
+    }
+
+    public ProgramBean getProgram() {
+        return program;
+    }
+
+    public void setProgram(ProgramBean program) {
+        this.program = program;
+    }
+
+    public WeChatExclusiveDetailResult getRzjWxnews() {
+        return rzjWxnews;
+    }
+
+    public void setRzjWxnews(WeChatExclusiveDetailResult rzjWxnews) {
+        this.rzjWxnews = rzjWxnews;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+
+    public static class ProgramBean {
+        private String id;
+        private String title;
+        private String time_format;
+        private String videourl;
+        private String subtitle;
+        private String indexpic;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getTime_format() {
+            return time_format;
+        }
+
+        public void setTime_format(String time_format) {
+            this.time_format = time_format;
+        }
+
+        public String getVideourl() {
+            return videourl;
+        }
+
+        public void setVideourl(String videourl) {
+            this.videourl = videourl;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
+        }
+
+        public String getIndexpic() {
+            return indexpic;
+        }
+
+        public void setIndexpic(String indexpic) {
+            this.indexpic = indexpic;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.hz24.data;
+
+public class HotSearchKey {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenbefen.android.hz24.data;
+
+public class LiveAppointVo {
+    private long id;
+    private int isappiont;
+    private int livetype;
+    private String title;
+    private String starttime;
+    private int type;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getIsappiont() {
+        return isappiont;
+    }
+
+    public void setIsappiont(int isappiont) {
+        this.isappiont = isappiont;
+    }
+
+    public int getLivetype() {
+        return livetype;
+    }
+
+    public void setLivetype(int livetype) {
+        this.livetype = livetype;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getStarttime() {
+        return starttime;
+    }
+
+    public void setStarttime(String starttime) {
+        this.starttime = starttime;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

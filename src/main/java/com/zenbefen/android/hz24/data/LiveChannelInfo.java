@@ -1,0 +1,40 @@
+package com.zenbefen.android.hz24.data;
+
+public class LiveChannelInfo {
+    private String url;
+    private String channelname;
+    private String picurl;
+    private int channeltype;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getChannelname() {
+        return channelname;
+    }
+
+    public void setChannelname(String channelname) {
+        this.channelname = channelname;
+    }
+
+    public String getPicurl() {
+        return picurl;
+    }
+
+    public void setPicurl(String picurl) {
+        this.picurl = picurl;
+    }
+
+    public int getChanneltype() {
+        return channeltype;
+    }
+
+    public void setChanneltype(int channeltype) {
+        this.channeltype = channeltype;
+    }
+}

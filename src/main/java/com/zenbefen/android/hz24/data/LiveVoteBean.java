@@ -1,0 +1,51 @@
+package com.zenbefen.android.hz24.data;
+
+import java.util.List;
+
+public class LiveVoteBean {
+    private int moduleType;
+    private String title;
+    private List<VoteAnswerBean> answers;
+    private int isVote;
+    private long id;
+
+    public int getModuleType() {
+        return moduleType;
+    }
+
+    public void setModuleType(int moduleType) {
+        this.moduleType = moduleType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<VoteAnswerBean> getAnswers() {
+        return answers;
+    }
+
+    public void setAnswers(List<VoteAnswerBean> answers) {
+        this.answers = answers;
+    }
+
+    public int getIsVote() {
+        return isVote;
+    }
+
+    public void setIsVote(int isVote) {
+        this.isVote = isVote;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+}

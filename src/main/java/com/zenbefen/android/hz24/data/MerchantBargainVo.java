@@ -1,0 +1,94 @@
+package com.zenbefen.android.hz24.data;
+
+public class MerchantBargainVo {
+    private String pic_url;
+    private String title;
+    private String url;
+    private String discribe;
+    private String num;
+    private String joinnum;
+    private String point;
+    private String max_person;
+    private String original;
+    private String minimum;
+
+    public String getPic_url() {
+        return pic_url;
+    }
+
+    public void setPic_url(String pic_url) {
+        this.pic_url = pic_url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getDiscribe() {
+        return discribe;
+    }
+
+    public void setDiscribe(String discribe) {
+        this.discribe = discribe;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getJoinnum() {
+        return joinnum;
+    }
+
+    public void setJoinnum(String joinnum) {
+        this.joinnum = joinnum;
+    }
+
+    public String getPoint() {
+        return point;
+    }
+
+    public void setPoint(String point) {
+        this.point = point;
+    }
+
+    public String getMax_person() {
+        return max_person;
+    }
+
+    public void setMax_person(String max_person) {
+        this.max_person = max_person;
+    }
+
+    public String getOriginal() {
+        return original;
+    }
+
+    public void setOriginal(String original) {
+        this.original = original;
+    }
+
+    public String getMinimum() {
+        return minimum;
+    }
+
+    public void setMinimum(String minimum) {
+        this.minimum = minimum;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbefen.android.hz24.data;
+
+import java.util.List;
+
+public class ProgrammeList {
+    private List<ProgramVo> programlist;
+    private String name;
+
+    public List<ProgramVo> getProgramlist() {
+        return programlist;
+    }
+
+    public void setProgramlist(List<ProgramVo> programlist) {
+        this.programlist = programlist;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

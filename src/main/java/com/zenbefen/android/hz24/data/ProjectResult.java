@@ -1,0 +1,76 @@
+package com.zenbefen.android.hz24.data;
+
+import com.zenbefen.android.hz24.net.data.BaseResult;
+import java.util.List;
+
+public class ProjectResult extends BaseResult {
+    private List<Project1> list;
+    private List<Project2> programList;
+    private int havemore;
+
+    public List<Project1> getList() {
+        return list;
+    }
+
+    public void setList(List<Project1> list) {
+        this.list = list;
+    }
+
+    public List<Project2> getProgramList() {
+        return programList;
+    }
+
+    public void setProgramList(List<Project2> programList) {
+        this.programList = programList;
+    }
+
+    public int getHavemore() {
+        return havemore;
+    }
+
+    public void setHavemore(int havemore) {
+        this.havemore = havemore;
+    }
+
+    public static class Project1 {
+        private String name;
+        private boolean choosen;
+        private boolean choose;
+        private long column_id;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public boolean isChoosen() {
+            return choosen;
+        }
+
+        public void setChoosen(boolean choosen) {
+            this.choosen = choosen;
+        }
+
+        public boolean getChoose() {
+            return choose;
+        }
+
+        public void setChoose(boolean choose) {
+            this.choose = choose;
+        }
+
+        public long getColumn_id() {
+            return column_id;
+        }
+
+        public void setColumn_id(long column_id) {
+            this.column_id = column_id;
+        }
+    }
+
+    public static class Project2 {
+    }
+}

@@ -1,0 +1,70 @@
+package com.zenbefen.android.hz24.data;
+
+import com.zenbefen.android.hz24.bus.data.StationVo;
+import java.util.List;
+
+public class RoutesVo {
+    private int route_id;
+    private int can_ordered;
+    private String time;
+    private String seats;
+    private String start;
+    private String end;
+    private List<StationVo> stationList;
+
+    public int getRoute_id() {
+        return route_id;
+    }
+
+    public void setRoute_id(int route_id) {
+        this.route_id = route_id;
+    }
+
+    public int getCan_ordered() {
+        return can_ordered;
+    }
+
+    public void setCan_ordered(int can_ordered) {
+        this.can_ordered = can_ordered;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getSeats() {
+        return seats;
+    }
+
+    public void setSeats(String seats) {
+        this.seats = seats;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
+    }
+
+    public List<StationVo> getStationList() {
+        return stationList;
+    }
+
+    public void setStationList(List<StationVo> stationList) {
+        this.stationList = stationList;
+    }
+}

@@ -1,0 +1,142 @@
+package com.zenbefen.android.hz24.data;
+
+public class ServicesVo {
+    private int state;
+    private String time;
+    private String matterTypeId;
+    private String itemName;
+    private String thirdParam;
+    private String id;
+    private String unitName;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getMatterTypeId() {
+        return matterTypeId;
+    }
+
+    public void setMatterTypeId(String matterTypeId) {
+        this.matterTypeId = matterTypeId;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public String getThirdParam() {
+        return thirdParam;
+    }
+
+    public void setThirdParam(String thirdParam) {
+        this.thirdParam = thirdParam;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public static class ThirdParam {
+        private String username;
+        private String phoneNum;
+        private String idCard;
+        private String time;
+        private String createDate;
+        private String matterTypeId;
+        private String appName;
+        private String appointmentId;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getPhoneNum() {
+            return phoneNum;
+        }
+
+        public void setPhoneNum(String phoneNum) {
+            this.phoneNum = phoneNum;
+        }
+
+        public String getIdCard() {
+            return idCard;
+        }
+
+        public void setIdCard(String idCard) {
+            this.idCard = idCard;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getCreateDate() {
+            return createDate;
+        }
+
+        public void setCreateDate(String createDate) {
+            this.createDate = createDate;
+        }
+
+        public String getMatterTypeId() {
+            return matterTypeId;
+        }
+
+        public void setMatterTypeId(String matterTypeId) {
+            this.matterTypeId = matterTypeId;
+        }
+
+        public String getAppName() {
+            return appName;
+        }
+
+        public void setAppName(String appName) {
+            this.appName = appName;
+        }
+
+        public String getAppointmentId() {
+            return appointmentId;
+        }
+
+        public void setAppointmentId(String appointmentId) {
+            this.appointmentId = appointmentId;
+        }
+    }
+}

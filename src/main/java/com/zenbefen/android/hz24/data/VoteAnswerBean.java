@@ -1,0 +1,40 @@
+package com.zenbefen.android.hz24.data;
+
+public class VoteAnswerBean {
+    private int isVote;
+    private double votePercent;
+    private String answer;
+    private long id;
+
+    public int getIsVote() {
+        return isVote;
+    }
+
+    public void setIsVote(int isVote) {
+        this.isVote = isVote;
+    }
+
+    public double getVotePercent() {
+        return votePercent;
+    }
+
+    public void setVotePercent(double votePercent) {
+        this.votePercent = votePercent;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbefen.android.hz24.data;
+
+import java.util.List;
+
+public class VoteInfoVo {
+    private String title;
+    private List<CustomizedInfoVo> customizedInfo;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<CustomizedInfoVo> getCustomizedInfo() {
+        return customizedInfo;
+    }
+
+    public void setCustomizedInfo(List<CustomizedInfoVo> customizedInfo) {
+        this.customizedInfo = customizedInfo;
+    }
+}

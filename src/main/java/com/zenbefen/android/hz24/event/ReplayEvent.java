@@ -1,0 +1,13 @@
+package com.zenbefen.android.hz24.event;
+
+public class ReplayEvent {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

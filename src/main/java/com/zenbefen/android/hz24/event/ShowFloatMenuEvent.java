@@ -1,0 +1,17 @@
+package com.zenbefen.android.hz24.event;
+
+public class ShowFloatMenuEvent {
+    private int mode;
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public ShowFloatMenuEvent(int mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenbefen.android.hz24.event;
+
+public class StopLookEvent {
+    private boolean pause;
+
+    public boolean isPause() {
+        return pause;
+    }
+
+    public void setPause(boolean pause) {
+        this.pause = pause;
+    }
+
+    public StopLookEvent(boolean pause) {
+        this.pause = pause;
+    }
+}

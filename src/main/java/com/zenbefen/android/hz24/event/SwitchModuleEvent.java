@@ -1,0 +1,13 @@
+package com.zenbefen.android.hz24.event;
+
+public class SwitchModuleEvent {
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}

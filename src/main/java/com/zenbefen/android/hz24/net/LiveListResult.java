@@ -1,0 +1,64 @@
+package com.zenbefen.android.hz24.net;
+
+import com.zenbefen.android.hz24.net.data.BaseResult;
+import java.util.List;
+
+public class LiveListResult extends BaseResult {
+    private List<LiveListBean> liveList;
+    private int hasMore;
+
+    public List<LiveListBean> getLiveList() {
+        return liveList;
+    }
+
+    public void setLiveList(List<LiveListBean> liveList) {
+        this.liveList = liveList;
+    }
+
+    public int getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public static class LiveListBean {
+        private long liveId;
+        private String title;
+        private String picUrl;
+        private int status;
+
+        public long getLiveId() {
+            return liveId;
+        }
+
+        public void setLiveId(long liveId) {
+            this.liveId = liveId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public void setPicUrl(String picUrl) {
+            this.picUrl = picUrl;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+}

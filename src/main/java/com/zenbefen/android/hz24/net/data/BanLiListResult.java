@@ -1,0 +1,45 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class BanLiListResult extends BaseResult {
+    private List<Categorylist> categorylist;
+
+    public List<Categorylist> getCategorylist() {
+        return categorylist;
+    }
+
+    public void setCategorylist(List<Categorylist> categorylist) {
+        this.categorylist = categorylist;
+    }
+
+    public static class Categorylist {
+        private String t_affairs_office_category_name;
+        private String t_affairs_office_category_id;
+        private String remark;
+
+        public String getT_affairs_office_category_name() {
+            return t_affairs_office_category_name;
+        }
+
+        public void setT_affairs_office_category_name(String t_affairs_office_category_name) {
+            this.t_affairs_office_category_name = t_affairs_office_category_name;
+        }
+
+        public String getT_affairs_office_category_id() {
+            return t_affairs_office_category_id;
+        }
+
+        public void setT_affairs_office_category_id(String t_affairs_office_category_id) {
+            this.t_affairs_office_category_id = t_affairs_office_category_id;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class BarcodeResult extends BaseResult {
+    private int affair_order_id;
+    private List<MyList> affairs_list;
+
+    public int getAffair_order_id() {
+        return affair_order_id;
+    }
+
+    public void setAffair_order_id(int affair_order_id) {
+        this.affair_order_id = affair_order_id;
+    }
+
+    public List<MyList> getAffairs_list() {
+        return affairs_list;
+    }
+
+    public void setAffairs_list(List<MyList> affairs_list) {
+        this.affairs_list = affairs_list;
+    }
+
+    public static class MyList {
+        private String name;
+        private long id;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenbefen.android.hz24.net.data;
+
+/**
+ * 本包参数的父类 在公共参数之外带上接口的action
+ */
+public class BaseParam extends com.zenbefen.android.hz24.params.BaseParam {
+
+    private String action;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+}

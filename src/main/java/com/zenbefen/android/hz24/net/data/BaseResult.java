@@ -1,0 +1,26 @@
+package com.zenbefen.android.hz24.net.data;
+
+/**
+ * 所有接口返回结果的父类 code为1表示成功
+ */
+public class BaseResult {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class ColorResult extends BaseResult {
+    private int result;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class CurSubjectResult extends BaseResult {
+    private int hasnext;
+    private List<CurSubjectListBean> curSubjectList;
+
+    public int getHasnext() {
+        return hasnext;
+    }
+
+    public void setHasnext(int hasnext) {
+        this.hasnext = hasnext;
+    }
+
+    public List<CurSubjectListBean> getCurSubjectList() {
+        return curSubjectList;
+    }
+
+    public void setCurSubjectList(List<CurSubjectListBean> curSubjectList) {
+        this.curSubjectList = curSubjectList;
+    }
+}

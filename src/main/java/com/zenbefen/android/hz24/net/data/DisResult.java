@@ -1,0 +1,75 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class DisResult extends BaseResult {
+    private List<UnitList> unitList;
+
+    public List<UnitList> getUnitList() {
+        return unitList;
+    }
+
+    public void setUnitList(List<UnitList> unitList) {
+        this.unitList = unitList;
+    }
+
+    public static class UnitList {
+        private int show;
+        private String keyword;
+        private List itemList;
+        private String name;
+
+        public int getShow() {
+            return show;
+        }
+
+        public void setShow(int show) {
+            this.show = show;
+        }
+
+        public String getKeyword() {
+            return keyword;
+        }
+
+        public void setKeyword(String keyword) {
+            this.keyword = keyword;
+        }
+
+        public List getItemList() {
+            return itemList;
+        }
+
+        public void setItemList(List itemList) {
+            this.itemList = itemList;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public static class ItemList {
+            private String name;
+            private String keyword;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getKeyword() {
+                return keyword;
+            }
+
+            public void setKeyword(String keyword) {
+                this.keyword = keyword;
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class GetCommentParam extends BaseParam {
+    private String action;
+    private String relativeid;
+    private String relativetype;
+    private int page;
+    private String liveid;
+    private String sorttime;
+    private String addtime;
+    private String lasttime;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getRelativeid() {
+        return relativeid;
+    }
+
+    public void setRelativeid(String relativeid) {
+        this.relativeid = relativeid;
+    }
+
+    public String getRelativetype() {
+        return relativetype;
+    }
+
+    public void setRelativetype(String relativetype) {
+        this.relativetype = relativetype;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public String getLiveid() {
+        return liveid;
+    }
+
+    public void setLiveid(String liveid) {
+        this.liveid = liveid;
+    }
+
+    public String getSorttime() {
+        return sorttime;
+    }
+
+    public void setSorttime(String sorttime) {
+        this.sorttime = sorttime;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+
+    public String getLasttime() {
+        return lasttime;
+    }
+
+    public void setLasttime(String lasttime) {
+        this.lasttime = lasttime;
+    }
+}

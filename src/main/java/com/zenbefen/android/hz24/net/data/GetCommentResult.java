@@ -1,0 +1,34 @@
+package com.zenbefen.android.hz24.net.data;
+
+import com.zenbefen.android.hz24.data.Comment;
+import java.util.List;
+
+public class GetCommentResult extends BaseResult {
+    private int commentnum;
+    private List<Comment> commentlist;
+    private List<Comment> list;
+
+    public int getCommentnum() {
+        return commentnum;
+    }
+
+    public void setCommentnum(int commentnum) {
+        this.commentnum = commentnum;
+    }
+
+    public List<Comment> getCommentlist() {
+        return commentlist;
+    }
+
+    public void setCommentlist(List<Comment> commentlist) {
+        this.commentlist = commentlist;
+    }
+
+    public List<Comment> getList() {
+        return list;
+    }
+
+    public void setList(List<Comment> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class GetHostsListResult extends BaseResult {
+    private List<HostsVo> hostList;
+
+    public List<HostsVo> getHostList() {
+        return hostList;
+    }
+
+    public void setHostList(List<HostsVo> hostList) {
+        this.hostList = hostList;
+    }
+
+    public static class HostsVo {
+        private long id;
+        private boolean isChosen;
+        private String portrait;
+        private boolean chosen;
+        private String picurl;
+        private String name;
+        private String special;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public boolean getIsChosen() {
+            return isChosen;
+        }
+
+        public void setIsChosen(boolean isChosen) {
+            this.isChosen = isChosen;
+        }
+
+        public String getPortrait() {
+            return portrait;
+        }
+
+        public void setPortrait(String portrait) {
+            this.portrait = portrait;
+        }
+
+        public boolean isChosen() {
+            return chosen;
+        }
+
+        public void setChosen(boolean chosen) {
+            this.chosen = chosen;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getSpecial() {
+            return special;
+        }
+
+        public void setSpecial(String special) {
+            this.special = special;
+        }
+    }
+}

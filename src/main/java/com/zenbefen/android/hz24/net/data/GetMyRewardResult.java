@@ -1,0 +1,81 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class GetMyRewardResult extends BaseResult {
+    private List<RewardBean> rewardList;
+    private int havemore;
+
+    public List<RewardBean> getRewardList() {
+        return rewardList;
+    }
+
+    public void setRewardList(List<RewardBean> rewardList) {
+        this.rewardList = rewardList;
+    }
+
+    public int getHavemore() {
+        return havemore;
+    }
+
+    public void setHavemore(int havemore) {
+        this.havemore = havemore;
+    }
+
+    public static class RewardBean {
+        private long liveId;
+        private String title;
+        private String addTime;
+        private String rewardDesc;
+        private int type;
+        private int count;
+
+        public long getLiveId() {
+            return liveId;
+        }
+
+        public void setLiveId(long liveId) {
+            this.liveId = liveId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getAddTime() {
+            return addTime;
+        }
+
+        public void setAddTime(String addTime) {
+            this.addTime = addTime;
+        }
+
+        public String getRewardDesc() {
+            return rewardDesc;
+        }
+
+        public void setRewardDesc(String rewardDesc) {
+            this.rewardDesc = rewardDesc;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+    }
+}

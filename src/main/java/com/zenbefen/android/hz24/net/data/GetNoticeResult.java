@@ -1,0 +1,34 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class GetNoticeResult extends BaseResult {
+    private NoticeBean notice;
+
+    public NoticeBean getNotice() {
+        return notice;
+    }
+
+    public void setNotice(NoticeBean notice) {
+        this.notice = notice;
+    }
+
+    public static class NoticeBean {
+        private long help_id;
+        private String title;
+
+        public long getHelp_id() {
+            return help_id;
+        }
+
+        public void setHelp_id(long help_id) {
+            this.help_id = help_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class GetPicTextCommentParam extends BaseParam {
+    private String action;
+    private String liveid;
+    private String sorttime;
+    private String addtime;
+    private String lasttime;
+    private int page;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getLiveid() {
+        return liveid;
+    }
+
+    public void setLiveid(String liveid) {
+        this.liveid = liveid;
+    }
+
+    public String getSorttime() {
+        return sorttime;
+    }
+
+    public void setSorttime(String sorttime) {
+        this.sorttime = sorttime;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+
+    public String getLasttime() {
+        return lasttime;
+    }
+
+    public void setLasttime(String lasttime) {
+        this.lasttime = lasttime;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class GetVideoParam extends BaseParam {
+    private int page;
+    private String liveid;
+    private String liveId;
+    private String userid;
+    private String sign;
+    private int rzj_id;
+    private int id;
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public String getLiveid() {
+        return liveid;
+    }
+
+    public void setLiveid(String liveid) {
+        this.liveid = liveid;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public int getRzj_id() {
+        return rzj_id;
+    }
+
+    public void setRzj_id(int rzj_id) {
+        this.rzj_id = rzj_id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

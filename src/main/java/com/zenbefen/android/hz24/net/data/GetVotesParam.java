@@ -1,0 +1,31 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class GetVotesParam extends BaseParam {
+    private String live_id;
+    private String vote_id;
+    private String answer_id;
+
+    public String getLive_id() {
+        return live_id;
+    }
+
+    public void setLive_id(String live_id) {
+        this.live_id = live_id;
+    }
+
+    public String getVote_id() {
+        return vote_id;
+    }
+
+    public void setVote_id(String vote_id) {
+        this.vote_id = vote_id;
+    }
+
+    public String getAnswer_id() {
+        return answer_id;
+    }
+
+    public void setAnswer_id(String answer_id) {
+        this.answer_id = answer_id;
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class GethomeliveappointResult extends BaseResult {
+    private List<Appoint> appointlist;
+    private int havemore;
+
+    public List<Appoint> getAppointlist() {
+        return appointlist;
+    }
+
+    public void setAppointlist(List<Appoint> appointlist) {
+        this.appointlist = appointlist;
+    }
+
+    public int getHavemore() {
+        return havemore;
+    }
+
+    public void setHavemore(int havemore) {
+        this.havemore = havemore;
+    }
+
+    public static class Appoint {
+        private int livetype;
+        private long id;
+        private int type;
+
+        public int getLivetype() {
+            return livetype;
+        }
+
+        public void setLivetype(int livetype) {
+            this.livetype = livetype;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class GetpoliticslistResult extends BaseResult {
+    private List<Government> governmentlist;
+    private int reply_num;
+
+    public List<Government> getGovernmentlist() {
+        return governmentlist;
+    }
+
+    public void setGovernmentlist(List<Government> governmentlist) {
+        this.governmentlist = governmentlist;
+    }
+
+    public int getReply_num() {
+        return reply_num;
+    }
+
+    public void setReply_num(int reply_num) {
+        this.reply_num = reply_num;
+    }
+
+    public static class Government {
+        private String totalnum;
+
+        public String getTotalnum() {
+            return totalnum;
+        }
+
+        public void setTotalnum(String totalnum) {
+            this.totalnum = totalnum;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.io.File;
+
+public class LivePicTextParam extends BaseParam {
+    private String action;
+    private long liveid;
+    private String content;
+    private File picture1;
+    private File picture2;
+    private File picture3;
+    private File picture4;
+    private File picture5;
+    private File picture6;
+    private File picture7;
+    private File picture8;
+    private File picture9;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public long getLiveid() {
+        return liveid;
+    }
+
+    public void setLiveid(long liveid) {
+        this.liveid = liveid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public File getPicture1() {
+        return picture1;
+    }
+
+    public void setPicture1(File picture1) {
+        this.picture1 = picture1;
+    }
+
+    public File getPicture2() {
+        return picture2;
+    }
+
+    public void setPicture2(File picture2) {
+        this.picture2 = picture2;
+    }
+
+    public File getPicture3() {
+        return picture3;
+    }
+
+    public void setPicture3(File picture3) {
+        this.picture3 = picture3;
+    }
+
+    public File getPicture4() {
+        return picture4;
+    }
+
+    public void setPicture4(File picture4) {
+        this.picture4 = picture4;
+    }
+
+    public File getPicture5() {
+        return picture5;
+    }
+
+    public void setPicture5(File picture5) {
+        this.picture5 = picture5;
+    }
+
+    public File getPicture6() {
+        return picture6;
+    }
+
+    public void setPicture6(File picture6) {
+        this.picture6 = picture6;
+    }
+
+    public File getPicture7() {
+        return picture7;
+    }
+
+    public void setPicture7(File picture7) {
+        this.picture7 = picture7;
+    }
+
+    public File getPicture8() {
+        return picture8;
+    }
+
+    public void setPicture8(File picture8) {
+        this.picture8 = picture8;
+    }
+
+    public File getPicture9() {
+        return picture9;
+    }
+
+    public void setPicture9(File picture9) {
+        this.picture9 = picture9;
+    }
+}

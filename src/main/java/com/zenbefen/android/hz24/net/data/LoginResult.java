@@ -1,0 +1,15 @@
+package com.zenbefen.android.hz24.net.data;
+
+import com.zenbefen.android.hz24.data.UserInfo;
+
+public class LoginResult extends BaseResult {
+    private UserInfo user;
+
+    public UserInfo getUser() {
+        return user;
+    }
+
+    public void setUser(UserInfo user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,160 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class NewLoadingResult extends BaseResult {
+    private LoadingBean loading;
+
+    public LoadingBean getLoading() {
+        return loading;
+    }
+
+    public void setLoading(LoadingBean loading) {
+        this.loading = loading;
+    }
+
+    public static class LoadingBean {
+        private int second;
+        private String id;
+        private int type;
+        private int is_video;
+        private String content;
+        private int is_live;
+        private int is_login;
+        private int is_share;
+        private String share_title;
+        private String share_intro;
+        private String share_pic;
+        private String share_url;
+        private int fileType;
+        private float width;
+        private float height;
+        private String picurl;
+
+        public int getSecond() {
+            return second;
+        }
+
+        public void setSecond(int second) {
+            this.second = second;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getIs_video() {
+            return is_video;
+        }
+
+        public void setIs_video(int is_video) {
+            this.is_video = is_video;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getIs_live() {
+            return is_live;
+        }
+
+        public void setIs_live(int is_live) {
+            this.is_live = is_live;
+        }
+
+        public int getIs_login() {
+            return is_login;
+        }
+
+        public void setIs_login(int is_login) {
+            this.is_login = is_login;
+        }
+
+        public int getIs_share() {
+            return is_share;
+        }
+
+        public void setIs_share(int is_share) {
+            this.is_share = is_share;
+        }
+
+        public String getShare_title() {
+            return share_title;
+        }
+
+        public void setShare_title(String share_title) {
+            this.share_title = share_title;
+        }
+
+        public String getShare_intro() {
+            return share_intro;
+        }
+
+        public void setShare_intro(String share_intro) {
+            this.share_intro = share_intro;
+        }
+
+        public String getShare_pic() {
+            return share_pic;
+        }
+
+        public void setShare_pic(String share_pic) {
+            this.share_pic = share_pic;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public void setShare_url(String share_url) {
+            this.share_url = share_url;
+        }
+
+        public int getFileType() {
+            return fileType;
+        }
+
+        public void setFileType(int fileType) {
+            this.fileType = fileType;
+        }
+
+        public float getWidth() {
+            return width;
+        }
+
+        public void setWidth(float width) {
+            this.width = width;
+        }
+
+        public float getHeight() {
+            return height;
+        }
+
+        public void setHeight(float height) {
+            this.height = height;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class OfficeListResult extends BaseResult {
+    private List<OfficeListVo> officeList;
+
+    public List<OfficeListVo> getOfficeList() {
+        return officeList;
+    }
+
+    public void setOfficeList(List<OfficeListVo> officeList) {
+        this.officeList = officeList;
+    }
+
+    public static class OfficeListVo {
+        private String name;
+        private String distance;
+        private String address;
+        private String phone;
+        private String intro;
+        private int id;
+        private String latitude;
+        private String longitude;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDistance() {
+            return distance;
+        }
+
+        public void setDistance(String distance) {
+            this.distance = distance;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public void setIntro(String intro) {
+            this.intro = intro;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
+    }
+}

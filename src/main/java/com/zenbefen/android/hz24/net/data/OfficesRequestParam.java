@@ -1,0 +1,40 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class OfficesRequestParam extends BaseParam {
+    private String action;
+    private double latitude;
+    private double longitude;
+    private int rangel;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getRangel() {
+        return rangel;
+    }
+
+    public void setRangel(int rangel) {
+        this.rangel = rangel;
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class OrderGetResult extends BaseResult {
+    private BodyBean body;
+    private String msg;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public static class BodyBean {
+        private String number;
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.io.File;
+
+public class PublicLovingTimeParam extends BaseParam {
+    private String action;
+    private File picid;
+    private String intro;
+    private String picwidth;
+    private String picheight;
+    private String relativeid;
+    private String location;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public File getPicid() {
+        return picid;
+    }
+
+    public void setPicid(File picid) {
+        this.picid = picid;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getPicwidth() {
+        return picwidth;
+    }
+
+    public void setPicwidth(String picwidth) {
+        this.picwidth = picwidth;
+    }
+
+    public String getPicheight() {
+        return picheight;
+    }
+
+    public void setPicheight(String picheight) {
+        this.picheight = picheight;
+    }
+
+    public String getRelativeid() {
+        return relativeid;
+    }
+
+    public void setRelativeid(String relativeid) {
+        this.relativeid = relativeid;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+}

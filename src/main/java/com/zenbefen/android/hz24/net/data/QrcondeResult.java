@@ -1,0 +1,22 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class QrcondeResult extends BaseResult {
+    private String hallId;
+    private String machineId;
+
+    public String getHallId() {
+        return hallId;
+    }
+
+    public void setHallId(String hallId) {
+        this.hallId = hallId;
+    }
+
+    public String getMachineId() {
+        return machineId;
+    }
+
+    public void setMachineId(String machineId) {
+        this.machineId = machineId;
+    }
+}

@@ -1,0 +1,69 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.io.File;
+
+public class RegistParams extends BaseParam {
+    private String action;
+    private String username;
+    private String password;
+    private String devicetype;
+    private File portrait;
+    private String email;
+    private String mobile;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getDevicetype() {
+        return devicetype;
+    }
+
+    public void setDevicetype(String devicetype) {
+        this.devicetype = devicetype;
+    }
+
+    public File getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(File portrait) {
+        this.portrait = portrait;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}

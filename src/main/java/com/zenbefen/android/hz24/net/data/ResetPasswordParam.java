@@ -1,0 +1,31 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class ResetPasswordParam extends BaseParam {
+    private String action;
+    private String phone;
+    private String password;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

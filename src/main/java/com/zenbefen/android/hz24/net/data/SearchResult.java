@@ -1,0 +1,93 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class SearchResult extends BaseResult {
+    private List<ClassifyVo> affairsList;
+
+    public List<ClassifyVo> getAffairsList() {
+        return affairsList;
+    }
+
+    public void setAffairsList(List<ClassifyVo> affairsList) {
+        this.affairsList = affairsList;
+    }
+
+    public static class ClassifyVo {
+        private List<ChildVo> childList;
+        private String affair_code;
+        private String name;
+
+        public List<ChildVo> getChildList() {
+            return childList;
+        }
+
+        public void setChildList(List<ChildVo> childList) {
+            this.childList = childList;
+        }
+
+        public String getAffair_code() {
+            return affair_code;
+        }
+
+        public void setAffair_code(String affair_code) {
+            this.affair_code = affair_code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    public static class ChildVo {
+        private int iscollect;
+        private String officeList;
+        private String affair_ids;
+        private String name;
+        private String id;
+
+        public int getIscollect() {
+            return iscollect;
+        }
+
+        public void setIscollect(int iscollect) {
+            this.iscollect = iscollect;
+        }
+
+        public String getOfficeList() {
+            return officeList;
+        }
+
+        public void setOfficeList(String officeList) {
+            this.officeList = officeList;
+        }
+
+        public String getAffair_ids() {
+            return affair_ids;
+        }
+
+        public void setAffair_ids(String affair_ids) {
+            this.affair_ids = affair_ids;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.zenbefen.android.hz24.net.data;
+
+import java.util.List;
+
+public class ShopResult extends BaseResult {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private List<ProduceBean> productList;
+
+        public List<ProduceBean> getProductList() {
+            return productList;
+        }
+
+        public void setProductList(List<ProduceBean> productList) {
+            this.productList = productList;
+        }
+
+        public static class ProduceBean {
+            private int select;
+            private String name;
+            private String picUrl;
+            private String intro;
+            private String price;
+            private String linkUrl;
+
+            public int getSelect() {
+                return select;
+            }
+
+            public void setSelect(int select) {
+                this.select = select;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPicUrl() {
+                return picUrl;
+            }
+
+            public void setPicUrl(String picUrl) {
+                this.picUrl = picUrl;
+            }
+
+            public String getIntro() {
+                return intro;
+            }
+
+            public void setIntro(String intro) {
+                this.intro = intro;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getLinkUrl() {
+                return linkUrl;
+            }
+
+            public void setLinkUrl(String linkUrl) {
+                this.linkUrl = linkUrl;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class SubjectParam extends BaseParam {
+}

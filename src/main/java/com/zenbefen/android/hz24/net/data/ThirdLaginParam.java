@@ -1,0 +1,49 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class ThirdLaginParam extends BaseParam {
+    private String action;
+    private String third_part_id;
+    private String type;
+    private String nick_name;
+    private String portrait;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getThird_part_id() {
+        return third_part_id;
+    }
+
+    public void setThird_part_id(String third_part_id) {
+        this.third_part_id = third_part_id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class UserParam extends BaseParam {
+    private String action;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.hz24.net.data;
+
+public class ZanResult extends BaseResult {
+    private long likenum;
+
+    public long getLikenum() {
+        return likenum;
+    }
+
+    public void setLikenum(long likenum) {
+        this.likenum = likenum;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenbefen.android.hz24.params;
+
+public class AddHistoryParam extends BaseParam {
+    private int type;
+    private String content;
+    private String title;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenbefen.android.hz24.params;
+
+public class GethomeliveappointParams extends BaseParam {
+    private int page;
+    private int size;
+    private int type;
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenbefen.android.hz24.params;
+
+public class RewardGiftParam extends BaseParam {
+    private String liveId;
+    private int payType;
+    private String giftId;
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public String getGiftId() {
+        return giftId;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+}
