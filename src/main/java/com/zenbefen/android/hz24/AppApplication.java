@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.zenbefen.android.hz24.baidumap.LocationService;
 import com.zenbefen.android.hz24.bus.net.data.GetRouteDetailResult;
 import com.zenbefen.android.hz24.data.UserInfo;
 import com.zenbefen.android.hz24.event.AddHistoryEvent;
@@ -56,6 +57,9 @@ public class AppApplication extends Application {
     /** Categories whose booking remark has been shown once. */
     public static Map<String, String> banLiBookMap = new HashMap<String, String>();
 
+    /** The location client the map and nearby screens share. */
+    public LocationService locationService;
+
     /** Set when the home columns were re-sorted, so the home tab reloads them. */
     public boolean hasSortChange = false;
 
@@ -70,6 +74,7 @@ public class AppApplication extends Application {
         myAppLication = this;
         mUserInfo = new UserInfo(this);
         mDatabaseIHangZhou = openOrCreateDatabase("ihangzhou.db", Context.MODE_PRIVATE, null);
+        locationService = new LocationService(getApplicationContext());
     }
 
     public static void addCurrentActivity(Activity activity) {

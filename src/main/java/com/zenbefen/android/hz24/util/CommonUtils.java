@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.cyterel.lib.communication.http.JSONAccessor;
 import com.bumptech.glide.request.RequestOptions;
@@ -315,6 +316,17 @@ public class CommonUtils {
     /** A time in milliseconds in the given pattern. */
     public static String getTimeFormat(long time, String pattern) {
         return format(new Date(time), pattern);
+    }
+
+    /** The distance in metres between two points (great circle). */
+    public static double getDistance(LatLng start, LatLng end) {
+        double lat1 = Math.toRadians(start.latitude);
+        double lat2 = Math.toRadians(end.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(end.longitude - start.longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6378137.0 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
     /** Opens the system page of this app's settings (to grant permissions). */
