@@ -22,9 +22,6 @@ public class CommentBean implements Serializable {
     private String content;
     private String nickName;
     private boolean praise;
-    private String addTime;
-    private String commentSecondList;
-    private String portrait;
 
     public String getId() {
         return id;
@@ -100,17 +97,5 @@ public class CommentBean implements Serializable {
 
     public void setPraise(boolean praise) {
         this.praise = praise;
-    }
-
-    public String getAddTime() {
-        return addTime;
-    }
-
-    public String getCommentSecondList() {
-        return commentSecondList;
-    }
-
-    public String getPortrait() {
-        return portrait;
     }
 }

@@ -9,7 +9,7 @@ public class Spot4LiveMessageBean implements Serializable {
     private String create_time;
     private String content;
     private String user_name;
-    private String avatar;
+    private ImageData avatar;
     private String id;
     private String type;
     private String goods_id;
@@ -37,7 +37,7 @@ public class Spot4LiveMessageBean implements Serializable {
         return user_name;
     }
 
-    public String getAvatar() {
+    public ImageData getAvatar() {
         return avatar;
     }
 

@@ -18,7 +18,7 @@ public class SpotBean implements Serializable {
     private String content_url;
     private String share_url;
     private String top;
-    private String avatar;
+    private ImageData avatar;
     private String create_time;
     private String username;
     private String content;
@@ -126,7 +126,7 @@ public class SpotBean implements Serializable {
         return top;
     }
 
-    public String getAvatar() {
+    public ImageData getAvatar() {
         return avatar;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SpotMemberInfoBean implements Serializable {
 
-    private String avatar;
+    private ImageData avatar;
     private String is_reporter;
     private String nick_name;
     private String groupname;
@@ -13,7 +13,7 @@ public class SpotMemberInfoBean implements Serializable {
     private String thread_num;
     private String comment_num;
 
-    public String getAvatar() {
+    public ImageData getAvatar() {
         return avatar;
     }
 

@@ -7,6 +7,11 @@ public class VideoChannelBean implements Serializable {
     private String streamname;
     private boolean state;
 
+    public VideoChannelBean(String streamname, boolean state) {
+        this.streamname = streamname;
+        this.state = state;
+    }
+
     public String getStreamname() {
         return streamname;
     }
