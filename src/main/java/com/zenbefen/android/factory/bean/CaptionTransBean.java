@@ -43,12 +43,23 @@ public class CaptionTransBean implements Parcelable {
         this.colorIndex = colorIndex;
     }
 
+    public CaptionTransBean() {
+    }
+
     public String getImagePath() {
         return imagePath;
     }
 
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
     public int getSectionId() {
         return sectionId;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
     }
 
     public int getItemId() {
@@ -63,52 +74,112 @@ public class CaptionTransBean implements Parcelable {
         return textColor;
     }
 
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
     public String getTextContent() {
         return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public String getFontPath() {
+        return fontPath;
+    }
+
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     public long getEndTime() {
         return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public float getScale() {
         return scale;
     }
 
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
     public float getRotation() {
         return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
     public int getPointX() {
         return pointX;
     }
 
+    public void setPointX(int pointX) {
+        this.pointX = pointX;
+    }
+
     public int getPointY() {
         return pointY;
+    }
+
+    public void setPointY(int pointY) {
+        this.pointY = pointY;
     }
 
     public float getRealScale() {
         return realScale;
     }
 
+    public void setRealScale(float realScale) {
+        this.realScale = realScale;
+    }
+
     public float getTranslateX() {
         return translateX;
+    }
+
+    public void setTranslateX(float translateX) {
+        this.translateX = translateX;
     }
 
     public float getTranslateY() {
         return translateY;
     }
 
+    public void setTranslateY(float translateY) {
+        this.translateY = translateY;
+    }
+
     public int getStyleIndex() {
         return styleIndex;
     }
 
+    public void setStyleIndex(int styleIndex) {
+        this.styleIndex = styleIndex;
+    }
+
     public int getColorIndex() {
         return colorIndex;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
     }
 
     /**

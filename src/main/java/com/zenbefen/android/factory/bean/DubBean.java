@@ -19,8 +19,15 @@ public class DubBean implements Parcelable {
         this.itemId = itemId;
     }
 
+    public DubBean() {
+    }
+
     public String getAudioPath() {
         return audioPath;
+    }
+
+    public void setAudioPath(String audioPath) {
+        this.audioPath = audioPath;
     }
 
     public long getStartTime() {
@@ -41,6 +48,10 @@ public class DubBean implements Parcelable {
 
     public int getSectionId() {
         return sectionId;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
     }
 
     public int getItemId() {

@@ -13,6 +13,9 @@ public class FrameBean implements Parcelable {
         this.index = index;
     }
 
+    public FrameBean() {
+    }
+
     public String getPath() {
         return path;
     }

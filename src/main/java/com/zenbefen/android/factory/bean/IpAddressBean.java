@@ -9,4 +9,8 @@ public class IpAddressBean implements Serializable {
     public String getPro() {
         return pro;
     }
+
+    public void setPro(String pro) {
+        this.pro = pro;
+    }
 }

@@ -12,8 +12,16 @@ public class LauncherAdBean implements Serializable {
         return adTime;
     }
 
+    public void setAdTime(String adTime) {
+        this.adTime = adTime;
+    }
+
     public String getAdImg() {
         return adImg;
+    }
+
+    public void setAdImg(String adImg) {
+        this.adImg = adImg;
     }
 
     public void setAdLocalImg(String adLocalImg) {

@@ -21,6 +21,9 @@ public class MediaTransmitBean implements Parcelable {
         this.duration = duration;
     }
 
+    public MediaTransmitBean() {
+    }
+
     public String getMediaPath() {
         return mediaPath;
     }

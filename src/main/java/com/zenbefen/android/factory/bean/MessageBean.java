@@ -55,6 +55,10 @@ public class MessageBean implements Serializable {
         return indexpic;
     }
 
+    public void setIndexpic(ArrayList<IndexPicBean> indexpic) {
+        this.indexpic = indexpic;
+    }
+
     public void setPicList(ArrayList<String> picList) {
         this.picList = picList;
     }

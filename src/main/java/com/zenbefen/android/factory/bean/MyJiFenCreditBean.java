@@ -9,4 +9,8 @@ public class MyJiFenCreditBean implements Serializable {
     public String getCredit1() {
         return credit1;
     }
+
+    public void setCredit1(String credit1) {
+        this.credit1 = credit1;
+    }
 }

@@ -14,19 +14,39 @@ public class MyMisssionBean implements Serializable {
         return type_name;
     }
 
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
+    }
+
     public String getRules_name() {
         return rules_name;
+    }
+
+    public void setRules_name(String rules_name) {
+        this.rules_name = rules_name;
     }
 
     public String getCredit_detail() {
         return credit_detail;
     }
 
+    public void setCredit_detail(String credit_detail) {
+        this.credit_detail = credit_detail;
+    }
+
     public String getIs_type() {
         return is_type;
     }
 
+    public void setIs_type(String is_type) {
+        this.is_type = is_type;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

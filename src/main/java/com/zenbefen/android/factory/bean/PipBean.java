@@ -37,16 +37,31 @@ public class PipBean implements Parcelable {
         this.translateY = translateY;
     }
 
+    public PipBean() {
+    }
+
     public String getMediaPath() {
         return mediaPath;
+    }
+
+    public void setMediaPath(String mediaPath) {
+        this.mediaPath = mediaPath;
     }
 
     public String getThumbPath() {
         return thumbPath;
     }
 
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
+
     public int getSectionId() {
         return sectionId;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
     }
 
     public int getItemId() {
@@ -59,6 +74,10 @@ public class PipBean implements Parcelable {
 
     public boolean isImage() {
         return image;
+    }
+
+    public void setImage(boolean image) {
+        this.image = image;
     }
 
     public long getStartTime() {
@@ -81,28 +100,56 @@ public class PipBean implements Parcelable {
         return duration;
     }
 
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public float getScale() {
         return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     public int getPointX() {
         return pointX;
     }
 
+    public void setPointX(int pointX) {
+        this.pointX = pointX;
+    }
+
     public int getPointY() {
         return pointY;
+    }
+
+    public void setPointY(int pointY) {
+        this.pointY = pointY;
     }
 
     public float getRealScale() {
         return realScale;
     }
 
+    public void setRealScale(float realScale) {
+        this.realScale = realScale;
+    }
+
     public float getTranslateX() {
         return translateX;
     }
 
+    public void setTranslateX(float translateX) {
+        this.translateX = translateX;
+    }
+
     public float getTranslateY() {
         return translateY;
+    }
+
+    public void setTranslateY(float translateY) {
+        this.translateY = translateY;
     }
 
     protected PipBean(Parcel in) {

@@ -12,11 +12,23 @@ public class PlanBean implements Serializable {
         return cost;
     }
 
+    public void setCost(String cost) {
+        this.cost = cost;
+    }
+
     public String getId() {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

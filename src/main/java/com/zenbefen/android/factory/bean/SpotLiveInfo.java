@@ -19,39 +19,79 @@ public class SpotLiveInfo implements Serializable {
         return ratioWidth;
     }
 
+    public void setRatioWidth(int ratioWidth) {
+        this.ratioWidth = ratioWidth;
+    }
+
     public int getRatioHeight() {
         return ratioHeight;
+    }
+
+    public void setRatioHeight(int ratioHeight) {
+        this.ratioHeight = ratioHeight;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getType() {
         return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public ImageData getIndexPic() {
         return indexPic;
     }
 
+    public void setIndexPic(ImageData indexPic) {
+        this.indexPic = indexPic;
+    }
+
     public String getIs_svideo() {
         return is_svideo;
+    }
+
+    public void setIs_svideo(String is_svideo) {
+        this.is_svideo = is_svideo;
     }
 
     public String getId() {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getPlay_stream() {
         return play_stream;
     }
 
+    public void setPlay_stream(String play_stream) {
+        this.play_stream = play_stream;
+    }
+
     public String getPlayUrl() {
         return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 }

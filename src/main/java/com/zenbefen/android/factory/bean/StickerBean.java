@@ -35,12 +35,23 @@ public class StickerBean implements Parcelable {
         this.translateY = translateY;
     }
 
+    public StickerBean() {
+    }
+
     public String getPath() {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public int getSectionId() {
         return sectionId;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
     }
 
     public int getItemId() {
@@ -71,32 +82,64 @@ public class StickerBean implements Parcelable {
         return scale;
     }
 
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
     public float getRotation() {
         return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
     public int getPointX() {
         return pointX;
     }
 
+    public void setPointX(int pointX) {
+        this.pointX = pointX;
+    }
+
     public int getPointY() {
         return pointY;
+    }
+
+    public void setPointY(int pointY) {
+        this.pointY = pointY;
     }
 
     public float getRealScale() {
         return realScale;
     }
 
+    public void setRealScale(float realScale) {
+        this.realScale = realScale;
+    }
+
     public float getRealRotation() {
         return realRotation;
+    }
+
+    public void setRealRotation(float realRotation) {
+        this.realRotation = realRotation;
     }
 
     public float getTranslateX() {
         return translateX;
     }
 
+    public void setTranslateX(float translateX) {
+        this.translateX = translateX;
+    }
+
     public float getTranslateY() {
         return translateY;
+    }
+
+    public void setTranslateY(float translateY) {
+        this.translateY = translateY;
     }
 
     protected StickerBean(Parcel in) {

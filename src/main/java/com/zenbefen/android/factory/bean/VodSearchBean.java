@@ -13,15 +13,31 @@ public class VodSearchBean implements Serializable {
         return index_pic;
     }
 
+    public void setIndex_pic(String index_pic) {
+        this.index_pic = index_pic;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getUpdated_at() {
         return updated_at;
     }
 
+    public void setUpdated_at(String updated_at) {
+        this.updated_at = updated_at;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -18,8 +18,15 @@ public class WaterMarkBean implements Serializable {
         this.translationY = translationY;
     }
 
+    public WaterMarkBean() {
+    }
+
     public String getImagePath() {
         return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public int getWidth() {
