@@ -5,7 +5,7 @@ public class CommentInfo {
     private String relativeid;
     private String pushtime;
     private String content;
-    private long createtime;
+    private String createtime;
 
     public NewsData getRelativeContent() {
         return relativeContent;
@@ -39,11 +39,11 @@ public class CommentInfo {
         this.content = content;
     }
 
-    public long getCreatetime() {
+    public String getCreatetime() {
         return createtime;
     }
 
-    public void setCreatetime(long createtime) {
+    public void setCreatetime(String createtime) {
         this.createtime = createtime;
     }
 }

@@ -5,7 +5,7 @@ public class HotRouteVo {
     private String time;
     private String start;
     private String end;
-    private int type;
+    private String type;
 
     public int getRoute_id() {
         return route_id;
@@ -39,11 +39,11 @@ public class HotRouteVo {
         this.end = end;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 }

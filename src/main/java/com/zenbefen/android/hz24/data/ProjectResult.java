@@ -72,5 +72,50 @@ public class ProjectResult extends BaseResult {
     }
 
     public static class Project2 {
+        private String time_format;
+        private String name;
+        private String picurl;
+        private String intro;
+        private int channel_id;
+
+        public String getTime_format() {
+            return time_format;
+        }
+
+        public void setTime_format(String time_format) {
+            this.time_format = time_format;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public void setIntro(String intro) {
+            this.intro = intro;
+        }
+
+        public int getChannel_id() {
+            return channel_id;
+        }
+
+        public void setChannel_id(int channel_id) {
+            this.channel_id = channel_id;
+        }
     }
 }

@@ -4,6 +4,7 @@ public class AddHistoryParam extends BaseParam {
     private int type;
     private String content;
     private String title;
+    private String user_id;
 
     public int getType() {
         return type;
@@ -27,5 +28,13 @@ public class AddHistoryParam extends BaseParam {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

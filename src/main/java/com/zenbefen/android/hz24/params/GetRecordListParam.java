@@ -2,6 +2,7 @@ package com.zenbefen.android.hz24.params;
 
 public class GetRecordListParam extends BaseParam {
     private String page;
+    private String user_id;
 
     public String getPage() {
         return page;
@@ -9,5 +10,13 @@ public class GetRecordListParam extends BaseParam {
 
     public void setPage(String page) {
         this.page = page;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

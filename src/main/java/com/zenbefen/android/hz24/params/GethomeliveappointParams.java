@@ -4,6 +4,8 @@ public class GethomeliveappointParams extends BaseParam {
     private int page;
     private int size;
     private int type;
+    private String userId;
+    private String userid;
 
     public int getPage() {
         return page;
@@ -27,5 +29,21 @@ public class GethomeliveappointParams extends BaseParam {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

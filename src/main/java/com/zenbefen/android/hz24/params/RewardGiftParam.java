@@ -4,6 +4,7 @@ public class RewardGiftParam extends BaseParam {
     private String liveId;
     private int payType;
     private String giftId;
+    private String userId;
 
     public String getLiveId() {
         return liveId;
@@ -27,5 +28,13 @@ public class RewardGiftParam extends BaseParam {
 
     public void setGiftId(String giftId) {
         this.giftId = giftId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -3,7 +3,7 @@ package com.zenbefen.android.hz24.bus.data;
 import java.util.ArrayList;
 
 public class RouteInfoVo {
-    private String route_id;
+    private int route_id;
     private String start;
     private String end;
     private String date;
@@ -18,11 +18,11 @@ public class RouteInfoVo {
     private String invalid_date;
     private String license;
 
-    public String getRoute_id() {
+    public int getRoute_id() {
         return route_id;
     }
 
-    public void setRoute_id(String route_id) {
+    public void setRoute_id(int route_id) {
         this.route_id = route_id;
     }
 

@@ -3,14 +3,14 @@ package com.zenbefen.android.hz24.net.data;
 import java.util.List;
 
 public class BarcodeResult extends BaseResult {
-    private int affair_order_id;
+    private long affair_order_id;
     private List<MyList> affairs_list;
 
-    public int getAffair_order_id() {
+    public long getAffair_order_id() {
         return affair_order_id;
     }
 
-    public void setAffair_order_id(int affair_order_id) {
+    public void setAffair_order_id(long affair_order_id) {
         this.affair_order_id = affair_order_id;
     }
 

@@ -1,17 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class CheckVcodeParam extends BaseParam {
-    private String action;
     private String phone;
     private String vcode;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getPhone() {
         return phone;

@@ -1,13 +1,13 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class CityWideEventParam extends BaseParam {
-    private String action;
+    private String userid;
 
-    public String getAction() {
-        return action;
+    public String getUserid() {
+        return userid;
     }
 
-    public void setAction(String action) {
-        this.action = action;
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

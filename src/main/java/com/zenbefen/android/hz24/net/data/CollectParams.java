@@ -1,17 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class CollectParams extends BaseParam {
-    private String action;
     private String relativetype;
     private String relativeid;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getRelativetype() {
         return relativetype;
@@ -27,5 +19,13 @@ public class CollectParams extends BaseParam {
 
     public void setRelativeid(String relativeid) {
         this.relativeid = relativeid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

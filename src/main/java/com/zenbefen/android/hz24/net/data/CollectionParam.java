@@ -1,17 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class CollectionParam extends BaseParam {
-    private String action;
     private String collectid;
     private int type;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getCollectid() {
         return collectid;
@@ -27,5 +19,13 @@ public class CollectionParam extends BaseParam {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -1,16 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class EventDetailParam extends BaseParam {
-    private String action;
     private String eventid;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getEventid() {
         return eventid;
@@ -18,5 +10,13 @@ public class EventDetailParam extends BaseParam {
 
     public void setEventid(String eventid) {
         this.eventid = eventid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -1,17 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class EventListParam extends BaseParam {
-    private String action;
     private String page;
     private String pagecount;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getPage() {
         return page;
@@ -27,5 +19,13 @@ public class EventListParam extends BaseParam {
 
     public void setPagecount(String pagecount) {
         this.pagecount = pagecount;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

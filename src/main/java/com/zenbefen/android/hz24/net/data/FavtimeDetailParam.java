@@ -1,16 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class FavtimeDetailParam extends BaseParam {
-    private String action;
     private String id;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getId() {
         return id;
@@ -18,5 +10,13 @@ public class FavtimeDetailParam extends BaseParam {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -1,18 +1,11 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class FeedBackParams extends BaseParam {
-    private String action;
     private String content;
     private String deviceinfo;
     private String userid;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String appversion;
+    private String username;
 
     public String getContent() {
         return content;
@@ -36,5 +29,21 @@ public class FeedBackParams extends BaseParam {
 
     public void setUserid(String userid) {
         this.userid = userid;
+    }
+
+    public String getAppversion() {
+        return appversion;
+    }
+
+    public void setAppversion(String appversion) {
+        this.appversion = appversion;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -1,7 +1,6 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class GetCommentParam extends BaseParam {
-    private String action;
     private String relativeid;
     private String relativetype;
     private int page;
@@ -9,14 +8,6 @@ public class GetCommentParam extends BaseParam {
     private String sorttime;
     private String addtime;
     private String lasttime;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getRelativeid() {
         return relativeid;

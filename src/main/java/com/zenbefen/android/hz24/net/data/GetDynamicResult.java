@@ -71,7 +71,7 @@ public class GetDynamicResult extends BaseResult {
         private int count;
         private String line;
         private String superscript;
-        private String id;
+        private long id;
         private int totalcount;
         private int show_count;
         private String is_order;
@@ -156,11 +156,11 @@ public class GetDynamicResult extends BaseResult {
             this.superscript = superscript;
         }
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(long id) {
             this.id = id;
         }
 

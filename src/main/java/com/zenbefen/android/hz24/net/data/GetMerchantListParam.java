@@ -1,17 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class GetMerchantListParam extends BaseParam {
-    private String action;
     private String type;
     private int page;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getType() {
         return type;

@@ -1,20 +1,11 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class GetPicTextCommentParam extends BaseParam {
-    private String action;
     private String liveid;
     private String sorttime;
     private String addtime;
     private String lasttime;
     private int page;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getLiveid() {
         return liveid;

@@ -1,16 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class GetUidParams extends BaseParam {
-    private String action;
     private String devicetype;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String devicetoken;
 
     public String getDevicetype() {
         return devicetype;
@@ -18,5 +10,13 @@ public class GetUidParams extends BaseParam {
 
     public void setDevicetype(String devicetype) {
         this.devicetype = devicetype;
+    }
+
+    public String getDevicetoken() {
+        return devicetoken;
+    }
+
+    public void setDevicetoken(String devicetoken) {
+        this.devicetoken = devicetoken;
     }
 }

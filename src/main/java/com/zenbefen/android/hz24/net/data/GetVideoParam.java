@@ -5,9 +5,9 @@ public class GetVideoParam extends BaseParam {
     private String liveid;
     private String liveId;
     private String userid;
-    private String sign;
     private int rzj_id;
     private int id;
+    private String userId;
 
     public int getPage() {
         return page;
@@ -41,14 +41,6 @@ public class GetVideoParam extends BaseParam {
         this.userid = userid;
     }
 
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
     public int getRzj_id() {
         return rzj_id;
     }
@@ -63,5 +55,13 @@ public class GetVideoParam extends BaseParam {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

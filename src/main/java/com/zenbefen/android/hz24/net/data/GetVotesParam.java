@@ -4,6 +4,7 @@ public class GetVotesParam extends BaseParam {
     private String live_id;
     private String vote_id;
     private String answer_id;
+    private String user_id;
 
     public String getLive_id() {
         return live_id;
@@ -27,5 +28,13 @@ public class GetVotesParam extends BaseParam {
 
     public void setAnswer_id(String answer_id) {
         this.answer_id = answer_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

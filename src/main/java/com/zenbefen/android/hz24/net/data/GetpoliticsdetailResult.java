@@ -52,6 +52,60 @@ public class GetpoliticsdetailResult extends BaseResult {
         }
 
         public static class Detail {
+            private String share_title;
+            private String share_intro;
+            private String share_picurl;
+            private String share_url;
+            private String target_url;
+            private int is_share;
+
+            public String getShare_title() {
+                return share_title;
+            }
+
+            public void setShare_title(String share_title) {
+                this.share_title = share_title;
+            }
+
+            public String getShare_intro() {
+                return share_intro;
+            }
+
+            public void setShare_intro(String share_intro) {
+                this.share_intro = share_intro;
+            }
+
+            public String getShare_picurl() {
+                return share_picurl;
+            }
+
+            public void setShare_picurl(String share_picurl) {
+                this.share_picurl = share_picurl;
+            }
+
+            public String getShare_url() {
+                return share_url;
+            }
+
+            public void setShare_url(String share_url) {
+                this.share_url = share_url;
+            }
+
+            public String getTarget_url() {
+                return target_url;
+            }
+
+            public void setTarget_url(String target_url) {
+                this.target_url = target_url;
+            }
+
+            public int getIs_share() {
+                return is_share;
+            }
+
+            public void setIs_share(int is_share) {
+                this.is_share = is_share;
+            }
         }
     }
 }

@@ -1,16 +1,7 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class HotLiveParam extends BaseParam {
-    private String action;
     private int page;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public int getPage() {
         return page;

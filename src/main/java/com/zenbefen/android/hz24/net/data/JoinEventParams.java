@@ -1,19 +1,11 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class JoinEventParams extends BaseParam {
-    private String action;
     private String eventid;
     private String realname;
     private String phonenum;
     private String age;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getEventid() {
         return eventid;
@@ -45,5 +37,13 @@ public class JoinEventParams extends BaseParam {
 
     public void setAge(String age) {
         this.age = age;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -1,16 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class LiveInfoDetailParam extends BaseParam {
-    private String action;
     private long live_id;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String user_id;
 
     public long getLive_id() {
         return live_id;
@@ -18,5 +10,13 @@ public class LiveInfoDetailParam extends BaseParam {
 
     public void setLive_id(long live_id) {
         this.live_id = live_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

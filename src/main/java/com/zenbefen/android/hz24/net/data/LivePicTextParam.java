@@ -3,7 +3,6 @@ package com.zenbefen.android.hz24.net.data;
 import java.io.File;
 
 public class LivePicTextParam extends BaseParam {
-    private String action;
     private long liveid;
     private String content;
     private File picture1;
@@ -15,14 +14,7 @@ public class LivePicTextParam extends BaseParam {
     private File picture7;
     private File picture8;
     private File picture9;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private long userid;
 
     public long getLiveid() {
         return liveid;
@@ -110,5 +102,13 @@ public class LivePicTextParam extends BaseParam {
 
     public void setPicture9(File picture9) {
         this.picture9 = picture9;
+    }
+
+    public long getUserid() {
+        return userid;
+    }
+
+    public void setUserid(long userid) {
+        this.userid = userid;
     }
 }

@@ -1,17 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class LoginParams extends BaseParam {
-    private String action;
     private String username;
     private String password;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String uid;
 
     public String getUsername() {
         return username;
@@ -27,5 +19,13 @@ public class LoginParams extends BaseParam {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

@@ -1,17 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class MessageListParam extends BaseParam {
-    private String action;
     private int page;
     private int size;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public int getPage() {
         return page;
@@ -27,5 +19,13 @@ public class MessageListParam extends BaseParam {
 
     public void setSize(int size) {
         this.size = size;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -1,16 +1,8 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class MyHelpParam extends BaseParam {
-    private String action;
     private int page;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public int getPage() {
         return page;
@@ -18,5 +10,13 @@ public class MyHelpParam extends BaseParam {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

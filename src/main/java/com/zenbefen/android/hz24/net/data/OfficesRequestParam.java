@@ -1,18 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class OfficesRequestParam extends BaseParam {
-    private String action;
     private double latitude;
     private double longitude;
     private int rangel;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public double getLatitude() {
         return latitude;

@@ -1,19 +1,11 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class PublicCommentParam extends BaseParam {
-    private String action;
     private String relativetype;
     private String relativeid;
     private String content;
     private String commentid;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getRelativetype() {
         return relativetype;
@@ -45,5 +37,13 @@ public class PublicCommentParam extends BaseParam {
 
     public void setCommentid(String commentid) {
         this.commentid = commentid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -3,21 +3,13 @@ package com.zenbefen.android.hz24.net.data;
 import java.io.File;
 
 public class PublicLovingTimeParam extends BaseParam {
-    private String action;
     private File picid;
     private String intro;
     private String picwidth;
     private String picheight;
     private String relativeid;
     private String location;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public File getPicid() {
         return picid;
@@ -65,5 +57,13 @@ public class PublicLovingTimeParam extends BaseParam {
 
     public void setLocation(String location) {
         this.location = location;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

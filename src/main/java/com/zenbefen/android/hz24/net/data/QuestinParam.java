@@ -3,21 +3,13 @@ package com.zenbefen.android.hz24.net.data;
 import java.io.File;
 
 public class QuestinParam extends BaseParam {
-    private String action;
     private long host_id;
     private String content;
     private String mobile;
     private File pic1;
     private File pic2;
     private File pic3;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String user_id;
 
     public long getHost_id() {
         return host_id;
@@ -65,5 +57,13 @@ public class QuestinParam extends BaseParam {
 
     public void setPic3(File pic3) {
         this.pic3 = pic3;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -3,21 +3,12 @@ package com.zenbefen.android.hz24.net.data;
 import java.io.File;
 
 public class RegistParams extends BaseParam {
-    private String action;
     private String username;
     private String password;
     private String devicetype;
     private File portrait;
     private String email;
     private String mobile;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getUsername() {
         return username;

@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.net.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class RequestResult extends BaseResult {
@@ -13,7 +14,7 @@ public class RequestResult extends BaseResult {
         this.feedbackList = feedbackList;
     }
 
-    public static class ResuestVo {
+    public static class ResuestVo implements Serializable {
         private long id;
         private List<String> label;
         private int status;
@@ -178,7 +179,7 @@ public class RequestResult extends BaseResult {
         }
     }
 
-    public static class ReplyListVo {
+    public static class ReplyListVo implements Serializable {
         private String name;
         private String content;
         private int user_type;
@@ -226,7 +227,7 @@ public class RequestResult extends BaseResult {
         }
     }
 
-    public static class CommentListVo {
+    public static class CommentListVo implements Serializable {
         private String portrait;
         private String comment;
         private String user_name;

@@ -15,16 +15,16 @@ public class RongColumnsResult extends BaseResult {
     }
 
     public static class ColumnsBean implements Serializable {
-        private long id;
+        private Long id;
         private int type;
         private String name;
         private String pic_url;
 
-        public long getId() {
+        public Long getId() {
             return id;
         }
 
-        public void setId(long id) {
+        public void setId(Long id) {
             this.id = id;
         }
 

@@ -48,7 +48,7 @@ public class SearchResult extends BaseResult {
         private String officeList;
         private String affair_ids;
         private String name;
-        private String id;
+        private long id;
 
         public int getIscollect() {
             return iscollect;
@@ -82,11 +82,11 @@ public class SearchResult extends BaseResult {
             this.name = name;
         }
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(long id) {
             this.id = id;
         }
     }

@@ -1,19 +1,11 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class ThirdLaginParam extends BaseParam {
-    private String action;
     private String third_part_id;
     private String type;
     private String nick_name;
     private String portrait;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String user_id;
 
     public String getThird_part_id() {
         return third_part_id;
@@ -45,5 +37,13 @@ public class ThirdLaginParam extends BaseParam {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -3,17 +3,9 @@ package com.zenbefen.android.hz24.net.data;
 import java.io.File;
 
 public class UpDateParams extends BaseParam {
-    private String action;
     private String mobile;
     private File portrait;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String userid;
 
     public String getMobile() {
         return mobile;
@@ -29,5 +21,13 @@ public class UpDateParams extends BaseParam {
 
     public void setPortrait(File portrait) {
         this.portrait = portrait;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

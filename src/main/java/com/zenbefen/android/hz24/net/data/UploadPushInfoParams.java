@@ -1,18 +1,15 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class UploadPushInfoParams extends BaseParam {
-    private String action;
     private String isReceivePush;
     private String registration_id;
     private int device_type;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String uid;
+    private String userid;
+    private String buserid;
+    private String bchannelid;
+    private String user_id;
+    private int is_receive;
 
     public String getIsReceivePush() {
         return isReceivePush;
@@ -36,5 +33,53 @@ public class UploadPushInfoParams extends BaseParam {
 
     public void setDevice_type(int device_type) {
         this.device_type = device_type;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getBuserid() {
+        return buserid;
+    }
+
+    public void setBuserid(String buserid) {
+        this.buserid = buserid;
+    }
+
+    public String getBchannelid() {
+        return bchannelid;
+    }
+
+    public void setBchannelid(String bchannelid) {
+        this.bchannelid = bchannelid;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public int getIs_receive() {
+        return is_receive;
+    }
+
+    public void setIs_receive(int is_receive) {
+        this.is_receive = is_receive;
     }
 }

@@ -1,13 +1,13 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class UserParam extends BaseParam {
-    private String action;
+    private String user_id;
 
-    public String getAction() {
-        return action;
+    public String getUser_id() {
+        return user_id;
     }
 
-    public void setAction(String action) {
-        this.action = action;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

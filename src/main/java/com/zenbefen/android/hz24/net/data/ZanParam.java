@@ -1,18 +1,9 @@
 package com.zenbefen.android.hz24.net.data;
 
 public class ZanParam extends BaseParam {
-    private String action;
     private String userid;
     private String newsid;
     private String live_id;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getUserid() {
         return userid;

@@ -9,7 +9,7 @@ public class LiveInfoBean {
     private float startTime;
     private int totalCount;
     private String picUrl;
-    private String likeCount;
+    private int likeCount;
     private int reportCount;
     private int isCompere;
 
@@ -77,11 +77,11 @@ public class LiveInfoBean {
         this.picUrl = picUrl;
     }
 
-    public String getLikeCount() {
+    public int getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(String likeCount) {
+    public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
     }
 

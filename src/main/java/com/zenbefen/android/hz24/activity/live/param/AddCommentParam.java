@@ -6,6 +6,7 @@ public class AddCommentParam extends BaseParam {
     private String reportId;
     private String content;
     private String commentId;
+    private String userId;
 
     public String getReportId() {
         return reportId;
@@ -29,5 +30,13 @@ public class AddCommentParam extends BaseParam {
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

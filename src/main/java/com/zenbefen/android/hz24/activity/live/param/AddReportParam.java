@@ -6,6 +6,7 @@ public class AddReportParam extends BaseParam {
     private long liveId;
     private String description;
     private String files;
+    private String userId;
 
     public long getLiveId() {
         return liveId;
@@ -29,5 +30,13 @@ public class AddReportParam extends BaseParam {
 
     public void setFiles(String files) {
         this.files = files;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

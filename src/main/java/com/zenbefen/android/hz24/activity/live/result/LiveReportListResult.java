@@ -1,16 +1,18 @@
 package com.zenbefen.android.hz24.activity.live.result;
 
+import com.zenbefen.android.hz24.activity.live.bean.ReportBean;
 import com.zenbefen.android.hz24.net.data.BaseResult;
+import java.util.List;
 
 public class LiveReportListResult extends BaseResult {
-    private String reportList;
+    private List<ReportBean> reportList;
     private int hasMore;
 
-    public String getReportList() {
+    public List<ReportBean> getReportList() {
         return reportList;
     }
 
-    public void setReportList(String reportList) {
+    public void setReportList(List<ReportBean> reportList) {
         this.reportList = reportList;
     }
 

@@ -28,7 +28,7 @@ public class M2oUploadFileResult extends BaseResult {
         private int height;
         private String ratio;
         private String thumb;
-        private int file_type;
+        private String file_type;
 
         public PathInfoBean getPath_info() {
             return path_info;
@@ -70,11 +70,11 @@ public class M2oUploadFileResult extends BaseResult {
             this.thumb = thumb;
         }
 
-        public int getFile_type() {
+        public String getFile_type() {
             return file_type;
         }
 
-        public void setFile_type(int file_type) {
+        public void setFile_type(String file_type) {
             this.file_type = file_type;
         }
 

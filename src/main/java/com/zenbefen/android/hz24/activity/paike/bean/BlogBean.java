@@ -11,13 +11,13 @@ public class BlogBean {
     private String username;
     private String addTime;
     private String topicName;
-    private String topicId;
+    private long topicId;
     private String address;
     private int commentCount;
     private int likeCount;
     private int isLike;
     private List<FileBean> fileList;
-    private String id;
+    private long id;
     private String picUrl;
     private int type;
     private String content;
@@ -80,11 +80,11 @@ public class BlogBean {
         this.topicName = topicName;
     }
 
-    public String getTopicId() {
+    public long getTopicId() {
         return topicId;
     }
 
-    public void setTopicId(String topicId) {
+    public void setTopicId(long topicId) {
         this.topicId = topicId;
     }
 
@@ -128,11 +128,11 @@ public class BlogBean {
         this.fileList = fileList;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

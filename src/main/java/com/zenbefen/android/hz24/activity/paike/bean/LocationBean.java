@@ -1,11 +1,15 @@
 package com.zenbefen.android.hz24.activity.paike.bean;
 
-public class LocationBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class LocationBean implements Parcelable {
     private String city;
     private String address;
     private String district;
-    private String longtitu;
-    private String latitude;
+    private double longtitu;
+    private double latitude;
+    private String province;
 
     public String getCity() {
         return city;
@@ -31,19 +35,66 @@ public class LocationBean {
         this.district = district;
     }
 
-    public String getLongtitu() {
+    public double getLongtitu() {
         return longtitu;
     }
 
-    public void setLongtitu(String longtitu) {
+    public void setLongtitu(double longtitu) {
         this.longtitu = longtitu;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public LocationBean() {
+    }
+
+    protected LocationBean(Parcel in) {
+        city = in.readString();
+        address = in.readString();
+        district = in.readString();
+        longtitu = in.readDouble();
+        latitude = in.readDouble();
+        province = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(city);
+        dest.writeString(address);
+        dest.writeString(district);
+        dest.writeDouble(longtitu);
+        dest.writeDouble(latitude);
+        dest.writeString(province);
+    }
+
+    public static final Creator<LocationBean> CREATOR = new Creator<LocationBean>() {
+        @Override
+        public LocationBean createFromParcel(Parcel in) {
+            return new LocationBean(in);
+        }
+
+        @Override
+        public LocationBean[] newArray(int size) {
+            return new LocationBean[size];
+        }
+    };
 }

@@ -9,6 +9,7 @@ public class AddBlogParam extends BaseParam {
     private String address;
     private String longitude;
     private String latitude;
+    private String userId;
 
     public long getTopicId() {
         return topicId;
@@ -56,5 +57,13 @@ public class AddBlogParam extends BaseParam {
 
     public void setLatitude(String latitude) {
         this.latitude = latitude;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

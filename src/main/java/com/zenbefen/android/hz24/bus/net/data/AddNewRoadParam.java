@@ -3,7 +3,6 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class AddNewRoadParam extends BaseParam {
-    private String action;
     private String start;
     private String end;
     private String start_latitude;
@@ -22,14 +21,7 @@ public class AddNewRoadParam extends BaseParam {
     private String phone_number5;
     private String time;
     private String back_time;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String user_id;
 
     public String getStart() {
         return start;
@@ -173,5 +165,13 @@ public class AddNewRoadParam extends BaseParam {
 
     public void setBack_time(String back_time) {
         this.back_time = back_time;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -3,19 +3,10 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class GetDiscountParam extends BaseParam {
-    private String action;
     private String date;
     private String day_num;
     private String mounth;
     private String time;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getDate() {
         return date;

@@ -3,16 +3,8 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class GetMyRoutsParam extends BaseParam {
-    private String action;
     private int type;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private int user_id;
 
     public int getType() {
         return type;
@@ -20,5 +12,13 @@ public class GetMyRoutsParam extends BaseParam {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
     }
 }

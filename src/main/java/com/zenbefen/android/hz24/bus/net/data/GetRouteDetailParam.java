@@ -3,16 +3,8 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class GetRouteDetailParam extends BaseParam {
-    private String action;
     private int route_id;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private int user_id;
 
     public int getRoute_id() {
         return route_id;
@@ -20,5 +12,13 @@ public class GetRouteDetailParam extends BaseParam {
 
     public void setRoute_id(int route_id) {
         this.route_id = route_id;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
     }
 }

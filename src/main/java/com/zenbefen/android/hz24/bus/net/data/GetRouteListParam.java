@@ -3,19 +3,10 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class GetRouteListParam extends BaseParam {
-    private String action;
     private String latitude;
     private String longitude;
     private int type;
     private String keywords;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getLatitude() {
         return latitude;

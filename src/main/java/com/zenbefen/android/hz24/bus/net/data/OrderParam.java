@@ -3,7 +3,6 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class OrderParam extends BaseParam {
-    private String action;
     private String date;
     private String order_id;
     private String end;
@@ -19,14 +18,7 @@ public class OrderParam extends BaseParam {
     private String phone_number4;
     private String name5;
     private String phone_number5;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
+    private String user_id;
 
     public String getDate() {
         return date;
@@ -146,5 +138,13 @@ public class OrderParam extends BaseParam {
 
     public void setPhone_number5(String phone_number5) {
         this.phone_number5 = phone_number5;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -3,18 +3,9 @@ package com.zenbefen.android.hz24.bus.net.data;
 import com.zenbefen.android.hz24.net.data.BaseParam;
 
 public class RefundParam extends BaseParam {
-    private String action;
     private String order_id;
     private String reason;
     private String date;
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
 
     public String getOrder_id() {
         return order_id;
