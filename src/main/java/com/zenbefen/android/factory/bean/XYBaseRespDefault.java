@@ -9,4 +9,8 @@ public class XYBaseRespDefault implements Serializable {
     public String getError_message() {
         return error_message;
     }
+
+    public void setError_message(String error_message) {
+        this.error_message = error_message;
+    }
 }

@@ -11,7 +11,15 @@ public class XYSnsItem implements Serializable {
         return config_key;
     }
 
+    public void setConfig_key(String config_key) {
+        this.config_key = config_key;
+    }
+
     public String getConfig_title() {
         return config_title;
+    }
+
+    public void setConfig_title(String config_title) {
+        this.config_title = config_title;
     }
 }
