@@ -85,7 +85,7 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
         // State 2 means uploaded, so binding is what starts the upload. Rebinding an item that is
         // not in state 2 (for example after notifyItemChanged or a scroll) sends the file again.
         if (item.getState() != 2) {
-            if (SdkVersionUtils.checkedAndroid_Q()) {
+            if (SdkVersionUtils.isQ()) {
                 // The position is captured when the item is bound. If items are removed before the
                 // response comes back, the callbacks write to whatever item now sits at that
                 // index.
