@@ -5,7 +5,7 @@ import java.util.List;
 public class HelpTypeInfo {
     private String name;
     private List<String> targetlist;
-    private String color;
+    private int color;
 
     public String getName() {
         return name;
@@ -23,11 +23,11 @@ public class HelpTypeInfo {
         this.targetlist = targetlist;
     }
 
-    public String getColor() {
+    public int getColor() {
         return color;
     }
 
-    public void setColor(String color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }

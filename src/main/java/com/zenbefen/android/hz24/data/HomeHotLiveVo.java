@@ -16,7 +16,7 @@ public class HomeHotLiveVo {
     private String live_name;
     private String create_time;
     private String createtime;
-    private int totalcount;
+    private long totalcount;
 
     public int getLivetype() {
         return livetype;
@@ -138,11 +138,11 @@ public class HomeHotLiveVo {
         this.createtime = createtime;
     }
 
-    public int getTotalcount() {
+    public long getTotalcount() {
         return totalcount;
     }
 
-    public void setTotalcount(int totalcount) {
+    public void setTotalcount(long totalcount) {
         this.totalcount = totalcount;
     }
 }

@@ -5,7 +5,7 @@ public class ServicesVo {
     private String time;
     private String matterTypeId;
     private String itemName;
-    private String thirdParam;
+    private ThirdParam thirdParam;
     private String id;
     private String unitName;
 
@@ -41,11 +41,11 @@ public class ServicesVo {
         this.itemName = itemName;
     }
 
-    public String getThirdParam() {
+    public ThirdParam getThirdParam() {
         return thirdParam;
     }
 
-    public void setThirdParam(String thirdParam) {
+    public void setThirdParam(ThirdParam thirdParam) {
         this.thirdParam = thirdParam;
     }
 

@@ -14,7 +14,7 @@ public class RouteInfoVo {
     private String empty_seats;
     private int type;
     private ArrayList<StationVo> stationList;
-    private String is_review;
+    private int is_review;
     private String invalid_date;
     private String license;
 
@@ -106,11 +106,11 @@ public class RouteInfoVo {
         this.stationList = stationList;
     }
 
-    public String getIs_review() {
+    public int getIs_review() {
         return is_review;
     }
 
-    public void setIs_review(String is_review) {
+    public void setIs_review(int is_review) {
         this.is_review = is_review;
     }
 

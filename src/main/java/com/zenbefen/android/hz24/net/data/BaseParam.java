@@ -14,4 +14,11 @@ public class BaseParam extends com.zenbefen.android.hz24.params.BaseParam {
     public void setAction(String action) {
         this.action = action;
     }
+
+    /**
+     * 版本号按数字传入时转成文字保存
+     */
+    public void setVersion(int version) {
+        setVersion(String.valueOf(version));
+    }
 }

@@ -1,13 +1,16 @@
 package com.zenbefen.android.hz24.net.data;
 
-public class GiftListResult extends BaseResult {
-    private String giftList;
+import com.zenbefen.android.hz24.data.GiftBean;
+import java.util.List;
 
-    public String getGiftList() {
+public class GiftListResult extends BaseResult {
+    private List<GiftBean> giftList;
+
+    public List<GiftBean> getGiftList() {
         return giftList;
     }
 
-    public void setGiftList(String giftList) {
+    public void setGiftList(List<GiftBean> giftList) {
         this.giftList = giftList;
     }
 }

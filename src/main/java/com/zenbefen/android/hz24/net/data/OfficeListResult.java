@@ -20,8 +20,8 @@ public class OfficeListResult extends BaseResult {
         private String phone;
         private String intro;
         private int id;
-        private String latitude;
-        private String longitude;
+        private double latitude;
+        private double longitude;
 
         public String getName() {
             return name;
@@ -71,19 +71,19 @@ public class OfficeListResult extends BaseResult {
             this.id = id;
         }
 
-        public String getLatitude() {
+        public double getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(String latitude) {
+        public void setLatitude(double latitude) {
             this.latitude = latitude;
         }
 
-        public String getLongitude() {
+        public double getLongitude() {
             return longitude;
         }
 
-        public void setLongitude(String longitude) {
+        public void setLongitude(double longitude) {
             this.longitude = longitude;
         }
     }

@@ -1,13 +1,15 @@
 package com.zenbefen.android.hz24.net.data;
 
-public class RegistResult extends BaseResult {
-    private String user;
+import com.zenbefen.android.hz24.data.UserInfo;
 
-    public String getUser() {
+public class RegistResult extends BaseResult {
+    private UserInfo user;
+
+    public UserInfo getUser() {
         return user;
     }
 
-    public void setUser(String user) {
+    public void setUser(UserInfo user) {
         this.user = user;
     }
 }

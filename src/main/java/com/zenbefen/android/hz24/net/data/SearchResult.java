@@ -45,7 +45,7 @@ public class SearchResult extends BaseResult {
 
     public static class ChildVo {
         private int iscollect;
-        private String officeList;
+        private List<OfficeListResult.OfficeListVo> officeList;
         private String affair_ids;
         private String name;
         private long id;
@@ -58,11 +58,11 @@ public class SearchResult extends BaseResult {
             this.iscollect = iscollect;
         }
 
-        public String getOfficeList() {
+        public List<OfficeListResult.OfficeListVo> getOfficeList() {
             return officeList;
         }
 
-        public void setOfficeList(String officeList) {
+        public void setOfficeList(List<OfficeListResult.OfficeListVo> officeList) {
             this.officeList = officeList;
         }
 

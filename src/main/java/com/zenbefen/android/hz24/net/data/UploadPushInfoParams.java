@@ -82,4 +82,8 @@ public class UploadPushInfoParams extends BaseParam {
     public void setIs_receive(int is_receive) {
         this.is_receive = is_receive;
     }
+
+    public void setIsReceivePush(int isReceivePush) {
+        this.isReceivePush = String.valueOf(isReceivePush);
+    }
 }

@@ -8,7 +8,7 @@ public class CommentBean {
     private String addTime;
     private String content;
     private List<SecondCommentBean> commentSecondList;
-    private String id;
+    private long id;
 
     public String getPortrait() {
         return portrait;
@@ -50,11 +50,11 @@ public class CommentBean {
         this.commentSecondList = commentSecondList;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -6,7 +6,7 @@ public class LiveInfoBean {
     private String intro;
     private String sharePicUrl;
     private int status;
-    private float startTime;
+    private long startTime;
     private int totalCount;
     private String picUrl;
     private int likeCount;
@@ -53,11 +53,11 @@ public class LiveInfoBean {
         this.status = status;
     }
 
-    public float getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(float startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
