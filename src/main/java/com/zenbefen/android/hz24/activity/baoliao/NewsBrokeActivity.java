@@ -1,0 +1,47 @@
+package com.zenbefen.android.hz24.activity.baoliao;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.hz24.activity.BaseActivity;
+import com.zenbefen.android.hz24.view.CommonTitlebar;
+
+/**
+ * The news-tip screen opened from web pages: its title and, with no server reachable, the empty state.
+ */
+public class NewsBrokeActivity extends BaseActivity {
+
+    @Override
+    protected void setBaiduTitle() {
+        baiduTitle = "我要爆料";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        CommonTitlebar titlebar = new CommonTitlebar(this);
+        titlebar.setCenterText("我要爆料");
+        titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        root.addView(titlebar);
+        TextView message = new TextView(this);
+        message.setGravity(Gravity.CENTER);
+        message.setTextColor(Color.GRAY);
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        message.setText("暂无爆料内容");
+        root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        setContentView(root);
+    }
+}
