@@ -63,6 +63,7 @@ import com.zenbefen.android.hz24.view.TellYouDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -427,7 +428,7 @@ public class MyServicesListActivity extends BaseActivity {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://service.example/");
         Getpoliticsdetail getter = retrofit.create(Getpoliticsdetail.class);
         BaseParam param = new BaseParam();
-        String mapParams = CommonUtils.getMapParams(param);
+        Map<String, String> mapParams = CommonUtils.getMapParams(param);
         param.setSign(mapParams);
         Call<GetOrderListResult> call = getter.getpoliticsdetail(page2,AppApplication.mUserInfo.getUserid());
         call.enqueue(new retrofit2.Callback<GetOrderListResult>() {

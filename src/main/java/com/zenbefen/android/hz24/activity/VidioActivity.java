@@ -906,7 +906,7 @@ public class VidioActivity extends BaseActivity {
 
 		@Override
 		protected GetNewsDetailResult doInBackground(Void... params) {
-			JSONAccessor<GetNewsDetailParam, GetNewsDetailResult> accessor = new JSONAccessor<GetNewsDetailParam, GetNewsDetailResult>(VidioActivity.this, 1);
+			JSONAccessor accessor = new JSONAccessor(VidioActivity.this, 1);
 			accessor.enableJsonLog(true);
 			GetNewsDetailParam param = new GetNewsDetailParam();
 			param.setAction("GETDETAIL");
@@ -1194,11 +1194,11 @@ public class VidioActivity extends BaseActivity {
 	 * 评论列表
 	 */
 	private class VoteTask extends AsyncTask<GetInforCommentParams, Void, GetCommentResult> {
-		JSONAccessor<GetCommentParam, GetCommentResult> accessor;
+		JSONAccessor accessor;
 
 		public VoteTask() {
 			super();
-			accessor = new JSONAccessor<GetCommentParam, GetCommentResult>(VidioActivity.this, 1);
+			accessor = new JSONAccessor(VidioActivity.this, 1);
 		}
 
 		@Override
@@ -1241,7 +1241,7 @@ public class VidioActivity extends BaseActivity {
 	}
 
 	private class PublicCommentTask extends AsyncTask<PublicCommentParam, Void, BaseResult> {
-		JSONAccessor<PublicCommentParam, BaseResult> accessor = new JSONAccessor<PublicCommentParam, BaseResult>(VidioActivity.this, 1);
+		JSONAccessor accessor = new JSONAccessor(VidioActivity.this, 1);
 
 		@Override
 		protected void onPreExecute() {
@@ -1504,7 +1504,7 @@ public class VidioActivity extends BaseActivity {
 	 * 赞
 	 */
 	private class ZanTask extends AsyncTask<ZanParam, Void, BaseResult> {
-		JSONAccessor<ZanParam, BaseResult> accessor = new JSONAccessor<ZanParam, BaseResult>(VidioActivity.this, 1);
+		JSONAccessor accessor = new JSONAccessor(VidioActivity.this, 1);
 		MyLoadingDialog progressDialog;
 
 		@Override
@@ -1570,7 +1570,7 @@ public class VidioActivity extends BaseActivity {
 	 * 取消收藏
 	 */
 	private class CancleCelloctTask extends AsyncTask<CollectionParam, Void, BaseResult> {
-		JSONAccessor<CollectionParam, BaseResult> accessor = new JSONAccessor<CollectionParam, BaseResult>(VidioActivity.this, 1);
+		JSONAccessor accessor = new JSONAccessor(VidioActivity.this, 1);
 
 		@Override
 		protected BaseResult doInBackground(CollectionParam... params) {
@@ -1610,7 +1610,7 @@ public class VidioActivity extends BaseActivity {
 	 * 收藏
 	 */
 	private class CollectionTask extends AsyncTask<CollectionParam, Void, BaseResult> {
-		JSONAccessor<CollectionParam, BaseResult> accessor = new JSONAccessor<CollectionParam, BaseResult>(VidioActivity.this, 1);
+		JSONAccessor accessor = new JSONAccessor(VidioActivity.this, 1);
 
 		@Override
 		protected BaseResult doInBackground(CollectionParam... params) {
@@ -1650,7 +1650,7 @@ public class VidioActivity extends BaseActivity {
 	 * 判断是否被收藏,点赞
 	 */
 	private class HasZanOrCollectedTask extends AsyncTask<ZanParam, Void, HasZanOrCollectedResult> {
-		JSONAccessor<ZanParam, HasZanOrCollectedResult> accessor = new JSONAccessor<ZanParam, HasZanOrCollectedResult>(VidioActivity.this, 1);
+		JSONAccessor accessor = new JSONAccessor(VidioActivity.this, 1);
 
 		@Override
 		protected HasZanOrCollectedResult doInBackground(ZanParam... params) {

@@ -648,7 +648,7 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
         param.setPage(page);
         String uid = AppApplication.mUserInfo.getUserid();
         param.setUserid(uid);
-        String sign = CommonUtils.getMapParams(param);
+        Map<String, String> sign = CommonUtils.getMapParams(param);
         param.setSign(sign);
         Call<HomeLiveResult> call = data.getData(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<HomeLiveResult>() {
@@ -732,7 +732,7 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
         Retrofit retrofit = CommonUtils.buildRetrofit("https://api.live.example/");
         GetPointState data = retrofit.create(GetPointState.class);
         BaseParam param = new BaseParam();
-        String sign = CommonUtils.getMapParams(param);
+        Map<String, String> sign = CommonUtils.getMapParams(param);
         param.setSign(sign);
         Call<PointStateResult> call = data.getData(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<PointStateResult>() {
@@ -780,7 +780,7 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
         Retrofit retrofit = CommonUtils.buildRetrofit("https://api.live.example/");
         GetPointList data = retrofit.create(GetPointList.class);
         BaseParam param = new BaseParam();
-        String sign = CommonUtils.getMapParams(param);
+        Map<String, String> sign = CommonUtils.getMapParams(param);
         param.setSign(sign);
         Call<PointListResult> call = data.getData(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<PointListResult>() {
