@@ -45,6 +45,12 @@ public class CustomToast {
         toast.show();
     }
 
+    public static void showToast(Context context, int resId, int duration) {
+        if (context != null) {
+            showToast(context, context.getString(resId), duration);
+        }
+    }
+
     /**
      * As showToast, after the given delay in milliseconds.
      */

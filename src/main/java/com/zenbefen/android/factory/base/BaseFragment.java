@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.factory.login.LoginEvent;
+import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
@@ -78,6 +80,14 @@ public class BaseFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBean event) {
+    }
+
+    /**
+     * A login screen's outcome: the login helper tells the listener that waits on this screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LoginEvent event) {
+        LoginUtil.getInstance(mContext).onEventMainThread(event, this);
     }
 
     public void showToast(String msg) {

@@ -3,11 +3,11 @@ package com.zenbefen.android.factory.variable;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.projection.MediaProjectionManager;
+import android.view.View;
 
 import com.zenbefen.android.factory.bean.CustomAdBean;
 import com.zenbefen.android.factory.bean.LauncherAdBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
-import com.zenbefen.android.factory.comp.CompSliderBaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,8 @@ public class Variable {
     public static long Mix12SubscribeRefreshTime = 0;
     public static List<String> NAV_IDS;
     public static List<String> READED_ITEM_IDS = new ArrayList<>();
-    public static List<CompSliderBaseView> COMP_SLIDE_LAYOUT_LIST = new ArrayList<>();
+    /** The slider views shown, to stop their scrolling together. */
+    public static List<View> COMP_SLIDE_LAYOUT_LIST = new ArrayList<>();
     public static List<ModuleBean> mCusAppList;
     public static Map<String, ModuleBean> mCusAppMap = new HashMap<>();
     public static List<String> mFixedAppIconList = new ArrayList<>();
