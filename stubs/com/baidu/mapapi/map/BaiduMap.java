@@ -36,10 +36,6 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public final MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMaxAndMinZoomLevel(float max, float min) {
         this.maxZoom = max;
         this.minZoom = min;

@@ -12,12 +12,4 @@ public final class Marker extends Overlay {
         this.position = position;
         this.title = title;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

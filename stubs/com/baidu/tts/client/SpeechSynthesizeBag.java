@@ -10,15 +10,7 @@ public class SpeechSynthesizeBag {
         this.text = text;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setUtteranceId(String utteranceId) {
         this.utteranceId = utteranceId;
-    }
-
-    public String getUtteranceId() {
-        return utteranceId;
     }
 }

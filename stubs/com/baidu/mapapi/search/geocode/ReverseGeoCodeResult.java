@@ -2,24 +2,13 @@
 // server here, so this is a plain stand-in; the address of a position (never delivered here).
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
-    private String address;
-    private LatLng location;
     private List<PoiInfo> poiList;
-
-    public String getAddress() {
-        return address;
-    }
-
-    public LatLng getLocation() {
-        return location;
-    }
 
     public List<PoiInfo> getPoiList() {
         return poiList;
