@@ -53,7 +53,7 @@ public class SpotBean implements Serializable {
     private ArrayList<ImageData> picList;
     private String is_live_detail;
     private String report_create_time;
-    private String latest_avatar;
+    private ImageData latest_avatar;
     private String latest_user_name;
     private String tid;
     private String site_id;
@@ -454,11 +454,11 @@ public class SpotBean implements Serializable {
         this.report_create_time = report_create_time;
     }
 
-    public String getLatest_avatar() {
+    public ImageData getLatest_avatar() {
         return latest_avatar;
     }
 
-    public void setLatest_avatar(String latest_avatar) {
+    public void setLatest_avatar(ImageData latest_avatar) {
         this.latest_avatar = latest_avatar;
     }
 
