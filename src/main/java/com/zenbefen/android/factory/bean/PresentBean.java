@@ -6,15 +6,15 @@ public class PresentBean implements Serializable {
 
     private String value;
     private boolean selected;
-    private String icon;
+    private IconBean icon;
     private String name;
     private String slug;
     private String id;
-    private String avatar;
+    private AvatarBean avatar;
     private String create_time;
     private String create_time_format;
     private String harvest_id;
-    private String img;
+    private ImgBean img;
     private String order_id;
     private String site_id;
     private String status;
@@ -38,11 +38,7 @@ public class PresentBean implements Serializable {
         this.selected = selected;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
+    public void setIcon(IconBean icon) {
         this.icon = icon;
     }
 
@@ -70,7 +66,7 @@ public class PresentBean implements Serializable {
         this.id = id;
     }
 
-    public void setAvatar(String avatar) {
+    public void setAvatar(AvatarBean avatar) {
         this.avatar = avatar;
     }
 
@@ -86,7 +82,7 @@ public class PresentBean implements Serializable {
         this.harvest_id = harvest_id;
     }
 
-    public void setImg(String img) {
+    public void setImg(ImgBean img) {
         this.img = img;
     }
 
@@ -114,6 +110,15 @@ public class PresentBean implements Serializable {
         this.user_id = user_id;
     }
 
+    /**
+     * The icon's address: host + dir + filepath + filename of the icon object, or null without one.
+     */
+    public String getIcon() {
+        if (icon == null) {
+            return null;
+        }
+        return icon.host + icon.dir + icon.filepath + icon.filename;
+    }
     public static class IconBean implements Serializable {
 
         private String content_id;

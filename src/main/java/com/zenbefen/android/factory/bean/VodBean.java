@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Map;
 
 public class VodBean implements Serializable {
 
@@ -39,7 +40,7 @@ public class VodBean implements Serializable {
     private String publish_time_stamp;
     private String icon;
     private IndexPicBean indexpicBean;
-    private String shareMap;
+    private Map<String, String> shareMap;
     private String logo;
     private ImageData pic;
     private int watchedPosition;
@@ -316,11 +317,11 @@ public class VodBean implements Serializable {
         return indexpicBean;
     }
 
-    public String getShareMap() {
+    public Map<String, String> getShareMap() {
         return shareMap;
     }
 
-    public void setShareMap(String shareMap) {
+    public void setShareMap(Map<String, String> shareMap) {
         this.shareMap = shareMap;
     }
 

@@ -1,12 +1,13 @@
 package com.zenbefen.android.factory.util.navigator.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class NavBean implements Serializable {
 
     private String db_nav_urls;
     private String id;
-    private String nav_urls;
+    private ArrayList<NavChildBean> nav_urls;
 
     public String getDb_nav_urls() {
         return db_nav_urls;
@@ -24,11 +25,11 @@ public class NavBean implements Serializable {
         this.id = id;
     }
 
-    public String getNav_urls() {
+    public ArrayList<NavChildBean> getNav_urls() {
         return nav_urls;
     }
 
-    public void setNav_urls(String nav_urls) {
+    public void setNav_urls(ArrayList<NavChildBean> nav_urls) {
         this.nav_urls = nav_urls;
     }
 }
