@@ -1,7 +1,7 @@
 // Stand-in for NiceVideoPlayer (com.xiao.nicevideoplayer, not served): a video view that plays a URL
 // through the platform MediaPlayer on a TextureView, with its controller laid over it. Its height
 // follows the ratio it is given; full screen moves it over the activity's content until back is pressed.
-// Both player types play through MediaPlayer.
+// Whatever player type is set, playback goes through MediaPlayer.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -26,7 +26,6 @@ import java.util.Map;
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
     public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
 
     static final int STATE_ERROR = -1;
     static final int STATE_IDLE = 0;
