@@ -78,9 +78,9 @@ public class ProjectDetail1Adapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         ProjectResult.Project2 item = getItem(position);
-        holder.title.setText(item.getTitle());
+        holder.title.setText(item.getName());
         holder.time.setText(item.getTime_format());
-        Glide.with(mContext).load(item.getIndexpic()).into(holder.pic);
+        Glide.with(mContext).load(item.getPicurl()).into(holder.pic);
         return convertView;
     }
 

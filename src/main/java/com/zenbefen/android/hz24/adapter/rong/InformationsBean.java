@@ -82,6 +82,8 @@ public class InformationsBean {
     }
 
     public static class News {
+        private String publish_time_format;
+        private String indexpic;
         private int type;
         private long news_id;
         private String duration;
@@ -97,9 +99,18 @@ public class InformationsBean {
         public String getDuration() {
             return duration;
         }
+
+        public String getPublish_time_format() {
+            return publish_time_format;
+        }
+
+        public String getIndexpic() {
+            return indexpic;
+        }
     }
 
     public static class Live {
+        private String publish_time_format;
         private long id;
         private int status;
         private String superscript;
@@ -114,6 +125,10 @@ public class InformationsBean {
 
         public String getSuperscript() {
             return superscript;
+        }
+
+        public String getPublish_time_format() {
+            return publish_time_format;
         }
     }
 
@@ -136,10 +151,15 @@ public class InformationsBean {
     }
 
     public static class Subject {
+        private String publish_time_format;
         private long id;
 
         public long getId() {
             return id;
+        }
+
+        public String getPublish_time_format() {
+            return publish_time_format;
         }
     }
 }
