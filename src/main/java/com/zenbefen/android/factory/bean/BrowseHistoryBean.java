@@ -17,6 +17,7 @@ public class BrowseHistoryBean implements Serializable {
     private String is_have_content_tuji;
     private String is_have_content_video;
     private String is_have_content_audio;
+    private int _id;
 
     public String getId() {
         return id;

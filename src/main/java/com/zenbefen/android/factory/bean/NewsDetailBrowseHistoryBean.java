@@ -6,6 +6,7 @@ public class NewsDetailBrowseHistoryBean implements Serializable {
 
     private String id;
     private String content_id;
+    private int _id;
 
     public String getId() {
         return id;

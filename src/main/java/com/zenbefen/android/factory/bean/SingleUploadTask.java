@@ -1,27 +1,37 @@
 package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
+import net.tsz.afinal.db.annotation.sqlite.Id;
 
 public class SingleUploadTask implements Serializable {
 
-    private int id;
+    @Id
+    private String taskid;
+    private String localPath;
     private int uploadStatu;
-    private boolean taskid;
+    private long create_time;
     private long update_time;
     private int chunks;
     private int chunk;
-    private boolean localPath;
-    private String updataParam;
-    private String updataUrl;
-    private String uploadUrl;
     private int progress;
+    private String uploadUrl;
+    private String updataUrl;
+    private String updataParam;
 
-    public int getId() {
-        return id;
+    public String getTaskid() {
+        return taskid;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setTaskid(String taskid) {
+        this.taskid = taskid;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public int getUploadStatu() {
@@ -32,12 +42,12 @@ public class SingleUploadTask implements Serializable {
         this.uploadStatu = uploadStatu;
     }
 
-    public boolean getTaskid() {
-        return taskid;
+    public long getCreate_time() {
+        return create_time;
     }
 
-    public void setTaskid(boolean taskid) {
-        this.taskid = taskid;
+    public void setCreate_time(long create_time) {
+        this.create_time = create_time;
     }
 
     public long getUpdate_time() {
@@ -64,28 +74,12 @@ public class SingleUploadTask implements Serializable {
         this.chunk = chunk;
     }
 
-    public boolean getLocalPath() {
-        return localPath;
+    public int getProgress() {
+        return progress;
     }
 
-    public void setLocalPath(boolean localPath) {
-        this.localPath = localPath;
-    }
-
-    public String getUpdataParam() {
-        return updataParam;
-    }
-
-    public void setUpdataParam(String updataParam) {
-        this.updataParam = updataParam;
-    }
-
-    public String getUpdataUrl() {
-        return updataUrl;
-    }
-
-    public void setUpdataUrl(String updataUrl) {
-        this.updataUrl = updataUrl;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public String getUploadUrl() {
@@ -96,11 +90,19 @@ public class SingleUploadTask implements Serializable {
         this.uploadUrl = uploadUrl;
     }
 
-    public int getProgress() {
-        return progress;
+    public String getUpdataUrl() {
+        return updataUrl;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setUpdataUrl(String updataUrl) {
+        this.updataUrl = updataUrl;
+    }
+
+    public String getUpdataParam() {
+        return updataParam;
+    }
+
+    public void setUpdataParam(String updataParam) {
+        this.updataParam = updataParam;
     }
 }

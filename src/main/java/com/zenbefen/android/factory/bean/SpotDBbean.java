@@ -6,6 +6,7 @@ public class SpotDBbean implements Serializable {
 
     private int id;
     private String noticetype;
+    private String user_id;
 
     public int getId() {
         return id;
@@ -21,5 +22,13 @@ public class SpotDBbean implements Serializable {
 
     public void setNoticetype(String noticetype) {
         this.noticetype = noticetype;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }
