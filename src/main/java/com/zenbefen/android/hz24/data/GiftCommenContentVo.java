@@ -19,4 +19,9 @@ public class GiftCommenContentVo {
     public void setDrawable(int drawable) {
         this.drawable = drawable;
     }
+
+    public GiftCommenContentVo(int drawable, String name) {
+        this.drawable = drawable;
+        this.name = name;
+    }
 }
