@@ -3,15 +3,18 @@
 // primitive numbers and their boxes, boolean, char and Date; static, @Transient and other field types
 // are not stored). The key is the field marked @Id, else "_id", else "id": an int/long key is assigned
 // by the database, a text key is stored as given. Values of the String[] where forms are bound as
-// parameters; the String where forms are the caller's own SQL text.
+// parameters; the String where forms are the caller's own SQL text. A query the database refuses (bad
+// where or order text) is logged and its find returns null.
 package net.tsz.afinal.db;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import net.tsz.afinal.db.annotation.sqlite.Id;
 import net.tsz.afinal.db.annotation.sqlite.Table;
@@ -135,7 +138,7 @@ public class FinalDb {
             return null;
         }
         List<T> list = query(clazz, info.id.name + "=?", new String[]{keyText(id)}, null);
-        return list.isEmpty() ? null : list.get(0);
+        return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     public <T> List<T> findAll(Class<T> clazz) {
@@ -194,7 +197,13 @@ public class FinalDb {
             sql.append(" ORDER BY ").append(orderBy);
         }
         List<T> list = new ArrayList<>();
-        Cursor cursor = db.rawQuery(sql.toString(), args);
+        Cursor cursor;
+        try {
+            cursor = db.rawQuery(sql.toString(), args);
+        } catch (SQLiteException e) {
+            Log.e("FinalDb", "query refused: " + sql, e);
+            return null;
+        }
         try {
             while (cursor.moveToNext()) {
                 T entity = newInstance(clazz);
