@@ -9,16 +9,8 @@ public class BannerVo {
         return banner_title;
     }
 
-    public void setBanner_title(String banner_title) {
-        this.banner_title = banner_title;
-    }
-
     public String getBanner_pic() {
         return banner_pic;
-    }
-
-    public void setBanner_pic(String banner_pic) {
-        this.banner_pic = banner_pic;
     }
 
     public int getBanner_id() {

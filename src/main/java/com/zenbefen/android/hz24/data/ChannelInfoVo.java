@@ -19,10 +19,6 @@ public class ChannelInfoVo implements Serializable {
         return live_url;
     }
 
-    public void setLive_url(String live_url) {
-        this.live_url = live_url;
-    }
-
     public List<NewVideoInfoVo> getList() {
         return list;
     }
@@ -59,10 +55,6 @@ public class ChannelInfoVo implements Serializable {
         return logo_url;
     }
 
-    public void setLogo_url(String logo_url) {
-        this.logo_url = logo_url;
-    }
-
     public int getChannel_id() {
         return channel_id;
     }
@@ -73,10 +65,6 @@ public class ChannelInfoVo implements Serializable {
 
     public String getLive_time() {
         return live_time;
-    }
-
-    public void setLive_time(String live_time) {
-        this.live_time = live_time;
     }
 
     public String getId() {

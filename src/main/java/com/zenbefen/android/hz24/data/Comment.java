@@ -21,10 +21,6 @@ public class Comment {
         return userportrait;
     }
 
-    public void setUserportrait(String userportrait) {
-        this.userportrait = userportrait;
-    }
-
     public String getUsername() {
         return username;
     }
@@ -51,10 +47,6 @@ public class Comment {
 
     public List<ReplyBean> getCommentlist() {
         return commentlist;
-    }
-
-    public void setCommentlist(List<ReplyBean> commentlist) {
-        this.commentlist = commentlist;
     }
 
     public String getAddtime() {
@@ -107,10 +99,6 @@ public class Comment {
 
     public String getPicurls() {
         return picurls;
-    }
-
-    public void setPicurls(String picurls) {
-        this.picurls = picurls;
     }
 
     public String getImages() {

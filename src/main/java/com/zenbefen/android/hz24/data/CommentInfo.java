@@ -11,10 +11,6 @@ public class CommentInfo {
         return relativeContent;
     }
 
-    public void setRelativeContent(NewsData relativeContent) {
-        this.relativeContent = relativeContent;
-    }
-
     public String getRelativeid() {
         return relativeid;
     }

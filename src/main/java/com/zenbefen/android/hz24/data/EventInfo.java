@@ -32,16 +32,8 @@ public class EventInfo {
         return eventtime;
     }
 
-    public void setEventtime(String eventtime) {
-        this.eventtime = eventtime;
-    }
-
     public String getIsjoined() {
         return isjoined;
-    }
-
-    public void setIsjoined(String isjoined) {
-        this.isjoined = isjoined;
     }
 
     public String getId() {
@@ -62,10 +54,6 @@ public class EventInfo {
 
     public String getSponsor() {
         return sponsor;
-    }
-
-    public void setSponsor(String sponsor) {
-        this.sponsor = sponsor;
     }
 
     public String getCost() {

@@ -25,10 +25,6 @@ public class FavTimeInfo {
         return favnum;
     }
 
-    public void setFavnum(String favnum) {
-        this.favnum = favnum;
-    }
-
     public String getPicurl() {
         return picurl;
     }
@@ -71,10 +67,6 @@ public class FavTimeInfo {
 
     public String getUserportrait() {
         return userportrait;
-    }
-
-    public void setUserportrait(String userportrait) {
-        this.userportrait = userportrait;
     }
 
     public String getUsername() {

@@ -18,8 +18,4 @@ public class GetCurResult extends BaseResult {
     public List<CurListBean> getCurList() {
         return curList;
     }
-
-    public void setCurList(List<CurListBean> curList) {
-        this.curList = curList;
-    }
 }

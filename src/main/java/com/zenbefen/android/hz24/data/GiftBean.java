@@ -32,6 +32,10 @@ public class GiftBean {
         this.type = type;
     }
 
+    public boolean getSelect() {
+        return select;
+    }
+
     public boolean isSelect() {
         return select;
     }
@@ -50,9 +54,5 @@ public class GiftBean {
 
     public String getPicUrl() {
         return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 }

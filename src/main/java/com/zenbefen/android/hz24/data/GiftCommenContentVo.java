@@ -16,10 +16,6 @@ public class GiftCommenContentVo {
         return drawable;
     }
 
-    public void setDrawable(int drawable) {
-        this.drawable = drawable;
-    }
-
     public GiftCommenContentVo(int drawable, String name) {
         this.drawable = drawable;
         this.name = name;

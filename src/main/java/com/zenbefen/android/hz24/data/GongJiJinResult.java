@@ -11,10 +11,6 @@ public class GongJiJinResult extends BaseResult {
         return hasgongjijin;
     }
 
-    public void setHasgongjijin(String hasgongjijin) {
-        this.hasgongjijin = hasgongjijin;
-    }
-
     public String getTitle() {
         return title;
     }

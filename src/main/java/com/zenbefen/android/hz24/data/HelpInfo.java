@@ -16,16 +16,8 @@ public class HelpInfo {
         return helpType;
     }
 
-    public void setHelpType(HelpTypeInfo helpType) {
-        this.helpType = helpType;
-    }
-
     public String getTarget() {
         return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
     }
 
     public String getCreatetime() {
@@ -56,10 +48,6 @@ public class HelpInfo {
         return thumbnailurl;
     }
 
-    public void setThumbnailurl(String thumbnailurl) {
-        this.thumbnailurl = thumbnailurl;
-    }
-
     public String getVideourl() {
         return videourl;
     }
@@ -70,9 +58,5 @@ public class HelpInfo {
 
     public List<ReplyData> getHelpReplyInfo() {
         return helpReplyInfo;
-    }
-
-    public void setHelpReplyInfo(List<ReplyData> helpReplyInfo) {
-        this.helpReplyInfo = helpReplyInfo;
     }
 }

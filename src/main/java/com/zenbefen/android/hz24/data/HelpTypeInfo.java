@@ -19,10 +19,6 @@ public class HelpTypeInfo {
         return targetlist;
     }
 
-    public void setTargetlist(List<String> targetlist) {
-        this.targetlist = targetlist;
-    }
-
     public int getColor() {
         return color;
     }

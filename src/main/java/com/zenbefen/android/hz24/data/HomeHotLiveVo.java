@@ -22,10 +22,6 @@ public class HomeHotLiveVo {
         return livetype;
     }
 
-    public void setLivetype(int livetype) {
-        this.livetype = livetype;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -102,10 +98,6 @@ public class HomeHotLiveVo {
         return live_time;
     }
 
-    public void setLive_time(String live_time) {
-        this.live_time = live_time;
-    }
-
     public String getName() {
         return name;
     }
@@ -116,10 +108,6 @@ public class HomeHotLiveVo {
 
     public String getLive_name() {
         return live_name;
-    }
-
-    public void setLive_name(String live_name) {
-        this.live_name = live_name;
     }
 
     public String getCreate_time() {

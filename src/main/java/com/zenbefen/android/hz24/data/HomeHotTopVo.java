@@ -98,10 +98,6 @@ public class HomeHotTopVo {
         return banner_picurl;
     }
 
-    public void setBanner_picurl(String banner_picurl) {
-        this.banner_picurl = banner_picurl;
-    }
-
     public String getPublish_time_format() {
         return publish_time_format;
     }

@@ -20,10 +20,6 @@ public class HomeHotVideoVo {
         return longtime;
     }
 
-    public void setLongtime(String longtime) {
-        this.longtime = longtime;
-    }
-
     public String getLive_num() {
         return live_num;
     }

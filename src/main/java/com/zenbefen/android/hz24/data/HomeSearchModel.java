@@ -35,16 +35,8 @@ public class HomeSearchModel {
         return newsData;
     }
 
-    public void setNewsData(NewsData newsData) {
-        this.newsData = newsData;
-    }
-
     public NewSubjectBean getSubjectBean() {
         return subjectBean;
-    }
-
-    public void setSubjectBean(NewSubjectBean subjectBean) {
-        this.subjectBean = subjectBean;
     }
 
     public RequestResult.ResuestVo getHelp() {
@@ -73,10 +65,6 @@ public class HomeSearchModel {
 
     public WeChatExclusiveDetailResult getRzjWxnews() {
         return rzjWxnews;
-    }
-
-    public void setRzjWxnews(WeChatExclusiveDetailResult rzjWxnews) {
-        this.rzjWxnews = rzjWxnews;
     }
 
     public String getAddtime() {
@@ -113,10 +101,6 @@ public class HomeSearchModel {
 
         public String getTime_format() {
             return time_format;
-        }
-
-        public void setTime_format(String time_format) {
-            this.time_format = time_format;
         }
 
         public String getVideourl() {

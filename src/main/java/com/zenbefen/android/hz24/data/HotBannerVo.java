@@ -16,10 +16,6 @@ public class HotBannerVo {
         return tone;
     }
 
-    public void setTone(String tone) {
-        this.tone = tone;
-    }
-
     public int getType() {
         return type;
     }
@@ -30,10 +26,6 @@ public class HotBannerVo {
 
     public String getJump_data() {
         return jump_data;
-    }
-
-    public void setJump_data(String jump_data) {
-        this.jump_data = jump_data;
     }
 
     public int getIs_login() {

@@ -28,10 +28,6 @@ public class LiveAppointVo {
         return livetype;
     }
 
-    public void setLivetype(int livetype) {
-        this.livetype = livetype;
-    }
-
     public String getTitle() {
         return title;
     }

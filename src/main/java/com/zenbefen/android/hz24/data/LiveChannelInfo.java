@@ -18,10 +18,6 @@ public class LiveChannelInfo {
         return channelname;
     }
 
-    public void setChannelname(String channelname) {
-        this.channelname = channelname;
-    }
-
     public String getPicurl() {
         return picurl;
     }
@@ -32,9 +28,5 @@ public class LiveChannelInfo {
 
     public int getChanneltype() {
         return channeltype;
-    }
-
-    public void setChanneltype(int channeltype) {
-        this.channeltype = channeltype;
     }
 }

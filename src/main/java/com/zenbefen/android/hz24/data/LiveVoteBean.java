@@ -13,10 +13,6 @@ public class LiveVoteBean {
         return moduleType;
     }
 
-    public void setModuleType(int moduleType) {
-        this.moduleType = moduleType;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -27,10 +23,6 @@ public class LiveVoteBean {
 
     public List<VoteAnswerBean> getAnswers() {
         return answers;
-    }
-
-    public void setAnswers(List<VoteAnswerBean> answers) {
-        this.answers = answers;
     }
 
     public int getIsVote() {

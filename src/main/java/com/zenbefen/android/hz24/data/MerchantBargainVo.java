@@ -40,10 +40,6 @@ public class MerchantBargainVo {
         return discribe;
     }
 
-    public void setDiscribe(String discribe) {
-        this.discribe = discribe;
-    }
-
     public String getNum() {
         return num;
     }
@@ -54,10 +50,6 @@ public class MerchantBargainVo {
 
     public String getJoinnum() {
         return joinnum;
-    }
-
-    public void setJoinnum(String joinnum) {
-        this.joinnum = joinnum;
     }
 
     public String getPoint() {
@@ -72,23 +64,11 @@ public class MerchantBargainVo {
         return max_person;
     }
 
-    public void setMax_person(String max_person) {
-        this.max_person = max_person;
-    }
-
     public String getOriginal() {
         return original;
     }
 
-    public void setOriginal(String original) {
-        this.original = original;
-    }
-
     public String getMinimum() {
         return minimum;
-    }
-
-    public void setMinimum(String minimum) {
-        this.minimum = minimum;
     }
 }

@@ -47,24 +47,12 @@ public class MessageInfo {
         return skiptype;
     }
 
-    public void setSkiptype(int skiptype) {
-        this.skiptype = skiptype;
-    }
-
     public String getTarget() {
         return target;
     }
 
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
     public String getPusher() {
         return pusher;
-    }
-
-    public void setPusher(String pusher) {
-        this.pusher = pusher;
     }
 
     public String getPushtime() {
@@ -76,6 +64,10 @@ public class MessageInfo {
     }
 
     public int getState() {
+        return state;
+    }
+
+    public int isState() {
         return state;
     }
 

@@ -11,10 +11,6 @@ public class MoreActivityVo extends BaseResult {
         return activeList;
     }
 
-    public void setActiveList(List<ActiveListBean> activeList) {
-        this.activeList = activeList;
-    }
-
     public int getPageflg() {
         return pageflg;
     }

@@ -10,10 +10,6 @@ public class ProgrammeList {
         return programlist;
     }
 
-    public void setProgramlist(List<ProgramVo> programlist) {
-        this.programlist = programlist;
-    }
-
     public String getName() {
         return name;
     }

@@ -20,16 +20,8 @@ public class ProjectResult extends BaseResult {
         return programList;
     }
 
-    public void setProgramList(List<Project2> programList) {
-        this.programList = programList;
-    }
-
     public int getHavemore() {
         return havemore;
-    }
-
-    public void setHavemore(int havemore) {
-        this.havemore = havemore;
     }
 
     public static class Project1 {
@@ -50,11 +42,7 @@ public class ProjectResult extends BaseResult {
             return choosen;
         }
 
-        public void setChoosen(boolean choosen) {
-            this.choosen = choosen;
-        }
-
-        public boolean getChoose() {
+        public boolean isChoose() {
             return choose;
         }
 
@@ -76,14 +64,10 @@ public class ProjectResult extends BaseResult {
         private String name;
         private String picurl;
         private String intro;
-        private int channel_id;
+        private long channel_id;
 
         public String getTime_format() {
             return time_format;
-        }
-
-        public void setTime_format(String time_format) {
-            this.time_format = time_format;
         }
 
         public String getName() {
@@ -110,11 +94,11 @@ public class ProjectResult extends BaseResult {
             this.intro = intro;
         }
 
-        public int getChannel_id() {
+        public long getChannel_id() {
             return channel_id;
         }
 
-        public void setChannel_id(int channel_id) {
+        public void setChannel_id(long channel_id) {
             this.channel_id = channel_id;
         }
     }

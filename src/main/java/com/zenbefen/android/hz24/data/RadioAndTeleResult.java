@@ -9,10 +9,6 @@ public class RadioAndTeleResult extends BaseResult {
         return programVideoDetail;
     }
 
-    public void setProgramVideoDetail(Project2 programVideoDetail) {
-        this.programVideoDetail = programVideoDetail;
-    }
-
     public static class Project2 {
         private String title;
         private String time_format;
@@ -31,10 +27,6 @@ public class RadioAndTeleResult extends BaseResult {
 
         public String getTime_format() {
             return time_format;
-        }
-
-        public void setTime_format(String time_format) {
-            this.time_format = time_format;
         }
 
         public String getVideourl() {

@@ -40,10 +40,6 @@ public class RoutesVo {
         return seats;
     }
 
-    public void setSeats(String seats) {
-        this.seats = seats;
-    }
-
     public String getStart() {
         return start;
     }
@@ -62,9 +58,5 @@ public class RoutesVo {
 
     public List<StationVo> getStationList() {
         return stationList;
-    }
-
-    public void setStationList(List<StationVo> stationList) {
-        this.stationList = stationList;
     }
 }

@@ -13,6 +13,10 @@ public class ServicesVo {
         return state;
     }
 
+    public int isState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }
@@ -43,10 +47,6 @@ public class ServicesVo {
 
     public ThirdParam getThirdParam() {
         return thirdParam;
-    }
-
-    public void setThirdParam(ThirdParam thirdParam) {
-        this.thirdParam = thirdParam;
     }
 
     public String getId() {
@@ -87,16 +87,8 @@ public class ServicesVo {
             return phoneNum;
         }
 
-        public void setPhoneNum(String phoneNum) {
-            this.phoneNum = phoneNum;
-        }
-
         public String getIdCard() {
             return idCard;
-        }
-
-        public void setIdCard(String idCard) {
-            this.idCard = idCard;
         }
 
         public String getTime() {
@@ -111,10 +103,6 @@ public class ServicesVo {
             return createDate;
         }
 
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
-        }
-
         public String getMatterTypeId() {
             return matterTypeId;
         }
@@ -127,16 +115,8 @@ public class ServicesVo {
             return appName;
         }
 
-        public void setAppName(String appName) {
-            this.appName = appName;
-        }
-
         public String getAppointmentId() {
             return appointmentId;
-        }
-
-        public void setAppointmentId(String appointmentId) {
-            this.appointmentId = appointmentId;
         }
     }
 }

@@ -18,16 +18,8 @@ public class VoteAnswerBean {
         return votePercent;
     }
 
-    public void setVotePercent(double votePercent) {
-        this.votePercent = votePercent;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
     }
 
     public long getId() {

@@ -17,8 +17,4 @@ public class VoteInfoVo {
     public List<CustomizedInfoVo> getCustomizedInfo() {
         return customizedInfo;
     }
-
-    public void setCustomizedInfo(List<CustomizedInfoVo> customizedInfo) {
-        this.customizedInfo = customizedInfo;
-    }
 }

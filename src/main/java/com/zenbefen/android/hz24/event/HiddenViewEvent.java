@@ -7,10 +7,6 @@ public class HiddenViewEvent {
         return hideden;
     }
 
-    public void setHideden(boolean hideden) {
-        this.hideden = hideden;
-    }
-
     public HiddenViewEvent(boolean hideden) {
         this.hideden = hideden;
     }

@@ -7,10 +7,6 @@ public class HomeToggleEvent {
         return isPause;
     }
 
-    public void setIsPause(int isPause) {
-        this.isPause = isPause;
-    }
-
     public HomeToggleEvent(int isPause) {
         this.isPause = isPause;
     }

@@ -7,10 +7,6 @@ public class StopLookEvent {
         return pause;
     }
 
-    public void setPause(boolean pause) {
-        this.pause = pause;
-    }
-
     public StopLookEvent(boolean pause) {
         this.pause = pause;
     }

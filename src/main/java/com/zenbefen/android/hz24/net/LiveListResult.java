@@ -49,10 +49,6 @@ public class LiveListResult extends BaseResult {
             return picUrl;
         }
 
-        public void setPicUrl(String picUrl) {
-            this.picUrl = picUrl;
-        }
-
         public int getStatus() {
             return status;
         }

@@ -14,16 +14,8 @@ public class RewardGiftParam extends BaseParam {
         this.liveId = liveId;
     }
 
-    public int getPayType() {
-        return payType;
-    }
-
     public void setPayType(int payType) {
         this.payType = payType;
-    }
-
-    public String getGiftId() {
-        return giftId;
     }
 
     public void setGiftId(String giftId) {

@@ -8,16 +8,8 @@ public class DocVo {
         return banner_title;
     }
 
-    public void setBanner_title(String banner_title) {
-        this.banner_title = banner_title;
-    }
-
     public String getBanner_info() {
         return banner_info;
-    }
-
-    public void setBanner_info(String banner_info) {
-        this.banner_info = banner_info;
     }
 
     public DocVo(String banner_title, String banner_info) {

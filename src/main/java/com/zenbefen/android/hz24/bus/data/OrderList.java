@@ -30,6 +30,10 @@ public class OrderList {
         return state;
     }
 
+    public int isState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }
@@ -54,16 +58,8 @@ public class OrderList {
         return phone_number;
     }
 
-    public void setPhone_number(String phone_number) {
-        this.phone_number = phone_number;
-    }
-
     public String getSeat_num() {
         return seat_num;
-    }
-
-    public void setSeat_num(String seat_num) {
-        this.seat_num = seat_num;
     }
 
     public String getStart() {

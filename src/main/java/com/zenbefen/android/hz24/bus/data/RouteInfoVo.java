@@ -62,10 +62,6 @@ public class RouteInfoVo {
         return estimatedtime;
     }
 
-    public void setEstimatedtime(String estimatedtime) {
-        this.estimatedtime = estimatedtime;
-    }
-
     public String getPrice() {
         return price;
     }
@@ -78,16 +74,8 @@ public class RouteInfoVo {
         return seats;
     }
 
-    public void setSeats(String seats) {
-        this.seats = seats;
-    }
-
     public String getEmpty_seats() {
         return empty_seats;
-    }
-
-    public void setEmpty_seats(String empty_seats) {
-        this.empty_seats = empty_seats;
     }
 
     public int getType() {
@@ -102,16 +90,8 @@ public class RouteInfoVo {
         return stationList;
     }
 
-    public void setStationList(ArrayList<StationVo> stationList) {
-        this.stationList = stationList;
-    }
-
     public int getIs_review() {
         return is_review;
-    }
-
-    public void setIs_review(int is_review) {
-        this.is_review = is_review;
     }
 
     public String getInvalid_date() {
@@ -124,9 +104,5 @@ public class RouteInfoVo {
 
     public String getLicense() {
         return license;
-    }
-
-    public void setLicense(String license) {
-        this.license = license;
     }
 }

@@ -24,10 +24,6 @@ public class RoutesList {
         return routeid;
     }
 
-    public void setRouteid(int routeid) {
-        this.routeid = routeid;
-    }
-
     public String getTime() {
         return time;
     }
@@ -56,10 +52,6 @@ public class RoutesList {
         return stationList;
     }
 
-    public void setStationList(List<StationVo> stationList) {
-        this.stationList = stationList;
-    }
-
     public int getCan_ordered() {
         return can_ordered;
     }
@@ -70,9 +62,5 @@ public class RoutesList {
 
     public String getSeats() {
         return seats;
-    }
-
-    public void setSeats(String seats) {
-        this.seats = seats;
     }
 }

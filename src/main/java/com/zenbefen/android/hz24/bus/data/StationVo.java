@@ -13,10 +13,6 @@ public class StationVo implements Parcelable {
         return station_name;
     }
 
-    public void setStation_name(String station_name) {
-        this.station_name = station_name;
-    }
-
     public String getLatitude() {
         return latitude;
     }
@@ -35,10 +31,6 @@ public class StationVo implements Parcelable {
 
     public String getOrdered_num() {
         return ordered_num;
-    }
-
-    public void setOrdered_num(String ordered_num) {
-        this.ordered_num = ordered_num;
     }
 
     public StationVo() {

@@ -3,10 +3,6 @@ package com.zenbefen.android.hz24.net.data;
 public class BanLiDetailParam extends BaseParam {
     private String categoryid;
 
-    public String getCategoryid() {
-        return categoryid;
-    }
-
     public void setCategoryid(String categoryid) {
         this.categoryid = categoryid;
     }

@@ -9,10 +9,6 @@ public class BanLiListResult extends BaseResult {
         return categorylist;
     }
 
-    public void setCategorylist(List<Categorylist> categorylist) {
-        this.categorylist = categorylist;
-    }
-
     public static class Categorylist {
         private String t_affairs_office_category_name;
         private String t_affairs_office_category_id;
@@ -20,10 +16,6 @@ public class BanLiListResult extends BaseResult {
 
         public String getT_affairs_office_category_name() {
             return t_affairs_office_category_name;
-        }
-
-        public void setT_affairs_office_category_name(String t_affairs_office_category_name) {
-            this.t_affairs_office_category_name = t_affairs_office_category_name;
         }
 
         public String getT_affairs_office_category_id() {

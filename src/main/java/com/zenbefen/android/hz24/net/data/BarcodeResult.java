@@ -18,10 +18,6 @@ public class BarcodeResult extends BaseResult {
         return affairs_list;
     }
 
-    public void setAffairs_list(List<MyList> affairs_list) {
-        this.affairs_list = affairs_list;
-    }
-
     public static class MyList {
         private String name;
         private long id;

@@ -7,6 +7,10 @@ public class CheckResult extends BaseResult {
         return state;
     }
 
+    public int isState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }

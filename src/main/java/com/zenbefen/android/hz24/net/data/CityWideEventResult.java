@@ -14,10 +14,6 @@ public class CityWideEventResult extends BaseResult {
         return eventlist;
     }
 
-    public void setEventlist(List<EventInfo> eventlist) {
-        this.eventlist = eventlist;
-    }
-
     public List<LotteryInfo> getLotterylist() {
         return lotterylist;
     }
@@ -28,9 +24,5 @@ public class CityWideEventResult extends BaseResult {
 
     public List<ExternalEventVo> getExternal_event_list() {
         return external_event_list;
-    }
-
-    public void setExternal_event_list(List<ExternalEventVo> external_event_list) {
-        this.external_event_list = external_event_list;
     }
 }

@@ -5,10 +5,6 @@ public class CollectParams extends BaseParam {
     private String relativeid;
     private String userid;
 
-    public String getRelativetype() {
-        return relativetype;
-    }
-
     public void setRelativetype(String relativetype) {
         this.relativetype = relativetype;
     }

@@ -5,10 +5,6 @@ public class CollectionParam extends BaseParam {
     private int type;
     private String userid;
 
-    public String getCollectid() {
-        return collectid;
-    }
-
     public void setCollectid(String collectid) {
         this.collectid = collectid;
     }

@@ -14,32 +14,16 @@ public class ColumnNewsResult extends BaseResult {
         return column;
     }
 
-    public void setColumn(RongColumnsResult.ColumnsBean column) {
-        this.column = column;
-    }
-
     public List<IconsBean> getIcons() {
         return icons;
-    }
-
-    public void setIcons(List<IconsBean> icons) {
-        this.icons = icons;
     }
 
     public List<Banner> getBanners() {
         return banners;
     }
 
-    public void setBanners(List<Banner> banners) {
-        this.banners = banners;
-    }
-
     public List<InformationsBean> getInformations() {
         return informations;
-    }
-
-    public void setInformations(List<InformationsBean> informations) {
-        this.informations = informations;
     }
 
     public int getHaveMore() {

@@ -17,8 +17,4 @@ public class CurSubjectResult extends BaseResult {
     public List<CurSubjectListBean> getCurSubjectList() {
         return curSubjectList;
     }
-
-    public void setCurSubjectList(List<CurSubjectListBean> curSubjectList) {
-        this.curSubjectList = curSubjectList;
-    }
 }

@@ -9,10 +9,6 @@ public class DisResult extends BaseResult {
         return unitList;
     }
 
-    public void setUnitList(List<UnitList> unitList) {
-        this.unitList = unitList;
-    }
-
     public static class UnitList {
         private int show;
         private String keyword;
@@ -20,6 +16,10 @@ public class DisResult extends BaseResult {
         private String name;
 
         public int getShow() {
+            return show;
+        }
+
+        public int isShow() {
             return show;
         }
 
@@ -37,10 +37,6 @@ public class DisResult extends BaseResult {
 
         public List getItemList() {
             return itemList;
-        }
-
-        public void setItemList(List itemList) {
-            this.itemList = itemList;
         }
 
         public String getName() {

@@ -4,10 +4,6 @@ public class EventDetailParam extends BaseParam {
     private String eventid;
     private String userid;
 
-    public String getEventid() {
-        return eventid;
-    }
-
     public void setEventid(String eventid) {
         this.eventid = eventid;
     }

@@ -13,10 +13,6 @@ public class EventListParam extends BaseParam {
         this.page = page;
     }
 
-    public String getPagecount() {
-        return pagecount;
-    }
-
     public void setPagecount(String pagecount) {
         this.pagecount = pagecount;
     }

@@ -11,10 +11,6 @@ public class EventListResult extends BaseResult {
         return eventlist;
     }
 
-    public void setEventlist(List<EventInfo> eventlist) {
-        this.eventlist = eventlist;
-    }
-
     public String getPageflg() {
         return pageflg;
     }

@@ -15,10 +15,6 @@ public class FeedBackParams extends BaseParam {
         this.content = content;
     }
 
-    public String getDeviceinfo() {
-        return deviceinfo;
-    }
-
     public void setDeviceinfo(String deviceinfo) {
         this.deviceinfo = deviceinfo;
     }
@@ -29,10 +25,6 @@ public class FeedBackParams extends BaseParam {
 
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getAppversion() {
-        return appversion;
     }
 
     public void setAppversion(String appversion) {

@@ -17,10 +17,6 @@ public class GetCommentParam extends BaseParam {
         this.relativeid = relativeid;
     }
 
-    public String getRelativetype() {
-        return relativetype;
-    }
-
     public void setRelativetype(String relativetype) {
         this.relativetype = relativetype;
     }
@@ -31,10 +27,6 @@ public class GetCommentParam extends BaseParam {
 
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public String getLiveid() {
-        return liveid;
     }
 
     public void setLiveid(String liveid) {
@@ -55,10 +47,6 @@ public class GetCommentParam extends BaseParam {
 
     public void setAddtime(String addtime) {
         this.addtime = addtime;
-    }
-
-    public String getLasttime() {
-        return lasttime;
     }
 
     public void setLasttime(String lasttime) {

@@ -20,10 +20,6 @@ public class GetCommentResult extends BaseResult {
         return commentlist;
     }
 
-    public void setCommentlist(List<Comment> commentlist) {
-        this.commentlist = commentlist;
-    }
-
     public List<Comment> getList() {
         return list;
     }

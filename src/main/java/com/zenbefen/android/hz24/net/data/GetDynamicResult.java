@@ -16,10 +16,6 @@ public class GetDynamicResult extends BaseResult {
         return emergency;
     }
 
-    public void setEmergency(Emergency emergency) {
-        this.emergency = emergency;
-    }
-
     public List<NewsCardVo> getCardlist() {
         return cardlist;
     }
@@ -128,10 +124,6 @@ public class GetDynamicResult extends BaseResult {
             return intropicurl;
         }
 
-        public void setIntropicurl(String intropicurl) {
-            this.intropicurl = intropicurl;
-        }
-
         public int getCount() {
             return count;
         }
@@ -182,10 +174,6 @@ public class GetDynamicResult extends BaseResult {
 
         public String getIs_order() {
             return is_order;
-        }
-
-        public void setIs_order(String is_order) {
-            this.is_order = is_order;
         }
     }
 
@@ -266,10 +254,6 @@ public class GetDynamicResult extends BaseResult {
 
         public String getUpdate_date() {
             return update_date;
-        }
-
-        public void setUpdate_date(String update_date) {
-            this.update_date = update_date;
         }
     }
 }

@@ -9,10 +9,6 @@ public class GetHostsListResult extends BaseResult {
         return hostList;
     }
 
-    public void setHostList(List<HostsVo> hostList) {
-        this.hostList = hostList;
-    }
-
     public static class HostsVo {
         private long id;
         private boolean isChosen;
@@ -28,10 +24,6 @@ public class GetHostsListResult extends BaseResult {
 
         public void setId(long id) {
             this.id = id;
-        }
-
-        public boolean getIsChosen() {
-            return isChosen;
         }
 
         public void setIsChosen(boolean isChosen) {

@@ -10,16 +10,8 @@ public class GetMyRewardResult extends BaseResult {
         return rewardList;
     }
 
-    public void setRewardList(List<RewardBean> rewardList) {
-        this.rewardList = rewardList;
-    }
-
     public int getHavemore() {
         return havemore;
-    }
-
-    public void setHavemore(int havemore) {
-        this.havemore = havemore;
     }
 
     public static class RewardBean {
@@ -50,16 +42,8 @@ public class GetMyRewardResult extends BaseResult {
             return addTime;
         }
 
-        public void setAddTime(String addTime) {
-            this.addTime = addTime;
-        }
-
         public String getRewardDesc() {
             return rewardDesc;
-        }
-
-        public void setRewardDesc(String rewardDesc) {
-            this.rewardDesc = rewardDesc;
         }
 
         public int getType() {

@@ -7,10 +7,6 @@ public class GetNoticeResult extends BaseResult {
         return notice;
     }
 
-    public void setNotice(NoticeBean notice) {
-        this.notice = notice;
-    }
-
     public static class NoticeBean {
         private long help_id;
         private String title;

@@ -7,10 +7,6 @@ public class GetPicTextCommentParam extends BaseParam {
     private String lasttime;
     private int page;
 
-    public String getLiveid() {
-        return liveid;
-    }
-
     public void setLiveid(String liveid) {
         this.liveid = liveid;
     }
@@ -29,10 +25,6 @@ public class GetPicTextCommentParam extends BaseParam {
 
     public void setAddtime(String addtime) {
         this.addtime = addtime;
-    }
-
-    public String getLasttime() {
-        return lasttime;
     }
 
     public void setLasttime(String lasttime) {

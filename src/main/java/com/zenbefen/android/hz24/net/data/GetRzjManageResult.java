@@ -9,10 +9,6 @@ public class GetRzjManageResult extends BaseResult {
         return rzjConfig;
     }
 
-    public void setRzjConfig(List<RzjConfigBean> rzjConfig) {
-        this.rzjConfig = rzjConfig;
-    }
-
     public static class RzjConfigBean {
         private String name;
         private List<RzjListBean> rzjList;
@@ -27,10 +23,6 @@ public class GetRzjManageResult extends BaseResult {
 
         public List<RzjListBean> getRzjList() {
             return rzjList;
-        }
-
-        public void setRzjList(List<RzjListBean> rzjList) {
-            this.rzjList = rzjList;
         }
 
         public static class RzjListBean {

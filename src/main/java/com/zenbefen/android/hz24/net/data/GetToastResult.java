@@ -7,10 +7,6 @@ public class GetToastResult extends BaseResult {
         return toast;
     }
 
-    public void setToast(ToastObj toast) {
-        this.toast = toast;
-    }
-
     public static class ToastObj {
         private int status;
         private String content;
@@ -34,10 +30,6 @@ public class GetToastResult extends BaseResult {
 
         public String getTarget() {
             return target;
-        }
-
-        public void setTarget(String target) {
-            this.target = target;
         }
     }
 }

@@ -4,16 +4,8 @@ public class GetUidParams extends BaseParam {
     private String devicetype;
     private String devicetoken;
 
-    public String getDevicetype() {
-        return devicetype;
-    }
-
     public void setDevicetype(String devicetype) {
         this.devicetype = devicetype;
-    }
-
-    public String getDevicetoken() {
-        return devicetoken;
     }
 
     public void setDevicetoken(String devicetoken) {

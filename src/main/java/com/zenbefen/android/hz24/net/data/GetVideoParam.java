@@ -17,10 +17,6 @@ public class GetVideoParam extends BaseParam {
         this.page = page;
     }
 
-    public String getLiveid() {
-        return liveid;
-    }
-
     public void setLiveid(String liveid) {
         this.liveid = liveid;
     }
@@ -39,10 +35,6 @@ public class GetVideoParam extends BaseParam {
 
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public int getRzj_id() {
-        return rzj_id;
     }
 
     public void setRzj_id(int rzj_id) {

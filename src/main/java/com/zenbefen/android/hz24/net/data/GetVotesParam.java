@@ -6,10 +6,6 @@ public class GetVotesParam extends BaseParam {
     private String answer_id;
     private String user_id;
 
-    public String getLive_id() {
-        return live_id;
-    }
-
     public void setLive_id(String live_id) {
         this.live_id = live_id;
     }
@@ -20,10 +16,6 @@ public class GetVotesParam extends BaseParam {
 
     public void setVote_id(String vote_id) {
         this.vote_id = vote_id;
-    }
-
-    public String getAnswer_id() {
-        return answer_id;
     }
 
     public void setAnswer_id(String answer_id) {

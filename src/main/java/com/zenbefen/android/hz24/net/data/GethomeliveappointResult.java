@@ -18,10 +18,6 @@ public class GethomeliveappointResult extends BaseResult {
         return havemore;
     }
 
-    public void setHavemore(int havemore) {
-        this.havemore = havemore;
-    }
-
     public static class Appoint {
         private int livetype;
         private long id;
@@ -29,10 +25,6 @@ public class GethomeliveappointResult extends BaseResult {
 
         public int getLivetype() {
             return livetype;
-        }
-
-        public void setLivetype(int livetype) {
-            this.livetype = livetype;
         }
 
         public long getId() {

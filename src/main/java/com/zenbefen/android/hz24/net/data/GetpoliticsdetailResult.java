@@ -9,10 +9,6 @@ public class GetpoliticsdetailResult extends BaseResult {
         return politicslist;
     }
 
-    public void setPoliticslist(List<Politics> politicslist) {
-        this.politicslist = politicslist;
-    }
-
     public static class Politics {
         private int id;
         private String name;
@@ -58,6 +54,7 @@ public class GetpoliticsdetailResult extends BaseResult {
             private String share_url;
             private String target_url;
             private int is_share;
+            private String subject_id;
 
             public String getShare_title() {
                 return share_title;
@@ -95,16 +92,20 @@ public class GetpoliticsdetailResult extends BaseResult {
                 return target_url;
             }
 
-            public void setTarget_url(String target_url) {
-                this.target_url = target_url;
-            }
-
             public int getIs_share() {
                 return is_share;
             }
 
             public void setIs_share(int is_share) {
                 this.is_share = is_share;
+            }
+
+            public String getSubject_id() {
+                return subject_id;
+            }
+
+            public void setSubject_id(String subject_id) {
+                this.subject_id = subject_id;
             }
         }
     }

@@ -28,9 +28,5 @@ public class GetpoliticslistResult extends BaseResult {
         public String getTotalnum() {
             return totalnum;
         }
-
-        public void setTotalnum(String totalnum) {
-            this.totalnum = totalnum;
-        }
     }
 }

@@ -9,8 +9,4 @@ public class GiftListResult extends BaseResult {
     public List<GiftBean> getGiftList() {
         return giftList;
     }
-
-    public void setGiftList(List<GiftBean> giftList) {
-        this.giftList = giftList;
-    }
 }

@@ -7,32 +7,16 @@ public class JoinEventParams extends BaseParam {
     private String age;
     private String userid;
 
-    public String getEventid() {
-        return eventid;
-    }
-
     public void setEventid(String eventid) {
         this.eventid = eventid;
-    }
-
-    public String getRealname() {
-        return realname;
     }
 
     public void setRealname(String realname) {
         this.realname = realname;
     }
 
-    public String getPhonenum() {
-        return phonenum;
-    }
-
     public void setPhonenum(String phonenum) {
         this.phonenum = phonenum;
-    }
-
-    public String getAge() {
-        return age;
     }
 
     public void setAge(String age) {

@@ -37,32 +37,16 @@ public class LinesVo {
         return url_sjm;
     }
 
-    public void setUrl_sjm(String url_sjm) {
-        this.url_sjm = url_sjm;
-    }
-
     public String getUrl_hdv() {
         return url_hdv;
-    }
-
-    public void setUrl_hdv(String url_hdv) {
-        this.url_hdv = url_hdv;
     }
 
     public String getUrl_svg() {
         return url_svg;
     }
 
-    public void setUrl_svg(String url_svg) {
-        this.url_svg = url_svg;
-    }
-
     public int getQualityFlag() {
         return qualityFlag;
-    }
-
-    public void setQualityFlag(int qualityFlag) {
-        this.qualityFlag = qualityFlag;
     }
 
     public LinesVo(boolean isChosen, String name, String url) {

@@ -3,10 +3,6 @@ package com.zenbefen.android.hz24.net.data;
 public class LiveCountParam extends BaseParam {
     private long liveid;
 
-    public long getLiveid() {
-        return liveid;
-    }
-
     public void setLiveid(long liveid) {
         this.liveid = liveid;
     }

@@ -4,10 +4,6 @@ public class LiveInfoDetailParam extends BaseParam {
     private long live_id;
     private String user_id;
 
-    public long getLive_id() {
-        return live_id;
-    }
-
     public void setLive_id(long live_id) {
         this.live_id = live_id;
     }

@@ -16,10 +16,6 @@ public class LivePicTextParam extends BaseParam {
     private File picture9;
     private long userid;
 
-    public long getLiveid() {
-        return liveid;
-    }
-
     public void setLiveid(long liveid) {
         this.liveid = liveid;
     }
@@ -32,72 +28,36 @@ public class LivePicTextParam extends BaseParam {
         this.content = content;
     }
 
-    public File getPicture1() {
-        return picture1;
-    }
-
     public void setPicture1(File picture1) {
         this.picture1 = picture1;
-    }
-
-    public File getPicture2() {
-        return picture2;
     }
 
     public void setPicture2(File picture2) {
         this.picture2 = picture2;
     }
 
-    public File getPicture3() {
-        return picture3;
-    }
-
     public void setPicture3(File picture3) {
         this.picture3 = picture3;
-    }
-
-    public File getPicture4() {
-        return picture4;
     }
 
     public void setPicture4(File picture4) {
         this.picture4 = picture4;
     }
 
-    public File getPicture5() {
-        return picture5;
-    }
-
     public void setPicture5(File picture5) {
         this.picture5 = picture5;
-    }
-
-    public File getPicture6() {
-        return picture6;
     }
 
     public void setPicture6(File picture6) {
         this.picture6 = picture6;
     }
 
-    public File getPicture7() {
-        return picture7;
-    }
-
     public void setPicture7(File picture7) {
         this.picture7 = picture7;
     }
 
-    public File getPicture8() {
-        return picture8;
-    }
-
     public void setPicture8(File picture8) {
         this.picture8 = picture8;
-    }
-
-    public File getPicture9() {
-        return picture9;
     }
 
     public void setPicture9(File picture9) {

@@ -11,10 +11,6 @@ public class MyCommentResult extends BaseResult {
         return commentlist;
     }
 
-    public void setCommentlist(List<CommentInfo> commentlist) {
-        this.commentlist = commentlist;
-    }
-
     public String getPageflg() {
         return pageflg;
     }

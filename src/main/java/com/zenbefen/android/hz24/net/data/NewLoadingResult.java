@@ -7,8 +7,8 @@ public class NewLoadingResult extends BaseResult {
         return loading;
     }
 
-    public void setLoading(LoadingBean loading) {
-        this.loading = loading;
+    public LoadingBean isLoading() {
+        return loading;
     }
 
     public static class LoadingBean {
@@ -33,10 +33,6 @@ public class NewLoadingResult extends BaseResult {
             return second;
         }
 
-        public void setSecond(int second) {
-            this.second = second;
-        }
-
         public String getId() {
             return id;
         }
@@ -55,10 +51,6 @@ public class NewLoadingResult extends BaseResult {
 
         public int getIs_video() {
             return is_video;
-        }
-
-        public void setIs_video(int is_video) {
-            this.is_video = is_video;
         }
 
         public String getContent() {
@@ -113,10 +105,6 @@ public class NewLoadingResult extends BaseResult {
             return share_pic;
         }
 
-        public void setShare_pic(String share_pic) {
-            this.share_pic = share_pic;
-        }
-
         public String getShare_url() {
             return share_url;
         }
@@ -127,10 +115,6 @@ public class NewLoadingResult extends BaseResult {
 
         public int getFileType() {
             return fileType;
-        }
-
-        public void setFileType(int fileType) {
-            this.fileType = fileType;
         }
 
         public float getWidth() {

@@ -10,10 +10,6 @@ public class NoticeResult extends BaseResult {
         return noticeList;
     }
 
-    public void setNoticeList(List<NoticeVo> noticeList) {
-        this.noticeList = noticeList;
-    }
-
     public int getHasMore() {
         return hasMore;
     }

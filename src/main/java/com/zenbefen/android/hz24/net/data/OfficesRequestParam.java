@@ -21,10 +21,6 @@ public class OfficesRequestParam extends BaseParam {
         this.longitude = longitude;
     }
 
-    public int getRangel() {
-        return rangel;
-    }
-
     public void setRangel(int rangel) {
         this.rangel = rangel;
     }

@@ -17,8 +17,4 @@ public class OrderCheckResult extends BaseResult {
     public ServicesVo getAppoint() {
         return appoint;
     }
-
-    public void setAppoint(ServicesVo appoint) {
-        this.appoint = appoint;
-    }
 }

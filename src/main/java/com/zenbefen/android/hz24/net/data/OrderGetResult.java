@@ -26,9 +26,5 @@ public class OrderGetResult extends BaseResult {
         public String getNumber() {
             return number;
         }
-
-        public void setNumber(String number) {
-            this.number = number;
-        }
     }
 }

@@ -8,8 +8,4 @@ public class OrderSuccessResult extends BaseResult {
     public ServicesVo getAppoint() {
         return appoint;
     }
-
-    public void setAppoint(ServicesVo appoint) {
-        this.appoint = appoint;
-    }
 }

@@ -9,10 +9,6 @@ public class OrderTimeResult extends BaseResult {
         return timeList;
     }
 
-    public void setTimeList(List<TimeList> timeList) {
-        this.timeList = timeList;
-    }
-
     public static class TimeList {
         private String time;
         private int check;
@@ -36,6 +32,10 @@ public class OrderTimeResult extends BaseResult {
         }
 
         public int getState() {
+            return state;
+        }
+
+        public int isState() {
             return state;
         }
 

@@ -7,10 +7,6 @@ public class PublicCommentParam extends BaseParam {
     private String commentid;
     private String userid;
 
-    public String getRelativetype() {
-        return relativetype;
-    }
-
     public void setRelativetype(String relativetype) {
         this.relativetype = relativetype;
     }

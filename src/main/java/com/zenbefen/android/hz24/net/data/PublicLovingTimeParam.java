@@ -27,16 +27,8 @@ public class PublicLovingTimeParam extends BaseParam {
         this.intro = intro;
     }
 
-    public String getPicwidth() {
-        return picwidth;
-    }
-
     public void setPicwidth(String picwidth) {
         this.picwidth = picwidth;
-    }
-
-    public String getPicheight() {
-        return picheight;
     }
 
     public void setPicheight(String picheight) {

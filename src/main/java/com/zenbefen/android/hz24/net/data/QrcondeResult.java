@@ -8,15 +8,7 @@ public class QrcondeResult extends BaseResult {
         return hallId;
     }
 
-    public void setHallId(String hallId) {
-        this.hallId = hallId;
-    }
-
     public String getMachineId() {
         return machineId;
-    }
-
-    public void setMachineId(String machineId) {
-        this.machineId = machineId;
     }
 }

@@ -26,10 +26,6 @@ public class RegistParams extends BaseParam {
         this.password = password;
     }
 
-    public String getDevicetype() {
-        return devicetype;
-    }
-
     public void setDevicetype(String devicetype) {
         this.devicetype = devicetype;
     }
@@ -43,6 +39,10 @@ public class RegistParams extends BaseParam {
     }
 
     public String getEmail() {
+        return email;
+    }
+
+    public String isEmail() {
         return email;
     }
 

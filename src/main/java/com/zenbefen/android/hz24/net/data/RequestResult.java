@@ -10,10 +10,6 @@ public class RequestResult extends BaseResult {
         return feedbackList;
     }
 
-    public void setFeedbackList(List<ResuestVo> feedbackList) {
-        this.feedbackList = feedbackList;
-    }
-
     public static class ResuestVo implements Serializable {
         private long id;
         private List<String> label;
@@ -126,10 +122,6 @@ public class RequestResult extends BaseResult {
             return comment_list;
         }
 
-        public void setComment_list(List<CommentListVo> comment_list) {
-            this.comment_list = comment_list;
-        }
-
         public String getUser_id() {
             return user_id;
         }
@@ -206,10 +198,6 @@ public class RequestResult extends BaseResult {
             return user_type;
         }
 
-        public void setUser_type(int user_type) {
-            this.user_type = user_type;
-        }
-
         public String getPortrait() {
             return portrait;
         }
@@ -220,10 +208,6 @@ public class RequestResult extends BaseResult {
 
         public String getNewcontent() {
             return newcontent;
-        }
-
-        public void setNewcontent(String newcontent) {
-            this.newcontent = newcontent;
         }
     }
 
@@ -246,6 +230,10 @@ public class RequestResult extends BaseResult {
             return comment;
         }
 
+        public String isComment() {
+            return comment;
+        }
+
         public void setComment(String comment) {
             this.comment = comment;
         }
@@ -260,10 +248,6 @@ public class RequestResult extends BaseResult {
 
         public List<ReplyListVo> getCommentlist() {
             return commentlist;
-        }
-
-        public void setCommentlist(List<ReplyListVo> commentlist) {
-            this.commentlist = commentlist;
         }
 
         public String getId() {

@@ -22,16 +22,8 @@ public class SearchResult extends BaseResult {
             return childList;
         }
 
-        public void setChildList(List<ChildVo> childList) {
-            this.childList = childList;
-        }
-
         public String getAffair_code() {
             return affair_code;
-        }
-
-        public void setAffair_code(String affair_code) {
-            this.affair_code = affair_code;
         }
 
         public String getName() {

@@ -15,13 +15,14 @@ public class ShopResult extends BaseResult {
 
     public static class ResultBean {
         private List<ProduceBean> productList;
+        private int harvest_id;
 
         public List<ProduceBean> getProductList() {
             return productList;
         }
 
-        public void setProductList(List<ProduceBean> productList) {
-            this.productList = productList;
+        public void setHarvest_id(int harvest_id) {
+            this.harvest_id = harvest_id;
         }
 
         public static class ProduceBean {
@@ -33,6 +34,10 @@ public class ShopResult extends BaseResult {
             private String linkUrl;
 
             public int getSelect() {
+                return select;
+            }
+
+            public int isSelect() {
                 return select;
             }
 
@@ -50,10 +55,6 @@ public class ShopResult extends BaseResult {
 
             public String getPicUrl() {
                 return picUrl;
-            }
-
-            public void setPicUrl(String picUrl) {
-                this.picUrl = picUrl;
             }
 
             public String getIntro() {

@@ -7,10 +7,6 @@ public class ThirdLaginParam extends BaseParam {
     private String portrait;
     private String user_id;
 
-    public String getThird_part_id() {
-        return third_part_id;
-    }
-
     public void setThird_part_id(String third_part_id) {
         this.third_part_id = third_part_id;
     }

@@ -11,24 +11,12 @@ public class UploadPushInfoParams extends BaseParam {
     private String user_id;
     private int is_receive;
 
-    public String getIsReceivePush() {
-        return isReceivePush;
-    }
-
     public void setIsReceivePush(String isReceivePush) {
         this.isReceivePush = isReceivePush;
     }
 
-    public String getRegistration_id() {
-        return registration_id;
-    }
-
     public void setRegistration_id(String registration_id) {
         this.registration_id = registration_id;
-    }
-
-    public int getDevice_type() {
-        return device_type;
     }
 
     public void setDevice_type(int device_type) {
@@ -51,16 +39,8 @@ public class UploadPushInfoParams extends BaseParam {
         this.userid = userid;
     }
 
-    public String getBuserid() {
-        return buserid;
-    }
-
     public void setBuserid(String buserid) {
         this.buserid = buserid;
-    }
-
-    public String getBchannelid() {
-        return bchannelid;
     }
 
     public void setBchannelid(String bchannelid) {
@@ -73,10 +53,6 @@ public class UploadPushInfoParams extends BaseParam {
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
-    }
-
-    public int getIs_receive() {
-        return is_receive;
     }
 
     public void setIs_receive(int is_receive) {

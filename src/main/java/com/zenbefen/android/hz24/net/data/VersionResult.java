@@ -18,23 +18,11 @@ public class VersionResult extends BaseResult {
         return isForce;
     }
 
-    public void setIsForce(int isForce) {
-        this.isForce = isForce;
-    }
-
     public String getApkurl() {
         return apkurl;
     }
 
-    public void setApkurl(String apkurl) {
-        this.apkurl = apkurl;
-    }
-
     public String getInfo() {
         return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 }

@@ -8,8 +8,4 @@ public class XiuxiuxiuResult extends BaseResult {
     public NewsData getRandomnew() {
         return randomnew;
     }
-
-    public void setRandomnew(NewsData randomnew) {
-        this.randomnew = randomnew;
-    }
 }

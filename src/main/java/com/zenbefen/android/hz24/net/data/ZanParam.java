@@ -21,10 +21,6 @@ public class ZanParam extends BaseParam {
         this.newsid = newsid;
     }
 
-    public String getLive_id() {
-        return live_id;
-    }
-
     public void setLive_id(String live_id) {
         this.live_id = live_id;
     }

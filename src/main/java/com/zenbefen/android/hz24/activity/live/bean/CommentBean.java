@@ -30,10 +30,6 @@ public class CommentBean {
         return addTime;
     }
 
-    public void setAddTime(String addTime) {
-        this.addTime = addTime;
-    }
-
     public String getContent() {
         return content;
     }
@@ -44,10 +40,6 @@ public class CommentBean {
 
     public List<SecondCommentBean> getCommentSecondList() {
         return commentSecondList;
-    }
-
-    public void setCommentSecondList(List<SecondCommentBean> commentSecondList) {
-        this.commentSecondList = commentSecondList;
     }
 
     public long getId() {

@@ -41,10 +41,6 @@ public class LiveInfoBean {
         return sharePicUrl;
     }
 
-    public void setSharePicUrl(String sharePicUrl) {
-        this.sharePicUrl = sharePicUrl;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -65,16 +61,8 @@ public class LiveInfoBean {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public String getPicUrl() {
         return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public int getLikeCount() {
@@ -89,15 +77,7 @@ public class LiveInfoBean {
         return reportCount;
     }
 
-    public void setReportCount(int reportCount) {
-        this.reportCount = reportCount;
-    }
-
     public int getIsCompere() {
         return isCompere;
-    }
-
-    public void setIsCompere(int isCompere) {
-        this.isCompere = isCompere;
     }
 }

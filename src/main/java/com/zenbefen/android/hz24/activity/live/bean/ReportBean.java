@@ -92,16 +92,8 @@ public class ReportBean {
         return addTime;
     }
 
-    public void setAddTime(String addTime) {
-        this.addTime = addTime;
-    }
-
     public List<FileBean> getFileList() {
         return fileList;
-    }
-
-    public void setFileList(List<FileBean> fileList) {
-        this.fileList = fileList;
     }
 
     public int getHasMore() {

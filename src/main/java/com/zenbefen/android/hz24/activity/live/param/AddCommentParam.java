@@ -8,10 +8,6 @@ public class AddCommentParam extends BaseParam {
     private String commentId;
     private String userId;
 
-    public String getReportId() {
-        return reportId;
-    }
-
     public void setReportId(String reportId) {
         this.reportId = reportId;
     }

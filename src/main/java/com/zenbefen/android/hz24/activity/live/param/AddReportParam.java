@@ -24,10 +24,6 @@ public class AddReportParam extends BaseParam {
         this.description = description;
     }
 
-    public String getFiles() {
-        return files;
-    }
-
     public void setFiles(String files) {
         this.files = files;
     }

@@ -6,10 +6,6 @@ public class LoadCommentParam extends BaseParam {
     private long reportId;
     private int page;
 
-    public long getReportId() {
-        return reportId;
-    }
-
     public void setReportId(long reportId) {
         this.reportId = reportId;
     }

@@ -34,10 +34,6 @@ public class M2oUploadFileResult extends BaseResult {
             return path_info;
         }
 
-        public void setPath_info(PathInfoBean path_info) {
-            this.path_info = path_info;
-        }
-
         public int getWidth() {
             return width;
         }

@@ -28,6 +28,10 @@ public class BlogBean {
         return state;
     }
 
+    public int isState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }
@@ -68,16 +72,8 @@ public class BlogBean {
         return addTime;
     }
 
-    public void setAddTime(String addTime) {
-        this.addTime = addTime;
-    }
-
     public String getTopicName() {
         return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
     }
 
     public long getTopicId() {
@@ -124,10 +120,6 @@ public class BlogBean {
         return fileList;
     }
 
-    public void setFileList(List<FileBean> fileList) {
-        this.fileList = fileList;
-    }
-
     public long getId() {
         return id;
     }
@@ -138,10 +130,6 @@ public class BlogBean {
 
     public String getPicUrl() {
         return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public int getType() {
@@ -162,10 +150,6 @@ public class BlogBean {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public int getReadFlag() {

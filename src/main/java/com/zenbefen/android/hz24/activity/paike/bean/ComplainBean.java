@@ -12,6 +12,10 @@ public class ComplainBean {
         this.content = content;
     }
 
+    public boolean getSelect() {
+        return select;
+    }
+
     public boolean isSelect() {
         return select;
     }

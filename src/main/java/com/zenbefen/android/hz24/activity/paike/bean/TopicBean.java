@@ -18,10 +18,6 @@ public class TopicBean implements Parcelable {
         return thumbPicUrl;
     }
 
-    public void setThumbPicUrl(String thumbPicUrl) {
-        this.thumbPicUrl = thumbPicUrl;
-    }
-
     public String getName() {
         return name;
     }
@@ -42,16 +38,8 @@ public class TopicBean implements Parcelable {
         return joinCount;
     }
 
-    public void setJoinCount(String joinCount) {
-        this.joinCount = joinCount;
-    }
-
     public String getAddTime() {
         return addTime;
-    }
-
-    public void setAddTime(String addTime) {
-        this.addTime = addTime;
     }
 
     public int getType() {
@@ -80,10 +68,6 @@ public class TopicBean implements Parcelable {
 
     public String getTopicShareUrl() {
         return topicShareUrl;
-    }
-
-    public void setTopicShareUrl(String topicShareUrl) {
-        this.topicShareUrl = topicShareUrl;
     }
 
     public TopicBean() {

@@ -27,10 +27,6 @@ public class AddBlogParam extends BaseParam {
         this.description = description;
     }
 
-    public String getFiles() {
-        return files;
-    }
-
     public void setFiles(String files) {
         this.files = files;
     }

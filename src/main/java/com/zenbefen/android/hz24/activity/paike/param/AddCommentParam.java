@@ -16,10 +16,6 @@ public class AddCommentParam extends BaseParam {
         this.userId = userId;
     }
 
-    public String getBlogId() {
-        return blogId;
-    }
-
     public void setBlogId(String blogId) {
         this.blogId = blogId;
     }

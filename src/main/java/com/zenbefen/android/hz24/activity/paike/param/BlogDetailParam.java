@@ -14,10 +14,6 @@ public class BlogDetailParam extends BaseParam {
         this.userId = userId;
     }
 
-    public String getBlogId() {
-        return blogId;
-    }
-
     public void setBlogId(String blogId) {
         this.blogId = blogId;
     }

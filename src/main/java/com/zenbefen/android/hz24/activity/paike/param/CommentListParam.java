@@ -14,10 +14,6 @@ public class CommentListParam extends BaseParam {
         this.page = page;
     }
 
-    public String getBlogId() {
-        return blogId;
-    }
-
     public void setBlogId(String blogId) {
         this.blogId = blogId;
     }

@@ -12,10 +12,6 @@ public class TopicListResult extends BaseResult {
         return topicList;
     }
 
-    public void setTopicList(List<TopicBean> topicList) {
-        this.topicList = topicList;
-    }
-
     public int getHasMore() {
         return hasMore;
     }

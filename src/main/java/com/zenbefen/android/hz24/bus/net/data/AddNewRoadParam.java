@@ -39,32 +39,16 @@ public class AddNewRoadParam extends BaseParam {
         this.end = end;
     }
 
-    public String getStart_latitude() {
-        return start_latitude;
-    }
-
     public void setStart_latitude(String start_latitude) {
         this.start_latitude = start_latitude;
-    }
-
-    public String getStart_longitude() {
-        return start_longitude;
     }
 
     public void setStart_longitude(String start_longitude) {
         this.start_longitude = start_longitude;
     }
 
-    public String getEnd_latitude() {
-        return end_latitude;
-    }
-
     public void setEnd_latitude(String end_latitude) {
         this.end_latitude = end_latitude;
-    }
-
-    public String getEnd_longitude() {
-        return end_longitude;
     }
 
     public void setEnd_longitude(String end_longitude) {
@@ -157,10 +141,6 @@ public class AddNewRoadParam extends BaseParam {
 
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getBack_time() {
-        return back_time;
     }
 
     public void setBack_time(String back_time) {

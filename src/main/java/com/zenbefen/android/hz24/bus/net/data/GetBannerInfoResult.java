@@ -11,23 +11,11 @@ public class GetBannerInfoResult extends BaseResult {
         return banner_title;
     }
 
-    public void setBanner_title(String banner_title) {
-        this.banner_title = banner_title;
-    }
-
     public String getBanner_time() {
         return banner_time;
     }
 
-    public void setBanner_time(String banner_time) {
-        this.banner_time = banner_time;
-    }
-
     public String getBanner_info() {
         return banner_info;
-    }
-
-    public void setBanner_info(String banner_info) {
-        this.banner_info = banner_info;
     }
 }

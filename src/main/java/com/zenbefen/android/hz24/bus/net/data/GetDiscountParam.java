@@ -16,16 +16,8 @@ public class GetDiscountParam extends BaseParam {
         this.date = date;
     }
 
-    public String getDay_num() {
-        return day_num;
-    }
-
     public void setDay_num(String day_num) {
         this.day_num = day_num;
-    }
-
-    public String getMounth() {
-        return mounth;
     }
 
     public void setMounth(String mounth) {

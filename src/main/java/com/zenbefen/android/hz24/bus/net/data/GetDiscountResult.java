@@ -8,8 +8,4 @@ public class GetDiscountResult extends BaseResult {
     public double getDiscount() {
         return discount;
     }
-
-    public void setDiscount(double discount) {
-        this.discount = discount;
-    }
 }

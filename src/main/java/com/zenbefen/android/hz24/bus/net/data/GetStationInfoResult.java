@@ -9,8 +9,4 @@ public class GetStationInfoResult extends BaseResult {
     public ArrayList<String> getStationList() {
         return stationList;
     }
-
-    public void setStationList(ArrayList<String> stationList) {
-        this.stationList = stationList;
-    }
 }

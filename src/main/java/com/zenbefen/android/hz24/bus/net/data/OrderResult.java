@@ -48,10 +48,6 @@ public class OrderResult extends BaseResult {
         return private_key;
     }
 
-    public void setPrivate_key(String private_key) {
-        this.private_key = private_key;
-    }
-
     public String getSeller_id() {
         return seller_id;
     }

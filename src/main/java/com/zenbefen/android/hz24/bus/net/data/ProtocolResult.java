@@ -8,8 +8,4 @@ public class ProtocolResult extends BaseResult {
     public String getProtocol() {
         return protocol;
     }
-
-    public void setProtocol(String protocol) {
-        this.protocol = protocol;
-    }
 }
