@@ -50,6 +50,7 @@ public class NewsDetailBean implements Serializable {
     private String treasure_id;
     private Map<String, String> shareMap;
     private ArrayList<VideoRateBean> channel_stream;
+    private String pushId;
 
     public String getId() {
         return id;
@@ -393,5 +394,9 @@ public class NewsDetailBean implements Serializable {
 
     public void setChannel_stream(ArrayList<VideoRateBean> channel_stream) {
         this.channel_stream = channel_stream;
+    }
+
+    public void setPushId(String pushId) {
+        this.pushId = pushId;
     }
 }
