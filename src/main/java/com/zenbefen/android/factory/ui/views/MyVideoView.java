@@ -1,0 +1,69 @@
+package com.zenbefen.android.factory.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * A VideoView whose picture size can be chosen: 0 the video's own shape, 1 16:9, 2 4:3, 3 the
+ * whole view.
+ */
+public class MyVideoView extends VideoView {
+
+    private int ratio = 0;
+    private int videoWidth;
+    private int videoHeight;
+
+    public MyVideoView(Context context) {
+        super(context);
+    }
+
+    public MyVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoSize(int ratio) {
+        this.ratio = ratio;
+        requestLayout();
+    }
+
+    /**
+     * The video's own size, for ratio 0.
+     */
+    public void setVideoDimension(int width, int height) {
+        this.videoWidth = width;
+        this.videoHeight = height;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
+        float aspect;
+        switch (ratio) {
+            case 1:
+                aspect = 16f / 9f;
+                break;
+            case 2:
+                aspect = 4f / 3f;
+                break;
+            case 3:
+                setMeasuredDimension(width, height);
+                return;
+            default:
+                if (videoWidth <= 0 || videoHeight <= 0) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                    return;
+                }
+                aspect = videoWidth / (float) videoHeight;
+                break;
+        }
+        if (height == 0 || width / (float) height > aspect) {
+            width = (int) (height * aspect);
+        } else {
+            height = (int) (width / aspect);
+        }
+        setMeasuredDimension(width, height);
+    }
+}
