@@ -11,8 +11,6 @@ import android.widget.VideoView;
 public class MyVideoView extends VideoView {
 
     private int ratio = 0;
-    private int videoWidth;
-    private int videoHeight;
 
     public MyVideoView(Context context) {
         super(context);
@@ -24,15 +22,6 @@ public class MyVideoView extends VideoView {
 
     public void setVideoSize(int ratio) {
         this.ratio = ratio;
-        requestLayout();
-    }
-
-    /**
-     * The video's own size, for ratio 0.
-     */
-    public void setVideoDimension(int width, int height) {
-        this.videoWidth = width;
-        this.videoHeight = height;
         requestLayout();
     }
 
@@ -52,12 +41,8 @@ public class MyVideoView extends VideoView {
                 setMeasuredDimension(width, height);
                 return;
             default:
-                if (videoWidth <= 0 || videoHeight <= 0) {
-                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                    return;
-                }
-                aspect = videoWidth / (float) videoHeight;
-                break;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
         }
         if (height == 0 || width / (float) height > aspect) {
             width = (int) (height * aspect);
