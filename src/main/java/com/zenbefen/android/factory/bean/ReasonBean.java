@@ -9,4 +9,8 @@ public class ReasonBean implements Serializable {
     public String getReason() {
         return reason;
     }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
 }
