@@ -123,6 +123,10 @@ public class ItemBaseBean implements Serializable {
         return child_list_datas;
     }
 
+    public void setChild_list_datas(List<ItemBaseBean> child_list_datas) {
+        this.child_list_datas = child_list_datas;
+    }
+
     public String getKeywords() {
         return keywords;
     }
@@ -173,6 +177,10 @@ public class ItemBaseBean implements Serializable {
 
     public String getFormat_duration() {
         return format_duration;
+    }
+
+    public void setFormat_duration(String format_duration) {
+        this.format_duration = format_duration;
     }
 
     public String getContent_url() {
@@ -291,16 +299,32 @@ public class ItemBaseBean implements Serializable {
         return subscribe_name;
     }
 
+    public void setSubscribe_name(String subscribe_name) {
+        this.subscribe_name = subscribe_name;
+    }
+
     public String getDuanzi_is_praise() {
         return duanzi_is_praise;
+    }
+
+    public void setDuanzi_is_praise(String duanzi_is_praise) {
+        this.duanzi_is_praise = duanzi_is_praise;
     }
 
     public String getLive_status() {
         return live_status;
     }
 
+    public void setLive_status(String live_status) {
+        this.live_status = live_status;
+    }
+
     public String getTag() {
         return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public String getTrsThirdId() {
@@ -319,16 +343,32 @@ public class ItemBaseBean implements Serializable {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getOri_url() {
         return ori_url;
+    }
+
+    public void setOri_url(String ori_url) {
+        this.ori_url = ori_url;
     }
 
     public String getIs_svideo() {
         return is_svideo;
     }
 
+    public void setIs_svideo(String is_svideo) {
+        this.is_svideo = is_svideo;
+    }
+
     public String getAspect() {
         return aspect;
+    }
+
+    public void setAspect(String aspect) {
+        this.aspect = aspect;
     }
 
     public void setAd(boolean ad) {
