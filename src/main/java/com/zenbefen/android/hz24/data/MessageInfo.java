@@ -67,10 +67,6 @@ public class MessageInfo {
         return state;
     }
 
-    public int isState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

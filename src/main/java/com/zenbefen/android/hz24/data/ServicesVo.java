@@ -13,10 +13,6 @@ public class ServicesVo {
         return state;
     }
 
-    public int isState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

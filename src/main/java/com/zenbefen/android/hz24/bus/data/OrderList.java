@@ -30,10 +30,6 @@ public class OrderList {
         return state;
     }
 
-    public int isState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

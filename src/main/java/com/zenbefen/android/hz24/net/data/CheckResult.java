@@ -7,10 +7,6 @@ public class CheckResult extends BaseResult {
         return state;
     }
 
-    public int isState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

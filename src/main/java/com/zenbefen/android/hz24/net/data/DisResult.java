@@ -12,14 +12,10 @@ public class DisResult extends BaseResult {
     public static class UnitList {
         private int show;
         private String keyword;
-        private List itemList;
+        private List<ItemList> itemList;
         private String name;
 
         public int getShow() {
-            return show;
-        }
-
-        public int isShow() {
             return show;
         }
 
@@ -35,7 +31,7 @@ public class DisResult extends BaseResult {
             this.keyword = keyword;
         }
 
-        public List getItemList() {
+        public List<ItemList> getItemList() {
             return itemList;
         }
 

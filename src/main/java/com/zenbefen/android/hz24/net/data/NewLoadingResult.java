@@ -7,10 +7,6 @@ public class NewLoadingResult extends BaseResult {
         return loading;
     }
 
-    public LoadingBean isLoading() {
-        return loading;
-    }
-
     public static class LoadingBean {
         private int second;
         private String id;

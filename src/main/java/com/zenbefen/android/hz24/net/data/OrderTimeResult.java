@@ -35,10 +35,6 @@ public class OrderTimeResult extends BaseResult {
             return state;
         }
 
-        public int isState() {
-            return state;
-        }
-
         public void setState(int state) {
             this.state = state;
         }

@@ -42,10 +42,6 @@ public class RegistParams extends BaseParam {
         return email;
     }
 
-    public String isEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

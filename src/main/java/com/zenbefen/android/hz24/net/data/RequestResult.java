@@ -230,10 +230,6 @@ public class RequestResult extends BaseResult {
             return comment;
         }
 
-        public String isComment() {
-            return comment;
-        }
-
         public void setComment(String comment) {
             this.comment = comment;
         }

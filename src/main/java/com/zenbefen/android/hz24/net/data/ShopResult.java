@@ -37,10 +37,6 @@ public class ShopResult extends BaseResult {
                 return select;
             }
 
-            public int isSelect() {
-                return select;
-            }
-
             public void setSelect(int select) {
                 this.select = select;
             }

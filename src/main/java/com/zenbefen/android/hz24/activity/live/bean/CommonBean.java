@@ -17,19 +17,11 @@ public class CommonBean {
         return state;
     }
 
-    public int isState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }
 
     public LocalMedia getMedia() {
-        return media;
-    }
-
-    public LocalMedia isMedia() {
         return media;
     }
 

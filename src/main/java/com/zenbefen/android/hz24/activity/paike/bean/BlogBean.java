@@ -28,10 +28,6 @@ public class BlogBean {
         return state;
     }
 
-    public int isState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }
