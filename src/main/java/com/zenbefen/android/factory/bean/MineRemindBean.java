@@ -11,7 +11,15 @@ public class MineRemindBean implements Serializable {
         return mark;
     }
 
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
     public String getTotal() {
         return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
     }
 }

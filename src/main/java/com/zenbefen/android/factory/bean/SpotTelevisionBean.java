@@ -12,11 +12,23 @@ public class SpotTelevisionBean implements Serializable {
         return indexpic;
     }
 
+    public void setIndexpic(String indexpic) {
+        this.indexpic = indexpic;
+    }
+
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -9,4 +9,8 @@ public class User19BrowseBean implements Serializable {
     public String getCssid() {
         return cssid;
     }
+
+    public void setCssid(String cssid) {
+        this.cssid = cssid;
+    }
 }
