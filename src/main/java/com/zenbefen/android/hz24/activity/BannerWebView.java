@@ -396,7 +396,7 @@ public class BannerWebView extends BaseActivity {
         }
 
         @Override
-        protected void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mUploadMessage = valueCallback;
             pickerPhoto();
         }

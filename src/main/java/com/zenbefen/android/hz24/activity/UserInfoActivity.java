@@ -689,7 +689,7 @@ public class UserInfoActivity extends BaseActivity {
                 Log.d("ceshi", "hello");
                 if(mUserPicFile.exists()){
                     editPortrait(mUserPicFile);
-                    Log.e("tete3",mUserPicFile);
+                    Log.e("tete3",mUserPicFile.getPath());
                 }
                 bitmap.recycle();
             }

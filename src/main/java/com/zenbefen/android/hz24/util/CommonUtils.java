@@ -217,8 +217,8 @@ public class CommonUtils {
     }
 
     /** A duration in seconds as "mm:ss" (or "h:mm:ss"). */
-    public static String changeTime(String seconds) {
-        long total = parseLong(seconds);
+    public static String changeTime(int seconds) {
+        long total = Math.max(0, seconds);
         long h = total / 3600;
         long m = total % 3600 / 60;
         long s = total % 60;

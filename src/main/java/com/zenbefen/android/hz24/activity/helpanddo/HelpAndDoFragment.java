@@ -549,8 +549,8 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                 portraitImg.setImageBitmap(BitmapUtil.getRoundBitmap(bd.getBitmap()));
             } else {
                 Glide.with(getActivity())
-                        .load(requestList.get(position).getPortrait())
                         .asBitmap()
+                        .load(requestList.get(position).getPortrait())
                         .centerCrop()
                         .transform(new GlideCircleTransform(getActivity()))
                         .error(R.drawable.bg_head_defult)

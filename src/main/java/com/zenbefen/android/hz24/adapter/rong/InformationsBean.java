@@ -86,7 +86,7 @@ public class InformationsBean {
         private String indexpic;
         private int type;
         private long news_id;
-        private String duration;
+        private int duration;
 
         public int getType() {
             return type;
@@ -96,7 +96,7 @@ public class InformationsBean {
             return news_id;
         }
 
-        public String getDuration() {
+        public int getDuration() {
             return duration;
         }
 

@@ -68,6 +68,13 @@ public class MyJzvdStd extends JzvdStd {
         }
     }
 
+    /** Whether the progress bar may be dragged: not for a live stream, yes for a replay. */
+    public void setVisibility(boolean seekable) {
+        if (progressBar != null) {
+            progressBar.setEnabled(seekable);
+        }
+    }
+
     /** Called when the screen pauses or stops: a closing screen ends the stream. */
     public void checkChange(Activity activity) {
         if (activity != null && activity.isFinishing()) {

@@ -419,7 +419,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+            public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                            String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 pickerPhoto();
