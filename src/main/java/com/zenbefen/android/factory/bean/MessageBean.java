@@ -63,12 +63,20 @@ public class MessageBean implements Serializable {
         this.picList = picList;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getCreate_time() {
+        return create_time;
     }
 
     public void setCreate_time(String create_time) {
@@ -79,12 +87,24 @@ public class MessageBean implements Serializable {
         this.send_time = send_time;
     }
 
+    public String getUser_name() {
+        return user_name;
+    }
+
     public void setUser_name(String user_name) {
         this.user_name = user_name;
     }
 
+    public String getUser_id() {
+        return user_id;
+    }
+
     public void setUser_id(String user_id) {
         this.user_id = user_id;
+    }
+
+    public String getUnread_num() {
+        return unread_num;
     }
 
     public void setUnread_num(String unread_num) {
