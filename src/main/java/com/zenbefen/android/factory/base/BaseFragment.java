@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,6 +37,7 @@ public class BaseFragment extends Fragment {
     protected Context mContext;
     protected Activity mActivity;
     protected LayoutInflater mLayoutInflater;
+    protected View mContentView;
     protected String sign;
     protected Map<String, String> module_data;
     protected Map<String, String> api_data;

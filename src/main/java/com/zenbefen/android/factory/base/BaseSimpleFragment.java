@@ -22,7 +22,6 @@ import com.zenbefen.android.factory.util.Util;
  */
 public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.OnMenuClickListener {
     protected HogeActionBar actionBar;
-    protected View mContentView;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     protected TextView mFailureRetryText;

@@ -1,0 +1,99 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.bean.NewsDetailBean;
+import com.zenbefen.android.factory.bean.PhotosBean;
+import com.zenbefen.android.factory.bean.VideoDetailBean;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.util.CustomToast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Reading the detail answers (news, photos, videos) and their related lists.
+ */
+public class DetailJsonUtil {
+
+    /** The object of an answer that is the object itself, a one-item array, or {"data": ...}. */
+    private static String objectText(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        String t = json.trim();
+        try {
+            if (t.startsWith("[")) {
+                JSONArray arr = new JSONArray(t);
+                return arr.length() > 0 ? arr.optJSONObject(0).toString() : null;
+            }
+            JSONObject obj = new JSONObject(t);
+            JSONObject data = obj.optJSONObject("data");
+            return data != null ? data.toString() : t;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static NewsDetailBean getNewsDetailContent(String json) {
+        return JsonUtil.getJsonBean(objectText(json), NewsDetailBean.class);
+    }
+
+    public static PhotosBean getPhotosBean(String json) {
+        return JsonUtil.getJsonBean(objectText(json), PhotosBean.class);
+    }
+
+    public static VideoDetailBean getVideoDetailContent(String json) {
+        return JsonUtil.getJsonBean(objectText(json), VideoDetailBean.class);
+    }
+
+    public static ArrayList<PhotosBean> getRelateList(String json) {
+        return JsonUtil.getJsonList(json, PhotosBean.class);
+    }
+
+    public static ArrayList<VideoDetailBean> getColumnContentsList(String json) {
+        return JsonUtil.getJsonList(json, VideoDetailBean.class);
+    }
+
+    /**
+     * The videos of the column of the content id, in reverse order when asked.
+     */
+    public static ArrayList<VideoDetailBean> getContentsList(String json, String id, boolean revert) {
+        ArrayList<VideoDetailBean> list = JsonUtil.getJsonList(json, VideoDetailBean.class);
+        if (revert) {
+            Collections.reverse(list);
+        }
+        return list;
+    }
+
+    /**
+     * The "data" of a valid answer; an answer with an error code shows its message and gives "".
+     */
+    public static String getValidateData(Context context, String json) {
+        if (TextUtils.isEmpty(json)) {
+            return "";
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            String code = JsonUtil.parseJsonBykey(obj, "ErrorCode");
+            if (TextUtils.isEmpty(code)) {
+                code = JsonUtil.parseJsonBykey(obj, "error_code");
+            }
+            if (!TextUtils.isEmpty(code) && !"0".equals(code)) {
+                String msg = JsonUtil.parseJsonBykey(obj, "ErrorText");
+                if (TextUtils.isEmpty(msg)) {
+                    msg = JsonUtil.parseJsonBykey(obj, "error_message");
+                }
+                CustomToast.showToast(context, msg);
+                return "";
+            }
+            return obj.has("data") ? JsonUtil.parseJsonBykey(obj, "data") : json;
+        } catch (Exception e) {
+            return json;
+        }
+    }
+}
