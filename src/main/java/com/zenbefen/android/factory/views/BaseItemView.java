@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.views;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.TypedValue;
@@ -23,6 +25,7 @@ import com.zenbefen.android.factory.modmixlist.R;
 import com.zenbefen.android.factory.ui.views.NoScrollGridView;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ReadedUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -104,6 +107,14 @@ public class BaseItemView extends LinearLayout {
     protected float defaultImgWidthRadio = 1.3f;
     protected int indexPicRadian;
     protected int placeIndexpic;
+    /**
+     * Where the ad picture mark goes on the index picture; -1 for none.
+     */
+    protected int picAdPosition = -1;
+    /**
+     * Whether the item is in the favourites, as checkFavorite last found.
+     */
+    protected boolean isFavor;
 
     public BaseItemView(Context context) {
         super(context);
@@ -424,12 +435,70 @@ public class BaseItemView extends LinearLayout {
                 if (setReaded() && holder.title_tv != null) {
                     changeOtherColorAfterClick(holder.title_tv, true);
                 }
-                Bundle bundle = new Bundle();
-                bundle.putString("id", itemBaseBean.getId());
-                Go2Util.goTo(context, Go2Util.join(itemBaseBean.getModule_id(), "", null),
-                        itemBaseBean.getOutlink(), "", bundle);
+                itemGoto(itemBaseBean);
             }
         });
+    }
+
+    /**
+     * Opens the item: its module's detail page, or its outside link.
+     */
+    protected void itemGoto(ItemBaseBean dataBean) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", dataBean.getId());
+        Go2Util.goTo(context, Go2Util.join(dataBean.getModule_id(), "", null), dataBean.getOutlink(), "", bundle);
+    }
+
+    /**
+     * Shows the ad mark on the index picture of an ad item, at the place picAdPosition names
+     * (0 top left, 1 top right, 2 bottom left, 3 bottom right); hides it otherwise.
+     */
+    protected void showIndexPicAd(ListViewHolder holder, int position, ItemBaseBean bean) {
+        if (holder.mark_ad == null) {
+            return;
+        }
+        if (position < 0 || bean == null || !bean.isAd()) {
+            holder.mark_ad.setVisibility(GONE);
+            return;
+        }
+        holder.mark_ad.setVisibility(VISIBLE);
+        if (holder.mark_ad.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.mark_ad.getLayoutParams();
+            lp.addRule(position % 2 == 0 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
+            lp.addRule(position < 2 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+            holder.mark_ad.setLayoutParams(lp);
+        }
+    }
+
+    /**
+     * Sets the text of a view the row may not have.
+     */
+    protected void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    /**
+     * Applies a text style from settings: size (sp), colour, extra line spacing (dp) and number
+     * of lines; empty settings are left as they are.
+     */
+    protected void initText(ListViewHolder holder, TextView view, String size, int color, String lineDistance,
+                            String lines) {
+        if (view == null) {
+            return;
+        }
+        view.setTextColor(color);
+        if (!TextUtils.isEmpty(size) && getConfigNum(size) > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, getConfigNum(size));
+        }
+        if (!TextUtils.isEmpty(lineDistance)) {
+            view.setLineSpacing(dip(getConfigNum(lineDistance)), 1f);
+        }
+        if (!TextUtils.isEmpty(lines) && getConfigNum(lines) > 0) {
+            view.setMaxLines(getConfigNum(lines));
+            view.setEllipsize(TextUtils.TruncateAt.END);
+        }
     }
 
     /**
@@ -444,6 +513,30 @@ public class BaseItemView extends LinearLayout {
             options = options.placeholder(placeIndexpic).error(placeIndexpic);
         }
         Glide.with(context).load(itemBaseBean == null ? (String) null : itemBaseBean.getImgUrl()).apply(options).into(index_img);
+    }
+
+    /**
+     * Loads the given picture url into the view, with the placeholder while it loads.
+     */
+    protected void loadIndexPic(ImageView index_img, String url) {
+        RequestOptions options = new RequestOptions();
+        if (index_pic_width > 0 && index_pic_height > 0) {
+            options = options.override(index_pic_width, index_pic_height);
+        }
+        if (placeIndexpic != 0) {
+            options = options.placeholder(placeIndexpic).error(placeIndexpic);
+        }
+        Glide.with(context).load(url).apply(options).into(index_img);
+    }
+
+    /**
+     * Reads whether the item is in the favourites into isFavor, then runs callback.
+     */
+    protected void checkFavorite(ItemBaseBean bean, Handler.Callback callback) {
+        isFavor = fdb != null && bean != null && FavoriteUtil.isFavor(fdb, bean.getId(), bean.getModule_id());
+        if (callback != null) {
+            callback.handleMessage(Message.obtain(null, isFavor ? 1 : 0));
+        }
     }
 
     protected boolean isReaded() {
@@ -504,13 +597,14 @@ public class BaseItemView extends LinearLayout {
     }
 
     /**
-     * What the share page needs of the item: title, brief, picture and link.
+     * What the share page needs of the item: title, brief, picture and link; null when the item
+     * has no title.
      */
     public Bundle getShareBundle(ItemBaseBean bean, String outLink, boolean isSimpleMode) {
-        Bundle bundle = new Bundle();
-        if (bean == null) {
-            return bundle;
+        if (bean == null || TextUtils.isEmpty(bean.getTitle())) {
+            return null;
         }
+        Bundle bundle = new Bundle();
         bundle.putString("title", bean.getTitle());
         bundle.putString("content", bean.getBrief());
         bundle.putString("pic_url", bean.getImgUrl());
@@ -573,7 +667,7 @@ public class BaseItemView extends LinearLayout {
     /**
      * "mm:ss", or "h:mm:ss" from one hour.
      */
-    public String getTimeByLong(long millis) {
+    public static String getTimeByLong(long millis) {
         long total = millis / 1000;
         long hours = total / 3600;
         long minutes = (total % 3600) / 60;

@@ -6,11 +6,13 @@ import android.widget.VideoView;
 
 /**
  * A VideoView whose picture size can be chosen: 0 the video's own shape, 1 16:9, 2 4:3, 3 the
- * whole view.
+ * whole view, or a fixed width and height.
  */
 public class MyVideoView extends VideoView {
 
     private int ratio = 0;
+    private int fixedWidth;
+    private int fixedHeight;
 
     public MyVideoView(Context context) {
         super(context);
@@ -22,11 +24,26 @@ public class MyVideoView extends VideoView {
 
     public void setVideoSize(int ratio) {
         this.ratio = ratio;
+        fixedWidth = 0;
+        fixedHeight = 0;
+        requestLayout();
+    }
+
+    /**
+     * A fixed picture size in pixels.
+     */
+    public void setVideoSize(int width, int height) {
+        fixedWidth = width;
+        fixedHeight = height;
         requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (fixedWidth > 0 && fixedHeight > 0) {
+            setMeasuredDimension(fixedWidth, fixedHeight);
+            return;
+        }
         int width = getDefaultSize(0, widthMeasureSpec);
         int height = getDefaultSize(0, heightMeasureSpec);
         float aspect;

@@ -35,6 +35,7 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
     private View headerView;
     private boolean pullLoadEnable = true;
     private boolean loading;
+    private String empty_tip = "暂无数据";
 
     public SmartRecyclerViewLayout(Context context) {
         this(context, null);
@@ -156,6 +157,10 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         emptyImg.setVisibility(GONE);
     }
 
+    public void setEmpty_tip(String empty_tip) {
+        this.empty_tip = empty_tip;
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         refreshLayout.setEnabled(enable);
     }
@@ -193,7 +198,7 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
     @Override
     public void showEmpty() {
         stopRefresh();
-        showStatus("暂无数据", null);
+        showStatus(empty_tip, null);
     }
 
     @Override
