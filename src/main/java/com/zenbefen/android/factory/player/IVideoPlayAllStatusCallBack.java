@@ -32,4 +32,6 @@ public interface IVideoPlayAllStatusCallBack {
     void screenShot(String filePath);
 
     void smallplayerclick();
+
+    void share();
 }

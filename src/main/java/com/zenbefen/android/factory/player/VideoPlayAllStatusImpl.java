@@ -60,4 +60,8 @@ public class VideoPlayAllStatusImpl implements IVideoPlayAllStatusCallBack {
     @Override
     public void smallplayerclick() {
     }
+
+    @Override
+    public void share() {
+    }
 }

@@ -28,6 +28,12 @@ public class AirPlayUtil {
         Toast.makeText(context, "未找到可投屏的设备", Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Ends casting; with no device found there is nothing playing on one.
+     */
+    public void stopDLNA() {
+    }
+
     public void destoryDLNA() {
         initialized = false;
     }
