@@ -1,0 +1,6 @@
+package com.zhuge.analysis.deepshare.server;
+
+public abstract class ServerError {
+
+    public abstract void onError();
+}

@@ -1,0 +1,4 @@
+package com.zhuge.analysis.deepshare.server;
+
+public abstract class ServerJsonRequest extends ServerHttpRequest {
+}
