@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.cyterel.lib.communication.http.JSONAccessor;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenbefen.android.hz24.AppApplication;
-import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.net.data.BaseResult;
 import com.zenbefen.android.hz24.net.data.UploadPushInfoParams;
 
@@ -59,6 +58,9 @@ public class CommonUtils {
 
     /** Action sent when a live or video player starts, so other players on screen pause. */
     public static final String ACTION_LIVE_PLAY = "com.zenbefen.android.hz24.LIVE_PLAY";
+
+    /** The login screen, named so that these helpers don't depend on the screens. */
+    private static final String LOGIN_ACTIVITY = "com.zenbefen.android.hz24.activity.LoginActivity";
 
     private static OkHttpClient sClient;
 
@@ -174,7 +176,8 @@ public class CommonUtils {
         if (AppApplication.mUserInfo != null && !isEmptyString(AppApplication.mUserInfo.getUserid())) {
             return true;
         }
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, LOGIN_ACTIVITY);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
