@@ -16,8 +16,4 @@ public class BannerVo {
     public int getBanner_id() {
         return banner_id;
     }
-
-    public void setBanner_id(int banner_id) {
-        this.banner_id = banner_id;
-    }
 }

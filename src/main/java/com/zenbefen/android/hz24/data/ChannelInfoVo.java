@@ -23,16 +23,8 @@ public class ChannelInfoVo implements Serializable {
         return list;
     }
 
-    public void setList(List<NewVideoInfoVo> list) {
-        this.list = list;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public boolean isChoose() {
@@ -45,10 +37,6 @@ public class ChannelInfoVo implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getLogo_url() {
@@ -69,10 +57,6 @@ public class ChannelInfoVo implements Serializable {
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getUrl() {

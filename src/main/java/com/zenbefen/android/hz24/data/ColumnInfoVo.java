@@ -9,10 +9,6 @@ public class ColumnInfoVo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public boolean isChosen() {
         return isChosen;
     }
@@ -23,10 +19,6 @@ public class ColumnInfoVo {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public ColumnInfoVo(int id, String name, boolean isChosen) {

@@ -25,16 +25,8 @@ public class Comment {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getCreatetime() {
         return createtime;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
     }
 
     public String getContent() {
@@ -93,19 +85,11 @@ public class Comment {
         return portrait;
     }
 
-    public void setPortrait(String portrait) {
-        this.portrait = portrait;
-    }
-
     public String getPicurls() {
         return picurls;
     }
 
     public String getImages() {
         return images;
-    }
-
-    public void setImages(String images) {
-        this.images = images;
     }
 }

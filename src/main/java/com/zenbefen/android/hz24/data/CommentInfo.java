@@ -15,31 +15,15 @@ public class CommentInfo {
         return relativeid;
     }
 
-    public void setRelativeid(String relativeid) {
-        this.relativeid = relativeid;
-    }
-
     public String getPushtime() {
         return pushtime;
-    }
-
-    public void setPushtime(String pushtime) {
-        this.pushtime = pushtime;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getCreatetime() {
         return createtime;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
     }
 }

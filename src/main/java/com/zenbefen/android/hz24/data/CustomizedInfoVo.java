@@ -9,10 +9,6 @@ public class CustomizedInfoVo {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getValue() {
         return value;
     }
@@ -23,9 +19,5 @@ public class CustomizedInfoVo {
 
     public String getKey() {
         return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
     }
 }

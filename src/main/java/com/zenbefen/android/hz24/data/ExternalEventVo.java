@@ -10,31 +10,15 @@ public class ExternalEventVo {
         return pic_url;
     }
 
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getBrief() {
         return brief;
     }
 
-    public void setBrief(String brief) {
-        this.brief = brief;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -17,20 +17,12 @@ public class FavTimeInfo {
         return commentnum;
     }
 
-    public void setCommentnum(String commentnum) {
-        this.commentnum = commentnum;
-    }
-
     public String getFavnum() {
         return favnum;
     }
 
     public String getPicurl() {
         return picurl;
-    }
-
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
     }
 
     public String getId() {
@@ -45,24 +37,12 @@ public class FavTimeInfo {
         return createtime;
     }
 
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
     public String getIntro() {
         return intro;
     }
 
-    public void setIntro(String intro) {
-        this.intro = intro;
-    }
-
     public String getLocation() {
         return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 
     public String getUserportrait() {
@@ -71,10 +51,6 @@ public class FavTimeInfo {
 
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public String getIscollected() {

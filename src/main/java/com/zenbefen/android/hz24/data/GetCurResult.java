@@ -11,10 +11,6 @@ public class GetCurResult extends BaseResult {
         return hasnext;
     }
 
-    public void setHasnext(int hasnext) {
-        this.hasnext = hasnext;
-    }
-
     public List<CurListBean> getCurList() {
         return curList;
     }

@@ -12,10 +12,6 @@ public class GiftBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -28,14 +24,6 @@ public class GiftBean {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public boolean getSelect() {
-        return select;
-    }
-
     public boolean isSelect() {
         return select;
     }
@@ -46,10 +34,6 @@ public class GiftBean {
 
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public String getPicUrl() {

@@ -8,10 +8,6 @@ public class GiftCommenContentVo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getDrawable() {
         return drawable;
     }

@@ -24,24 +24,12 @@ public class HelpInfo {
         return createtime;
     }
 
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getPicurl() {
         return picurl;
-    }
-
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
     }
 
     public String getThumbnailurl() {
@@ -50,10 +38,6 @@ public class HelpInfo {
 
     public String getVideourl() {
         return videourl;
-    }
-
-    public void setVideourl(String videourl) {
-        this.videourl = videourl;
     }
 
     public List<ReplyData> getHelpReplyInfo() {

@@ -11,19 +11,11 @@ public class HelpTypeInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<String> getTargetlist() {
         return targetlist;
     }
 
     public int getColor() {
         return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
     }
 }

@@ -16,79 +16,39 @@ public class HomeBannerVo {
         return is_show;
     }
 
-    public void setIs_show(int is_show) {
-        this.is_show = is_show;
-    }
-
     public String getPicurl() {
         return picurl;
-    }
-
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public int getNews_type() {
         return news_type;
-    }
-
-    public void setNews_type(int news_type) {
-        this.news_type = news_type;
     }
 
     public int getIs_login() {
         return is_login;
     }
 
-    public void setIs_login(int is_login) {
-        this.is_login = is_login;
-    }
-
     public int getIs_share() {
         return is_share;
-    }
-
-    public void setIs_share(int is_share) {
-        this.is_share = is_share;
     }
 
     public String getShare_title() {
         return share_title;
     }
 
-    public void setShare_title(String share_title) {
-        this.share_title = share_title;
-    }
-
     public String getShare_intro() {
         return share_intro;
-    }
-
-    public void setShare_intro(String share_intro) {
-        this.share_intro = share_intro;
     }
 
     public String getShare_picurl() {
         return share_picurl;
     }
 
-    public void setShare_picurl(String share_picurl) {
-        this.share_picurl = share_picurl;
-    }
-
     public String getShare_url() {
         return share_url;
-    }
-
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
     }
 }

@@ -26,16 +26,8 @@ public class HomeHotLiveVo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getSuperscript() {
@@ -50,16 +42,8 @@ public class HomeHotLiveVo {
         return show_count;
     }
 
-    public void setShow_count(int show_count) {
-        this.show_count = show_count;
-    }
-
     public String getLine() {
         return line;
-    }
-
-    public void setLine(String line) {
-        this.line = line;
     }
 
     public String getLive_num() {
@@ -74,24 +58,12 @@ public class HomeHotLiveVo {
         return comment_num;
     }
 
-    public void setComment_num(String comment_num) {
-        this.comment_num = comment_num;
-    }
-
     public long getId() {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getPic_url() {
         return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
     }
 
     public String getLive_time() {
@@ -102,10 +74,6 @@ public class HomeHotLiveVo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getLive_name() {
         return live_name;
     }
@@ -114,23 +82,11 @@ public class HomeHotLiveVo {
         return create_time;
     }
 
-    public void setCreate_time(String create_time) {
-        this.create_time = create_time;
-    }
-
     public String getCreatetime() {
         return createtime;
     }
 
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
     public long getTotalcount() {
         return totalcount;
-    }
-
-    public void setTotalcount(long totalcount) {
-        this.totalcount = totalcount;
     }
 }

@@ -12,10 +12,6 @@ public class HomeHotVideoVo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getLongtime() {
         return longtime;
     }
@@ -40,15 +36,7 @@ public class HomeHotVideoVo {
         return pic_url;
     }
 
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
-    }
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 }

@@ -27,10 +27,6 @@ public class HomeSearchModel {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public NewsData getNewsData() {
         return newsData;
     }
@@ -43,24 +39,12 @@ public class HomeSearchModel {
         return help;
     }
 
-    public void setHelp(RequestResult.ResuestVo help) {
-        this.help = help;
-    }
-
     public HomeHotLiveVo getLiveData() {
         return liveData;
     }
 
-    public void setLiveData(HomeHotLiveVo liveData) {
-        this.liveData = liveData;
-    }
-
     public ProgramBean getProgram() {
         return program;
-    }
-
-    public void setProgram(ProgramBean program) {
-        this.program = program;
     }
 
     public WeChatExclusiveDetailResult getRzjWxnews() {
@@ -69,10 +53,6 @@ public class HomeSearchModel {
 
     public String getAddtime() {
         return addtime;
-    }
-
-    public void setAddtime(String addtime) {
-        this.addtime = addtime;
     }
 
     public static class ProgramBean {
@@ -87,16 +67,8 @@ public class HomeSearchModel {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getTime_format() {
@@ -107,24 +79,12 @@ public class HomeSearchModel {
             return videourl;
         }
 
-        public void setVideourl(String videourl) {
-            this.videourl = videourl;
-        }
-
         public String getSubtitle() {
             return subtitle;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
         public String getIndexpic() {
             return indexpic;
-        }
-
-        public void setIndexpic(String indexpic) {
-            this.indexpic = indexpic;
         }
     }
 }

@@ -19,31 +19,15 @@ public class HotRouteVo {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public String getStart() {
         return start;
-    }
-
-    public void setStart(String start) {
-        this.start = start;
     }
 
     public String getEnd() {
         return end;
     }
 
-    public void setEnd(String end) {
-        this.end = end;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }

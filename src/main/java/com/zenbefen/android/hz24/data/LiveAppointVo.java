@@ -12,10 +12,6 @@ public class LiveAppointVo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public int getIsappiont() {
         return isappiont;
     }
@@ -32,23 +28,11 @@ public class LiveAppointVo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getStarttime() {
         return starttime;
     }
 
-    public void setStarttime(String starttime) {
-        this.starttime = starttime;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

@@ -10,20 +10,12 @@ public class LiveChannelInfo {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getChannelname() {
         return channelname;
     }
 
     public String getPicurl() {
         return picurl;
-    }
-
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
     }
 
     public int getChanneltype() {

@@ -17,10 +17,6 @@ public class LiveVoteBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<VoteAnswerBean> getAnswers() {
         return answers;
     }
@@ -29,15 +25,7 @@ public class LiveVoteBean {
         return isVote;
     }
 
-    public void setIsVote(int isVote) {
-        this.isVote = isVote;
-    }
-
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 }

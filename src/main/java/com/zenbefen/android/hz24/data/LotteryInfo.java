@@ -10,31 +10,15 @@ public class LotteryInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getPicurl() {
         return picurl;
-    }
-
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getPicnum() {
         return picnum;
-    }
-
-    public void setPicnum(String picnum) {
-        this.picnum = picnum;
     }
 }

@@ -16,24 +16,12 @@ public class MerchantBargainVo {
         return pic_url;
     }
 
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getDiscribe() {
@@ -44,20 +32,12 @@ public class MerchantBargainVo {
         return num;
     }
 
-    public void setNum(String num) {
-        this.num = num;
-    }
-
     public String getJoinnum() {
         return joinnum;
     }
 
     public String getPoint() {
         return point;
-    }
-
-    public void setPoint(String point) {
-        this.point = point;
     }
 
     public String getMax_person() {

@@ -59,10 +59,6 @@ public class MessageInfo {
         return pushtime;
     }
 
-    public void setPushtime(String pushtime) {
-        this.pushtime = pushtime;
-    }
-
     public int getState() {
         return state;
     }
@@ -75,71 +71,35 @@ public class MessageInfo {
         return createtime;
     }
 
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
     public int getNews_type() {
         return news_type;
-    }
-
-    public void setNews_type(int news_type) {
-        this.news_type = news_type;
     }
 
     public String getNews_content() {
         return news_content;
     }
 
-    public void setNews_content(String news_content) {
-        this.news_content = news_content;
-    }
-
     public int getIs_share() {
         return is_share;
-    }
-
-    public void setIs_share(int is_share) {
-        this.is_share = is_share;
     }
 
     public String getShare_title() {
         return share_title;
     }
 
-    public void setShare_title(String share_title) {
-        this.share_title = share_title;
-    }
-
     public String getShare_intro() {
         return share_intro;
-    }
-
-    public void setShare_intro(String share_intro) {
-        this.share_intro = share_intro;
     }
 
     public String getShare_picurl() {
         return share_picurl;
     }
 
-    public void setShare_picurl(String share_picurl) {
-        this.share_picurl = share_picurl;
-    }
-
     public String getShare_url() {
         return share_url;
     }
 
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
     public String getPic_url() {
         return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
     }
 }

@@ -12,10 +12,6 @@ public class ProjectResult extends BaseResult {
         return list;
     }
 
-    public void setList(List<Project1> list) {
-        this.list = list;
-    }
-
     public List<Project2> getProgramList() {
         return programList;
     }
@@ -32,10 +28,6 @@ public class ProjectResult extends BaseResult {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public boolean isChoosen() {
@@ -74,24 +66,12 @@ public class ProjectResult extends BaseResult {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPicurl() {
             return picurl;
         }
 
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
-        }
-
         public String getIntro() {
             return intro;
-        }
-
-        public void setIntro(String intro) {
-            this.intro = intro;
         }
 
         public long getChannel_id() {

@@ -33,32 +33,16 @@ public class RadioAndTeleResult extends BaseResult {
             return videourl;
         }
 
-        public void setVideourl(String videourl) {
-            this.videourl = videourl;
-        }
-
         public String getSubtitle() {
             return subtitle;
-        }
-
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
         }
 
         public String getIndexpic() {
             return indexpic;
         }
 
-        public void setIndexpic(String indexpic) {
-            this.indexpic = indexpic;
-        }
-
         public long getId() {
             return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
         }
     }
 }

@@ -24,16 +24,8 @@ public class RoutesVo {
         return can_ordered;
     }
 
-    public void setCan_ordered(int can_ordered) {
-        this.can_ordered = can_ordered;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getSeats() {
@@ -44,16 +36,8 @@ public class RoutesVo {
         return start;
     }
 
-    public void setStart(String start) {
-        this.start = start;
-    }
-
     public String getEnd() {
         return end;
-    }
-
-    public void setEnd(String end) {
-        this.end = end;
     }
 
     public List<StationVo> getStationList() {

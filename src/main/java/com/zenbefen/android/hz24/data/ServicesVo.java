@@ -49,16 +49,8 @@ public class ServicesVo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUnitName() {
         return unitName;
-    }
-
-    public void setUnitName(String unitName) {
-        this.unitName = unitName;
     }
 
     public static class ThirdParam {
@@ -75,10 +67,6 @@ public class ServicesVo {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getPhoneNum() {
             return phoneNum;
         }
@@ -91,20 +79,12 @@ public class ServicesVo {
             return time;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
         public String getCreateDate() {
             return createDate;
         }
 
         public String getMatterTypeId() {
             return matterTypeId;
-        }
-
-        public void setMatterTypeId(String matterTypeId) {
-            this.matterTypeId = matterTypeId;
         }
 
         public String getAppName() {

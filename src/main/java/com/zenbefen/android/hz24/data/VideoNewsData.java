@@ -46,10 +46,6 @@ public class VideoNewsData {
         return publish_time_format;
     }
 
-    public void setPublish_time_format(String publish_time_format) {
-        this.publish_time_format = publish_time_format;
-    }
-
     public String getContent_url() {
         return content_url;
     }
@@ -86,47 +82,23 @@ public class VideoNewsData {
         return vote_id;
     }
 
-    public void setVote_id(int vote_id) {
-        this.vote_id = vote_id;
-    }
-
     public String getRelative_news() {
         return relative_news;
-    }
-
-    public void setRelative_news(String relative_news) {
-        this.relative_news = relative_news;
     }
 
     public ArrayList<String> getImg_list() {
         return img_list;
     }
 
-    public void setImg_list(ArrayList<String> img_list) {
-        this.img_list = img_list;
-    }
-
     public String getBrief() {
         return brief;
-    }
-
-    public void setBrief(String brief) {
-        this.brief = brief;
     }
 
     public int getPv() {
         return pv;
     }
 
-    public void setPv(int pv) {
-        this.pv = pv;
-    }
-
     public String getVideourl() {
         return videourl;
-    }
-
-    public void setVideourl(String videourl) {
-        this.videourl = videourl;
     }
 }

@@ -10,10 +10,6 @@ public class VoteAnswerBean {
         return isVote;
     }
 
-    public void setIsVote(int isVote) {
-        this.isVote = isVote;
-    }
-
     public double getVotePercent() {
         return votePercent;
     }
@@ -24,9 +20,5 @@ public class VoteAnswerBean {
 
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 }

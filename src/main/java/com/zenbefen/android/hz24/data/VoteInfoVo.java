@@ -10,10 +10,6 @@ public class VoteInfoVo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<CustomizedInfoVo> getCustomizedInfo() {
         return customizedInfo;
     }

@@ -6,8 +6,4 @@ public class ReplayEvent {
     public int getType() {
         return type;
     }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 }

@@ -7,10 +7,6 @@ public class ShowFloatMenuEvent {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public ShowFloatMenuEvent(int mode) {
         this.mode = mode;
     }

@@ -6,8 +6,4 @@ public class SwitchModuleEvent {
     public int getPosition() {
         return position;
     }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
 }

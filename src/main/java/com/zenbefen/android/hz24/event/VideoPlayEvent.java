@@ -17,10 +17,6 @@ public class VideoPlayEvent {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public String getId() {
         return id;
     }

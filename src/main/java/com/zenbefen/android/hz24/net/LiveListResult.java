@@ -11,16 +11,8 @@ public class LiveListResult extends BaseResult {
         return liveList;
     }
 
-    public void setLiveList(List<LiveListBean> liveList) {
-        this.liveList = liveList;
-    }
-
     public int getHasMore() {
         return hasMore;
-    }
-
-    public void setHasMore(int hasMore) {
-        this.hasMore = hasMore;
     }
 
     public static class LiveListBean {
@@ -33,16 +25,8 @@ public class LiveListResult extends BaseResult {
             return liveId;
         }
 
-        public void setLiveId(long liveId) {
-            this.liveId = liveId;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getPicUrl() {
@@ -51,10 +35,6 @@ public class LiveListResult extends BaseResult {
 
         public int getStatus() {
             return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
     }
 }

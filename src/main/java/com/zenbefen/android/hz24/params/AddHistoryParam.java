@@ -30,10 +30,6 @@ public class AddHistoryParam extends BaseParam {
         this.title = title;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }

@@ -4,16 +4,8 @@ public class GetColumnNewsParam extends BaseParam {
     private String column_id;
     private int page;
 
-    public String getColumn_id() {
-        return column_id;
-    }
-
     public void setColumn_id(String column_id) {
         this.column_id = column_id;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

@@ -4,16 +4,8 @@ public class GetRecordListParam extends BaseParam {
     private String page;
     private String user_id;
 
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {

@@ -3,10 +3,6 @@ package com.zenbefen.android.hz24.params;
 public class GetSubjectListParam extends BaseParam {
     private int page;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

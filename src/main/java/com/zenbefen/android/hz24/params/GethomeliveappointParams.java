@@ -7,16 +7,8 @@ public class GethomeliveappointParams extends BaseParam {
     private String userId;
     private String userid;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public void setSize(int size) {
@@ -29,10 +21,6 @@ public class GethomeliveappointParams extends BaseParam {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

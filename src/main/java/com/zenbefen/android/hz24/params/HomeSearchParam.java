@@ -13,10 +13,6 @@ public class HomeSearchParam extends BaseParam {
         this.type = type;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

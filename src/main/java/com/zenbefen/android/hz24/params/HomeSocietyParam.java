@@ -4,10 +4,6 @@ public class HomeSocietyParam extends BaseParam {
     private long page;
     private String id;
 
-    public long getPage() {
-        return page;
-    }
-
     public void setPage(long page) {
         this.page = page;
     }

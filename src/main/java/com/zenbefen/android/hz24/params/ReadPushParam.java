@@ -3,10 +3,6 @@ package com.zenbefen.android.hz24.params;
 public class ReadPushParam extends BaseParam {
     private String pushid;
 
-    public String getPushid() {
-        return pushid;
-    }
-
     public void setPushid(String pushid) {
         this.pushid = pushid;
     }

@@ -6,10 +6,6 @@ public class RewardGiftParam extends BaseParam {
     private String giftId;
     private String userId;
 
-    public String getLiveId() {
-        return liveId;
-    }
-
     public void setLiveId(String liveId) {
         this.liveId = liveId;
     }
@@ -20,10 +16,6 @@ public class RewardGiftParam extends BaseParam {
 
     public void setGiftId(String giftId) {
         this.giftId = giftId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -5,24 +5,12 @@ public class WeChatExclusiveDetailParam extends BaseParam {
     private String user_id;
     private String news_id;
 
-    public String getWx_id() {
-        return wx_id;
-    }
-
     public void setWx_id(String wx_id) {
         this.wx_id = wx_id;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
-    }
-
-    public String getNews_id() {
-        return news_id;
     }
 
     public void setNews_id(String news_id) {

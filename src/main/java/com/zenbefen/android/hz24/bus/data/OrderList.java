@@ -14,24 +14,12 @@ public class OrderList {
         return routeInfo;
     }
 
-    public void setRouteInfo(RouteInfoVo routeInfo) {
-        this.routeInfo = routeInfo;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getState() {
         return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 
     public String getDate() {
@@ -60,9 +48,5 @@ public class OrderList {
 
     public String getStart() {
         return start;
-    }
-
-    public void setStart(String start) {
-        this.start = start;
     }
 }

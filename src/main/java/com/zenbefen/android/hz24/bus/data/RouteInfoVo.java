@@ -22,40 +22,20 @@ public class RouteInfoVo {
         return route_id;
     }
 
-    public void setRoute_id(int route_id) {
-        this.route_id = route_id;
-    }
-
     public String getStart() {
         return start;
-    }
-
-    public void setStart(String start) {
-        this.start = start;
     }
 
     public String getEnd() {
         return end;
     }
 
-    public void setEnd(String end) {
-        this.end = end;
-    }
-
     public String getDate() {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getEstimatedtime() {
@@ -64,10 +44,6 @@ public class RouteInfoVo {
 
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getSeats() {
@@ -82,10 +58,6 @@ public class RouteInfoVo {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public ArrayList<StationVo> getStationList() {
         return stationList;
     }
@@ -96,10 +68,6 @@ public class RouteInfoVo {
 
     public String getInvalid_date() {
         return invalid_date;
-    }
-
-    public void setInvalid_date(String invalid_date) {
-        this.invalid_date = invalid_date;
     }
 
     public String getLicense() {

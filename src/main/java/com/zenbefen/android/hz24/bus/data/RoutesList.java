@@ -28,24 +28,12 @@ public class RoutesList {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public String getStart() {
         return start;
     }
 
-    public void setStart(String start) {
-        this.start = start;
-    }
-
     public String getEnd() {
         return end;
-    }
-
-    public void setEnd(String end) {
-        this.end = end;
     }
 
     public List<StationVo> getStationList() {
@@ -54,10 +42,6 @@ public class RoutesList {
 
     public int getCan_ordered() {
         return can_ordered;
-    }
-
-    public void setCan_ordered(int can_ordered) {
-        this.can_ordered = can_ordered;
     }
 
     public String getSeats() {

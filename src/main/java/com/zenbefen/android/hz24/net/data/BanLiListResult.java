@@ -22,16 +22,8 @@ public class BanLiListResult extends BaseResult {
             return t_affairs_office_category_id;
         }
 
-        public void setT_affairs_office_category_id(String t_affairs_office_category_id) {
-            this.t_affairs_office_category_id = t_affairs_office_category_id;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 }

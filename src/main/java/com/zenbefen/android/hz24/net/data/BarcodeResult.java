@@ -10,10 +10,6 @@ public class BarcodeResult extends BaseResult {
         return affair_order_id;
     }
 
-    public void setAffair_order_id(long affair_order_id) {
-        this.affair_order_id = affair_order_id;
-    }
-
     public List<MyList> getAffairs_list() {
         return affairs_list;
     }
@@ -26,16 +22,8 @@ public class BarcodeResult extends BaseResult {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public long getId() {
             return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
         }
     }
 }

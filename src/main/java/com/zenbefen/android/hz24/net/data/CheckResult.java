@@ -6,8 +6,4 @@ public class CheckResult extends BaseResult {
     public int getState() {
         return state;
     }
-
-    public void setState(int state) {
-        this.state = state;
-    }
 }

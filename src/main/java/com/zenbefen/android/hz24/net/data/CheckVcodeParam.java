@@ -4,16 +4,8 @@ public class CheckVcodeParam extends BaseParam {
     private String phone;
     private String vcode;
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getVcode() {
-        return vcode;
     }
 
     public void setVcode(String vcode) {

@@ -18,10 +18,6 @@ public class CityWideEventResult extends BaseResult {
         return lotterylist;
     }
 
-    public void setLotterylist(List<LotteryInfo> lotterylist) {
-        this.lotterylist = lotterylist;
-    }
-
     public List<ExternalEventVo> getExternal_event_list() {
         return external_event_list;
     }

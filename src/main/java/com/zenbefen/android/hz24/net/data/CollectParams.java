@@ -9,10 +9,6 @@ public class CollectParams extends BaseParam {
         this.relativetype = relativetype;
     }
 
-    public String getRelativeid() {
-        return relativeid;
-    }
-
     public void setRelativeid(String relativeid) {
         this.relativeid = relativeid;
     }

@@ -6,8 +6,4 @@ public class ColorResult extends BaseResult {
     public int getResult() {
         return result;
     }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
 }

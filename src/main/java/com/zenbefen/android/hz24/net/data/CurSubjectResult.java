@@ -10,10 +10,6 @@ public class CurSubjectResult extends BaseResult {
         return hasnext;
     }
 
-    public void setHasnext(int hasnext) {
-        this.hasnext = hasnext;
-    }
-
     public List<CurSubjectListBean> getCurSubjectList() {
         return curSubjectList;
     }

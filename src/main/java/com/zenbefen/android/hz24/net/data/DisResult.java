@@ -39,20 +39,13 @@ public class DisResult extends BaseResult {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public static class ItemList {
             private String name;
             private String keyword;
+            private String id;
 
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getKeyword() {
@@ -61,6 +54,10 @@ public class DisResult extends BaseResult {
 
             public void setKeyword(String keyword) {
                 this.keyword = keyword;
+            }
+
+            public String getId() {
+                return id;
             }
         }
     }

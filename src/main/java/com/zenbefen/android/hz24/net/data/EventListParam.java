@@ -5,10 +5,6 @@ public class EventListParam extends BaseParam {
     private String pagecount;
     private String userid;
 
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
     }

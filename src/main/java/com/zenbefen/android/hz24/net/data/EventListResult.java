@@ -14,8 +14,4 @@ public class EventListResult extends BaseResult {
     public String getPageflg() {
         return pageflg;
     }
-
-    public void setPageflg(String pageflg) {
-        this.pageflg = pageflg;
-    }
 }

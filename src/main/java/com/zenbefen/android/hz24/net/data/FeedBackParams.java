@@ -7,10 +7,6 @@ public class FeedBackParams extends BaseParam {
     private String appversion;
     private String username;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -9,23 +9,11 @@ public class FineColumnBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getColumn_name() {
         return column_name;
     }
 
-    public void setColumn_name(String column_name) {
-        this.column_name = column_name;
-    }
-
     public String getPic_url() {
         return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
     }
 }

@@ -9,20 +9,12 @@ public class GetCommentParam extends BaseParam {
     private String addtime;
     private String lasttime;
 
-    public String getRelativeid() {
-        return relativeid;
-    }
-
     public void setRelativeid(String relativeid) {
         this.relativeid = relativeid;
     }
 
     public void setRelativetype(String relativetype) {
         this.relativetype = relativetype;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

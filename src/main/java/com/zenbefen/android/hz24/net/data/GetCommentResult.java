@@ -12,19 +12,11 @@ public class GetCommentResult extends BaseResult {
         return commentnum;
     }
 
-    public void setCommentnum(int commentnum) {
-        this.commentnum = commentnum;
-    }
-
     public List<Comment> getCommentlist() {
         return commentlist;
     }
 
     public List<Comment> getList() {
         return list;
-    }
-
-    public void setList(List<Comment> list) {
-        this.list = list;
     }
 }

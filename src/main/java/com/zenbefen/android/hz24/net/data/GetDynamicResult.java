@@ -20,40 +20,20 @@ public class GetDynamicResult extends BaseResult {
         return cardlist;
     }
 
-    public void setCardlist(List<NewsCardVo> cardlist) {
-        this.cardlist = cardlist;
-    }
-
     public List<NewsData> getNewslist() {
         return newslist;
-    }
-
-    public void setNewslist(List<NewsData> newslist) {
-        this.newslist = newslist;
     }
 
     public String getColumnName() {
         return columnName;
     }
 
-    public void setColumnName(String columnName) {
-        this.columnName = columnName;
-    }
-
     public int getPageflg() {
         return pageflg;
     }
 
-    public void setPageflg(int pageflg) {
-        this.pageflg = pageflg;
-    }
-
     public LiveInfo getLiveinfo() {
         return liveinfo;
-    }
-
-    public void setLiveinfo(LiveInfo liveinfo) {
-        this.liveinfo = liveinfo;
     }
 
     public static class LiveInfo {
@@ -92,32 +72,16 @@ public class GetDynamicResult extends BaseResult {
             return intro;
         }
 
-        public void setIntro(String intro) {
-            this.intro = intro;
-        }
-
         public String getSharepicurl() {
             return sharepicurl;
-        }
-
-        public void setSharepicurl(String sharepicurl) {
-            this.sharepicurl = sharepicurl;
         }
 
         public String getPicurl() {
             return picurl;
         }
 
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
-        }
-
         public String getCreatetime() {
             return createtime;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
         }
 
         public String getIntropicurl() {
@@ -128,24 +92,12 @@ public class GetDynamicResult extends BaseResult {
             return count;
         }
 
-        public void setCount(int count) {
-            this.count = count;
-        }
-
         public String getLine() {
             return line;
         }
 
-        public void setLine(String line) {
-            this.line = line;
-        }
-
         public String getSuperscript() {
             return superscript;
-        }
-
-        public void setSuperscript(String superscript) {
-            this.superscript = superscript;
         }
 
         public long getId() {
@@ -160,16 +112,8 @@ public class GetDynamicResult extends BaseResult {
             return totalcount;
         }
 
-        public void setTotalcount(int totalcount) {
-            this.totalcount = totalcount;
-        }
-
         public int getShow_count() {
             return show_count;
-        }
-
-        public void setShow_count(int show_count) {
-            this.show_count = show_count;
         }
 
         public String getIs_order() {
@@ -192,56 +136,28 @@ public class GetDynamicResult extends BaseResult {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public int getNews_id() {
             return news_id;
-        }
-
-        public void setNews_id(int news_id) {
-            this.news_id = news_id;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public int getNeed_login() {
             return need_login;
-        }
-
-        public void setNeed_login(int need_login) {
-            this.need_login = need_login;
         }
 
         public int getColor() {
             return color;
         }
 
-        public void setColor(int color) {
-            this.color = color;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPicurl() {
             return picurl;
-        }
-
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
         }
 
         public String getTitle() {

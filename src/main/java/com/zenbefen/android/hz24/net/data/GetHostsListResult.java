@@ -22,10 +22,6 @@ public class GetHostsListResult extends BaseResult {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public void setIsChosen(boolean isChosen) {
             this.isChosen = isChosen;
         }
@@ -34,40 +30,20 @@ public class GetHostsListResult extends BaseResult {
             return portrait;
         }
 
-        public void setPortrait(String portrait) {
-            this.portrait = portrait;
-        }
-
         public boolean isChosen() {
             return chosen;
-        }
-
-        public void setChosen(boolean chosen) {
-            this.chosen = chosen;
         }
 
         public String getPicurl() {
             return picurl;
         }
 
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSpecial() {
             return special;
-        }
-
-        public void setSpecial(String special) {
-            this.special = special;
         }
     }
 }

@@ -26,16 +26,8 @@ public class GetMyRewardResult extends BaseResult {
             return liveId;
         }
 
-        public void setLiveId(long liveId) {
-            this.liveId = liveId;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getAddTime() {
@@ -50,16 +42,8 @@ public class GetMyRewardResult extends BaseResult {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public int getCount() {
             return count;
-        }
-
-        public void setCount(int count) {
-            this.count = count;
         }
     }
 }

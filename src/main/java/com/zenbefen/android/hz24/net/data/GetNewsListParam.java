@@ -3,10 +3,6 @@ package com.zenbefen.android.hz24.net.data;
 public class GetNewsListParam extends BaseParam {
     private int offset;
 
-    public int getOffset() {
-        return offset;
-    }
-
     public void setOffset(int offset) {
         this.offset = offset;
     }

@@ -15,16 +15,8 @@ public class GetNoticeResult extends BaseResult {
             return help_id;
         }
 
-        public void setHelp_id(long help_id) {
-            this.help_id = help_id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 }

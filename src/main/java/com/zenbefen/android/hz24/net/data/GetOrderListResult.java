@@ -11,15 +11,7 @@ public class GetOrderListResult extends BaseResult {
         return orderList;
     }
 
-    public void setOrderList(List<ServicesVo> orderList) {
-        this.orderList = orderList;
-    }
-
     public int getHasMore() {
         return hasMore;
-    }
-
-    public void setHasMore(int hasMore) {
-        this.hasMore = hasMore;
     }
 }

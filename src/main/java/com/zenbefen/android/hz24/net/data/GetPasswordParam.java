@@ -4,16 +4,8 @@ public class GetPasswordParam extends BaseParam {
     private String type;
     private String phone;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {

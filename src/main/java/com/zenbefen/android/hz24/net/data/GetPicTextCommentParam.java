@@ -31,10 +31,6 @@ public class GetPicTextCommentParam extends BaseParam {
         this.lasttime = lasttime;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

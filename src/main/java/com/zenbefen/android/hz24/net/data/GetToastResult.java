@@ -16,10 +16,6 @@ public class GetToastResult extends BaseResult {
             return status;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
         public String getContent() {
             return content;
         }

@@ -9,20 +9,12 @@ public class GetVideoParam extends BaseParam {
     private int id;
     private String userId;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }
 
     public void setLiveid(String liveid) {
         this.liveid = liveid;
-    }
-
-    public String getLiveId() {
-        return liveId;
     }
 
     public void setLiveId(String liveId) {
@@ -47,10 +39,6 @@ public class GetVideoParam extends BaseParam {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -10,10 +10,6 @@ public class GetVotesParam extends BaseParam {
         this.live_id = live_id;
     }
 
-    public String getVote_id() {
-        return vote_id;
-    }
-
     public void setVote_id(String vote_id) {
         this.vote_id = vote_id;
     }

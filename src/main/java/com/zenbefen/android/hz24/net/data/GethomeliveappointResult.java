@@ -10,10 +10,6 @@ public class GethomeliveappointResult extends BaseResult {
         return appointlist;
     }
 
-    public void setAppointlist(List<Appoint> appointlist) {
-        this.appointlist = appointlist;
-    }
-
     public int getHavemore() {
         return havemore;
     }
@@ -29,10 +25,6 @@ public class GethomeliveappointResult extends BaseResult {
 
         public long getId() {
             return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
         }
 
         public int getType() {

@@ -19,32 +19,16 @@ public class GetpoliticsdetailResult extends BaseResult {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public List<Detail> getDetaillist() {
             return detaillist;
         }
 
-        public void setDetaillist(List<Detail> detaillist) {
-            this.detaillist = detaillist;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
 
         public static class Detail {
@@ -55,37 +39,23 @@ public class GetpoliticsdetailResult extends BaseResult {
             private String target_url;
             private int is_share;
             private String subject_id;
+            private int type;
+            private String url;
 
             public String getShare_title() {
                 return share_title;
-            }
-
-            public void setShare_title(String share_title) {
-                this.share_title = share_title;
             }
 
             public String getShare_intro() {
                 return share_intro;
             }
 
-            public void setShare_intro(String share_intro) {
-                this.share_intro = share_intro;
-            }
-
             public String getShare_picurl() {
                 return share_picurl;
             }
 
-            public void setShare_picurl(String share_picurl) {
-                this.share_picurl = share_picurl;
-            }
-
             public String getShare_url() {
                 return share_url;
-            }
-
-            public void setShare_url(String share_url) {
-                this.share_url = share_url;
             }
 
             public String getTarget_url() {
@@ -96,16 +66,16 @@ public class GetpoliticsdetailResult extends BaseResult {
                 return is_share;
             }
 
-            public void setIs_share(int is_share) {
-                this.is_share = is_share;
-            }
-
             public String getSubject_id() {
                 return subject_id;
             }
 
-            public void setSubject_id(String subject_id) {
-                this.subject_id = subject_id;
+            public int getType() {
+                return type;
+            }
+
+            public String getUrl() {
+                return url;
             }
         }
     }

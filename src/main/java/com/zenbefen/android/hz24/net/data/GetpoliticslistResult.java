@@ -10,16 +10,8 @@ public class GetpoliticslistResult extends BaseResult {
         return governmentlist;
     }
 
-    public void setGovernmentlist(List<Government> governmentlist) {
-        this.governmentlist = governmentlist;
-    }
-
     public int getReply_num() {
         return reply_num;
-    }
-
-    public void setReply_num(int reply_num) {
-        this.reply_num = reply_num;
     }
 
     public static class Government {

@@ -9,8 +9,4 @@ public class HotModel {
     public List<HomeHotTopVo> getToplist() {
         return toplist;
     }
-
-    public void setToplist(List<HomeHotTopVo> toplist) {
-        this.toplist = toplist;
-    }
 }

@@ -20,10 +20,6 @@ public class LivePicTextParam extends BaseParam {
         this.liveid = liveid;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -3,10 +3,6 @@ package com.zenbefen.android.hz24.net.data;
 public class LotteryListParam extends BaseParam {
     private String page;
 
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
     }

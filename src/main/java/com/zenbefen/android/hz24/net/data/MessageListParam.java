@@ -5,16 +5,8 @@ public class MessageListParam extends BaseParam {
     private int size;
     private String userid;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public void setSize(int size) {

@@ -4,10 +4,6 @@ public class MyAlbumParam extends BaseParam {
     private String page;
     private String userid;
 
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
     }

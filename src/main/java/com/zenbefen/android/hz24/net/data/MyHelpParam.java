@@ -4,10 +4,6 @@ public class MyHelpParam extends BaseParam {
     private int page;
     private String userid;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

@@ -33,10 +33,6 @@ public class NewLoadingResult extends BaseResult {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public int getType() {
             return type;
         }
@@ -61,40 +57,20 @@ public class NewLoadingResult extends BaseResult {
             return is_live;
         }
 
-        public void setIs_live(int is_live) {
-            this.is_live = is_live;
-        }
-
         public int getIs_login() {
             return is_login;
-        }
-
-        public void setIs_login(int is_login) {
-            this.is_login = is_login;
         }
 
         public int getIs_share() {
             return is_share;
         }
 
-        public void setIs_share(int is_share) {
-            this.is_share = is_share;
-        }
-
         public String getShare_title() {
             return share_title;
         }
 
-        public void setShare_title(String share_title) {
-            this.share_title = share_title;
-        }
-
         public String getShare_intro() {
             return share_intro;
-        }
-
-        public void setShare_intro(String share_intro) {
-            this.share_intro = share_intro;
         }
 
         public String getShare_pic() {
@@ -105,10 +81,6 @@ public class NewLoadingResult extends BaseResult {
             return share_url;
         }
 
-        public void setShare_url(String share_url) {
-            this.share_url = share_url;
-        }
-
         public int getFileType() {
             return fileType;
         }
@@ -117,24 +89,12 @@ public class NewLoadingResult extends BaseResult {
             return width;
         }
 
-        public void setWidth(float width) {
-            this.width = width;
-        }
-
         public float getHeight() {
             return height;
         }
 
-        public void setHeight(float height) {
-            this.height = height;
-        }
-
         public String getPicurl() {
             return picurl;
-        }
-
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
         }
     }
 }

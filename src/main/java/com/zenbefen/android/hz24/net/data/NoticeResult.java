@@ -14,10 +14,6 @@ public class NoticeResult extends BaseResult {
         return hasMore;
     }
 
-    public void setHasMore(int hasMore) {
-        this.hasMore = hasMore;
-    }
-
     public static class NoticeVo {
         private String content_url;
         private String title;
@@ -27,24 +23,12 @@ public class NoticeResult extends BaseResult {
             return content_url;
         }
 
-        public void setContent_url(String content_url) {
-            this.content_url = content_url;
-        }
-
         public String getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getPublish_time() {
             return publish_time;
-        }
-
-        public void setPublish_time(String publish_time) {
-            this.publish_time = publish_time;
         }
     }
 }

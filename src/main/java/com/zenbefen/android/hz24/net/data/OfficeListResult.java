@@ -9,10 +9,6 @@ public class OfficeListResult extends BaseResult {
         return officeList;
     }
 
-    public void setOfficeList(List<OfficeListVo> officeList) {
-        this.officeList = officeList;
-    }
-
     public static class OfficeListVo {
         private String name;
         private String distance;
@@ -27,48 +23,24 @@ public class OfficeListResult extends BaseResult {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getDistance() {
             return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
         }
 
         public String getAddress() {
             return address;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
         public String getPhone() {
             return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
 
         public String getIntro() {
             return intro;
         }
 
-        public void setIntro(String intro) {
-            this.intro = intro;
-        }
-
         public int getId() {
             return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
         }
 
         public double getLatitude() {

@@ -10,10 +10,6 @@ public class OrderCheckResult extends BaseResult {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public ServicesVo getAppoint() {
         return appoint;
     }

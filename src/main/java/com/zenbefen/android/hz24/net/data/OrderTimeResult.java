@@ -19,10 +19,6 @@ public class OrderTimeResult extends BaseResult {
             return time;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
         public int getCheck() {
             return check;
         }
@@ -35,16 +31,8 @@ public class OrderTimeResult extends BaseResult {
             return state;
         }
 
-        public void setState(int state) {
-            this.state = state;
-        }
-
         public int getCount() {
             return count;
-        }
-
-        public void setCount(int count) {
-            this.count = count;
         }
     }
 }

@@ -11,10 +11,6 @@ public class PublicCommentParam extends BaseParam {
         this.relativetype = relativetype;
     }
 
-    public String getRelativeid() {
-        return relativeid;
-    }
-
     public void setRelativeid(String relativeid) {
         this.relativeid = relativeid;
     }

@@ -11,16 +11,8 @@ public class PublicLovingTimeParam extends BaseParam {
     private String location;
     private String userid;
 
-    public File getPicid() {
-        return picid;
-    }
-
     public void setPicid(File picid) {
         this.picid = picid;
-    }
-
-    public String getIntro() {
-        return intro;
     }
 
     public void setIntro(String intro) {
@@ -35,16 +27,8 @@ public class PublicLovingTimeParam extends BaseParam {
         this.picheight = picheight;
     }
 
-    public String getRelativeid() {
-        return relativeid;
-    }
-
     public void setRelativeid(String relativeid) {
         this.relativeid = relativeid;
-    }
-
-    public String getLocation() {
-        return location;
     }
 
     public void setLocation(String location) {

@@ -11,56 +11,28 @@ public class QuestinParam extends BaseParam {
     private File pic3;
     private String user_id;
 
-    public long getHost_id() {
-        return host_id;
-    }
-
     public void setHost_id(long host_id) {
         this.host_id = host_id;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public File getPic1() {
-        return pic1;
     }
 
     public void setPic1(File pic1) {
         this.pic1 = pic1;
     }
 
-    public File getPic2() {
-        return pic2;
-    }
-
     public void setPic2(File pic2) {
         this.pic2 = pic2;
     }
 
-    public File getPic3() {
-        return pic3;
-    }
-
     public void setPic3(File pic3) {
         this.pic3 = pic3;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {

@@ -30,24 +30,12 @@ public class RegistParams extends BaseParam {
         this.devicetype = devicetype;
     }
 
-    public File getPortrait() {
-        return portrait;
-    }
-
     public void setPortrait(File portrait) {
         this.portrait = portrait;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {

@@ -8,8 +8,4 @@ public class RegistResult extends BaseResult {
     public UserInfo getUser() {
         return user;
     }
-
-    public void setUser(UserInfo user) {
-        this.user = user;
-    }
 }

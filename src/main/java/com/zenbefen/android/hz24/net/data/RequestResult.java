@@ -114,10 +114,6 @@ public class RequestResult extends BaseResult {
             return comment_count;
         }
 
-        public void setComment_count(int comment_count) {
-            this.comment_count = comment_count;
-        }
-
         public List<CommentListVo> getComment_list() {
             return comment_list;
         }
@@ -182,10 +178,6 @@ public class RequestResult extends BaseResult {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getContent() {
             return content;
         }
@@ -222,24 +214,12 @@ public class RequestResult extends BaseResult {
             return portrait;
         }
 
-        public void setPortrait(String portrait) {
-            this.portrait = portrait;
-        }
-
         public String getComment() {
             return comment;
         }
 
-        public void setComment(String comment) {
-            this.comment = comment;
-        }
-
         public String getUser_name() {
             return user_name;
-        }
-
-        public void setUser_name(String user_name) {
-            this.user_name = user_name;
         }
 
         public List<ReplyListVo> getCommentlist() {
@@ -248,10 +228,6 @@ public class RequestResult extends BaseResult {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 }

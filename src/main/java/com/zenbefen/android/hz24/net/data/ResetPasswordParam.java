@@ -4,10 +4,6 @@ public class ResetPasswordParam extends BaseParam {
     private String phone;
     private String password;
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

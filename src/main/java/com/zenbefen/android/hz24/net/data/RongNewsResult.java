@@ -11,15 +11,7 @@ public class RongNewsResult extends BaseResult {
         return newsList;
     }
 
-    public void setNewsList(List<NewsData> newsList) {
-        this.newsList = newsList;
-    }
-
     public int getPageflg() {
         return pageflg;
-    }
-
-    public void setPageflg(int pageflg) {
-        this.pageflg = pageflg;
     }
 }

@@ -9,10 +9,6 @@ public class SearchResult extends BaseResult {
         return affairsList;
     }
 
-    public void setAffairsList(List<ClassifyVo> affairsList) {
-        this.affairsList = affairsList;
-    }
-
     public static class ClassifyVo {
         private List<ChildVo> childList;
         private String affair_code;
@@ -28,10 +24,6 @@ public class SearchResult extends BaseResult {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 
@@ -54,32 +46,16 @@ public class SearchResult extends BaseResult {
             return officeList;
         }
 
-        public void setOfficeList(List<OfficeListResult.OfficeListVo> officeList) {
-            this.officeList = officeList;
-        }
-
         public String getAffair_ids() {
             return affair_ids;
-        }
-
-        public void setAffair_ids(String affair_ids) {
-            this.affair_ids = affair_ids;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public long getId() {
             return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
         }
     }
 }

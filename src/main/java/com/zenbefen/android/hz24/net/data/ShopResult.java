@@ -9,10 +9,6 @@ public class ShopResult extends BaseResult {
         return result;
     }
 
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
-
     public static class ResultBean {
         private List<ProduceBean> productList;
         private int harvest_id;
@@ -57,24 +53,12 @@ public class ShopResult extends BaseResult {
                 return intro;
             }
 
-            public void setIntro(String intro) {
-                this.intro = intro;
-            }
-
             public String getPrice() {
                 return price;
             }
 
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
             public String getLinkUrl() {
                 return linkUrl;
-            }
-
-            public void setLinkUrl(String linkUrl) {
-                this.linkUrl = linkUrl;
             }
         }
     }

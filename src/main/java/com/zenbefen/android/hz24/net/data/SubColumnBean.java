@@ -12,16 +12,8 @@ public class SubColumnBean {
         return detailList;
     }
 
-    public void setDetailList(List<GetSubjectDetailResult.DetaillistBean> detailList) {
-        this.detailList = detailList;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public boolean isExpand() {
@@ -34,9 +26,5 @@ public class SubColumnBean {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

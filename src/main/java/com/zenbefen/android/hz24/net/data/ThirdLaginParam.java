@@ -35,10 +35,6 @@ public class ThirdLaginParam extends BaseParam {
         this.portrait = portrait;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }

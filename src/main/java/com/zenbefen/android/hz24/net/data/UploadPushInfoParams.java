@@ -47,10 +47,6 @@ public class UploadPushInfoParams extends BaseParam {
         this.bchannelid = bchannelid;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }

@@ -10,10 +10,6 @@ public class VersionResult extends BaseResult {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public int getIsForce() {
         return isForce;
     }

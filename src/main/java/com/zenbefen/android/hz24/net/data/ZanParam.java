@@ -13,10 +13,6 @@ public class ZanParam extends BaseParam {
         this.userid = userid;
     }
 
-    public String getNewsid() {
-        return newsid;
-    }
-
     public void setNewsid(String newsid) {
         this.newsid = newsid;
     }

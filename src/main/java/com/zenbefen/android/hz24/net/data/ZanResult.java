@@ -6,8 +6,4 @@ public class ZanResult extends BaseResult {
     public long getLikenum() {
         return likenum;
     }
-
-    public void setLikenum(long likenum) {
-        this.likenum = likenum;
-    }
 }

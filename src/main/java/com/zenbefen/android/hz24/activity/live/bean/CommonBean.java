@@ -29,10 +29,6 @@ public class CommonBean {
         this.media = media;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
     }

@@ -20,10 +20,6 @@ public class ReportBean {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public int getPage() {
         return page;
     }
@@ -60,10 +56,6 @@ public class ReportBean {
         return portrait;
     }
 
-    public void setPortrait(String portrait) {
-        this.portrait = portrait;
-    }
-
     public int getCommentCount() {
         return commentCount;
     }
@@ -76,16 +68,8 @@ public class ReportBean {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public String getAddTime() {

@@ -31,16 +31,8 @@ public class UploadFileBean {
         this.height = height;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
-    }
-
     public void setFileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
-    }
-
-    public String getIndexPicUrl() {
-        return indexPicUrl;
     }
 
     public void setIndexPicUrl(String indexPicUrl) {

@@ -12,10 +12,6 @@ public class AddCommentParam extends BaseParam {
         this.reportId = reportId;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -8,16 +8,8 @@ public class AddReportParam extends BaseParam {
     private String files;
     private String userId;
 
-    public long getLiveId() {
-        return liveId;
-    }
-
     public void setLiveId(long liveId) {
         this.liveId = liveId;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
@@ -26,10 +18,6 @@ public class AddReportParam extends BaseParam {
 
     public void setFiles(String files) {
         this.files = files;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -23,10 +23,6 @@ public class GetLiveInfoParam extends BaseParam {
         this.page = page;
     }
 
-    public String getLiveId() {
-        return liveId;
-    }
-
     public void setLiveId(String liveId) {
         this.liveId = liveId;
     }

@@ -13,10 +13,6 @@ public class CommentListResult extends BaseResult {
         return commentList;
     }
 
-    public void setCommentList(List<CommentBean> commentList) {
-        this.commentList = commentList;
-    }
-
     public int getHasMore() {
         return hasMore;
     }

@@ -12,10 +12,6 @@ public class LiveReportListResult extends BaseResult {
         return reportList;
     }
 
-    public void setReportList(List<ReportBean> reportList) {
-        this.reportList = reportList;
-    }
-
     public int getHasMore() {
         return hasMore;
     }

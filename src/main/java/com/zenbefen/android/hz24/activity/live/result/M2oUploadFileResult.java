@@ -10,16 +10,8 @@ public class M2oUploadFileResult extends BaseResult {
         return error_code;
     }
 
-    public void setError_code(int error_code) {
-        this.error_code = error_code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -38,40 +30,20 @@ public class M2oUploadFileResult extends BaseResult {
             return width;
         }
 
-        public void setWidth(int width) {
-            this.width = width;
-        }
-
         public int getHeight() {
             return height;
-        }
-
-        public void setHeight(int height) {
-            this.height = height;
         }
 
         public String getRatio() {
             return ratio;
         }
 
-        public void setRatio(String ratio) {
-            this.ratio = ratio;
-        }
-
         public String getThumb() {
             return thumb;
         }
 
-        public void setThumb(String thumb) {
-            this.thumb = thumb;
-        }
-
         public String getFile_type() {
             return file_type;
-        }
-
-        public void setFile_type(String file_type) {
-            this.file_type = file_type;
         }
 
         public static class PathInfoBean {
@@ -79,10 +51,6 @@ public class M2oUploadFileResult extends BaseResult {
 
             public String getUrl() {
                 return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
             }
         }
     }

@@ -28,40 +28,20 @@ public class BlogBean {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getIndexPicUrl() {
         return indexPicUrl;
     }
 
-    public void setIndexPicUrl(String indexPicUrl) {
-        this.indexPicUrl = indexPicUrl;
-    }
-
     public String getPortrait() {
         return portrait;
     }
 
-    public void setPortrait(String portrait) {
-        this.portrait = portrait;
-    }
-
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public String getAddTime() {
@@ -76,24 +56,12 @@ public class BlogBean {
         return topicId;
     }
 
-    public void setTopicId(long topicId) {
-        this.topicId = topicId;
-    }
-
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public int getCommentCount() {
         return commentCount;
-    }
-
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
     }
 
     public int getLikeCount() {
@@ -120,20 +88,12 @@ public class BlogBean {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getPicUrl() {
         return picUrl;
     }
 
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getContent() {
@@ -150,9 +110,5 @@ public class BlogBean {
 
     public int getReadFlag() {
         return readFlag;
-    }
-
-    public void setReadFlag(int readFlag) {
-        this.readFlag = readFlag;
     }
 }

@@ -8,20 +8,8 @@ public class ComplainBean {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public boolean getSelect() {
-        return select;
-    }
-
     public boolean isSelect() {
         return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
     }
 
     public ComplainBean(String content) {

@@ -11,16 +11,8 @@ public class AddBlogParam extends BaseParam {
     private String latitude;
     private String userId;
 
-    public long getTopicId() {
-        return topicId;
-    }
-
     public void setTopicId(long topicId) {
         this.topicId = topicId;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
@@ -39,10 +31,6 @@ public class AddBlogParam extends BaseParam {
         this.address = address;
     }
 
-    public String getLongitude() {
-        return longitude;
-    }
-
     public void setLongitude(String longitude) {
         this.longitude = longitude;
     }
@@ -53,10 +41,6 @@ public class AddBlogParam extends BaseParam {
 
     public void setLatitude(String latitude) {
         this.latitude = latitude;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

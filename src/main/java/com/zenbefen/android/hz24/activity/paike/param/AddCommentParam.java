@@ -28,10 +28,6 @@ public class AddCommentParam extends BaseParam {
         this.commentId = commentId;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -7,24 +7,12 @@ public class BlogListParam extends BaseParam {
     private int page;
     private long topicId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public long getTopicId() {
-        return topicId;
     }
 
     public void setTopicId(long topicId) {

@@ -6,10 +6,6 @@ public class CommentListParam extends BaseParam {
     private int page;
     private String blogId;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

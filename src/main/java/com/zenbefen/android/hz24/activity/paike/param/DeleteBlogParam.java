@@ -6,10 +6,6 @@ public class DeleteBlogParam extends BaseParam {
     private String userId;
     private String blogId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -6,16 +6,8 @@ public class JoinTopicParam extends BaseParam {
     private String userId;
     private String topicId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getTopicId() {
-        return topicId;
     }
 
     public void setTopicId(String topicId) {

@@ -15,8 +15,4 @@ public class TopicListResult extends BaseResult {
     public int getHasMore() {
         return hasMore;
     }
-
-    public void setHasMore(int hasMore) {
-        this.hasMore = hasMore;
-    }
 }

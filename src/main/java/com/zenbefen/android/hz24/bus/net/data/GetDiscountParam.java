@@ -8,10 +8,6 @@ public class GetDiscountParam extends BaseParam {
     private String mounth;
     private String time;
 
-    public String getDate() {
-        return date;
-    }
-
     public void setDate(String date) {
         this.date = date;
     }

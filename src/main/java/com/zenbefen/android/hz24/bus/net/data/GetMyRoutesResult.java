@@ -12,15 +12,7 @@ public class GetMyRoutesResult extends BaseResult {
         return sys_date;
     }
 
-    public void setSys_date(String sys_date) {
-        this.sys_date = sys_date;
-    }
-
     public List<OrderList> getOrderList() {
         return orderList;
-    }
-
-    public void setOrderList(List<OrderList> orderList) {
-        this.orderList = orderList;
     }
 }

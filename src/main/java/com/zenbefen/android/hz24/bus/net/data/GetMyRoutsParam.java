@@ -14,10 +14,6 @@ public class GetMyRoutsParam extends BaseParam {
         this.type = type;
     }
 
-    public int getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(int user_id) {
         this.user_id = user_id;
     }

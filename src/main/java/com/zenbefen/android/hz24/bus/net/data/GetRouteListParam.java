@@ -8,16 +8,8 @@ public class GetRouteListParam extends BaseParam {
     private int type;
     private String keywords;
 
-    public String getLatitude() {
-        return latitude;
-    }
-
     public void setLatitude(String latitude) {
         this.latitude = latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
     }
 
     public void setLongitude(String longitude) {
@@ -30,10 +22,6 @@ public class GetRouteListParam extends BaseParam {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getKeywords() {
-        return keywords;
     }
 
     public void setKeywords(String keywords) {

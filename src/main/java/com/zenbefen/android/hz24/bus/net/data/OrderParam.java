@@ -60,88 +60,44 @@ public class OrderParam extends BaseParam {
         this.route_id = route_id;
     }
 
-    public String getName1() {
-        return name1;
-    }
-
     public void setName1(String name1) {
         this.name1 = name1;
-    }
-
-    public String getPhone_number1() {
-        return phone_number1;
     }
 
     public void setPhone_number1(String phone_number1) {
         this.phone_number1 = phone_number1;
     }
 
-    public String getName2() {
-        return name2;
-    }
-
     public void setName2(String name2) {
         this.name2 = name2;
-    }
-
-    public String getPhone_number2() {
-        return phone_number2;
     }
 
     public void setPhone_number2(String phone_number2) {
         this.phone_number2 = phone_number2;
     }
 
-    public String getName3() {
-        return name3;
-    }
-
     public void setName3(String name3) {
         this.name3 = name3;
-    }
-
-    public String getPhone_number3() {
-        return phone_number3;
     }
 
     public void setPhone_number3(String phone_number3) {
         this.phone_number3 = phone_number3;
     }
 
-    public String getName4() {
-        return name4;
-    }
-
     public void setName4(String name4) {
         this.name4 = name4;
-    }
-
-    public String getPhone_number4() {
-        return phone_number4;
     }
 
     public void setPhone_number4(String phone_number4) {
         this.phone_number4 = phone_number4;
     }
 
-    public String getName5() {
-        return name5;
-    }
-
     public void setName5(String name5) {
         this.name5 = name5;
     }
 
-    public String getPhone_number5() {
-        return phone_number5;
-    }
-
     public void setPhone_number5(String phone_number5) {
         this.phone_number5 = phone_number5;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {

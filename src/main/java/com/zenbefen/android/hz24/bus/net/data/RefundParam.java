@@ -7,24 +7,12 @@ public class RefundParam extends BaseParam {
     private String reason;
     private String date;
 
-    public String getOrder_id() {
-        return order_id;
-    }
-
     public void setOrder_id(String order_id) {
         this.order_id = order_id;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     public void setReason(String reason) {
         this.reason = reason;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public void setDate(String date) {
