@@ -7,10 +7,6 @@ public class BaseParam extends com.zenbefen.android.hz24.params.BaseParam {
 
     private String action;
 
-    public String getAction() {
-        return action;
-    }
-
     public void setAction(String action) {
         this.action = action;
     }
