@@ -1,0 +1,441 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.bean.BindPlatBean;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.member.MemberManager;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.ui.ThemeUtil;
+import com.zenbefen.android.util.CheckUtil;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.HGLNet;
+
+import net.tsz.afinal.db.FinalDb;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+/**
+ * The member account flows of the login screens (login, verification codes, binding, password)
+ * over the member api ("userInfo/..." of the configuration), and the state of their buttons.
+ * Each flow answers its listener with the answer's data (a UserBean after a login), or a
+ * message when it failed.
+ */
+public class MobileLoginUtil implements IMobileLoginUtil {
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    private static final int COUNT_DOWN = 60;
+
+    public interface IMobileLogin {
+        void callBack(Object data);
+    }
+
+    private final Activity activity;
+    private final int type;
+    private String password;
+    private CountDownTimer timer;
+
+    private MobileLoginUtil(Activity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    public static MobileLoginUtil getInstance(Activity activity, int type) {
+        return new MobileLoginUtil(activity, type);
+    }
+
+    public static MobileLoginUtil getInstance(Activity activity, FinalDb fdb, int type) {
+        return new MobileLoginUtil(activity, type);
+    }
+
+    // ---------- requests ----------
+
+    private String url(String key) {
+        return ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/" + key);
+    }
+
+    /**
+     * Posts the parameters; the listener gets the answer's data, or the error message (a
+     * String starting with "error:") when the answer is an error.
+     */
+    private void post(String key, HashMap<String, Object> params, final IMobileLogin listener) {
+        DataRequestUtil.getInstance(activity).post(url(key), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                String error = errorOf(response);
+                if (error != null) {
+                    CustomToast.showToast(activity, error);
+                    if (listener != null) {
+                        listener.callBack("error:" + error);
+                    }
+                    return;
+                }
+                if (listener != null) {
+                    listener.callBack(response);
+                }
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                CustomToast.showToast(activity, "网络错误，请稍后再试");
+                if (listener != null) {
+                    listener.callBack("error:" + error);
+                }
+            }
+        }, params);
+    }
+
+    private static String errorOf(String response) {
+        try {
+            JSONObject obj = new JSONObject(response);
+            String code = JsonUtil.parseJsonBykey(obj, "ErrorCode");
+            if (TextUtils.isEmpty(code)) {
+                code = JsonUtil.parseJsonBykey(obj, "error_code");
+            }
+            if (!TextUtils.isEmpty(code) && !"0".equals(code)) {
+                String msg = JsonUtil.parseJsonBykey(obj, "ErrorText");
+                return TextUtils.isEmpty(msg) ? JsonUtil.parseJsonBykey(obj, "error_message") : msg;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
+    }
+
+    private static HashMap<String, Object> params(Object... kv) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (kv[i + 1] != null) {
+                map.put(String.valueOf(kv[i]), kv[i + 1]);
+            }
+        }
+        return map;
+    }
+
+    private static void plat(HashMap<String, Object> map, BindPlatBean plat) {
+        if (plat != null) {
+            map.put("type", plat.getType());
+            map.put("platform_id", plat.getPlatform_id());
+        }
+    }
+
+    // ---------- flows ----------
+
+    @Override
+    public void getLoginPlat(IMobileLogin listener) {
+        post("m_plant", params(), listener);
+    }
+
+    @Override
+    public void getValidatePlat(String param, IMobileLogin listener) {
+        post("m_check_mobile_bind", params("member_name", param), listener);
+    }
+
+    @Override
+    public void getUserInfo(final IMobileLogin listener) {
+        MemberManager.getUserInfo(activity, new com.zenbefen.android.factory.interfaces.LoadUserInfoListener() {
+            @Override
+            public void success(UserBean bean) {
+                if (listener != null) {
+                    listener.callBack(bean);
+                }
+            }
+
+            @Override
+            public void error() {
+                if (listener != null) {
+                    listener.callBack(null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean judgeEmail(String email) {
+        return !TextUtils.isEmpty(email) && EMAIL.matcher(email.trim()).matches();
+    }
+
+    @Override
+    public boolean judgeMobile(String mobile) {
+        return CheckUtil.checkPHONE(mobile);
+    }
+
+    @Override
+    public void sendMobileCode(String mobile, int checkParam, BindPlatBean platBean, IMobileLogin listener,
+                               TextView counter) {
+        sendMobileCode(mobile, checkParam, platBean, listener, counter, null);
+    }
+
+    @Override
+    public void sendMobileCode(String mobile, int checkParam, BindPlatBean platBean, IMobileLogin listener,
+                               TextView counter, String validateCode) {
+        if (!judgeMobile(mobile)) {
+            CustomToast.showToast(activity, "请输入正确的手机号");
+            return;
+        }
+        HashMap<String, Object> p = params("mobile", mobile, "type", String.valueOf(checkParam), "verifycode",
+                validateCode);
+        plat(p, platBean);
+        countDown(counter);
+        post("m_mobile_sendcode", p, listener);
+    }
+
+    @Override
+    public void sendMobileCode2(String mobile, int checkParam, BindPlatBean platBean, IMobileLogin listener,
+                                TextView counter, String accessCode, String activityId) {
+        HashMap<String, Object> p = params("mobile", mobile, "type", String.valueOf(checkParam), "access_code",
+                accessCode, "activity_id", activityId);
+        plat(p, platBean);
+        countDown(counter);
+        post("m_mobile_sendcode", p, listener);
+    }
+
+    @Override
+    public void sendMobileCode3(String mobile, int checkParam, BindPlatBean platBean, IMobileLogin listener,
+                                TextView counter, String accessCode, String accessToken, String account,
+                                String passwd) {
+        HashMap<String, Object> p = params("mobile", mobile, "type", String.valueOf(checkParam), "access_code",
+                accessCode, "access_token", accessToken, "member_name", account, "password", passwd);
+        plat(p, platBean);
+        countDown(counter);
+        post("m_mobile_sendcode", p, listener);
+    }
+
+    /**
+     * Counts the seconds until a new code may be asked for on the counter.
+     */
+    private void countDown(final TextView counter) {
+        if (counter == null) {
+            return;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        final CharSequence label = counter.getText();
+        counter.setEnabled(false);
+        timer = new CountDownTimer(COUNT_DOWN * 1000L, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                counter.setText(millisUntilFinished / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                counter.setEnabled(true);
+                counter.setText(label);
+            }
+        }.start();
+    }
+
+    @Override
+    public void resetPassword(String mobile, String validate, BindPlatBean platBean, IMobileLogin listener) {
+        HashMap<String, Object> p = params("mobile", mobile, "mobile_verifycode", validate, "password", password);
+        plat(p, platBean);
+        post("m_reset_password", p, listener);
+    }
+
+    @Override
+    public void onValidateCodeAction(String mobile, String validate, String password, int param,
+                                     IMobileLogin listener) {
+        onValidateCodeAction(mobile, validate, password, param, null, listener);
+    }
+
+    @Override
+    public void onValidateCodeAction(String mobile, String validate, String password, int param,
+                                     BindPlatBean platBean, IMobileLogin listener) {
+        HashMap<String, Object> p = params("mobile", mobile, "mobile_verifycode", validate, "password", password,
+                "type", String.valueOf(param));
+        plat(p, platBean);
+        post("m_check_verifycode", p, listener);
+    }
+
+    @Override
+    public void sendEmailCode(String email, int checkParam, boolean needCheck, TextView counter, BindPlatBean platBean) {
+        if (needCheck && !judgeEmail(email)) {
+            CustomToast.showToast(activity, "请输入正确的邮箱");
+            return;
+        }
+        HashMap<String, Object> p = params("email", email, "type", String.valueOf(checkParam));
+        plat(p, platBean);
+        countDown(counter);
+        post("m_sendcode", p, null);
+    }
+
+    @Override
+    public void onBindAction(String platform, String mobile, String password, IMobileLogin listener) {
+        post("m_bind_mobile", params("platform", platform, "mobile", mobile, "password", password), listener);
+    }
+
+    @Override
+    public void onBindAction(String platform, String mobile, String email, String password, IMobileLogin listener) {
+        post("m_bind", params("platform", platform, "mobile", mobile, "email", email, "password", password), listener);
+    }
+
+    @Override
+    public void onBindAction(String platform, String mobile, String email, String password, String thirdValidate,
+                             IMobileLogin listener) {
+        post("m_bind", params("platform", platform, "mobile", mobile, "email", email, "password", password,
+                "verifycode", thirdValidate), listener);
+    }
+
+    /**
+     * Logs in with account and password; on success the member's session is kept.
+     */
+    @Override
+    public void onLoginAction(String account, String passwrod) {
+        if (!valideJudge(account, passwrod)) {
+            return;
+        }
+        post("m_login", params("member_name", account, "password", passwrod), new IMobileLogin() {
+            @Override
+            public void callBack(Object data) {
+                if (data instanceof String && !((String) data).startsWith("error:")) {
+                    UserBean bean = JsonUtil.getSettingBean((String) data);
+                    if (bean != null) {
+                        MemberManager.onUserLogin(activity, bean);
+                        activity.finish();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onMobileRebindAction(String mobile, String validate, IMobileLogin listener) {
+        post("m_mobile_rebind", params("mobile", mobile, "mobile_verifycode", validate), listener);
+    }
+
+    @Override
+    public void onEmailRebindAction(String email, String validate, IMobileLogin listener) {
+        post("m_bind", params("email", email, "verifycode", validate), listener);
+    }
+
+    @Override
+    public void getIndentifyImg(IMobileLogin listener) {
+        post("m_verify", params(), listener);
+    }
+
+    /**
+     * The verification picture at the address (blocking; called off the main thread).
+     */
+    @Override
+    public Bitmap getIdentifyBitmap(String codeImgUrl) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(codeImgUrl).openConnection();
+            try (InputStream in = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                conn.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean valideJudge(String account, String password) {
+        if (TextUtils.isEmpty(account)) {
+            CustomToast.showToast(activity, "请输入账号");
+            return false;
+        }
+        if (TextUtils.isEmpty(password)) {
+            CustomToast.showToast(activity, "请输入密码");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void checkBind(String account, String password, IMobileLogin listener) {
+        post("m_check_mobile_bind", params("member_name", account, "password", password), listener);
+    }
+
+    @Override
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    @Override
+    public void onUnbindAction(String platform, String userName, IMobileLogin listener) {
+        post("m_force_cancel_bind", params("platform", platform, "member_name", userName), listener);
+    }
+
+    // ---------- buttons ----------
+
+    public void enableButton(View button, boolean enable) {
+        if (button != null) {
+            button.setEnabled(enable);
+            button.setAlpha(enable ? 1f : 0.5f);
+        }
+    }
+
+    /**
+     * Enables the button while every edit has text.
+     */
+    public void listenEditView(final View button, final EditText... edits) {
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                boolean all = true;
+                for (EditText e : edits) {
+                    all &= e != null && !TextUtils.isEmpty(e.getText());
+                }
+                enableButton(button, all);
+            }
+        };
+        for (EditText e : edits) {
+            if (e != null) {
+                e.addTextChangedListener(watcher);
+            }
+        }
+    }
+
+    /**
+     * Enables the button while the protocol is checked (or selected) and both edits have text.
+     */
+    public void checkBtnState(View button, View protocol, EditText name, EditText password) {
+        boolean checked = protocol == null || (protocol instanceof CompoundButton ? ((CompoundButton) protocol).isChecked()
+                : protocol.isSelected());
+        boolean ok = checked && name != null && !TextUtils.isEmpty(name.getText())
+                && password != null && !TextUtils.isEmpty(password.getText());
+        enableButton(button, ok);
+    }
+
+    public void setSolideBg(View view, int color) {
+        ThemeUtil.setSolideBg(view, color, view == null ? 0 : view.getResources().getDisplayMetrics().density * 4);
+    }
+
+    public void setStrokeBg(View view, int color) {
+        ThemeUtil.setStrokeBg(view, color, view == null ? 0 : view.getResources().getDisplayMetrics().density * 4);
+    }
+
+    public void destory() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+}
