@@ -404,14 +404,14 @@ public class NewTelecastPlayActivity extends BaseActivity {
             } else {
                 Log.e("测试流程4","测试流程4");
                 startService(new Intent(NewTelecastPlayActivity.this, LiveFloatingService.class)
-                        .putExtra("liveUrl", liveUrl).putExtra("position", mLastPos).setAction(Intent.ACTION_RESPOND_VIA_MESSAGE));
+                        .putExtra("liveUrl", liveUrl).putExtra("position", mLastPos).setAction(android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
                 if (finishAfter) {
                     finish();
                 }
             }
         } else {
             startService(new Intent(NewTelecastPlayActivity.this, LiveFloatingService.class)
-                    .putExtra("liveUrl", liveUrl).putExtra("position", mLastPos).setAction(Intent.ACTION_RESPOND_VIA_MESSAGE));
+                    .putExtra("liveUrl", liveUrl).putExtra("position", mLastPos).setAction(android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             if (finishAfter) {
                 finish();
             }
@@ -430,7 +430,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
                 Log.e("测试流程6","测试流程6");
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
                 startService(new Intent(NewTelecastPlayActivity.this, LiveFloatingService.class)
-                        .putExtra("liveUrl", liveUrl).putExtra("position", mLastPos).setAction(Intent.ACTION_RESPOND_VIA_MESSAGE));
+                        .putExtra("liveUrl", liveUrl).putExtra("position", mLastPos).setAction(android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             }
             finish();
         }

@@ -694,7 +694,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 } else {
                     Log.e("测试流程6", "测试流程6");
                     Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
-                    getActivity().startService(new Intent(getActivity(), HomeLiveFloatingService.class).setAction(Intent.ACTION_RESPOND_VIA_MESSAGE));
+                    getActivity().startService(new Intent(getActivity(), HomeLiveFloatingService.class).setAction(android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
                 }
                 break;
             default:
@@ -712,10 +712,10 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 Toast.makeText(getActivity(), "当前无权限，请授权", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())), 0);
             } else {
-                getActivity().startService(new Intent(getActivity(), HomeLiveFloatingService.class).setAction(Intent.ACTION_RESPOND_VIA_MESSAGE));
+                getActivity().startService(new Intent(getActivity(), HomeLiveFloatingService.class).setAction(android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             }
         } else {
-            getActivity().startService(new Intent(getActivity(), HomeLiveFloatingService.class).setAction(Intent.ACTION_RESPOND_VIA_MESSAGE));
+            getActivity().startService(new Intent(getActivity(), HomeLiveFloatingService.class).setAction(android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
         }
     }
 
