@@ -34,6 +34,10 @@ import java.io.FileNotFoundException;
  * to the gallery.
  */
 public class GuideActivity extends BaseActivity{
+    @Override
+    protected void setBaiduTitle() {
+    }
+
     
     private ImageView mImageView;
     private RelativeLayout mDownBtn;

@@ -19,6 +19,10 @@ import java.sql.SQLException;
  * through MessageDao.
  */
 public class MessageDetailLayout extends BaseActivity {
+    @Override
+    protected void setBaiduTitle() {
+    }
+
     private FrameLayout mCancelBtn;
     private TextView mMessage;
     private MessageDao messageDao;

@@ -32,6 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageLayout extends BaseActivity {
+	@Override
+	protected void setBaiduTitle() {
+	}
+
 
 	private FrameLayout mCancelBtn;
 	private PullToRefreshListView mListView;

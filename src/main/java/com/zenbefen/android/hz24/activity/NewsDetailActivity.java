@@ -33,6 +33,10 @@ import java.util.List;
  * 
  */
 public class NewsDetailActivity extends BaseActivity {
+	@Override
+	protected void setBaiduTitle() {
+	}
+
 
 	private TitleBar mTitleBar;
 	private String mNewsDetail;

@@ -42,6 +42,10 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 public class SelfInformationActivity extends BaseActivity {
+	@Override
+	protected void setBaiduTitle() {
+	}
+
 
 	private FrameLayout mBack;
 	private FrameLayout mSave;
