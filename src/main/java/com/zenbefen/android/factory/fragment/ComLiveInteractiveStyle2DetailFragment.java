@@ -66,7 +66,7 @@ public class ComLiveInteractiveStyle2DetailFragment extends BaseFragment {
 
     private void loadTopic() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 101);
+            showToast(getString(R.string.no_connection), 101);
             return;
         }
         String url = ConfigureUtils.getUrl(api_data, ComLiveApi.CHANNEL_CUR_TOPIC) + "&channel_id=" + channel_id;
