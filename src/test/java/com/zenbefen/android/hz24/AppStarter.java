@@ -78,6 +78,7 @@ public class AppStarter {
             Activity top = follow(intent);
             int seconds = Integer.getInteger("start.seconds", 5);
             for (int i = 0; i < seconds * 10; i++) {
+                Thread.sleep(100); // background threads and timers run in real time
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Intent next = shadowOf(top).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
