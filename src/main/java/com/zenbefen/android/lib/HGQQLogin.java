@@ -29,7 +29,18 @@ public class HGQQLogin {
         this.appId = appId;
     }
 
-    public void goLogin(QQLoginListener listener) {
+    /**
+     * Prepares a login; its listener is never called since QQ cannot be reached.
+     */
+    public HGQQLogin goLogin(QQLoginListener listener) {
+        return this;
+    }
+
+    public void login(android.app.Activity activity) {
+        LogUtil.i("HGQQLogin", "QQ login is not available (app id " + appId + ")");
+    }
+
+    public void login(androidx.fragment.app.Fragment fragment) {
         LogUtil.i("HGQQLogin", "QQ login is not available (app id " + appId + ")");
     }
 

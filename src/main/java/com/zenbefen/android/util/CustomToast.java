@@ -64,9 +64,11 @@ public class CustomToast {
     }
 
     /**
-     * Lets a custom toast view rise and fade in.
+     * Lets a custom toast's view rise and fade in.
      */
-    public static void setToastAnim(View view) {
+    @SuppressWarnings("deprecation")
+    public static void setToastAnim(Toast toast) {
+        View view = toast == null ? null : toast.getView();
         if (view == null) {
             return;
         }

@@ -115,6 +115,22 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Asks (through the activity) for the permissions not yet held and tells the callback.
+     */
+    public void requestPermission(int requestCode, String[] permissions,
+                                  com.zenbefen.android.util.rom.PermissionUtil.IPermissionCallBack callBack) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).requestPermission(requestCode, permissions, callBack);
+        } else if (callBack != null) {
+            if (com.zenbefen.android.util.rom.PermissionUtil.checkPermission(mContext, permissions)) {
+                callBack.permissionsGranted();
+            } else {
+                callBack.permissionsDenied();
+            }
+        }
+    }
+
     public String getEventTrackingPageTag() {
         return getClass().getSimpleName();
     }

@@ -27,11 +27,14 @@ public class NewsReportExtraUtil {
         return map;
     }
 
-    public static HashMap<String, Object> getNewYiChunUserInfoParams(String type, String time, String userId,
+    /**
+     * A user event of the Yichun statistics as JSON text.
+     */
+    public static String getNewYiChunUserInfoParams(String type, String time, String userId,
                                                                      String deviceToken, String a, String b, String c,
                                                                      String d, String e, String f, String g) {
-        return fields(new String[]{"type", "time", "user_id", "device_token", "f1", "f2", "f3", "f4", "f5", "f6", "f7"},
-                new String[]{type, time, userId, deviceToken, a, b, c, d, e, f, g});
+        return new org.json.JSONObject(fields(new String[]{"type", "time", "user_id", "device_token", "f1", "f2", "f3",
+                "f4", "f5", "f6", "f7"}, new String[]{type, time, userId, deviceToken, a, b, c, d, e, f, g})).toString();
     }
 
     public static HashMap<String, Object> getYiChunUserInfoParams(String siteId, String userId, String deviceToken,
