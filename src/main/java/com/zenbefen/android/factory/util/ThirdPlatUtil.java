@@ -16,7 +16,7 @@ import com.zenbefen.android.factory.bean.ThirdBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.util.json.JsonUtil;
-import com.zenbefen.android.factory.utils.AccessTokenKeeper;
+import com.zenbefen.android.hz24.sina.login.AccessTokenKeeper;
 import com.zenbefen.android.factory.variable.ThirdPlatVariable;
 import com.zenbefen.android.lib.HGQQLogin;
 import com.zenbefen.android.util.CustomToast;
