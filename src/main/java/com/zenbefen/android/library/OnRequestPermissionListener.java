@@ -1,7 +1,7 @@
 package com.zenbefen.android.library;
 
 /**
- * Called when every permission that the media selector asked for is granted.
+ * Told when every permission the media picker asked for was granted.
  */
 public interface OnRequestPermissionListener {
     void onAllPermissionFetched();
