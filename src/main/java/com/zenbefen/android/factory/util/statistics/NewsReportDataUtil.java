@@ -56,6 +56,15 @@ public class NewsReportDataUtil {
         return content(context, bean, opType);
     }
 
+    /**
+     * As the three-argument form, with the page the event happened on.
+     */
+    public static HashMap getContentDataParams(Context context, Object bean, String opType, String pageTag) {
+        HashMap<String, Object> map = content(context, bean, opType);
+        map.put("page_tag", pageTag == null ? "" : pageTag);
+        return map;
+    }
+
     public static HashMap getDefaultContentParams(Context context, Object bean, String opType) {
         return content(context, bean, opType);
     }
