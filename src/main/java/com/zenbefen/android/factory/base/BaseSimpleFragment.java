@@ -27,6 +27,8 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
     protected TextView mFailureRetryText;
     protected int barHeight;
     protected String mxu_param;
+    /** Whether the fragment shows a web page of the main screen (not one opened over it). */
+    protected boolean isH5Web;
     protected Bundle dynamicBundle;
 
     /**
