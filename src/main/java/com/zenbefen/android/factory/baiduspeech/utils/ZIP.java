@@ -1,0 +1,49 @@
+package com.zenbefen.android.factory.baiduspeech.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Unpacks the speech data package.
+ */
+public class ZIP {
+
+    /**
+     * Unpacks every entry of the zip file into the folder (entries that would land outside it are
+     * refused).
+     */
+    public static void UnZipFolder(String zipFileString, String outPathString) throws IOException {
+        File outDir = new File(outPathString);
+        String outRoot = outDir.getCanonicalPath() + File.separator;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString))) {
+            ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(outDir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(outRoot)) {
+                    throw new IOException("zip entry outside the folder: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                File parent = target.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                try (OutputStream out = new FileOutputStream(target)) {
+                    int len;
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                    }
+                }
+            }
+        }
+    }
+}
