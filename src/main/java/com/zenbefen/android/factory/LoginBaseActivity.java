@@ -8,12 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.bean.ThirdBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.bean.UserConfigBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.presenter.LoginPresenter;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.ThirdPlatUtil;
 import com.zenbefen.android.factory.view.ILoginView;
 import com.zenbefen.android.factory.views.LoginGridView;
 
@@ -24,7 +27,7 @@ import java.util.ArrayList;
  * third-party platforms and the presenter that loads the platforms and logs in. Each style gives
  * its layout, finds these views in initView and reacts in the hooks below.
  */
-public abstract class LoginBaseActivity extends BaseSimpleActivity implements ILoginView {
+public abstract class LoginBaseActivity extends BaseSimpleActivity implements ILoginView, ThirdPlatUtil.IThirdPlat {
 
     protected LoginGridView mGridLayout;
     protected TextView mLoginDecscription;
@@ -37,12 +40,63 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements IL
     protected TextView forgot_psw;
     protected TextView mobile_quick_login;
 
+    /** Hints of the account form, from the app settings. */
+    protected String loginUserNamePlaceholder;
+    protected String loginPasswordPlaceholder;
+    /** The mobile-number entry of the platform list, when there is one. */
+    protected UserBean telBean;
+
     protected LoginPresenter loginPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginPresenter = new LoginPresenter(this, fdb, mDataRequestUtil, mContext);
+        loginUserNamePlaceholder = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginUserNamePlaceholder", "");
+        loginPasswordPlaceholder = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginPasswordPlaceholder", "");
+    }
+
+    private ThirdPlatUtil getThirdPlatUtil(UserBean bean) {
+        ThirdPlatUtil util = ThirdPlatUtil.getInstance(mActivity, this);
+        util.setUserBean(bean);
+        return util;
+    }
+
+    /** Login through Weibo; the account comes back in callBack. */
+    protected void loginOfSina(UserBean bean) {
+        getThirdPlatUtil(bean).getSinaData(mActivity);
+    }
+
+    /** Login through QQ; the account comes back in callBack. */
+    protected void loginOfQQ(UserBean bean) {
+        getThirdPlatUtil(bean).getQQData(mActivity);
+    }
+
+    /** Login through WeChat: asks WeChat for a code, which comes back in callBack. */
+    protected void loginOfWeixin(UserBean bean) {
+        getThirdPlatUtil(bean).bindOfWeixin(mContext);
+    }
+
+    /** Login with the mobile number and a code. */
+    protected void loginOfShouji(UserBean bean) {
+        telBean = bean;
+        mobileLoginQiuck();
+    }
+
+    /** Login through the SFB account service, which is absent here: nothing opens. */
+    protected void loginOfSfb() {
+    }
+
+    @Override
+    public void callBack(String name, String avator, String type, String code, ThirdBean thirdBean) {
+        UserBean bean = new UserBean();
+        bean.setType(type);
+        loginPresenter.goLogin(name, avator, bean, code, thirdBean);
+    }
+
+    @Override
+    public void callBack(String name, String avator, UserBean bean, String code, ThirdBean thirdBean) {
+        loginPresenter.goLogin(name, avator, bean, code, thirdBean);
     }
 
     protected void initView() {
