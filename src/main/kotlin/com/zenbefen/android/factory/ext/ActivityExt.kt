@@ -12,6 +12,7 @@ fun safeFinish(activity: Activity?) {
     activity.finish()
 }
 
+@JvmName("safeFinishSelf")
 fun Activity.safeFinish() {
     safeFinish(this)
 }
