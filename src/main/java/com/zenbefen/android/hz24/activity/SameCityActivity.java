@@ -39,6 +39,10 @@ import java.util.List;
  * 
  */
 public class SameCityActivity extends BaseActivity {
+	@Override
+	protected void setBaiduTitle() {
+	}
+
 
 	private PullToRefreshListView mListView;
 	private FrameLayout mCancelBtn;

@@ -40,6 +40,10 @@ import java.util.Date;
 import java.util.List;
 
 public class SelfCenterActivity extends BaseActivity {
+	@Override
+	protected void setBaiduTitle() {
+	}
+
 	/**
 	 * This format gives today's date as yyyy-MM-dd, split on "-" to compare with item dates.
 	 */

@@ -245,7 +245,7 @@ public class PushReceiver extends FrontiaPushMessageReceiver {
 			upParams.setUid(AppApplication.mUserInfo.getUid());
 			upParams.setBuserid(AppApplication.mUserInfo.getPushUserid());
 			upParams.setBchannelid(AppApplication.mUserInfo.getPushChannelid());
-			if (AppApplication.mUserInfo.getPush() != null) {
+			if (Integer.valueOf(AppApplication.mUserInfo.getPush()) != null) {
 				upParams.setIsReceivePush(AppApplication.mUserInfo.getPush());
 			} else {
 				upParams.setIsReceivePush("0");
