@@ -1,7 +1,7 @@
 package com.zenbefen.android.library;
 
 /**
- * Told about the camera permission of a photo taken with the system camera.
+ * Told about the camera permission when a photo is taken with the system camera.
  */
 public interface CameraPermissionCallback {
 }

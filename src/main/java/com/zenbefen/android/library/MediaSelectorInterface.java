@@ -8,7 +8,8 @@ import com.guoxiaoxing.phoenix.core.model.MediaEntity;
 import java.util.List;
 
 /**
- * Picking pictures, videos and audio, taking photos, and previewing what was picked.
+ * What the media selector offers: its picker dialogs, the pickers of photos, videos and audios,
+ * the preview, and the system camera.
  */
 public interface MediaSelectorInterface {
     void showPickerDialogStyle1();
@@ -23,12 +24,11 @@ public interface MediaSelectorInterface {
 
     void showPickerDialogStyle2(String title, boolean isGIFPickUsable);
 
-    void showPickDialogCustomView(View view, int pickId, int cameraId, int cancelId, int dialogWidth, int gravity,
-                                  int animId, boolean isGIFPickUsable);
+    void showPickDialogCustomView(View mView, int pickId, int cameraId, int cancelId, int dialogWidth, int gravity, int animId, boolean isGIFPickUsable);
 
-    void showPriview(List<MediaEntity> entities);
+    void showPriview(List<MediaEntity> mEntities);
 
-    void showPriview(int startIndex, List<MediaEntity> entities);
+    void showPriview(int startIndex, List<MediaEntity> mEntities);
 
     void pickOnePhtot();
 
@@ -40,19 +40,16 @@ public interface MediaSelectorInterface {
 
     void pickOneVideo();
 
-    void pickMultipleVideo(int maxPickNumber, List<MediaEntity> lastSelectedVideos);
+    void pickMultipleVideo(int maxPickNumber, List<MediaEntity> lastSelectedPhotos);
 
     void pickOneAudio();
 
     void pickMultipleAudio(int maxPickNumber, List<MediaEntity> lastSelectedAudios);
 
-    /**
-     * The old way of taking a photo; takePhotoWithSyetemCamera replaced it.
-     */
-    @Deprecated
-    void takePhoto();
-
     void takePhotoWithSyetemCamera(Context context);
 
     void takePhotoWithSyetemCamera(Context context, CameraPermissionCallback callback);
+
+    @Deprecated
+    void takePhoto();
 }

@@ -1,7 +1,7 @@
 package com.zenbefen.android.library;
 
 /**
- * Told when every permission the media picker asked for was granted.
+ * Called when every permission that the media selector asked for is granted.
  */
 public interface OnRequestPermissionListener {
     void onAllPermissionFetched();

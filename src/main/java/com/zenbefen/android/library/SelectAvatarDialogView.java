@@ -2,15 +2,19 @@ package com.zenbefen.android.library;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.library.mediaselector.R;
+
 /**
- * The media picker's choice sheet: a title, two choices (pictures: album or camera; videos:
- * album or recording) and cancel.
+ * The content of the picker dialog: an optional title, "album" (index 0), "camera" (index 1)
+ * and "cancel". Style 1 is a bottom sheet, style 2 a centred box. A choice is told to the
+ * listener, then the listener is asked to close the dialog.
  */
 public class SelectAvatarDialogView extends LinearLayout {
 
@@ -23,29 +27,20 @@ public class SelectAvatarDialogView extends LinearLayout {
     private final TextView titleView;
     private OnItemSelectListener listener;
 
-    public SelectAvatarDialogView(Context context, int type) {
+    public SelectAvatarDialogView(Context context, int style) {
         super(context);
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        titleView = row(context, "", false);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.WHITE);
+        bg.setCornerRadius(dp(style == 2 ? 8 : 4));
+        setBackground(bg);
+
+        titleView = item(R.string.media_selector_title_default, 14, Color.GRAY);
         titleView.setVisibility(GONE);
         addView(titleView);
-        String[] choices = type == 2 ? new String[]{"从相册选择视频", "录像"} : new String[]{"从相册选择", "拍照"};
-        for (int i = 0; i < choices.length; i++) {
-            final int index = i;
-            TextView row = row(context, choices[i], true);
-            row.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAvatarSelect(index);
-                        listener.goFinish();
-                    }
-                }
-            });
-            addView(row);
-        }
-        TextView cancel = row(context, "取消", true);
+        addView(choice(R.string.media_selector_album, 0));
+        addView(choice(R.string.media_selector_camera, 1));
+        TextView cancel = item(R.string.media_selector_cancel, 16, Color.DKGRAY);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,18 +52,6 @@ public class SelectAvatarDialogView extends LinearLayout {
         addView(cancel);
     }
 
-    private static TextView row(Context context, String text, boolean clickable) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setTextColor(Color.parseColor("#333333"));
-        int h = (int) (50 * context.getResources().getDisplayMetrics().density);
-        tv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, h));
-        tv.setClickable(clickable);
-        return tv;
-    }
-
     public void setTitle(String title) {
         titleView.setText(title);
         titleView.setVisibility(VISIBLE);
@@ -76,5 +59,33 @@ public class SelectAvatarDialogView extends LinearLayout {
 
     public void setOnAvatarSelectListener(OnItemSelectListener listener) {
         this.listener = listener;
+    }
+
+    private TextView choice(int textRes, final int index) {
+        TextView view = item(textRes, 16, Color.BLACK);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAvatarSelect(index);
+                    listener.goFinish();
+                }
+            }
+        });
+        return view;
+    }
+
+    private TextView item(int textRes, int textSizeSp, int color) {
+        TextView view = new TextView(getContext());
+        view.setText(textRes);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        view.setTextColor(color);
+        view.setGravity(Gravity.CENTER);
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(50)));
+        return view;
+    }
+
+    private int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
