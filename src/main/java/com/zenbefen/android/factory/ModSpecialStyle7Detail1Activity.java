@@ -53,7 +53,7 @@ public class ModSpecialStyle7Detail1Activity extends SwipeBackActivity implement
      * Left empty so this gesture is not forwarded to the fragment.
      */
     @Override
-    protected void left2Right() {
+    public void left2Right() {
 
     }
 

@@ -25,13 +25,14 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
         this.itemView = itemView;
     }
 
-    public View retrieveView(int viewId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T retrieveView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     public void setTextView(int viewId, CharSequence text) {
