@@ -51,6 +51,12 @@ public class CustomToast {
         }
     }
 
+    public static void showToast(Context context, int resId, int duration, int delayMillis) {
+        if (context != null) {
+            showToast(context, context.getString(resId), duration, delayMillis);
+        }
+    }
+
     /**
      * As showToast, after the given delay in milliseconds.
      */

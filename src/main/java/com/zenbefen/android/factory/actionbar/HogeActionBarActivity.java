@@ -16,10 +16,13 @@ import androidx.appcompat.app.AppCompatActivity;
 public class HogeActionBarActivity extends AppCompatActivity implements HogeActionBar.OnMenuClickListener {
     protected HogeActionBar actionBar;
     protected RelativeLayout mRootLayout;
+    // The module sign the router passed under "sign".
+    protected String sign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sign = getIntent().getStringExtra("sign");
         actionBar = new HogeActionBar(this);
         actionBar.setOnMenuClickListener(this);
     }

@@ -76,8 +76,9 @@ public class DataRequestUtil extends HGLNet {
         request(mContext, url, timeOutMillis, requestHeader, successResponseListener,errorResponseListener);
     }
 
-    public void post(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener, HashMap<String, Object> params) {
-        post(url,0,successResponseListener, errorResponseListener, params);
+    @SuppressWarnings("unchecked")
+    public void post(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener, HashMap<String, ?> params) {
+        post(url,0,successResponseListener, errorResponseListener, (HashMap<String, Object>) params);
     }
 
     public void request(String url, int timeOutMillis, Map<String,String> requestHeader , SuccessResponseWithParamsListener successResponseListener, ErrorResponseWithParamsListener errorResponseListener) {

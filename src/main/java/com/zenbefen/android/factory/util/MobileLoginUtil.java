@@ -414,6 +414,36 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     }
 
     /**
+     * Enables the button while the protocol is checked (or selected) and every edit has text.
+     */
+    public void listenEditView(final View button, final View protocol, final EditText... edits) {
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                boolean all = protocol == null || (protocol instanceof CompoundButton
+                        ? ((CompoundButton) protocol).isChecked() : protocol.isSelected());
+                for (EditText e : edits) {
+                    all &= e != null && !TextUtils.isEmpty(e.getText());
+                }
+                enableButton(button, all);
+            }
+        };
+        for (EditText e : edits) {
+            if (e != null) {
+                e.addTextChangedListener(watcher);
+            }
+        }
+    }
+
+    /**
      * Enables the button while the protocol is checked (or selected) and both edits have text.
      */
     public void checkBtnState(View button, View protocol, EditText name, EditText password) {

@@ -66,7 +66,7 @@ public class Variable {
     public static int DEFAULT_COUNT = 20;
     public static int DEFAULT_VIDEO_RATIO = 0;
     public static int MAIN_COLOR = Color.parseColor("#e94a41");
-    public static int DividerColor = Color.parseColor("#eeeeee");
+    public static String DividerColor = "#eeeeee";
     public static String HGRefreshStyle = "1";
     public static boolean STATUSBAR_ALLOCHROMASIA = true;
     public static boolean OPEN_PRIVACY_UPLOAD = false;

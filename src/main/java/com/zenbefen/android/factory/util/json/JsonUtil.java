@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.YouZanBean;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.NewsBean;
@@ -165,6 +166,10 @@ public class JsonUtil {
 
     public static ArrayList<UserBean> getSettingList(String json) {
         return getJsonList(json, UserBean.class);
+    }
+
+    public static ArrayList<YouZanBean> getYouZanList(String json) {
+        return getJsonList(json, YouZanBean.class);
     }
 
     public static List<ModuleBean> getModuleData(String json, Context context) {

@@ -215,6 +215,15 @@ public class ImageLoaderUtil {
         load(context, url, view, loading_50, width, height, 0, false, null);
     }
 
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder) {
+        load(context, url, view, placeholder, 0, 0, 0, false, null);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder,
+                                             int width, int height) {
+        load(context, url, view, placeholder, width, height, 0, false, null);
+    }
+
     /**
      * Loads with rounded corners of the given radius.
      */
