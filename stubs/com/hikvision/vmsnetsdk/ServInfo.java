@@ -7,6 +7,7 @@ package com.hikvision.vmsnetsdk;
 public class ServInfo {
     private final MagServer magServer = new MagServer();
     private String sessionID = "";
+    private String verifCode = "";
     private String verifCodeKey = "";
     private boolean tokenVerify;
     private boolean internet;
@@ -36,6 +37,10 @@ public class ServInfo {
 
     public boolean isInternet() {
         return internet;
+    }
+
+    public String getVerifCode() {
+        return verifCode;
     }
 
     public String getVerifCodeKey() {

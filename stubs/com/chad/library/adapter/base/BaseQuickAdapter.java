@@ -221,6 +221,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The layout that holds the empty view set last (null before one is set). */
+    public View getEmptyView() {
+        return emptyLayout;
+    }
+
     /** Shows the header above the empty view too. */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         this.headerAndEmpty = isHeadAndEmpty;

@@ -1,7 +1,7 @@
 package com.zenbefen.android.hz24;
 
 import android.app.Activity;
-import android.app.Application;
+import com.zenbefen.android.factory.base.BaseApplication;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -29,7 +29,7 @@ import java.util.Map;
  * The application: holds the logged-in user, the local database, the list of open activities and
  * the small pieces of state that the screens share.
  */
-public class AppApplication extends Application {
+public class AppApplication extends BaseApplication {
 
     public static AppApplication myAppLication;
 

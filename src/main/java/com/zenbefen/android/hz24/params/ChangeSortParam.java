@@ -18,4 +18,8 @@ public class ChangeSortParam extends BaseUserParam {
     public void setColumnIds(String columnIds) {
         this.columnIds = columnIds;
     }
+
+    public void setUserId(String userId) {
+        setUser_id(userId);
+    }
 }

@@ -7,6 +7,8 @@ public class BaseResult {
 
     private int code;
     private String message;
+    /** 1 when the server has a further page. */
+    private int havemore;
 
     public int getCode() {
         return code;
@@ -14,5 +16,9 @@ public class BaseResult {
 
     public String getMessage() {
         return message;
+    }
+
+    public int getHavemore() {
+        return havemore;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.net.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class OfficeListResult extends BaseResult {
@@ -9,7 +10,7 @@ public class OfficeListResult extends BaseResult {
         return officeList;
     }
 
-    public static class OfficeListVo {
+    public static class OfficeListVo implements Serializable {
         private String name;
         private String distance;
         private String address;

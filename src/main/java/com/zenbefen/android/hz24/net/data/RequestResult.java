@@ -207,7 +207,7 @@ public class RequestResult extends BaseResult {
         private String portrait;
         private String comment;
         private String user_name;
-        private List<ReplyListVo> commentlist;
+        private List<CommentListVo> commentlist;
         private String id;
 
         public String getPortrait() {
@@ -222,7 +222,7 @@ public class RequestResult extends BaseResult {
             return user_name;
         }
 
-        public List<ReplyListVo> getCommentlist() {
+        public List<CommentListVo> getCommentlist() {
             return commentlist;
         }
 

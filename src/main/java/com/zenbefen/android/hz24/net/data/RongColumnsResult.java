@@ -11,12 +11,12 @@ public class RongColumnsResult extends BaseResult {
     }
 
     public static class ColumnsBean implements Serializable {
-        private Long id;
+        private int id;
         private int type;
         private String name;
         private String pic_url;
 
-        public Long getId() {
+        public int getId() {
             return id;
         }
 
