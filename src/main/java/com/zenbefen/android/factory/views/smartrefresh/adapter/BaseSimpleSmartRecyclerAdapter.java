@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.smartrefresh.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,12 +19,14 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     protected static final int VIEW_TYPE_HEADER = -1001;
 
     protected Context mContext;
-    protected List<T> items = new ArrayList<>();
+    protected ArrayList<T> items = new ArrayList<>();
+    protected LayoutInflater inflater;
     protected View headerView;
     protected boolean isScrolling;
 
     public BaseSimpleSmartRecyclerAdapter(Context context) {
         this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public VH getViewHolder(View view) {
@@ -70,6 +73,20 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         return headerCount();
     }
 
+    /**
+     * Whether the adapter position is the header row.
+     */
+    public boolean isHeader(int position) {
+        return position < headerCount();
+    }
+
+    /**
+     * Whether the adapter position lies past the header and the items.
+     */
+    public boolean isFooter(int position) {
+        return position >= headerCount() + getAdapterItemCount();
+    }
+
     private int headerCount() {
         return headerView == null ? 0 : 1;
     }
@@ -101,6 +118,10 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     @Override
     public int getItemCount() {
         return headerCount() + getAdapterItemCount();
+    }
+
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     public List<T> getItems() {
