@@ -215,6 +215,6 @@ public class MyMissionActivity extends BaseSimpleActivity implements DataLoadLis
     }
 
     @Override
-    protected void left2Right() {
+    public void left2Right() {
     }
 }

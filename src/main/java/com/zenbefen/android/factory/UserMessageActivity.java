@@ -303,7 +303,7 @@ public class UserMessageActivity extends BaseSimpleActivity implements DataLoadL
 	}
 
 	@Override
-	protected void left2Right() {
+	public void left2Right() {
 		// Swipe-back is allowed only on the first page. On other pages a horizontal swipe moves
 		// between tabs instead.
 		if (dataView.getViewPager().getCurrentItem() == 0) {

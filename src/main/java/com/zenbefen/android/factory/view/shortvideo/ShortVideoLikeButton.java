@@ -12,7 +12,8 @@ import android.view.View;
 
 /**
  * A heart: grey when not liked, red when liked, with a small pop when a like is made. A tap tells
- * the listener, which decides (after login and the request) whether to update the state.
+ * the listener (liked or unLiked, from the current state), which decides (after login and the
+ * request) whether to update the state.
  */
 public class ShortVideoLikeButton extends View {
 
@@ -30,7 +31,12 @@ public class ShortVideoLikeButton extends View {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onLikeListener != null) {
+                if (onLikeListener == null) {
+                    return;
+                }
+                if (liked) {
+                    onLikeListener.unLiked(ShortVideoLikeButton.this);
+                } else {
                     onLikeListener.liked(ShortVideoLikeButton.this);
                 }
             }
