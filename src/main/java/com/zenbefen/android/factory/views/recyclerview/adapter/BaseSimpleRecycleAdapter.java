@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Adapter over a plain list of items with an optional header view in front of them. Subclasses
@@ -20,6 +21,8 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
     protected Context mContext;
     protected ArrayList items = new ArrayList();
     protected View headerView;
+    /** Extra parameters the rows add to what they report (none unless a subclass sets them). */
+    protected HashMap<String, Object> extraReportParams;
 
     public BaseSimpleRecycleAdapter(Context context) {
         this.mContext = context;
@@ -91,6 +94,10 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         return headerCount() + getAdapterItemCount();
+    }
+
+    public HashMap<String, Object> getExtraReportParams() {
+        return extraReportParams;
     }
 
     public ArrayList getItems() {
