@@ -616,7 +616,7 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
     }
 
     @Override
-    protected void left2Right() {
+    public void left2Right() {
         //禁用右划退出
     }
 

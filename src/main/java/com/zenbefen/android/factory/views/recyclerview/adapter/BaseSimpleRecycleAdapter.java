@@ -96,6 +96,20 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
         return headerCount() + getAdapterItemCount();
     }
 
+    /**
+     * Whether the adapter position is the header row.
+     */
+    public boolean isHeader(int position) {
+        return position < headerCount();
+    }
+
+    /**
+     * Whether the adapter position lies past the header and the items.
+     */
+    public boolean isFooter(int position) {
+        return position >= getStart() + getAdapterItemCount();
+    }
+
     public HashMap<String, Object> getExtraReportParams() {
         return extraReportParams;
     }
