@@ -1,0 +1,45 @@
+package com.zenbefen.android.factory.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.zenbefen.android.factory.BrowseHistoryActivity;
+import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginUtilTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    @Test
+    public void memberScreenOpensOnlyWhenLoggedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Variable.SETTING_USER_TOKEN = "";
+        LoginUtil.goLoginGo2(app, "mine", "BrowseHistory", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(app.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Variable.SETTING_USER_TOKEN = "token";
+        LoginUtil.goLoginGo2(app, "mine", "BrowseHistory", null);
+        assertEquals(BrowseHistoryActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
