@@ -72,6 +72,10 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         setContentView(view, true);
     }
 
+    public void setContentView(int layoutResID, boolean withActionBar) {
+        setContentView(mLayoutInflater.inflate(layoutResID, null), withActionBar);
+    }
+
     /**
      * Shows the view below the title bar when withActionBar, else alone.
      */
