@@ -47,6 +47,14 @@ public class BaseFragment extends Fragment {
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     protected boolean mCanL2R = true;
 
+    /**
+     * A view of the fragment's content, or null before the content is made.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return mContentView == null ? null : (T) mContentView.findViewById(id);
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
