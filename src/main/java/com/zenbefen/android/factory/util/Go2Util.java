@@ -361,7 +361,11 @@ public class Go2Util {
     }
 
     public static void goBindActivity(Context context, String sign) {
-        startDetailActivity(context, sign, "MobileMandatoryBinding", null, null);
+        goBindActivity(context, sign, null);
+    }
+
+    public static void goBindActivity(Context context, String sign, Bundle bundle) {
+        startDetailActivity(context, sign, "MobileMandatoryBinding", null, bundle);
     }
 
     public static void go2ImagesSelection(Context context, Bundle bundle) {
