@@ -38,10 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q -o test-compile exec:java@start [-Dexec.args="hz24.activity.SomeActivity --es key value"]
  */
 public class AppStarter {
-    static String[] args = new String[0];
-
     public static void main(String[] argv) {
-        args = argv;
+        // a system property reaches the test, which Robolectric loads again in its own class loader
+        System.setProperty("start.args", String.join("\u0001", argv));
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("START FAILED: " + failure.getMessage());
@@ -55,6 +54,8 @@ public class AppStarter {
     public static class Run {
         @Test
         public void start() throws Exception {
+            String joined = System.getProperty("start.args", "");
+            String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
             Intent intent = new Intent(Intent.ACTION_MAIN);
             String name = null;
             for (int i = 0; i < args.length; i++) {
