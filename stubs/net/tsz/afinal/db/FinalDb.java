@@ -100,6 +100,25 @@ public class FinalDb {
         db.update(info.name, values, info.id.name + "=?", new String[]{keyText(key)});
     }
 
+    /**
+     * Writes the entity's set values into the rows matching the where text: null fields and a
+     * database-assigned key are left as the rows have them (a bean filled in part keeps the rest).
+     */
+    public void update(Object entity, String where) {
+        TableInfo info = tableOf(entity.getClass());
+        ContentValues values = new ContentValues();
+        for (Column column : info.columns) {
+            if ((column == info.id && column.autoIncrement) || column.get(entity) == null) {
+                continue;
+            }
+            column.put(values, entity);
+        }
+        if (values.size() == 0) {
+            return;
+        }
+        db.update(info.name, values, TextUtils.isEmpty(where) ? null : where, null);
+    }
+
     public void delete(Object entity) {
         TableInfo info = tableOf(entity.getClass());
         if (info.id == null) {
