@@ -21,4 +21,6 @@ public interface DataListView {
     void showRefreshProgress(int progress);
 
     boolean isLocal();
+
+    void setSelection(int position);
 }

@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +17,10 @@ import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.xlistview.XListView;
+
+import java.util.Map;
 
 /**
  * An XListView with pull-to-refresh and load-more that asks its DataLoadListener for pages, and a
@@ -86,6 +91,39 @@ public class ListViewLayout extends FrameLayout implements DataListView {
                 }
             }
         });
+    }
+
+    /**
+     * With showDivider, the rows are parted by a 1px line in the module's list line colour;
+     * without, they touch.
+     */
+    public ListViewLayout(Context context, AttributeSet attrs, int topMargin, int bottomMargin, boolean showDivider,
+                          Map<String, String> module_data) {
+        this(context, attrs, topMargin, bottomMargin);
+        if (showDivider) {
+            listView.setDivider(new ColorDrawable(
+                    ConfigureUtils.getMultiColor(module_data, "attrs/listLineColor", "#D9D9D9")));
+            listView.setDividerHeight(1);
+        } else {
+            listView.setDivider(null);
+            listView.setDividerHeight(0);
+        }
+    }
+
+    /**
+     * Keeps the divider line this far from the left and right edges.
+     */
+    public void setDividerPadding(int padding) {
+        if (listView.getDivider() == null) {
+            return;
+        }
+        int height = listView.getDividerHeight();
+        listView.setDivider(new InsetDrawable(listView.getDivider(), padding, 0, padding, 0));
+        listView.setDividerHeight(height);
+    }
+
+    public void setSelection(int position) {
+        listView.setSelection(position);
     }
 
     public XListView getListView() {

@@ -26,6 +26,13 @@ public class CCRecyclerViewLayout extends RecyclerViewLayout {
         super.setHeaderView(headerView);
     }
 
+    /**
+     * Starts a refresh with the spinner showing, as a pull would.
+     */
+    public void startRefreshWithAnim() {
+        startRefresh();
+    }
+
     public View getHeaderView() {
         return headerView;
     }

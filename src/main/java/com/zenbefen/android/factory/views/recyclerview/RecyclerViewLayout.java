@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.andview.refreshview.listener.RecyclerHeaderMoveListener;
 import com.zenbefen.android.factory.views.listener.OnCommentListener;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
@@ -33,6 +34,8 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     private boolean pullLoadEnable = true;
     private boolean loading;
     private String empty_tip = "暂无数据";
+    private int empty_img;
+    private RecyclerHeaderMoveListener headerMoveListener;
 
     public RecyclerViewLayout(Context context) {
         this(context, null);
@@ -141,11 +144,28 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     @Override
     public void stopRefresh() {
         loading = false;
+        boolean wasRefreshing = refreshLayout.isRefreshing();
         refreshLayout.setRefreshing(false);
+        // The list content never moves under the spinner, so the listener only hears the end of a
+        // refresh.
+        if (wasRefreshing && headerMoveListener != null) {
+            headerMoveListener.onStateFinish();
+        }
+    }
+
+    public void setHeaderMoveListener(RecyclerHeaderMoveListener headerMoveListener) {
+        this.headerMoveListener = headerMoveListener;
     }
 
     public void setEmpty_tip(String empty_tip) {
         this.empty_tip = empty_tip;
+    }
+
+    /**
+     * Picture shown above the empty tip (0 for none).
+     */
+    public void setEmpty_Img(int empty_img) {
+        this.empty_img = empty_img;
     }
 
     public void showLoading() {
@@ -166,6 +186,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     public void showEmpty() {
         stopRefresh();
         showStatus(empty_tip, null);
+        statusView.setCompoundDrawablesWithIntrinsicBounds(0, empty_img, 0, 0);
     }
 
     @Override
@@ -192,6 +213,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     }
 
     private void showStatus(String text, OnClickListener click) {
+        statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         statusView.setText(text);
         statusView.setOnClickListener(click);
         statusView.setClickable(click != null);
