@@ -40,6 +40,8 @@ import java.util.regex.Pattern;
 public class MobileLoginUtil implements IMobileLoginUtil {
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     private static final int COUNT_DOWN = 60;
+    /** Toast of a form sent without its verification code. */
+    public static final String TIP_EMPTY_CODE = "请输入验证码";
 
     public interface IMobileLogin {
         void callBack(Object data);
