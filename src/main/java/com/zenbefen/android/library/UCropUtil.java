@@ -91,7 +91,7 @@ public class UCropUtil {
                 .withAspectRatio(aspectRatios[0], aspectRatios[1])     //设置剪切比例
                 .withMaxResultSize(showEditorSize[0], showEditorSize[1])   //设置剪切结果图片的最大尺寸
                 .withOptions(options);
-        uCrop.start(activity);
+        uCrop.start(activity, UCrop.REQUEST_CROP);
     }
 
     /**
