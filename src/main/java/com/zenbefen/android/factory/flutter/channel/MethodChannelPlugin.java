@@ -910,7 +910,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                 //发送数据统计
                 String webviewTitle = (String) call.argument("methodName");
                 String webviewUrl = (String) call.argument("page");
-                HashMap<String, String> webviewParams = (HashMap<String, String>) call.argument("params");
+                HashMap<String, Object> webviewParams = (HashMap<String, Object>) call.argument("params");
 
                 String _webviewList = (String) call.argument("platTags");
                 List<String> webviewTagsList = JSON.parseArray(_webviewList, String.class);
