@@ -33,6 +33,7 @@ public class PresentGiftBackBean implements Serializable {
         private int id;
         private String goods_name;
         private String site_id;
+        private int harvest_id;
         private int goods_id;
         private GoodsIconBean goods_icon;
         private GoodsImgBean goods_img;
@@ -74,6 +75,10 @@ public class PresentGiftBackBean implements Serializable {
 
         public void setSite_id(String site_id) {
             this.site_id = site_id;
+        }
+
+        public void setHarvest_id(int harvest_id) {
+            this.harvest_id = harvest_id;
         }
 
         public int getGoods_id() {

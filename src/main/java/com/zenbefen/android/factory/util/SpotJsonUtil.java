@@ -6,7 +6,9 @@ import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
 import com.zenbefen.android.factory.bean.SpotAnnounceBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotGiftContentBean;
+import com.zenbefen.android.factory.bean.SpotMemberInfoBean;
 import com.zenbefen.android.factory.bean.SpotShakeBean;
+import com.zenbefen.android.factory.bean.SpotShakePrize;
 import com.zenbefen.android.factory.bean.SpotSubscribeBean;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
@@ -112,5 +114,37 @@ public class SpotJsonUtil {
         } catch (JSONException | NullPointerException e) {
             return false;
         }
+    }
+
+    /**
+     * The member of a member info answer (a list, or one member, wrapped in "data" or not).
+     */
+    public static ArrayList<SpotMemberInfoBean> getMemberInfo(String json) {
+        return getListOrOne(json, SpotMemberInfoBean.class);
+    }
+
+    /**
+     * The prizes of a shake answer (a list, or one prize, wrapped in "data" or not).
+     */
+    public static ArrayList<SpotShakePrize> getSpotPrizeList(String json) {
+        return getListOrOne(json, SpotShakePrize.class);
+    }
+
+    private static <T> ArrayList<T> getListOrOne(String json, Class<T> clazz) {
+        ArrayList<T> list = JsonUtil.getJsonList(json, clazz);
+        if (!list.isEmpty() || TextUtils.isEmpty(json) || !json.trim().startsWith("{")) {
+            return list;
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            JSONObject data = obj.optJSONObject("data") != null ? obj.optJSONObject("data") : obj;
+            T bean = JsonUtil.getJsonBean(data.toString(), clazz);
+            if (bean != null) {
+                list.add(bean);
+            }
+        } catch (JSONException e) {
+            // not an object: no item
+        }
+        return list;
     }
 }
