@@ -105,4 +105,18 @@ public class ConvertUtils {
         }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
+
+    /**
+     * The value as text: "" for null.
+     */
+    public static String toString(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * The first of the two that is not empty (the second when both are).
+     */
+    public static String outFirstNotEmpty(String first, String second) {
+        return TextUtils.isEmpty(first) ? second : first;
+    }
 }

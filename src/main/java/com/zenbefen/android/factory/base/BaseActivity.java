@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.statistics.util.EventTrackNameUtil;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.rom.PermissionUtil;
@@ -108,8 +109,11 @@ public class BaseActivity extends AppCompatActivity {
         return mHandler;
     }
 
-    public String getEventTrackingPageTag() {
-        return getClass().getSimpleName();
+    /**
+     * The screen's page tag in the event reports; null when the screen reports none.
+     */
+    protected EventTrackNameUtil.EventTrackPageTag getEventTrackingPageTag() {
+        return null;
     }
 
     public void showToast(String msg) {
@@ -168,13 +172,13 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * A swipe from left to right: goes back when the screen allows it.
      */
-    public void left2Right() {
+    protected void left2Right() {
         if (mCanL2R) {
             goBack();
         }
     }
 
-    public void right2Left() {
+    protected void right2Left() {
     }
 
     public void goBack() {

@@ -5,8 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,9 +20,11 @@ import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.statistics.util.EventTrackNameUtil;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -46,6 +54,14 @@ public class BaseFragment extends Fragment {
     protected FinalDb fdb;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     protected boolean mCanL2R = true;
+    /** The "mxu_params" argument (a link's query "a=1&b=2") as a map. */
+    protected Map<String, String> mxuParamsMap = new HashMap<>();
+    /** The page start/end reports of the fragment. */
+    protected PageReportManager pageReportManager;
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+    protected View mEmptyLayout;
+    protected TextView mFailureRetryText;
 
     /**
      * A view of the fragment's content, or null before the content is made.
@@ -68,8 +84,10 @@ public class BaseFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             sign = args.getString("sign");
+            mxuParamsMap = Go2Util.parseParams(args.getString("mxu_params"));
         }
         getModuleData();
+        pageReportManager = new PageReportManager(sign, module_data.get("name"));
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
         mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
         fdb = Util.getFinalDb();
@@ -108,6 +126,62 @@ public class BaseFragment extends Fragment {
         CustomToast.showToast(mContext, msg, duration);
     }
 
+    public void showToast(int resId) {
+        showToast(mContext.getString(resId));
+    }
+
+    public void showToast(int resId, int duration) {
+        showToast(mContext.getString(resId), duration);
+    }
+
+    /**
+     * Makes the loading, loading failure and empty views of the fragment.
+     */
+    protected void initBaseViews() {
+        if (mRequestLayout == null) {
+            LinearLayout request = new LinearLayout(mContext);
+            request.setGravity(Gravity.CENTER);
+            request.addView(new ProgressBar(mContext));
+            request.setVisibility(View.GONE);
+            mRequestLayout = request;
+        }
+        if (mLoadingFailureLayout == null) {
+            LinearLayout failure = new LinearLayout(mContext);
+            failure.setGravity(Gravity.CENTER);
+            failure.setOrientation(LinearLayout.VERTICAL);
+            mFailureRetryText = new TextView(mContext);
+            mFailureRetryText.setText("加载失败，点击重试");
+            mFailureRetryText.setTextColor(Color.parseColor("#999999"));
+            failure.addView(mFailureRetryText);
+            failure.setVisibility(View.GONE);
+            mLoadingFailureLayout = failure;
+        }
+        if (mEmptyLayout == null) {
+            TextView empty = new TextView(mContext);
+            empty.setGravity(Gravity.CENTER);
+            empty.setText("暂无内容");
+            empty.setTextColor(Color.parseColor("#999999"));
+            empty.setVisibility(View.GONE);
+            mEmptyLayout = empty;
+        }
+    }
+
+    /**
+     * Shows the empty view in the place of the container (which is hidden).
+     */
+    protected void showEmptyContainer(boolean showActionBar, View container) {
+        initBaseViews();
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        if (container != null && container.getParent() instanceof ViewGroup && mEmptyLayout.getParent() == null) {
+            ViewGroup parent = (ViewGroup) container.getParent();
+            parent.addView(mEmptyLayout, parent.indexOfChild(container) + 1,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        Util.setVisibility(container, View.GONE);
+        Util.setVisibility(mEmptyLayout, View.VISIBLE);
+    }
+
     public void left2Right() {
         if (mCanL2R) {
             goBack();
@@ -139,8 +213,27 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public String getEventTrackingPageTag() {
-        return getClass().getSimpleName();
+    /**
+     * The fragment's page tag in the event reports; null when it reports none.
+     */
+    protected EventTrackNameUtil.EventTrackPageTag getEventTrackingPageTag() {
+        return null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pageReportManager != null) {
+            pageReportManager.onPageStart();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (pageReportManager != null) {
+            pageReportManager.onPageEnd();
+        }
+        super.onPause();
     }
 
     @Override

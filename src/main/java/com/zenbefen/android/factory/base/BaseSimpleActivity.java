@@ -1,10 +1,13 @@
 package com.zenbefen.android.factory.base;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.constants.ModuleData;
+import com.zenbefen.android.factory.ui.views.SystemBarTintManager;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 
 /**
  * A module activity with the title bar above its content, a loading view and a loading
@@ -25,6 +30,12 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected View mLoadingFailureLayout;
     protected TextView mFailureRetryText;
     protected int barHeight;
+    /** The root of the screen's content with its title bar. */
+    protected RelativeLayout layout_4;
+    /** The status bar's tint of the screen (null where the bar is not tinted). */
+    protected SystemBarTintManager tintManager;
+    /** Whether the status bar takes the module's look when the screen shows; false keeps the screen's own. */
+    protected boolean moduleBatteryBar = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +43,9 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         actionBar = new HogeActionBar(this);
         actionBar.setOnMenuClickListener(this);
         initActionBar();
+        if (notchAuto() && this != null) {
+            useNotch(this.getWindow());
+        }
     }
 
     /**
@@ -85,6 +99,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
             return;
         }
         RelativeLayout root = new RelativeLayout(this);
+        layout_4 = root;
         if (actionBar.getParent() instanceof ViewGroup) {
             ((ViewGroup) actionBar.getParent()).removeView(actionBar);
         }
@@ -98,6 +113,45 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         root.addView(actionBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 actionBar.getActionBarHeight()));
         super.setContentView(root);
+        setTintManager();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (moduleBatteryBar) {
+            SystemBarTintUtil.setSystemBarTintManagerColor(tintManager, ModuleData.getNavBarBackground(module_data));
+        }
+    }
+
+    /**
+     * Whether the screen reaches into the display's notch (a full screen player); false keeps it
+     * below.
+     */
+    protected boolean notchAuto() {
+        return false;
+    }
+
+    private static void useNotch(Window window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            window.setAttributes(lp);
+        }
+    }
+
+    /**
+     * Lays the screen under a translucent status bar with the title bar padded below it.
+     */
+    protected void setTintManager() {
+        tintManager = SystemBarTintUtil.initBarFragmentForLollipop(mActivity, layout_4, module_data, actionBar);
+    }
+
+    /**
+     * Shows the title bar, or hides it (a full screen player).
+     */
+    protected void enabledActionBar(boolean enabled) {
+        Util.setVisibility(actionBar, enabled ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -122,6 +176,10 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
             failure.setVisibility(View.GONE);
             mLoadingFailureLayout = failure;
         }
+    }
+
+    protected void initBaseViews(View container) {
+        initBaseViews();
     }
 
     private void attach(View state, View container) {

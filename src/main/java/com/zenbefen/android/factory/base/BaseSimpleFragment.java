@@ -1,11 +1,14 @@
 package com.zenbefen.android.factory.base;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -14,7 +17,9 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.constants.ModuleData;
+import com.zenbefen.android.factory.ui.views.SystemBarTintManager;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 
 /**
  * A module fragment with its own title bar above the content that getContentView gives, and
@@ -22,9 +27,10 @@ import com.zenbefen.android.factory.util.Util;
  */
 public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.OnMenuClickListener {
     protected HogeActionBar actionBar;
-    protected View mRequestLayout;
-    protected View mLoadingFailureLayout;
-    protected TextView mFailureRetryText;
+    /** The root of the fragment's content with its title bar. */
+    protected RelativeLayout layout_4;
+    /** The status bar's tint (null where the bar is not tinted). */
+    protected SystemBarTintManager tintManager;
     protected int barHeight;
     protected String mxu_param;
     /** Whether the fragment shows a web page of the main screen (not one opened over it). */
@@ -48,6 +54,7 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
         actionBar.setOnMenuClickListener(this);
         actionBar.setId(View.generateViewId());
         RelativeLayout root = new RelativeLayout(mContext);
+        layout_4 = root;
         View content = getContentView(inflater);
         if (content != null) {
             if (content.getParent() instanceof ViewGroup) {
@@ -63,7 +70,36 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
         root.addView(actionBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 actionBar.getActionBarHeight()));
         initActionBar();
+        setTintManager();
+        if (notchAuto() && getActivity() != null) {
+            useNotch(getActivity().getWindow());
+        }
         return root;
+    }
+
+    /**
+     * Whether the screen reaches into the display's notch (a full screen player); false keeps it
+     * below.
+     */
+    protected boolean notchAuto() {
+        return false;
+    }
+
+    private static void useNotch(Window window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            window.setAttributes(lp);
+        }
+    }
+
+    /**
+     * Lays the fragment's screen under a translucent status bar with the title bar padded below it.
+     */
+    protected void setTintManager() {
+        if (getActivity() != null) {
+            tintManager = SystemBarTintUtil.initBarFragmentForLollipop(getActivity(), layout_4, module_data, actionBar);
+        }
     }
 
     /**
@@ -92,24 +128,7 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
     }
 
     protected void initBaseViews(View container) {
-        if (mRequestLayout == null) {
-            LinearLayout request = new LinearLayout(mContext);
-            request.setGravity(Gravity.CENTER);
-            request.addView(new ProgressBar(mContext));
-            request.setVisibility(View.GONE);
-            mRequestLayout = request;
-        }
-        if (mLoadingFailureLayout == null) {
-            LinearLayout failure = new LinearLayout(mContext);
-            failure.setGravity(Gravity.CENTER);
-            failure.setOrientation(LinearLayout.VERTICAL);
-            mFailureRetryText = new TextView(mContext);
-            mFailureRetryText.setText("加载失败，点击重试");
-            mFailureRetryText.setTextColor(Color.parseColor("#999999"));
-            failure.addView(mFailureRetryText);
-            failure.setVisibility(View.GONE);
-            mLoadingFailureLayout = failure;
-        }
+        initBaseViews();
     }
 
     private void attach(View state, View container) {
@@ -136,6 +155,7 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
     }
 
     protected void showContentView(boolean showActionBar, View container) {
+        Util.setVisibility(mEmptyLayout, View.GONE);
         Util.setVisibility(mRequestLayout, View.GONE);
         Util.setVisibility(mLoadingFailureLayout, View.GONE);
         Util.setVisibility(container, View.VISIBLE);
