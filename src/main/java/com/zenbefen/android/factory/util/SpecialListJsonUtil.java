@@ -56,4 +56,11 @@ public class SpecialListJsonUtil {
             return null;
         }
     }
+
+    /**
+     * The topic's detail: the same answer ("special_detail") as its head.
+     */
+    public static SpecialSlideBean getSpecialDetail(String json) {
+        return getSpecialList(json);
+    }
 }
