@@ -151,6 +151,9 @@ public class VideoEditCore {
 	
 	// 设定指定解码器的转场特效
 	public static native boolean setTransition(int composer, int demuxer, int transition);
+
+	// 设定转场特效的模式
+	public static native boolean setTransitionMode(int transition, int mode);
 	
 	// 设定解码器的起始时间戳
 	public static native boolean setStartTick(int composer, long startTick);
