@@ -15,6 +15,8 @@ public class MediaInfo {
     private long duration;
     private long time;
     private String date;
+    /** Grid cells padded before the item so that each date group starts on a new row. */
+    private int deltaPosition;
 
     public int getId() {
         return id;
@@ -102,5 +104,13 @@ public class MediaInfo {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public int getDeltaPosition() {
+        return deltaPosition;
+    }
+
+    public void setDeltaPosition(int deltaPosition) {
+        this.deltaPosition = deltaPosition;
     }
 }
