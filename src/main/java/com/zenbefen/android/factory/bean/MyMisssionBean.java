@@ -6,7 +6,7 @@ public class MyMisssionBean implements Serializable {
 
     private String type_name;
     private String rules_name;
-    private String credit_detail;
+    private CreditDetail credit_detail;
     private String is_type;
     private String id;
 
@@ -26,11 +26,11 @@ public class MyMisssionBean implements Serializable {
         this.rules_name = rules_name;
     }
 
-    public String getCredit_detail() {
+    public CreditDetail getCredit_detail() {
         return credit_detail;
     }
 
-    public void setCredit_detail(String credit_detail) {
+    public void setCredit_detail(CreditDetail credit_detail) {
         this.credit_detail = credit_detail;
     }
 
@@ -48,5 +48,29 @@ public class MyMisssionBean implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /**
+     * The credit a mission gives: its amount and the name of the credit.
+     */
+    public static class CreditDetail implements Serializable {
+        private String credit_num;
+        private String credit_name;
+
+        public String getCredit_num() {
+            return credit_num;
+        }
+
+        public void setCredit_num(String credit_num) {
+            this.credit_num = credit_num;
+        }
+
+        public String getCredit_name() {
+            return credit_name;
+        }
+
+        public void setCredit_name(String credit_name) {
+            this.credit_name = credit_name;
+        }
     }
 }

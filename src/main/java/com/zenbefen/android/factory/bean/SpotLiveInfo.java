@@ -12,7 +12,7 @@ public class SpotLiveInfo implements Serializable {
     private String is_svideo;
     private String id;
     private String url;
-    private String play_stream;
+    private PlayStream play_stream;
     private String playUrl;
 
     public int getRatioWidth() {
@@ -79,11 +79,11 @@ public class SpotLiveInfo implements Serializable {
         this.url = url;
     }
 
-    public String getPlay_stream() {
+    public PlayStream getPlay_stream() {
         return play_stream;
     }
 
-    public void setPlay_stream(String play_stream) {
+    public void setPlay_stream(PlayStream play_stream) {
         this.play_stream = play_stream;
     }
 
@@ -93,5 +93,38 @@ public class SpotLiveInfo implements Serializable {
 
     public void setPlayUrl(String playUrl) {
         this.playUrl = playUrl;
+    }
+
+    /**
+     * The addresses of the live stream, one per protocol.
+     */
+    public static class PlayStream implements Serializable {
+        private String hls;
+        private String rtmp;
+        private String flv;
+
+        public String getHls() {
+            return hls;
+        }
+
+        public void setHls(String hls) {
+            this.hls = hls;
+        }
+
+        public String getRtmp() {
+            return rtmp;
+        }
+
+        public void setRtmp(String rtmp) {
+            this.rtmp = rtmp;
+        }
+
+        public String getFlv() {
+            return flv;
+        }
+
+        public void setFlv(String flv) {
+            this.flv = flv;
+        }
     }
 }
