@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,7 +21,6 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.INewsDetailView;
 import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
-import com.zenbefen.android.factory.views.ObservableWebView;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,10 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected ImageView news_wabao_img;
     protected View mEmptySpace;
     protected AbsoluteLayout audio_container;
-    protected ObservableWebView mWebView;
+    /** The page's web view: an ObservableWebView in style 1, a bridge web view in the video styles. */
+    protected WebView mWebView;
+    /** Base address the page's relative links resolve against; null for none. */
+    protected String LOCAL_PATH;
     protected VideoPlayerBase mVideoViewLayout;
     /** Scroll position of the page before the video went full screen. */
     protected int mCurrentPoint;
@@ -71,9 +74,8 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        id_2 = bundle.getString("id");
-        hgOutlink = bundle.getString("outlink");
-        buttom_comment_style2 = ConfigureUtils.getMultiValue(module_data, "attrs/buttom_comment_style2", "0");
+        getBundleData();
+        initModuleData();
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
         mNewsDetailUtil = new NewsDetailUtil();
@@ -83,10 +85,27 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         initView();
         setFooterLayout();
         setActionTitle();
-        loadDetail();
+        setListener();
+        getDetailData();
     }
 
-    private void loadDetail() {
+    /** Reads the extras: the article's id and its outside address. */
+    protected void getBundleData() {
+        id_2 = bundle.getString("id");
+        hgOutlink = bundle.getString("outlink");
+    }
+
+    /** Reads the module settings the page needs. */
+    protected void initModuleData() {
+        buttom_comment_style2 = ConfigureUtils.getMultiValue(module_data, "attrs/buttom_comment_style2", "0");
+    }
+
+    /** Sets the listeners of the style's views once they exist. */
+    protected void setListener() {
+    }
+
+    /** Requests the article. */
+    protected void getDetailData() {
         if (mRequestLayout != null) {
             mRequestLayout.setVisibility(View.VISIBLE);
         }
@@ -146,7 +165,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         }
         setActionTitle();
         if (bean != null && mWebView != null) {
-            mWebView.loadDataWithBaseURL(null, bean.getContent() != null ? bean.getContent() : "", "text/html", "utf-8", null);
+            mWebView.loadDataWithBaseURL(LOCAL_PATH, bean.getContent() != null ? bean.getContent() : "", "text/html", "utf-8", null);
         }
         initGoogleAdView();
     }

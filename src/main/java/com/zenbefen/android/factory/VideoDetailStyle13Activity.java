@@ -343,7 +343,7 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         PropertyValuesHolder animRight = PropertyValuesHolder.ofInt("right", 0, 0);
         PropertyValuesHolder animBottom = PropertyValuesHolder.ofInt("bottom", 0, 0);
         PropertyValuesHolder animAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0.5f);
-        ObjectAnimator disappearing = ObjectAnimator.ofPropertyValuesHolder(null, animLeft, animTop, animRight, animBottom, animAlpha);
+        ObjectAnimator disappearing = ObjectAnimator.ofPropertyValuesHolder((Object) null, animLeft, animTop, animRight, animBottom, animAlpha);
         disappearing.addListener(new AnimatorListenerAdapter() {
 
             @Override
