@@ -10,6 +10,9 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.constants.CameraConfig;
+import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.LogUtil;
 
@@ -370,6 +373,78 @@ public class Go2Util {
 
     public static void go2ImagesSelection(Context context, Bundle bundle) {
         startDetailActivity(context, "", "ImagesSelection", null, bundle);
+    }
+
+    /**
+     * The full screen preview of the picked pictures (Bimp.drr), from the one at the bundle's
+     * CameraConfig.camera_current_position.
+     */
+    public static void go2ImagesPreview(Context context, Bundle bundle) {
+        if (context == null) {
+            return;
+        }
+        ImageUrlsPreviewActivity.PREVIEW_DATA = Bimp.drr.toArray(new String[0]);
+        Intent intent = new Intent(context, ImageUrlsPreviewActivity.class);
+        intent.putExtra("position", bundle == null ? 0 : bundle.getInt(CameraConfig.camera_current_position, 0));
+        start(context, intent, -1);
+    }
+
+    /**
+     * The camera's video recording for the module sign: pageSize and type say what it takes,
+     * minTime/maxTime the length in seconds, face the face beauty, captureSaved whether the take
+     * is kept in the gallery, returnLocalPath whether the caller gets the local file (localPath
+     * the files it has already), logo the watermark and report whether the take goes to the
+     * report screen.
+     */
+    public static void goCamera(Context context, String sign, int pageSize, int minTime, int maxTime, boolean isAppShow,
+                                boolean face, boolean captureSaved, int type, boolean returnLocalPath, String[] localPath,
+                                boolean logo, boolean report) {
+        Bundle bundle = cameraBundle(pageSize, minTime, maxTime, isAppShow, face, captureSaved, type, returnLocalPath,
+                logo, report);
+        if (localPath != null) {
+            bundle.putStringArray("local_path", localPath);
+        }
+        startDetailActivity(context, sign, "SimpleRecord", null, bundle);
+    }
+
+    /**
+     * The camera's video recording that hands the take to the screen nextClassName; showAlbum
+     * also offers the gallery.
+     */
+    public static void goCamera(Context context, String sign, int pageSize, int maxTime, int minTime, boolean isAppShow,
+                                boolean face, boolean captureSaved, int type, boolean returnLocalPath, String nextClassName,
+                                boolean logo, boolean report, boolean showAlbum) {
+        Bundle bundle = cameraBundle(pageSize, minTime, maxTime, isAppShow, face, captureSaved, type, returnLocalPath,
+                logo, report);
+        bundle.putString(CameraConfig.camera_next_className, nextClassName);
+        bundle.putBoolean(CameraConfig.showAlbum, showAlbum);
+        startDetailActivity(context, sign, "SimpleRecord", null, bundle);
+    }
+
+    private static Bundle cameraBundle(int pageSize, int minTime, int maxTime, boolean isAppShow, boolean face,
+                                       boolean captureSaved, int type, boolean returnLocalPath, boolean logo,
+                                       boolean report) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("page_size", pageSize);
+        bundle.putInt("video_min_time", minTime);
+        bundle.putInt(CameraConfig.camera_video_max_time, maxTime);
+        bundle.putBoolean("isAppShow", isAppShow);
+        bundle.putBoolean("face", face);
+        bundle.putBoolean("capture_saved", captureSaved);
+        bundle.putInt("type", type);
+        bundle.putBoolean("return_local_path", returnLocalPath);
+        bundle.putBoolean("logo", logo);
+        bundle.putBoolean("report", report);
+        return bundle;
+    }
+
+    /**
+     * The interactive live screen of the channel in params (id, isAudio); the outlink when there
+     * is one.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> params, Bundle bundle,
+                                         String outlink) {
+        goTo(context, join(sign, "CompLiveInteractiveStyle2", params), outlink, "", bundle);
     }
 
     public static void go2VideoPick(Object listener) {
