@@ -1,15 +1,11 @@
 package com.zenbefen.android.factory.util;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * Keeps the switches of the operations the app runs by itself for the signed-in user; signing out
- * turns them all off.
+ * The switches of the operations the app runs by itself for the signed-in user; signing out turns
+ * them off. No screen of this build turns one on, so there is none to turn off yet.
  */
 public class AutoOperationUtil {
     private static volatile AutoOperationUtil mInstance;
-    private final Set<String> switchesOn = new HashSet<>();
 
     private AutoOperationUtil() {
     }
@@ -25,7 +21,6 @@ public class AutoOperationUtil {
         return mInstance;
     }
 
-    public synchronized void turnOffSwitches() {
-        switchesOn.clear();
+    public void turnOffSwitches() {
     }
 }
