@@ -65,4 +65,11 @@ public class SharedPreferenceService {
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }
+
+    /**
+     * Removes every setting.
+     */
+    public void clear() {
+        sp.edit().clear().apply();
+    }
 }

@@ -35,6 +35,13 @@ public class ThreadPoolUtil {
         return service;
     }
 
+    /**
+     * Runs the task now and then every period milliseconds, on its own scheduler.
+     */
+    public static ScheduledExecutorService executeScheduleAtFixedRate(Runnable runnable, long period) {
+        return executeScheduleAtFixedRate(runnable, 0, period);
+    }
+
     public static void releaseThreadPool(Future future) {
         if (future != null && !future.isDone()) {
             future.cancel(true);

@@ -1,10 +1,13 @@
 package com.zenbefen.android.factory.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.constants.ShareVariable;
+import com.zenbefen.android.factory.utils.share.IShare;
 import com.zenbefen.android.factory.variable.Variable;
 
 /**
@@ -62,5 +65,28 @@ public class ShareUtils {
             sb.append(sb.length() > 0 ? " " : "").append(url);
         }
         return sb.toString();
+    }
+
+    /**
+     * Shares the bundle to the platform straight away (no share screen) for the module sign,
+     * telling the listener when one is given; finishAfter closes the share screen that hosts the
+     * platform.
+     */
+    public static void startShare(Activity activity, String sign, IShare iShare, Bundle bundle,
+                                  IShare.ShareListener listener, boolean finishAfter) {
+        if (activity == null || iShare == null) {
+            return;
+        }
+        Bundle data = bundle == null ? new Bundle() : bundle;
+        if (!data.containsKey("sign")) {
+            data.putString("sign", sign);
+        }
+        if (listener != null) {
+            iShare.setShareListener(listener);
+        }
+        iShare.send(data);
+        if (finishAfter) {
+            iShare.finishActivity();
+        }
     }
 }

@@ -29,6 +29,13 @@ public class FileUtils {
         return !TextUtils.isEmpty(path) && deleteFile(new File(path));
     }
 
+    /**
+     * Deletes the folder with everything in it.
+     */
+    public static boolean deleteDir(String path) {
+        return deleteFile(path);
+    }
+
     public static boolean isFileExist(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }

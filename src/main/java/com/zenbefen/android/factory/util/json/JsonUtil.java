@@ -114,6 +114,13 @@ public class JsonUtil {
         return JSON.toJSONString(object);
     }
 
+    /**
+     * The object as JSON text ("" for null).
+     */
+    public static String getJsonString(Object object) {
+        return getJsonFromObject(object);
+    }
+
     public static ArrayList<CommentBean> getCommentBeanList(String json) {
         return getJsonList(json, CommentBean.class);
     }

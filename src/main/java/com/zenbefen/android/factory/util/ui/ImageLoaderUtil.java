@@ -55,6 +55,11 @@ public class ImageLoaderUtil {
 
     private static void load(Context context, Object source, ImageView view, int placeholder, int width, int height,
                              int radius, boolean anim, final LoadingImageListener listener) {
+        load(context, source, view, placeholder, width, height, radius, false, anim, listener);
+    }
+
+    private static void load(Context context, Object source, ImageView view, int placeholder, int width, int height,
+                             int radius, boolean circle, boolean anim, final LoadingImageListener listener) {
         if (view == null || !alive(context)) {
             return;
         }
@@ -74,7 +79,9 @@ public class ImageLoaderUtil {
         if (width > 0 && height > 0) {
             options = options.override(width, height);
         }
-        if (radius > 0) {
+        if (circle) {
+            options = options.circleCrop();
+        } else if (radius > 0) {
             options = options.transform(new CenterCrop(), new RoundedCorners(radius));
         }
         if (!anim) {
@@ -139,6 +146,24 @@ public class ImageLoaderUtil {
     public static void loadingImg(Context context, String url, ImageView view, int placeholder, int width, int height,
                                   LoadingImageListener listener) {
         load(context, url, view, placeholder, width, height, 0, true, listener);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView view, LoadingImageListener listener,
+                                  int width, int height) {
+        load(context, url, view, loading_50, width, height, 0, true, listener);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView view, int placeholder,
+                                  LoadingImageListener listener, boolean anim, int width, int height) {
+        load(context, url, view, placeholder, width, height, 0, anim, listener);
+    }
+
+    /**
+     * Loads round (isCircle) or not, animated or not, at the given size, telling the listener.
+     */
+    public static void loadingImg(Context context, String url, ImageView view, int placeholder,
+                                  LoadingImageListener listener, boolean isCircle, boolean anim, int width, int height) {
+        load(context, url, view, placeholder, width, height, 0, isCircle, anim, listener);
     }
 
     /**
