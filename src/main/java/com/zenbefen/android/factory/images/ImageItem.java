@@ -11,4 +11,8 @@ public class ImageItem implements Serializable {
     public String thumbnailPath;
     public String imagePath;
     public boolean isSelected = false;
+
+    public String getImagePath() {
+        return imagePath;
+    }
 }
