@@ -7,16 +7,23 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 /**
- * Asks to start exporting the edited video.
+ * Asks for the size of the exported video (positions 0, 1, 2: 360p, 720p, 1080p; 720p at first)
+ * and to start exporting it.
  */
 public class ExportRatioDialog extends Dialog {
 
     public interface OnExportRatioClickListener {
         void onClickStart();
+
+        void onClickRatio(int position);
     }
+
+    private static final String[] RATIOS = {"360P", "720P", "1080P"};
 
     private OnExportRatioClickListener listener;
 
@@ -31,6 +38,28 @@ public class ExportRatioDialog extends Dialog {
         TextView title = new TextView(context);
         title.setText("导出视频");
         layout.addView(title);
+        RadioGroup ratioGroup = new RadioGroup(context);
+        ratioGroup.setOrientation(RadioGroup.HORIZONTAL);
+        for (int i = 0; i < RATIOS.length; i++) {
+            RadioButton button = new RadioButton(context);
+            button.setId(View.generateViewId());
+            button.setText(RATIOS[i]);
+            button.setTag(i);
+            ratioGroup.addView(button);
+            if (i == 1) {
+                button.setChecked(true);
+            }
+        }
+        ratioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                View checked = group.findViewById(checkedId);
+                if (checked != null && listener != null) {
+                    listener.onClickRatio((Integer) checked.getTag());
+                }
+            }
+        });
+        layout.addView(ratioGroup);
         Button start = new Button(context);
         start.setText("开始导出");
         start.setOnClickListener(new View.OnClickListener() {
