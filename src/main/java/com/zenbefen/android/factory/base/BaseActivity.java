@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.statistics.HGLNewsReport;
 import com.zenbefen.android.statistics.util.EventTrackNameUtil;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -55,6 +56,7 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean mCanL2R = true;
     protected boolean mCanR2L = false;
 
+    private long pageStartTime;
     private int permissionRequestCode;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
 
@@ -86,6 +88,33 @@ public class BaseActivity extends AppCompatActivity {
             module_data = new HashMap<>();
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Reports how long the screen was shown, with the fields getPageDurationParams gives.
+     */
+    @Override
+    protected void onPause() {
+        HashMap<String, Object> params = getPageDurationParams();
+        if (params != null && pageStartTime > 0) {
+            params.put("duration", (System.currentTimeMillis() - pageStartTime) / 1000);
+            HGLNewsReport.sendNewsReportWithDict(params);
+        }
+        pageStartTime = 0;
+        super.onPause();
+    }
+
+    /**
+     * The fields of the screen's page duration report; null sends none.
+     */
+    protected HashMap<String, Object> getPageDurationParams() {
+        return null;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.statistics.util.EventTrackNameUtil;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -56,6 +57,8 @@ public class BaseFragment extends Fragment {
     protected boolean mCanL2R = true;
     /** The "mxu_params" argument (a link's query "a=1&b=2") as a map. */
     protected Map<String, String> mxuParamsMap = new HashMap<>();
+    /** The fragment's place among the tabs it is shown in (the "index" argument). */
+    protected int index;
     /** The page start/end reports of the fragment. */
     protected PageReportManager pageReportManager;
     protected View mRequestLayout;
@@ -85,9 +88,11 @@ public class BaseFragment extends Fragment {
         if (args != null) {
             sign = args.getString("sign");
             mxuParamsMap = Go2Util.parseParams(args.getString("mxu_params"));
+            Object i = args.get("index");
+            index = i instanceof Integer ? (Integer) i : ConvertUtils.toInt(i == null ? null : i.toString(), 0);
         }
         getModuleData();
-        pageReportManager = new PageReportManager(sign, module_data.get("name"));
+        pageReportManager = new PageReportManager(sign, getReportPageName());
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
         mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
         fdb = Util.getFinalDb();
@@ -217,6 +222,13 @@ public class BaseFragment extends Fragment {
      * The fragment's page tag in the event reports; null when it reports none.
      */
     protected EventTrackNameUtil.EventTrackPageTag getEventTrackingPageTag() {
+        return null;
+    }
+
+    /**
+     * The page's name in the page start/end reports; null reports none.
+     */
+    protected String getReportPageName() {
         return null;
     }
 

@@ -50,12 +50,15 @@ public class PageReportManager {
     }
 
     public void onPageStart() {
+        if (TextUtils.isEmpty(tagName)) {
+            return;
+        }
         startTime = System.currentTimeMillis();
         HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getPageStartParams(sign, tagName, fields()));
     }
 
     public void onPageEnd() {
-        if (startTime == 0) {
+        if (startTime == 0 || TextUtils.isEmpty(tagName)) {
             return;
         }
         HashMap<String, Object> extra = fields();

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.YouZanBean;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.ReasonBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -129,8 +130,8 @@ public class JsonUtil {
      * The report reasons of a comment: the titles of the answer's items (or the items themselves
      * when they are plain strings).
      */
-    public static ArrayList<String> getCommentReasonList(String json) {
-        ArrayList<String> list = new ArrayList<>();
+    public static ArrayList<ReasonBean> getCommentReasonList(String json) {
+        ArrayList<ReasonBean> list = new ArrayList<>();
         String arr = arrayText(json);
         if (arr == null) {
             return list;
@@ -139,12 +140,14 @@ public class JsonUtil {
             JSONArray array = new JSONArray(arr);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
+                ReasonBean bean = new ReasonBean();
                 if (item != null) {
                     String title = parseJsonBykey(item, "title");
-                    list.add(TextUtils.isEmpty(title) ? parseJsonBykey(item, "name") : title);
+                    bean.setReason(TextUtils.isEmpty(title) ? parseJsonBykey(item, "name") : title);
                 } else {
-                    list.add(array.optString(i));
+                    bean.setReason(array.optString(i));
                 }
+                list.add(bean);
             }
         } catch (JSONException e) {
             // empty list

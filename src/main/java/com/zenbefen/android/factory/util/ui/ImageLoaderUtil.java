@@ -154,6 +154,11 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, String url, ImageView view, int placeholder,
+                                  LoadingImageListener listener, int width, int height) {
+        load(context, url, view, placeholder, width, height, 0, true, listener);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView view, int placeholder,
                                   LoadingImageListener listener, boolean anim, int width, int height) {
         load(context, url, view, placeholder, width, height, 0, anim, listener);
     }
