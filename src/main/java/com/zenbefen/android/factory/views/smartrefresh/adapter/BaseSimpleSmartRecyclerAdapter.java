@@ -139,6 +139,14 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         notifyDataSetChanged();
     }
 
+    /**
+     * The same for a page that comes as an ArrayList (subclasses that take their pages so
+     * override this one).
+     */
+    public void appendData(ArrayList<T> data) {
+        appendData((List<T>) data);
+    }
+
     public void clearData() {
         items.clear();
         notifyDataSetChanged();
