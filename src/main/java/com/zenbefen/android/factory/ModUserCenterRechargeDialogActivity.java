@@ -358,7 +358,7 @@ public class ModUserCenterRechargeDialogActivity extends BaseActivity {
 
     private void onRecharge(){
         String rechargeUrl = API_CUSTOM + Variable.API_KEY + "/plan_score/";
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         param.put("access_token", Variable.SETTING_USER_TOKEN);
         param.put("plan_id", planBean.getId());
         DataRequestUtil.getInstance(mContext).xxpost(rechargeUrl, new HGLNet.SuccessResponseListener() {
