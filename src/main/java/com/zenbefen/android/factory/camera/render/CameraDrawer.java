@@ -405,15 +405,29 @@ public class CameraDrawer {
                 parent.mkdirs();
             }
             boolean withAudio = prepareAudio();
-            muxer = new Muxer(path, withAudio ? 2 : 1);
-
-            MediaFormat format = MediaFormat.createVideoFormat(VIDEO_MIME, width, height);
-            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-            format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 6);
-            format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-            videoCodec = MediaCodec.createEncoderByType(VIDEO_MIME);
-            videoCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            MediaCodec codec = null;
+            Muxer fileMuxer = null;
+            try {
+                fileMuxer = new Muxer(path, withAudio ? 2 : 1);
+                MediaFormat format = MediaFormat.createVideoFormat(VIDEO_MIME, width, height);
+                format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+                format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 6);
+                format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+                format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+                codec = MediaCodec.createEncoderByType(VIDEO_MIME);
+                codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            } catch (Exception e) {
+                releaseAudio();
+                if (codec != null) {
+                    codec.release();
+                }
+                if (fileMuxer != null) {
+                    fileMuxer.close();
+                }
+                throw e;
+            }
+            muxer = fileMuxer;
+            videoCodec = codec;
             inputSurface = videoCodec.createInputSurface();
             videoCodec.start();
 
@@ -430,6 +444,7 @@ public class CameraDrawer {
                 videoCodec.release();
                 inputSurface.release();
                 releaseAudio();
+                muxer.close();
                 throw new IllegalStateException("no encoder surface");
             }
             startAudio();
@@ -474,7 +489,8 @@ public class CameraDrawer {
         private void drainVideo(boolean endOfStream) {
             long deadline = System.currentTimeMillis() + 2000;
             while (true) {
-                int index = videoCodec.dequeueOutputBuffer(videoInfo, TIMEOUT_US);
+                // while frames come in, only what is ready is taken, so the preview doesn't wait
+                int index = videoCodec.dequeueOutputBuffer(videoInfo, endOfStream ? TIMEOUT_US : 0);
                 if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     if (!endOfStream || System.currentTimeMillis() > deadline) {
                         return;
