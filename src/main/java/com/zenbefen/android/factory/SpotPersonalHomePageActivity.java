@@ -350,7 +350,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
                                     Util.save(fdb, DBListBean.class, response, url);
                                 }
 
-                                List<SpotBean> lists = getDataList(current_cssid, response);
+                                ArrayList<SpotBean> lists = getDataList(current_cssid, response);
                                 // lists.size() is evaluated before the null check, so a null
                                 // result throws and lands in the catch block. The finally block
                                 // still runs.
@@ -409,7 +409,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
                             // use the newer URL.
                             DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
                             if (bean != null && !TextUtils.isEmpty(url)) {
-                                List<SpotBean> data = getDataList(current_cssid, bean.getData());
+                                ArrayList<SpotBean> data = getDataList(current_cssid, bean.getData());
                                 spotReportAdapter.clearData();
                                 spotReportAdapter.appendData(data);
                                 spotReportAdapter.setCssId(current_cssid);
