@@ -106,7 +106,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         actionBar.setId(View.generateViewId());
         RelativeLayout.LayoutParams cp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        if (actionBar.isBelowActionBar()) {
+        if (isBelowBar()) {
             cp.addRule(RelativeLayout.BELOW, actionBar.getId());
         }
         root.addView(view, cp);
@@ -114,6 +114,13 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
                 actionBar.getActionBarHeight()));
         super.setContentView(root);
         setTintManager();
+    }
+
+    /**
+     * Whether the content starts below the title bar (true) or lies under it.
+     */
+    protected boolean isBelowBar() {
+        return actionBar.isBelowActionBar();
     }
 
     @Override

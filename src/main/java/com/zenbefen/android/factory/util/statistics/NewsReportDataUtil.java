@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.statistics.HGLNewsReport;
+import com.zenbefen.android.statistics.util.EventTrackNameUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,9 +60,10 @@ public class NewsReportDataUtil {
     /**
      * As the three-argument form, with the page the event happened on.
      */
-    public static HashMap getContentDataParams(Context context, Object bean, String opType, String pageTag) {
+    public static HashMap getContentDataParams(Context context, Object bean, String opType,
+                                               EventTrackNameUtil.EventTrackPageTag pageTag) {
         HashMap<String, Object> map = content(context, bean, opType);
-        map.put("page_tag", pageTag == null ? "" : pageTag);
+        map.put("page_tag", pageTag == null ? "" : pageTag.name());
         return map;
     }
 
