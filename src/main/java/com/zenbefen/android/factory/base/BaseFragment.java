@@ -69,9 +69,8 @@ public class BaseFragment extends Fragment {
     /**
      * A view of the fragment's content, or null before the content is made.
      */
-    @SuppressWarnings("unchecked")
-    protected <T extends View> T findViewById(int id) {
-        return mContentView == null ? null : (T) mContentView.findViewById(id);
+    protected View findViewById(int id) {
+        return mContentView == null ? null : mContentView.findViewById(id);
     }
 
     @Override
