@@ -41,7 +41,9 @@ public class CustomViewInflateTest {
     public void customViewsInflateFromTheirLayouts() throws Exception {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(activity);
+        // the tests run from the project root, where the layouts' sources are
         File[] dirs = new File("src/main/res").listFiles((d, n) -> n.startsWith("layout"));
+        assertTrue("no src/main/res/layout* under " + new File("").getAbsolutePath(), dirs != null && dirs.length > 0);
         List<File> files = new ArrayList<>();
         for (File dir : dirs) {
             files.addAll(Arrays.asList(dir.listFiles((d, n) -> n.endsWith(".xml"))));
@@ -96,6 +98,7 @@ public class CustomViewInflateTest {
         for (String f : failures) {
             System.out.println("FAIL " + f);
         }
+        assertTrue("no layout names a custom view", layouts > 0);
         assertTrue(failures.size() + " layouts fail:\n" + String.join("\n", failures), failures.isEmpty());
     }
 
