@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.BindPlatBean;
+import com.zenbefen.android.factory.bean.ThirdBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -293,6 +294,21 @@ public class MobileLoginUtil implements IMobileLoginUtil {
                              IMobileLogin listener) {
         post("m_bind", params("platform", platform, "mobile", mobile, "email", email, "password", password,
                 "verifycode", thirdValidate), listener);
+    }
+
+    /**
+     * Binds a third-party account (its id on the platform, the platform, avatar and nick name, and
+     * the platform's token when given) to the signed-in member.
+     */
+    public void onBindAction(String uid, String type, String avatar, String name, IMobileLogin listener,
+                             ThirdBean third) {
+        HashMap<String, Object> p = params("platform_id", uid, "type", type, "avatar_url", avatar, "nick_name", name);
+        if (third != null) {
+            p.putAll(params("openid", third.getOpenid(), "oauth2_access_token", third.getAccess_token(),
+                    "oauth2_expires_in", third.getExpires_in(), "oauth2_refresh_token", third.getRefresh_token(),
+                    "unionid", third.getUnionid()));
+        }
+        post("m_bind", p, listener);
     }
 
     /**

@@ -56,4 +56,10 @@ public class XYThirdPlatUtil {
 
     public void unBindQQ(Context context) {
     }
+
+    /**
+     * Releases the sign-in; nothing is held without the SDKs.
+     */
+    public void destroy() {
+    }
 }
