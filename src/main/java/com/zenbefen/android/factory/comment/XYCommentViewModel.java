@@ -56,6 +56,15 @@ public class XYCommentViewModel extends ViewModel {
      * Loads the page of comments into the live data; a failure goes to the error live data.
      */
     public void getCommentList(XYCommentListParam param, final MutableLiveData<XYCommentListResult> liveData) {
+        getCommentList(param, liveData, commentListErrorLiveData);
+    }
+
+    /**
+     * Loads the page of comments into the live data; a failure (its message) goes to the given
+     * error live data.
+     */
+    public void getCommentList(final XYCommentListParam param, final MutableLiveData<XYCommentListResult> liveData,
+                               final MutableLiveData<String> errorLiveData) {
         HashMap<String, String> params = new HashMap<>();
         params.put("source_type", param.getSourceType());
         params.put("data_id", param.getDataId());
@@ -86,7 +95,7 @@ public class XYCommentViewModel extends ViewModel {
 
             @Override
             void onError(String message) {
-                commentListErrorLiveData.setValue(message);
+                errorLiveData.setValue(message);
             }
         });
     }
