@@ -5,6 +5,8 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 
@@ -94,9 +96,21 @@ public class NewsReadManager {
         title = readTitle == null ? "" : readTitle;
     }
 
-    public static void setReadContent(Context context, String moduleSign, ItemBaseBean bean, String text, String img) {
+    /**
+     * The list item to read (its id, column, title and brief), for the item's read button (its
+     * text and flag image).
+     */
+    public static void setReadContent(Context context, String moduleSign, ItemBaseBean bean, TextView readText,
+                                      ImageView readFlag) {
         sign = moduleSign == null ? "" : moduleSign;
-        content = text == null ? "" : text;
+        if (bean == null) {
+            return;
+        }
+        contentId = bean.getId() == null ? "" : bean.getId();
+        columnId = bean.getColumn_id() == null ? "" : bean.getColumn_id();
+        title = bean.getTitle() == null ? "" : bean.getTitle();
+        String brief = bean.getBrief() == null ? "" : bean.getBrief();
+        content = onlyContent ? brief : (title + " " + brief).trim();
     }
 
     private static void speak(String text) {
