@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.bean;
 
+import com.zenbefen.android.statistics.util.EventTrackNameUtil;
+
 import java.io.Serializable;
 
 public class CloudStatisticsShareBean implements Serializable {
@@ -26,7 +28,7 @@ public class CloudStatisticsShareBean implements Serializable {
     private String stsatis_sign;
     private boolean isAudio;
     private String trsThirdId;
-    private String eventTrackPageTag;
+    private EventTrackNameUtil.EventTrackPageTag eventTrackPageTag;
     private String log_content_type;
     private String moduleSign;
     private String operate_attribute;
@@ -186,7 +188,7 @@ public class CloudStatisticsShareBean implements Serializable {
         this.trsThirdId = trsThirdId;
     }
 
-    public void setEventTrackPageTag(String eventTrackPageTag) {
+    public void setEventTrackPageTag(EventTrackNameUtil.EventTrackPageTag eventTrackPageTag) {
         this.eventTrackPageTag = eventTrackPageTag;
     }
 
