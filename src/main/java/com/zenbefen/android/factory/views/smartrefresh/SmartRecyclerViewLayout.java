@@ -185,6 +185,10 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         refreshLayout.setRefreshing(false);
     }
 
+    public void showLoading() {
+        showStatus("加载中...", null);
+    }
+
     @Override
     public void showData(boolean isLoadMore) {
         stopRefresh();
