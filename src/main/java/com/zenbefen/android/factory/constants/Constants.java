@@ -7,6 +7,7 @@ public class Constants {
     // extras
     public static final String DATA = "data";
     public static final String Type = "type";
+    public static final String Title = "title";
     public static final String MENU_HEIGHT = "menu_height";
     public static final String DETAIL_CLICK_NUM = "detail_click_num";
     public static final String H5_FROM_PAGE_FLAG = "h5_from_page_flag";
