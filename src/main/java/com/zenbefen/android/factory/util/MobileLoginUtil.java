@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.CheckUtil;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
@@ -52,6 +54,8 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     private final int type;
     private String password;
     private CountDownTimer timer;
+    private int disableColor;
+    private int btnCorner = -1;
 
     private MobileLoginUtil(Activity activity, int type) {
         this.activity = activity;
@@ -398,7 +402,53 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     public void enableButton(View button, boolean enable) {
         if (button != null) {
             button.setEnabled(enable);
-            button.setAlpha(enable ? 1f : 0.5f);
+            if (disableColor != 0) {
+                ThemeUtil.setSolideBg(button, enable ? Variable.MAIN_COLOR : disableColor, corner(button));
+            } else {
+                button.setAlpha(enable ? 1f : 0.5f);
+            }
+        }
+    }
+
+    /**
+     * Colour of a disabled button (filled in it by enableButton and enableSendCode, text of
+     * enableSendCodeNoBg); 0 keeps the dimmed button.
+     */
+    public void setDisableColor(int disableColor) {
+        this.disableColor = disableColor;
+    }
+
+    /**
+     * Corner (px) of the filled buttons; below 0 the default 4 dp.
+     */
+    public void setBtnCorner(int btnCorner) {
+        this.btnCorner = btnCorner;
+    }
+
+    private float corner(View view) {
+        return btnCorner >= 0 ? btnCorner : view.getResources().getDisplayMetrics().density * 4;
+    }
+
+    /**
+     * The send-code button filled with the app colour while enabled, with the disabled colour
+     * (grey when none was set) otherwise.
+     */
+    public void enableSendCode(TextView view, boolean enable) {
+        if (view != null) {
+            view.setEnabled(enable);
+            ThemeUtil.setSolideBg(view, enable ? Variable.MAIN_COLOR
+                    : (disableColor != 0 ? disableColor : Color.LTGRAY), corner(view));
+        }
+    }
+
+    /**
+     * The send-code text in the app colour while enabled, in the disabled colour (grey when none
+     * was set) otherwise; its background stays.
+     */
+    public void enableSendCodeNoBg(TextView view, boolean enable) {
+        if (view != null) {
+            view.setEnabled(enable);
+            view.setTextColor(enable ? Variable.MAIN_COLOR : (disableColor != 0 ? disableColor : Color.LTGRAY));
         }
     }
 
