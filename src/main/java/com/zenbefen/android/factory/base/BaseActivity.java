@@ -94,6 +94,17 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         pageStartTime = System.currentTimeMillis();
+        HashMap<String, Object> startParams = getPageStartParams();
+        if (startParams != null) {
+            HGLNewsReport.sendNewsReportWithDict(startParams);
+        }
+    }
+
+    /**
+     * The page start report of the screen; null sends none.
+     */
+    protected HashMap<String, Object> getPageStartParams() {
+        return null;
     }
 
     /**
@@ -151,6 +162,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(String msg, int duration) {
         CustomToast.showToast(this, msg, duration);
+    }
+
+    public void showToast(String msg, int duration, int delayMillis) {
+        CustomToast.showToast(this, msg, duration, delayMillis);
     }
 
     public void showToast(int resId) {
