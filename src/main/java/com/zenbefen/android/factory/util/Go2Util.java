@@ -263,6 +263,13 @@ public class Go2Util {
         start(context, intent, -1);
     }
 
+    /**
+     * Opens the About screen: the agreement page whose url, title and type the bundle gives.
+     */
+    public static void goAbout(Context context, Bundle bundle) {
+        goTo(context, join("", "About", null), "", "", bundle);
+    }
+
     public static void goToWeb(Context context, String sign, String url, Bundle bundle) {
         Bundle extras = new Bundle();
         if (bundle != null) {
