@@ -204,4 +204,13 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements IL
         LoginUtil.getInstance(mContext).post(new LoginEvent(LoginEvent.State.LOGIN_SUCCESS));
         finish();
     }
+
+    /**
+     * Login done (the member is already stored): the waiting callers are told and the screen
+     * closes.
+     */
+    protected void loginSuccessBack() {
+        LoginUtil.getInstance(mContext).post(new LoginEvent(LoginEvent.State.LOGIN_SUCCESS));
+        finish();
+    }
 }
