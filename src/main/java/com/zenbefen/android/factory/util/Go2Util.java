@@ -37,6 +37,7 @@ public class Go2Util {
             "com.zenbefen.android.factory.",
             "com.zenbefen.android.factory.fragment.",
             "com.zenbefen.android.factory.activity.",
+            "com.zenbefen.android.factory.images.",
             "com.zenbefen.android.factory.ui.",
             "com.zenbefen.android.factory.welcome.",
             "com.zenbefen.android.factory.main.",
