@@ -43,7 +43,7 @@ class CompLoginStyle15ResetPasswordActivity : LoginBaseActivity(), LifecycleOwne
 
     private val mLoginUtil: MobileLoginUtil by lazy {
         MobileLoginUtil.getInstance(mActivity, fdb, 1).apply {
-            setBtnCorner(getDp(22.5f))
+            setBtnCorner(22.5f.getDp())
         }
     }
 
