@@ -11,12 +11,14 @@ import android.widget.FrameLayout;
 public class CompGoogleAdBase extends FrameLayout {
 
     /**
-     * Told whether the ad came.
+     * Told whether the ad came, and when a shown ad is closed.
      */
     public interface IAdListener {
         void onAdLoaded();
 
         void onAdFailedToLoad(int errorCode);
+
+        void onAdClosed();
     }
 
     /**
