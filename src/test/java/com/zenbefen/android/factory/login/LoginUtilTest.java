@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,7 +35,9 @@ public class LoginUtilTest {
         LoginUtil.goLoginGo2(app, "mine", "BrowseHistory", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(app.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // logged out: the login screen opens instead of the member screen
+        String opened = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(opened, opened.contains("Login"));
 
         Variable.SETTING_USER_TOKEN = "token";
         LoginUtil.goLoginGo2(app, "mine", "BrowseHistory", null);
