@@ -75,7 +75,11 @@ public class ModuleScreensStartTest {
                         intent.getComponent().getClassName());
                 controller = Robolectric.buildActivity(cls, intent).create().start().resume().visible();
                 shadowOf(Looper.getMainLooper()).idle();
-                started++;
+                if (controller.get().isFinishing()) {
+                    failures.add(sign + " (" + ui + ") " + screen + ": finished itself at the start");
+                } else {
+                    started++;
+                }
             } catch (Throwable e) {
                 failures.add(sign + " (" + ui + ") " + screen + ": " + describe(e));
             } finally {
@@ -84,6 +88,15 @@ public class ModuleScreensStartTest {
                         controller.pause().stop().destroy();
                     } catch (Throwable ignored) {
                         // only the start is checked
+                    }
+                }
+                // what this screen left queued runs now, not in the next module's start
+                for (int i = 0; i < 10; i++) {
+                    try {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        break;
+                    } catch (Throwable ignored) {
+                        // reported above when it came from the start
                     }
                 }
             }

@@ -3,15 +3,17 @@ package com.zenbefen.android.factory.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.player.impl.VideoPlayerListener;
 import com.zenbefen.android.factory.player.util.VideoPlayerUtil;
 
 /**
- * The system player (MediaPlayer on a TextureVideoView) as an IVideoPlayer; player type 0.
+ * The system player (MediaPlayer on a TextureVideoView) as an IVideoPlayer; player type 0. It is
+ * itself the view that holds the video (the players are added to the screen as views).
  */
-public class NormalPlayer implements IVideoPlayer {
+public class NormalPlayer extends FrameLayout implements IVideoPlayer {
 
     private static final String PLAYER_ID = "normal";
 
@@ -24,8 +26,10 @@ public class NormalPlayer implements IVideoPlayer {
     private int backPosition;
 
     public NormalPlayer(Context context) {
+        super(context);
         this.context = context;
         videoView = new TextureVideoView(context);
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -92,7 +96,7 @@ public class NormalPlayer implements IVideoPlayer {
 
     @Override
     public View getView() {
-        return videoView;
+        return this;
     }
 
     @Override
@@ -118,7 +122,7 @@ public class NormalPlayer implements IVideoPlayer {
 
     @Override
     public void setParams(RelativeLayout.LayoutParams params) {
-        videoView.setLayoutParams(params);
+        setLayoutParams(params);
     }
 
     @Override
