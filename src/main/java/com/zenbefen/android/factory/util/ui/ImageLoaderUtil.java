@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -304,7 +306,13 @@ public class ImageLoaderUtil {
     }
 
     public static void clearImageCache(final Context context) {
-        Glide.get(context).clearMemory();
+        // the cache task calls this off the main thread, where Glide refuses clearMemory
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(context).clearMemory();
+            }
+        });
         ThreadPoolUtil.executeCachedThread(new Runnable() {
             @Override
             public void run() {
