@@ -139,7 +139,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         return false;
     }
 
-    private static void useNotch(Window window) {
+    static void useNotch(Window window) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -1,14 +1,11 @@
 package com.zenbefen.android.factory.base;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -72,7 +69,7 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
         initActionBar();
         setTintManager();
         if (notchAuto() && getActivity() != null) {
-            useNotch(getActivity().getWindow());
+            BaseSimpleActivity.useNotch(getActivity().getWindow());
         }
         return root;
     }
@@ -83,14 +80,6 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
      */
     protected boolean notchAuto() {
         return false;
-    }
-
-    private static void useNotch(Window window) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            window.setAttributes(lp);
-        }
     }
 
     /**
