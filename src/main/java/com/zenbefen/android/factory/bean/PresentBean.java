@@ -129,6 +129,7 @@ public class PresentBean implements Serializable {
         private String filepath;
         private String filename;
         private int imgwidth;
+        private int imgheight;
 
         public void setContent_id(String content_id) {
             this.content_id = content_id;
@@ -160,6 +161,10 @@ public class PresentBean implements Serializable {
 
         public void setImgwidth(int imgwidth) {
             this.imgwidth = imgwidth;
+        }
+
+        public void setImgheight(int imgheight) {
+            this.imgheight = imgheight;
         }
     }
 
@@ -173,6 +178,7 @@ public class PresentBean implements Serializable {
         private String filepath;
         private String filename;
         private int imgwidth;
+        private int imgheight;
 
         public void setContent_id(String content_id) {
             this.content_id = content_id;
@@ -204,6 +210,10 @@ public class PresentBean implements Serializable {
 
         public void setImgwidth(int imgwidth) {
             this.imgwidth = imgwidth;
+        }
+
+        public void setImgheight(int imgheight) {
+            this.imgheight = imgheight;
         }
     }
 

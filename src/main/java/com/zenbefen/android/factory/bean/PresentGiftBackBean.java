@@ -304,6 +304,10 @@ public class PresentGiftBackBean implements Serializable {
             public int getImgheight() {
                 return imgheight;
             }
+
+            public void setImgheight(int imgheight) {
+                this.imgheight = imgheight;
+            }
         }
 
         public static class GoodsImgBean implements Serializable {
@@ -384,6 +388,10 @@ public class PresentGiftBackBean implements Serializable {
 
             public int getImgheight() {
                 return imgheight;
+            }
+
+            public void setImgheight(int imgheight) {
+                this.imgheight = imgheight;
             }
         }
 

@@ -183,10 +183,8 @@ public class PresentApiUtils {
                             iconBean.setDir(JsonUtil.parseJsonBykey(icon, "dir"));
                             iconBean.setFilepath(JsonUtil.parseJsonBykey(icon, "filepath"));
                             iconBean.setFilename(JsonUtil.parseJsonBykey(icon, "filename"));
-                            // Both calls go to setImgwidth, so the stored width ends up as the
-                            // imgheight value and height is never set.
                             iconBean.setImgwidth(JsonUtil.parseIntJsonBykey(icon, "imgwidth"));
-                            iconBean.setImgwidth(JsonUtil.parseIntJsonBykey(icon, "imgheight"));
+                            iconBean.setImgheight(JsonUtil.parseIntJsonBykey(icon, "imgheight"));
                             presentBean.setIcon(iconBean);
                         }
                     }
@@ -208,7 +206,7 @@ public class PresentApiUtils {
                             imgBean.setFilepath(JsonUtil.parseJsonBykey(img, "filepath"));
                             imgBean.setFilename(JsonUtil.parseJsonBykey(img, "filename"));
                             imgBean.setImgwidth(JsonUtil.parseIntJsonBykey(img, "imgwidth"));
-                            imgBean.setImgwidth(JsonUtil.parseIntJsonBykey(img, "imgheight"));
+                            imgBean.setImgheight(JsonUtil.parseIntJsonBykey(img, "imgheight"));
                             presentBean.setImg(imgBean);
                         }
                     }
@@ -279,7 +277,7 @@ public class PresentApiUtils {
                             iconBean.setFilepath(JsonUtil.parseJsonBykey(goods_icon, "filepath"));
                             iconBean.setFilename(JsonUtil.parseJsonBykey(goods_icon, "filename"));
                             iconBean.setImgwidth(JsonUtil.parseIntJsonBykey(goods_icon, "imgwidth"));
-                            iconBean.setImgwidth(JsonUtil.parseIntJsonBykey(goods_icon, "imgheight"));
+                            iconBean.setImgheight(JsonUtil.parseIntJsonBykey(goods_icon, "imgheight"));
                             resultBean.setGoods_icon(iconBean);
                         }
                     }
@@ -301,7 +299,7 @@ public class PresentApiUtils {
                             imgBean.setFilepath(JsonUtil.parseJsonBykey(goods_img, "filepath"));
                             imgBean.setFilename(JsonUtil.parseJsonBykey(goods_img, "filename"));
                             imgBean.setImgwidth(JsonUtil.parseIntJsonBykey(goods_img, "imgwidth"));
-                            imgBean.setImgwidth(JsonUtil.parseIntJsonBykey(goods_img, "imgheight"));
+                            imgBean.setImgheight(JsonUtil.parseIntJsonBykey(goods_img, "imgheight"));
                             resultBean.setGoods_img(imgBean);
                         }
                     }

@@ -38,11 +38,14 @@ public class PresentApiUtilsTest {
     @Test
     public void sentGiftAnswerIsReadAndItsCostTakenFromTheRightBalance() {
         PresentGiftBackBean back = PresentApiUtils.PresentGiftBack("{\"error_code\":0,\"result\":{\"goods_id\":7,"
-                + "\"goods_name\":\"Rose\",\"goods_value\":\"5\",\"goods_icon\":{\"host\":\"http://img/\"}}}");
+                + "\"goods_name\":\"Rose\",\"goods_value\":\"5\",\"goods_icon\":{\"host\":\"http://img/\","
+                + "\"imgwidth\":64,\"imgheight\":48}}}");
         assertEquals(0, back.getError_code());
         assertEquals("Rose", back.getResult().getGoods_name());
         assertEquals(7, back.getResult().getGoods_id());
         assertEquals("http://img/", back.getResult().getGoods_icon().getHost());
+        assertEquals(64, back.getResult().getGoods_icon().getImgwidth());
+        assertEquals(48, back.getResult().getGoods_icon().getImgheight());
 
         Variable.MEMBER_GOLD = "100";
         Variable.GOLD_OR_JIFEN = "40";
