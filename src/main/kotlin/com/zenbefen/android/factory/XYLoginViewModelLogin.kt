@@ -3,7 +3,7 @@ package com.zenbefen.android.factory
 import androidx.lifecycle.MutableLiveData
 
 import com.zenbefen.android.factory.bean.UserBean
-import com.zenbefen.android.factory.bean.XYBaseResp
+import com.zenbefen.android.factory.bean.UniBaseBean
 import com.zenbefen.android.factory.bean.XYLoginResult
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener
 import com.zenbefen.android.factory.viewmodel.XYLoginViewModel
@@ -26,7 +26,7 @@ val XYLoginViewModel.loginSuccessCallbackLiveData: MutableLiveData<XYLoginResult
     get() = resultLiveData("loginSuccessCallback")
 
 /** The answer of binding a mobile to a third-party account, or null when the request failed. */
-val XYLoginViewModel.bindPhoneForThirdLiveData: MutableLiveData<XYBaseResp<XYLoginResult>?>
+val XYLoginViewModel.bindPhoneForThirdLiveData: MutableLiveData<UniBaseBean<XYLoginResult>?>
     get() = resultLiveData("bindPhoneForThird")
 
 /**
@@ -62,7 +62,7 @@ fun XYLoginViewModel.getMemberInfo(result: XYLoginResult) {
 fun XYLoginViewModel.bindPhoneForThird(mobile: String, code: String, openid: String) {
     registerMobileForThird(mobile, code, openid) { answer ->
         bindPhoneForThirdLiveData.value = answer?.let {
-            XYBaseResp<XYLoginResult>().apply {
+            UniBaseBean<XYLoginResult>().apply {
                 error_code = it.optInt("error_code", 0)
                 error_message = it.optString("error_message")
                 result = it.optJSONObject("result")?.let { obj -> toLoginResult(obj) }
