@@ -111,8 +111,7 @@ public class DownloadDBHelper {
 				"create_time", "asc");
 		for (DownloadInfo info : list) {
 			if (info.getState() == null){
-				// The returned state is discarded, so the entry's state stays null.
-				HttpHandler.State.valueOf(info.getState_int());
+				info.setState(HttpHandler.State.valueOf(info.getState_int()));
 			}
 				
 		}
