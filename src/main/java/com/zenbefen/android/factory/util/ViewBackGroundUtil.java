@@ -100,8 +100,7 @@ public class ViewBackGroundUtil {
         _def_shape.setColor(nor_bg);
         _def_shape.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
                 bottomRight, bottomRight, bottomLeft, bottomLeft});
-        // The normal shape uses sel_stroke as its border, so nor_stroke has no effect.
-        _def_shape.setStroke(Util.toDip(1f), sel_stroke);
+        _def_shape.setStroke(Util.toDip(1f), nor_stroke);
         GradientDrawable _new_shape = new GradientDrawable();
         _new_shape.setColor(sel_bg);
         _new_shape.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
