@@ -81,9 +81,7 @@ public class PhotoPicker implements IPhotoPicker {
             Uri uriForFile = FileProvider.getUriForFile(activity.get(), "com.zenbefen.android.hz24.provider", imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
         }
-        // This second put replaces the file Uri under the same key with the integer 1, so the
-        // camera receives no output Uri from this intent.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, 1);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         activity.get().startActivityForResult(intent, 1005);
     }
 
