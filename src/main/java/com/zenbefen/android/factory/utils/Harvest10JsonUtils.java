@@ -105,8 +105,7 @@ public class Harvest10JsonUtils {
     public static SubscribeBean getSubscribe(JSONObject dataObject) {
         SubscribeBean bean = new SubscribeBean();
         try {
-            bean.setSite_id(JsonUtil.parseJsonBykey(dataObject, "id"));
-            // The second setSite_id call overwrites the value set from "id" in the line above.
+            bean.setId(JsonUtil.parseJsonBykey(dataObject, "id"));
             bean.setSite_id(JsonUtil.parseJsonBykey(dataObject, "site_id"));
             bean.setSort_id(JsonUtil.parseJsonBykey(dataObject, "sort_id"));
             bean.setType_id(JsonUtil.parseJsonBykey(dataObject, "type_id"));
