@@ -514,9 +514,7 @@ public class ValidateHelper {
         if (TextUtils.isEmpty(content)) {
             content = Util.getString(R.string.data_exception) + "，" + Util.getString(R.string.try_again_later);
         }
-        // Content was just given a default, so this branch always runs and the debug toast below
-        // is never reached.
-        if (!Util.isEmpty(content)) {
+        if (!Util.isEmpty(response)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String errorCode = jsonObject.optString(codeTag);
