@@ -86,6 +86,15 @@ public class ShortVideo12DetailAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
         this.index = index;
     }
 
+    /**
+     * Makes position the current one and binds the rows again (rows appended before a current
+     * index was set were left unbound).
+     */
+    public void setSelected(int position) {
+        this.index = position;
+        notifyDataSetChanged();
+    }
+
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
