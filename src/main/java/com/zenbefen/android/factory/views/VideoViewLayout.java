@@ -1532,11 +1532,8 @@ public class VideoViewLayout extends FrameLayout {
         return dramaAdapter;
     }
 
-    /**
-     * This method checks the existing field and ignores its argument, so it never changes
-     * dramaAdapter. Use setAboutAdapter to replace the list.
-     */
     public void setDramaAdapter(BaseAdapter adapter) {
+        this.dramaAdapter = adapter;
         if (dramaAdapter == null) {
             hasDrama = false;
             Util.setVisibility(video_drama, View.GONE);
