@@ -109,9 +109,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        // This local toast shadows the shared field, so it is never stored and a later call cannot
-        // cancel it.
-        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+        toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.setGravity(location, 0, 0);
         toast.show();
     }
