@@ -218,9 +218,7 @@ public class CloudStatisticsUtil {
         if (!TextUtils.isEmpty(column_id)) {
             map.put("data_column_id", column_id);
         }
-        // This check tests column_id, not column_name, so an empty column_name is still added
-        // whenever column_id is non-empty.
-        if (!TextUtils.isEmpty(column_id)) {
+        if (!TextUtils.isEmpty(column_name)) {
             map.put("data_column_name", column_name);
         }
         map.put("data_title", title);
