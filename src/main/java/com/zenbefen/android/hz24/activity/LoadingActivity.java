@@ -510,10 +510,9 @@ public class LoadingActivity extends BaseActivity {
 				}
 			} else {
 				Log.e("tete", "不存在" + saved_values.getString("loadingpath", ""));
-				// These cleared values are never committed or applied, so the stale entries stay
-				// in preferences.
 				editor.putString("loadingpath", "");
 				editor.putString("loadingresult","");
+				editor.commit();
 				isClick = false;
 				loadingImageUrl = null;
 				timeDelay=5000;
