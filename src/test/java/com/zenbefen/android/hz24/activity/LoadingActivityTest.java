@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -32,5 +34,15 @@ public class LoadingActivityTest {
         assertNotNull(next);
         assertEquals(MenuActivityNew.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(MenuActivityNew.class, next).setup();
+    }
+
+    @Test
+    public void splashAdWhoseFileIsGoneIsForgotten() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0);
+        prefs.edit().putString("loadingresult", "{\"id\":\"7\",\"fileType\":0}")
+                .putString("loadingpath", "/no/such/splash.jpg").commit();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertEquals("", prefs.getString("loadingresult", null));
+        assertEquals("", prefs.getString("loadingpath", null));
     }
 }
