@@ -261,6 +261,7 @@ public class Go2Util {
             return;
         }
         intent.putExtras(extras);
+        intent.putExtra("extra", extras); // the screens that read them as one bundle
         start(context, intent, -1);
     }
 
@@ -284,6 +285,7 @@ public class Go2Util {
             return;
         }
         intent.putExtras(extras);
+        intent.putExtra("extra", extras); // the screens that read them as one bundle
         start(context, intent, -1);
     }
 
@@ -336,6 +338,7 @@ public class Go2Util {
         }
         extras.putString("sign", sign);
         intent.putExtras(extras);
+        intent.putExtra("extra", extras); // the screens that read them as one bundle
         if (fragment != null && requestCode >= 0) {
             fragment.startActivityForResult(intent, requestCode);
             return;

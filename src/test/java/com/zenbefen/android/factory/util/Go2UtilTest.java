@@ -28,6 +28,7 @@ public class Go2UtilTest {
         assertEquals("5", intent.getStringExtra("id"));
         assertEquals("a b", intent.getStringExtra("tab"));
         assertEquals("History", intent.getStringExtra("title"));
+        assertEquals("5", intent.getBundleExtra("extra").getString("id"));
     }
 
     @Test
