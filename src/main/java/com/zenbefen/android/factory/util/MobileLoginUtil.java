@@ -149,8 +149,16 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     }
 
     @Override
-    public void getValidatePlat(String param, IMobileLogin listener) {
-        post("m_check_mobile_bind", params("member_name", param), listener);
+    public void getValidatePlat(String param, final IMobileLogin listener) {
+        // the caller lists the platforms bound to the account, and closes on null (an error)
+        post("m_check_mobile_bind", params("member_name", param), new IMobileLogin() {
+            @Override
+            public void callBack(Object data) {
+                String response = (String) data;
+                listener.callBack(response == null || response.startsWith("error:") ? null
+                        : JsonUtil.getJsonList(response, BindPlatBean.class));
+            }
+        });
     }
 
     @Override
