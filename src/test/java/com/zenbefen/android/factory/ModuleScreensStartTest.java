@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -46,6 +48,10 @@ public class ModuleScreensStartTest {
     @Test
     public void everyModuleScreenStarts() throws Exception {
         InitUtil.preInit(RuntimeEnvironment.getApplication());
+        // a frame each 100 ms: a screen that lays out again every frame (the live player) stays
+        // quick while the clock moves on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         List<String> failures = new ArrayList<>();
@@ -68,15 +74,17 @@ public class ModuleScreensStartTest {
             if (ModuleActivity.class.getName().equals(screen)) {
                 screen += "[" + intent.getStringExtra(ModuleActivity.EXTRA_FRAGMENT) + "]";
             }
+            System.out.println("module " + sign + ": " + screen);
             ActivityController<? extends Activity> controller = null;
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                         intent.getComponent().getClassName());
                 controller = Robolectric.buildActivity(cls, intent).create().start().resume().visible();
-                // a second for its first requests to answer (they fail fast: no server here)
+                // a second (of the clock and real time) for its delayed work and first requests
+                // to run (these fail fast: no server here)
                 for (int i = 0; i < 10; i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(100);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
