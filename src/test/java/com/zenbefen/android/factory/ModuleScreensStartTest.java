@@ -39,11 +39,10 @@ public class ModuleScreensStartTest {
     /**
      * Modules whose screen class is not in the build (left out by the compiler excludes, see
      * /work/tools/excluded.txt): the router finds no class, so nothing opens. Once the class
-     * compiles, the module is started like the others.
+     * compiles, the module is started like the others. Every configured module's screen is in
+     * the build now.
      */
-    private static final List<String> NOT_IN_BUILD = Arrays.asList(
-            "live" // ModLiveStyle10Fragment does not compile yet
-    );
+    private static final List<String> NOT_IN_BUILD = Arrays.asList();
 
     @Test
     public void everyModuleScreenStarts() throws Exception {
