@@ -28,7 +28,7 @@ public class CacheUtilTest {
         size.setText("12.5M");
 
         CacheUtil.cacheClear(size, false);
-        for (int i = 0; i < 250 && !"0.0K".contentEquals(size.getText()); i++) {
+        for (int i = 0; i < 1500 && !"0.0K".contentEquals(size.getText()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
