@@ -16,12 +16,19 @@ import com.zenbefen.android.factory.util.Go2Util;
 public class FloatSimpleView extends FloatView {
 
     public FloatSimpleView(Context context, Bundle bundle) {
+        this(context, bundle, 44);
+    }
+
+    /**
+     * A round entry of the given size (dp).
+     */
+    protected FloatSimpleView(Context context, Bundle bundle, int sizeDp) {
         super(context);
         mContext = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        viewWidth = (int) (44 * context.getResources().getDisplayMetrics().density);
+        viewWidth = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
         viewHeight = viewWidth;
         float_image = new ImageView(context);
         float_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
