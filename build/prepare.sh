@@ -7,8 +7,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=${AAPT_FRAMEWORK:-/usr/share/android-framework-res/framework-res.apk}
-rm -rf "$T/aar-unpacked" "$T/generated-sources/r" "$T/lstar"
-mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/lstar/res/values"
+rm -rf "$T/aar-unpacked" "$T/r-new" "$T/lstar"
+mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/r-new" "$T/classes" "$T/test-classes" "$T/lstar/res/values"
 
 res_dirs=()
 aar_packages=()
@@ -64,5 +64,15 @@ aapt package -f -m --auto-add-overlay \
   -I "$FRAMEWORK" -I "$T/lstar/lstar.apk" \
   -S src/main/res "${res_dirs[@]}" "${assets[@]}" \
   --extra-packages "$extra" \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_" 2>&1 \
+  -J "$T/r-new" -F "$T/resources.ap_" 2>&1 \
   | { grep -v -e 'ResourceType W' -e '#01010647' -e 'libpng warning' || true; }
+
+# The R sources are replaced only when aapt made other ones, so that javac compiles only the sources that changed
+# (pom.xml: useIncrementalCompilation false). Other ids are inlined in every class that reads them: then all
+# classes are compiled again.
+if ! diff -rq "$T/r-new" "$T/generated-sources/r" >/dev/null 2>&1; then
+  rm -rf "$T/generated-sources/r"
+  find src/main/java stubs src/test/java -name '*.java' -exec touch {} +
+  mv "$T/r-new" "$T/generated-sources/r"
+fi
+rm -rf "$T/r-new"

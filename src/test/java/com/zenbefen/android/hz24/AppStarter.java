@@ -41,6 +41,8 @@ public class AppStarter {
     public static void main(String[] argv) {
         // a system property reaches the test, which Robolectric loads again in its own class loader
         System.setProperty("start.args", String.join("\u0001", argv));
+        standin.StandIn.start(); // the app's servers, on this machine
+
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("START FAILED: " + failure.getMessage());
