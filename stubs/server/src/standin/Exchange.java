@@ -1,20 +1,24 @@
 /*
  * Stand-in of the app's servers (stubs/server): one call answered by its route. The route's "do" says the action,
  * computed from the request and the records:
- *   list     the records of "from" that match "where"/"search"/"mine", sorted by "sort", one page of them (page/size or
- *            offset/count from the request), with the more-flag ("more") that the app's result class reads
+ *   list     the records of "from" that match "where" (a field equal to a parameter, skipped when the request lacks it),
+ *            "without" (fields empty), "search" (a word in one of the fields), "mine" (the user's), sorted by "sort",
+ *            one page of them (page/size or offset/count from the request), with the more-flag ("more") that the app's
+ *            result class reads; "each" gives every row its own sub-lists ($item is the row)
  *   detail   the record of "from" whose "key" (id) is the request's "id" parameter, with "with" lists; unknown: error
  *   record   the first record of "from" that matches "where"; none: error
  *   compose  an object of several lists or records ("parts")
  *   create   stores what the app posts into "into" ("fields", default all its parameters, uploaded files as their URLs),
  *            after "require"; "unique" refuses a second one, or with "toggle" takes the first back; "count" moves a
- *            counter of another record
+ *            counter of another record ([{"in", "key", "id", "field", "by"}])
  *   update   changes the record found as detail finds it ("fields"); delete removes it ("owner": only its user's)
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
  *   register stores a user (its account once; with "sms" the code must be the one sent); login checks the account and
  *            the password and gives a session token that names the user on later calls; me: the user of the session
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
+ * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
+ * puts a list (or with "one", a record) of another collection among the values that the templates read.
  * Values in a route ("where", "fields", "answer") are templates: "$name" is a request parameter or one of the
  * values of the call (user, session, record, list, more, total, page, url, urls, files, on, now, unix, datetime,
  * date), "$user.nick_name" a member of one, "${name}" is put into a text. "answer" gives the shape of the
@@ -107,6 +111,11 @@ public final class Exchange {
                 }
             }
         }
+        if (route.has("let")) { // named records or lists that the templates read
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("let").entrySet()) {
+                vars.put(e.getKey(), part(e.getValue().getAsJsonObject()));
+            }
+        }
         switch (str("do", "list")) {
             case "list": return list();
             case "detail": return detail();
@@ -141,6 +150,9 @@ public final class Exchange {
             from = Math.max(0, page - (int) num("pageBase", 1)) * size;
         }
         List<JsonObject> pageRows = rows.subList(Math.min(from, total), Math.min(total, from + size));
+        if (route.has("each")) {
+            attach(pageRows, route);
+        }
         JsonArray list = new JsonArray();
         pageRows.forEach(list::add);
         boolean more = from + size < total;
@@ -475,6 +487,11 @@ public final class Exchange {
                 rows.removeIf(r -> !matches(r.get(e.getKey()), want));
             }
         }
+        if (spec.has("without")) {
+            for (JsonElement f : spec.getAsJsonArray("without")) {
+                rows.removeIf(r -> !Store.text(r.get(f.getAsString())).isEmpty());
+            }
+        }
         if (spec.has("mine")) {
             String me = user == null ? null : Store.text(user.get("id"));
             rows.removeIf(r -> me == null || !me.equals(Store.text(r.get(spec.get("mine").getAsString()))));
@@ -516,7 +533,21 @@ public final class Exchange {
                 rows = new ArrayList<>(rows.subList(0, limit));
             }
         }
+        if (spec.has("each") && spec != route) {
+            attach(rows, spec);
+        }
         return rows;
+    }
+
+    /** Gives each row the sub-queries of spec's "each", in which $item is the row. */
+    private void attach(List<JsonObject> rows, JsonObject spec) {
+        for (JsonObject row : rows) {
+            vars.put("item", row);
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("each").entrySet()) {
+                row.add(e.getKey(), part(e.getValue().getAsJsonObject()));
+            }
+        }
+        vars.remove("item");
     }
 
     /** "=text" is the text itself, "$..." a template, else the first request parameter of the names ("a|b"). */
@@ -557,7 +588,7 @@ public final class Exchange {
                     continue;
                 }
                 String field = c.get("field").getAsString();
-                long by = (c.has("by") ? c.get("by").getAsLong() : 1) * sign;
+                long by = (c.has("by") ? parseLong(Store.text(render(c.get("by")))) : 1) * sign;
                 JsonElement old = target.get(field);
                 long now = parseLong(Store.text(old)) + by;
                 if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isString()) {

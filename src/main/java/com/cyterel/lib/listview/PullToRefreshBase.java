@@ -195,7 +195,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         layout.refreshing();
         if (show) {
             setPulled(layout, contentSize(layout));
+            // as the header's scroll ends: a listener set just after setRefreshing() is told too
+            post(() -> tellRefreshing(start));
+        } else {
+            tellRefreshing(start);
         }
+    }
+
+    private void tellRefreshing(boolean start) {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {

@@ -2,11 +2,18 @@ package com.zenbefen.android.hz24.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +42,36 @@ public class LoadingActivityTest {
         }
         assertNotNull(next);
         assertEquals(MenuActivityNew.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MenuActivityNew.class, next).setup();
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class, next).setup().get();
+        // the home tab shows the first column's content from the stand-in's records
+        JsonObject head = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/launcher/home_sections.json")), "UTF-8")).getAsJsonArray().get(0).getAsJsonObject();
+        String title = head.getAsJsonArray("toplist").get(0).getAsJsonObject().get("title").getAsString();
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View root = menu.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shown = shows(root, title);
+        }
+        assertTrue("the home tab shows " + title, shown);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
