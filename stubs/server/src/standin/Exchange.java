@@ -13,8 +13,9 @@
  *            counter of another record ([{"in", "key", "id", "field", "by"}])
  *   update   changes the record found as detail finds it ("fields"); delete removes it ("owner": only its user's)
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
- *   register stores a user (its account once; with "sms" the code must be the one sent); login checks the account and
- *            the password and gives a session token that names the user on later calls; me: the user of the session
+ *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id;
+ *            files as create keeps them); login checks the account and the password and gives a session token that
+ *            names the user on later calls; me: the user of the session (never its password)
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
  * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
@@ -128,7 +129,7 @@ public final class Exchange {
             case "smscheck": return smsOk() ? ok(new JsonObject()) : error(str("wrongCode", "验证码错误"));
             case "register": return register();
             case "login": return login();
-            case "me": return user == null ? loginNeeded() : ok(wrap(vars.get("user"), "user"));
+            case "me": return user == null ? loginNeeded() : ok(wrap(withoutPassword(user), "user"));
             case "upload": return upload();
             case "java": return java();
             default: throw new IllegalArgumentException("unknown action " + str("do", ""));
@@ -365,6 +366,7 @@ public final class Exchange {
         if (route.has("sms") && !smsOk()) {
             return error(str("wrongCode", "验证码错误"));
         }
+        storeFiles();
         JsonObject record = route.has("fields") ? render(route.get("fields")).getAsJsonObject() : new JsonObject();
         if (!route.has("fields")) {
             record.addProperty("mobile", account);
@@ -379,6 +381,11 @@ public final class Exchange {
                 }
             }
             store.insert(users, "id", record);
+            if (route.has("idFields")) {
+                for (JsonElement f : route.getAsJsonArray("idFields")) {
+                    record.add(f.getAsString(), record.get("id"));
+                }
+            }
         }
         return signedIn(record);
     }
@@ -409,11 +416,16 @@ public final class Exchange {
         synchronized (store) {
             record.addProperty(str("token", "access_token"), token);
         }
-        JsonObject copy = record.deepCopy();
-        copy.remove("password");
+        JsonObject copy = withoutPassword(record);
         vars.put("user", copy);
         vars.put("session", new JsonPrimitive(token));
         return ok(wrap(copy, "user"));
+    }
+
+    private static JsonObject withoutPassword(JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        copy.remove("password");
+        return copy;
     }
 
     private Response upload() {
