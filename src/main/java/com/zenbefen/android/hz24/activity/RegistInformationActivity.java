@@ -1,46 +1,9 @@
 package com.zenbefen.android.hz24.activity;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.zenbefen.android.hz24.view.CommonTitlebar;
-
 /**
- * The screen where a new user completes the profile: its title and an empty page.
+ * The screen where a new user completes the profile (user name, password twice, e-mail, mobile, portrait) and
+ * registers with it, opened from the login screen's "complete information" entry: the app's SelfInformationActivity
+ * under the name that its callers start.
  */
-public class RegistInformationActivity extends BaseActivity {
-
-    @Override
-    protected void setBaiduTitle() {
-        baiduTitle = "完善资料";
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        CommonTitlebar titlebar = new CommonTitlebar(this);
-        titlebar.setCenterText("完善资料");
-        titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(titlebar);
-        TextView message = new TextView(this);
-        message.setGravity(Gravity.CENTER);
-        message.setTextColor(Color.GRAY);
-        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setText("暂无资料");
-        root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
-    }
+public class RegistInformationActivity extends SelfInformationActivity {
 }
