@@ -25,6 +25,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the list's first row is the pull header, as its callers count (an item is at position - 1)
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
