@@ -63,8 +63,8 @@ public class HomeCustomActivity extends BaseActivity {
     }
 
     private void getIntentData() {
-        // A missing "columnId" extra gives 0, which is then sent as the column id.
-        columnId = getIntent().getIntExtra("columnId", 0);
+        // The fine-column list passes the id as text; a missing "columnId" extra gives 0.
+        columnId = (int) CommonUtils.parseLong(getIntent().getStringExtra("columnId"));
         titleName = getIntent().getStringExtra("title");
     }
 

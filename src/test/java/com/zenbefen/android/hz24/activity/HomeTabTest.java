@@ -1,0 +1,134 @@
+package com.zenbefen.android.hz24.activity;
+
+import static com.zenbefen.android.hz24.activity.NewsScreens.records;
+import static com.zenbefen.android.hz24.activity.NewsScreens.tap;
+import static com.zenbefen.android.hz24.activity.NewsScreens.waitFor;
+import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.fragment.home.HomeCustomActivity;
+import com.zenbefen.android.hz24.activity.fragment.home.InformationDetailFragment;
+import com.zenbefen.android.hz24.activity.home.ActivityActivity;
+import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab: the server's columns as pages, each page's records, and each item opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @After
+    public void menuGone() {
+        MenuActivityNew.mMenuActivity = null; // the launcher opens the menu only when none is kept
+    }
+
+    @Test
+    public void columnsArePagesWhoseItemsOpenTheirScreens() throws Exception {
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        List<JsonObject> columns = new ArrayList<>();
+        for (JsonElement e : records("launcher/home_columns.json")) {
+            int type = e.getAsJsonObject().get("type").getAsInt();
+            if (type != 2 && type != 6 && type != 7 && type != 11) {
+                columns.add(e.getAsJsonObject());
+            }
+        }
+        columns.sort((a, b) -> a.get("order").getAsInt() - b.get("order").getAsInt());
+        for (JsonObject column : columns) {
+            waitFor(menu, column.get("name").getAsString());
+        }
+        ViewPager pager = menu.findViewById(R.id.viewpager);
+        assertEquals(columns.size(), pager.getAdapter().getCount());
+
+        // 精选: a head item opens its article, the activities' "more" their list
+        JsonObject head = records("launcher/home_sections.json").get(0).getAsJsonObject()
+                .getAsJsonArray("toplist").get(0).getAsJsonObject();
+        tap(waitFor(menu, head.get("title").getAsString()));
+        assertOpens(InformationDetailActivity.class, "EXTRA_COMMENT_ID", head.get("content").getAsString());
+        tap(NewsScreens.near(waitFor(menu, "热门活动"), R.id.more_head));
+        assertEquals(ActivityActivity.class.getName(), waitStarted().getComponent().getClassName());
+
+        // 专题: the newest subject opens the subject's screen
+        page(pager, columns, 9);
+        JsonObject subject = newest(records("news/news_subjects.json"));
+        tap(waitFor(menu, subject.get("title").getAsString()));
+        assertOpens(NewsSubjectActivity.class, "SUBJECT_NEWS_ID", subject.get("id").getAsString());
+
+        // 精品栏目: a column opens its own list, which shows that column's items
+        page(pager, columns, 10);
+        JsonObject fine = records("news/fine_columns.json").get(0).getAsJsonObject();
+        tap(waitFor(menu, fine.get("column_name").getAsString()));
+        Intent custom = waitStarted();
+        assertEquals(HomeCustomActivity.class.getName(), custom.getComponent().getClassName());
+        HomeCustomActivity list = Robolectric.buildActivity(HomeCustomActivity.class, custom).setup().get();
+        for (JsonElement e : records("news/column_items.json")) {
+            if (e.getAsJsonObject().get("column_id").getAsString().equals(fine.get("id").getAsString())) {
+                waitFor(list, e.getAsJsonObject().get("title").getAsString());
+            }
+        }
+
+        // 教育 (a custom column): an article row opens the article, a link row the web page
+        page(pager, columns, 12);
+        String columnId = columns.get(pager.getCurrentItem()).get("id").getAsString();
+        for (JsonElement e : records("news/column_items.json")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("column_id").getAsString().equals(columnId) && item.get("news_type").getAsInt() == 5) {
+                tap(waitFor(menu, item.get("title").getAsString()));
+                Intent web = waitStarted();
+                assertEquals(BannerWebView.class.getName(), web.getComponent().getClassName());
+                assertTrue(web.getStringExtra("url").startsWith(item.get("content").getAsString()));
+            }
+        }
+
+        // 社会: a news row opens its article
+        page(pager, columns, 13);
+        JsonObject society = records("news/society_news.json").get(0).getAsJsonObject();
+        tap(waitFor(menu, society.get("title").getAsString()));
+        assertOpens(InformationDetailActivity.class, "EXTRA_COMMENT_ID", society.get("content").getAsString());
+
+        // the embedded detail column is the article page itself
+        page(pager, columns, 14);
+        assertTrue(((MyFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof InformationDetailFragment);
+    }
+
+    private static void page(ViewPager pager, List<JsonObject> columns, int type) throws InterruptedException {
+        for (int i = 0; i < columns.size(); i++) {
+            if (columns.get(i).get("type").getAsInt() == type) {
+                pager.setCurrentItem(i);
+                NewsScreens.idle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no column of type " + type);
+    }
+
+    private static JsonObject newest(Iterable<JsonElement> records) {
+        JsonObject newest = null;
+        for (JsonElement e : records) {
+            if (newest == null || e.getAsJsonObject().get("sorttime").getAsLong() > newest.get("sorttime").getAsLong()) {
+                newest = e.getAsJsonObject();
+            }
+        }
+        return newest;
+    }
+
+    private static void assertOpens(Class<?> screen, String extra, String value) throws InterruptedException {
+        Intent next = waitStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(value, next.getStringExtra(extra));
+    }
+}
