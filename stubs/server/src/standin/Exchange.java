@@ -14,8 +14,9 @@
  *   update   changes the record found as detail finds it ("fields"); delete removes it ("owner": only its user's)
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
  *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id;
- *            files as create keeps them); login checks the account and the password and gives a session token that
- *            names the user on later calls; me: the user of the session (never its password)
+ *            files as create keeps them); login checks the account and the password (with "orSms", or the code last
+ *            sent to the account) and gives a session token that names the user on later calls; me: the user of the
+ *            session (never its password)
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
  * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
@@ -405,7 +406,8 @@ public final class Exchange {
                 }
             }
         }
-        if (found == null || password == null || !password.equals(Store.text(found.get("password")))) {
+        boolean smsCode = bool("orSms") && password != null && password.equals(store.smsCode(account)); // a code login
+        if (found == null || password == null || !password.equals(Store.text(found.get("password"))) && !smsCode) {
             return error(str("wrong", "用户名或密码错误"));
         }
         return signedIn(found);
