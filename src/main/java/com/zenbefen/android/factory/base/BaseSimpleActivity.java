@@ -42,6 +42,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         super.onCreate(savedInstanceState);
         actionBar = new HogeActionBar(this);
         actionBar.setOnMenuClickListener(this);
+        initBaseViews(); // the loading and failure views exist before the screen shows or hides them
         initActionBar();
         if (notchAuto() && this != null) {
             useNotch(this.getWindow());
