@@ -378,8 +378,17 @@ public class Go2Util {
         goBindActivity(context, sign, null);
     }
 
+    /**
+     * A mode of the login style's register screen (bind or rebind a mobile or email, "opration_type")
+     * opens that screen; without one the mandatory binding asks for the mobile first.
+     */
     public static void goBindActivity(Context context, String sign, Bundle bundle) {
-        startDetailActivity(context, sign, "MobileMandatoryBinding", null, bundle);
+        if (bundle != null && bundle.containsKey("opration_type")) {
+            String style = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginStyle", "1");
+            startDetailActivity(context, sign, "RegisterStyle" + style, null, bundle);
+            return;
+        }
+        startDetailActivity(context, sign, "MobileMandatoryEnter", null, bundle);
     }
 
     public static void go2ImagesSelection(Context context, Bundle bundle) {

@@ -107,6 +107,20 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         }, params);
     }
 
+    /**
+     * The listener as the screens read a check's answer: null when it failed.
+     */
+    private static IMobileLogin nullOnError(final IMobileLogin listener) {
+        return new IMobileLogin() {
+            @Override
+            public void callBack(Object data) {
+                if (listener != null) {
+                    listener.callBack(data instanceof String && ((String) data).startsWith("error:") ? null : data);
+                }
+            }
+        };
+    }
+
     private static String errorOf(String response) {
         try {
             JSONObject obj = new JSONObject(response);
@@ -258,10 +272,15 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     }
 
     @Override
-    public void resetPassword(String mobile, String validate, BindPlatBean platBean, IMobileLogin listener) {
-        HashMap<String, Object> p = params("mobile", mobile, "mobile_verifycode", validate, "password", password);
+    public void resetPassword(String newPassword, String validate, BindPlatBean platBean, IMobileLogin listener) {
+        // the screens pass the new password first, and the account's bound mobile in platBean
+        HashMap<String, Object> p = params("mobile_verifycode", validate, "password", newPassword);
         plat(p, platBean);
-        post("m_reset_password", p, listener);
+        if (platBean != null) {
+            p.put("mobile", platBean.getPlatform_id());
+            p.put("member_name", platBean.getMember_name());
+        }
+        post("m_reset_password", p, nullOnError(listener));
     }
 
     @Override
@@ -276,7 +295,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         HashMap<String, Object> p = params("mobile", mobile, "mobile_verifycode", validate, "password", password,
                 "type", String.valueOf(param));
         plat(p, platBean);
-        post("m_check_verifycode", p, listener);
+        post("m_check_verifycode", p, nullOnError(listener));
     }
 
     @Override
@@ -391,8 +410,20 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     }
 
     @Override
-    public void checkBind(String account, String password, IMobileLogin listener) {
-        post("m_check_mobile_bind", params("member_name", account, "password", password), listener);
+    public void checkBind(String account, String password, final IMobileLogin listener) {
+        // the screens ask with a mobile (account) or an email (second), and read "0" as free,
+        // "errorResponse" as a failed check and the account itself as taken
+        final String asked = account != null ? account : password;
+        post("m_check_mobile_bind", params("member_name", asked), new IMobileLogin() {
+            @Override
+            public void callBack(Object data) {
+                String response = (String) data;
+                if (listener != null) {
+                    listener.callBack(response == null || response.startsWith("error:") ? "errorResponse"
+                            : JsonUtil.getJsonList(response, BindPlatBean.class).isEmpty() ? "0" : asked);
+                }
+            }
+        });
     }
 
     @Override
