@@ -143,6 +143,14 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
         // the user ticks it.
         login1_register_user_protocal_choose.setSelected(false);
         login1_register_user_protocal_choose.setImageDrawable(protocalNoChooseBg);
+        // a tick turns the agreement on and off in every mode (the register modes set their own)
+        login1_register_user_protocal_choose.setOnClickListener(new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View v) {
+                v.setSelected(!v.isSelected());
+                login1_register_user_protocal_choose.setImageDrawable(v.isSelected() ? protocalChoosedBg : protocalNoChooseBg);
+            }
+        });
 
         login1_register_user_protocal_txt.setTextColor(main_color);
         login1_register_user_protocal_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -297,8 +305,7 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
                 });
                 break;
             case 3:
-                // SMS login shows the quick-login hint. No agreement box listener is set, yet the
-                // send-code click still needs the box ticked.
+                // SMS login shows the quick-login hint; the send-code click needs the box ticked.
                 actionBar.setTitle(mContext.getString(R.string.user_login_by_msg));
                 Util.setVisibility(register_edit_mobile_layout, View.VISIBLE);
                 register_next_btn.setText(mContext.getString(R.string.user_confirm_and_login));
