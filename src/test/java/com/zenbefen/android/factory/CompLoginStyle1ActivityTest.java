@@ -1,0 +1,133 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.comploginstyle1.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login (attrs.loginStyle 1) and the screens it offers, as the router opens them, against the stand-in's members. */
+@RunWith(RobolectricTestRunner.class)
+public class CompLoginStyle1ActivityTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_NAME = "";
+    }
+
+    private static Activity loginScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goLoginActivity(host, "mine");
+        Activity login = ModuleRun.next(host);
+        ModuleRun.idle(5);
+        return login;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in with the account and password; true when the screen closed with the member kept. */
+    private static boolean logIn(String account, String password) throws Exception {
+        Activity login = loginScreen();
+        ModuleRun.click(login.findViewById(R.id.login1_register_user_protocal_choose));
+        type(login, R.id.login_name_et, account);
+        type(login, R.id.login_pwd_et, password);
+        ModuleRun.click(login.findViewById(R.id.login_btn));
+        return ModuleRun.waitFor(() -> login.isFinishing() && account.equals(Variable.SETTING_USER_NAME));
+    }
+
+    @Test
+    public void accountLoginKeepsTheMemberAndAWrongPasswordIsTold() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 0);
+        Activity login = loginScreen();
+        ModuleRun.click(login.findViewById(R.id.login1_register_user_protocal_choose));
+        type(login, R.id.login_name_et, user.get("member_name").getAsString());
+        type(login, R.id.login_pwd_et, user.get("password").getAsString() + "9");
+        ModuleRun.click(login.findViewById(R.id.login_btn));
+        String wrong = ModuleRun.route("userInfo/m_login").get("wrong").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.login_pwd_et, user.get("password").getAsString());
+        ModuleRun.click(login.findViewById(R.id.login_btn));
+        assertTrue("logged in, the screen closes", ModuleRun.waitFor(login::isFinishing));
+        assertFalse(Variable.SETTING_USER_TOKEN.isEmpty());
+        assertEquals(user.get("member_name").getAsString(), Variable.SETTING_USER_NAME);
+    }
+
+    /** Logs in with a code sent to the mobile, from the login screen's SMS login; true when the member is kept. */
+    private static boolean smsLogIn(String mobile) throws Exception {
+        Activity login = loginScreen();
+        ModuleRun.click(login.findViewById(R.id.mobile_quick_login));
+        Activity quick = ModuleRun.next(login);
+        ModuleRun.click(quick.findViewById(R.id.login1_register_user_protocal_choose));
+        type(quick, R.id.user_name_et, mobile);
+        type(quick, R.id.user_code_et, ModuleRun.smsCodeAfter(quick.findViewById(R.id.user_send_code), mobile));
+        ModuleRun.click(quick.findViewById(R.id.register_next_btn));
+        return ModuleRun.waitFor(() -> quick.isFinishing() && mobile.equals(Variable.SETTING_USER_NAME));
+    }
+
+    @Test
+    public void smsCodeLogin() throws Exception {
+        assertTrue(smsLogIn(ModuleRun.record("core/users", 1).get("mobile").getAsString()));
+    }
+
+    @Test
+    public void passwordResetBySmsThenLogin() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 2);
+        String account = user.get("member_name").getAsString();
+        Activity login = loginScreen();
+        ModuleRun.click(login.findViewById(R.id.forgot_psw));
+        Activity retrieve = ModuleRun.next(login);
+        type(retrieve, R.id.user_name_et, account);
+        ModuleRun.click(retrieve.findViewById(R.id.next_btn));
+        Activity next = ModuleRun.next(retrieve);
+        EditText bound = next.findViewById(R.id.user_name_et);
+        assertTrue("the account's mobile is offered", ModuleRun.waitFor(() -> bound.getText().length() > 0));
+        next.findViewById(R.id.mobile_confirm).performClick();
+        type(next, R.id.user_code_et, ModuleRun.smsCodeAfter(next.findViewById(R.id.user_send_code), account));
+        ModuleRun.click(next.findViewById(R.id.confirm_btn));
+        String submit = next.getString(R.string.user_confirm_submit);
+        assertTrue("the code is taken", ModuleRun.waitFor(
+                () -> submit.equals(((android.widget.Button) next.findViewById(R.id.confirm_btn)).getText().toString())));
+        String newPassword = "chaoshui" + System.nanoTime() % 1000;
+        type(next, R.id.pwd_et, newPassword);
+        type(next, R.id.pwd_again_et, newPassword);
+        ModuleRun.click(next.findViewById(R.id.confirm_btn));
+        assertTrue(ModuleRun.waitFor(next::isFinishing));
+        assertTrue("the new password logs in", logIn(account, newPassword));
+    }
+
+    @Test
+    public void bindAMobileWithItsCode() throws Exception {
+        assertTrue(smsLogIn(ModuleRun.record("core/users", 2).get("mobile").getAsString()));
+        String mobile = "139" + (10000000 + System.nanoTime() % 90000000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goBindActivity(host, "mine"); // as a NOT_BIND_MOBILE answer asks for it
+        Activity enter = ModuleRun.next(host);
+        type(enter, R.id.user_name_et, mobile);
+        ModuleRun.click(enter.findViewById(R.id.bind_next));
+        ModuleRun.idle(20);
+        Activity binding = ModuleRun.next(enter);
+        assertNotNull("a free mobile goes on to its code", binding);
+        type(binding, R.id.user_name_et, ModuleRun.smsCodeAfter(binding.findViewById(R.id.user_send_code), mobile));
+        ModuleRun.click(binding.findViewById(R.id.binding_next));
+        assertTrue(ModuleRun.waitFor(() -> mobile.equals(Variable.SETTING_USER_MOBILE)));
+    }
+}

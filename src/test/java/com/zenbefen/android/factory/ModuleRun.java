@@ -1,0 +1,151 @@
+package com.zenbefen.android.factory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenbefen.android.factory.util.Go2Util;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the module screens' tests share: opening a screen as the router does, waiting on the stand-in, reading what shows. */
+final class ModuleRun {
+    private ModuleRun() {
+    }
+
+    /** Follows the router's link from a plain host activity and starts the screen it opens. */
+    static Activity open(String link, android.os.Bundle extras) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goTo(host, link, "", "", extras);
+        return next(host);
+    }
+
+    /** Starts the next screen that the activity opened (null when none). */
+    @SuppressWarnings("unchecked")
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper in real time (the network runs on real threads) until the condition holds, at most 15 s. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    static void idle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Whether a visible text view of the activity's window shows the text (laid out on a phone's screen first). */
+    static boolean shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text) != null;
+    }
+
+    /** The visible text view that shows the text (contains it), or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The records of a stand-in data file (stubs/server/data/<path>.json). */
+    static JsonArray records(String path) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/" + path + ".json")),
+                "UTF-8")).getAsJsonArray();
+    }
+
+    static JsonObject record(String path, int index) throws Exception {
+        return records(path).get(index).getAsJsonObject();
+    }
+
+    /** A route of this area's stand-in table, by its path. */
+    static JsonObject route(String path) throws Exception {
+        JsonArray routes = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/routes/factory1.json")),
+                "UTF-8")).getAsJsonObject().getAsJsonArray("routes");
+        for (int i = 0; i < routes.size(); i++) {
+            if (path.equals(routes.get(i).getAsJsonObject().get("path").getAsString())) {
+                return routes.get(i).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no route " + path);
+    }
+
+    /** Clicks the button that asks for an SMS code and reads the new code that the stand-in sent to the mobile (its log). */
+    static String smsCodeAfter(View button, String mobile) throws Exception {
+        int before = smsCodes(mobile).size();
+        click(button);
+        if (!waitFor(() -> smsCodes(mobile).size() > before)) {
+            throw new AssertionError("no code sent to " + mobile);
+        }
+        List<String> codes = smsCodes(mobile);
+        return codes.get(codes.size() - 1);
+    }
+
+    private static List<String> smsCodes(String mobile) {
+        List<String> codes = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("standin.log")))) {
+                if (line.contains("SMS code for " + mobile + ": ")) {
+                    codes.add(line.substring(line.lastIndexOf(' ') + 1).trim());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return codes;
+    }
+
+    /** Pauses past the app's guard against double clicks (OnClickEffectiveListener, 500 ms). */
+    static void click(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+}
