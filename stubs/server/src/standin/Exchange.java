@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's servers (stubs/server): one call answered by its route. The route's "do" says the action,
  * computed from the request and the records:
- *   list     the records of "from" that match "where" (a field equal to a parameter, skipped when the request lacks it),
+ *   list     the records of "from" that match "where" (a field equal to a parameter, skipped when the request lacks it;
+ *            a list field holding each of a comma-joined parameter's values),
  *            "without" (fields empty), "search" (a word in one of the fields), "mine" (the user's), sorted by "sort",
  *            one page of them (page/size or offset/count from the request), with the more-flag ("more") that the app's
  *            result class reads; "each" gives every row its own sub-lists ($item is the row)
@@ -9,8 +10,8 @@
  *   record   the first record of "from" that matches "where"; none: error
  *   compose  an object of several lists or records ("parts")
  *   create   stores what the app posts into "into" ("fields", default all its parameters, uploaded files as their URLs),
- *            after "require"; "unique" refuses a second one, or with "toggle" takes the first back; "count" moves a
- *            counter of another record ([{"in", "key", "id", "field", "by"}])
+ *            after "require" ("split" turns comma-joined fields into lists); "unique" refuses a second one, or with
+ *            "toggle" takes the first back; "count" moves a counter of another record ([{"in", "key", "id", "field", "by"}])
  *   update   changes the record found as detail finds it ("fields"); delete removes it ("owner": only its user's)
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
  *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id;
@@ -254,6 +255,17 @@ public final class Exchange {
                 if (!COMMON.contains(e.getKey())) {
                     record.addProperty(e.getKey(), e.getValue());
                 }
+            }
+        }
+        if (route.has("split")) {
+            for (JsonElement f : route.getAsJsonArray("split")) {
+                JsonArray parts = new JsonArray();
+                for (String part : Store.text(record.get(f.getAsString())).split(",")) {
+                    if (!part.trim().isEmpty()) {
+                        parts.add(part.trim());
+                    }
+                }
+                record.add(f.getAsString(), parts);
             }
         }
         JsonArray urls = storeFiles();
@@ -578,12 +590,16 @@ public final class Exchange {
 
     private static boolean matches(JsonElement field, String want) {
         if (field != null && field.isJsonArray()) {
-            for (JsonElement e : field.getAsJsonArray()) {
-                if (want.equals(Store.text(e))) {
-                    return true;
+            for (String one : want.split(",")) {
+                boolean held = false;
+                for (JsonElement e : field.getAsJsonArray()) {
+                    held |= one.trim().equals(Store.text(e));
+                }
+                if (!held) {
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
         return want.equals(Store.text(field));
     }
