@@ -6,7 +6,7 @@ public class ServicesVo {
     private String matterTypeId;
     private String itemName;
     private ThirdParam thirdParam;
-    private String id;
+    private long id;
     private String unitName;
 
     public int getState() {
@@ -45,7 +45,7 @@ public class ServicesVo {
         return thirdParam;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

@@ -72,6 +72,26 @@ final class Screens {
         return false;
     }
 
+    /** Taps the row of a RecyclerView (laid out on the 1080x1920 screen first). */
+    static void tapRow(Activity activity, androidx.recyclerview.widget.RecyclerView list, int position) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The last SMS code that the stand-in sent to the mobile (it logs each to the file of "standin.log"). */
+    static String smsCode(String mobile) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("standin.log")), java.nio.charset.StandardCharsets.UTF_8)) {
+            if (line.contains("SMS code for " + mobile + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1).trim();
+            }
+        }
+        return code;
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
