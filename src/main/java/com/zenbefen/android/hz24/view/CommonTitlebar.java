@@ -1,6 +1,7 @@
 package com.zenbefen.android.hz24.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -8,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.zenbefen.android.hz24.R;
 
 /**
  * The title bar of the app's screens: a back text on the left, the title in the middle and an
@@ -59,6 +62,14 @@ public class CommonTitlebar extends RelativeLayout {
         right.addRule(ALIGN_PARENT_RIGHT);
         right.addRule(CENTER_VERTICAL);
         addView(mRightText, right);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitlebar);
+        mCenterText.setText(a.getString(R.styleable.CommonTitlebar_centerText));
+        if (a.getString(R.styleable.CommonTitlebar_rightText) != null) {
+            mRightText.setText(a.getString(R.styleable.CommonTitlebar_rightText));
+            mRightText.setVisibility(VISIBLE);
+        }
+        a.recycle();
     }
 
     private int dp(float value) {
