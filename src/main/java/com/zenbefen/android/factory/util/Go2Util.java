@@ -256,6 +256,16 @@ public class Go2Util {
         }
         extras.putString("sign", sign);
         Intent intent = screenIntent(context, screen);
+        if (intent == null && TextUtils.isEmpty(sign) && !inBuiltInLink) {
+            // a user centre link ("collect", "browseHistory", "message", ...) of the module of link
+            inBuiltInLink = true;
+            try {
+                UserCenterGo2Util.goBuiltInLink(context, link, target, bundle);
+            } finally {
+                inBuiltInLink = false;
+            }
+            return;
+        }
         if (intent == null) {
             LogUtil.e(TAG, "no screen class " + screen);
             return;
@@ -264,6 +274,9 @@ public class Go2Util {
         intent.putExtra("extra", extras); // the screens that read them as one bundle
         start(context, intent, -1);
     }
+
+    /** Whether a user centre link is being opened (its last resort comes back here). */
+    private static boolean inBuiltInLink;
 
     /**
      * Opens the About screen: the agreement page whose url, title and type the bundle gives.
