@@ -1,0 +1,51 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.usercenter.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class MineRightForNewWXFragmentTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    @Test
+    public void showsTheMemberAndOpensFavouritesAndHistory() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 0);
+        Activity centre = ModuleRun.open("mine", null);
+        JsonObject weather = ModuleRun.record("factory1/weather_days", 0);
+        assertTrue("the weather row", ModuleRun.waitFor(() -> ModuleRun.shows(centre, weather.get("temp").getAsString())));
+
+        ModuleRun.click(centre.findViewById(R.id.user_info_layout)); // logged out: the login screen
+        Activity login = ModuleRun.next(centre);
+        ModuleRun.click(login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login1_register_user_protocal_choose));
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_name_et)).setText(user.get("member_name").getAsString());
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_pwd_et)).setText(user.get("password").getAsString());
+        ModuleRun.click(login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_btn));
+        assertTrue(ModuleRun.waitFor(login::isFinishing));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK)); // the centre's refresh
+        assertTrue("the member's name", ModuleRun.waitFor(() -> ModuleRun.shows(centre, user.get("nick_name").getAsString())));
+
+        ModuleRun.click(centre.findViewById(R.id.info_myfavor_btn));
+        assertEquals(ModUserCenterDefaultFavoriteActivity.class, ModuleRun.next(centre).getClass());
+        ModuleRun.click(centre.findViewById(R.id.info_brower_btn));
+        assertEquals(BrowseHistoryActivity.class, ModuleRun.next(centre).getClass());
+    }
+}
