@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginUtilTest {
+
+    /** The app's one LoginUtil keeps the application it was made with: each test's is another. */
+    @Before
+    public void freshLoginUtil() throws Exception {
+        java.lang.reflect.Field instance = LoginUtil.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void signOut() {
