@@ -81,6 +81,30 @@ final class Screens {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps the view that shows the text, or the first of its parents that takes a tap. */
+    static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The last SMS code that the stand-in sent to the mobile (it logs each to the file of "standin.log"). */
     static String smsCode(String mobile) throws Exception {
         String code = null;

@@ -1,0 +1,89 @@
+package com.zenbefen.android.hz24.services;
+
+import static com.zenbefen.android.hz24.services.Screens.idle;
+import static com.zenbefen.android.hz24.services.Screens.next;
+import static com.zenbefen.android.hz24.services.Screens.open;
+import static com.zenbefen.android.hz24.services.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenbefen.android.hz24.AppApplication;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.CaptureActivity;
+import com.zenbefen.android.hz24.activity.MenuActivityNew;
+import com.zenbefen.android.hz24.activity.MyServicesListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: take the queue number of an appointment by scanning the hall's code (the camera is absent: the scan is handed back). */
+@RunWith(RobolectricTestRunner.class)
+public class QueueNumberTest {
+
+    @Before
+    public void camera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void numberOfTheWaitingAppointmentIsTakenFromTheAskTab() throws Exception {
+        AppApplication.mUserInfo.setUserid("2"); // the stand-in's user 2 has one appointment waiting for its number
+        MenuActivityNew menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivityNew.class)
+                .putExtra("module", R.id.module_service));
+        idle(20);
+        menu.findViewById(R.id.getnum_tv).performClick();
+        Intent scan = next(menu);
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity capture = open(scan);
+        idle(2);
+        assertEquals(capture.getString(R.string.services_capture_camera_error),
+                ((TextView) capture.findViewById(R.id.capture_tip_tv)).getText().toString());
+        // the camera is absent here: what the scanner would hand back is handed to the tab
+        shadowOf(menu).receiveResult(scan, 1997, new Intent().putExtra("capture_result", "{\"hallId\":\"HZ01\"}"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+
+        menu.findViewById(R.id.getnum_tv).performClick();
+        scan = next(menu);
+        shadowOf(menu).receiveResult(scan, 1997, new Intent().putExtra("capture_result", "{\"hallId\":\"HZ01\",\"machineId\":\"Q03\"}"));
+        idle(30);
+        assertEquals("取号成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject waiting = null;
+        for (JsonElement e : Screens.records("civic_appointments")) {
+            JsonObject a = e.getAsJsonObject();
+            if ("2".equals(a.get("userId").getAsString()) && a.get("state").getAsInt() == 0) {
+                waiting = a;
+            }
+        }
+        MyServicesListActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyServicesListActivity.class));
+        assertTrue("the appointment now has its number", waitFor(mine, R.id.services_list, "已取号")
+                && Screens.shows(mine.findViewById(R.id.services_list), waiting.get("time").getAsString()));
+    }
+
+    @Test
+    public void homeScanShowsTheNoticeThenTheScanner() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        MenuActivityNew menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivityNew.class));
+        idle(20);
+        menu.findViewById(R.id.scan).performClick();
+        idle(20);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        String content = Screens.records("civic_scan_notice").get(0).getAsJsonObject().get("content").getAsString();
+        assertEquals(content, ((TextView) notice.findViewById(R.id.box)).getText().toString());
+        notice.findViewById(R.id.yes).performClick();
+        assertEquals(CaptureActivity.class.getName(), next(menu).getComponent().getClassName());
+    }
+}
