@@ -1,3 +1,8 @@
+// Stand-in for the Java side of the video-editing engine (com.zenbefen.mediaedit, whose native library
+// libVideoEditCore is not part of this build), beside JRecorder. The engine is absent: initialize and
+// the other boolean calls answer false, the create* calls answer the handle 0 that the screens take as
+// failed (so an edit or export ends as failed), the others do nothing, and authentication reports 0
+// (not authorised).
 package com.zenbefen.mediaedit;
 
 import android.content.Context;
@@ -9,9 +14,6 @@ import com.zenbefen.mediaedit.listener.OnAuthResultListener;
  * back into the matching destroy* and composer calls.
  */
 public class VideoEditCore {
-    static {
-        System.loadLibrary("VideoEditCore");
-    }
     private OnAuthResultListener onAuthResultListener;
     /**
      * Results are dropped while no listener is set.
@@ -41,167 +43,167 @@ public class VideoEditCore {
 
     }
 
-    public native void nativeStartAuthenticate(Context context);
+    public void nativeStartAuthenticate(Context context) { onAuthResult(0); }
 	
 	// 初始化接口
-	public static native boolean initialize(Context context);
+	public static boolean initialize(Context context) { return false; }
 	
 	// 反初始化接口
-	public static native void uninitialize();
+	public static void uninitialize() {}
 	
 	// 获取授权接口
-	public static native boolean getAuthResult();
+	public static boolean getAuthResult() { return false; }
 
 	//设置日志级别
-	public static native void setLog(int level);
+	public static void setLog(int level) {}
 	
 	// 获取版本号
-	public static native String getVersion();
+	public static String getVersion() { return ""; }
 		
 	// 创建音视频解码器
-	public static native int createDemuxer(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror);
+	public static int createDemuxer(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror) { return 0; }
 	
 	// 根据图像/视频，创建画中画解码器
-	public static native int createPipByVideo(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror);
-	public static native int createPipByImage(String path);
+	public static int createPipByVideo(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror) { return 0; }
+	public static int createPipByImage(String path) { return 0; }
 	
 	// 根据图像/视频，创建视频解码器
-	public static native int createDemuxerByImage(String path);
+	public static int createDemuxerByImage(String path) { return 0; }
 	
 	// 创建配音解码器
-	public static native int createDub(String path, double trimIn, double trimOut);
+	public static int createDub(String path, double trimIn, double trimOut) { return 0; }
 
 	// 创建字幕
 	public static int createCaption() {
 		// An empty path is forwarded as is to the native overload.
 		return createCaption("");
 	}
-	public static native int createCaption(String path);
+	public static int createCaption(String path) { return 0; }
 	
 	// 根据图像数据，创建图像
-	public static native int createImageWithData(int width, int height, byte[] data);
+	public static int createImageWithData(int width, int height, byte[] data) { return 0; }
 	
 	// 创建水印
-	public static native int createWatermark(String path);
+	public static int createWatermark(String path) { return 0; }
 
 	// 创建贴纸
-	public static native int createSticker(String path, double trimIn, double trimOut);
+	public static int createSticker(String path, double trimIn, double trimOut) { return 0; }
 
 	//创建封面帧
-	public static native int createFrame(String path);
+	public static int createFrame(String path) { return 0; }
 	
 	// 创建转场特效
-	public static native int createTransition();
+	public static int createTransition() { return 0; }
 	
 	// 创建视频合成器
-	public static native int createComposer(int width, int height, int fps, Object window, int format, Object function, Object ptr);
+	public static int createComposer(int width, int height, int fps, Object window, int format, Object function, Object ptr) { return 0; }
 	
 	// 销毁音视频解码器
-	public static native void destroyDemuxer(int demuxer);
+	public static void destroyDemuxer(int demuxer) {}
 	
 	// 销毁画中画解码器
-	public static native void destroyPipByVideo(int pip);
-	public static native void destroyPipByImage(int pip);
+	public static void destroyPipByVideo(int pip) {}
+	public static void destroyPipByImage(int pip) {}
 
 	// 销毁图形解码器
-	public static native void destroyDemuxerByImage(int demuxer);
+	public static void destroyDemuxerByImage(int demuxer) {}
 	
 	// 销毁配音解码器
-	public static native void destroyDub(int dub);
+	public static void destroyDub(int dub) {}
 
 	// 销毁字幕
-	public static native void destroyCaption(int caption);
+	public static void destroyCaption(int caption) {}
 	
 	// 销毁水印
-	public static native void destroyWatermark(int watermark);
+	public static void destroyWatermark(int watermark) {}
 
 	// 销毁贴纸
-	public static native void destroySticker(int sticker);
+	public static void destroySticker(int sticker) {}
 	
 	//销毁封面帧
-	public static native void destroyFrame(int frame);
+	public static void destroyFrame(int frame) {}
 	
 	// 销毁转场特效
-	public static native void destroyTransition(int transition);
+	public static void destroyTransition(int transition) {}
 	
 	// 销毁合成器
-	public static native void destroyComposer(int composer);
+	public static void destroyComposer(int composer) {}
 	
 	// 获取视频合成器时长
-	public static native long getDuration(int composer);
-	public static native long getComposerDuration(int composer);
+	public static long getDuration(int composer) { return 0; }
+	public static long getComposerDuration(int composer) { return 0; }
 	
 	// 添加一段媒体项
-	public static native boolean addItem(int composer, int item);
+	public static boolean addItem(int composer, int item) { return false; }
 		
 	// 删除媒体项
-	public static native boolean removeItem(int composer, int item);
+	public static boolean removeItem(int composer, int item) { return false; }
 	
 	// 替换媒体项
-	public static native boolean replaceItem(int composer, int overlay, int item);
+	public static boolean replaceItem(int composer, int overlay, int item) { return false; }
 	
 	// 更新合成器
-	public static native boolean update(int composer);
+	public static boolean update(int composer) { return false; }
 
 	// 在合成器中，添加一段OverLay对象
-	public static native boolean addOverlay(int composer, int overlay);
+	public static boolean addOverlay(int composer, int overlay) { return false; }
 	
 	// 在合成器中，删除一段OverLay对象
-	public static native boolean removeOverlay(int composer, int overlay);
+	public static boolean removeOverlay(int composer, int overlay) { return false; }
 	
 	// 设定指定解码器的转场特效
-	public static native boolean setTransition(int composer, int demuxer, int transition);
+	public static boolean setTransition(int composer, int demuxer, int transition) { return false; }
 
 	// 设定转场特效的模式
-	public static native boolean setTransitionMode(int transition, int mode);
+	public static boolean setTransitionMode(int transition, int mode) { return false; }
 	
 	// 设定解码器的起始时间戳
-	public static native boolean setStartTick(int composer, long startTick);
+	public static boolean setStartTick(int composer, long startTick) { return false; }
 	
 	// 通过合成器接口控制视频播放
-	public static native boolean play(int composer);
+	public static boolean play(int composer) { return false; }
 	
 	// 通过合成器接口暂停视频播放
-	public static native boolean pause(int composer);
+	public static boolean pause(int composer) { return false; }
 	
 	// 通过合成器接口设定视频播放位置
-	public static native boolean seek(int composer, long tick, boolean autoPlay);
+	public static boolean seek(int composer, long tick, boolean autoPlay) { return false; }
 
 	// 通过合成器设定播放器音量
-	public static native void setVolumeGain(int composer, float gain);
-	public static native void setOutputVolumeGain(int composer, float gain);
+	public static void setVolumeGain(int composer, float gain) {}
+	public static void setOutputVolumeGain(int composer, float gain) {}
 	
 	// 通过合成器获取当前播放位置
-	public static native long getStartTick(int composer);
+	public static long getStartTick(int composer) { return 0; }
 
 	// 设定时长
-	public static native boolean setDuration(int composer, long duration);
+	public static boolean setDuration(int composer, long duration) { return false; }
 	
 	// 设定分屏模式
-	public static native boolean setPosition(int composer, int demuxer, float x, float y, float w, float h);
+	public static boolean setPosition(int composer, int demuxer, float x, float y, float w, float h) { return false; }
 
 	// 设定对象级别
-	public static native void setLevel(int composer, int level);
-	public static native int getLevel(int composer);
+	public static void setLevel(int composer, int level) {}
+	public static int getLevel(int composer) { return 0; }
 	
 	// 重置字幕文字内容
-	public static native boolean setCaptionText(int caption, String text, String fontPath, int fontSize, int fontColor, int frameColor, int frameSize);
+	public static boolean setCaptionText(int caption, String text, String fontPath, int fontSize, int fontColor, int frameColor, int frameSize) { return false; }
 
 	// 设定指定解码器的背景效果
-	public static native boolean setVideoBkgEffect(int composer, int effect);
+	public static boolean setVideoBkgEffect(int composer, int effect) { return false; }
 	
 	// 设定指定解码器的视频滤镜
-	public static native boolean setVideoFilter(int composer, int filter, float intensity);
-	public static native boolean setACVFilter(int composer, byte[] filter);
+	public static boolean setVideoFilter(int composer, int filter, float intensity) { return false; }
+	public static boolean setACVFilter(int composer, byte[] filter) { return false; }
 	
 	// 设定指定解码器的淡入淡出
-	public static native boolean setFadeInFadeOut(int composer, int fadeIn, int fadeOut);
+	public static boolean setFadeInFadeOut(int composer, int fadeIn, int fadeOut) { return false; }
 	
 	// 开始导出
-	public static native boolean startExport(int composer);
+	public static boolean startExport(int composer) { return false; }
 	
 	// 终止导出
-	public static native void stopExport(int composer);
+	public static void stopExport(int composer) {}
 
 	/**
 	 * Value sets passed to the native setters; bkgEffect_* goes with setVideoBkgEffect and
