@@ -40,7 +40,7 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements IL
     protected TextView forgot_psw;
     protected TextView mobile_quick_login;
 
-    /** Hints of the account form, from the app settings. */
+    /** Hints of the account form, from the app settings (else the form's own words). */
     protected String loginUserNamePlaceholder;
     protected String loginPasswordPlaceholder;
     /** The mobile-number entry of the platform list, when there is one. */
@@ -52,8 +52,8 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements IL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginPresenter = new LoginPresenter(this, fdb, mDataRequestUtil, mContext);
-        loginUserNamePlaceholder = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginUserNamePlaceholder", "");
-        loginPasswordPlaceholder = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginPasswordPlaceholder", "");
+        loginUserNamePlaceholder = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginUserNamePlaceholder", getString(R.string.word_login_name_hint));
+        loginPasswordPlaceholder = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginPasswordPlaceholder", getString(R.string.word_login_password_hint));
     }
 
     private ThirdPlatUtil getThirdPlatUtil(UserBean bean) {
