@@ -4,7 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,19 +37,32 @@ import java.util.Map;
 
 /**
  * Opens every module entry of the configuration through the router, as a link of the program
- * does, and starts the screen it opens (create, start, resume). All modules run; the failures
- * come out together, each with its module, activity and the exception's first app frame.
+ * does, and every factory activity of the manifest with the extras its callers give, and starts
+ * each screen (create, start, resume). All run; the failures come out together, each with its
+ * screen and the exception's first app frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleScreensStartTest {
 
     /**
-     * Modules whose screen class is not in the build (left out by the compiler excludes, see
-     * /work/tools/excluded.txt): the router finds no class, so nothing opens. Once the class
-     * compiles, the module is started like the others. Every configured module's screen is in
-     * the build now.
+     * Modules whose screen class is not in the build (left out by pom.xml's compiler excludes):
+     * the router finds no class, so nothing opens. Once the class compiles, the module is started
+     * like the others. Every configured module's screen is in the build now.
      */
     private static final List<String> NOT_IN_BUILD = Arrays.asList();
+
+    /**
+     * The extras that a screen's callers give (key, value, ...), for the screens that need them;
+     * like the router, they go both one by one and as the one bundle "extra".
+     */
+    private static final String[][] CALLER_EXTRAS = {
+            {"ModVodStyle10ColumnActivity", "sign", "vod", "id", "1"},
+            {"ModHarvestStyle10RecommendActivity", "sign", "harvest"},
+            {"ImageSimpleEditActivity", "IMAGE_PATH", "photo.jpg"},
+            {"AudioControllActivity", "mode", "vod", "state", "0", "outLink", ""},
+            {"WebActivity", "url", "about:blank"},
+            {"VideoSimpleEditActivity", "VIDEO_PATH", "video.mp4", "THUMB_PATH", "video.jpg"},
+    };
 
     @Test
     public void everyModuleScreenStarts() throws Exception {
@@ -74,23 +94,12 @@ public class ModuleScreensStartTest {
                 screen += "[" + intent.getStringExtra(ModuleActivity.EXTRA_FRAGMENT) + "]";
             }
             System.out.println("module " + sign + ": " + screen);
-            ActivityController<? extends Activity> controller = null;
             try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
-                        intent.getComponent().getClassName());
-                controller = Robolectric.buildActivity(cls, intent).create().start().resume().visible();
-                // a second (of the clock and real time) for its delayed work and first requests
-                // to run (these fail fast: no server here)
-                for (int i = 0; i < 10; i++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    Thread.sleep(100);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                if (controller.get().isFinishing() && controller.get() instanceof ModuleActivity) {
+                boolean finishing = open(intent);
+                if (finishing && ModuleActivity.class.getName().equals(intent.getComponent().getClassName())) {
                     failures.add(sign + " (" + ui + ") " + screen + ": could not show the fragment");
                 } else {
-                    if (controller.get().isFinishing()) {
+                    if (finishing) {
                         // no crash: the screen leaves by itself (e.g. on a request error, no server here)
                         System.out.println("module " + sign + ": " + screen + " left by itself");
                     }
@@ -98,23 +107,6 @@ public class ModuleScreensStartTest {
                 }
             } catch (Throwable e) {
                 failures.add(sign + " (" + ui + ") " + screen + ": " + describe(e));
-            } finally {
-                if (controller != null) {
-                    try {
-                        controller.pause().stop().destroy();
-                    } catch (Throwable ignored) {
-                        // only the start is checked
-                    }
-                }
-                // what this screen left queued runs now, not in the next module's start
-                for (int i = 0; i < 10; i++) {
-                    try {
-                        shadowOf(Looper.getMainLooper()).idle();
-                        break;
-                    } catch (Throwable ignored) {
-                        // reported above when it came from the start
-                    }
-                }
             }
         }
         System.out.println("module screens started: " + started);
@@ -122,6 +114,81 @@ public class ModuleScreensStartTest {
             System.out.println("MODULE FAILED: " + failure);
         }
         assertTrue(failures.size() + " module screens fail:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    @Test
+    public void everyFactoryActivityOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InitUtil.preInit(app);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        // a device's networks carry their type names, which the cache screens compare ("WIFI");
+        // Robolectric's default ones have none
+        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName",
+                    network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        List<String> failures = new ArrayList<>();
+        ActivityInfo[] activities = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        for (ActivityInfo info : activities) {
+            if (!info.name.startsWith("com.zenbefen.android.factory.")) {
+                continue;
+            }
+            Bundle extras = new Bundle();
+            for (String[] row : CALLER_EXTRAS) {
+                if (info.name.endsWith("." + row[0])) {
+                    for (int i = 1; i < row.length; i += 2) {
+                        extras.putString(row[i], row[i + 1]);
+                    }
+                }
+            }
+            Intent intent = new Intent().setClassName(app, info.name).putExtras(extras).putExtra("extra", extras);
+            try {
+                open(intent);
+            } catch (Throwable e) {
+                failures.add(info.name + ": " + describe(e));
+            }
+        }
+        assertTrue(failures.size() + " factory screens fail:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /**
+     * Starts the intent's screen (create, start, resume, visible), runs its first second (of the
+     * clock and real time: its delayed work and first requests, which fail fast with no server
+     * here), then ends it. Answers whether it was finishing; throws what its start threw.
+     */
+    private static boolean open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = null;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName());
+            controller = Robolectric.buildActivity(cls, intent).create().start().resume().visible();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller.get().isFinishing();
+        } finally {
+            if (controller != null) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (Throwable ignored) {
+                    // only the start is checked
+                }
+            }
+            // what this screen left queued runs now, not in the next screen's start
+            for (int i = 0; i < 10; i++) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                } catch (Throwable ignored) {
+                    // reported by the caller when it came from the start
+                }
+            }
+        }
     }
 
     /** The exception, its root cause, and the root cause's first frame in the app's code. */
