@@ -11,7 +11,8 @@
  *   compose  an object of several lists or records ("parts")
  *   create   stores what the app posts into "into" ("fields", default all its parameters, uploaded files as their URLs),
  *            after "require" ("split" turns comma-joined fields into lists); "unique" refuses a second one, or with
- *            "toggle" takes the first back; "count" moves a counter of another record ([{"in", "key", "id", "field", "by"}])
+ *            "toggle" takes the first back; "count" moves a counter of another record ([{"in", "key", "id", "field", "by"}];
+ *            $counted is that record after)
  *   update   changes the record found as detail finds it ("fields"); delete removes it ("owner": only its user's)
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
  *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id;
@@ -23,7 +24,7 @@
  * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
  * puts a list (or with "one", a record) of another collection among the values that the templates read.
  * Values in a route ("where", "fields", "answer") are templates: "$name" is a request parameter or one of the
- * values of the call (user, session, record, list, more, total, page, url, urls, files, on, now, unix, datetime,
+ * values of the call (user, session, record, list, more, moreflag (1/0), total, page, url, urls, files, on, now, unix, datetime,
  * date), "$user.nick_name" a member of one, "${name}" is put into a text. "answer" gives the shape of the
  * answer; without one each action answers in the route's style:
  *   hz24     {"code":1,"message":...} with the payload's members (a list under "as", default "list"); errors
@@ -161,6 +162,7 @@ public final class Exchange {
         boolean more = from + size < total;
         vars.put("list", list);
         vars.put("more", new JsonPrimitive(more));
+        vars.put("moreflag", new JsonPrimitive(more ? 1 : 0));
         vars.put("total", new JsonPrimitive(total));
         vars.put("page", new JsonPrimitive(page));
         if (route.has("answer")) {
@@ -626,6 +628,7 @@ public final class Exchange {
                 } else {
                     target.addProperty(field, now);
                 }
+                vars.put("counted", target.deepCopy());
             }
         }
     }
