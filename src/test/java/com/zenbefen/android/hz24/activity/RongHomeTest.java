@@ -1,0 +1,139 @@
+package com.zenbefen.android.hz24.activity;
+
+import static com.zenbefen.android.hz24.activity.NewsScreens.records;
+import static com.zenbefen.android.hz24.activity.NewsScreens.tap;
+import static com.zenbefen.android.hz24.activity.NewsScreens.waitFor;
+import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.home.RongzjActivity;
+import com.zenbefen.android.hz24.activity.rong.ChooseAreaActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 融之家: the located district's news, its news list and WeChat account, and choosing another district. */
+@RunWith(RobolectricTestRunner.class)
+public class RongHomeTest {
+
+    @After
+    public void reset() {
+        MenuActivityNew.mMenuActivity = null;
+        LocationClient.setLocationForTest(null);
+    }
+
+    @Test
+    public void theLocatedDistrictsNewsAndAnotherChosenDistrict() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.13);
+        fix.setDistrict("西湖区");
+        LocationClient.setLocationForTest(fix);
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        waitFor(menu, "融之家");
+        ViewPager pager = menu.findViewById(R.id.viewpager);
+        List<JsonObject> columns = new ArrayList<>();
+        for (JsonElement e : records("launcher/home_columns.json")) {
+            int type = e.getAsJsonObject().get("type").getAsInt();
+            if (type != 2 && type != 6 && type != 7 && type != 11) {
+                columns.add(e.getAsJsonObject());
+            }
+        }
+        columns.sort((a, b) -> a.get("order").getAsInt() - b.get("order").getAsInt());
+        for (int i = 0; i < columns.size(); i++) {
+            if (columns.get(i).get("type").getAsInt() == 8) {
+                pager.setCurrentItem(i);
+            }
+        }
+
+        // the district whose name the located one holds: its news, an article opening
+        JsonObject district = district("西湖区");
+        List<JsonObject> news = news(district);
+        tap(waitFor(menu, news.get(0).get("title").getAsString()));
+        Intent article = waitStarted();
+        assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(news.get(0).getAsJsonObject("news").get("news_id").getAsString(), article.getStringExtra("EXTRA_COMMENT_ID"));
+
+        // its 资讯 icon: the district's article list
+        tap(waitFor(menu, "资讯"));
+        Intent newsList = waitStarted();
+        assertEquals(RongzjActivity.class.getName(), newsList.getComponent().getClassName());
+        RongzjActivity rongzj = Robolectric.buildActivity(RongzjActivity.class, newsList).setup().get();
+        for (JsonElement e : records("news/articles.json")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("rzj_column_id") && a.get("rzj_column_id").getAsInt() == district.get("id").getAsInt()) {
+                waitFor(rongzj, a.get("title").getAsString());
+            }
+        }
+
+        // its 公众号 icon: the account's articles, each opening as a WeChat article
+        tap(waitFor(menu, "公众号"));
+        Intent account = waitStarted();
+        assertEquals(WeChatExclusiveActivity.class.getName(), account.getComponent().getClassName());
+        WeChatExclusiveActivity wechat = Robolectric.buildActivity(WeChatExclusiveActivity.class, account).setup().get();
+        JsonObject wx = null;
+        for (JsonElement e : records("news/wx_news.json")) {
+            if (e.getAsJsonObject().get("typeName").getAsString().equals(account.getStringExtra("content"))) {
+                wx = e.getAsJsonObject();
+                waitFor(wechat, wx.get("news_title").getAsString());
+            }
+        }
+        tap(waitFor(wechat, wx.get("news_title").getAsString()));
+        Intent wxArticle = waitStarted();
+        assertTrue(wxArticle.getBooleanExtra("flag", false));
+        assertEquals(wx.get("wx_id").getAsString(), wxArticle.getStringExtra("EXTRA_COMMENT_ID"));
+
+        // choosing another district shows that district's news
+        tap(menu.findViewById(R.id.tv_change_location));
+        Intent choose = waitStarted();
+        assertEquals(ChooseAreaActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseAreaActivity area = Robolectric.buildActivity(ChooseAreaActivity.class, choose).setup().get();
+        JsonObject other = district("上城区");
+        tap(waitFor(area, other.get("name").getAsString()));
+        assertTrue(area.isFinishing());
+        shadowOf(menu).receiveResult(choose, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        for (JsonObject info : news(other)) {
+            waitFor(menu, info.get("title").getAsString());
+        }
+    }
+
+    private static JsonObject district(String located) throws Exception {
+        for (JsonElement e : records("news/rzj_columns.json")) {
+            if (located.contains(e.getAsJsonObject().get("name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no district column for " + located);
+    }
+
+    private static List<JsonObject> news(JsonObject district) throws Exception {
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement e : records("news/rzj_informations.json")) {
+            JsonObject info = e.getAsJsonObject();
+            if (info.get("column_id").getAsInt() == district.get("id").getAsInt() && info.get("type").getAsInt() == 1) {
+                news.add(info);
+            }
+        }
+        return news;
+    }
+}
