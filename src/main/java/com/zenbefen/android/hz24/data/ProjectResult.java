@@ -6,7 +6,6 @@ import java.util.List;
 public class ProjectResult extends BaseResult {
     private List<Project1> list;
     private List<Project2> programList;
-    private int havemore;
 
     public List<Project1> getList() {
         return list;
@@ -14,10 +13,6 @@ public class ProjectResult extends BaseResult {
 
     public List<Project2> getProgramList() {
         return programList;
-    }
-
-    public int getHavemore() {
-        return havemore;
     }
 
     public static class Project1 {

@@ -4,14 +4,9 @@ import java.util.List;
 
 public class GetMyRewardResult extends BaseResult {
     private List<RewardBean> rewardList;
-    private int havemore;
 
     public List<RewardBean> getRewardList() {
         return rewardList;
-    }
-
-    public int getHavemore() {
-        return havemore;
     }
 
     public static class RewardBean {

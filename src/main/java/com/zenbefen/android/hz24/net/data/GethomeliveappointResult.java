@@ -4,14 +4,9 @@ import java.util.List;
 
 public class GethomeliveappointResult extends BaseResult {
     private List<Appoint> appointlist;
-    private int havemore;
 
     public List<Appoint> getAppointlist() {
         return appointlist;
-    }
-
-    public int getHavemore() {
-        return havemore;
     }
 
     public static class Appoint {
