@@ -13,7 +13,9 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.cyterel.lib.util.DensityUtils;
 import com.zenbefen.android.hz24.baidumap.LocationService;
+import com.zenbefen.android.hz24.common.Settings;
 import com.zenbefen.android.hz24.bus.net.data.GetRouteDetailResult;
 import com.zenbefen.android.hz24.data.UserInfo;
 import com.zenbefen.android.hz24.event.AddHistoryEvent;
@@ -75,6 +77,10 @@ public class AppApplication extends BaseApplication {
         mUserInfo = new UserInfo(this);
         mDatabaseIHangZhou = openOrCreateDatabase("ihangzhou.db", Context.MODE_PRIVATE, null);
         locationService = new LocationService(getApplicationContext());
+        // the screens size their views from the display's, measured once at start
+        Settings.DISPLAY_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        Settings.DISPLAY_HEIGHT = getResources().getDisplayMetrics().heightPixels;
+        Settings.STATUS_BAR_HEIGHT = DensityUtils.getStatusBarHeight(this);
     }
 
     public static void addCurrentActivity(Activity activity) {
