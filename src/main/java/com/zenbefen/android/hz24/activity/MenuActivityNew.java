@@ -738,7 +738,10 @@ public class MenuActivityNew extends BaseAppCompatActivity {
         if (PaikePublishService.isStarted) {
             PaikePublishService.stop();
         }
-
+        // the launcher opens the main screen again only when none is alive
+        if (mMenuActivity == this) {
+            mMenuActivity = null;
+        }
 
         super.onDestroy();
 
