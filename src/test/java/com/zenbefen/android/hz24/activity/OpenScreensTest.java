@@ -45,6 +45,7 @@ public class OpenScreensTest {
             // sign-in and services
             {"activity.VcodeGetActivity", "phone=13800000000", "title=验证手机号", "isFromOrder=Z:false"},
             {"activity.EvaSubmitActivity", "affairName=户籍办理", "affairs_id=L:1", "order_id=L:1"},
+            {"activity.helpanddo.DepartementChooseActivity", "departmentName="},
             {"activity.civiccenter.ServiceDetailActivity", "id=L:1", "unit=市民中心", "item=户籍办理", "time=2025-12-01 09:00",
                     "matterTypeId=1", "third={\"username\":\"张三\",\"phoneNum\":\"13800000000\"}"},
             // home columns, live and TV
@@ -66,13 +67,15 @@ public class OpenScreensTest {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
         Matcher m = Pattern.compile("<activity[^>]*android:name=\"(" + Pattern.quote(PKG) + "[^\"]+)\"").matcher(manifest);
         List<String> failures = new ArrayList<>();
+        // the other screens are opened from the main screen, which stays beneath them (some read its location)
+        ActivityController<? extends Activity> main = open(PKG + "activity.MenuActivityNew", new String[1]);
         while (m.find()) {
             String name = m.group(1);
-            if (name.equals(PKG + "activity.MenuActivity")) {
-                continue; // the older copy of MenuActivityNew, which nothing opens: its home pages need MenuActivityNew
+            if (name.equals(PKG + "activity.MenuActivity") || name.equals(PKG + "activity.MenuActivityNew")) {
+                continue; // MenuActivity is the older copy of MenuActivityNew, which nothing opens: its home pages need MenuActivityNew
             }
             try {
-                open(name, extras.getOrDefault(name, new String[1]));
+                open(name, extras.getOrDefault(name, new String[1])).pause().stop().destroy();
             } catch (Throwable t) {
                 Throwable root = t;
                 while (root.getCause() != null) {
@@ -87,11 +90,12 @@ public class OpenScreensTest {
                 failures.add(name + ": " + root + " at " + at);
             }
         }
+        main.pause().stop().destroy();
         assertEquals("", String.join("\n", failures));
     }
 
     @SuppressWarnings("unchecked")
-    private static void open(String name, String[] row) throws Exception {
+    private static ActivityController<? extends Activity> open(String name, String[] row) throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         for (int i = 1; i < row.length; i++) {
             String key = row[i].substring(0, row[i].indexOf('=')), value = row[i].substring(key.length() + 1);
@@ -114,6 +118,6 @@ public class OpenScreensTest {
             Thread.sleep(100); // the stand-in server answers on background threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        controller.pause().stop().destroy();
+        return controller;
     }
 }
