@@ -4,6 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
@@ -41,7 +46,13 @@ public class JSONAccessor {
 
     private final Context mContext;
     private final int mMethod;
-    private final Gson mGson = new Gson();
+    /** A File in a JSON body is its path (a JVM's Gson can't read java.io.File; the multipart form sends files). */
+    private final Gson mGson = new GsonBuilder().registerTypeHierarchyAdapter(File.class, new JsonSerializer<File>() {
+        @Override
+        public JsonElement serialize(File file, java.lang.reflect.Type type, JsonSerializationContext context) {
+            return new JsonPrimitive(file.getPath());
+        }
+    }).create();
     private boolean mJsonLog;
     private volatile Call mCall;
     private volatile boolean mStopped;
