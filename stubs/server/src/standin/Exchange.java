@@ -144,7 +144,10 @@ public final class Exchange {
     private Response list() {
         List<JsonObject> rows = query(route);
         int total = rows.size();
-        int size = intParam(list("sizeParam", "size|pageSize|page_size|count|rows|limit|num"), (int) num("size", 10));
+        int size = intParam(list("sizeParam", "size|pageSize|page_size|count|rows|limit|num"), 0);
+        if (size <= 0) { // a size the app's parameter left at 0 is none
+            size = (int) num("size", 10);
+        }
         String offsetText = request.param(list("offsetParam", "offset|start"));
         int from;
         int page = intParam(list("pageParam", "page|pageNo|pageIndex|pagenum|pageNum"), (int) num("pageBase", 1));
