@@ -61,4 +61,52 @@ public final class MineHandlers {
         answer.addProperty("is_sign", ex.query(ex.route.getAsJsonObject("signed")).isEmpty() ? 2 : 1);
         return ex.ok(answer);
     }
+
+    /**
+     * RELATIVEUSER: the user names the inviter by the inviter's invitation code, once; both get the points of the
+     * route's rules ("inviter", "invited").
+     */
+    public static Response relateInviter(Exchange ex) {
+        if (ex.user == null) {
+            return ex.loginNeeded();
+        }
+        String code = ex.request.param("invitationcode");
+        synchronized (ex.store) {
+            JsonObject inviter = code == null ? null : ex.store.find("users", "invitationcode", code);
+            if (inviter == null) {
+                return ex.error("邀请码不存在");
+            }
+            if (inviter == ex.user) {
+                return ex.error("不能填写自己的邀请码");
+            }
+            if (!Store.text(ex.user.get("invite_userid")).isEmpty()) {
+                return ex.error("您已经填写过邀请人");
+            }
+            ex.user.add("invite_userid", inviter.get("id"));
+            JsonObject rules = ex.route.getAsJsonObject("rules");
+            addPoints(ex, inviter, rules.get("inviter").getAsString());
+            addPoints(ex, ex.user, rules.get("invited").getAsString());
+        }
+        return ex.ok(new JsonObject());
+    }
+
+    /** Gives the user the points of the rule (a record of point_rules) and logs it in point_logs. */
+    private static void addPoints(Exchange ex, JsonObject user, String ruleId) {
+        JsonObject rule = ex.store.find("point_rules", "id", ruleId);
+        long point = rule == null ? 0 : rule.get("point").getAsLong();
+        for (String field : new String[] {"point", "credits"}) {
+            long now = point;
+            try {
+                now += Long.parseLong(Store.text(user.get(field)));
+            } catch (NumberFormatException none) {
+                // no points yet
+            }
+            user.addProperty(field, String.valueOf(now));
+        }
+        JsonObject log = new JsonObject();
+        log.add("user_id", user.get("id"));
+        log.addProperty("rule_id", ruleId);
+        log.addProperty("point", point);
+        ex.store.insert("point_logs", "id", log);
+    }
 }

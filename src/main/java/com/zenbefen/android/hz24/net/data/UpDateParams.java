@@ -6,6 +6,7 @@ public class UpDateParams extends BaseParam {
     private String mobile;
     private File portrait;
     private String userid;
+    private String nick_name;
 
     public String getMobile() {
         return mobile;
@@ -29,5 +30,9 @@ public class UpDateParams extends BaseParam {
 
     public void setUserid(String userid) {
         this.userid = userid;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
     }
 }

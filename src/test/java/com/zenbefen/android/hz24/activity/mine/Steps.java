@@ -114,6 +114,28 @@ final class Steps {
         return false;
     }
 
+    /** Taps the row of the list that shows the text (false when no row shows it). */
+    static boolean tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) {
+                return list.performItemClick(row, i, list.getAdapter().getItemId(i));
+            }
+        }
+        return false;
+    }
+
+    /** Opens the Mine tab of the main screen (its tabs answer once the screen has its colours). */
+    static void openMineTab(Activity menu) throws InterruptedException {
+        if (!waitFor(() -> {
+            menu.findViewById(R.id.module_mine).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return menu.findViewById(R.id.msg_rl) != null;
+        })) {
+            throw new AssertionError("the Mine tab did not open");
+        }
+    }
+
     static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }

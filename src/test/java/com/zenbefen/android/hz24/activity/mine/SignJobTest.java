@@ -1,0 +1,62 @@
+package com.zenbefen.android.hz24.activity.mine;
+
+import static com.zenbefen.android.hz24.activity.mine.Steps.loginAs;
+import static com.zenbefen.android.hz24.activity.mine.Steps.record;
+import static com.zenbefen.android.hz24.activity.mine.Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.MenuActivityNew;
+import com.zenbefen.android.hz24.view.DialogSignSuccess;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: sign in for points on the Mine tab, once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class SignJobTest {
+
+    @After
+    public void endProcess() {
+        Steps.endProcess();
+    }
+
+    @Test
+    public void signInGivesTheRulesPointsOnceADay() throws Exception {
+        JsonObject user = record("core/users.json", 1);
+        JsonObject rule = record("mine/point_rules.json", 0); // the sign-in's rule
+        loginAs(user);
+        // opened on the Mine tab, as a push to it does (the home tab's pages would earn reading points meanwhile)
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class,
+                new Intent().putExtra("module", R.id.module_mine)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sign = menu.findViewById(R.id.sign_btn);
+        sign.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogSignSuccess));
+        Dialog signed = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) signed.findViewById(R.id.tv_loginday)).getText().toString().contains(rule.get("point").getAsString() + "积分"));
+        String points = "积分：" + (user.get("point").getAsLong() + rule.get("point").getAsLong());
+        TextView shown = menu.findViewById(R.id.point_tv);
+        assertTrue("the Mine tab shows " + points, waitFor(() -> points.equals(shown.getText().toString())));
+
+        signed.dismiss();
+        sign.performClick(); // the same day again
+        Steps.idle(10);
+        assertEquals("已签到", sign.getText().toString());
+        assertSame(signed, ShadowDialog.getLatestDialog());
+        assertEquals(points, shown.getText().toString());
+    }
+}
