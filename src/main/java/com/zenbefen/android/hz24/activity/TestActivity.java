@@ -1,46 +1,10 @@
 package com.zenbefen.android.hz24.activity;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.zenbefen.android.hz24.view.CommonTitlebar;
+import com.zenbefen.android.hz24.activity.mine.TestNewsActivity;
 
 /**
- * The video entry of the Mine tab: its title and an empty page.
+ * The Mine tab's test entry: the list of test news whose rows open their article, video, live, subject or web page,
+ * the app's TestNewsActivity under the name that its caller starts.
  */
-public class TestActivity extends BaseActivity {
-
-    @Override
-    protected void setBaiduTitle() {
-        baiduTitle = "视频";
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        CommonTitlebar titlebar = new CommonTitlebar(this);
-        titlebar.setCenterText("视频");
-        titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(titlebar);
-        TextView message = new TextView(this);
-        message.setGravity(Gravity.CENTER);
-        message.setTextColor(Color.GRAY);
-        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setText("暂无视频");
-        root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
-    }
+public class TestActivity extends TestNewsActivity {
 }

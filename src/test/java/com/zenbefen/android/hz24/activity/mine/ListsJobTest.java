@@ -1,0 +1,81 @@
+package com.zenbefen.android.hz24.activity.mine;
+
+import static com.zenbefen.android.hz24.activity.mine.Steps.loginAs;
+import static com.zenbefen.android.hz24.activity.mine.Steps.next;
+import static com.zenbefen.android.hz24.activity.mine.Steps.openMineTab;
+import static com.zenbefen.android.hz24.activity.mine.Steps.record;
+import static com.zenbefen.android.hz24.activity.mine.Steps.shows;
+import static com.zenbefen.android.hz24.activity.mine.Steps.started;
+import static com.zenbefen.android.hz24.activity.mine.Steps.tapRow;
+import static com.zenbefen.android.hz24.activity.mine.Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyterel.lib.listview.PullToRefreshListView;
+import com.google.gson.JsonObject;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.BannerWebView;
+import com.zenbefen.android.hz24.activity.CommentListActivity;
+import com.zenbefen.android.hz24.activity.InformationDetailActivity;
+import com.zenbefen.android.hz24.activity.MenuActivityNew;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: my comments, collection and history list what the user commented, collected and read, each opening it. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsJobTest {
+
+    @After
+    public void endProcess() {
+        Steps.endProcess();
+    }
+
+    @Test
+    public void myCommentsCollectionAndHistory() throws Exception {
+        JsonObject user = record("core/users.json", 0);
+        loginAs(user);
+        String article = record("comments/comments.json", 0).get("relativeid").getAsString();
+        String comment = "末班车能再晚一点就好了" + System.nanoTime();
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent().putExtra("EXTRA_COMMENT_ID", article).putExtra("EXTRA_COMMENT_TYPE", "1")).setup().get();
+        Steps.idle(10);
+        comments.findViewById(R.id.tv_add_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_info)).setText(comment);
+        dialog.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> shows(comments, comment)));
+
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        openMineTab(menu);
+        menu.findViewById(R.id.comment_ll).performClick();
+        CommentActivity mine = next(menu, CommentActivity.class);
+        assertTrue("my comment is listed", waitFor(() -> shows(mine, comment)));
+        assertTrue(tapRow(((PullToRefreshListView) mine.findViewById(R.id.list_view)).getRefreshableView(), comment));
+        assertEquals(article, started(mine, InformationDetailActivity.class).getStringExtra("EXTRA_COMMENT_ID"));
+
+        JsonObject collected = record("mine/collections.json", 1);
+        menu.findViewById(R.id.collect_ll).performClick();
+        CollectActivity collection = next(menu, CollectActivity.class);
+        assertTrue(waitFor(() -> shows(collection, collected.get("title").getAsString())));
+        assertTrue(tapRow(((PullToRefreshListView) collection.findViewById(R.id.list_view)).getRefreshableView(),
+                collected.get("title").getAsString()));
+        assertEquals(collected.get("news_id").getAsString(), started(menu, InformationDetailActivity.class).getStringExtra("EXTRA_COMMENT_ID"));
+
+        JsonObject read = record("mine/history.json", 2); // a web page
+        menu.findViewById(R.id.record_ll).performClick();
+        RecordActivity history = next(menu, RecordActivity.class);
+        assertTrue(waitFor(() -> shows(history, read.get("title").getAsString())));
+        assertTrue(tapRow((ListView) history.findViewById(R.id.information_list), read.get("title").getAsString()));
+        assertTrue(started(history, BannerWebView.class).getStringExtra("url").startsWith(read.get("content").getAsString()));
+    }
+}
