@@ -64,6 +64,12 @@ public class AppStarter {
                 if ("--es".equals(args[i]) && i + 2 < args.length) {
                     intent.putExtra(args[i + 1], args[i + 2]);
                     i += 2;
+                } else if ("--el".equals(args[i]) && i + 2 < args.length) { // a long extra, as am's --el
+                    intent.putExtra(args[i + 1], Long.parseLong(args[i + 2]));
+                    i += 2;
+                } else if ("--ei".equals(args[i]) && i + 2 < args.length) { // an int extra, as am's --ei
+                    intent.putExtra(args[i + 1], Integer.parseInt(args[i + 2]));
+                    i += 2;
                 } else if (name == null) {
                     name = args[i];
                 }
