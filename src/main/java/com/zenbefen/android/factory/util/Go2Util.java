@@ -219,6 +219,10 @@ public class Go2Util {
         String sign;
         String screen;
         String query = null;
+        int slash0 = target.indexOf('/');
+        if (!target.startsWith(SCHEME) && slash0 > 0 && ConfigureUtils.getModuleData(target.substring(0, slash0)) != null) {
+            target = SCHEME + target; // "sign/Screen?k=v", a module link without its scheme
+        }
         if (target.startsWith(SCHEME)) {
             String rest = target.substring(SCHEME.length());
             int q = rest.indexOf('?');
@@ -367,8 +371,13 @@ public class Go2Util {
         startDetailActivity(context, sign, "CompShareStyle" + style, params, bundle);
     }
 
+    /**
+     * The comment list of the content that the bundle names; for a result (needResult), the screen
+     * that writes a comment on it.
+     */
     public static void goToComment(Context context, String sign, boolean needResult, Bundle bundle) {
-        startDetailActivityForResult(context, sign, "CommentList", null, bundle, needResult ? 1 : -1);
+        startDetailActivityForResult(context, sign, needResult ? "CommentCreate" : "CommentList", null, bundle,
+                needResult ? 1 : -1);
     }
 
     /**
