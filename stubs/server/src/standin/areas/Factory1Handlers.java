@@ -1,13 +1,16 @@
 /*
  * Stand-in of the app's servers (stubs/server): the calls of the factory modules' login that the route table can't
  * say. binds: the ways an account can be reached (its mobile, its email) as the login screens' BindPlatBean list,
- * found among the stand-in's users by member name, mobile or email; an unknown account has none.
+ * found among the stand-in's users by member name, mobile or email; an unknown account has none. comments: the comments
+ * of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the n most liked instead.
  */
 package standin.areas;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import standin.Exchange;
 import standin.Store;
@@ -38,6 +41,30 @@ public final class Factory1Handlers {
             }
         }
         return list;
+    }
+
+    public static JsonElement comments(Exchange x) {
+        List<JsonObject> rows = x.query(x.route);
+        String hot = x.request.param("hot_comment");
+        int from = hot != null ? 0 : number(x.request.param("offset"), 0);
+        int count = hot != null ? number(hot, 2) : number(x.request.param("count"), 10);
+        if (hot != null) {
+            rows.removeIf(r -> number(Store.text(r.get("useful")), 0) == 0);
+            rows.sort((a, b) -> number(Store.text(b.get("useful")), 0) - number(Store.text(a.get("useful")), 0));
+        }
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + count); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     private static JsonObject bind(JsonObject user, String type, String platformId) {

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.robolectric.Robolectric;
 
@@ -48,6 +50,20 @@ final class ModuleRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs the member in through the login screen, as the app does; true when the screen closed with the member kept. */
+    static boolean logIn(JsonObject user) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goLoginActivity(host, "mine");
+        Activity login = next(host);
+        click(login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login1_register_user_protocal_choose));
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_name_et))
+                .setText(user.get("member_name").getAsString());
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_pwd_et))
+                .setText(user.get("password").getAsString());
+        click(login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_btn));
+        return waitFor(() -> login.isFinishing() && !Variable.SETTING_USER_TOKEN.isEmpty());
     }
 
     /** Runs the main looper in real time (the network runs on real threads) until the condition holds, at most 15 s. */
