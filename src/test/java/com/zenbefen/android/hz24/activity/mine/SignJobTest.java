@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.hz24.R;
+import com.cyterel.lib.communication.http.JSONAccessor;
+import com.zenbefen.android.hz24.net.data.LoginResult;
+import com.zenbefen.android.hz24.net.data.UserParam;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.view.DialogSignSuccess;
 
@@ -44,11 +47,16 @@ public class SignJobTest {
                 new Intent().putExtra("module", R.id.module_mine)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView sign = menu.findViewById(R.id.sign_btn);
+        // the user's points as the server holds them now (other tests of the run may have earned some)
+        UserParam ask = new UserParam();
+        ask.setAction("GETUSERINFO");
+        ask.setUser_id(user.get("id").getAsString());
+        LoginResult before = new JSONAccessor(menu, 1).execute("https://app.example/ihangzhou/user", ask, LoginResult.class);
         sign.performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogSignSuccess));
         Dialog signed = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) signed.findViewById(R.id.tv_loginday)).getText().toString().contains(rule.get("point").getAsString() + "积分"));
-        String points = "积分：" + (user.get("point").getAsLong() + rule.get("point").getAsLong());
+        String points = "积分：" + (Long.parseLong(before.getUser().getPoint()) + rule.get("point").getAsLong());
         TextView shown = menu.findViewById(R.id.point_tv);
         assertTrue("the Mine tab shows " + points, waitFor(() -> points.equals(shown.getText().toString())));
 
