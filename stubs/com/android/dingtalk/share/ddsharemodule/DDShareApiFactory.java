@@ -1,11 +1,13 @@
 // Stand-in for the DingTalk share SDK (not served by the registry): DingTalk is never installed
-// here, so isDDAppInstalled() is false, requests are refused and no result intent ever arrives.
+// here, so isDDAppInstalled() is false and requests are refused; a result intent that DingTalk would hand back
+// (extras "ddshare_errcode" and "ddshare_errstr", the stand-in's own names) reaches the handler's onResp.
 package com.android.dingtalk.share.ddsharemodule;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 
 public class DDShareApiFactory {
 
@@ -24,10 +26,18 @@ public class DDShareApiFactory {
             return false;
         }
 
-        /** No intent here comes from DingTalk, so there is nothing to hand on. */
+        /** A result intent's response goes to onResp; any other intent has nothing to hand on. */
         @Override
         public boolean handleIntent(Intent intent, IDDAPIEventHandler handler) {
-            return false;
+            if (intent == null || !intent.hasExtra("ddshare_errcode")) {
+                return false;
+            }
+            BaseResp resp = new BaseResp() {
+            };
+            resp.mErrCode = intent.getIntExtra("ddshare_errcode", BaseResp.ErrCode.ERR_OK);
+            resp.mErrStr = intent.getStringExtra("ddshare_errstr");
+            handler.onResp(resp);
+            return true;
         }
     }
 }
