@@ -132,7 +132,7 @@ public class SameCityActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(SameCityActivity.this,
 						ActivityDetailActivity.class);
-				intent.putExtra("evenId", mEventlist.get(arg2 - 1)
+				intent.putExtra("EXTRA_SAME_CITY_ID", mEventlist.get(arg2 - 1)
 								.getId());
 				startActivity(intent);
 			}

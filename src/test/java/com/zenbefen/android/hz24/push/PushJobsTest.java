@@ -1,0 +1,262 @@
+package com.zenbefen.android.hz24.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenbefen.android.hz24.AppApplication;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.ActivityDetailActivity;
+import com.zenbefen.android.hz24.activity.ActivityJoinActivity;
+import com.zenbefen.android.hz24.activity.BannerWebView;
+import com.zenbefen.android.hz24.activity.MessageDetailLayout;
+import com.zenbefen.android.hz24.activity.PhotoDetailActivity;
+import com.zenbefen.android.hz24.activity.PhotoPlaceActivity;
+import com.zenbefen.android.hz24.activity.PostPhotoActivity;
+import com.zenbefen.android.hz24.activity.PrizePhotosActivity;
+import com.zenbefen.android.hz24.activity.PublishCommentActivity;
+import com.zenbefen.android.hz24.receiver.MyReceiver;
+import com.zenbefen.android.hz24.receiver.PushMessageReceiver;
+import com.zenbefen.android.hz24.receiver.PushReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A push opens its screen (as JPush or Baidu push hands it to the app's receivers), and the screen works with the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** An opened notification of a city event: its detail, joining it (a name is needed first), then shown as joined. */
+    @Test
+    public void eventPushOpensItsDetailAndTheUserJoins() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        JsonObject event = record("city_events", 0);
+        String pushid = "p" + System.nanoTime();
+        JsonObject extras = new JsonObject();
+        extras.addProperty("messagetype", "3");
+        extras.addProperty("id", event.get("id").getAsString());
+        extras.addProperty("pushid", pushid);
+        cn.jpush.android.api.NotificationMessage opened = new cn.jpush.android.api.NotificationMessage();
+        opened.notificationExtras = extras.toString();
+        new PushMessageReceiver().onNotifyMessageOpened(app, opened);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityDetailActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ActivityDetailActivity> controller = Robolectric.buildActivity(ActivityDetailActivity.class, started).setup();
+        ActivityDetailActivity detail = controller.get();
+        assertTrue("the event is shown", waitFor(() -> shows(detail, event.get("title").getAsString())));
+        assertTrue("the push is reported read", waitFor(() -> log().contains("readPush")));
+
+        detail.findViewById(R.id.tv_want_join).performClick();
+        ActivityJoinActivity join = next(detail, ActivityJoinActivity.class);
+        join.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
+        ((EditText) join.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) join.findViewById(R.id.et_number)).setText("13800001111");
+        ((EditText) join.findViewById(R.id.et_age)).setText("30");
+        join.findViewById(R.id.tv_commit).performClick();
+        assertTrue("the join is accepted", waitFor(join::isFinishing));
+
+        controller.pause().resume();
+        int joined = event.get("num").getAsInt() + 1;
+        assertTrue("the detail shows the user joined", waitFor(() -> shows(detail, "已报名") && shows(detail, String.valueOf(joined))));
+    }
+
+    /** A JPush custom message of a photo contest becomes a notification; opened, it lists the contest's photos; a photo is liked and commented. */
+    @Test
+    public void contestPushListsItsPhotosAndOneIsLikedAndCommented() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        JsonObject photo = record("photo_posts", 0);
+        Intent opened = notified(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
+                "{\"title\":\"乐享时刻\",\"description\":\"初雪征集开始了\",\"custom_content\":{\"messagetype\":\"2\",\"id\":\""
+                        + photo.get("lotteryid").getAsString() + "\",\"pushid\":\"p" + System.nanoTime() + "\"}}"));
+        PrizePhotosActivity contest = Robolectric.buildActivity(PrizePhotosActivity.class, opened).setup().get();
+        assertTrue("the contest's photos are listed", waitFor(() -> shows(contest, photo.get("intro").getAsString())));
+
+        ((View) textView(contest.getWindow().getDecorView(), photo.get("intro").getAsString()).getParent()).performClick(); // its row
+        Intent toDetail = started(contest, PhotoDetailActivity.class);
+        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, toDetail).setup().get();
+        assertTrue("the photo's detail", waitFor(() -> shows(detail, photo.get("location").getAsString())));
+        int likes = Integer.parseInt(((TextView) detail.findViewById(R.id.like_count)).getText().toString());
+        detail.findViewById(R.id.like_layout).performClick();
+        assertTrue("the like is counted", waitFor(() -> ((TextView) detail.findViewById(R.id.like_count)).getText().toString().equals(String.valueOf(likes + 1))));
+        PhotoDetailActivity again = Robolectric.buildActivity(PhotoDetailActivity.class, toDetail).setup().get();
+        assertTrue("the stand-in keeps the like", waitFor(() -> shows(again, String.valueOf(likes + 1))));
+
+        detail.findViewById(R.id.li_add_comment).performClick();
+        PublishCommentActivity comment = next(detail, PublishCommentActivity.class);
+        comment.findViewById(R.id.submit_btn).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        String text = "雪景真美 " + System.nanoTime();
+        ((EditText) comment.findViewById(R.id.comment_info)).setText(text);
+        comment.findViewById(R.id.submit_btn).performClick();
+        assertTrue("the comment is posted", waitFor(comment::isFinishing));
+        detail.findViewById(R.id.comment_layout).performClick();
+        Activity list = next(detail, com.zenbefen.android.hz24.activity.CommentListActivity.class);
+        assertTrue("the comment is listed", waitFor(() -> shows(list, text)));
+    }
+
+    /** Posting a photo to the contest: the place chosen where the location fix is (PhotoPlaceActivity); no photo, the code's message. */
+    @Test
+    public void photoPostTakesTheChosenPlaceAndNeedsAPhoto() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        JsonObject contest = record("photo_contests", 0);
+        PostPhotoActivity post = Robolectric.buildActivity(PostPhotoActivity.class, new Intent(app, PostPhotoActivity.class)
+                .putExtra("type", "1").putExtra("mId", contest.get("id").getAsString())).setup().get();
+        assertTrue("the contest is chosen", waitFor(() -> shows(post, "#" + contest.get("title").getAsString())));
+        BDLocation fix = new BDLocation();
+        fix.setAddrStr("浙江省杭州市西湖区北山街" + System.nanoTime());
+        LocationClient.setLocationForTest(fix);
+        try {
+            post.findViewById(R.id.add_photo_place).performClick();
+            Intent asked = started(post, PhotoPlaceActivity.class);
+            PhotoPlaceActivity place = Robolectric.buildActivity(PhotoPlaceActivity.class, asked).setup().get();
+            assertTrue("the fix's place is listed", waitFor(() -> shows(place, fix.getAddrStr())));
+            ViewGroup screen = (ViewGroup) ((ViewGroup) place.findViewById(android.R.id.content)).getChildAt(0);
+            ((ListView) screen.getChildAt(screen.getChildCount() - 1)).performItemClick(null, 0, 0); // the place listed first
+            shadowOf(post).receiveResult(asked, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        } finally {
+            LocationClient.setLocationForTest(null);
+        }
+        assertEquals(fix.getAddrStr(), ((TextView) post.findViewById(R.id.place_tv)).getText().toString());
+        post.findViewById(R.id.title_post).performClick();
+        assertEquals("这一刻图片未上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A link push (type 14) is looked up by its link id; its notification opens the link's page. */
+    @Test
+    public void linkPushOpensTheLinkedPage() throws Exception {
+        JsonObject link = record("push_links", 0);
+        Intent opened = notified(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
+                "{\"title\":\"活动\",\"description\":\"" + link.get("link_title").getAsString() + "\",\"custom_content\":"
+                        + "{\"messagetype\":\"14\",\"linkId\":\"" + link.get("id").getAsString() + "\",\"pushid\":\"p1\"}}"));
+        assertEquals(BannerWebView.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("vedio_url_myhelp").startsWith(link.get("link_content").getAsString() + "?userid="));
+        assertEquals(link.get("share_title").getAsString(), opened.getStringExtra("titleString"));
+    }
+
+    /** A Baidu push message is kept and notified; opened, it shows its text. */
+    @Test
+    public void baiduPushMessageIsShown() throws Exception {
+        String text = "西湖区新开三条公交线路 " + System.nanoTime();
+        new PushReceiver().onMessage(app, "{\"title\":\"公交出行\",\"description\":\"" + text + "\",\"id\":\"71\"}", null);
+        Intent opened = shadowOf(lastNotification().contentIntent).getSavedIntent();
+        Activity shown = Robolectric.buildActivity(MessageDetailLayout.class, opened).setup().get();
+        assertTrue(shows(shown, text));
+    }
+
+    // ---- what the tests share
+
+    /** The intent that the notification posted for the broadcast opens (waiting while the app asks the stand-in). */
+    private Intent notified(Intent broadcast) throws Exception {
+        int before = notifications().size();
+        new MyReceiver().onReceive(app, broadcast);
+        assertTrue("a notification is posted", waitFor(() -> notifications().size() > before));
+        return shadowOf(lastNotification().contentIntent).getSavedIntent();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private Notification lastNotification() {
+        List<Notification> all = notifications();
+        return all.get(all.size() - 1);
+    }
+
+    private static JsonObject record(String collection, int index) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/push/" + collection + ".json")),
+                StandardCharsets.UTF_8)).getAsJsonArray().get(index).getAsJsonObject();
+    }
+
+    private static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("standin.log"))), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        assertTrue(from.getClass().getSimpleName() + " opens " + type.getSimpleName(), found[0] != null);
+        return found[0];
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return textView(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                TextView found = textView(list.getAdapter().getView(i, null, list), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
