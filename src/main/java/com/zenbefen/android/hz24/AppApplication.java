@@ -81,6 +81,9 @@ public class AppApplication extends BaseApplication {
         Settings.DISPLAY_WIDTH = getResources().getDisplayMetrics().widthPixels;
         Settings.DISPLAY_HEIGHT = getResources().getDisplayMetrics().heightPixels;
         Settings.STATUS_BAR_HEIGHT = DensityUtils.getStatusBarHeight(this);
+        // the folder of the app's temporary files (the copy of a picked photo), made once at start
+        Settings.TEMP_PATH = new java.io.File(getCacheDir(), "temp").getPath();
+        new java.io.File(Settings.TEMP_PATH).mkdirs();
     }
 
     public static void addCurrentActivity(Activity activity) {

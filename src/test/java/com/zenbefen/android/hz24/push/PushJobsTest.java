@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -125,9 +126,9 @@ public class PushJobsTest {
         assertTrue("the comment is listed", waitFor(() -> shows(list, text)));
     }
 
-    /** Posting a photo to the contest: the place chosen where the location fix is (PhotoPlaceActivity); no photo, the code's message. */
+    /** A photo posted to the contest, at the place chosen where the location fix is (PhotoPlaceActivity), is listed; no photo, the code's message. */
     @Test
-    public void photoPostTakesTheChosenPlaceAndNeedsAPhoto() throws Exception {
+    public void photoPostedWithTheChosenPlaceIsListed() throws Exception {
         AppApplication.mUserInfo.setUserid("1");
         JsonObject contest = record("photo_contests", 0);
         PostPhotoActivity post = Robolectric.buildActivity(PostPhotoActivity.class, new Intent(app, PostPhotoActivity.class)
@@ -150,6 +151,19 @@ public class PushJobsTest {
         assertEquals(fix.getAddrStr(), ((TextView) post.findViewById(R.id.place_tv)).getText().toString());
         post.findViewById(R.id.title_post).performClick();
         assertEquals("这一刻图片未上传", ShadowToast.getTextOfLatestToast());
+
+        post.findViewById(R.id.add_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Intent pick = started(post, Intent.ACTION_PICK);
+        java.io.File picture = new java.io.File("src/main/res/drawable-xhdpi/default_icon.png").getAbsoluteFile();
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        String words = "断桥边的第一场雪 " + System.nanoTime();
+        ((EditText) post.findViewById(R.id.post_photo_info)).append(words);
+        post.findViewById(R.id.title_post).performClick();
+        assertTrue("the photo is posted", waitFor(post::isFinishing));
+        PrizePhotosActivity listed = Robolectric.buildActivity(PrizePhotosActivity.class, new Intent(app, PrizePhotosActivity.class)
+                .putExtra("lovingId", contest.get("id").getAsString())).setup().get();
+        assertTrue("the contest lists the photo", waitFor(() -> shows(listed, words)));
     }
 
     /** A link push (type 14) is looked up by its link id; its notification opens the link's page. */
@@ -215,16 +229,21 @@ public class PushJobsTest {
     }
 
     private static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        return started(from, type.getName());
+    }
+
+    /** The intent with which the activity started the screen (its class, or the action it asks for). */
+    private static Intent started(Activity from, String screen) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                if (screen.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(screen)) {
                     found[0] = i;
                 }
             }
             return found[0] != null;
         });
-        assertTrue(from.getClass().getSimpleName() + " opens " + type.getSimpleName(), found[0] != null);
+        assertTrue(from.getClass().getSimpleName() + " opens " + screen, found[0] != null);
         return found[0];
     }
 
