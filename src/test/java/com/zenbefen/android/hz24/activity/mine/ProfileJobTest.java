@@ -71,7 +71,7 @@ public class ProfileJobTest {
         mobileEdit.setText("1370000");
         change.findViewById(R.id.tv_confirm).performClick();
         assertEquals("手机号码长度错误", ShadowToast.getTextOfLatestToast());
-        String mobile = "137" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String mobile = "137" + String.format("%08d", System.nanoTime() % 100000000L);
         mobileEdit.setText(mobile);
         codeEdit.setText(askSmsCode(change, R.id.time_lost_tv, mobile));
         change.findViewById(R.id.tv_confirm).performClick();

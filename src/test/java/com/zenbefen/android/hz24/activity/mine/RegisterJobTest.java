@@ -30,7 +30,7 @@ public class RegisterJobTest {
 
     @Test
     public void registerWithAnSmsCodeLogsTheNewUserIn() throws Exception {
-        String mobile = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
         VcodeGetActivity vcode = verify(mobile, false);
         PasswordSettingActivity password = next(vcode, PasswordSettingActivity.class);
         ((EditText) password.findViewById(R.id.password_edit)).setText("hz2026");
@@ -43,7 +43,7 @@ public class RegisterJobTest {
 
     @Test
     public void theNewPasswordOfAResetLogsIn() throws Exception {
-        String mobile = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
         PasswordSettingActivity first = next(verify(mobile, false), PasswordSettingActivity.class);
         ((EditText) first.findViewById(R.id.password_edit)).setText("first1");
         first.findViewById(R.id.comfirm_press_btn).performClick();
