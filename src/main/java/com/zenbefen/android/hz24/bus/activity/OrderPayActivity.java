@@ -141,7 +141,7 @@ public class OrderPayActivity extends BaseActivity {
 			OrderParam orderParam = new OrderParam();
 			orderParam.setAction("orderRoute");
 			orderParam.setDate(mSelectedString);
-			orderParam.setEnd(endStation);
+			orderParam.setEnd(mEndStationStr);
 			orderParam.setStart(mMyStart);
 			orderParam.setRoute_id(routid + "");
 			orderParam.setUser_id(AppApplication.mUserInfo.getUserid());

@@ -516,7 +516,7 @@ public class RoadJoinActivity extends BaseActivity {
 			mDataParam.setUser_id(AppApplication.mUserInfo.getUserid());
 			mDataParam.setRoute_id(routid + "");
 			mDataParam.setStart(startStation);
-			mDataParam.setEnd(endStation);
+			mDataParam.setEnd(mEndSatationStr);
 
 			// The first pair is always sent. Each further pair is sent only if the list reaches
 			// that size, up to five.

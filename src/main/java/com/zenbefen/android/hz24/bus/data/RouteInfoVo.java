@@ -9,7 +9,7 @@ public class RouteInfoVo {
     private String date;
     private String time;
     private String estimatedtime;
-    private String price;
+    private int price;
     private String seats;
     private String empty_seats;
     private int type;
@@ -42,7 +42,7 @@ public class RouteInfoVo {
         return estimatedtime;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 
