@@ -458,7 +458,7 @@ public final class Exchange {
     }
 
     /** Keeps the request's files: $url (the first), $urls, $files (by part name). */
-    private JsonArray storeFiles() {
+    public JsonArray storeFiles() {
         JsonArray urls = new JsonArray();
         JsonObject files = new JsonObject();
         for (Map.Entry<String, Request.Part> e : request.files.entrySet()) {

@@ -810,13 +810,12 @@ public class PaikePublishService extends Service {
                         Map<String, Object> objectMap = CommonUtils.getPostMap(param);
                         Map<String, RequestBody> requestMap = new HashMap<>();
                         for (Map.Entry<String, Object> stringObjectEntry : objectMap.entrySet()) {
-                            // The file travels as its own "file" part, so the signed parameters
-                            // other than "filedata" become text parts. Each value is cast to
-                            // String, so any non-String value in the post map would throw
-                            // ClassCastException.
-                            if (stringObjectEntry.getKey() != "filedata") {
+                            // The file travels as its own "file" part (the param's field of that
+                            // name), so the other signed parameters become text parts, each as its
+                            // text (file_type is an int).
+                            if (!"file".equals(stringObjectEntry.getKey())) {
                                 requestMap.put(stringObjectEntry.getKey(),
-                                        RequestBody.create(MediaType.parse("multipart/form-data"), (String) stringObjectEntry.getValue()));
+                                        RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(stringObjectEntry.getValue())));
                             }
                         }
                         RequestBody picture = RequestBody.create(MediaType.parse("multipart/form-data"), file);
