@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -133,7 +134,7 @@ public class HGLNet {
         boolean multipart = false;
         if (params != null) {
             for (Object v : params.values()) {
-                if (v instanceof File) {
+                if (v instanceof File || v instanceof List && !((List<?>) v).isEmpty() && ((List<?>) v).get(0) instanceof File) {
                     multipart = true;
                     break;
                 }
@@ -147,6 +148,11 @@ public class HGLNet {
                     File f = (File) v;
                     mb.addFormDataPart(e.getKey(), f.getName(),
                             RequestBody.create(MediaType.parse("application/octet-stream"), f));
+                } else if (v instanceof List && !((List<?>) v).isEmpty() && ((List<?>) v).get(0) instanceof File) {
+                    for (Object one : (List<?>) v) { // a list of files: each a part of the key
+                        mb.addFormDataPart(e.getKey(), ((File) one).getName(),
+                                RequestBody.create(MediaType.parse("application/octet-stream"), (File) one));
+                    }
                 } else if (v != null) {
                     mb.addFormDataPart(e.getKey(), String.valueOf(v));
                 }

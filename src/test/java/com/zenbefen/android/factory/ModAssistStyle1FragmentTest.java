@@ -1,0 +1,91 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.modassiststyle1.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** 帮办 as the router opens it: the home's sections, a request asked with a picture and listed as mine, a finished one rated. */
+@RunWith(RobolectricTestRunner.class)
+public class ModAssistStyle1FragmentTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Bimp.drr.clear();
+    }
+
+    @Test
+    public void asksWithAPictureListsItAsMineAndRatesAFinishedOne() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
+        JsonObject finished = ModuleRun.record("factory1/assist_requests", 0);
+        Activity home = ModuleRun.open("assist", null);
+        assertTrue("the newest finished request", ModuleRun.waitFor(() -> ModuleRun.shows(home, finished.get("content_text").getAsString())));
+        assertTrue(ModuleRun.shows(home, ModuleRun.record("factory1/assist_units", 0).get("name").getAsString()));
+        assertTrue(ModuleRun.shows(home, ModuleRun.record("factory1/assist_menus", 0).get("title").getAsString()));
+
+        ModuleRun.click(home.findViewById(R.id.assist_ask_layout)); // the agreement, then the form
+        Dialog policy = ShadowDialog.getLatestDialog();
+        ModuleRun.click(policy.findViewById(R.id.assist_agree));
+        Activity form = ModuleRun.next(home);
+        ModuleRun.click(form.findViewById(R.id.assist_submit_button));
+        assertEquals(form.getString(R.string.assist_submit_warn_hint), ShadowToast.getTextOfLatestToast());
+        String text = "小区东门外的人行道被共享单车占满，老人推车过不去，希望尽快清理" + System.nanoTime();
+        ((EditText) form.findViewById(R.id.assist_question_des_edittext)).setText(text);
+        ((EditText) form.findViewById(R.id.assist_your_name_edittext)).setText("王先生");
+        ((EditText) form.findViewById(R.id.assist_your_phone_edittext)).setText("13800000001");
+        assertTrue("the types", ModuleRun.waitFor(() -> ((Spinner) form.findViewById(R.id.assist_spinner_type)).getAdapter() != null));
+        for (int spinner : new int[] {R.id.assist_spinner_type, R.id.assist_spinner_area, R.id.assist_spinner_education, R.id.assist_spinner_age}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(1);
+            ModuleRun.shows(form, "");
+        }
+        File picture = File.createTempFile("assist", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        Bimp.drr.add(picture.getPath()); // as the album's pick adds it
+        ModuleRun.click(form.findViewById(R.id.assist_submit_button));
+        assertTrue("submitted", ModuleRun.waitFor(() -> ShadowDialog.getLatestDialog() != policy
+                && ShadowDialog.getLatestDialog().findViewById(R.id.assist_ok_button) != null));
+
+        ModuleRun.click(home.findViewById(R.id.assist_my_layout));
+        Activity mine = ModuleRun.next(home);
+        assertTrue("listed as mine", ModuleRun.waitFor(() -> ModuleRun.shows(mine, text)));
+        ModuleRun.click((View) ModuleRun.find(mine.getWindow().getDecorView(), text).getParent());
+        Activity asked = ModuleRun.next(mine);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(asked, text)));
+        assertEquals("with its picture", View.VISIBLE, asked.findViewById(R.id.assist_detail_images_layout).getVisibility());
+
+        Bundle id = new Bundle();
+        id.putString("id", finished.get("id").getAsString());
+        Activity detail = ModuleRun.open("assist/ModAssistStyle1Detail", id);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(detail, finished.get("title").getAsString())));
+        ModuleRun.click(detail.findViewById(R.id.assist_detail_comment_button));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        String opinion = "处理很快，夜里安静了" + System.nanoTime();
+        ((EditText) rate.findViewById(R.id.assist_comment_edittext)).setText(opinion);
+        ModuleRun.click(rate.findViewById(R.id.assist_comment_ok));
+        assertTrue(detail.isFinishing());
+        ModuleRun.idle(10); // the rating reaches the stand-in
+        Activity rated = ModuleRun.open("assist/ModAssistStyle1Detail", id);
+        assertTrue("the rating shows", ModuleRun.waitFor(() -> ModuleRun.shows(rated, opinion)));
+    }
+}
