@@ -6,6 +6,12 @@
  * assistRequest: a request posted to the assist module (feedback_create) kept as the user's, waiting (status 1), its
  * title the description's first sentence, its type the catalog of catalog_id, its pictures the uploaded URLs that the
  * form sends as the text of a list ("[url, url]"), in the detail's {host, filepath, filename} shape.
+ * contribute: a contribution posted to the contribute module kept as the user's (or an anonymous one), in its column,
+ * with its uploaded pictures (the detail's "pic", the list's "pics"); answered as the editor reads it ([{id, msg}]).
+ * contributeSupport: the user's like of a contribution (content_id) given or taken back, its support_num moved;
+ * answered "liked" or "canceled".
+ * credit: the points of the operation's rule (factory_credit_rules) added to the user's credit1, answered with the new
+ * total and the words the app shows; an operation without a rule is refused.
  */
 package standin.areas;
 
@@ -94,6 +100,103 @@ public final class Factory1Handlers {
         answer.addProperty("error_code", "0");
         answer.add("data", record.deepCopy());
         return answer;
+    }
+
+    public static JsonElement contribute(Exchange x) {
+        JsonArray urls = x.storeFiles();
+        String text = x.request.params.getOrDefault("content", "");
+        String sortId = x.request.params.getOrDefault("sort_id", "");
+        JsonObject column = x.store.find("contribute_columns", "id", sortId);
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject record = new JsonObject();
+        record.addProperty("sort_id", sortId);
+        record.addProperty("name", column == null ? "" : Store.text(column.get("name")));
+        record.addProperty("title", text);
+        record.addProperty("text", text);
+        record.addProperty("brief", text);
+        record.addProperty("user_id", x.user == null ? "" : Store.text(x.user.get("id")));
+        record.addProperty("member_id", x.user == null ? "" : Store.text(x.user.get("id")));
+        record.addProperty("user_name", x.user == null ? "" : Store.text(x.user.get("member_name")));
+        record.addProperty("nick_name", x.user == null ? x.request.params.getOrDefault("nick_name", "") : Store.text(x.user.get("nick_name")));
+        record.addProperty("tel", x.request.params.getOrDefault("tel", ""));
+        record.addProperty("addr", x.request.params.getOrDefault("addr", ""));
+        record.addProperty("create_time", now);
+        record.addProperty("publish_time", now);
+        record.addProperty("update_time", now);
+        record.addProperty("comm_num", "0");
+        record.addProperty("support_num", "0");
+        record.addProperty("is_support", "0");
+        JsonArray pics = new JsonArray();
+        for (JsonElement url : urls) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("host", url.getAsString());
+            pic.addProperty("dir", "");
+            pic.addProperty("filepath", "");
+            pic.addProperty("filename", "");
+            pics.add(pic);
+        }
+        if (pics.size() > 0) {
+            record.add("pic", pics);
+            record.add("pics", pics.deepCopy());
+        }
+        x.store.insert("contributions", "id", record);
+        JsonObject answer = new JsonObject();
+        answer.add("id", record.get("id"));
+        answer.addProperty("msg", "提交成功");
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+
+    public static Object contributeSupport(Exchange x) {
+        String contentId = x.request.params.getOrDefault("content_id", "");
+        JsonObject contribution = x.store.find("contributions", "id", contentId);
+        if (contribution == null) {
+            return x.error("爆料不存在");
+        }
+        String userId = Store.text(x.user.get("id"));
+        boolean liked = true;
+        synchronized (x.store) {
+            for (JsonObject like : x.store.all("contribute_likes")) {
+                if (contentId.equals(Store.text(like.get("content_id"))) && userId.equals(Store.text(like.get("user_id")))) {
+                    x.store.remove("contribute_likes", like);
+                    liked = false;
+                    break;
+                }
+            }
+            if (liked) {
+                JsonObject like = new JsonObject();
+                like.addProperty("content_id", contentId);
+                like.addProperty("user_id", userId);
+                x.store.insert("contribute_likes", "id", like);
+            }
+            int count = number(Store.text(contribution.get("support_num")), 0) + (liked ? 1 : -1);
+            contribution.addProperty("support_num", String.valueOf(Math.max(0, count)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", liked ? "liked" : "canceled");
+        return answer;
+    }
+
+    public static Object credit(Exchange x) {
+        if (x.user == null) {
+            return x.loginNeeded();
+        }
+        JsonObject rule = x.store.find("factory_credit_rules", "operation", x.request.param("operation"));
+        if (rule == null) {
+            return x.error("该操作没有积分规则");
+        }
+        int credit = number(Store.text(rule.get("credit")), 0);
+        JsonObject answer = new JsonObject();
+        synchronized (x.store) {
+            int total = number(Store.text(x.user.get("credit1")), 0) + credit;
+            x.user.addProperty("credit1", String.valueOf(total));
+            answer.addProperty("credit1", String.valueOf(total));
+        }
+        answer.addProperty("copywriting_credit", Store.text(rule.get("name")) + "，积分+" + credit);
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
     }
 
     private static int number(String text, int fallback) {
