@@ -8,8 +8,10 @@ import static com.zenbefen.android.hz24.paike.PaikeSteps.started;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +71,15 @@ public class TopicTest {
         assertEquals(topic.get("id").getAsLong(), chosen.getId());
         PaiKePublishActivity writing = PaikeSteps.show(PaiKePublishActivity.class, publish);
         assertEquals("#" + name + "#", ((TextView) writing.findViewById(R.id.tv_topic)).getText().toString());
+
+        // the topic page's own 爆料 link names the topic by its id, with the publish screen's title and hint
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "ahzbaoliaodetail://publish?title=晒晒" + name + "&placeholder=说说你的" + name + "&topic=" + topic.get("id").getAsString());
+        PaiKePublishActivity linked = PaikeSteps.show(PaiKePublishActivity.class, started(page, PaiKePublishActivity.class));
+        assertEquals("晒晒" + name, ((TextView) linked.findViewById(R.id.tv_center_text)).getText().toString());
+        assertEquals("说说你的" + name, ((TextView) linked.findViewById(R.id.et_content)).getHint().toString());
+        assertTrue(waitFor(() -> ("#" + name + "#").equals(((TextView) linked.findViewById(R.id.tv_topic)).getText().toString())));
 
         AppApplication.mUserInfo.delUserInfo();
         page.findViewById(R.id.tv_join).performClick();
