@@ -4,6 +4,9 @@
  *   changeSort   keeps the signed-in user's order of the home columns (the ids as the app sends them, comma-joined)
  *   homeColumns  the home columns of the route's "from", in the user's kept order when there is one (columns the
  *                order doesn't name follow, in their own order)
+ *   likeOrCollect an article's likes, and whether the asking user liked ("islike") and collected ("iscollect") it:
+ *                "1" when the route's "liked" / "collected" query finds a record, else "0"
+ *   uncollect    takes back the records of the route's "mine" query (the user's collection of the item)
  */
 package standin.areas;
 
@@ -52,6 +55,30 @@ public final class NewsHandlers {
         JsonObject o = new JsonObject();
         o.add(x.str("as", "list"), list);
         return o;
+    }
+
+    public static Object likeOrCollect(Exchange x) {
+        JsonObject article = x.locate();
+        if (article == null) {
+            return x.error(x.str("missing", "新闻不存在或已下线"));
+        }
+        JsonObject o = new JsonObject();
+        o.add("likenum", article.get("likenum"));
+        o.addProperty("islike", x.query(x.route.getAsJsonObject("liked")).isEmpty() ? "0" : "1");
+        o.addProperty("iscollect", x.user == null || x.query(x.route.getAsJsonObject("collected")).isEmpty() ? "0" : "1");
+        return o;
+    }
+
+    public static Object uncollect(Exchange x) {
+        JsonObject spec = x.route.getAsJsonObject("mine");
+        List<JsonObject> mine = x.query(spec);
+        if (mine.isEmpty()) {
+            return x.error(x.str("missing", "尚未收藏"));
+        }
+        for (JsonObject record : mine) {
+            x.store.remove(spec.get("from").getAsString(), record);
+        }
+        return new JsonObject();
     }
 
     private static int rank(List<String> ids, JsonObject column) {

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of fragments added one by one, each with its title (the search result tabs).
+ * Pages of fragments added one by one, each with its title (the search result tabs). The page shown is told
+ * through setUserVisibleHint, which SearchFragment waits for before it loads.
  */
 public class FragmentManagerAdapter extends FragmentPagerAdapter {
 
@@ -17,7 +18,7 @@ public class FragmentManagerAdapter extends FragmentPagerAdapter {
     private final List<String> mTitles = new ArrayList<String>();
 
     public FragmentManagerAdapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void addFragment(Fragment fragment, String title) {

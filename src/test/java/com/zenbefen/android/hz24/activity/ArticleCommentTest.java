@@ -1,0 +1,59 @@
+package com.zenbefen.android.hz24.activity;
+
+import static com.zenbefen.android.hz24.activity.ArticleTest.link;
+import static com.zenbefen.android.hz24.activity.ArticleTest.open;
+import static com.zenbefen.android.hz24.activity.ArticleTest.page;
+import static com.zenbefen.android.hz24.activity.NewsScreens.idle;
+import static com.zenbefen.android.hz24.activity.NewsScreens.tap;
+import static com.zenbefen.android.hz24.activity.NewsScreens.waitFor;
+import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenbefen.android.hz24.AppApplication;
+import com.zenbefen.android.hz24.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Commenting on an article: a login first, an empty comment refused, the new one in the article's comment list. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleCommentTest {
+
+    @After
+    public void loggedOut() {
+        AppApplication.mUserInfo.setUserid("");
+    }
+
+    @Test
+    public void aPostedCommentIsInTheCommentList() throws Exception {
+        AppApplication.mUserInfo.setUserid("");
+        InformationDetailActivity detail = open(InformationDetailActivity.class, new Intent().putExtra("EXTRA_COMMENT_ID", "103"));
+        tap(detail.findViewById(R.id.tv_add_comment));
+        assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
+
+        AppApplication.mUserInfo.setUserid("4"); // the stand-in's user 4, as after a login
+        tap(detail.findViewById(R.id.tv_add_comment));
+        Dialog box = ShadowDialog.getLatestDialog();
+        tap(box.findViewById(R.id.submit_btn));
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        String text = "五号线什么时候全线开通？" + System.nanoTime();
+        ((EditText) box.findViewById(R.id.comment_info)).setText(text);
+        tap(box.findViewById(R.id.submit_btn));
+        waitFor(detail, text); // under the article
+
+        link(page(detail), "showcomment:103");
+        Intent comments = waitStarted();
+        assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
+        waitFor(open(CommentListActivity.class, comments), text);
+        idle(1);
+    }
+}
