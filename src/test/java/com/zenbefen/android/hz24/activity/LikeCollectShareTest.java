@@ -21,23 +21,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Liking and collecting an article (after a login), and sharing it to apps that are not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeCollectShareTest {
+    private ActivityController<MenuActivityNew> menuController;
 
     @After
     public void loggedOut() {
         AppApplication.mUserInfo.setUserid("");
         MenuActivityNew.mMenuActivity = null;
+        if (menuController != null) {
+            menuController.pause().stop(); // the app in the background: the menu stops taking the app's events
+        }
     }
 
     @Test
     public void likedAndCollectedBySignedInUserAndShared() throws Exception {
         JsonObject record = ArticleTest.article("106");
         AppApplication.mUserInfo.setUserid("");
-        Robolectric.buildActivity(MenuActivityNew.class).setup(); // the main screen under the others, as in use
+        menuController = Robolectric.buildActivity(MenuActivityNew.class).setup(); // the main screen under the others, as in use
         InformationDetailActivity detail = open(InformationDetailActivity.class, new Intent().putExtra("EXTRA_COMMENT_ID", "106"));
         TextView likes = detail.findViewById(R.id.zan_number);
         for (int i = 0; i < 100 && likes.getText().length() == 0; i++) {

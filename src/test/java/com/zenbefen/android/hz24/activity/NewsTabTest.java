@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +34,20 @@ import java.util.List;
 /** The news tab: the server's columns as tabs, each a list of its column's news, paged by pulling. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
+    private ActivityController<MenuActivityNew> menuController;
 
     @After
     public void menuGone() {
         MenuActivityNew.mMenuActivity = null;
+        if (menuController != null) {
+            menuController.pause().stop(); // the app in the background: the menu stops taking the app's events
+        }
     }
 
     @Test
     public void columnTabsListTheirNewsPageByPage() throws Exception {
-        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        menuController = Robolectric.buildActivity(MenuActivityNew.class).setup();
+        MenuActivityNew menu = menuController.get();
         tap(menu.findViewById(R.id.module_life));
         List<JsonObject> columns = new ArrayList<>();
         for (JsonElement e : records("news/news_columns.json")) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +39,20 @@ import java.util.List;
 /** Search: the hits of the typed word in each tab, each opening its screen, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    private ActivityController<MenuActivityNew> menuController;
 
     @After
     public void menuGone() {
         MenuActivityNew.mMenuActivity = null;
+        if (menuController != null) {
+            menuController.pause().stop(); // the app in the background: the menu stops taking the app's events
+        }
     }
 
     @Test
     public void hitsOfTheWordOpenTheirScreensAndTheWordIsRemembered() throws Exception {
-        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        menuController = Robolectric.buildActivity(MenuActivityNew.class).setup();
+        MenuActivityNew menu = menuController.get();
         waitFor(menu, "精选");
         tap(menu.findViewById(R.id.search));
         Intent searchIntent = waitStarted();
