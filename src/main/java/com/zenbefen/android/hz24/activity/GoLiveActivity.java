@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.util.CommonUtils;
 import com.zenbefen.android.hz24.activity.fragment.home.Home3_LiveFragment_2;
 import com.zenbefen.android.hz24.view.CommonTitlebar;
 
@@ -55,8 +56,10 @@ public class GoLiveActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Home3_LiveFragment_2 fragment_home_live = new Home3_LiveFragment_2();
         Bundle mBundle = new Bundle();
-        // The "id" extra is passed on to the fragment, with 0 used when the intent has none.
-        mBundle.putInt("id", getIntent().getIntExtra("id", 0));
+        // The "id" extra is passed on to the fragment, with 0 used when the intent has none; the
+        // 融之家 page's live icon gives it as text.
+        Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get("id");
+        mBundle.putInt("id", id instanceof Integer ? (Integer) id : (int) CommonUtils.parseLong(id == null ? null : id.toString()));
         fragment_home_live.setArguments(mBundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replace rather than add, so the container holds only one live list fragment.

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live shows the user booked: each says whether it is a picture-and-text or a video live.
+ * The live shows the user booked: each gives its title, whether it is a picture-and-text or a video live, and when
+ * it starts.
  */
 public class BookAdapter extends BaseAdapter {
 
@@ -62,7 +63,7 @@ public class BookAdapter extends BaseAdapter {
             text = (TextView) convertView;
         }
         GethomeliveappointResult.Appoint item = getItem(position);
-        text.setText(item.getLivetype() == 1 ? "图文直播" : "视频直播");
+        text.setText(item.getTitle() + "\n" + (item.getLivetype() == 1 ? "图文直播" : "视频直播") + "  " + item.getStarttime());
         return convertView;
     }
 }

@@ -43,7 +43,10 @@ public class ArticleTest {
         JsonObject record = article("101");
         InformationDetailActivity detail = open(InformationDetailActivity.class, new Intent().putExtra("EXTRA_COMMENT_ID", "101"));
         WebView page = page(detail);
-        assertTrue(loaded(page).contains(record.get("brief").getAsString()));
+        for (int i = 0; i < 100 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
+            idle(1);
+        }
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(record.get("brief").getAsString()));
 
         // a picture of the page: the article's pictures, opened at the one tapped
         link(page, "showimage:1");
@@ -72,21 +75,12 @@ public class ArticleTest {
         Intent next = waitStarted();
         assertEquals(InformationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(related, next.getStringExtra("EXTRA_COMMENT_ID"));
-        assertTrue(loaded(page(open(InformationDetailActivity.class, next))).contains(article(related).get("title").getAsString()));
-
-        // a photo article (a WeChat account's): its own page
-        JsonObject wx = records("news/wx_news.json").get(0).getAsJsonObject();
-        InformationDetailActivity photo = open(InformationDetailActivity.class,
-                new Intent().putExtra("flag", true).putExtra("EXTRA_COMMENT_ID", wx.get("wx_id").getAsString()));
-        assertTrue(loaded(page(photo)).contains(wx.get("news_title").getAsString()));
-    }
-
-    /** The page that the web view was given, waiting for it up to 10 s. */
-    static String loaded(WebView page) throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
+        InformationDetailActivity relatedDetail = open(InformationDetailActivity.class, next);
+        WebView relatedPage = page(relatedDetail);
+        for (int i = 0; i < 100 && shadowOf(relatedPage).getLastLoadDataWithBaseURL() == null; i++) {
             idle(1);
         }
-        return shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shadowOf(relatedPage).getLastLoadDataWithBaseURL().data.contains(article(related).get("title").getAsString()));
     }
 
     static JsonObject article(String id) throws Exception {

@@ -13,6 +13,16 @@ public class GethomeliveappointResult extends BaseResult {
         private int livetype;
         private long id;
         private int type;
+        private String title;
+        private String starttime;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getStarttime() {
+            return starttime;
+        }
 
         public int getLivetype() {
             return livetype;
