@@ -7,7 +7,8 @@
  * title the description's first sentence, its type the catalog of catalog_id, its pictures the uploaded URLs that the
  * form sends as the text of a list ("[url, url]"), in the detail's {host, filepath, filename} shape.
  * contribute: a contribution posted to the contribute module kept as the user's (or an anonymous one), in its column,
- * with its uploaded pictures (the detail's "pic", the list's "pics"); answered as the editor reads it ([{id, msg}]).
+ * with its uploaded pictures (the detail's "pic", the list's "pics"); answered as the editor reads it ([{id, msg}], with
+ * copywriting_credit, the member's points for it by the contribute_post rule).
  * contributeSupport: the user's like of a contribution (content_id) given or taken back, its support_num moved;
  * answered "liked" or "canceled".
  * credit: the points of the operation's rule (factory_credit_rules) added to the user's credit1, answered with the new
@@ -143,6 +144,10 @@ public final class Factory1Handlers {
         JsonObject answer = new JsonObject();
         answer.add("id", record.get("id"));
         answer.addProperty("msg", "提交成功");
+        JsonObject points = x.user == null ? null : award(x, "contribute_post");
+        if (points != null) { // the member's points for it, as the editor shows them
+            answer.add("copywriting_credit", points.get("copywriting_credit"));
+        }
         JsonArray list = new JsonArray();
         list.add(answer);
         return list;
@@ -182,9 +187,20 @@ public final class Factory1Handlers {
         if (x.user == null) {
             return x.loginNeeded();
         }
-        JsonObject rule = x.store.find("factory_credit_rules", "operation", x.request.param("operation"));
-        if (rule == null) {
+        JsonObject answer = award(x, x.request.param("operation"));
+        if (answer == null) {
             return x.error("该操作没有积分规则");
+        }
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+
+    /** The points of the operation's rule added to the user's credit1: {credit1, copywriting_credit}, or null without a rule. */
+    private static JsonObject award(Exchange x, String operation) {
+        JsonObject rule = x.store.find("factory_credit_rules", "operation", operation);
+        if (rule == null) {
+            return null;
         }
         int credit = number(Store.text(rule.get("credit")), 0);
         JsonObject answer = new JsonObject();
@@ -194,9 +210,7 @@ public final class Factory1Handlers {
             answer.addProperty("credit1", String.valueOf(total));
         }
         answer.addProperty("copywriting_credit", Store.text(rule.get("name")) + "，积分+" + credit);
-        JsonArray list = new JsonArray();
-        list.add(answer);
-        return list;
+        return answer;
     }
 
     private static int number(String text, int fallback) {

@@ -32,7 +32,6 @@ import com.zenbefen.android.factory.utils.Contribute15Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.DragImageView;
 import com.zenbefen.android.library.EventUtil;
-import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.statistics.HGLNewsReport;
 import com.zenbefen.android.statistics.util.EventTrackNameUtil;
 import com.zenbefen.android.util.ConvertUtils;
@@ -317,13 +316,6 @@ public class ModContributeStyle15Fragment extends BaseSimpleFragment {
     public void onEventMainThread(LoginEvent event) {
         // Events go only to the visible tab's fragment, and only when it extends
         // BaseSimpleFragment.
-        if (currentFragment instanceof BaseSimpleFragment) {
-            ((BaseSimpleFragment) currentFragment).onEventMainThread(event);
-        }
-    }
-
-    @Override
-    public void onEventMainThread(EventBean event) {
         if (currentFragment instanceof BaseSimpleFragment) {
             ((BaseSimpleFragment) currentFragment).onEventMainThread(event);
         }

@@ -56,7 +56,11 @@ final class ModuleRun {
     static boolean logIn(JsonObject user) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Go2Util.goLoginActivity(host, "mine");
-        Activity login = next(host);
+        return logInAt(next(host), user);
+    }
+
+    /** Logs the member in on the login screen that a module opened; true when the screen closed with the member kept. */
+    static boolean logInAt(Activity login, JsonObject user) throws Exception {
         click(login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login1_register_user_protocal_choose));
         ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_name_et))
                 .setText(user.get("member_name").getAsString());

@@ -43,10 +43,7 @@ public class ArticleTest {
         JsonObject record = article("101");
         InformationDetailActivity detail = open(InformationDetailActivity.class, new Intent().putExtra("EXTRA_COMMENT_ID", "101"));
         WebView page = page(detail);
-        for (int i = 0; i < 100 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
-            idle(1);
-        }
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(record.get("brief").getAsString()));
+        assertTrue(loaded(page).contains(record.get("brief").getAsString()));
 
         // a picture of the page: the article's pictures, opened at the one tapped
         link(page, "showimage:1");
@@ -75,12 +72,21 @@ public class ArticleTest {
         Intent next = waitStarted();
         assertEquals(InformationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(related, next.getStringExtra("EXTRA_COMMENT_ID"));
-        InformationDetailActivity relatedDetail = open(InformationDetailActivity.class, next);
-        WebView relatedPage = page(relatedDetail);
-        for (int i = 0; i < 100 && shadowOf(relatedPage).getLastLoadDataWithBaseURL() == null; i++) {
+        assertTrue(loaded(page(open(InformationDetailActivity.class, next))).contains(article(related).get("title").getAsString()));
+
+        // a photo article (a WeChat account's): its own page
+        JsonObject wx = records("news/wx_news.json").get(0).getAsJsonObject();
+        InformationDetailActivity photo = open(InformationDetailActivity.class,
+                new Intent().putExtra("flag", true).putExtra("EXTRA_COMMENT_ID", wx.get("wx_id").getAsString()));
+        assertTrue(loaded(page(photo)).contains(wx.get("news_title").getAsString()));
+    }
+
+    /** The page that the web view was given, waiting for it up to 10 s. */
+    static String loaded(WebView page) throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
             idle(1);
         }
-        assertTrue(shadowOf(relatedPage).getLastLoadDataWithBaseURL().data.contains(article(related).get("title").getAsString()));
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
     static JsonObject article(String id) throws Exception {

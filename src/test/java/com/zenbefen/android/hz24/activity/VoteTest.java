@@ -11,7 +11,6 @@ import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -43,9 +42,7 @@ public class VoteTest {
         JsonObject vote = records("news/votes.json").get(0).getAsJsonObject();
         InformationDetailActivity detail = open(InformationDetailActivity.class, new Intent().putExtra("EXTRA_COMMENT_ID", "101"));
         WebView page = page(detail);
-        for (int i = 0; i < 100 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
-            idle(1);
-        }
+        ArticleTest.loaded(page);
         link(page, "vote:" + vote.get("id").getAsString());
         Intent voteIntent = waitStarted();
         assertEquals(VoteActivity.class.getName(), voteIntent.getComponent().getClassName());

@@ -1,0 +1,100 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.modcontributestyle15.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture and listed as mine. */
+@RunWith(RobolectricTestRunner.class)
+public class ModContributeStyle15FragmentTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Bimp.drr.clear();
+    }
+
+    @Test
+    public void likesOneAndSendsOneWithAPictureThatIsListedAsMine() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
+        JsonObject first = ModuleRun.record("factory1/contributions", 0);
+        Activity home = ModuleRun.open("contribute", null);
+        assertTrue("all contributions", ModuleRun.waitFor(() -> ModuleRun.shows(home, first.get("title").getAsString())));
+        assertTrue("the columns", ModuleRun.shows(home, ModuleRun.record("factory1/contribute_columns", 1).get("name").getAsString()));
+
+        View row = (View) ModuleRun.find(home.getWindow().getDecorView(), first.get("title").getAsString()).getParent();
+        int before = Integer.parseInt(((TextView) row.findViewById(R.id.contribute_all_praise_num)).getText().toString());
+        ModuleRun.click(row.findViewById(R.id.contribute_praise_layout));
+        String title = first.get("title").getAsString();
+        assertTrue("liked once", ModuleRun.waitFor(() -> ModuleRun.shows(home, title) && ((TextView) ((View) ModuleRun.find(home.getWindow()
+                .getDecorView(), title).getParent()).findViewById(R.id.contribute_all_praise_num)).getText().toString().equals(String.valueOf(before + 1))));
+
+        ModuleRun.click((View) ModuleRun.find(home.getWindow().getDecorView(), title).getParent());
+        Activity detail = ModuleRun.next(home);
+        assertTrue("the detail", ModuleRun.waitFor(() -> ModuleRun.shows(detail, first.get("addr").getAsString())));
+
+        ModuleRun.click(home.findViewById(R.id.contribute_send_img));
+        Activity edit = ModuleRun.next(home);
+        assertTrue("its column", ModuleRun.waitFor(() -> !((TextView) edit.findViewById(R.id.contribute_send_title)).getText().toString().isEmpty()));
+        String text = "文一路公交站的候车亭顶棚破了，下雨天没法躲雨" + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.contribute_edit_content)).setText(text);
+        File picture = File.createTempFile("contribute", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        Bimp.drr.add(picture.getPath()); // as the album's pick adds it
+        send(edit, "1380000");
+        assertEquals(edit.getString(R.string.input_right_mobile), ShadowToast.getTextOfLatestToast());
+        send(edit, "13800000001");
+        assertTrue("sent", ModuleRun.waitFor(edit::isFinishing));
+
+        ModuleRun.click(home.findViewById(R.id.contribute_bottom_right));
+        assertTrue("listed as mine", ModuleRun.waitFor(() -> ModuleRun.shows(home, text)));
+        View mine = (View) ModuleRun.find(home.getWindow().getDecorView(), text).getParent();
+        assertEquals("with its picture", View.VISIBLE, mine.findViewById(R.id.contribute_picture_layout).getVisibility());
+    }
+
+    /** Taps 发布 and answers the mobile the editor asks for. */
+    private static void send(Activity edit, String mobile) throws Exception {
+        ModuleRun.shows(edit, "");
+        ModuleRun.click((View) ModuleRun.find(edit.getWindow().getDecorView(), "发布"));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(ask.getWindow().getDecorView()).setText(mobile);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ModuleRun.idle(1); // the dialog hands its button's click on through the main looper
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,134 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.modsocialcommunitystyle1.R;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The community (社区) from its router link: home sections and posts, more posts, praise, comment, join, a new post. */
+@RunWith(RobolectricTestRunner.class)
+public class ModSocialCommunityStyle1FragmentTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    @Test
+    public void homeShowsTheRecordsAndTheUsersActionsReachTheServer() throws Exception {
+        Activity home = ModuleRun.open("socialcommunity", null);
+        ModSocialCommunityStyle1Fragment fragment = (ModSocialCommunityStyle1Fragment)
+                ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0);
+        SmartRecyclerViewLayout list = home.findViewById(R.id.social_community_home_smart_recyclerview);
+        JsonObject top = ModuleRun.record("factory2live/social_posts", 0);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, top.get("content_text").getAsString())));
+        assertTrue(ModuleRun.shows(home, ModuleRun.record("factory2live/social_groups", 0).get("title").getAsString()));
+
+        fragment.onLoadMore(list, false); // scrolled to the end: the posts after the home's ten
+        JsonObject older = ModuleRun.record("factory2live/social_posts", 2);
+        assertTrue(ModuleRun.waitFor(() -> scrolledShows(home, list, older.get("content_text").getAsString())));
+
+        String text = top.get("content_text").getAsString();
+        ModuleRun.click(row(home, list, text).findViewById(R.id.social_forum_praise_layout)); // logged out
+        assertEquals(home.getString(R.string.social_community_login_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(ModuleRun.logIn(ModuleRun.record("factory2live/users", 0)));
+
+        int praises = count(row(home, list, text), R.id.social_forum_praise_count);
+        int comments = count(row(home, list, text), R.id.social_forum_commend_count);
+        ModuleRun.click(row(home, list, text).findViewById(R.id.social_forum_praise_layout));
+        ModuleRun.click(row(home, list, text).findViewById(R.id.social_forum_commend_layout));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View post = popup.getContentView().findViewById(R.id.social_community_commend_post);
+        ModuleRun.click(post);
+        assertEquals(home.getString(R.string.social_community_content_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.getContentView().findViewById(R.id.forum_input_commend_edittext)).setText("同去同去，周六见");
+        ModuleRun.click(post);
+        ModuleRun.click(row(home, list, text).findViewById(R.id.social_forum_group_layout)); // join its group
+        ModuleRun.idle(20);
+        fragment.onLoadMore(list, true); // pulled down: the home again, as the server keeps it
+        assertTrue(ModuleRun.waitFor(() -> count(row(home, list, text), R.id.social_forum_praise_count) == praises + 1
+                && count(row(home, list, text), R.id.social_forum_commend_count) == comments + 1));
+        list.getRecyclerView().scrollToPosition(2); // the groups: the post's group is joined
+        assertTrue(ModuleRun.shows(home, top.get("forum_title").getAsString()));
+        View groups = home.findViewById(R.id.social_fans_group_recyclerview);
+        View joined = (View) ModuleRun.find(groups, top.get("forum_title").getAsString()).getParent();
+        assertEquals(View.VISIBLE, joined.findViewById(R.id.social_fans_group_joined_btn).getVisibility());
+
+        ModuleRun.click(home.findViewById(R.id.hot_activity_add_btn));
+        Activity create = ModuleRun.next(home);
+        ModuleRun.click(create.findViewById(R.id.forum_submit_btn));
+        assertEquals(create.getString(R.string.social_community_select_group_hint), ShadowToast.getTextOfLatestToast());
+        String groupName = ModuleRun.record("factory2live/social_groups", 1).get("title").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(create, create.getString(R.string.social_community_select_group))));
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && (dialog == null || laidOut(dialog.getWindow().getDecorView(), groupName) == null); i++) {
+            ModuleRun.click(create.findViewById(R.id.forum_select_group_layout)); // a tap before the groups came does nothing
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        TextView choice = ModuleRun.find(dialog.getWindow().getDecorView(), groupName);
+        ModuleRun.click((View) choice.getParent());
+        assertTrue(ModuleRun.shows(create, groupName));
+        String words = "新开的面馆，片儿川很地道" + System.nanoTime();
+        ((EditText) create.findViewById(R.id.forum_input_hint_edittext)).setText(words);
+        ModuleRun.click(create.findViewById(R.id.forum_submit_btn));
+        assertTrue(ModuleRun.waitFor(create::isFinishing));
+        assertEquals(create.getString(R.string.social_community_post_success), ShadowToast.getTextOfLatestToast());
+        fragment.onLoadMore(list, true);
+        assertTrue("the new post is listed", ModuleRun.waitFor(() -> scrolledShows(home, list, words)));
+    }
+
+    /** Whether the home shows the text once its list is scrolled to the row that holds it (or the end). */
+    private static boolean scrolledShows(Activity home, SmartRecyclerViewLayout list, String text) {
+        for (int i = 0; i < list.getRecyclerView().getAdapter().getItemCount(); i++) {
+            list.getRecyclerView().scrollToPosition(i);
+            if (ModuleRun.shows(home, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visible text view of a window's views that shows the text, once they are laid out on a phone's screen. */
+    private static TextView laidOut(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return ModuleRun.find(root, text);
+    }
+
+    /** The post's row in the home list. */
+    private static View row(Activity home, SmartRecyclerViewLayout list, String text) {
+        assertTrue(scrolledShows(home, list, text));
+        View view = ModuleRun.find(home.getWindow().getDecorView(), text);
+        while (view.findViewById(R.id.social_forum_praise_layout) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static int count(View row, int id) {
+        TextView count = row.findViewById(id);
+        return count.getVisibility() == View.VISIBLE ? Integer.parseInt(count.getText().toString()) : 0;
+    }
+}

@@ -1,0 +1,114 @@
+/*
+ * Stand-in of the app's servers (stubs/server): the calls of the factory modules live, interactive live, community
+ * and spot that the route table can't say. socialHome: the community's home as its parser reads it, one list of the
+ * sections (slides, notices, groups, activities) followed by the first page of posts, top posts first, then the
+ * newest; socialPosts: a page of those posts by offset and count. The groups and posts say whether the caller has
+ * joined the group (social_joins) and praised the post (social_praises).
+ */
+package standin.areas;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Exchange;
+import standin.Store;
+
+public final class Factory2LiveHandlers {
+    private static final int HOME_POSTS = 10;
+
+    private Factory2LiveHandlers() {
+    }
+
+    public static JsonElement socialHome(Exchange x) {
+        JsonArray list = new JsonArray();
+        for (String section : new String[] {"social_slides", "social_notices", "social_groups", "social_activities"}) {
+            JsonObject part = new JsonObject();
+            part.add("data", section.equals("social_groups") ? socialGroups(x) : array(copies(x, section)));
+            list.add(part);
+        }
+        posts(x, 0, HOME_POSTS).forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("error_code", "0");
+        o.add("list", list);
+        return o;
+    }
+
+    /** The groups, each saying whether the caller has joined it. */
+    public static JsonArray socialGroups(Exchange x) {
+        List<JsonObject> groups = copies(x, "social_groups");
+        for (JsonObject g : groups) {
+            g.addProperty("is_care", joined(x, Store.text(g.get("id"))) ? "1" : Store.text(g.get("is_care")));
+        }
+        return array(groups);
+    }
+
+    public static JsonElement socialPosts(Exchange x) {
+        return posts(x, number(x.request.param("offset"), 0), number(x.request.param("count"), HOME_POSTS));
+    }
+
+    private static JsonArray posts(Exchange x, int from, int count) {
+        List<JsonObject> rows = copies(x, "social_posts");
+        rows.sort((a, b) -> {
+            int top = Store.text(b.get("is_top")).compareTo(Store.text(a.get("is_top")));
+            return top != 0 ? top : number(Store.text(b.get("id")), 0) - number(Store.text(a.get("id")), 0);
+        });
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + count); i++) {
+            JsonObject post = rows.get(i);
+            String forumId = Store.text(post.get("forum_id"));
+            JsonObject forum = new JsonObject();
+            forum.addProperty("id", forumId);
+            forum.addProperty("is_care", joined(x, forumId) ? "1" : "0");
+            post.add("forum_info", forum);
+            post.addProperty("is_praised", mine(x, "social_praises", "post_id", Store.text(post.get("id"))) ? "1" : "0");
+            page.add(post);
+        }
+        return page;
+    }
+
+    private static boolean joined(Exchange x, String groupId) {
+        return mine(x, "social_joins", "uorf_id", groupId);
+    }
+
+    /** Whether the caller has a record in the collection whose field holds the value. */
+    private static boolean mine(Exchange x, String collection, String field, String value) {
+        if (x.user == null) {
+            return false;
+        }
+        String me = Store.text(x.user.get("id"));
+        for (JsonObject r : copies(x, collection)) {
+            if (me.equals(Store.text(r.get("member_id"))) && value.equals(Store.text(r.get(field)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> copies(Exchange x, String collection) {
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (x.store) {
+            for (JsonObject r : x.store.all(collection)) {
+                rows.add(r.deepCopy());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        rows.forEach(a::add);
+        return a;
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}
