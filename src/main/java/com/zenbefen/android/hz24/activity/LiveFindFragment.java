@@ -528,6 +528,7 @@ public class LiveFindFragment extends BaseFragment {
 			}
 
 			if(discoveryVo!=null){
+				viewHold.textView.setText(discoveryVo.getName());
 				// Same rule as the click handler: in collapsed mode with more than 8 tags, cell 7
 				// draws the "more" icon in place of the eighth tag's picture. The two checks must
 				// stay identical, or the icon and its action drift apart.

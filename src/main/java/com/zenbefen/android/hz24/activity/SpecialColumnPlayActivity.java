@@ -1,46 +1,13 @@
 package com.zenbefen.android.hz24.activity;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.zenbefen.android.hz24.view.CommonTitlebar;
-
 /**
- * The special-column programme player of the broadcast screen: its title and, with no stream reachable, the empty state.
+ * 专栏播放: a recommended radio programme of the discovery page (EXTRA_AUDIO_ID), played as TelecastPlayActivity
+ * plays one.
  */
-public class SpecialColumnPlayActivity extends BaseActivity {
+public class SpecialColumnPlayActivity extends TelecastPlayActivity {
 
     @Override
     protected void setBaiduTitle() {
-        baiduTitle = "专栏";
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        CommonTitlebar titlebar = new CommonTitlebar(this);
-        titlebar.setCenterText("专栏");
-        titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(titlebar);
-        TextView message = new TextView(this);
-        message.setGravity(Gravity.CENTER);
-        message.setTextColor(Color.GRAY);
-        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setText("暂无节目");
-        root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
+        baiduTitle = "专栏播放";
     }
 }

@@ -1,46 +1,19 @@
 package com.zenbefen.android.hz24.activity;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.zenbefen.android.hz24.view.CommonTitlebar;
-
 /**
- * The radio channel player opened from the Look tab: its title and, with no stream reachable, the empty state.
+ * 广播播放: the radio programme that the discovery page, 带你听 or a column names (EXTRA_AUDIO_ID, and a column's
+ * "name"), played as TvPlayActivity plays a programme.
  */
-public class TelecastPlayActivity extends BaseActivity {
+public class TelecastPlayActivity extends TvPlayActivity {
 
     @Override
     protected void setBaiduTitle() {
-        baiduTitle = "广播直播";
+        baiduTitle = "广播播放";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        CommonTitlebar titlebar = new CommonTitlebar(this);
-        titlebar.setCenterText("广播直播");
-        titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(titlebar);
-        TextView message = new TextView(this);
-        message.setGravity(Gravity.CENTER);
-        message.setTextColor(Color.GRAY);
-        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setText("暂无节目");
-        root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
+    protected void getIntentData() {
+        mProgrammeId = getIntent().getStringExtra("EXTRA_AUDIO_ID");
+        mName = getIntent().getStringExtra("name");
     }
 }

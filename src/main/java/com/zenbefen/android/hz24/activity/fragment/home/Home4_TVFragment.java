@@ -46,6 +46,8 @@ import com.zenbefen.android.hz24.util.OkhttpResultHandler;
 import com.zenbefen.android.hz24.util.videoutil.M3u8Server;
 import com.zenbefen.android.hz24.view.CustomJzvd.MyJzvdStd;
 
+import cn.jzvd.Jzvd;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -522,9 +524,9 @@ public class Home4_TVFragment extends BaseFragment {
                     if (MenuActivityNew.isFloatPlay) {
                         restAudioPlay(programVo.getLive_url());
                     } else {
-                        // Setting state 5 here is also what makes the leave branch below skip
-                        // starting the floating service.
-                        liveView.state = 5;
+                        // Pausing here is also what makes the leave branch below skip starting
+                        // the floating service.
+                        liveView.pauseVideo();
                         liveView.hideWifiDialog();
                         liveView.reset();
                         audioUrl = programVo.getLive_url();
@@ -536,13 +538,13 @@ public class Home4_TVFragment extends BaseFragment {
                     LiveFloatingService.pause();
                 }
             } else {
-                liveView.state = 5;
+                liveView.pauseVideo();
             }
         } else {
             //离开
             if (type == 1) {
                 MyJzvdStd.WIFI_TIP_DIALOG_SHOWED = false;
-                if (liveView != null && (liveView.isPalyVideo() || liveView.isPalyAudio()) && liveView.state != 5) {
+                if (liveView != null && (liveView.isPalyVideo() || liveView.isPalyAudio()) && liveView.state != Jzvd.STATE_PAUSE) {
                     //开启悬浮窗
                     if (floatPlayState != 3) {
                         startLiveFloatingService();
