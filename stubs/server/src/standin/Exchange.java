@@ -251,6 +251,7 @@ public final class Exchange {
     }
 
     private Response create() {
+        JsonArray urls = storeFiles(); // before the fields, whose templates may name them ($url, $files.name)
         JsonObject record;
         if (route.has("fields")) {
             record = render(route.get("fields")).getAsJsonObject();
@@ -273,7 +274,6 @@ public final class Exchange {
                 record.add(f.getAsString(), parts);
             }
         }
-        JsonArray urls = storeFiles();
         if (!route.has("fields")) {
             for (String name : request.files.keySet()) {
                 record.add(name, vars.get("files").getAsJsonObject().get(name));

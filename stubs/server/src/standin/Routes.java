@@ -2,10 +2,10 @@
  * Stand-in of the app's servers (stubs/server): the route table. Each file stubs/server/routes/<area>.json holds the
  * routes of one job area: a JSON array of routes, or {"style": "hz24"|"factory"|"raw", "routes": [...]}. A route
  * maps a call to an action on a collection of records (Exchange says what each action does); it matches on the
- * last segments of the URL's path ("path"), on the operation ("action": the action parameter that JSONAccessor and
- * some form posts send), and, where given, on the method and the host. Any host of the app's, http and https. The
- * route that says most (an action, a host, the longer path) answers; a call that no route knows answers 404, and
- * every call is logged on one line.
+ * last segments of the URL's path ("path"; "*" stands for any one segment, such as an id), on the operation ("action":
+ * the action parameter that JSONAccessor and some form posts send), and, where given, on the method and the host.
+ * Any host of the app's, http and https. The route that says most (an action, a host, the longer path) answers; a
+ * call that no route knows answers 404, and every call is logged on one line.
  */
 package standin;
 
@@ -89,7 +89,7 @@ final class Routes {
         for (JsonObject route : routes) {
             String p = route.get("path").getAsString();
             p = p.startsWith("/") ? p : "/" + p;
-            if (!path.endsWith(p)) {
+            if (!endsWith(path, p)) {
                 continue;
             }
             int score = p.length();
@@ -117,5 +117,23 @@ final class Routes {
             }
         }
         return best;
+    }
+
+    /** Whether the path ends with the route's segments, "*" standing for any one segment (an id in the path). */
+    private static boolean endsWith(String path, String p) {
+        if (!p.contains("*")) {
+            return path.endsWith(p);
+        }
+        String[] want = p.substring(1).split("/");
+        String[] have = path.split("/");
+        if (have.length <= want.length) {
+            return false;
+        }
+        for (int i = 1; i <= want.length; i++) {
+            if (!want[want.length - i].equals("*") && !want[want.length - i].equals(have[have.length - i])) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -202,7 +202,7 @@ public class ModHarvestStyle10Fragment extends BaseSimpleFragment implements Sma
             // Paging uses the current item count as the offset, so the next page starts after
             // everything shown; a load-more before any refresh starts at offset 0. The refresh
             // branch uses a different endpoint and sends no offset.
-            url = ConfigureUtils.getUrl(api_data, "get_subscribe_hot_content_list") + "&offset=" + contentAdapter.getItemCount();
+            url = ConfigureUtils.getUrl(api_data, "get_subscribe_hot_content_list") + "&offset=" + contentAdapter.getAdapterItemCount();
         }
         DataRequestUtil.getInstance(mContext).request(url, new HGLNet.SuccessResponseListener() {
             @Override

@@ -98,6 +98,8 @@ public class ModHarvestStyle5Hot4Fragment extends BaseSimpleFragment {
     protected View getContentView(LayoutInflater inflater) {
         mContentView = mLayoutInflater.inflate(R.layout.harvest5_mod5_view_layout, null);
         initFirstLoadView = true;
+        // Shown as it is (the router's module screen) it is visible now: its page comes in.
+        setUserVisibleHint(getUserVisibleHint());
         return mContentView;
     }
 

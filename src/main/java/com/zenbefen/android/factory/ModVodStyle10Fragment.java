@@ -323,6 +323,7 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
             VodListAdapter channelAdapter = new VodListAdapter(mContext, sign, mCurrentChannleBean);
             columnAdapterList.add(channelAdapter);
             layout.setAdapter(channelAdapter);
+            layout.setListLoadCall(this); // the list's more comes here (onLoadMore by fid and offset)
             layout.getListView().setPullRefreshEnable(false);
             layout.getListView().setPullLoadEnable(false);
             layout.setVisibility(View.GONE);

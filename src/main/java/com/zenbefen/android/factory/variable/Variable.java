@@ -181,8 +181,8 @@ public class Variable {
     public static String THEME_DATA = "";
     public static String MAGENT_RECOMMENT_ID = "";
     public static String TUWENOL_SORT_ID = "";
-    public static String subscribe_button_title = "";
-    public static String subscribed_button_title = "";
+    public static String subscribe_button_title = "订阅";
+    public static String subscribed_button_title = "已订阅";
     public static long Mix12SubscribeRefreshTime = 0;
     public static List<String> NAV_IDS;
     public static List<String> READED_ITEM_IDS = new ArrayList<>();

@@ -94,6 +94,10 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_HEADER) {
+            if (headerView.getLayoutParams() == null) { // inflated without a parent: the list's width
+                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return getViewHolder(headerView);
         }
         return onCreateViewHolder(parent, viewType, true);
