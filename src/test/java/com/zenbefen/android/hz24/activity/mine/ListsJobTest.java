@@ -24,6 +24,8 @@ import com.zenbefen.android.hz24.activity.CommentListActivity;
 import com.zenbefen.android.hz24.activity.InformationDetailActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class ListsJobTest {
 
     @Test
     public void myCommentsCollectionAndHistory() throws Exception {
+        // a started app has its own event bus: the main screens of earlier tests, never stopped here,
+        // would each send the history of this test's pages again
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         JsonObject user = record("core/users.json", 0);
         loginAs(user);
         String article = record("comments/comments.json", 0).get("relativeid").getAsString();
