@@ -100,10 +100,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Reads the module's configuration and api addresses for sign.
+     * Reads the module's configuration and api addresses for sign (a fragment without a sign keeps the
+     * configuration its caller handed to its constructor).
      */
     protected void getModuleData() {
-        module_data = ConfigureUtils.getModuleData(sign);
+        if (sign != null || module_data == null) {
+            module_data = ConfigureUtils.getModuleData(sign);
+        }
         if (module_data == null) {
             module_data = new HashMap<>();
         }
