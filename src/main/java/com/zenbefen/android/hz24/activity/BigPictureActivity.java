@@ -32,11 +32,8 @@ public class BigPictureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] urls = getIntent().getStringArrayExtra("image_urls");
-        if (urls != null) {
-            mUrls.addAll(Arrays.asList(urls));
-        }
-        int index = getIntent().getIntExtra("image_index", 0);
+        mUrls.addAll(readUrls());
+        int index = readIndex();
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         ViewPagerFixed pager = new ViewPagerFixed(this);
@@ -72,6 +69,17 @@ public class BigPictureActivity extends BaseActivity {
         }
         pager.setCurrentItem(index);
         showIndicator(index);
+    }
+
+    /** The pictures the caller handed in. */
+    protected List<String> readUrls() {
+        String[] urls = getIntent().getStringArrayExtra("image_urls");
+        return urls == null ? new ArrayList<String>() : Arrays.asList(urls);
+    }
+
+    /** The picture to open at. */
+    protected int readIndex() {
+        return getIntent().getIntExtra("image_index", 0);
     }
 
     private void showIndicator(int position) {

@@ -1,77 +1,12 @@
 package com.zenbefen.android.hz24.activity;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-
-import com.zenbefen.android.hz24.view.CommonTitlebar;
-
 /**
  * The privacy policy (or agreement) page: the URL of the "url" extra in the app's web view.
  */
-public class PrivacyWebActivity extends BaseActivity {
+public class PrivacyWebActivity extends WebViewActivity {
 
-    private WebView mWebView;
-
-    @Override
-    protected void setBaiduTitle() {
-        baiduTitle = "隐私政策";
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        final CommonTitlebar titlebar = new CommonTitlebar(this);
-        titlebar.setCenterText("隐私政策");
-        titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        root.addView(titlebar);
-        mWebView = new WebView(this);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (!TextUtils.isEmpty(title)) {
-                    titlebar.setCenterText(title);
-                }
-            }
-        });
-        root.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
-        String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
-        super.onDestroy();
+    public PrivacyWebActivity() {
+        pageTitle = "隐私政策";
+        urlExtra = "url";
     }
 }

@@ -17,13 +17,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyterel.lib.communication.http.JSONAccessor;
 import com.cyterel.lib.listview.PullToRefreshBase;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.adapter.AskZhengPagerAdapter;
 import com.zenbefen.android.hz24.data.ChannelInfoVo;
 import com.zenbefen.android.hz24.listener.OnMyPageChangeListener;
 import com.zenbefen.android.hz24.net.data.BaseParam;
@@ -118,7 +118,13 @@ public class TakeWithListenFragment extends Fragment {
             });
             mPagerDatas.add(pagerData);
         }
-        mViewPager.setAdapter(new TakeAdapter());
+        List<String> titles = new ArrayList<String>();
+        List<View> pages = new ArrayList<View>();
+        for (PagerData pagerData : mPagerDatas) {
+            titles.add(pagerData.channelInfoVo.getName());
+            pages.add(pagerData.pullToRefreshListView);
+        }
+        mViewPager.setAdapter(new AskZhengPagerAdapter(titles, pages));
         mTabPageIndicator.setViewPager(mViewPager);
         if (mPagerDatas.size() != 0) {
             new GetChannelProgrammeTask(mPagerDatas.get(mViewPager.getCurrentItem())).execute();
@@ -157,34 +163,6 @@ public class TakeWithListenFragment extends Fragment {
             ((TextView) convertView.findViewById(R.id.tv_sub_title)).setText(programme.getLive_time() == null ? "" : programme.getLive_time().trim());
             ((ImageView) convertView.findViewById(R.id.iv_listener)).setImageResource(R.drawable.take_listener_icon);
             return convertView;
-        }
-    }
-
-    private class TakeAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return mPagerDatas.size();
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(mPagerDatas.get(position).pullToRefreshListView);
-            return mPagerDatas.get(position).pullToRefreshListView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mChannelInfoVos.get(position).getName();
         }
     }
 

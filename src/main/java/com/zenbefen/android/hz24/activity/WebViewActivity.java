@@ -17,10 +17,13 @@ import com.zenbefen.android.hz24.view.CommonTitlebar;
 public class WebViewActivity extends BaseActivity {
 
     private WebView mWebView;
+    /** The page's title until the page names its own, and the extra that holds its URL. */
+    protected String pageTitle = "网页";
+    protected String urlExtra = "vedio_url_myhelp";
 
     @Override
     protected void setBaiduTitle() {
-        baiduTitle = "网页";
+        baiduTitle = pageTitle;
     }
 
     @Override
@@ -29,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         final CommonTitlebar titlebar = new CommonTitlebar(this);
-        titlebar.setCenterText("网页");
+        titlebar.setCenterText(pageTitle);
         titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
         });
         root.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
-        String url = getIntent().getStringExtra("vedio_url_myhelp");
+        String url = getIntent().getStringExtra(urlExtra);
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }

@@ -1,11 +1,5 @@
 package com.zenbefen.android.hz24.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
-
 import com.zenbefen.android.hz24.view.MyGridView;
 
 import java.util.List;
@@ -13,44 +7,9 @@ import java.util.List;
 /**
  * The city-service pages of the Ask tab: one grid per title.
  */
-public class AskPagerAdapter extends PagerAdapter {
-
-    private final List<String> mTitles;
-    private final List<MyGridView> mViews;
+public class AskPagerAdapter extends AskZhengPagerAdapter {
 
     public AskPagerAdapter(List<String> titles, List<MyGridView> views) {
-        mTitles = titles;
-        mViews = views;
-    }
-
-    @Override
-    public int getCount() {
-        return mViews == null ? 0 : mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = mViews.get(position);
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles != null && position < mTitles.size() ? mTitles.get(position) : "";
+        super(titles, views);
     }
 }

@@ -9,14 +9,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * The government-affairs pages of the Ask tab: one page per department title.
+ * Pages of views, each with its title: the Ask tab's government-affairs pages (one per department), its city-service grids, the radio channels of 带你听.
  */
 public class AskZhengPagerAdapter extends PagerAdapter {
 
     private final List<String> mTitles;
-    private final List<View> mViews;
+    private final List<? extends View> mViews;
 
-    public AskZhengPagerAdapter(List<String> titles, List<View> views) {
+    public AskZhengPagerAdapter(List<String> titles, List<? extends View> views) {
         mTitles = titles;
         mViews = views;
     }

@@ -15,13 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** What the news jobs' tests share: the stand-in's records, waiting for the screen, finding and tapping a text. */
+/** What the news jobs' tests share: the stand-in's records, the main screen, waiting for the screen, finding and tapping a text. */
 final class NewsScreens {
     private NewsScreens() {
     }
@@ -131,5 +134,23 @@ final class NewsScreens {
             idle(1);
         }
         throw new AssertionError("no screen was started");
+    }
+
+    /** A test's main screen, sent to the background after the test (it then stops taking the app's events) and forgotten. */
+    static final class MainScreen extends ExternalResource {
+        private ActivityController<MenuActivityNew> controller;
+
+        MenuActivityNew open() {
+            controller = Robolectric.buildActivity(MenuActivityNew.class).setup();
+            return controller.get();
+        }
+
+        @Override
+        protected void after() {
+            MenuActivityNew.mMenuActivity = null;
+            if (controller != null) {
+                controller.pause().stop();
+            }
+        }
     }
 }

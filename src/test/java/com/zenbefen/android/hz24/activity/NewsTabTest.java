@@ -21,12 +21,10 @@ import com.google.gson.JsonObject;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,20 +32,12 @@ import java.util.List;
 /** The news tab: the server's columns as tabs, each a list of its column's news, paged by pulling. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
-    private ActivityController<MenuActivityNew> menuController;
-
-    @After
-    public void menuGone() {
-        MenuActivityNew.mMenuActivity = null;
-        if (menuController != null) {
-            menuController.pause().stop(); // the app in the background: the menu stops taking the app's events
-        }
-    }
+    @Rule
+    public final NewsScreens.MainScreen main = new NewsScreens.MainScreen();
 
     @Test
     public void columnTabsListTheirNewsPageByPage() throws Exception {
-        menuController = Robolectric.buildActivity(MenuActivityNew.class).setup();
-        MenuActivityNew menu = menuController.get();
+        MenuActivityNew menu = main.open();
         tap(menu.findViewById(R.id.module_life));
         List<JsonObject> columns = new ArrayList<>();
         for (JsonElement e : records("news/news_columns.json")) {

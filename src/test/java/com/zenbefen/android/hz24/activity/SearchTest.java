@@ -26,12 +26,10 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.home.HomeSearchActivity;
 import com.zenbefen.android.hz24.view.FlowGroupView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,20 +37,12 @@ import java.util.List;
 /** Search: the hits of the typed word in each tab, each opening its screen, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private ActivityController<MenuActivityNew> menuController;
-
-    @After
-    public void menuGone() {
-        MenuActivityNew.mMenuActivity = null;
-        if (menuController != null) {
-            menuController.pause().stop(); // the app in the background: the menu stops taking the app's events
-        }
-    }
+    @Rule
+    public final NewsScreens.MainScreen main = new NewsScreens.MainScreen();
 
     @Test
     public void hitsOfTheWordOpenTheirScreensAndTheWordIsRemembered() throws Exception {
-        menuController = Robolectric.buildActivity(MenuActivityNew.class).setup();
-        MenuActivityNew menu = menuController.get();
+        MenuActivityNew menu = main.open();
         waitFor(menu, "精选");
         tap(menu.findViewById(R.id.search));
         Intent searchIntent = waitStarted();

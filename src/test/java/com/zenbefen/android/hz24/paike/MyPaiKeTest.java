@@ -1,10 +1,10 @@
 package com.zenbefen.android.hz24.paike;
 
+import static com.zenbefen.android.hz24.activity.mine.Steps.started;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.records;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.row;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.shows;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.signIn;
-import static com.zenbefen.android.hz24.paike.PaikeSteps.started;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.zenbefen.android.hz24.paike;
 
+import static com.zenbefen.android.hz24.activity.mine.Steps.started;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.signIn;
-import static com.zenbefen.android.hz24.paike.PaikeSteps.started;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

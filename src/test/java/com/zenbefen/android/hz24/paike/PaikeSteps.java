@@ -91,23 +91,6 @@ final class PaikeSteps {
         return show(MenuActivityNew.class, new Intent().putExtra("module", R.id.module_photo));
     }
 
-    /** The intent of the next screen of the type that the activity started (waiting for it). */
-    static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        if (found[0] == null) {
-            throw new AssertionError(from.getClass().getSimpleName() + " did not open " + type.getSimpleName());
-        }
-        return found[0];
-    }
-
     /** The row view of the list that shows the text (laid out first), or null. */
     static View row(RecyclerView list, String text) {
         layOut();

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.views.recycledrag.DragBaseRecyclerAdapter;
 
+import java.util.List;
+
 /**
  * Column sort panel, style 1: the chosen columns in a grid sorted by dragging, the hidden ones in
  * a grid below.
@@ -25,15 +27,25 @@ public class TabSortStyle1Layout extends TabSortBaseView {
 
     @Override
     public void initBaseView() {
-        tabSortView = LayoutInflater.from(mContext).inflate(R.layout.tab_sort_style1_layout, null);
+        tabSortView = LayoutInflater.from(mContext).inflate(layoutId(), null);
         super.initBaseView();
+    }
+
+    /** The panel's layout; read from the constructor. */
+    protected int layoutId() {
+        return R.layout.tab_sort_style1_layout;
+    }
+
+    /** The grid's adapter, of the chosen columns (isDrag) or the hidden ones. */
+    protected DragBaseRecyclerAdapter newAdapter(List items, boolean isDrag) {
+        return new TabDragRecycleAdapter(items, isDrag);
     }
 
     @Override
     public void setAdapter() {
         super.setAdapter();
-        dragAdapter = new TabDragRecycleAdapter(tagList, true);
-        customAdapter = new TabDragRecycleAdapter(hideList, false);
+        dragAdapter = newAdapter(tagList, true);
+        customAdapter = newAdapter(hideList, false);
         dragRecycleView.setAdapter(dragAdapter);
         customRecycleView.setAdapter(customAdapter);
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {

@@ -1,19 +1,16 @@
 package com.zenbefen.android.factory.views.tab;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.views.recycledrag.DragBaseRecyclerAdapter;
 
+import java.util.List;
+
 /**
- * Column sort panel, style 2: the chosen columns in a grid sorted by dragging, the hidden ones in
- * a grid below.
+ * Column sort panel, style 2: style 1's panel with its own layout and grid cells.
  */
-public class TabSortStyle2Layout extends TabSortBaseView {
+public class TabSortStyle2Layout extends TabSortStyle1Layout {
 
     public TabSortStyle2Layout(Context context) {
         super(context);
@@ -24,41 +21,12 @@ public class TabSortStyle2Layout extends TabSortBaseView {
     }
 
     @Override
-    public void initBaseView() {
-        tabSortView = LayoutInflater.from(mContext).inflate(R.layout.tab_sort_style2_layout, null);
-        super.initBaseView();
+    protected int layoutId() {
+        return R.layout.tab_sort_style2_layout;
     }
 
     @Override
-    public void setAdapter() {
-        super.setAdapter();
-        dragAdapter = new TabDragRecycleStyle2Adapter(tagList, true);
-        customAdapter = new TabDragRecycleStyle2Adapter(hideList, false);
-        dragRecycleView.setAdapter(dragAdapter);
-        customRecycleView.setAdapter(customAdapter);
-        itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
-            @Override
-            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-                return makeMovementFlags(drag, 0);
-            }
-
-            @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                return ((DragBaseRecyclerAdapter) recyclerView.getAdapter())
-                        .onMove(from.getAdapterPosition(), to.getAdapterPosition());
-            }
-
-            @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            }
-
-            @Override
-            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.clearView(recyclerView, viewHolder);
-                ((DragBaseRecyclerAdapter) recyclerView.getAdapter()).onFinishDrag();
-            }
-        });
-        itemTouchHelper.attachToRecyclerView(dragRecycleView);
+    protected DragBaseRecyclerAdapter newAdapter(List items, boolean isDrag) {
+        return new TabDragRecycleStyle2Adapter(items, isDrag);
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the Mine jobs' tests do as the user: wait while the network answers, follow a started screen, read a screen. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
@@ -64,7 +64,7 @@ final class Steps {
     }
 
     /** The intent with which the activity started a screen of the type (waiting for it). */
-    static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
+    public static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && started[0] == null; i = shadowOf(from).getNextStartedActivity()) {
