@@ -6,18 +6,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.modvodstyle10.R;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The programmes on demand (vod) as the router opens them: channels, their columns and more. */
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** The programmes on demand (vod) as the router opens them: channels, their columns and more, search, a column's programmes and their player. */
 @RunWith(RobolectricTestRunner.class)
 public class ModVodStyle10FragmentTest {
 
@@ -62,5 +73,90 @@ public class ModVodStyle10FragmentTest {
         ModuleRun.click(ModuleRun.find(vod.getWindow().getDecorView(), channels.get(1).getAsJsonObject().get("name").getAsString()));
         String canal = column("2", 0).get("name").getAsString();
         assertTrue("the second channel's columns", ModuleRun.waitFor(() -> ModuleRun.shows(vod, canal)));
+    }
+
+    /** The list row (the adapter's view) that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The column's programmes, newest first, as the stand-in lists them. */
+    private static List<JsonObject> programmes(String columnId) throws Exception {
+        List<JsonObject> programmes = new ArrayList<>();
+        for (JsonElement programme : ModuleRun.records("factory2/vod_programmes")) {
+            if (columnId.equals(programme.getAsJsonObject().get("column_id").getAsString())) {
+                programmes.add(programme.getAsJsonObject());
+            }
+        }
+        programmes.sort(Comparator.comparing((JsonObject p) -> p.get("publish_time").getAsString()).reversed());
+        return programmes;
+    }
+
+    private static String video(JsonObject programme) {
+        JsonObject video = programme.getAsJsonObject("video");
+        return video.get("host").getAsString() + video.get("dir").getAsString() + video.get("filepath").getAsString()
+                + video.get("filename").getAsString();
+    }
+
+    private static VideoPlayerBase player(View view) {
+        if (view instanceof VideoPlayerBase) {
+            return (VideoPlayerBase) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoPlayerBase player = player(((ViewGroup) view).getChildAt(i));
+            if (player != null) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aColumnOpensItsProgrammesAndARowPlaysInThePlayer() throws Exception {
+        Activity vod = ModuleRun.open("vod", null);
+        JsonObject column = column("1", 1);
+        String name = column.get("name").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(vod, name)));
+        ModuleRun.click(row(ModuleRun.find(vod.getWindow().getDecorView(), name)));
+        ModuleRun.idle(2);
+        Activity detail = ModuleRun.next(vod);
+        List<JsonObject> programmes = programmes(column.get("id").getAsString());
+        String second = programmes.get(1).get("title").getAsString();
+        assertTrue("the column's programmes", ModuleRun.waitFor(() -> ModuleRun.shows(detail, column.get("brief").getAsString())
+                && ModuleRun.shows(detail, second)));
+        VideoPlayerBase player = player(detail.getWindow().getDecorView());
+        // on mobile data the player asks first; the user goes on
+        ModuleRun.click(player.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.video_resume_play));
+        assertTrue("the newest programme plays", ModuleRun.waitFor(() -> video(programmes.get(0)).equals(player.getVideoUrl())));
+
+        ModuleRun.click(row(ModuleRun.find(detail.getWindow().getDecorView(), second)));
+        assertTrue("the tapped programme plays", ModuleRun.waitFor(() -> video(programmes.get(1)).equals(player.getVideoUrl())));
+    }
+
+    @Test
+    public void searchFindsAColumnAndOpensIt() throws Exception {
+        Activity vod = ModuleRun.open("vod", null);
+        String news = column("1", 0).get("name").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(vod, news)));
+        EditText search = vod.findViewById(R.id.vod10_search_et);
+        search.setText("没有这样的节目");
+        assertTrue("no match", ModuleRun.waitFor(() -> "无数据".equals(ShadowToast.getTextOfLatestToast())));
+
+        JsonObject column = column("3", 0);
+        search.setText(column.get("name").getAsString());
+        ViewGroup results = vod.findViewById(R.id.vod10_search_content_ll);
+        assertTrue("the column found", ModuleRun.waitFor(() -> ModuleRun.find(results, column.get("title").getAsString()) != null));
+        View found = ModuleRun.find(results, column.get("title").getAsString());
+        while (!(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        ModuleRun.click(found);
+        ModuleRun.idle(2);
+        Activity detail = ModuleRun.next(vod);
+        String first = programmes(column.get("id").getAsString()).get(0).get("title").getAsString();
+        assertTrue("its programmes", ModuleRun.waitFor(() -> ModuleRun.shows(detail, first)));
     }
 }

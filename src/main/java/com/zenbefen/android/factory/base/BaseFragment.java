@@ -101,11 +101,13 @@ public class BaseFragment extends Fragment {
 
     /**
      * Reads the module's configuration and api addresses for sign (a fragment without a sign keeps the
-     * configuration its caller handed to its constructor).
+     * configuration its caller handed to its constructor, and takes its sign from it).
      */
     protected void getModuleData() {
         if (sign != null || module_data == null) {
             module_data = ConfigureUtils.getModuleData(sign);
+        } else {
+            sign = module_data.get("sign");
         }
         if (module_data == null) {
             module_data = new HashMap<>();
