@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.util.Go2Util;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android would: the manifest's Application, then the launcher (or the
  * activity named first on the command line, with `--es key value` extras as `am start` takes them); runs the main
  * looper for a few seconds while it follows the activities that get started; prints the activity on top with the
- * visible texts of its views and saves a PNG of its window (target/screen.png, or -Dstart.png=FILE).
+ * visible texts of its views and saves a PNG of its window (target/screen.png, or -Dstart.png=FILE). A module link
+ * ("module://sign/Screen?key=value") given instead of an activity is opened through the app's router (Go2Util.goTo).
  * Run: mvn -q -o test-compile exec:java@start [-Dexec.args="hz24.activity.SomeActivity --es key value"]
  */
 public class AppStarter {
@@ -73,6 +76,12 @@ public class AppStarter {
                 } else if (name == null) {
                     name = args[i];
                 }
+            }
+            if (name != null && name.startsWith(Go2Util.SCHEME)) { // a module link: the app's router opens its screen
+                Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+                Go2Util.goTo(host, name, "", "", intent.getExtras());
+                intent = shadowOf(host).getNextStartedActivity();
+                name = intent.getComponent().getClassName();
             }
             String pkg = "com.zenbefen.android.hz24";
             if (name == null) {
