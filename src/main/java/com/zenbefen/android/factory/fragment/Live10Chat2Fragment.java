@@ -335,6 +335,10 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
 
     private void onSoftKeyBoardVisible(boolean isVisible, int bottom) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) live5_chat_bottom_view.getLayoutParams();
+        // The same margin set again would lay the window out again, and call this again, on every frame.
+        if (params.bottomMargin == (isVisible ? bottom : 0)) {
+            return;
+        }
         if (isVisible) {
             params.setMargins(0, 0, 0, bottom);
         } else {

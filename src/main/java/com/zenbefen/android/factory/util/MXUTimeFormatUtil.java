@@ -27,13 +27,15 @@ public class MXUTimeFormatUtil {
     }
 
     /**
-     * The week from today: "今天" then the weekday names.
+     * The week as the live schedule's day strip counts it (its index 5 is today): from five days back
+     * to tomorrow, "今天" for today and the weekday names for the others.
      */
     public static List<String> getNowWeekList(Context context) {
         List<String> list = new ArrayList<>();
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -5);
         for (int i = 0; i < 7; i++) {
-            list.add(i == 0 ? "今天" : WEEK[c.get(Calendar.DAY_OF_WEEK) - 1]);
+            list.add(i == 5 ? "今天" : WEEK[c.get(Calendar.DAY_OF_WEEK) - 1]);
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return list;

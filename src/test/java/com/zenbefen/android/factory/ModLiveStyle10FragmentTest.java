@@ -1,0 +1,74 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.modlivestyle10.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Live (直播) from its router link: the channels and the programmes of the first, the chat room, praise, a message. */
+@RunWith(RobolectricTestRunner.class)
+public class ModLiveStyle10FragmentTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    @Test
+    public void channelsProgrammesAndTheChatRoom() throws Exception {
+        Activity live = ModuleRun.open("live", null);
+        JsonObject channel = ModuleRun.record("factory2live/live_channels", 0);
+        String programme = ModuleRun.record("factory2live/live_programs", 3).get("theme").getAsString(); // the first channel's next, today
+        String other = ModuleRun.record("factory2live/live_channels", 1).get("name").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme) && ModuleRun.shows(live, other)));
+        assertTrue(ModuleRun.shows(live, channel.get("name").getAsString()));
+
+        ModuleRun.click(ModuleRun.find(live.getWindow().getDecorView(), "聊天室"));
+        JsonObject message = ModuleRun.record("factory2live/live_messages", 0);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, message.get("message").getAsString())));
+        String praised = String.valueOf(Integer.parseInt(praises(live, message.get("message").getAsString())) + 1);
+        ModuleRun.click(row(live, message.get("message").getAsString()).findViewById(R.id.item_left_zan_icon));
+        assertEquals(praised, praises(live, message.get("message").getAsString()));
+
+        EditText input = live.findViewById(R.id.input);
+        String words = "这期节目拍到我家楼下了" + System.nanoTime();
+        input.setText(words);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND); // logged out: the login screen first, then the message goes
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ModuleRun.logInAt(ModuleRun.next(live), ModuleRun.record("factory2live/users", 1)));
+        assertTrue(ModuleRun.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the room lists the message", ModuleRun.waitFor(() -> ModuleRun.shows(live, words)));
+        assertEquals("the room, as the server keeps it, counts the praise", praised, praises(live, message.get("message").getAsString()));
+        input.setText(" ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The chat row that shows the message. */
+    private static View row(Activity live, String message) {
+        assertTrue(ModuleRun.shows(live, message));
+        View row = ModuleRun.find(live.getWindow().getDecorView(), message);
+        while (row.findViewById(R.id.item_left_zan_icon) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static String praises(Activity live, String message) {
+        return ((TextView) row(live, message).findViewById(R.id.item_left_zan)).getText().toString();
+    }
+}
