@@ -592,11 +592,11 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                         Iterator<Map.Entry<String, Object>> entryIterator = map.entrySet().iterator();
                         while (entryIterator.hasNext()) {
                             Map.Entry<String, Object> entry = entryIterator.next();
-                            // "filedata" is left out of the text parts because the file goes as
-                            // its own "file" part below. The check uses != on strings, so it
-                            // depends on the key being the same String instance as the literal.
-                            if (entry.getKey() != "filedata") {
-                                requestMap.put(entry.getKey(), RequestBody.create(MediaType.parse("multipart/form-data"), (String) entry.getValue()));
+                            // The file goes as its own "file" part below (the param's field of
+                            // that name), so the other signed fields become text parts, each as
+                            // its text (file_type is an int).
+                            if (!"file".equals(entry.getKey())) {
+                                requestMap.put(entry.getKey(), RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(entry.getValue())));
                             }
                         }
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);

@@ -171,10 +171,10 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
 
                 Map<String, RequestBody> post = new HashMap<>();
                 for (Map.Entry<String, Object> entry : temp.entrySet()) {
-                    // Every value except "filedata" is cast to String. A non-String value in the
-                    // post map would throw ClassCastException here.
-                    if (!"filedata".equals(entry.getKey())) {
-                        post.put(entry.getKey(), RequestBody.create(MediaType.parse("multipart/form-data"), (String) entry.getValue()));
+                    // The file travels as its own "file" part (the param's field of that name), so
+                    // every other value becomes a text part, as its text (file_type is an int).
+                    if (!"file".equals(entry.getKey())) {
+                        post.put(entry.getKey(), RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(entry.getValue())));
                     }
                 }
 

@@ -1,0 +1,117 @@
+package com.zenbefen.android.hz24.activity;
+
+import static com.zenbefen.android.hz24.activity.LiveScreens.await;
+import static com.zenbefen.android.hz24.activity.LiveScreens.next;
+import static com.zenbefen.android.hz24.activity.LiveScreens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbefen.android.hz24.AppApplication;
+import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.live.LivePicTextActivity;
+import com.zenbefen.android.hz24.activity.live.LivePicTextDetailActivity;
+import com.zenbefen.android.hz24.activity.live.PictureBrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** A picture-text live: its posts with their likes and comments (login), and its host publishing a post with a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePicTextJobTest {
+
+    @Test
+    public void postsAreLikedCommentedAndPublished() throws Exception {
+        AppApplication.mUserInfo.setUserid("");
+        Intent open = new Intent().putExtra("liveId", 303L);
+        LivePicTextDetailActivity guest = Robolectric.buildActivity(LivePicTextDetailActivity.class, open).setup().get();
+        await("the posts", () -> shows(guest, "补给站的志愿者为跑者递上热姜茶") && shows(guest, "领跑的那位速度好快"));
+        post(guest, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.tv_comment_num).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        // the live's host (user 71): a post liked once, a comment (an empty one refused) listed under the post
+        AppApplication.mUserInfo.setUserid("71");
+        LivePicTextDetailActivity host = Robolectric.buildActivity(LivePicTextDetailActivity.class, open).setup().get();
+        await("the host may publish", () -> host.findViewById(R.id.tv_publish).getVisibility() == View.VISIBLE
+                && shows(host, "补给站的志愿者为跑者递上热姜茶"));
+        TextView likes = post(host, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.tv_zan_num);
+        long before = Long.parseLong(likes.getText().toString());
+        post(host, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.ll_zan).performClick();
+        await("liked", () -> String.valueOf(before + 1).equals(
+                ((TextView) post(host, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.tv_zan_num)).getText().toString()));
+        post(host, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.tv_comment_num).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the dialog readies its field 100 ms after it opens
+        dialog.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        String comment = "给志愿者点赞" + System.nanoTime();
+        ((EditText) dialog.findViewById(R.id.comment_info)).setText(comment);
+        dialog.findViewById(R.id.submit_btn).performClick();
+        await("the comment is listed", () -> shows(host, comment));
+
+        // publishing: a picture picked, uploaded to the stand-in, and the post listed with it
+        host.findViewById(R.id.tv_publish).performClick();
+        LivePicTextActivity publish = next(host, LivePicTextActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publish.findViewById(R.id.rl_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "finish-line.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setAndroidQToPath(photo.getPath());
+        media.setMimeType("image/png");
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        String text = "冲线时刻，冠军诞生" + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.et_content)).setText(text);
+        publish.findViewById(R.id.tv_right_text).performClick();
+        await("published", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        assertEquals(true, publish.isFinishing());
+
+        LivePicTextDetailActivity after = Robolectric.buildActivity(LivePicTextDetailActivity.class, open).setup().get();
+        await("the post is listed with its picture", () -> shows(after, text)
+                && post(after, text).findViewById(R.id.rv_photo).getVisibility() == View.VISIBLE);
+        ((androidx.recyclerview.widget.RecyclerView) post(after, text).findViewById(R.id.rv_photo)).getChildAt(0)
+                .findViewById(R.id.layout).performClick();
+        PictureBrowserActivity browser = next(after, PictureBrowserActivity.class);
+        assertEquals("1/1", ((TextView) browser.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    /** The row of the post that shows the text. */
+    private static View post(Activity activity, String text) {
+        View row = LiveScreens.find(activity.getWindow().getDecorView(), text);
+        while (row.findViewById(R.id.tv_comment_num) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}
