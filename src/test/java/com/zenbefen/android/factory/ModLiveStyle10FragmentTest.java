@@ -31,14 +31,17 @@ public class ModLiveStyle10FragmentTest {
     @Test
     public void channelsProgrammesAndTheChatRoom() throws Exception {
         Activity live = ModuleRun.open("live", null);
-        JsonObject channel = ModuleRun.record("factory2live/live_channels", 0);
+        String first = ModuleRun.record("factory2live/live_channels", 0).get("name").getAsString();
         String programme = ModuleRun.record("factory2live/live_programs", 3).get("theme").getAsString(); // the first channel's next, today
         String other = ModuleRun.record("factory2live/live_channels", 1).get("name").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme) && ModuleRun.shows(live, other)));
-        assertTrue(ModuleRun.shows(live, channel.get("name").getAsString()));
+        assertTrue(ModuleRun.shows(live, first));
+        ModuleRun.click((View) ModuleRun.find(live.getWindow().getDecorView(), other).getParent());
+        String itsProgramme = ModuleRun.record("factory2live/live_programs", 31).get("theme").getAsString();
+        assertTrue("the other channel's programmes", ModuleRun.waitFor(() -> ModuleRun.shows(live, itsProgramme)));
 
         ModuleRun.click(ModuleRun.find(live.getWindow().getDecorView(), "聊天室"));
-        JsonObject message = ModuleRun.record("factory2live/live_messages", 0);
+        JsonObject message = ModuleRun.record("factory2live/live_messages", 2); // the other channel's room
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, message.get("message").getAsString())));
         String praised = String.valueOf(Integer.parseInt(praises(live, message.get("message").getAsString())) + 1);
         ModuleRun.click(row(live, message.get("message").getAsString()).findViewById(R.id.item_left_zan_icon));
