@@ -284,7 +284,8 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
 
     @Override
     public ArrayList<TabData> getTagsList() {
-        return tagsList;
+        // none set: null, which TabPagerView.onPageSelected takes as a pager without tags (its pages are read by index)
+        return tagsList.isEmpty() ? null : tagsList;
     }
 
     @Override

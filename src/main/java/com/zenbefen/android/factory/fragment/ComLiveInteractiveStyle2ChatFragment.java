@@ -257,6 +257,9 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
 
     private void onSoftKeyBoardVisible(boolean visible, int softInputHeight) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) interactive2_chat_bottom_view.getLayoutParams();
+        if (params.bottomMargin == (visible ? softInputHeight : 0)) {
+            return; // unchanged: setting the params again would ask for another layout, and so on every frame
+        }
         if (visible) {
             params.setMargins(0, 0, 0, softInputHeight);
         } else {

@@ -1,0 +1,112 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
+import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 互动直播 (xxlive) from its router link: the channel's programmes, notice and chat room, a message (login first), praise. */
+@RunWith(RobolectricTestRunner.class)
+public class CompLiveInteractiveStyle2ActivityTest {
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        LoginUtil.getInstance(null).unregister(null); // the login helper is one for the JVM: not this test's application for the next
+    }
+
+    @Test
+    public void programmeNoticeChatPostAndPraise() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        Activity live = ModuleRun.open("xxlive", extras);
+        String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
+        assertTrue("the channel's programmes", ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
+
+        tab(live, "公告");
+        String notice = ModuleRun.record("factory2xxlive/xxlive_notices", 0).get("about").getAsString();
+        assertTrue("the channel's notice", ModuleRun.waitFor(() -> showsPage(live.getWindow().getDecorView(), notice)));
+
+        tab(live, "聊天室");
+        JsonObject message = ModuleRun.record("factory2xxlive/live_messages", 1);
+        String text = message.get("message").getAsString();
+        assertTrue("the chat room", ModuleRun.waitFor(() -> ModuleRun.shows(live, text)));
+
+        EditText input = live.findViewById(R.id.input);
+        String words = "路灯已经修好了" + System.nanoTime();
+        input.setText(words);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND); // logged out: the login screen first, then the message goes
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ModuleRun.logInAt(ModuleRun.next(live), ModuleRun.record("factory2xxlive/users", 0)));
+        assertTrue(ModuleRun.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the room lists the message", ModuleRun.waitFor(() -> ModuleRun.shows(live, words)));
+        input.setText(" ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        String praised = String.valueOf(message.get("praise_num").getAsInt() + 1);
+        ModuleRun.click(row(live, text).findViewById(R.id.item_left_zan_icon));
+        assertEquals(praised, praises(live, text));
+        ModuleRun.idle(5);
+
+        Activity again = ModuleRun.open("xxlive", extras); // the room as the server keeps it: praised once, by this member
+        tab(again, "聊天室");
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(again, text)));
+        assertEquals(praised, praises(again, text));
+        ModuleRun.click(row(again, text).findViewById(R.id.item_left_zan_icon));
+        assertEquals("已赞", ((TextView) row(again, text).findViewById(R.id.item_left_zan_tip)).getText().toString());
+        assertEquals(praised, praises(again, text));
+    }
+
+    /** Clicks the tab button that shows the title. */
+    private static void tab(Activity live, String title) throws InterruptedException {
+        ModuleRun.click((View) ModuleRun.find(live.getWindow().getDecorView(), title).getParent());
+    }
+
+    private static boolean showsPage(View view, String html) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            return html.equals(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsPage(((ViewGroup) view).getChildAt(i), html)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The chat row that shows the message. */
+    private static View row(Activity live, String message) {
+        assertTrue(ModuleRun.shows(live, message));
+        View row = ModuleRun.find(live.getWindow().getDecorView(), message);
+        while (row.findViewById(R.id.item_left_zan_icon) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static String praises(Activity live, String message) {
+        return ((TextView) row(live, message).findViewById(R.id.item_left_zan)).getText().toString();
+    }
+}
