@@ -3,7 +3,7 @@
  * and spot that the route table can't say. socialHome: the community's home as its parser reads it, one list of the
  * sections (slides, notices, groups, activities) followed by the first page of posts, top posts first, then the
  * newest; socialPosts: a page of those posts by offset and count. The groups and posts say whether the caller has
- * joined the group (social_joins) and praised the post (social_praises).
+ * joined the group (social_joins) and praised the post (social_praises). spotComments: a spot's chat.
  */
 package standin.areas;
 
@@ -68,6 +68,47 @@ public final class Factory2LiveHandlers {
             page.add(post);
         }
         return page;
+    }
+
+    /**
+     * The chat of a spot (topic_id), newest first: its own messages and the comments posted on it through the app's
+     * comment screens (factory_comments whose contentID is the spot), as the spot's parser reads them; a page by
+     * offset and count, or with last_comment_id only those newer than that one.
+     */
+    public static JsonElement spotComments(Exchange x) {
+        String topic = String.valueOf(x.request.param("topic_id"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : copies(x, "spot_comments")) {
+            if (topic.equals(Store.text(r.get("topic_id")))) {
+                rows.add(r);
+            }
+        }
+        for (JsonObject c : copies(x, "factory_comments")) {
+            if (topic.equals(Store.text(c.get("contentID")))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("id", "c" + Store.text(c.get("id")));
+                r.addProperty("user_id", Store.text(c.get("memberId")));
+                r.addProperty("user_name", Store.text(c.get("nickName")));
+                r.add("avatar", c.get("avatar"));
+                r.addProperty("content", Store.text(c.get("content")));
+                r.addProperty("create_time", Store.text(c.get("pubTime")));
+                rows.add(r);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(Long.parseLong(Store.text(b.get("create_time"))), Long.parseLong(Store.text(a.get("create_time")))));
+        String last = x.request.param("last_comment_id");
+        if (last != null) {
+            List<JsonObject> newer = new ArrayList<>();
+            for (JsonObject r : rows) {
+                if (last.equals(Store.text(r.get("id")))) {
+                    break;
+                }
+                newer.add(r);
+            }
+            return array(newer);
+        }
+        int from = number(x.request.param("offset"), 0);
+        return array(rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + number(x.request.param("count"), 20))));
     }
 
     private static boolean joined(Exchange x, String groupId) {
