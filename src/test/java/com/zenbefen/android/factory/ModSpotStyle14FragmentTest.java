@@ -3,18 +3,25 @@ package com.zenbefen.android.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.modspotstyle14.R;
+import com.zenbefen.android.factory.service.SpotUploadService;
+import com.zenbefen.android.factory.util.Spot14AuthorityUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The spot (现场) module from its router link: the live reports and the notices; a spot's live room. */
@@ -36,11 +43,12 @@ public class ModSpotStyle14FragmentTest {
     }
 
     /**
-     * A spot's detail from its row: the live room's threads and its chat; subscribing its site after the login; a
-     * comment written from it (an empty one refused) shows in the chat.
+     * A spot's detail from its row: the live room's threads and its chat; after the login (asked by its write
+     * button) a reporter's thread is posted and listed, its site subscribed, and a comment written from the chat (an
+     * empty one refused) shows in the chat.
      */
     @Test
-    public void liveRoomSubscribeAndComment() throws Exception {
+    public void liveRoomThreadSubscribeAndComment() throws Exception {
         Activity spot = ModuleRun.open("spot", null);
         String title = ModuleRun.record("factory2live/spot_list", 0).get("title").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(spot, title)));
@@ -51,23 +59,36 @@ public class ModSpotStyle14FragmentTest {
         assertTrue("the live room: its threads and chat", ModuleRun.waitFor(() -> ModuleRun.shows(detail, title)
                 && ModuleRun.shows(detail, thread) && ModuleRun.shows(detail, chat)));
 
-        TextView subscribe = detail.findViewById(R.id.spot_detail_subscription_action0);
-        ModuleRun.click(subscribe); // logged out: the login first
+        View write = detail.findViewById(R.id.spot_detail_comment_action);
+        ModuleRun.click(write); // logged out: the login first
         assertTrue(ModuleRun.logInAt(ModuleRun.next(detail), ModuleRun.record("factory2live/users", 4)));
+        assertTrue("a reporter may post", ModuleRun.waitFor(Spot14AuthorityUtil::canReport));
+        ModuleRun.click(write);
+        Activity report = ModuleRun.next(detail);
+        String text = "零点倒计时开始了" + System.nanoTime();
+        ((EditText) report.findViewById(R.id.report_edit_content_et)).setText(text);
+        ModuleRun.click(clickable(ModuleRun.find(report.getWindow().getDecorView(), "完成")));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SpotUploadService.class, upload).create().startCommand(0, 1);
+        assertTrue(ModuleRun.waitFor(report::isFinishing));
+        assertTrue("the live list shows the thread", ModuleRun.waitFor(() -> ModuleRun.shows(detail, text)));
+
+        TextView subscribe = detail.findViewById(R.id.spot_detail_subscription_action0);
         ModuleRun.click(subscribe);
         assertTrue(ModuleRun.waitFor(() -> detail.getString(R.string.spot14_subscribe_action1).contentEquals(subscribe.getText())));
 
-        ModuleRun.click(detail.findViewById(R.id.spot_detail_comment_action));
+        ModuleRun.click(clickable(ModuleRun.find(detail.getWindow().getDecorView(), detail.getString(R.string.spot14_live_tab_data1))));
+        ModuleRun.click(write);
         Activity comments = ModuleRun.next(detail);
         ModuleRun.click(comments.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_layout));
         Activity create = ModuleRun.next(comments);
         ModuleRun.click(create.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_send));
         assertEquals(create.getString(com.zenbefen.android.factory.compbase.R.string.comment_reply_tip), ShadowToast.getTextOfLatestToast());
-        String text = "跨年快乐，现场好热闹" + System.nanoTime();
-        ((EditText) create.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_edit)).setText(text);
+        String comment = "跨年快乐，现场好热闹" + System.nanoTime();
+        ((EditText) create.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_edit)).setText(comment);
         ModuleRun.click(create.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_send));
         assertTrue(ModuleRun.waitFor(create::isFinishing));
-        assertTrue("the chat shows the comment", ModuleRun.waitFor(() -> ModuleRun.shows(detail, text)));
+        assertTrue("the chat shows the comment", ModuleRun.waitFor(() -> ModuleRun.shows(detail, comment)));
     }
 
     private static View clickable(View view) {
