@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.util.Spot14AuthorityUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModSpotStyle14FragmentTest {
 
+    @Before
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
