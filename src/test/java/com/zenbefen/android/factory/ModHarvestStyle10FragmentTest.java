@@ -12,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.modharveststyle10.R;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +27,6 @@ import java.util.List;
 /** The subscription sites' home (harvest) as the router opens it, its ranking and a site's page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModHarvestStyle10FragmentTest {
-
-    /** The app's one LoginUtil keeps the application it was made with: each test's is another. */
-    @Before
-    public void freshLoginUtil() throws Exception {
-        java.lang.reflect.Field instance = LoginUtil.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @After
     public void signOut() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -32,6 +33,13 @@ final class ModuleRun {
 
     /** Follows the router's link from a plain host activity and starts the screen it opens. */
     static Activity open(String link, android.os.Bundle extras) {
+        try { // the app's one LoginUtil keeps the application it was made with: each test's is another
+            java.lang.reflect.Field instance = LoginUtil.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Go2Util.goTo(host, link, "", "", extras);
         return next(host);
