@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
-import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ public class CompLiveInteractiveStyle2ActivityTest {
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
-        LoginUtil.getInstance(null).unregister(null); // the login helper is one for the JVM: not this test's application for the next
     }
 
     @Test
