@@ -81,7 +81,12 @@ public class ModuleScreensStartTest {
             Map<String, String> module = ConfigureUtils.getModuleData(sign);
             String ui = ConfigureUtils.getMultiValue(module, "ui", "");
             String name = ConfigureUtils.getMultiValue(module, "name", "");
-            Go2Util.goTo(host, Go2Util.join(sign, "", null), "", name, null);
+            Bundle extras = null;
+            if ("xxlive".equals(sign)) { // its links always name the channel (stubs/server/data/factory2xxlive)
+                extras = new Bundle();
+                extras.putString("id", "2341");
+            }
+            Go2Util.goTo(host, Go2Util.join(sign, "", null), "", name, extras);
             Intent intent = shadowOf(host).getNextStartedActivity();
             if (intent == null || intent.getComponent() == null) {
                 if (!NOT_IN_BUILD.contains(sign)) {
