@@ -62,17 +62,17 @@ public class CompLiveInteractiveStyle2ActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         String praised = String.valueOf(message.get("praise_num").getAsInt() + 1);
-        ModuleRun.click(row(live, text).findViewById(R.id.item_left_zan_icon));
-        assertEquals(praised, praises(live, text));
+        ModuleRun.click(ModuleRun.chatRow(live, text).findViewById(R.id.item_left_zan_icon));
+        assertEquals(praised, ModuleRun.praises(live, text));
         ModuleRun.idle(5);
 
         Activity again = ModuleRun.open("xxlive", extras); // the room as the server keeps it: praised once, by this member
         tab(again, "聊天室");
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(again, text)));
-        assertEquals(praised, praises(again, text));
-        ModuleRun.click(row(again, text).findViewById(R.id.item_left_zan_icon));
-        assertEquals("已赞", ((TextView) row(again, text).findViewById(R.id.item_left_zan_tip)).getText().toString());
-        assertEquals(praised, praises(again, text));
+        assertEquals(praised, ModuleRun.praises(again, text));
+        ModuleRun.click(ModuleRun.chatRow(again, text).findViewById(R.id.item_left_zan_icon));
+        assertEquals("已赞", ((TextView) ModuleRun.chatRow(again, text).findViewById(R.id.item_left_zan_tip)).getText().toString());
+        assertEquals(praised, ModuleRun.praises(again, text));
     }
 
     /** Clicks the tab button that shows the title. */
@@ -92,19 +92,5 @@ public class CompLiveInteractiveStyle2ActivityTest {
             }
         }
         return false;
-    }
-
-    /** The chat row that shows the message. */
-    private static View row(Activity live, String message) {
-        assertTrue(ModuleRun.shows(live, message));
-        View row = ModuleRun.find(live.getWindow().getDecorView(), message);
-        while (row.findViewById(R.id.item_left_zan_icon) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    private static String praises(Activity live, String message) {
-        return ((TextView) row(live, message).findViewById(R.id.item_left_zan)).getText().toString();
     }
 }

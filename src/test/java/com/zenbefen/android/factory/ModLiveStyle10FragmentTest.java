@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.modlivestyle10.R;
@@ -43,9 +42,9 @@ public class ModLiveStyle10FragmentTest {
         ModuleRun.click(ModuleRun.find(live.getWindow().getDecorView(), "聊天室"));
         JsonObject message = ModuleRun.record("factory2live/live_messages", 2); // the other channel's room
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, message.get("message").getAsString())));
-        String praised = String.valueOf(Integer.parseInt(praises(live, message.get("message").getAsString())) + 1);
-        ModuleRun.click(row(live, message.get("message").getAsString()).findViewById(R.id.item_left_zan_icon));
-        assertEquals(praised, praises(live, message.get("message").getAsString()));
+        String praised = String.valueOf(Integer.parseInt(ModuleRun.praises(live, message.get("message").getAsString())) + 1);
+        ModuleRun.click(ModuleRun.chatRow(live, message.get("message").getAsString()).findViewById(R.id.item_left_zan_icon));
+        assertEquals(praised, ModuleRun.praises(live, message.get("message").getAsString()));
 
         EditText input = live.findViewById(R.id.input);
         String words = "这期节目拍到我家楼下了" + System.nanoTime();
@@ -55,23 +54,9 @@ public class ModLiveStyle10FragmentTest {
         assertTrue(ModuleRun.logInAt(ModuleRun.next(live), ModuleRun.record("factory2live/users", 1)));
         assertTrue(ModuleRun.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue("the room lists the message", ModuleRun.waitFor(() -> ModuleRun.shows(live, words)));
-        assertEquals("the room, as the server keeps it, counts the praise", praised, praises(live, message.get("message").getAsString()));
+        assertEquals("the room, as the server keeps it, counts the praise", praised, ModuleRun.praises(live, message.get("message").getAsString()));
         input.setText(" ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The chat row that shows the message. */
-    private static View row(Activity live, String message) {
-        assertTrue(ModuleRun.shows(live, message));
-        View row = ModuleRun.find(live.getWindow().getDecorView(), message);
-        while (row.findViewById(R.id.item_left_zan_icon) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    private static String praises(Activity live, String message) {
-        return ((TextView) row(live, message).findViewById(R.id.item_left_zan)).getText().toString();
     }
 }

@@ -176,4 +176,22 @@ final class ModuleRun {
         Thread.sleep(600);
         view.performClick();
     }
+
+    /** The live chat row that shows the message (the chat rows of live and interactive live share their ids). */
+    static View chatRow(Activity live, String message) {
+        if (!shows(live, message)) {
+            throw new AssertionError("the chat does not show " + message);
+        }
+        View row = find(live.getWindow().getDecorView(), message);
+        while (row.findViewById(com.zenbefen.android.factory.modlivestyle10.R.id.item_left_zan_icon) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The praise count of the chat row that shows the message. */
+    static String praises(Activity live, String message) {
+        return ((TextView) chatRow(live, message).findViewById(com.zenbefen.android.factory.modlivestyle10.R.id.item_left_zan))
+                .getText().toString();
+    }
 }
