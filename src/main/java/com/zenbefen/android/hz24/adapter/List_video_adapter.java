@@ -1,6 +1,7 @@
 package com.zenbefen.android.hz24.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zenbefen.android.hz24.activity.VidioActivity;
 import com.zenbefen.android.hz24.data.HomeHotVideoVo;
 
 import java.util.ArrayList;
@@ -94,7 +96,7 @@ public class List_video_adapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        HomeHotVideoVo item = getItem(position);
+        final HomeHotVideoVo item = getItem(position);
         holder.title.setText(item.getTitle());
         Glide.with(mContext).load(item.getPic_url()).into(holder.pic);
         if (mShowNum == 1 && !TextUtils.isEmpty(item.getLive_num())) {
@@ -103,6 +105,13 @@ public class List_video_adapter extends BaseAdapter {
         } else {
             holder.num.setVisibility(View.GONE);
         }
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, VidioActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        .putExtra("EXTRA_COMMENT_ID", item.getId()).putExtra("showNum", mShowNum));
+            }
+        });
         return convertView;
     }
 

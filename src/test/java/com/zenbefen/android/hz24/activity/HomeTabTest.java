@@ -62,6 +62,19 @@ public class HomeTabTest {
         tap(NewsScreens.near(waitFor(menu, "热门活动"), R.id.more_head));
         assertEquals(ActivityActivity.class.getName(), waitStarted().getComponent().getClassName());
 
+        // 精选: a 城市视频 cell opens its video, whose page shows it and its comments
+        JsonObject cell = records("launcher/home_sections.json").get(2).getAsJsonObject()
+                .getAsJsonArray("tidevideolist").get(0).getAsJsonObject();
+        tap(waitFor(menu, cell.get("title").getAsString()));
+        VidioActivity video = Robolectric.buildActivity(VidioActivity.class,
+                assertOpens(VidioActivity.class, "EXTRA_COMMENT_ID", cell.get("id").getAsString())).setup().get();
+        waitFor(video, cell.get("title").getAsString());
+        for (JsonElement e : records("comments/comments.json")) {
+            if (e.getAsJsonObject().get("relativeid").getAsString().equals(cell.get("id").getAsString())) {
+                waitFor(video, e.getAsJsonObject().get("content").getAsString());
+            }
+        }
+
         // 专题: the newest subject opens the subject's screen
         page(pager, columns, 9);
         JsonObject subject = newest(records("news/news_subjects.json"));
@@ -126,9 +139,10 @@ public class HomeTabTest {
         return newest;
     }
 
-    private static void assertOpens(Class<?> screen, String extra, String value) throws InterruptedException {
+    private static Intent assertOpens(Class<?> screen, String extra, String value) throws InterruptedException {
         Intent next = waitStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(value, next.getStringExtra(extra));
+        return next;
     }
 }
