@@ -396,9 +396,6 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 if (bean.getId().equals("0")) {// 点击进入资讯首页
                     AppApplication.mUserInfo.setMoudleId(R.id.module_life);
                     intent = new Intent(context, MenuActivityNew.class);
-                    // Only FLAG_ACTIVITY_CLEAR_TOP is set here, not NEW_TASK, so starting from
-                    // this non-activity context relies on the platform accepting it; the same
-                    // holds for the other CLEAR_TOP-only branches.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
                     switch (bean.getType()) {
@@ -563,7 +560,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // Type "99" only refreshes an open live page, so it never starts an activity here;
             // every other type that built an intent is launched.
             if (!bean.getMessagetype().equals("99")) {
-                context.startActivity(intent);
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ActivityDetailActivity;
 import com.zenbefen.android.hz24.activity.ActivityJoinActivity;
 import com.zenbefen.android.hz24.activity.BannerWebView;
+import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.MessageDetailLayout;
 import com.zenbefen.android.hz24.activity.PhotoDetailActivity;
 import com.zenbefen.android.hz24.activity.PhotoPlaceActivity;
@@ -62,15 +64,7 @@ public class PushJobsTest {
     public void eventPushOpensItsDetailAndTheUserJoins() throws Exception {
         AppApplication.mUserInfo.setUserid("1");
         JsonObject event = record("city_events", 0);
-        String pushid = "p" + System.nanoTime();
-        JsonObject extras = new JsonObject();
-        extras.addProperty("messagetype", "3");
-        extras.addProperty("id", event.get("id").getAsString());
-        extras.addProperty("pushid", pushid);
-        cn.jpush.android.api.NotificationMessage opened = new cn.jpush.android.api.NotificationMessage();
-        opened.notificationExtras = extras.toString();
-        new PushMessageReceiver().onNotifyMessageOpened(app, opened);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = tapped("3", event.get("id").getAsString(), "p" + System.nanoTime());
         assertEquals(ActivityDetailActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ActivityDetailActivity> controller = Robolectric.buildActivity(ActivityDetailActivity.class, started).setup();
         ActivityDetailActivity detail = controller.get();
@@ -178,6 +172,26 @@ public class PushJobsTest {
         assertEquals(link.get("share_title").getAsString(), opened.getStringExtra("titleString"));
     }
 
+    /** A tapped push of a link (type 14) opens the link's page; one of the Mine tab (type 4), the main screen on that tab. */
+    @Test
+    public void tappedPushOpensTheScreenOfItsType() throws Exception {
+        String url = record("push_links", 0).get("link_content").getAsString();
+        Intent link = tapped("14", url, "p1");
+        assertEquals(BannerWebView.class.getName(), link.getComponent().getClassName());
+        BannerWebView page = Robolectric.buildActivity(BannerWebView.class, link).setup().get();
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.my_webview)).getLastLoadedUrl());
+
+        Intent mine = tapped("4", "0", "p2");
+        assertEquals(MenuActivityNew.class.getName(), mine.getComponent().getClassName());
+        assertEquals("p2", mine.getStringExtra("pushid")); // the branch's own intent, not the fallback's
+        try {
+            MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class, mine).setup().get();
+            assertTrue("the Mine tab is shown", waitFor(() -> menu.findViewById(R.id.msg_rl) != null));
+        } finally {
+            MenuActivityNew.mMenuActivity = null;
+        }
+    }
+
     /** A Baidu push message is kept and notified; opened, it shows its text. */
     @Test
     public void baiduPushMessageIsShown() throws Exception {
@@ -189,6 +203,18 @@ public class PushJobsTest {
     }
 
     // ---- what the tests share
+
+    /** The screen that a tap on the JPush notification of the type, id and push id opens. */
+    private Intent tapped(String type, String id, String pushid) {
+        JsonObject extras = new JsonObject();
+        extras.addProperty("messagetype", type);
+        extras.addProperty("id", id);
+        extras.addProperty("pushid", pushid);
+        cn.jpush.android.api.NotificationMessage opened = new cn.jpush.android.api.NotificationMessage();
+        opened.notificationExtras = extras.toString();
+        new PushMessageReceiver().onNotifyMessageOpened(app, opened);
+        return shadowOf(app).getNextStartedActivity();
+    }
 
     /** The intent that the notification posted for the broadcast opens (waiting while the app asks the stand-in). */
     private Intent notified(Intent broadcast) throws Exception {
