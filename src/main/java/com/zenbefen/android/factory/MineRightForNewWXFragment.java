@@ -467,9 +467,9 @@ public class MineRightForNewWXFragment extends BaseFragment {
             @Override
             public void onClickEffective(View v) {
                 // Until weather has loaded, a tap retries the fetch instead of opening the weather
-                // page.
+                // module's page.
                 if (weatherIsLoad)
-                    Go2Util.goTo(mContext, Go2Util.join("MineRightForNewWX", "Weather", null), "", "", null);
+                    Go2Util.goTo(mContext, Go2Util.join(SolidifyData.weather, "", null), "", "", null);
                 else
                     initWeather();//再加载一次
             }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows. */
+/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information). */
 @RunWith(RobolectricTestRunner.class)
 public class MineRightForNewWXFragmentTest {
 
@@ -47,5 +47,9 @@ public class MineRightForNewWXFragmentTest {
         assertEquals(ModUserCenterDefaultFavoriteActivity.class, ModuleRun.next(centre).getClass());
         ModuleRun.click(centre.findViewById(R.id.info_brower_btn));
         assertEquals(BrowseHistoryActivity.class, ModuleRun.next(centre).getClass());
+
+        ModuleRun.click(centre.findViewById(R.id.user_info_layout)); // logged in: the member's information
+        Activity info = ModuleRun.next(centre);
+        assertTrue("the member's mobile", ModuleRun.waitFor(() -> ModuleRun.shows(info, user.get("mobile").getAsString())));
     }
 }

@@ -54,7 +54,7 @@ public class ModSpotStyle14FragmentTest {
         Activity spot = ModuleRun.open("spot", null);
         String title = ModuleRun.record("factory2live/spot_list", 0).get("title").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(spot, title)));
-        ModuleRun.click(clickable(ModuleRun.find(spot.getWindow().getDecorView(), title)));
+        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(spot.getWindow().getDecorView(), title)));
         Activity detail = ModuleRun.next(spot);
         String thread = ModuleRun.record("factory2live/spot_threads", 0).get("content").getAsString();
         String chat = ModuleRun.record("factory2live/spot_comments", 0).get("content").getAsString();
@@ -69,7 +69,7 @@ public class ModSpotStyle14FragmentTest {
         Activity report = ModuleRun.next(detail);
         String text = "零点倒计时开始了" + System.nanoTime();
         ((EditText) report.findViewById(R.id.report_edit_content_et)).setText(text);
-        ModuleRun.click(clickable(ModuleRun.find(report.getWindow().getDecorView(), "完成")));
+        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(report.getWindow().getDecorView(), "完成")));
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(SpotUploadService.class, upload).create().startCommand(0, 1);
         assertTrue(ModuleRun.waitFor(report::isFinishing));
@@ -79,7 +79,7 @@ public class ModSpotStyle14FragmentTest {
         ModuleRun.click(subscribe);
         assertTrue(ModuleRun.waitFor(() -> detail.getString(R.string.spot14_subscribe_action1).contentEquals(subscribe.getText())));
 
-        ModuleRun.click(clickable(ModuleRun.find(detail.getWindow().getDecorView(), detail.getString(R.string.spot14_live_tab_data1))));
+        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(detail.getWindow().getDecorView(), detail.getString(R.string.spot14_live_tab_data1))));
         ModuleRun.click(write);
         Activity comments = ModuleRun.next(detail);
         ModuleRun.click(comments.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_layout));
@@ -91,12 +91,5 @@ public class ModSpotStyle14FragmentTest {
         ModuleRun.click(create.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_send));
         assertTrue(ModuleRun.waitFor(create::isFinishing));
         assertTrue("the chat shows the comment", ModuleRun.waitFor(() -> ModuleRun.shows(detail, comment)));
-    }
-
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

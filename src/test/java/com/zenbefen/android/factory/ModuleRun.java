@@ -177,6 +177,14 @@ final class ModuleRun {
         view.performClick();
     }
 
+    /** The view that takes the tap on the view: itself or the nearest parent with a click listener (a row, a tab). */
+    static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The live chat row that shows the message (the chat rows of live and interactive live share their ids). */
     static View chatRow(Activity live, String message) {
         if (!shows(live, message)) {
