@@ -2,8 +2,11 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,14 +20,13 @@ import com.zenbefen.android.factory.variable.Variable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** The short videos (shortvideo) as the router opens them: the list, a video's page and its like, publishing a video. */
+/** The short videos (shortvideo) as the router opens them: the list, a video's page and its like, publishing a video from the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ModShortVideoStyle12FragmentTest {
 
@@ -55,11 +57,16 @@ public class ModShortVideoStyle12FragmentTest {
         ModuleRun.click(page.findViewById(R.id.video_like_btn));
         assertTrue("liked", ModuleRun.waitFor(() -> String.valueOf(before + 1).equals(praises.getText().toString())));
 
+        ModuleRun.click(page.findViewById(R.id.video_release_layout)); // publish: the camera, no device here
+        Activity camera = ModuleRun.next(detail);
+        ModuleRun.click(camera.findViewById(R.id.short_video12_camera_record));
+        assertEquals(camera.getString(R.string.spot_no_camera), ShadowToast.getTextOfLatestToast());
+        ModuleRun.click(camera.findViewById(R.id.short_video12_camera_album)); // a video from the phone
         File video = File.createTempFile("shortvideo", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShortVideo12Go2Util.goToEdit(host, "shortvideo", null, video.getPath()); // as the camera hands its video on
-        Activity edit = ModuleRun.next(host);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        Activity edit = ModuleRun.next(camera);
         ModuleRun.idle(10);
         View release = ModuleRun.find(edit.getWindow().getDecorView(), edit.getString(R.string.short_video_release));
         ModuleRun.click(release);
@@ -67,10 +74,10 @@ public class ModShortVideoStyle12FragmentTest {
         String mine = "保俶塔的晚霞" + System.nanoTime() % 1000;
         ((EditText) edit.findViewById(R.id.short_video_content_et)).setText(mine);
         ModuleRun.click(release);
-        assertTrue("published", ModuleRun.waitFor(edit::isFinishing));
+        assertTrue("published", ModuleRun.waitFor(() -> edit.isFinishing() && camera.isFinishing()));
 
-        ShortVideo12Go2Util.goToMyVideo(host, "shortvideo");
-        Activity myVideos = ModuleRun.next(host);
+        ShortVideo12Go2Util.goToMyVideo(detail, "shortvideo");
+        Activity myVideos = ModuleRun.next(detail);
         assertTrue("among my videos", ModuleRun.waitFor(() -> ModuleRun.shows(myVideos, mine)));
         Activity again = ModuleRun.open("shortvideo", null);
         assertTrue("and in the list", ModuleRun.waitFor(() -> ModuleRun.shows(again, mine)));
