@@ -42,6 +42,12 @@ public class ModSpotStyle14FragmentTest {
         String notice = ModuleRun.record("factory2live/spot_notices", 0).get("title").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(spot, first) && ModuleRun.shows(spot, notice)));
         assertTrue(ModuleRun.shows(spot, ModuleRun.record("factory2live/spot_list", 1).get("title").getAsString()));
+
+        ModuleRun.click(spot.findViewById(R.id.spot11_header_notice_view)); // the notice line: the spot's notices
+        Activity notices = ModuleRun.next(spot);
+        String upcoming = ModuleRun.record("factory2live/spot_list", 3).get("title").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(notices, upcoming)
+                && ModuleRun.shows(notices, notices.getString(R.string.spot14_notice_remind_action0))));
     }
 
     /**
