@@ -17,8 +17,8 @@
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
  *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id;
  *            files as create keeps them); login checks the account and the password (with "orSms", or the code last
- *            sent to the account) and gives a session token that names the user on later calls; me: the user of the
- *            session (never its password)
+ *            sent to the account, which makes the account of a mobile that has none as register does) and gives a
+ *            session token that names the user on later calls; me: the user of the session (never its password)
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
  * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
@@ -385,11 +385,6 @@ public final class Exchange {
             return error(str("wrongCode", "验证码错误"));
         }
         storeFiles();
-        JsonObject record = route.has("fields") ? render(route.get("fields")).getAsJsonObject() : new JsonObject();
-        if (!route.has("fields")) {
-            record.addProperty("mobile", account);
-            record.addProperty("password", request.param(list("password", "password|pwd")));
-        }
         synchronized (store) {
             for (JsonObject r : store.all(users)) {
                 for (String f : list("accountFields", "mobile|username|member_name|account")) {
@@ -398,14 +393,24 @@ public final class Exchange {
                     }
                 }
             }
-            store.insert(users, "id", record);
-            if (route.has("idFields")) {
-                for (JsonElement f : route.getAsJsonArray("idFields")) {
-                    record.add(f.getAsString(), record.get("id"));
-                }
+            return signedIn(newUser(account));
+        }
+    }
+
+    /** Stores a user of the account: the route's "fields", else its mobile and password; "idFields" get its new id. */
+    private JsonObject newUser(String account) {
+        JsonObject record = route.has("fields") ? render(route.get("fields")).getAsJsonObject() : new JsonObject();
+        if (!route.has("fields")) {
+            record.addProperty("mobile", account);
+            record.addProperty("password", request.param(list("password", "password|pwd")));
+        }
+        store.insert(users, "id", record);
+        if (route.has("idFields")) {
+            for (JsonElement f : route.getAsJsonArray("idFields")) {
+                record.add(f.getAsString(), record.get("id"));
             }
         }
-        return signedIn(record);
+        return record;
     }
 
     private Response login() {
@@ -424,6 +429,11 @@ public final class Exchange {
             }
         }
         boolean smsCode = bool("orSms") && password != null && password.equals(store.smsCode(account)); // a code login
+        if (found == null && smsCode) {
+            synchronized (store) {
+                found = newUser(account); // a mobile without an account gets one
+            }
+        }
         if (found == null || password == null || !password.equals(Store.text(found.get("password"))) && !smsCode) {
             return error(str("wrong", "用户名或密码错误"));
         }

@@ -3,6 +3,7 @@
  * say. binds: the ways an account can be reached (its mobile, its email) as the login screens' BindPlatBean list,
  * found among the stand-in's users by member name, mobile or email; an unknown account has none. comments: the comments
  * of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the n most liked instead.
+ * page: the web page (text/html) of the route's first record, its title over its content (the login's agreements).
  * assistRequest: a request posted to the assist module (feedback_create) kept as the user's, waiting (status 1), its
  * title the description's first sentence, its type the catalog of catalog_id, its pictures the uploaded URLs that the
  * form sends as the text of a list ("[url, url]"), in the detail's {host, filepath, filename} shape.
@@ -20,9 +21,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.Exchange;
+import standin.Response;
 import standin.Store;
 
 public final class Factory1Handlers {
@@ -67,6 +70,17 @@ public final class Factory1Handlers {
             page.add(rows.get(i));
         }
         return page;
+    }
+
+    public static Response page(Exchange x) {
+        List<JsonObject> rows = x.query(x.route);
+        if (rows.isEmpty()) {
+            return x.error("页面不存在");
+        }
+        String title = Store.text(rows.get(0).get("title"));
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + Store.text(rows.get(0).get("content")) + "</body></html>";
+        return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     public static JsonElement assistRequest(Exchange x) {

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.comploginstyle1.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -84,8 +90,34 @@ public class CompLoginStyle1ActivityTest {
     }
 
     @Test
-    public void smsCodeLogin() throws Exception {
-        assertTrue(smsLogIn(ModuleRun.record("core/users", 1).get("mobile").getAsString()));
+    public void smsCodeLoginOfANewMobileMakesItsAccount() throws Exception {
+        assertTrue(smsLogIn("136" + (10000000 + System.nanoTime() % 90000000)));
+    }
+
+    @Test
+    public void registerANewAccountAfterReadingTheAgreementThenLogInWithIt() throws Exception {
+        String mobile = "137" + (10000000 + System.nanoTime() % 90000000);
+        Activity login = loginScreen();
+        ModuleRun.click(ModuleRun.find(login.getWindow().getDecorView(), login.getString(R.string.user_register)));
+        Activity register = ModuleRun.next(login);
+        ModuleRun.click(register.findViewById(R.id.login1_register_user_protocal_txt));
+        Activity about = ModuleRun.next(register);
+        assertTrue(ModuleRun.shows(about, "用户协议"));
+        Fragment web = ((AboutActivity) about).getSupportFragmentManager().findFragmentById(R.id.web_container);
+        WebView page = (WebView) ((ViewGroup) web.getView()).getChildAt(0);
+        assertEquals(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/aboutplant"), shadowOf(page).getLastLoadedUrl());
+
+        ModuleRun.click(register.findViewById(R.id.login1_register_user_protocal_choose));
+        type(register, R.id.user_name_et, mobile);
+        type(register, R.id.user_code_et, ModuleRun.smsCodeAfter(register.findViewById(R.id.user_send_code), mobile));
+        ModuleRun.click(register.findViewById(R.id.register_next_btn));
+        assertTrue("the code is taken", ModuleRun.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
+        Activity password = ModuleRun.next(register);
+        type(password, R.id.pwd_et, "xinmima88");
+        type(password, R.id.pwd_again_et, "xinmima88");
+        ModuleRun.click(password.findViewById(R.id.confirm_btn));
+        assertTrue("made, back at the login", ModuleRun.waitFor(() -> password.isFinishing() && register.isFinishing()));
+        assertTrue(logIn(mobile, "xinmima88"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,6 +54,9 @@ public class ModContributeStyle15FragmentTest {
         ModuleRun.click((View) ModuleRun.find(home.getWindow().getDecorView(), title).getParent());
         Activity detail = ModuleRun.next(home);
         assertTrue("the detail", ModuleRun.waitFor(() -> ModuleRun.shows(detail, first.get("addr").getAsString())));
+        String own = ModuleRun.record("factory1/factory_comments", 0).get("content").getAsString();
+        assertTrue("its comments", ModuleRun.waitFor(() -> ModuleRun.shows(detail, own)));
+        assertFalse("not another's", ModuleRun.shows(detail, ModuleRun.record("factory1/factory_comments", 2).get("content").getAsString()));
 
         ModuleRun.click(home.findViewById(R.id.contribute_send_img));
         Activity edit = ModuleRun.next(home);

@@ -61,6 +61,7 @@ public class ModuleScreensStartTest {
             {"ImageSimpleEditActivity", "IMAGE_PATH", "photo.jpg"},
             {"AudioControllActivity", "mode", "vod", "state", "0", "outLink", ""},
             {"WebActivity", "url", "about:blank"},
+            {"AboutActivity", "url", "about:blank"},
             {"VideoSimpleEditActivity", "VIDEO_PATH", "video.mp4", "THUMB_PATH", "video.jpg"},
     };
 

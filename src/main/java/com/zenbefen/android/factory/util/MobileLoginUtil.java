@@ -283,6 +283,16 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         post("m_reset_password", p, nullOnError(listener));
     }
 
+    /**
+     * Makes the account of the mobile (or email) whose code was checked, with its password; the
+     * listener gets the new member, or null when it was refused.
+     */
+    public void register(String mobile, String email, String code, String password, IMobileLogin listener) {
+        HashMap<String, Object> p = params("mobile", mobile, "email", email, "mobile_verifycode", code);
+        p.putAll(LoginEncryptUtil.registerEncrypt(mobile != null ? mobile : email, password));
+        post("m_register", p, nullOnError(listener));
+    }
+
     @Override
     public void onValidateCodeAction(String mobile, String validate, String password, int param,
                                      IMobileLogin listener) {
