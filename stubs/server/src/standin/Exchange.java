@@ -22,7 +22,8 @@
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
  * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
- * puts a list (or with "one", a record) of another collection among the values that the templates read.
+ * puts a list (or with "one", a record; none refused with its "need" message) of another collection among the values
+ * that the templates read.
  * Values in a route ("where", "fields", "answer") are templates: "$name" is a request parameter or one of the
  * values of the call (user, session, record, list, more, moreflag (1/0), total, page, url, urls, files, on, now, unix, datetime,
  * date), "$user.nick_name" a member of one, "${name}" is put into a text. "answer" gives the shape of the
@@ -117,7 +118,11 @@ public final class Exchange {
         }
         if (route.has("let")) { // named records or lists that the templates read
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("let").entrySet()) {
-                vars.put(e.getKey(), part(e.getValue().getAsJsonObject()));
+                JsonElement value = part(e.getValue().getAsJsonObject());
+                if (value.isJsonNull() && e.getValue().getAsJsonObject().has("need")) { // a record the server doesn't hold
+                    return error(e.getValue().getAsJsonObject().get("need").getAsString());
+                }
+                vars.put(e.getKey(), value);
             }
         }
         switch (str("do", "list")) {

@@ -64,15 +64,15 @@ public class ModSocialCommunityStyle1FragmentTest {
         assertEquals(home.getString(R.string.social_community_content_hint), ShadowToast.getTextOfLatestToast());
         ((EditText) popup.getContentView().findViewById(R.id.forum_input_commend_edittext)).setText("同去同去，周六见");
         ModuleRun.click(post);
-        ModuleRun.click(row(home, list, text).findViewById(R.id.social_forum_group_layout)); // join its group
+        ModuleRun.click(row(home, list, older.get("content_text").getAsString()).findViewById(R.id.social_forum_group_layout)); // join the group of a post that "more" loaded
         ModuleRun.idle(20);
         fragment.onLoadMore(list, true); // pulled down: the home again, as the server keeps it
         assertTrue(ModuleRun.waitFor(() -> count(row(home, list, text), R.id.social_forum_praise_count) == praises + 1
                 && count(row(home, list, text), R.id.social_forum_commend_count) == comments + 1));
-        list.getRecyclerView().scrollToPosition(2); // the groups: the post's group is joined
-        assertTrue(ModuleRun.shows(home, top.get("forum_title").getAsString()));
+        list.getRecyclerView().scrollToPosition(2); // the groups: that post's group is joined
+        assertTrue(ModuleRun.shows(home, older.get("forum_title").getAsString()));
         View groups = home.findViewById(R.id.social_fans_group_recyclerview);
-        View joined = (View) ModuleRun.find(groups, top.get("forum_title").getAsString()).getParent();
+        View joined = (View) ModuleRun.find(groups, older.get("forum_title").getAsString()).getParent();
         assertEquals(View.VISIBLE, joined.findViewById(R.id.social_fans_group_joined_btn).getVisibility());
 
         ModuleRun.click(home.findViewById(R.id.hot_activity_add_btn));

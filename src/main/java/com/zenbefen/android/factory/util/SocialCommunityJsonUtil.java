@@ -401,7 +401,7 @@ public class SocialCommunityJsonUtil {
 
     /**
      * Parses a bare JSON array of posts for paging. There is no "error_code" check here. Compared
-     * with getHomeForumData, this path reads neither "content_url" nor the forum id.
+     * with getHomeForumData, this path doesn't read "content_url".
      */
     public static ArrayList<SocialCommunityForumBean> getHomeLoadMoreForumData(String json) {
         ArrayList<SocialCommunityForumBean> dataList = new ArrayList<>();
@@ -478,6 +478,7 @@ public class SocialCommunityJsonUtil {
                 if (forumObject != null){
                     String isJoined = JsonUtil.parseJsonBykey(forumObject, "is_care");
                     forumBean.setIsJoined(!TextUtils.equals("0", isJoined));
+                    forumBean.setFansGroupId(JsonUtil.parseJsonBykey(forumObject, "id"));
                 }
 
                 // Idx restarts at 1 for every page, so it gives the position within this page, not
