@@ -172,12 +172,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
     @Override
     public void showFailurePage() {
-        if (mRequestLayout != null) {
-            mRequestLayout.setVisibility(View.GONE);
-        }
-        if (mLoadingFailureLayout != null) {
-            mLoadingFailureLayout.setVisibility(View.VISIBLE);
-        }
+        showLoadingFailureContainer(false, layout_4);
     }
 
     @Override

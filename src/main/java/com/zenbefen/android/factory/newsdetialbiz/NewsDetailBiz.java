@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.callbacks.IDataRequestListener;
 import com.zenbefen.android.factory.callbacks.IMultiParamsRequestListenter;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.util.HGLNet;
 
@@ -78,6 +79,10 @@ public class NewsDetailBiz implements INewsDetailBiz {
         request(url, new Answer() {
             @Override
             public void ok(String response) {
+                if (rowClass == DBDetailBean.class && !ValidateHelper.isHogeValidData(mContext, response)) {
+                    fail(response); // the server's error answer (an unknown id): no detail
+                    return;
+                }
                 Util.save(fdb, rowClass, response, url);
                 listener.loadSuccess(response, true);
             }
