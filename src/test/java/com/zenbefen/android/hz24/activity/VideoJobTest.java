@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +50,12 @@ public class VideoJobTest {
         PullToRefreshListView pull = list.findViewById(R.id.video_list);
         ListView rows = pull.getRefreshableView();
         assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        rows.setSelection(rows.getAdapter().getCount() - 1); // the user scrolls to the end and pulls up
-        await("scrolled", () -> rows.getLastVisiblePosition() == rows.getAdapter().getCount() - 1);
+        await("scrolled to the end", () -> { // the user scrolls to the end (again, if a picture that came moved the rows) and pulls up
+            rows.setSelection(rows.getAdapter().getCount() - 1);
+            View last = rows.getChildAt(rows.getChildCount() - 1);
+            return rows.getLastVisiblePosition() == rows.getAdapter().getCount() - 1
+                    && last.getBottom() <= rows.getHeight() - rows.getPaddingBottom();
+        });
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 1500}, {MotionEvent.ACTION_MOVE, 1400}, {MotionEvent.ACTION_MOVE, 500},
                 {MotionEvent.ACTION_UP, 500}}) {
