@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.MobileLoginUtil;
 
@@ -66,7 +65,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
             return;
         }
         //判断密码  “至少为字母、数字、符号两种组成，且长度不小于8位”
-        if (TextUtils.equals("1", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/userPasswordRule", "0")) && !pwd.matches("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$")) {
+        if (MobileLoginUtil.breaksPasswordRule(pwd)) {
             showToast("密码至少为字母、数字、符号两种组成，且长度不小于8位");
             return;
         }

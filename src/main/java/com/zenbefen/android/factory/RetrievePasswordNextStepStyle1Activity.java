@@ -459,7 +459,7 @@ public class RetrievePasswordNextStepStyle1Activity extends BaseSimpleActivity {
                 return;
             }
             //判断密码  “至少为字母、数字、符号两种组成，且长度不小于8位”
-            if (TextUtils.equals("1", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/userPasswordRule", "0")) && !pwd.matches("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$")) {
+            if (MobileLoginUtil.breaksPasswordRule(pwd)) {
                 showToast("密码至少为字母、数字、符号两种组成，且长度不小于8位");
                 return;
             }

@@ -284,6 +284,14 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     }
 
     /**
+     * Whether the password breaks the configured password rule (attrs/userPasswordRule "1"): at least
+     * two of letters, digits and symbols, 8 to 20 long.
+     */
+    public static boolean breaksPasswordRule(String pwd) {
+        return TextUtils.equals("1", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/userPasswordRule", "0")) && !pwd.matches("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$");
+    }
+
+    /**
      * Makes the account of the mobile (or email) whose code was checked, with its password; the
      * listener gets the new member, or null when it was refused.
      */
