@@ -86,6 +86,12 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         setFooterLayout();
         setActionTitle();
         setListener();
+        mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDetailData();
+            }
+        });
         getDetailData();
     }
 
