@@ -21,6 +21,10 @@
  *            session token that names the user on later calls; me: the user of the session (never its password)
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
+ * "clock" {"start", "end", "status", "date"} (list, detail, record, and the queries of "let", "with", "each") gives each
+ * record its status by the time now from its start and end (unix seconds): 0 before the start, 1 until the end (or
+ * with no end), 2 after it; with "date", the day of its start (yyyy-MM-dd) in that field; "where" sees both.
+ * A query with "number" true is the number of its records instead of the list.
  * Any action: "login" true needs a user; "require" {"param|other": "message"} needs a parameter; "let" {"name": query}
  * puts a list (or with "one", a record; none refused with its "need" message) of another collection among the values
  * that the templates read.
@@ -211,6 +215,7 @@ public final class Exchange {
         if (record == null) {
             return error(str("missing", "内容不存在"));
         }
+        clock(route, record);
         counts(1);
         return ok(wrap(withParts(record), null));
     }
@@ -247,6 +252,9 @@ public final class Exchange {
     /** A list (or with "one", the first record or null) of a sub-query. */
     private JsonElement part(JsonObject spec) {
         List<JsonObject> rows = query(spec);
+        if (spec.has("number") && spec.get("number").getAsBoolean()) {
+            return new JsonPrimitive(rows.size());
+        }
         if (spec.has("one") && spec.get("one").getAsBoolean()) {
             return rows.isEmpty() ? JsonNull.INSTANCE : rows.get(0);
         }
@@ -524,6 +532,7 @@ public final class Exchange {
                 rows.add(r.deepCopy());
             }
         }
+        rows.forEach(r -> clock(spec, r));
         if (spec.has("where")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("where").entrySet()) {
                 String want = value(e.getValue().getAsString());
@@ -583,6 +592,21 @@ public final class Exchange {
             attach(rows, spec);
         }
         return rows;
+    }
+
+    /** The record's status and day by the time now, as spec's "clock" says (see the top of this file). */
+    private static void clock(JsonObject spec, JsonObject record) {
+        if (!spec.has("clock")) {
+            return;
+        }
+        JsonObject c = spec.getAsJsonObject("clock");
+        long now = System.currentTimeMillis() / 1000;
+        long start = parseLong(Store.text(record.get(c.get("start").getAsString())));
+        String end = Store.text(record.get(c.get("end").getAsString()));
+        record.addProperty(c.get("status").getAsString(), now < start ? 0 : end.isEmpty() || now < parseLong(end) ? 1 : 2);
+        if (c.has("date")) {
+            record.addProperty(c.get("date").getAsString(), new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(start * 1000)));
+        }
     }
 
     /** Gives each row the sub-queries of spec's "each", in which $item is the row. */

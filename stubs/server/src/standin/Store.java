@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's servers (stubs/server): the records. Each data file stubs/server/data/<area>/<collection>.json
  * is an array of records in the shape that the app's parser reads; what the app posts is kept with them for the run
- * (nothing is written back). Users' sessions and the SMS codes sent are kept here too.
+ * (nothing is written back). Users' sessions and the SMS codes sent are kept here too. A record's text "$run", "$run+N"
+ * or "$run-N" is a time relative to the run: the unix second the stand-in started, plus or minus N seconds.
  */
 package standin;
 
@@ -24,6 +25,7 @@ public final class Store {
     private final Map<String, List<JsonObject>> collections = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final long started = System.currentTimeMillis() / 1000;
 
     Store(File dataDir) throws IOException {
         load(dataDir);
@@ -42,10 +44,21 @@ public final class Store {
                 JsonElement data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 List<JsonObject> records = collections.computeIfAbsent(name, k -> new ArrayList<>());
                 for (JsonElement e : data.isJsonArray() ? data.getAsJsonArray() : single(data)) {
-                    records.add(e.getAsJsonObject());
+                    records.add(relative(e.getAsJsonObject()));
                 }
             }
         }
+    }
+
+    /** The record with its "$run±N" texts made the times of this run. */
+    private JsonObject relative(JsonObject record) {
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().matches("\\$run([+-]\\d+)?")) {
+                String offset = e.getValue().getAsString().substring(4);
+                e.setValue(new JsonPrimitive(String.valueOf(started + (offset.isEmpty() ? 0 : Long.parseLong(offset)))));
+            }
+        }
+        return record;
     }
 
     private static JsonArray single(JsonElement e) {

@@ -3,7 +3,9 @@
  * and spot that the route table can't say. socialHome: the community's home as its parser reads it, one list of the
  * sections (slides, notices, groups, activities) followed by the first page of posts, top posts first, then the
  * newest; socialPosts: a page of those posts by offset and count. The groups and posts say whether the caller has
- * joined the group (social_joins) and praised the post (social_praises). spotComments: a spot's chat.
+ * joined the group (social_joins) and praised the post (social_praises). spotComments: a spot's chat. spotNoticeDays:
+ * the days of the route's spots (its query, with the clock's "date"), each with its first start and its number of
+ * spots. spotRemind: the caller's reminder of a spot, kept (op open) or taken back (close) in spot_reminds.
  */
 package standin.areas;
 
@@ -12,7 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.Exchange;
 import standin.Store;
@@ -109,6 +113,42 @@ public final class Factory2LiveHandlers {
         }
         int from = number(x.request.param("offset"), 0);
         return array(rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + number(x.request.param("count"), 20))));
+    }
+
+    public static JsonElement spotNoticeDays(Exchange x) {
+        Map<String, JsonObject> days = new LinkedHashMap<>();
+        for (JsonObject spot : x.query(x.route)) {
+            JsonObject day = days.computeIfAbsent(Store.text(spot.get("date")), d -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("date", d);
+                o.add("start_time", spot.get("start_time"));
+                o.addProperty("total", 0);
+                return o;
+            });
+            day.addProperty("total", day.get("total").getAsInt() + 1);
+        }
+        return array(new ArrayList<>(days.values()));
+    }
+
+    /** Answered as the app reads it: ErrorCode 0 and the text that it shows. */
+    public static JsonElement spotRemind(Exchange x) {
+        String spot = x.request.param("id");
+        String me = Store.text(x.user.get("id"));
+        boolean open = "open".equals(x.request.param("op"));
+        synchronized (x.store) {
+            x.store.all("spot_reminds").removeIf(r -> spot.equals(Store.text(r.get("spot_id"))) && me.equals(Store.text(r.get("member_id"))));
+            if (open) {
+                JsonObject r = new JsonObject();
+                r.addProperty("spot_id", spot);
+                r.addProperty("member_id", me);
+                r.addProperty("run_time", x.request.param("run_time"));
+                x.store.insert("spot_reminds", "id", r);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ErrorCode", "0");
+        o.addProperty("ErrorText", open ? "预约成功" : "已取消提醒");
+        return o;
     }
 
     private static boolean joined(Exchange x, String groupId) {

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.modspotstyle14.R;
 import com.zenbefen.android.factory.service.SpotUploadService;
 import com.zenbefen.android.factory.util.Spot14AuthorityUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.tab.magicindicator.MagicIndicator;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,19 +42,65 @@ public class ModSpotStyle14FragmentTest {
         Variable.SETTING_USER_TOKEN = "";
     }
 
+    /**
+     * The live reports and the notice line; the notice line opens the notices, one tab per date, each listing only its
+     * date's notices; a notice's 提醒我 (after the login that it asks) is kept: the notices opened again show 已提醒.
+     */
     @Test
     public void reportsAndNotices() throws Exception {
         Activity spot = ModuleRun.open("spot", null);
         String first = ModuleRun.record("factory2live/spot_list", 0).get("title").getAsString();
-        String notice = ModuleRun.record("factory2live/spot_notices", 0).get("title").getAsString();
-        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(spot, first) && ModuleRun.shows(spot, notice)));
-        assertTrue(ModuleRun.shows(spot, ModuleRun.record("factory2live/spot_list", 1).get("title").getAsString()));
+        String soon = ModuleRun.record("factory2live/spot_list", 3).get("title").getAsString(); // tomorrow
+        String later = ModuleRun.record("factory2live/spot_list", 4).get("title").getAsString(); // the day after
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(spot, first) && ModuleRun.shows(spot, soon)));
+        assertTrue(ModuleRun.shows(spot, later));
 
         ModuleRun.click(spot.findViewById(R.id.spot11_header_notice_view)); // the notice line: the spot's notices
         Activity notices = ModuleRun.next(spot);
-        String upcoming = ModuleRun.record("factory2live/spot_list", 3).get("title").getAsString();
-        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(notices, upcoming)
-                && ModuleRun.shows(notices, notices.getString(R.string.spot14_notice_remind_action0))));
+        assertTrue(ModuleRun.waitFor(() -> shows(notices, 0, soon) && shows(notices, 1, later)));
+        assertFalse(shows(notices, 0, later) || shows(notices, 0, first) || shows(notices, 1, soon));
+        MagicIndicator tabs = find(notices.getWindow().getDecorView(), MagicIndicator.class);
+        ModuleRun.click(((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildAt(1));
+        assertEquals(1, find(notices.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
+
+        String remind = notices.getString(R.string.spot14_notice_remind_action0);
+        String reminded = notices.getString(R.string.spot14_notice_remind_action1);
+        ModuleRun.click(ModuleRun.find(page(notices, 0), remind)); // logged out: the login first
+        assertTrue(ModuleRun.logInAt(ModuleRun.next(notices), ModuleRun.record("factory2live/users", 0)));
+        ModuleRun.click(ModuleRun.find(page(notices, 0), remind));
+        assertTrue(ModuleRun.waitFor(() -> shows(notices, 0, reminded)));
+
+        ModuleRun.click(spot.findViewById(R.id.spot11_header_notice_view));
+        Activity again = ModuleRun.next(spot);
+        assertTrue("the reminder is kept", ModuleRun.waitFor(() -> shows(again, 0, soon) && shows(again, 0, reminded)));
+    }
+
+    /** The page of the notice screen's tab (its fragment's view; null until it is made). */
+    private static View page(Activity notices, int tab) {
+        ViewPager pager = find(notices.getWindow().getDecorView(), ViewPager.class);
+        return pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= tab ? null
+                : ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    private static boolean shows(Activity notices, int tab, String text) {
+        ModuleRun.shows(notices, ""); // laid out
+        View page = page(notices, tab);
+        return page != null && ModuleRun.find(page, text) != null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
