@@ -1,7 +1,7 @@
 package com.zenbefen.android.hz24;
 
 import android.app.Activity;
-import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.application.MainApplication;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -31,7 +31,7 @@ import java.util.Map;
  * The application: holds the logged-in user, the local database, the list of open activities and
  * the small pieces of state that the screens share.
  */
-public class AppApplication extends BaseApplication {
+public class AppApplication extends MainApplication {
 
     public static AppApplication myAppLication;
 

@@ -63,6 +63,8 @@ import com.cyterel.lib.util.DensityUtils;
 import com.cyterel.lib.util.FileUtils;
 import com.cyterel.lib.view.OnSingleClickListener;
 import com.google.gson.Gson;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ask.AskFragment;
@@ -387,6 +389,11 @@ public class MenuActivityNew extends BaseAppCompatActivity {
 
         getColorStatus();
         doScheme();
+        // An article that WeChat named on a cold start: the welcome left it to the main screen.
+        if (!TextUtils.isEmpty(Variable.OPEN_APP_OUTLINK_FROM_WEIXIN)) {
+            Go2Util.goTo(this, "", Variable.OPEN_APP_OUTLINK_FROM_WEIXIN, "", null);
+            Variable.OPEN_APP_OUTLINK_FROM_WEIXIN = "";
+        }
     }
 
     /**

@@ -79,6 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				startActivity(intent);
 			}else {
 				Go2Util.goTo(this, "", artLink, "", null);
+				Variable.OPEN_APP_OUTLINK_FROM_WEIXIN = ""; // opened here: nothing is left for the main screen
 			}
 			finish();
 		}

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,9 +18,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.zenbefen.android.factory.NewsDetailStyle1Activity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.MenuActivityNew;
+import com.zenbefen.android.hz24.activity.mine.Steps;
 import com.zenbefen.android.hz24.ddshare.DDShareActivity;
 import com.zenbefen.android.hz24.wxapi.WXEntryActivity;
 import com.zenbefen.android.library.EventUtil;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +87,22 @@ public class CallbacksTest {
         Intent opened = shadowOf(running).getNextStartedActivity();
         assertEquals("com.zenbefen.android.factory.NewsDetailStyle1Activity", opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("id"));
+    }
+
+    /** A WeChat article on a cold start: the welcome screen, then the main screen that it starts opens the article. */
+    @Test
+    public void aColdStartOpensTheWeChatArticleAfterTheWelcome() throws Exception {
+        ShowMessageFromWX.Req launch = new ShowMessageFromWX.Req();
+        launch.message = new WXMediaMessage();
+        launch.message.messageExt = "{\"artLink\":\"module://news/NewsDetailStyle1?id=102\"}";
+        Bundle launched = new Bundle();
+        launch.toBundle(launched);
+        WXEntryActivity entry = fromWeChat(launched); // no task of the app
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, Steps.started(entry, WelcomeActivity.class)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the privacy policy, agreed
+        Activity main = Robolectric.buildActivity(MenuActivityNew.class, Steps.started(welcome, MenuActivityNew.class)).setup().get();
+        assertEquals("102", Steps.started(main, NewsDetailStyle1Activity.class).getStringExtra("id"));
+        MenuActivityNew.mMenuActivity = null; // the process ends with the test
     }
 
     /** A DingTalk share answer ends the entry with the code's message. */
