@@ -3,7 +3,8 @@
  * say. binds: the ways an account can be reached (its mobile, its email) as the login screens' BindPlatBean list,
  * found among the stand-in's users by member name, mobile or email; an unknown account has none. comments: the comments
  * of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the n most liked instead.
- * page: the web page (text/html) of the route's first record, its title over its content (the login's agreements).
+ * page: the web page (text/html) of the route's first record, its title over its content (templates such as
+ * ${user.credit1} filled in: the login's agreements, the user centre's pages).
  * assistRequest: a request posted to the assist module (feedback_create) kept as the user's, waiting (status 1), its
  * title the description's first sentence, its type the catalog of catalog_id, its pictures the uploaded URLs that the
  * form sends as the text of a list ("[url, url]"), in the detail's {host, filepath, filename} shape.
@@ -12,8 +13,11 @@
  * copywriting_credit, the member's points for it by the contribute_post rule).
  * contributeSupport: the user's like of a contribution (content_id) given or taken back, its support_num moved;
  * answered "liked" or "canceled".
- * credit: the points of the operation's rule (factory_credit_rules) added to the user's credit1, answered with the new
- * total and the words the app shows; an operation without a rule is refused.
+ * credit: the points of the operation's rule (factory_credit_rules) added to the user's credit1 and written in the user's
+ * points log (credit_logs), answered with the new total and the words the app shows; an operation without a rule is
+ * refused, a check-in (sign) marks the user signed (isSign 1) and a second one is refused.
+ * creditLog: the user's points log, newest first, one page of entries by offset and count, grouped by day
+ * ([{dateline, lists}], as the points screen's parser reads it).
  */
 package standin.areas;
 
@@ -22,7 +26,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Exchange;
 import standin.Response;
@@ -77,9 +85,9 @@ public final class Factory1Handlers {
         if (rows.isEmpty()) {
             return x.error("页面不存在");
         }
-        String title = Store.text(rows.get(0).get("title"));
+        String title = Store.text(x.render(rows.get(0).get("title")));
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
-                + Store.text(rows.get(0).get("content")) + "</body></html>";
+                + Store.text(x.render(rows.get(0).get("content"))) + "</body></html>";
         return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -201,7 +209,11 @@ public final class Factory1Handlers {
         if (x.user == null) {
             return x.loginNeeded();
         }
-        JsonObject answer = award(x, x.request.param("operation"));
+        String operation = x.request.param("operation");
+        if ("sign".equals(operation) && "1".equals(Store.text(x.user.get("isSign")))) {
+            return x.error("今日已签到");
+        }
+        JsonObject answer = award(x, operation);
         if (answer == null) {
             return x.error("该操作没有积分规则");
         }
@@ -210,7 +222,7 @@ public final class Factory1Handlers {
         return list;
     }
 
-    /** The points of the operation's rule added to the user's credit1: {credit1, copywriting_credit}, or null without a rule. */
+    /** The points of the operation's rule added to the user's credit1 and log: {credit1, copywriting_credit}, or null without a rule. */
     private static JsonObject award(Exchange x, String operation) {
         JsonObject rule = x.store.find("factory_credit_rules", "operation", operation);
         if (rule == null) {
@@ -222,9 +234,51 @@ public final class Factory1Handlers {
             int total = number(Store.text(x.user.get("credit1")), 0) + credit;
             x.user.addProperty("credit1", String.valueOf(total));
             answer.addProperty("credit1", String.valueOf(total));
+            Date now = new Date();
+            JsonObject log = new JsonObject();
+            log.addProperty("member_id", Store.text(x.user.get("id")));
+            log.addProperty("title", Store.text(rule.get("name")));
+            log.addProperty("remark", "积分余额 " + total);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("credit1", "+" + credit);
+            log.add("credit_detail", detail);
+            log.addProperty("dateline", new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT).format(now));
+            log.addProperty("operation_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(now));
+            x.store.insert("credit_logs", "id", log);
+            if ("sign".equals(operation)) {
+                x.user.addProperty("isSign", "1");
+            }
         }
         answer.addProperty("copywriting_credit", Store.text(rule.get("name")) + "，积分+" + credit);
         return answer;
+    }
+
+    public static Object creditLog(Exchange x) {
+        String me = Store.text(x.user.get("id"));
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (x.store) {
+            for (JsonObject r : x.store.all("credit_logs")) {
+                if (me.equals(Store.text(r.get("member_id")))) {
+                    rows.add(r.deepCopy());
+                }
+            }
+        }
+        rows.sort((a, b) -> Store.text(b.get("operation_time")).compareTo(Store.text(a.get("operation_time"))));
+        int offset = Math.max(0, number(x.request.param("offset"), 0));
+        int end = Math.min(rows.size(), offset + number(x.request.param("count"), 20));
+        JsonArray days = new JsonArray();
+        JsonObject day = null;
+        for (int i = offset; i < end; i++) {
+            String dateline = Store.text(rows.get(i).get("dateline"));
+            if (day == null || !dateline.equals(day.get("dateline").getAsString())) {
+                day = new JsonObject();
+                day.addProperty("dateline", dateline);
+                day.add("lists", new JsonArray());
+                days.add(day);
+            }
+            day.getAsJsonArray("lists").add(rows.get(i));
+        }
+        return days;
     }
 
     private static int number(String text, int fallback) {

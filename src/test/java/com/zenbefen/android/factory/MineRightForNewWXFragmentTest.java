@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.variable.Variable;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information). */
+/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information; the points count the member's points log, to which a check-in adds). */
 @RunWith(RobolectricTestRunner.class)
 public class MineRightForNewWXFragmentTest {
 
@@ -51,5 +53,36 @@ public class MineRightForNewWXFragmentTest {
         ModuleRun.click(centre.findViewById(R.id.user_info_layout)); // logged in: the member's information
         Activity info = ModuleRun.next(centre);
         assertTrue("the member's mobile", ModuleRun.waitFor(() -> ModuleRun.shows(info, user.get("mobile").getAsString())));
+    }
+
+    @Test
+    public void thePointsCountOpensTheMembersLogAndACheckInAddsToIt() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 0);
+        assertTrue(ModuleRun.logIn(user));
+        Activity centre = ModuleRun.open("mine", null);
+        TextView points = centre.findViewById(R.id.login_extra_jifen);
+        assertTrue("the member's points", ModuleRun.waitFor(() -> points.isShown() && points.getText().length() > 0));
+        int before = Integer.parseInt(points.getText().toString());
+
+        ModuleRun.click(points);
+        Activity log = ModuleRun.next(centre);
+        assertEquals(JiFenCenterActivity.class, log.getClass());
+        TextView total = log.findViewById(com.zenbefen.android.factory.compwidget.R.id.jifen_center_credit);
+        assertTrue("the member's log", ModuleRun.waitFor(() -> ModuleRun.shows(log, "积分余额 " + user.get("credit1").getAsString())
+                && total.getText().toString().equals(String.valueOf(before))));
+
+        int credit = 0;
+        for (JsonElement rule : ModuleRun.records("factory1/factory_credit_rules")) {
+            if ("sign".equals(rule.getAsJsonObject().get("operation").getAsString())) {
+                credit = rule.getAsJsonObject().get("credit").getAsInt();
+            }
+        }
+        String after = String.valueOf(before + credit);
+        ModuleRun.click(centre.findViewById(R.id.info_checkin_btn));
+        assertTrue("the check-in", ModuleRun.waitFor(() -> after.equals(points.getText().toString())
+                && ModuleRun.shows(centre, centre.getString(R.string.user_signed))));
+        ModuleRun.click(points);
+        Activity log2 = ModuleRun.next(centre);
+        assertTrue("the check-in in the log", ModuleRun.waitFor(() -> ModuleRun.shows(log2, "积分余额 " + after)));
     }
 }
