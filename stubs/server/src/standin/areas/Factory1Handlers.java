@@ -64,6 +64,72 @@ public final class Factory1Handlers {
         return list;
     }
 
+    /** m_member: the user (without the password) with the platforms bound to it (bindPlats, as UserBean reads them). */
+    public static JsonElement member(Exchange x) {
+        JsonArray list = new JsonArray();
+        synchronized (x.store) {
+            JsonObject member = x.user.deepCopy();
+            member.remove("password");
+            member.remove("plats");
+            member.add("bindPlats", plats(x.user));
+            list.add(member);
+        }
+        return list;
+    }
+
+    /** m_bind: a third-party account (type, platform_id, its nick_name) bound to the user, in place of one of its type. */
+    public static JsonElement bindPlat(Exchange x) {
+        String type = x.request.param("type");
+        synchronized (x.store) {
+            JsonArray kept = x.user.has("plats") ? x.user.getAsJsonArray("plats") : new JsonArray();
+            kept.remove(find(kept, type));
+            JsonObject plat = bind(x.user, type, x.request.param("platform_id"));
+            plat.addProperty("third_name", x.request.params.getOrDefault("nick_name", ""));
+            kept.add(plat);
+            x.user.add("plats", kept);
+            return plats(x.user);
+        }
+    }
+
+    /** m_force_cancel_bind: the user's platform of that type unbound (shouji: its mobile); one not bound is refused. */
+    public static Object unbindPlat(Exchange x) {
+        String type = x.request.param("platform");
+        synchronized (x.store) {
+            JsonArray bound = plats(x.user);
+            if (find(bound, type) == null) {
+                return x.error("未绑定该平台");
+            }
+            if ("shouji".equals(type)) {
+                x.user.addProperty("is_bind_mobile", "0");
+            } else {
+                x.user.getAsJsonArray("plats").remove(find(x.user.getAsJsonArray("plats"), type));
+            }
+            return plats(x.user);
+        }
+    }
+
+    /** The platforms bound to the user: its mobile (shouji) when bound, then the third-party accounts it bound. */
+    private static JsonArray plats(JsonObject user) {
+        JsonArray list = new JsonArray();
+        String mobile = Store.text(user.get("mobile"));
+        if ("1".equals(Store.text(user.get("is_bind_mobile"))) && !mobile.isEmpty()) {
+            list.add(bind(user, "shouji", mobile));
+        }
+        if (user.has("plats")) {
+            list.addAll(user.getAsJsonArray("plats"));
+        }
+        return list;
+    }
+
+    private static JsonElement find(JsonArray plats, String type) {
+        for (JsonElement plat : plats) {
+            if (type.equals(Store.text(plat.getAsJsonObject().get("type")))) {
+                return plat;
+            }
+        }
+        return null;
+    }
+
     public static JsonElement comments(Exchange x) {
         List<JsonObject> rows = x.query(x.route);
         String hot = x.request.param("hot_comment");

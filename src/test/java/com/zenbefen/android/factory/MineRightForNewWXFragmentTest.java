@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information; the points count the member's points log, to which a check-in adds). */
+/** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information, whose 账号绑定 lists the member's platforms; the points count the member's points log, to which a check-in adds). */
 @RunWith(RobolectricTestRunner.class)
 public class MineRightForNewWXFragmentTest {
 
@@ -84,5 +85,27 @@ public class MineRightForNewWXFragmentTest {
         ModuleRun.click(points);
         Activity log2 = ModuleRun.next(centre);
         assertTrue("the check-in in the log", ModuleRun.waitFor(() -> ModuleRun.shows(log2, "积分余额 " + after)));
+    }
+
+    @Test
+    public void accountBindingListsTheMembersPlatforms() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 1);
+        assertTrue(ModuleRun.logIn(user));
+        Activity centre = ModuleRun.open("mine", null);
+        ModuleRun.click(centre.findViewById(R.id.user_info_layout));
+        Activity info = ModuleRun.next(centre);
+        ModuleRun.click(info.findViewById(R.id.user_info_bind_btn)); // 账号绑定
+        Activity binding = ModuleRun.next(info);
+        String mobile = ModuleRun.record("factory1/login_platforms", 3).get("name").getAsString() + "("
+                + user.get("nick_name").getAsString() + ")";
+        assertTrue("the bound mobile", ModuleRun.waitFor(() -> ModuleRun.shows(binding, mobile)));
+        int state = com.zenbefen.android.factory.comploginbase.R.id.bind_mobile_text;
+        View bound = ModuleRun.clickable(ModuleRun.find(binding.getWindow().getDecorView(), mobile));
+        assertEquals(binding.getString(com.zenbefen.android.factory.comploginbase.R.string.user_unbind),
+                ((TextView) bound.findViewById(state)).getText().toString());
+        String weixin = ModuleRun.record("factory1/login_platforms", 0).get("name").getAsString();
+        View unbound = ModuleRun.clickable(ModuleRun.find(binding.getWindow().getDecorView(), weixin));
+        assertEquals(binding.getString(com.zenbefen.android.factory.comploginbase.R.string.user_add_bind),
+                ((TextView) unbound.findViewById(state)).getText().toString());
     }
 }
