@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -100,6 +101,11 @@ public class CompLoginStyle1ActivityTest {
         Activity login = loginScreen();
         ModuleRun.click(ModuleRun.find(login.getWindow().getDecorView(), login.getString(R.string.user_register)));
         Activity register = ModuleRun.next(login);
+        for (int[] word : new int[][]{{R.id.login1_register_user_protocal_txt, R.string.word_login_user_protocol},
+                {R.id.login1_register_privacy_policy_txt, R.string.word_login_privacy_policy},
+                {R.id.user_send_code, R.string.user_get_validate_code}, {R.id.register_next_btn, R.string.user_next_step}}) {
+            assertEquals(register.getString(word[1]), ((TextView) register.findViewById(word[0])).getText().toString());
+        }
         ModuleRun.click(register.findViewById(R.id.login1_register_user_protocal_txt));
         Activity about = ModuleRun.next(register);
         assertTrue(ModuleRun.shows(about, "用户协议"));
