@@ -31,7 +31,7 @@ public class CacheUtil {
     /**
      * 获取图片缓存大小
      */
-    private static long getCacheFileSize() {
+    static long getCacheFileSize() {
         FileSizeHelper fsh = new FileSizeHelper();
         File imageCross = new File(FilePathUtil.getImageCachePath()
                 + File.separator + HGLImageLoader.getCacheDir() + File.separator);

@@ -73,7 +73,10 @@ public class UserSettingUtil {
         if (view == null) {
             return;
         }
-        long bytes = size(mContext.getCacheDir()) + size(mContext.getExternalCacheDir());
+        // what CacheUtil.cacheClear deletes: the image cache and the web folders
+        long bytes = CacheUtil.getCacheFileSize() + size(new File(FilePathUtil.getBaseAppPath(), "uniapp"))
+                + size(mContext.getDir("appcache", Context.MODE_PRIVATE)) + size(mContext.getDir("databases", Context.MODE_PRIVATE))
+                + size(mContext.getDir("webview", Context.MODE_PRIVATE)) + size(new File(mContext.getCacheDir(), "WebView"));
         view.setText(String.format(Locale.US, "%.2fM", bytes / 1024f / 1024f));
     }
 
