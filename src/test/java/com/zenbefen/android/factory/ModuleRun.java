@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,11 +16,13 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
+import com.zenbefen.android.MainLooper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +34,7 @@ final class ModuleRun {
 
     /** Follows the router's link from a plain host activity and starts the screen it opens. */
     static Activity open(String link, android.os.Bundle extras) {
+        touchMode();
         try { // the app's one LoginUtil keeps the application it was made with: each test's is another
             java.lang.reflect.Field instance = LoginUtil.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
@@ -43,6 +45,15 @@ final class ModuleRun {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Go2Util.goTo(host, link, "", "", extras);
         return next(host);
+    }
+
+    /**
+     * Puts the windows in touch mode, as a phone's are (Robolectric's are not): else a list keeps a selected row, and
+     * a data change while it scrolls (the interactive live chat's poll) lays it back to that row and ends its fling,
+     * and its smoothScrollToPosition then waits on every frame for a row it has already seen.
+     */
+    private static void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     /** Starts the next screen that the activity opened (null when none). */
@@ -62,6 +73,7 @@ final class ModuleRun {
 
     /** Logs the member in through the login screen, as the app does; true when the screen closed with the member kept. */
     static boolean logIn(JsonObject user) throws Exception {
+        touchMode();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Go2Util.goLoginActivity(host, "mine");
         return logInAt(next(host), user);
@@ -92,7 +104,7 @@ final class ModuleRun {
     static void idle(int tenths) throws InterruptedException {
         for (int i = 0; i < tenths; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
         }
     }
 

@@ -11,8 +11,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -172,10 +172,10 @@ public class ModuleScreensStartTest {
                     intent.getComponent().getClassName());
             controller = Robolectric.buildActivity(cls, intent).create().start().resume().visible();
             for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                MainLooper.idleFor(100);
                 Thread.sleep(100);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idleFor(0);
             return controller.get().isFinishing();
         } finally {
             if (controller != null) {
@@ -188,7 +188,7 @@ public class ModuleScreensStartTest {
             // what this screen left queued runs now, not in the next screen's start
             for (int i = 0; i < 10; i++) {
                 try {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    MainLooper.idleFor(0);
                     break;
                 } catch (Throwable ignored) {
                     // reported by the caller when it came from the start

@@ -1,13 +1,12 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
@@ -29,7 +28,7 @@ public class MyMissionActivityTest {
                 + "\"credit_detail\":{\"credit_num\":\"5\",\"credit_name\":\"points\"}}]", url);
 
         MyMissionActivity activity = Robolectric.buildActivity(MyMissionActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idleFor(0);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

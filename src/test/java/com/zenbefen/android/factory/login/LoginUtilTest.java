@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.BrowseHistoryActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.variable.Variable;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class LoginUtilTest {
         Application app = RuntimeEnvironment.getApplication();
         Variable.SETTING_USER_TOKEN = "";
         LoginUtil.goLoginGo2(app, "mine", "BrowseHistory", null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MainLooper.idleFor(600);
         assertEquals(app.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
         // logged out: the login screen opens instead of the member screen
         String opened = shadowOf(app).getNextStartedActivity().getComponent().getClassName();

@@ -2,13 +2,12 @@ package com.zenbefen.android.factory.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.SettingForNewActivity;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.usercenter.R;
@@ -47,7 +46,7 @@ public class CacheUtilTest {
         settings.findViewById(R.id.setting_clear_btn).performClick();
         for (int i = 0; i < 1500 && !"0.0K".contentEquals(size.getText()); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idleFor(0);
         }
 
         assertEquals("0.0K", size.getText().toString());

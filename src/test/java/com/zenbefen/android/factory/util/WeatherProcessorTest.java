@@ -1,12 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.WeatherBean;
 
@@ -52,7 +52,7 @@ public class WeatherProcessorTest {
             }
         };
         processor.getWeatherInfo(db, "Hangzhou", handler);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idleFor(0);
 
         assertEquals(1, got.size());
         assertEquals(WeatherProcessor.SUCCESS, got.get(0).what);

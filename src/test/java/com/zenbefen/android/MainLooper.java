@@ -1,0 +1,41 @@
+package com.zenbefen.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * The main looper as the tests' helpers run it: each run ends at its time on the looper's clock and after at most
+ * 2000 tasks, so a screen that posts its work again at once (a scroll that asks for the next frame, each frame moving
+ * the clock on) can't hold a test.
+ */
+public final class MainLooper {
+    private MainLooper() {
+    }
+
+    /** Runs the tasks due within the time on the looper's clock, then moves the clock to its end (0: the tasks due now). */
+    public static void idleFor(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int i = 0; i < 2000 && SystemClock.uptimeMillis() <= end; i++) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+                continue;
+            }
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
+    }
+}
