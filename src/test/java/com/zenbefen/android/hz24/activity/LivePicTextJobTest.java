@@ -11,13 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.live.LivePicTextActivity;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -63,7 +62,7 @@ public class LivePicTextJobTest {
                 ((TextView) post(host, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.tv_zan_num)).getText().toString()));
         post(host, "补给站的志愿者为跑者递上热姜茶").findViewById(R.id.tv_comment_num).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the dialog readies its field 100 ms after it opens
+        MainLooper.idleFor(200); // the dialog readies its field 100 ms after it opens
         dialog.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         String comment = "给志愿者点赞" + System.nanoTime();

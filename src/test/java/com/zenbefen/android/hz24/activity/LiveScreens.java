@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,11 +13,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.MainLooper;
 import org.robolectric.Robolectric;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the video, live and TV job tests share: waiting for the stand-in's answers, finding and tapping texts. */
@@ -36,7 +35,7 @@ final class LiveScreens {
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
             if (condition.getAsBoolean()) {
                 return;
             }

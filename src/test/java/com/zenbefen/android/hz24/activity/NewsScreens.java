@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.MainLooper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 /** What the news jobs' tests share: the stand-in's records, the main screen, waiting for the screen, finding and tapping a text. */
 final class NewsScreens {
@@ -39,7 +38,7 @@ final class NewsScreens {
     static void idle(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
         }
     }
 

@@ -1,14 +1,13 @@
 package com.zenbefen.android.hz24.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import com.zenbefen.android.MainLooper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +117,7 @@ public class OpenScreensTest {
                 Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
         for (int i = 0; i < 5; i++) {
             Thread.sleep(100); // the stand-in server answers on background threads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
         }
         return controller;
     }

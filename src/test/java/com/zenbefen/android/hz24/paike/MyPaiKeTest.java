@@ -8,14 +8,13 @@ import static com.zenbefen.android.hz24.paike.PaikeSteps.signIn;
 import static com.zenbefen.android.hz24.paike.PaikeSteps.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.paike.activity.MyPaiKeActivity;
@@ -40,7 +39,7 @@ public class MyPaiKeTest {
         MenuActivityNew menu = PaikeSteps.show(MenuActivityNew.class, new Intent().putExtra("module", R.id.module_mine));
         assertTrue("the Mine tab", waitFor(() -> {
             menu.findViewById(R.id.module_mine).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idleFor(0);
             return menu.findViewById(R.id.paike_ll) != null;
         }));
         menu.findViewById(R.id.paike_ll).performClick();

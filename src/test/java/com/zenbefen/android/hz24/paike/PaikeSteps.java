@@ -1,10 +1,8 @@
 package com.zenbefen.android.hz24.paike;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the 拍客 jobs' tests do as the user: wait while the stand-in answers, follow a started screen, read and tap rows. */
@@ -61,7 +59,7 @@ final class PaikeSteps {
                 return true;
             }
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
         }
         return condition.getAsBoolean();
     }
@@ -130,7 +128,7 @@ final class PaikeSteps {
     /** The end of the app's process after a test that opened the main screen (its static self goes with it). */
     static void endProcess() {
         // the taps' debouncing (ButterKnife's, static) takes taps again once the looper has run
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idleFor(0);
         MenuActivityNew.mMenuActivity = null;
         shown = null;
     }

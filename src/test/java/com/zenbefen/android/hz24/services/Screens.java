@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,11 +13,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.MainLooper;
 import org.robolectric.Robolectric;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 /** What the services jobs' tests share: the main looper run in real time, screens followed and searched as a user sees them. */
 final class Screens {
@@ -29,7 +28,7 @@ final class Screens {
     static void idle(int tenths) throws InterruptedException {
         for (int i = 0; i < tenths; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
         }
     }
 

@@ -6,14 +6,13 @@ import static com.zenbefen.android.hz24.activity.mine.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.R;
 import com.cyterel.lib.communication.http.JSONAccessor;
 import com.zenbefen.android.hz24.net.data.LoginResult;
@@ -45,7 +44,7 @@ public class SignJobTest {
         // opened on the Mine tab, as a push to it does (the home tab's pages would earn reading points meanwhile)
         MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class,
                 new Intent().putExtra("module", R.id.module_mine)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idleFor(0);
         TextView sign = menu.findViewById(R.id.sign_btn);
         // the user's points as the server holds them now (other tests of the run may have earned some)
         UserParam ask = new UserParam();
