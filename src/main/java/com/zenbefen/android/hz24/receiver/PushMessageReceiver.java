@@ -524,7 +524,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 //拍客详情页面
                 intent = new Intent(context, PaiKeDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("blogId", bean.getId());
+                intent.putExtra("blogId", CommonUtils.parseLong(bean.getId()));
                 break;
             case "98":
                 //直播详情界面
@@ -756,7 +756,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 //拍客详情页面
                 intent = new Intent(context, PaiKeDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("blogId", id);
+                intent.putExtra("blogId", CommonUtils.parseLong(id));
                 break;
             // Only refreshes the comments of the live page already open with the same id; no
             // notification is posted for this type.

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +21,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ActivityDetailActivity;
@@ -34,6 +34,7 @@ import com.zenbefen.android.hz24.activity.PhotoPlaceActivity;
 import com.zenbefen.android.hz24.activity.PostPhotoActivity;
 import com.zenbefen.android.hz24.activity.PrizePhotosActivity;
 import com.zenbefen.android.hz24.activity.PublishCommentActivity;
+import com.zenbefen.android.hz24.activity.paike.activity.PaiKeDetailActivity;
 import com.zenbefen.android.hz24.receiver.MyReceiver;
 import com.zenbefen.android.hz24.receiver.PushMessageReceiver;
 import com.zenbefen.android.hz24.receiver.PushReceiver;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -192,6 +192,24 @@ public class PushJobsTest {
         }
     }
 
+    /** A tapped 拍客 push (type 16) opens the post of its id, as does the notification that a custom message of the type posts. */
+    @Test
+    public void tappedPaikePushShowsItsPost() throws Exception {
+        JsonObject post = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/paike/blogs.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray().get(1).getAsJsonObject();
+        Intent opened = tapped("16", post.get("id").getAsString(), "p3");
+        assertEquals(PaiKeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        PaiKeDetailActivity detail = Robolectric.buildActivity(PaiKeDetailActivity.class, opened).setup().get();
+        assertTrue("the post is shown", waitFor(() -> shows(detail, post.get("description").getAsString())));
+
+        cn.jpush.android.api.CustomMessage message = new cn.jpush.android.api.CustomMessage();
+        message.message = "{\"title\":\"拍客\",\"description\":\"新的拍客\",\"custom_content\":{\"messagetype\":\"16\",\"id\":\""
+                + post.get("id").getAsString() + "\",\"pushid\":\"p4\"}}";
+        new PushMessageReceiver().onMessage(app, message);
+        Intent notice = shadowOf(lastNotification().contentIntent).getSavedIntent();
+        assertEquals(post.get("id").getAsLong(), notice.getLongExtra("blogId", 0));
+    }
+
     /** A Baidu push message is kept and notified; opened, it shows its text. */
     @Test
     public void baiduPushMessageIsShown() throws Exception {
@@ -249,7 +267,7 @@ public class PushJobsTest {
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainLooper.idleFor(100);
         }
         return condition.getAsBoolean();
     }
