@@ -19,11 +19,15 @@ public final class MainLooper {
     private MainLooper() {
     }
 
-    /** Runs the tasks due within the time on the looper's clock, then moves the clock to its end (0: the tasks due now). */
+    /**
+     * Runs the tasks due within the time on the looper's clock, at most 2000, then moves the clock to its end (0: the
+     * tasks due now). A task that is due runs even when an earlier one (a frame) moved the clock past the end, as
+     * Robolectric's idle runs it: a click's debouncing re-enables taps from a post that waits for the next frame.
+     */
     public static void idleFor(long millis) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + millis;
-        for (int i = 0; i < 2000 && SystemClock.uptimeMillis() <= end; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (!looper.isIdle()) {
                 looper.runOneTask();
                 continue;
