@@ -311,10 +311,10 @@ public class MyReceiver extends BroadcastReceiver {
             return;
         }
         intent.putExtra("pushid", pushid);
-        // Request code 0 is used with FLAG_UPDATE_CURRENT. Two intents that differ only in extras
-        // share one PendingIntent, so the newest extras, including pushid, replace those in older
-        // notifications for the same screen.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's id is also its PendingIntent's request code, so two intents that
+        // differ only in extras keep their own extras, pushid included.
+        int noticeId = (int) (Math.random() * Integer.MAX_VALUE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true)
                 .setSound(Uri.parse("android.resource://" + AppApplication.myAppLication.getPackageName() + "/" + R.raw.mymsg))
                 .setTicker("新的消息").setContentTitle(title)
@@ -335,7 +335,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
         // Each notification gets a random id in [0, Integer.MAX_VALUE), so new ones normally stack
         // instead of replacing earlier ones.
-        manager.notify((int) (Math.random() * Integer.MAX_VALUE), builder.build());
+        manager.notify(noticeId, builder.build());
     }
 
     /**
@@ -381,7 +381,8 @@ public class MyReceiver extends BroadcastReceiver {
                     .putExtra("needShare", linkBean.getIs_share() == 0 ? false : true);
         }
         intent.putExtra("pushid", pushid);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int noticeId = (int) (Math.random() * Integer.MAX_VALUE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true)
                 .setSound(Uri.parse("android.resource://" + AppApplication.myAppLication.getPackageName() + "/" + R.raw.mymsg))
                 .setTicker("新的消息").setContentTitle(title)
@@ -398,7 +399,7 @@ public class MyReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(mChannel);
         }
         // Same random-id scheme as showNotice, so link notifications stack as well.
-        manager.notify((int) (Math.random() * Integer.MAX_VALUE), builder.build());
+        manager.notify(noticeId, builder.build());
     }
 
 

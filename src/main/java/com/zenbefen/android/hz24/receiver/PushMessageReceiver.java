@@ -774,11 +774,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
         if (intent != null) {
             intent.putExtra("pushid", pushId);
-            // Every notification uses request code 0 with FLAG_UPDATE_CURRENT; where the intents
-            // match for PendingIntent purposes (same target, no distinguishing data), the newest
-            // extras replace those of older pending notifications.
+            // The notification's id is also its PendingIntent's request code, so each notification
+            // keeps its own extras even where the intents otherwise match.
+            int noticeId = (int) (Math.random() * Integer.MAX_VALUE);
             PendingIntent contentIntent = PendingIntent.getActivity(context,
-                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder notificationBuild = new Notification.Builder(
                     context).setAutoCancel(true)
                     .setSound(Uri.parse("android.resource://" + AppApplication.myAppLication.getPackageName() + "/2131689476"))
@@ -803,7 +803,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             }
             // The random id gives each notification its own slot, so a new push does not replace
             // an earlier one still on screen; two ids can collide, and then the later one wins.
-            notificationManager.notify((int) (Math.random() * Integer.MAX_VALUE), notificationBuild.build());
+            notificationManager.notify(noticeId, notificationBuild.build());
         }
 
     }
@@ -848,8 +848,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         }
         if (intent != null) {
             intent.putExtra("pushid", pushId);
+            int noticeId = (int) (Math.random() * Integer.MAX_VALUE);
             PendingIntent contentIntent = PendingIntent.getActivity(context,
-                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder notificationBuild = new Notification.Builder(
                     context).setAutoCancel(true)
                     .setSound(Uri.parse("android.resource://" + AppApplication.myAppLication.getPackageName() + "/2131689476"))
@@ -872,7 +873,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 notificationChannel.setDescription("开始下载更新");
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            notificationManager.notify((int) (Math.random() * Integer.MAX_VALUE), notificationBuild.build());
+            notificationManager.notify(noticeId, notificationBuild.build());
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.MainLooper;
@@ -192,22 +193,37 @@ public class PushJobsTest {
         }
     }
 
-    /** A tapped 拍客 push (type 16) opens the post of its id, as does the notification that a custom message of the type posts. */
+    /**
+     * A tapped 拍客 push (type 16) opens the post of its id, as does the notification that a custom message of the type posts:
+     * with two on screen, the older one still opens its own post.
+     */
     @Test
     public void tappedPaikePushShowsItsPost() throws Exception {
-        JsonObject post = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/paike/blogs.json")),
-                StandardCharsets.UTF_8)).getAsJsonArray().get(1).getAsJsonObject();
+        JsonArray posts = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/paike/blogs.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonObject post = posts.get(1).getAsJsonObject();
         Intent opened = tapped("16", post.get("id").getAsString(), "p3");
         assertEquals(PaiKeDetailActivity.class.getName(), opened.getComponent().getClassName());
         PaiKeDetailActivity detail = Robolectric.buildActivity(PaiKeDetailActivity.class, opened).setup().get();
         assertTrue("the post is shown", waitFor(() -> shows(detail, post.get("description").getAsString())));
 
-        cn.jpush.android.api.CustomMessage message = new cn.jpush.android.api.CustomMessage();
-        message.message = "{\"title\":\"拍客\",\"description\":\"新的拍客\",\"custom_content\":{\"messagetype\":\"16\",\"id\":\""
-                + post.get("id").getAsString() + "\",\"pushid\":\"p4\"}}";
-        new PushMessageReceiver().onMessage(app, message);
-        Intent notice = shadowOf(lastNotification().contentIntent).getSavedIntent();
-        assertEquals(post.get("id").getAsLong(), notice.getLongExtra("blogId", 0));
+        JsonObject older = posts.get(0).getAsJsonObject();
+        for (JsonObject each : new JsonObject[]{older, post}) {
+            cn.jpush.android.api.CustomMessage message = new cn.jpush.android.api.CustomMessage();
+            message.message = "{\"title\":\"拍客\",\"description\":\"新的拍客 " + each.get("id").getAsString()
+                    + "\",\"custom_content\":{\"messagetype\":\"16\",\"id\":\"" + each.get("id").getAsString() + "\",\"pushid\":\"p4\"}}";
+            new PushMessageReceiver().onMessage(app, message);
+        }
+        Notification first = null;
+        for (Notification each : notifications()) {
+            if (("新的拍客 " + older.get("id").getAsString()).equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                first = each;
+            }
+        }
+        Intent notice = shadowOf(first.contentIntent).getSavedIntent();
+        assertEquals(older.get("id").getAsLong(), notice.getLongExtra("blogId", 0));
+        PaiKeDetailActivity shown = Robolectric.buildActivity(PaiKeDetailActivity.class, notice).setup().get();
+        assertTrue("the older push's post is shown", waitFor(() -> shows(shown, older.get("description").getAsString())));
     }
 
     /** A Baidu push message is kept and notified; opened, it shows its text. */
