@@ -77,8 +77,23 @@ public final class Factory1Handlers {
         return list;
     }
 
-    /** m_bind: a third-party account (type, platform_id, its nick_name) bound to the user, in place of one of its type. */
-    public static JsonElement bindPlat(Exchange x) {
+    /**
+     * m_bind: a third-party account (type, platform_id, its nick_name) bound to the user, in place of one of its type;
+     * or an email, with the code sent to it, bound as the user's email (a wrong code refused).
+     */
+    public static Object bindPlat(Exchange x) {
+        String email = x.request.param("email");
+        if (email != null) {
+            String code = x.request.param("verifycode", "mobile_verifycode");
+            if (code == null || !code.equals(x.store.smsCode(email))) {
+                return x.error("验证码错误");
+            }
+            synchronized (x.store) {
+                x.user.addProperty("email", email);
+                x.user.addProperty("is_bind_email", "1");
+                return plats(x.user);
+            }
+        }
         String type = x.request.param("type");
         synchronized (x.store) {
             JsonArray kept = x.user.has("plats") ? x.user.getAsJsonArray("plats") : new JsonArray();

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,8 +18,11 @@ import com.zenbefen.android.factory.variable.Variable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information, whose 账号绑定 lists the member's platforms; the points count the member's points log, to which a check-in adds). */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +111,40 @@ public class MineRightForNewWXFragmentTest {
         View unbound = ModuleRun.clickable(ModuleRun.find(binding.getWindow().getDecorView(), weixin));
         assertEquals(binding.getString(com.zenbefen.android.factory.comploginbase.R.string.user_add_bind),
                 ((TextView) unbound.findViewById(state)).getText().toString());
+    }
+
+    @Test
+    public void theBindingHeadersMobileRowRebindsTheMobile() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 1);
+        assertTrue(ModuleRun.logIn(user));
+        Activity centre = ModuleRun.open("mine", null);
+        ModuleRun.click(centre.findViewById(R.id.user_info_layout));
+        Activity info = ModuleRun.next(centre);
+        ModuleRun.click(info.findViewById(R.id.user_info_bind_btn)); // 账号绑定
+        ActivityController<BindTypeTwoActivity> binding = Robolectric.buildActivity(BindTypeTwoActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        TextView row = binding.get().findViewById(com.zenbefen.android.factory.comploginbase.R.id.bind_mobile_text);
+        String bound = binding.get().getString(com.zenbefen.android.factory.comploginbase.R.string.user_update_mobile);
+        assertTrue("the mobile row", ModuleRun.waitFor(() -> row.isShown() && bound.equals(row.getText().toString())));
+
+        ModuleRun.click(ModuleRun.clickable(row)); // 修改手机号
+        Activity rebind = ModuleRun.next(binding.pause().get());
+        String mobile = "13900000002";
+        ((EditText) rebind.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_name_et)).setText(mobile);
+        ModuleRun.click(rebind.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login1_register_user_protocal_choose));
+        String code = ModuleRun.smsCodeAfter(rebind.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_send_code), mobile);
+        EditText codeInput = rebind.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_code_et);
+        codeInput.setText(code + "0");
+        ModuleRun.click(rebind.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.register_next_btn));
+        assertTrue("a wrong code refused", ModuleRun.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        codeInput.setText(code);
+        ModuleRun.click(rebind.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.register_next_btn));
+        assertTrue("the mobile rebound", ModuleRun.waitFor(() -> mobile.equals(Variable.SETTING_USER_MOBILE)));
+        rebind.onBackPressed();
+        binding.resume();
+        assertTrue("the header", ModuleRun.waitFor(() -> row.isShown() && bound.equals(row.getText().toString())));
+        ModuleRun.click(centre.findViewById(R.id.user_info_layout));
+        Activity info2 = ModuleRun.next(centre);
+        assertTrue("the member's new mobile", ModuleRun.waitFor(() -> ModuleRun.shows(info2, mobile)));
     }
 }

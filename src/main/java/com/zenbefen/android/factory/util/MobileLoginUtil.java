@@ -121,6 +121,21 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         };
     }
 
+    /**
+     * The listener as the bind screens read it: told only when the answer is no error (whose message
+     * is shown).
+     */
+    private static IMobileLogin onSuccess(final IMobileLogin listener) {
+        return new IMobileLogin() {
+            @Override
+            public void callBack(Object data) {
+                if (listener != null && !(data instanceof String && ((String) data).startsWith("error:"))) {
+                    listener.callBack(data);
+                }
+            }
+        };
+    }
+
     private static String errorOf(String response) {
         try {
             JSONObject obj = new JSONObject(response);
@@ -310,7 +325,8 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     @Override
     public void onValidateCodeAction(String mobile, String validate, String password, int param,
                                      BindPlatBean platBean, IMobileLogin listener) {
-        HashMap<String, Object> p = params("mobile", mobile, "mobile_verifycode", validate, "password", password,
+        // the screens pass the mobile, or the email as validate, and the code as password
+        HashMap<String, Object> p = params("mobile", mobile, "email", validate, "password", password,
                 "type", String.valueOf(param));
         plat(p, platBean);
         post("m_check_verifycode", p, nullOnError(listener));
@@ -329,8 +345,11 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     }
 
     @Override
-    public void onBindAction(String platform, String mobile, String password, IMobileLogin listener) {
-        post("m_bind_mobile", params("platform", platform, "mobile", mobile, "password", password), listener);
+    public void onBindAction(String account, String platform, String code, IMobileLogin listener) {
+        // the screens pass the mobile (or email) first, then its platform (shouji or email), then its code
+        boolean email = "email".equals(platform);
+        post(email ? "m_bind" : "m_bind_mobile", params(email ? "email" : "mobile", account, "mobile_verifycode", code),
+                onSuccess(listener));
     }
 
     @Override
@@ -384,12 +403,12 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 
     @Override
     public void onMobileRebindAction(String mobile, String validate, IMobileLogin listener) {
-        post("m_mobile_rebind", params("mobile", mobile, "mobile_verifycode", validate), listener);
+        post("m_mobile_rebind", params("mobile", mobile, "mobile_verifycode", validate), onSuccess(listener));
     }
 
     @Override
     public void onEmailRebindAction(String email, String validate, IMobileLogin listener) {
-        post("m_bind", params("email", email, "verifycode", validate), listener);
+        post("m_bind", params("email", email, "verifycode", validate), onSuccess(listener));
     }
 
     @Override
@@ -451,7 +470,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 
     @Override
     public void onUnbindAction(String platform, String userName, IMobileLogin listener) {
-        post("m_force_cancel_bind", params("platform", platform, "member_name", userName), listener);
+        post("m_force_cancel_bind", params("platform", platform, "member_name", userName), onSuccess(listener));
     }
 
     // ---------- buttons ----------
