@@ -175,9 +175,6 @@ public class EmailConfirmStyle1Activity extends BaseSimpleActivity {
                         // and code forward to password setup. Types 10 and 5 make a second call
                         // with the same code, so that code must still be accepted after this
                         // check.
-                        if (obj == null) {
-                            return;
-                        }
                         switch (opration_type) {
                             case 2:
                                 Bundle bundle = new Bundle();
