@@ -1,11 +1,15 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -146,5 +150,37 @@ public class MineRightForNewWXFragmentTest {
         ModuleRun.click(centre.findViewById(R.id.user_info_layout));
         Activity info2 = ModuleRun.next(centre);
         assertTrue("the member's new mobile", ModuleRun.waitFor(() -> ModuleRun.shows(info2, mobile)));
+    }
+
+    @Test
+    public void onTheAppsWindowTheCentreScrollsToSettingsWhichOpen() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
+        Activity centre = ModuleRun.open("mine", null);
+        ModuleRun.idle(10);
+        View window = centre.getWindow().getDecorView();
+        View settings = centre.findViewById(R.id.info_settings_btn);
+        Rect seen = new Rect();
+        assertFalse("below the 360x640 window at first", settings.getGlobalVisibleRect(seen));
+        for (int i = 0; i < 5 && !(settings.getGlobalVisibleRect(seen) && seen.height() == settings.getHeight()); i++) {
+            long t = SystemClock.uptimeMillis(); // a finger's swipe up over the centre
+            float x = window.getWidth() / 2f;
+            float y = window.getHeight() * 0.8f;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int j = 1; j <= 10; j++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + j * 30, MotionEvent.ACTION_MOVE, x, y - j * y / 20, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y / 2, 0)); // held still: no fling
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y / 2, 0));
+            ModuleRun.idle(10);
+        }
+        assertTrue("scrolled into the window", settings.getGlobalVisibleRect(seen) && seen.height() == settings.getHeight());
+
+        long t = SystemClock.uptimeMillis(); // the finger's tap on 设置
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        ModuleRun.idle(5);
+        Activity setting = ModuleRun.next(centre);
+        assertTrue("设置 opens", setting instanceof SettingForNewActivity);
+        assertTrue(ModuleRun.shows(setting, setting.getString(R.string.mine_clear_cache)));
     }
 }
