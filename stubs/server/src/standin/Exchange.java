@@ -15,10 +15,11 @@
  *            $counted is that record after)
  *   update   changes the record found as detail finds it ("fields"); delete removes it ("owner": only its user's)
  *   sms      makes a code for the mobile, logs it and keeps it; smscheck checks it
- *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id;
- *            files as create keeps them); login checks the account and the password (with "orSms", or the code last
- *            sent to the account, which makes the account of a mobile that has none as register does) and gives a
- *            session token that names the user on later calls; me: the user of the session (never its password)
+ *   register stores a user (its account once; with "sms" the code must be the one sent; "idFields" get its new id,
+ *            which "fields" read as $record.id; files as create keeps them); login checks the account and the
+ *            password (with "orSms", or the code last sent to the account, which makes the account of a mobile that
+ *            has none as register does) and gives a session token that names the user on later calls; me: the user
+ *            of the session (never its password)
  *   upload   stores the files posted, answering their URLs on the stand-in
  *   java     a handler of an area's own ("handler": "standin.areas.X#method", a static method taking the Exchange)
  * "clock" {"start", "end", "status", "date"} (list, detail, record, and the queries of "let", "with", "each") gives each
@@ -410,14 +411,21 @@ public final class Exchange {
         }
     }
 
-    /** Stores a user of the account: the route's "fields", else its mobile and password; "idFields" get its new id. */
+    /**
+     * Stores a user of the account: the route's "fields" (which see the new id as $record.id), else its mobile and
+     * password; "idFields" get its new id.
+     */
     private JsonObject newUser(String account) {
-        JsonObject record = route.has("fields") ? render(route.get("fields")).getAsJsonObject() : new JsonObject();
-        if (!route.has("fields")) {
+        JsonObject record = store.insert(users, "id", new JsonObject());
+        vars.put("record", record.deepCopy());
+        if (route.has("fields")) {
+            for (Map.Entry<String, JsonElement> e : render(route.get("fields")).getAsJsonObject().entrySet()) {
+                record.add(e.getKey(), e.getValue());
+            }
+        } else {
             record.addProperty("mobile", account);
             record.addProperty("password", request.param(list("password", "password|pwd")));
         }
-        store.insert(users, "id", record);
         if (route.has("idFields")) {
             for (JsonElement f : route.getAsJsonArray("idFields")) {
                 record.add(f.getAsString(), record.get("id"));

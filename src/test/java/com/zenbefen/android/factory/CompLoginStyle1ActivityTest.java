@@ -93,6 +93,9 @@ public class CompLoginStyle1ActivityTest {
     @Test
     public void smsCodeLoginOfANewMobileMakesItsAccount() throws Exception {
         assertTrue(smsLogIn("136" + (10000000 + System.nanoTime() % 90000000)));
+        Activity centre = ModuleRun.open("mine", null); // the new member's points
+        TextView points = centre.findViewById(com.zenbefen.android.factory.usercenter.R.id.login_extra_jifen);
+        assertTrue(ModuleRun.waitFor(() -> points.isShown() && "0".equals(points.getText().toString())));
     }
 
     @Test
