@@ -115,7 +115,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
             @Override
             public void callBack(Object data) {
                 if (listener != null) {
-                    listener.callBack(data instanceof String && ((String) data).startsWith("error:") ? null : data);
+                    listener.callBack(failed(data) ? null : data);
                 }
             }
         };
@@ -129,11 +129,16 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         return new IMobileLogin() {
             @Override
             public void callBack(Object data) {
-                if (listener != null && !(data instanceof String && ((String) data).startsWith("error:"))) {
+                if (listener != null && !failed(data)) {
                     listener.callBack(data);
                 }
             }
         };
+    }
+
+    /** Whether the answer that post hands on is an error ("error:" and its message). */
+    private static boolean failed(Object data) {
+        return data instanceof String && ((String) data).startsWith("error:");
     }
 
     private static String errorOf(String response) {
@@ -184,7 +189,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
             @Override
             public void callBack(Object data) {
                 String response = (String) data;
-                listener.callBack(response == null || response.startsWith("error:") ? null
+                listener.callBack(response == null || failed(response) ? null
                         : JsonUtil.getJsonList(response, BindPlatBean.class));
             }
         });
@@ -390,7 +395,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         post("m_login", params("member_name", account, "password", passwrod), new IMobileLogin() {
             @Override
             public void callBack(Object data) {
-                if (data instanceof String && !((String) data).startsWith("error:")) {
+                if (data instanceof String && !failed(data)) {
                     UserBean bean = JsonUtil.getSettingBean((String) data);
                     if (bean != null) {
                         MemberManager.onUserLogin(activity, bean);
@@ -456,7 +461,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
             public void callBack(Object data) {
                 String response = (String) data;
                 if (listener != null) {
-                    listener.callBack(response == null || response.startsWith("error:") ? "errorResponse"
+                    listener.callBack(response == null || failed(response) ? "errorResponse"
                             : JsonUtil.getJsonList(response, BindPlatBean.class).isEmpty() ? "0" : asked);
                 }
             }

@@ -1,6 +1,5 @@
 package com.zenbefen.android.hz24.paike;
 
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
