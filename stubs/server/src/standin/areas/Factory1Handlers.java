@@ -1,6 +1,6 @@
 /*
  * Stand-in of the app's servers (stubs/server): the calls of the factory modules' login that the route table can't
- * say. binds: the ways an account can be reached (its mobile, its email) as the login screens' BindPlatBean list,
+ * say. binds: the ways an account can be reached (its bound mobile, its email) as the login screens' BindPlatBean list,
  * found among the stand-in's users by member name, mobile or email; an unknown account has none. comments: the comments
  * of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the n most liked instead.
  * page: the web page (text/html) of the route's first record, its title over its content (templates such as
@@ -53,7 +53,7 @@ public final class Factory1Handlers {
                 if (!account.equals(mobile) && !account.equals(email) && !account.equals(Store.text(user.get("member_name")))) {
                     continue;
                 }
-                if (!mobile.isEmpty()) {
+                if (!mobile.isEmpty() && !"0".equals(Store.text(user.get("is_bind_mobile")))) {
                     list.add(bind(user, "shouji", mobile));
                 }
                 if (!email.isEmpty()) {
