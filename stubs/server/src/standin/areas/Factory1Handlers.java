@@ -378,6 +378,9 @@ public final class Factory1Handlers {
         o.addProperty("member_name", Store.text(user.get("member_name")));
         o.addProperty("nick_name", Store.text(user.get("nick_name")));
         o.addProperty("is_resetpassword_verifycode", "0");
+        if ("shouji".equals(type)) {
+            o.addProperty("third_name", platformId);
+        }
         return o;
     }
 }

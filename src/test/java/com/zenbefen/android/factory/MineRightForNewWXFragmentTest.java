@@ -105,7 +105,7 @@ public class MineRightForNewWXFragmentTest {
         ModuleRun.click(info.findViewById(R.id.user_info_bind_btn)); // 账号绑定
         Activity binding = ModuleRun.next(info);
         String mobile = ModuleRun.record("factory1/login_platforms", 3).get("name").getAsString() + "("
-                + user.get("nick_name").getAsString() + ")";
+                + user.get("mobile").getAsString() + ")";
         assertTrue("the bound mobile", ModuleRun.waitFor(() -> ModuleRun.shows(binding, mobile)));
         int state = com.zenbefen.android.factory.comploginbase.R.id.bind_mobile_text;
         View bound = ModuleRun.clickable(ModuleRun.find(binding.getWindow().getDecorView(), mobile));
