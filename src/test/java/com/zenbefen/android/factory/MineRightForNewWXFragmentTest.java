@@ -147,6 +147,11 @@ public class MineRightForNewWXFragmentTest {
         rebind.onBackPressed();
         binding.resume();
         assertTrue("the header", ModuleRun.waitFor(() -> row.isShown() && bound.equals(row.getText().toString())));
+        ModuleRun.click(ModuleRun.clickable(binding.get().findViewById(com.zenbefen.android.factory.comploginbase.R.id.bind_email_text)));
+        Activity email = ModuleRun.next(binding.pause().get());
+        assertTrue("绑定邮箱", ModuleRun.shows(email, email.getString(com.zenbefen.android.factory.comploginstyle1.R.string.user_bind_email)));
+        assertTrue(email.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.email_et).isShown());
+        assertFalse("no mobile input", email.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_name_et).isShown());
         ModuleRun.click(centre.findViewById(R.id.user_info_layout));
         Activity info2 = ModuleRun.next(centre);
         assertTrue("the member's new mobile", ModuleRun.waitFor(() -> ModuleRun.shows(info2, mobile)));

@@ -214,14 +214,23 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         });
     }
 
+    /** Whether the email is well formed; when it isn't, says so. */
     @Override
     public boolean judgeEmail(String email) {
-        return !TextUtils.isEmpty(email) && EMAIL.matcher(email.trim()).matches();
+        return judged(!TextUtils.isEmpty(email) && EMAIL.matcher(email.trim()).matches(), "请输入正确的邮箱");
     }
 
+    /** Whether the mobile is well formed; when it isn't, says so. */
     @Override
     public boolean judgeMobile(String mobile) {
-        return CheckUtil.checkPHONE(mobile);
+        return judged(CheckUtil.checkPHONE(mobile), "请输入正确的手机号");
+    }
+
+    private boolean judged(boolean right, String tip) {
+        if (!right) {
+            CustomToast.showToast(activity, tip);
+        }
+        return right;
     }
 
     @Override
@@ -234,7 +243,6 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     public void sendMobileCode(String mobile, int checkParam, BindPlatBean platBean, IMobileLogin listener,
                                TextView counter, String validateCode) {
         if (!judgeMobile(mobile)) {
-            CustomToast.showToast(activity, "请输入正确的手机号");
             return;
         }
         HashMap<String, Object> p = params("mobile", mobile, "type", String.valueOf(checkParam), "verifycode",
@@ -340,7 +348,6 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     @Override
     public void sendEmailCode(String email, int checkParam, boolean needCheck, TextView counter, BindPlatBean platBean) {
         if (needCheck && !judgeEmail(email)) {
-            CustomToast.showToast(activity, "请输入正确的邮箱");
             return;
         }
         HashMap<String, Object> p = params("email", email, "type", String.valueOf(checkParam));
