@@ -1,8 +1,9 @@
 /*
  * Stand-in of the app's servers (stubs/server): the calls of the factory modules' login that the route table can't
- * say. binds: the ways an account can be reached (its bound mobile, its email) as the login screens' BindPlatBean list,
- * found among the stand-in's users by member name, mobile or email; an unknown account has none. comments: the comments
- * of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the n most liked instead.
+ * say. binds: the platform that an account names (a user's bound mobile, found by it or by member name, or a user's
+ * email) as the login screens' BindPlatBean list, and no other platform of that user; an unknown account has none.
+ * comments: the comments of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the
+ * n most liked instead.
  * page: the web page (text/html) of the route's first record, its title over its content (templates such as
  * ${user.credit1} filled in: the login's agreements, the user centre's pages).
  * assistRequest: a request posted to the assist module (feedback_create) kept as the user's, waiting (status 1), its
@@ -50,13 +51,11 @@ public final class Factory1Handlers {
             for (JsonObject user : x.store.all("users")) {
                 String mobile = Store.text(user.get("mobile"));
                 String email = Store.text(user.get("email"));
-                if (!account.equals(mobile) && !account.equals(email) && !account.equals(Store.text(user.get("member_name")))) {
-                    continue;
-                }
-                if (!mobile.isEmpty() && !"0".equals(Store.text(user.get("is_bind_mobile")))) {
+                boolean named = account.equals(mobile) || account.equals(Store.text(user.get("member_name")));
+                if (named && !mobile.isEmpty() && !"0".equals(Store.text(user.get("is_bind_mobile")))) {
                     list.add(bind(user, "shouji", mobile));
                 }
-                if (!email.isEmpty()) {
+                if (account.equals(email) && !email.isEmpty()) {
                     list.add(bind(user, "email", email));
                 }
             }
