@@ -1,9 +1,10 @@
 /*
  * Stand-in of the app's servers (stubs/server): the calls of the factory modules' login that the route table can't
- * say. binds: the platform that an account names (a user's bound mobile, found by it or by member name, or a user's
- * email) as the login screens' BindPlatBean list, and no other platform of that user; an unknown account has none.
- * comments: the comments of the route's query, newest first, one page by offset and count; with "hot_comment" (n) the
- * n most liked instead.
+ * say. binds: the ways an account can be reached (its bound mobile, its email) as the login screens' BindPlatBean list,
+ * found among the stand-in's users by member name, mobile or email; an unknown account has none. resetPassword: the
+ * password of the user that owns the chosen way (type and platform_id; none chosen: the member name), with the code sent
+ * to it. comments: the comments of the route's query, newest first, one page by offset and count; with "hot_comment" (n)
+ * the n most liked instead.
  * page: the web page (text/html) of the route's first record, its title over its content (templates such as
  * ${user.credit1} filled in: the login's agreements, the user centre's pages).
  * assistRequest: a request posted to the assist module (feedback_create) kept as the user's, waiting (status 1), its
@@ -49,18 +50,61 @@ public final class Factory1Handlers {
         }
         synchronized (x.store) {
             for (JsonObject user : x.store.all("users")) {
-                String mobile = Store.text(user.get("mobile"));
-                String email = Store.text(user.get("email"));
-                boolean named = account.equals(mobile) || account.equals(Store.text(user.get("member_name")));
-                if (named && !mobile.isEmpty() && !"0".equals(Store.text(user.get("is_bind_mobile")))) {
-                    list.add(bind(user, "shouji", mobile));
-                }
-                if (account.equals(email) && !email.isEmpty()) {
-                    list.add(bind(user, "email", email));
+                if (account.equals(Store.text(user.get("mobile"))) || account.equals(Store.text(user.get("email")))
+                        || account.equals(Store.text(user.get("member_name")))) {
+                    list.addAll(channels(user));
                 }
             }
         }
         return list;
+    }
+
+    /** The ways the user can be reached: its mobile (shouji) unless unbound, its email when it has one. */
+    private static JsonArray channels(JsonObject user) {
+        JsonArray list = new JsonArray();
+        String mobile = Store.text(user.get("mobile"));
+        String email = Store.text(user.get("email"));
+        if (!mobile.isEmpty() && !"0".equals(Store.text(user.get("is_bind_mobile")))) {
+            list.add(bind(user, "shouji", mobile));
+        }
+        if (!email.isEmpty()) {
+            list.add(bind(user, "email", email));
+        }
+        return list;
+    }
+
+    /** m_reset_password: the new password of the owner of the chosen way, or of the member name, with its code. */
+    public static Object resetPassword(Exchange x) {
+        String type = x.request.param("type");
+        String channel = x.request.param("platform_id");
+        String account = channel != null ? channel : x.request.param("member_name");
+        String code = x.request.param("mobile_verifycode");
+        if (account == null || code == null || !code.equals(x.store.smsCode(account))) {
+            return x.error("验证码错误");
+        }
+        synchronized (x.store) {
+            for (JsonObject user : x.store.all("users")) {
+                if (channel == null ? account.equals(Store.text(user.get("member_name"))) : owns(user, type, channel)) {
+                    user.addProperty("password", x.request.param("password"));
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("status", "1");
+                    JsonArray list = new JsonArray();
+                    list.add(answer);
+                    return list;
+                }
+            }
+        }
+        return x.error("内容不存在");
+    }
+
+    private static boolean owns(JsonObject user, String type, String channel) {
+        for (JsonElement way : channels(user)) {
+            JsonObject w = way.getAsJsonObject();
+            if (Store.text(w.get("type")).equals(type) && Store.text(w.get("platform_id")).equals(channel)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** m_member: the user (without the password) with the platforms bound to it (bindPlats, as UserBean reads them). */

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,30 +131,57 @@ public class CompLoginStyle1ActivityTest {
         assertTrue(logIn(mobile, "xinmima88"));
     }
 
-    @Test
-    public void passwordResetBySmsThenLogin() throws Exception {
-        JsonObject user = ModuleRun.record("core/users", 2);
-        String account = user.get("member_name").getAsString();
+    /** Opens 找回密码 from the login screen's forget-password control, types the account and goes on: its second step. */
+    private static Activity retrievePassword(String account) throws Exception {
         Activity login = loginScreen();
         ModuleRun.click(login.findViewById(R.id.forgot_psw));
         Activity retrieve = ModuleRun.next(login);
         type(retrieve, R.id.user_name_et, account);
         ModuleRun.click(retrieve.findViewById(R.id.next_btn));
-        Activity next = ModuleRun.next(retrieve);
-        EditText bound = next.findViewById(R.id.user_name_et);
-        assertTrue("the account's mobile is offered", ModuleRun.waitFor(() -> bound.getText().length() > 0));
-        next.findViewById(R.id.mobile_confirm).performClick();
-        type(next, R.id.user_code_et, ModuleRun.smsCodeAfter(next.findViewById(R.id.user_send_code), account));
-        ModuleRun.click(next.findViewById(R.id.confirm_btn));
+        return ModuleRun.next(retrieve);
+    }
+
+    /** Gives the code (身份验证), then the new password twice (确认提交); true when the reset is told and the flow closes. */
+    private static boolean resetWith(Activity next, int codeInput, String code, String newPassword) throws Exception {
+        type(next, codeInput, code);
+        Button confirm = next.findViewById(R.id.confirm_btn);
+        assertEquals(next.getString(R.string.user_varify), confirm.getText().toString());
+        ModuleRun.click(confirm);
         String submit = next.getString(R.string.user_confirm_submit);
-        assertTrue("the code is taken", ModuleRun.waitFor(
-                () -> submit.equals(((android.widget.Button) next.findViewById(R.id.confirm_btn)).getText().toString())));
-        String newPassword = "chaoshui" + System.nanoTime() % 1000;
+        assertTrue("the code is taken", ModuleRun.waitFor(() -> submit.equals(confirm.getText().toString())));
         type(next, R.id.pwd_et, newPassword);
         type(next, R.id.pwd_again_et, newPassword);
-        ModuleRun.click(next.findViewById(R.id.confirm_btn));
-        assertTrue(ModuleRun.waitFor(next::isFinishing));
+        ModuleRun.click(confirm);
+        String done = next.getString(R.string.user_reset_pwd_success);
+        return ModuleRun.waitFor(() -> next.isFinishing() && done.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void passwordResetBySmsThenLogin() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 2);
+        String account = user.get("member_name").getAsString();
+        Activity next = retrievePassword(account);
+        EditText bound = next.findViewById(R.id.user_name_et);
+        assertTrue("the account's mobile is offered", ModuleRun.waitFor(() -> bound.getText().length() > 0));
+        ModuleRun.click(next.findViewById(R.id.mobile_confirm));
+        String code = ModuleRun.smsCodeAfter(next.findViewById(R.id.user_send_code), user.get("mobile").getAsString());
+        String newPassword = "chaoshui" + System.nanoTime() % 1000;
+        assertTrue(resetWith(next, R.id.user_code_et, code, newPassword));
         assertTrue("the new password logs in", logIn(account, newPassword));
+    }
+
+    @Test
+    public void passwordResetByTheEmailOfAMemberThatTypedItsMobile() throws Exception {
+        JsonObject user = ModuleRun.record("core/users", 2);
+        String mobile = user.get("mobile").getAsString();
+        Activity next = retrievePassword(mobile);
+        View byEmail = next.findViewById(R.id.email_confirm);
+        assertTrue("both ways are offered", ModuleRun.waitFor(() -> ModuleRun.shows(next, next.getString(R.string.hz24_find_by_mail))
+                && ModuleRun.shows(next, next.getString(R.string.hz24_find_by_phone)) && next.findViewById(R.id.step_1_line).isShown()));
+        String code = ModuleRun.smsCodeAfter(byEmail, user.get("email").getAsString());
+        String newPassword = "qiantang" + System.nanoTime() % 1000;
+        assertTrue(resetWith(next, R.id.email_et, code, newPassword));
+        assertTrue("the new password logs in", logIn(mobile, newPassword));
     }
 
     @Test

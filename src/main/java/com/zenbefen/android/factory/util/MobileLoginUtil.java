@@ -347,6 +347,9 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 
     @Override
     public void sendEmailCode(String email, int checkParam, boolean needCheck, TextView counter, BindPlatBean platBean) {
+        if (TextUtils.isEmpty(email) && platBean != null) { // no email given: the chosen channel's
+            email = platBean.getPlatform_id();
+        }
         if (needCheck && !judgeEmail(email)) {
             return;
         }
@@ -461,16 +464,27 @@ public class MobileLoginUtil implements IMobileLoginUtil {
     @Override
     public void checkBind(String account, String password, final IMobileLogin listener) {
         // the screens ask with a mobile (account) or an email (second), and read "0" as free,
-        // "errorResponse" as a failed check and the account itself as taken
+        // "errorResponse" as a failed check and the account itself as taken: the answer lists every
+        // way of the member it names, so it is taken only when one of them is that account
         final String asked = account != null ? account : password;
         post("m_check_mobile_bind", params("member_name", asked), new IMobileLogin() {
             @Override
             public void callBack(Object data) {
                 String response = (String) data;
-                if (listener != null) {
-                    listener.callBack(response == null || failed(response) ? "errorResponse"
-                            : JsonUtil.getJsonList(response, BindPlatBean.class).isEmpty() ? "0" : asked);
+                if (listener == null) {
+                    return;
                 }
+                if (response == null || failed(response)) {
+                    listener.callBack("errorResponse");
+                    return;
+                }
+                for (BindPlatBean plat : JsonUtil.getJsonList(response, BindPlatBean.class)) {
+                    if (TextUtils.equals(asked, plat.getPlatform_id())) {
+                        listener.callBack(asked);
+                        return;
+                    }
+                }
+                listener.callBack("0");
             }
         });
     }
