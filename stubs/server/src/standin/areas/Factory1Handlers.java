@@ -97,14 +97,10 @@ public final class Factory1Handlers {
         return x.error("内容不存在");
     }
 
+    /** Whether the user's way of that type (at most one) is the channel. */
     private static boolean owns(JsonObject user, String type, String channel) {
-        for (JsonElement way : channels(user)) {
-            JsonObject w = way.getAsJsonObject();
-            if (Store.text(w.get("type")).equals(type) && Store.text(w.get("platform_id")).equals(channel)) {
-                return true;
-            }
-        }
-        return false;
+        JsonElement way = type == null ? null : find(channels(user), type);
+        return way != null && channel.equals(Store.text(way.getAsJsonObject().get("platform_id")));
     }
 
     /** m_member: the user (without the password) with the platforms bound to it (bindPlats, as UserBean reads them). */
