@@ -39,14 +39,13 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
         pwd_et = (EditText) findViewById(R.id.pwd_et);
         pwd_again_et = (EditText) findViewById(R.id.pwd_again_et);
         confirm_btn = (Button) findViewById(R.id.confirm_btn);
-        // only the password step of the layout
-        List<View> shown = Arrays.asList(pwd_et, pwd_again_et, confirm_btn);
+        // only the password step of the layout, without the strength meter that this screen doesn't drive
+        List<View> shown = Arrays.asList(findViewById(R.id.step_3_layout), confirm_btn);
         ViewGroup form = (ViewGroup) confirm_btn.getParent();
         for (int i = 0; i < form.getChildCount(); i++) {
-            if (!shown.contains(form.getChildAt(i))) {
-                form.getChildAt(i).setVisibility(View.GONE);
-            }
+            form.getChildAt(i).setVisibility(shown.contains(form.getChildAt(i)) ? View.VISIBLE : View.GONE);
         }
+        ((View) findViewById(R.id.login_psw_progress).getParent()).setVisibility(View.GONE);
         confirm_btn.setText(getString(R.string.user_confirm_submit));
         loginUtil.enableButton(confirm_btn, false);
         loginUtil.listenEditView(confirm_btn, pwd_et, pwd_again_et);

@@ -124,6 +124,9 @@ public class CompLoginStyle1ActivityTest {
         ModuleRun.click(register.findViewById(R.id.register_next_btn));
         assertTrue("the code is taken", ModuleRun.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
         Activity password = ModuleRun.next(register);
+        for (int shown : new int[]{R.id.pwd_et, R.id.pwd_again_et, R.id.confirm_btn}) {
+            assertTrue(password.findViewById(shown).isShown());
+        }
         type(password, R.id.pwd_et, "xinmima88");
         type(password, R.id.pwd_again_et, "xinmima88");
         ModuleRun.click(password.findViewById(R.id.confirm_btn));
