@@ -86,11 +86,7 @@ public final class Factory1Handlers {
             for (JsonObject user : x.store.all("users")) {
                 if (channel == null ? account.equals(Store.text(user.get("member_name"))) : owns(user, type, channel)) {
                     user.addProperty("password", x.request.param("password"));
-                    JsonObject answer = new JsonObject();
-                    answer.addProperty("status", "1");
-                    JsonArray list = new JsonArray();
-                    list.add(answer);
-                    return list;
+                    return x.ok(null); // the route's answer
                 }
             }
         }
