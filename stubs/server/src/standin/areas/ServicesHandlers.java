@@ -1,9 +1,10 @@
 /*
- * Stand-in of the app's servers (stubs/server): the calls of the services area (civic-centre appointments) that the
- * route table can't say; routes/services.json names them ("do": "java").
+ * Stand-in of the app's servers (stubs/server): the calls of the services area (civic-centre appointments, a hall's
+ * line code) that the route table can't say; routes/services.json names them ("do": "java").
  */
 package standin.areas;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -75,6 +76,39 @@ public final class ServicesHandlers {
             }
         }
         return ex.error("预约不存在");
+    }
+
+    /**
+     * affairservice barcode: the affairs of the hall (office) whose line code was scanned, the civic items that its
+     * affair_names name ({id, name}), and the id of the user's order made from that code that still waits for its
+     * number (affair_order_id, 0 when none); an unknown code gets the error answer.
+     */
+    public static Response lineCode(Exchange ex) {
+        String code = ex.request.param("barcode");
+        JsonObject answer = new JsonObject();
+        synchronized (ex.store) {
+            JsonObject hall = ex.store.find("civic_offices", "line_code", code);
+            if (hall == null) {
+                return ex.error("无效的排队码");
+            }
+            JsonArray affairs = new JsonArray();
+            for (JsonObject item : ex.store.all("civic_items")) {
+                if (hall.getAsJsonArray("affair_names").contains(item.get("name"))) {
+                    JsonObject affair = new JsonObject();
+                    affair.add("id", item.get("id"));
+                    affair.add("name", item.get("name"));
+                    affairs.add(affair);
+                }
+            }
+            answer.add("affairs_list", affairs);
+            answer.addProperty("affair_order_id", 0);
+            for (JsonObject r : ex.store.all(APPOINTMENTS)) {
+                if (mine(ex, r) && code.equals(Store.text(r.get("barcode"))) && "0".equals(Store.text(r.get("state")))) {
+                    answer.add("affair_order_id", r.get("id"));
+                }
+            }
+        }
+        return ex.ok(answer);
     }
 
     private static boolean mine(Exchange ex, JsonObject appointment) {

@@ -11,15 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.CaptureActivity;
+import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.MyServicesListActivity;
+import com.zenbefen.android.hz24.activity.civiccenter.AffairsListActivity;
+import com.zenbefen.android.hz24.activity.civiccenter.ServiceDetailActivity;
+import com.zenbefen.android.hz24.adapter.home.ServiceListAdapter;
+import com.zenbefen.android.hz24.data.ServicesVo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +93,57 @@ public class QueueNumberTest {
         assertEquals(content, ((TextView) notice.findViewById(R.id.box)).getText().toString());
         notice.findViewById(R.id.yes).performClick();
         assertEquals(CaptureActivity.class.getName(), next(menu).getComponent().getClassName());
+    }
+
+    /** A hall's line code scanned from the home tab: an affair picked there is booked; scanned again, that order opens. */
+    @Test
+    public void lineCodeScannedAtTheHallBooksThePickedAffair() throws Exception {
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_key)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_password)).setText("qiantang3");
+        login.findViewById(R.id.tv_login_press).performClick();
+        idle(20);
+        assertEquals("3", AppApplication.mUserInfo.getUserid());
+        JsonObject hall = Screens.records("civic_offices").get(0).getAsJsonObject();
+        String affair = hall.getAsJsonArray("affair_names").get(1).getAsString();
+        MenuActivityNew menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivityNew.class));
+        idle(20);
+
+        scan(menu, "NO-SUCH-CODE");
+        idle(20);
+        assertEquals("无效的排队码", ShadowToast.getTextOfLatestToast());
+
+        scan(menu, hall.get("line_code").getAsString());
+        AffairsListActivity affairs = open(next(menu));
+        assertTrue("the hall's affairs", waitFor(affairs, affair));
+        Screens.tapText(affairs, affair);
+        Intent toOrder = next(affairs);
+        long order = toOrder.getLongExtra("orderId", 0);
+        ServiceDetailActivity detail = open(toOrder);
+        assertTrue("the new order is shown", waitFor(detail, R.id.item_tv, affair));
+
+        MyServicesListActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyServicesListActivity.class));
+        assertTrue(waitFor(mine, R.id.services_list, affair));
+        boolean listed = false;
+        for (ServicesVo each : ((ServiceListAdapter) ((RecyclerView) mine.findViewById(R.id.services_list)).getAdapter()).getData()) {
+            listed |= each.getId() == order && affair.equals(each.getItemName()) && each.getState() == 0;
+        }
+        assertTrue("my services lists the order, waiting for its number", listed);
+
+        scan(menu, hall.get("line_code").getAsString()); // the same code again: the order made from it opens
+        Intent again = next(menu);
+        assertEquals(ServiceDetailActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(order, again.getLongExtra("orderId", 0));
+    }
+
+    /** Taps 首页's 扫一扫, confirms its notice, and hands the scanner's code back as the scanner does. */
+    private static void scan(MenuActivityNew menu, String code) throws Exception {
+        menu.findViewById(R.id.scan).performClick();
+        idle(20);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent scan = next(menu);
+        CaptureActivity capture = open(scan);
+        capture.onScanQRCodeSuccess(code);
+        shadowOf(menu).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 }

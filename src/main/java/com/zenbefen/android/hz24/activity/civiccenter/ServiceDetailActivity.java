@@ -85,6 +85,31 @@ public class ServiceDetailActivity extends BaseActivity {
         timeTv.setText(getIntent().getStringExtra("time"));
         Gson gson = new Gson();
         ServicesVo.ThirdParam thirdParam = gson.fromJson(getIntent().getStringExtra("third"), ServicesVo.ThirdParam.class);
+        if (thirdParam == null) { // the order of a scanned line code comes by its id alone ("orderId"): read it from the server
+            id = getIntent().getLongExtra("orderId", 0);
+            CommonUtils.buildRetrofit("https://service.example/").create(GetOrder.class).getData(id).enqueue(new Callback<ServicesVo>() {
+                @Override
+                public void onResponse(Call<ServicesVo> call, Response<ServicesVo> response) {
+                    ServicesVo order = response.body();
+                    if (order != null && order.getThirdParam() != null) {
+                        unitTv.setText(order.getUnitName());
+                        itemTv.setText(order.getItemName());
+                        timeTv.setText(order.getTime());
+                        mId = order.getMatterTypeId();
+                        third(order.getThirdParam());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ServicesVo> call, Throwable t) {
+                }
+            });
+            return;
+        }
+        third(thirdParam);
+    }
+
+    private void third(ServicesVo.ThirdParam thirdParam) {
         username = thirdParam.getUsername();
         phoneNum = thirdParam.getPhoneNum();
         idCard = thirdParam.getIdCard();
@@ -256,6 +281,13 @@ public class ServiceDetailActivity extends BaseActivity {
         @FormUrlEncoded
         @POST("ihangzhou-web-manage/api/citizen/getLatestState")
         Call<OrderLateResult> getData(@Field("appointId") long id);
+    }
+
+    /** The appointment of the id: its latest state is answered as the whole record */
+    private interface GetOrder {
+        @FormUrlEncoded
+        @POST("ihangzhou-web-manage/api/citizen/getLatestState")
+        Call<ServicesVo> getData(@Field("appointId") long id);
     }
 
     /**
