@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
@@ -28,8 +30,10 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ActivityDetailActivity;
 import com.zenbefen.android.hz24.activity.ActivityJoinActivity;
 import com.zenbefen.android.hz24.activity.BannerWebView;
+import com.zenbefen.android.hz24.activity.HelpActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.MessageDetailLayout;
+import com.zenbefen.android.hz24.activity.OtherServicesActivity;
 import com.zenbefen.android.hz24.activity.PhotoDetailActivity;
 import com.zenbefen.android.hz24.activity.PhotoPlaceActivity;
 import com.zenbefen.android.hz24.activity.PostPhotoActivity;
@@ -39,6 +43,7 @@ import com.zenbefen.android.hz24.activity.paike.activity.PaiKeDetailActivity;
 import com.zenbefen.android.hz24.receiver.MyReceiver;
 import com.zenbefen.android.hz24.receiver.PushMessageReceiver;
 import com.zenbefen.android.hz24.receiver.PushReceiver;
+import com.zenbefen.android.hz24.view.CommonTitlebar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,6 +231,38 @@ public class PushJobsTest {
         assertTrue("the older push's post is shown", waitFor(() -> shows(shown, older.get("description").getAsString())));
     }
 
+    /** A push of 其他服务 (type 8): its 政务帮办 tile lists the help types and their targets; a request needs its content, then is sent. */
+    @Test
+    public void otherServicesPushOpensHelpAndARequestIsSent() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        Intent opened = tapped("8", "0", "p5");
+        assertEquals(OtherServicesActivity.class.getName(), opened.getComponent().getClassName());
+        OtherServicesActivity services = Robolectric.buildActivity(OtherServicesActivity.class, opened).setup().get();
+        RecyclerView hot = services.findViewById(R.id.hot_services_list);
+        assertTrue("the services are listed", waitFor(() -> hot.getAdapter().getItemCount() == 3));
+        View screen = services.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        hot.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.service_item_iv).performClick(); // service_tiles' 政务帮办 (type 2)
+        HelpActivity help = next(services, HelpActivity.class);
+        JsonArray types = records("help_types");
+        JsonObject first = types.get(0).getAsJsonObject();
+        JsonObject last = types.get(types.size() - 1).getAsJsonObject();
+        assertTrue("the help types and the first one's targets", waitFor(() -> shows(help, last.get("name").getAsString())
+                && shows(help, first.getAsJsonArray("targetlist").get(0).getAsString())));
+        textView(help.getWindow().getDecorView(), last.get("name").getAsString()).performClick();
+        assertTrue("the picked type's targets", shows(help, last.getAsJsonArray("targetlist").get(0).getAsString()));
+
+        TextView send = ((CommonTitlebar) help.findViewById(R.id.titlebar)).getRightTextView();
+        send.performClick();
+        assertEquals("请输入求助内容", ShadowToast.getTextOfLatestToast());
+        String content = "社区路灯坏了 " + System.nanoTime();
+        ((EditText) help.findViewById(R.id.help_content_edit)).setText(content);
+        send.performClick();
+        assertTrue("the request is sent", waitFor(help::isFinishing));
+        assertEquals("求助已提交", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A Baidu push message is kept and notified; opened, it shows its text. */
     @Test
     public void baiduPushMessageIsShown() throws Exception {
@@ -268,8 +305,12 @@ public class PushJobsTest {
     }
 
     private static JsonObject record(String collection, int index) throws Exception {
+        return records(collection).get(index).getAsJsonObject();
+    }
+
+    private static JsonArray records(String collection) throws Exception {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/push/" + collection + ".json")),
-                StandardCharsets.UTF_8)).getAsJsonArray().get(index).getAsJsonObject();
+                StandardCharsets.UTF_8)).getAsJsonArray();
     }
 
     private static String log() {
