@@ -72,9 +72,6 @@ public class OpenScreensTest {
             if (name.equals(PKG + "activity.MenuActivity") || name.equals(PKG + "activity.MenuActivityNew")) {
                 continue; // MenuActivity is the older copy of MenuActivityNew, which nothing opens: its home pages need MenuActivityNew
             }
-            if (name.equals(PKG + "activity.OrderServiceActivity") || name.equals(PKG + "activity.civiccenter.PlaceListActivity")) {
-                continue; // TODO(services): the stand-in's civic offices give "distance" as "1.2km"; these screens read metres
-            }
             try {
                 open(name, extras.getOrDefault(name, new String[1])).pause().stop().destroy();
             } catch (Throwable t) {
