@@ -20,6 +20,7 @@ import com.zenbefen.android.hz24.activity.CaptureActivity;
 import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.MyServicesListActivity;
 import com.zenbefen.android.hz24.data.ServicesVo;
+import com.zenbefen.android.hz24.net.data.GetOrderListResult;
 import com.zenbefen.android.hz24.net.data.OrderCheckResult;
 import com.zenbefen.android.hz24.net.data.OrderGetResult;
 import com.zenbefen.android.hz24.net.data.OrderLateResult;
@@ -85,23 +86,26 @@ public class ServiceDetailActivity extends BaseActivity {
         timeTv.setText(getIntent().getStringExtra("time"));
         Gson gson = new Gson();
         ServicesVo.ThirdParam thirdParam = gson.fromJson(getIntent().getStringExtra("third"), ServicesVo.ThirdParam.class);
-        if (thirdParam == null) { // the order of a scanned line code comes by its id alone ("orderId"): read it from the server
+        if (thirdParam == null) { // the order of a scanned line code comes by its id alone ("orderId"): find it in the member's orders
             id = getIntent().getLongExtra("orderId", 0);
-            CommonUtils.buildRetrofit("https://service.example/").create(GetOrder.class).getData(id).enqueue(new Callback<ServicesVo>() {
+            CommonUtils.buildRetrofit("https://service.example/").create(GetOrders.class).getData(1, AppApplication.mUserInfo.getUserid()).enqueue(new Callback<GetOrderListResult>() {
                 @Override
-                public void onResponse(Call<ServicesVo> call, Response<ServicesVo> response) {
-                    ServicesVo order = response.body();
-                    if (order != null && order.getThirdParam() != null) {
-                        unitTv.setText(order.getUnitName());
-                        itemTv.setText(order.getItemName());
-                        timeTv.setText(order.getTime());
-                        mId = order.getMatterTypeId();
-                        third(order.getThirdParam());
+                public void onResponse(Call<GetOrderListResult> call, Response<GetOrderListResult> response) {
+                    if (response.body() != null && response.body().getOrderList() != null) {
+                        for (ServicesVo order : response.body().getOrderList()) {
+                            if (order.getId() == id && order.getThirdParam() != null) {
+                                unitTv.setText(order.getUnitName());
+                                itemTv.setText(order.getItemName());
+                                timeTv.setText(order.getTime());
+                                mId = order.getMatterTypeId();
+                                third(order.getThirdParam());
+                            }
+                        }
                     }
                 }
 
                 @Override
-                public void onFailure(Call<ServicesVo> call, Throwable t) {
+                public void onFailure(Call<GetOrderListResult> call, Throwable t) {
                 }
             });
             return;
@@ -283,11 +287,11 @@ public class ServiceDetailActivity extends BaseActivity {
         Call<OrderLateResult> getData(@Field("appointId") long id);
     }
 
-    /** The appointment of the id: its latest state is answered as the whole record */
-    private interface GetOrder {
+    /** The member's orders, newest first, as 我的服务 lists them */
+    private interface GetOrders {
         @FormUrlEncoded
-        @POST("ihangzhou-web-manage/api/citizen/getLatestState")
-        Call<ServicesVo> getData(@Field("appointId") long id);
+        @POST("ihangzhou-web-manage/api/citizen/myAffairList")
+        Call<GetOrderListResult> getData(@Field("page") int page, @Field("userId") String userId);
     }
 
     /**
