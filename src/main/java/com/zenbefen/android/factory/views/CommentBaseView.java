@@ -90,6 +90,7 @@ public class CommentBaseView extends LinearLayout {
     public CommentBaseView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)); // the lists add the row without params
     }
 
     public void init(Context context, String sign, FinalDb fdb) {
