@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modcontributestyle15.R;
 import com.zenbefen.android.factory.variable.Variable;
@@ -25,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
-/** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture and listed as mine. */
+/** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture and listed as mine, one reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ModContributeStyle15FragmentTest {
 
@@ -75,6 +78,57 @@ public class ModContributeStyle15FragmentTest {
         assertTrue("listed as mine", ModuleRun.waitFor(() -> ModuleRun.shows(home, text)));
         View mine = (View) ModuleRun.find(home.getWindow().getDecorView(), text).getParent();
         assertEquals("with its picture", View.VISIBLE, mine.findViewById(R.id.contribute_picture_layout).getVisibility());
+    }
+
+    @Test
+    public void reportsOneWithAReasonChosen() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
+        String title = ModuleRun.record("factory1/contributions", 0).get("title").getAsString();
+        Activity home = ModuleRun.open("contribute", null);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, title)));
+        ModuleRun.click((View) ModuleRun.find(home.getWindow().getDecorView(), title).getParent());
+        Activity detail = ModuleRun.next(home);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(detail, title)));
+
+        ModuleRun.click(reportIcon(detail.getWindow().getDecorView()));
+        Activity report = ModuleRun.next(detail);
+        String reason = ModuleRun.record("factory1/contribute_report_reasons", 1).get("reason").getAsString();
+        assertTrue("the reasons", ModuleRun.waitFor(() -> ModuleRun.shows(report, reason)));
+        View submit = report.findViewById(com.zenbefen.android.factory.modcontributebase.R.id.submmit);
+        long kept = reports();
+        ModuleRun.click(submit);
+        assertEquals(report.getString(R.string.contribute_report_type), ShadowToast.getTextOfLatestToast());
+        ModuleRun.click(ModuleRun.find(report.getWindow().getDecorView(), reason));
+        ((EditText) report.findViewById(com.zenbefen.android.factory.modcontributebase.R.id.reason)).setText("照片是去年的");
+        ModuleRun.click(submit);
+        assertTrue("sent", ModuleRun.waitFor(report::isFinishing));
+        assertEquals(report.getString(R.string.contribute_report_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("kept once", kept + 1, reports());
+    }
+
+    /** The reports that the stand-in kept so far (its log). */
+    private static long reports() throws Exception {
+        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
+                .filter(line -> line.contains("/contribute/report_create -> 200 factory1:create")).count();
+    }
+
+    /** The detail bar's first shown picture menu: 举报 (added before share). */
+    private static View reportIcon(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && view.getParent().getParent() instanceof HogeActionBar) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = reportIcon(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps 发布 and answers the mobile the editor asks for. */
