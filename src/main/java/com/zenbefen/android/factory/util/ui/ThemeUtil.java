@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.LogUtil;
@@ -88,14 +89,18 @@ public class ThemeUtil {
     }
 
     /**
-     * Asks the server for the theme of the code.
+     * Asks the server for the theme of the code; the listener hears a valid answer only.
      */
     public static void getSettingsTheme(Context context, String themeCode, HGLNet.SuccessResponseListener listener) {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "theme/settings");
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        DataRequestUtil.getInstance(context).request(url + "&code=" + themeCode, listener, null);
+        DataRequestUtil.getInstance(context).request(url + "&code=" + themeCode, data -> {
+            if (ValidateHelper.isValidData(context, data)) { // the server's error (an unknown code) is no theme
+                listener.successResponse(data);
+            }
+        }, null);
     }
 
     /**
