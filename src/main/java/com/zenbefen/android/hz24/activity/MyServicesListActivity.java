@@ -1258,7 +1258,7 @@ public class MyServicesListActivity extends BaseActivity {
      * Retrofit endpoint for the order list. The form fields page and userId go to the base URL
      * used in getpoliticsdetail().
      */
-    private interface Getpoliticsdetail {
+    public interface Getpoliticsdetail {
         @FormUrlEncoded
         @POST("ihangzhou-web-manage/api/citizen/myAffairList")
         Call<GetOrderListResult> getpoliticsdetail(@Field("page") int page, @Field("userId") String userId);

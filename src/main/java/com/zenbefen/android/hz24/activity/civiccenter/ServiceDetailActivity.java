@@ -88,7 +88,7 @@ public class ServiceDetailActivity extends BaseActivity {
         ServicesVo.ThirdParam thirdParam = gson.fromJson(getIntent().getStringExtra("third"), ServicesVo.ThirdParam.class);
         if (thirdParam == null) { // the order of a scanned line code comes by its id alone ("orderId"): find it in the member's orders
             id = getIntent().getLongExtra("orderId", 0);
-            CommonUtils.buildRetrofit("https://service.example/").create(GetOrders.class).getData(1, AppApplication.mUserInfo.getUserid()).enqueue(new Callback<GetOrderListResult>() {
+            CommonUtils.buildRetrofit("https://service.example/").create(MyServicesListActivity.Getpoliticsdetail.class).getpoliticsdetail(1, AppApplication.mUserInfo.getUserid()).enqueue(new Callback<GetOrderListResult>() {
                 @Override
                 public void onResponse(Call<GetOrderListResult> call, Response<GetOrderListResult> response) {
                     if (response.body() != null && response.body().getOrderList() != null) {
@@ -285,13 +285,6 @@ public class ServiceDetailActivity extends BaseActivity {
         @FormUrlEncoded
         @POST("ihangzhou-web-manage/api/citizen/getLatestState")
         Call<OrderLateResult> getData(@Field("appointId") long id);
-    }
-
-    /** The member's orders, newest first, as 我的服务 lists them */
-    private interface GetOrders {
-        @FormUrlEncoded
-        @POST("ihangzhou-web-manage/api/citizen/myAffairList")
-        Call<GetOrderListResult> getData(@Field("page") int page, @Field("userId") String userId);
     }
 
     /**
