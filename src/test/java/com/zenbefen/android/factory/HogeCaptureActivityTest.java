@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.app.compscanstyle2.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class HogeCaptureActivityTest {
     private HogeCaptureActivity scanner() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ConfigureUtils.init(); // as the app's start loads it before 我的 opens the scanner
         return Robolectric.buildActivity(HogeCaptureActivity.class).setup().get();
     }
 
