@@ -54,7 +54,7 @@ public class ModContributeStyle15FragmentTest {
         assertTrue("liked once", ModuleRun.waitFor(() -> ModuleRun.shows(home, title) && ((TextView) ((View) ModuleRun.find(home.getWindow()
                 .getDecorView(), title).getParent()).findViewById(R.id.contribute_all_praise_num)).getText().toString().equals(String.valueOf(before + 1))));
 
-        ModuleRun.click((View) ModuleRun.find(home.getWindow().getDecorView(), title).getParent());
+        ModuleRun.tap(home, title);
         Activity detail = ModuleRun.next(home);
         assertTrue("the detail", ModuleRun.waitFor(() -> ModuleRun.shows(detail, first.get("addr").getAsString())));
         String own = ModuleRun.record("factory1/factory_comments", 0).get("content").getAsString();

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -195,6 +199,25 @@ final class ModuleRun {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /**
+     * Taps what shows the text as a finger does: the window laid out at its size, then a touch (down, then up) sent to
+     * it at the centre of the part of the window where the view that takes the tap (a row, a tab) shows.
+     */
+    static void tap(Activity activity, String text) throws InterruptedException {
+        Thread.sleep(600);
+        View window = activity.getWindow().getDecorView();
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        Rect seen = new Rect();
+        clickable(find(window, text)).getGlobalVisibleRect(seen);
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        idle(1);
     }
 
     /** The live chat row that shows the message (the chat rows of live and interactive live share their ids). */

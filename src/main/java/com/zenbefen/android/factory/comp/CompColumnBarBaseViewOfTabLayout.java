@@ -100,6 +100,11 @@ public class CompColumnBarBaseViewOfTabLayout extends CompColumnBarBaseOfTabLayo
         return new CompColumnBarBaseViewOfTabLayout(context);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getColumnBarHeight(), MeasureSpec.EXACTLY));
+    }
+
     protected void readSettings() {
         columnHeight = ConfigureUtils.getMultiNum(module_data, ATTRS + "columnHeight", 35);
         columnFontSize = ConfigureUtils.getMultiNum(module_data, ATTRS + "columnFontSize", 15);
