@@ -776,6 +776,7 @@ public class HelpActivity extends BaseActivity {
 						for (int i = 0; i < mHelpTypeItemViews.size(); i++) {
 							showHelpObjects(item.getTargetlist());
 						}
+						mHelpType = Integer.parseInt(textView.getTag().toString()) + 1;
 					}
 				});
 				if (i == 0) {
@@ -785,8 +786,8 @@ public class HelpActivity extends BaseActivity {
 				mHelpTypeItemViews.add(textView);
 			}
 			showHelpObjects(((HelpTypeInfo) result.getHelpinfolist().get(0)).getTargetlist());
-			// Help types are sent as 1-based numbers, matching index + 1 in
-			// HelpTypeItemOnclickLister.
+			// Help types are sent as 1-based numbers, matching the tag's index + 1 that a click on
+			// a type sets.
 			mHelpType = 1;
 		}
 	}

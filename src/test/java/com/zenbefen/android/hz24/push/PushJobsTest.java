@@ -30,7 +30,9 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ActivityDetailActivity;
 import com.zenbefen.android.hz24.activity.ActivityJoinActivity;
 import com.zenbefen.android.hz24.activity.BannerWebView;
+import com.zenbefen.android.hz24.activity.BusinessActivity;
 import com.zenbefen.android.hz24.activity.HelpActivity;
+import com.zenbefen.android.hz24.activity.LiveTelecastActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.MessageDetailLayout;
 import com.zenbefen.android.hz24.activity.OtherServicesActivity;
@@ -231,7 +233,7 @@ public class PushJobsTest {
         assertTrue("the older push's post is shown", waitFor(() -> shows(shown, older.get("description").getAsString())));
     }
 
-    /** A push of 其他服务 (type 8): its 政务帮办 tile lists the help types and their targets; a request needs its content, then is sent. */
+    /** A push of 其他服务 (type 8): its 政务帮办 tile lists the help types and their targets; a request needs its content, then is sent with the type picked. */
     @Test
     public void otherServicesPushOpensHelpAndARequestIsSent() throws Exception {
         AppApplication.mUserInfo.setUserid("1");
@@ -261,6 +263,33 @@ public class PushJobsTest {
         send.performClick();
         assertTrue("the request is sent", waitFor(help::isFinishing));
         assertEquals("求助已提交", ShadowToast.getTextOfLatestToast());
+        JsonArray kept = kept("help_requests");
+        JsonObject request = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals(content, request.get("content").getAsString());
+        assertEquals("the picked type (its index + 1)", String.valueOf(types.size()), request.get("type").getAsString());
+    }
+
+    /** A push of 其他服务 (type 8) lays out the tiles of its four groups; a tile of 生活教育 and one of 更多服务 open their screens. */
+    @Test
+    public void otherServicesPushShowsEveryGroupsTilesAndTheyOpen() throws Exception {
+        com.bumptech.glide.Glide.tearDown(); // no tile picture at hand yet, as for a new user
+        OtherServicesActivity services = Robolectric.buildActivity(OtherServicesActivity.class, tapped("8", "0", "p6")).setup().get();
+        int[] groups = {R.id.hot_services_list, R.id.transpot_services_list, R.id.life_education_services_list, R.id.other_services_list};
+        assertTrue("every group's tiles are laid out", waitFor(() -> {
+            for (int id : groups) {
+                RecyclerView group = services.findViewById(id);
+                if (group.getAdapter().getItemCount() == 0 || group.getChildCount() != group.getAdapter().getItemCount()) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        ((RecyclerView) services.findViewById(R.id.life_education_services_list)).getChildAt(0).findViewById(R.id.service_item_iv)
+                .performClick(); // service_tiles' 看电视 (type 4)
+        started(services, LiveTelecastActivity.class);
+        ((RecyclerView) services.findViewById(R.id.other_services_list)).getChildAt(0).findViewById(R.id.service_item_iv)
+                .performClick(); // service_tiles' 商家红包 (type 7)
+        started(services, BusinessActivity.class);
     }
 
     /** A Baidu push message is kept and notified; opened, it shows its text. */
@@ -311,6 +340,19 @@ public class PushJobsTest {
     private static JsonArray records(String collection) throws Exception {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/push/" + collection + ".json")),
                 StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    /** The records that the stand-in keeps in the collection (it runs outside Robolectric's sandbox: StandInListener). */
+    private static JsonArray kept(String collection) throws Exception {
+        Object at = null;
+        Class<?> type = ClassLoader.getSystemClassLoader().loadClass("standin.StandIn");
+        for (String name : new String[]{"running", "server", "routes", "store"}) {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            at = field.get(at);
+            type = at.getClass();
+        }
+        return JsonParser.parseString(type.getMethod("all", String.class).invoke(at, collection).toString()).getAsJsonArray();
     }
 
     private static String log() {
