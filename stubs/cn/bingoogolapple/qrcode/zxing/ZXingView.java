@@ -1,7 +1,7 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple.qrcode, not served by the registry). The camera is a
-// device that is absent here and no QR decoder is served, so starting the scan reports a camera
-// error to the Delegate and decoding a picture reports no result (null); the scan box view draws
-// its frame and tip text.
+// device that is absent here, so starting the scan reports a camera error to the Delegate; a
+// picture is decoded by com.google.zxing:core (decodeQRCode hands its text, or null, to the
+// Delegate); the scan box view draws its frame and tip text.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;

@@ -2,17 +2,29 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.yalantis.ucrop.UCrop;
 import com.zenbefen.android.app.compscanstyle2.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
@@ -22,7 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class HogeCaptureActivityTest {
@@ -32,6 +51,78 @@ public class HogeCaptureActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ConfigureUtils.init(); // as the app's start loads it before 我的 opens the scanner
         return Robolectric.buildActivity(HogeCaptureActivity.class).setup().get();
+    }
+
+    /** A finger's tap at the view's centre on the activity's window, laid out at the screen's size. */
+    private static void tap(Activity activity, View view) {
+        View window = activity.getWindow().getDecorView();
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A PNG of 300x300 px: the QR code of the text drawn by zxing's writer, or plain white when the text is null.
+     * Robolectric's default (legacy) graphics read a PNG's real pixels, so no native graphics are needed (Arm too).
+     */
+    private static File picture(String text, String name) throws Exception {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        BitMatrix code = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, code != null && code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Taps 从相册中选择 and hands the picture back as the system picker's result. */
+    private static void pick(HogeCaptureActivity activity, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(activity, activity.findViewById(R.id.choose_qrcde_from_gallery));
+        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the album control took the tap", picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void pickedPictureOfACodeOpensWhatItNames() throws Exception {
+        HogeCaptureActivity activity = scanner();
+        pick(activity, picture("hogeUrl://module://mine/BrowseHistory?id=7", "code.png"));
+
+        assertTrue(ModuleRun.waitFor(activity::isFinishing));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseHistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void pickedPictureWithoutACodeIsRefusedAfterTheCropRetry() throws Exception {
+        HogeCaptureActivity activity = scanner();
+        File blank = picture(null, "blank.png");
+        pick(activity, blank);
+
+        assertTrue("the crop", ModuleRun.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(blank.toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+
+        assertTrue(ModuleRun.waitFor(() -> "未识别到二维码".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the scanner stays", activity.isFinishing());
     }
 
     @Test
