@@ -12,12 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -53,23 +48,6 @@ public class HogeCaptureActivityTest {
         return Robolectric.buildActivity(HogeCaptureActivity.class).setup().get();
     }
 
-    /** A finger's tap at the view's centre on the activity's window, laid out at the screen's size. */
-    private static void tap(Activity activity, View view) {
-        View window = activity.getWindow().getDecorView();
-        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * A PNG of 300x300 px: the QR code of the text drawn by zxing's writer, or plain white when the text is null.
      * Robolectric's default (legacy) graphics read a PNG's real pixels, so no native graphics are needed (Arm too).
@@ -88,9 +66,9 @@ public class HogeCaptureActivityTest {
     }
 
     /** Taps 从相册中选择 and hands the picture back as the system picker's result. */
-    private static void pick(HogeCaptureActivity activity, File picture) {
+    private static void pick(HogeCaptureActivity activity, File picture) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(activity, activity.findViewById(R.id.choose_qrcde_from_gallery));
+        ModuleRun.tap(activity, () -> activity.findViewById(R.id.choose_qrcde_from_gallery));
         IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the album control took the tap", picker);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());

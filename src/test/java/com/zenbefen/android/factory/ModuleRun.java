@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** What the module screens' tests share: opening a screen as the router does, waiting on the stand-in, reading what shows. */
 final class ModuleRun {
@@ -201,19 +202,24 @@ final class ModuleRun {
         return view;
     }
 
-    /**
-     * Taps what shows the text as a finger does: the window laid out at its size, then a touch (down, then up) sent to
-     * it at the centre of the part of the window where the view that takes the tap (a row, a tab) shows.
-     */
+    /** Taps what shows the text as a finger does: on the view that takes the tap (a row, a tab). */
     static void tap(Activity activity, String text) throws InterruptedException {
-        Thread.sleep(600);
+        Thread.sleep(600); // a finger's pause: the app takes no click within 500 ms of the last (Util.isFastDoubleClick)
+        tap(activity, () -> clickable(find(activity.getWindow().getDecorView(), text)));
+    }
+
+    /**
+     * Taps the view as a finger does: the window laid out at its size, then a touch (down, then up) sent to it at the
+     * centre of the part of the window where the view shows.
+     */
+    static void tap(Activity activity, Supplier<View> view) throws InterruptedException {
         View window = activity.getWindow().getDecorView();
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, screen.widthPixels, screen.heightPixels);
         Rect seen = new Rect();
-        clickable(find(window, text)).getGlobalVisibleRect(seen);
+        view.get().getGlobalVisibleRect(seen);
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
