@@ -5,8 +5,10 @@ import static com.zenbefen.android.hz24.activity.NewsScreens.tap;
 import static com.zenbefen.android.hz24.activity.NewsScreens.waitFor;
 import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,14 +87,16 @@ public class ColumnSortActivityTest {
         for (int i = 0; i < 100 && !(shown.size() > 1 && shown.equals(order.subList(0, shown.size()))); i++) {
             idle(1);
             shown.clear();
-            RecyclerView tabs = menu.mDynamicFragment.getView().findViewById(R.id.top_litview);
-            for (int j = 0; j < tabs.getAdapter().getItemCount(); j++) {
+            View home = menu.mDynamicFragment.getView(); // the home's tabs have no adapter until its columns come back
+            RecyclerView tabs = home == null ? null : home.findViewById(R.id.top_litview);
+            for (int j = 0; tabs != null && tabs.getAdapter() != null && j < tabs.getAdapter().getItemCount(); j++) {
                 RecyclerView.ViewHolder tab = tabs.findViewHolderForAdapterPosition(j);
                 if (tab != null) {
                     shown.add(((TextView) tab.itemView.findViewById(R.id.item)).getText().toString());
                 }
             }
         }
+        assertTrue("the home's tabs show", shown.size() > 1);
         assertEquals(order.subList(0, shown.size()), shown); // the tabs on screen, the moved one second
     }
 }
