@@ -84,7 +84,31 @@ public final class Steps {
      * the launcher and the Mine screens read) goes with it, as it would on a device.
      */
     static void endProcess() {
+        try {
+            messagesBack(MenuActivityNew.mMenuActivity);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         MenuActivityNew.mMenuActivity = null;
+    }
+
+    /**
+     * Waits until the message list that the main screen asks for on each resume of a member's screen has come back
+     * (its task is gone): the answer then lands on the tab that was shown, not on a tab being opened, nor in the next test.
+     */
+    static void messagesBack(Activity menu) throws InterruptedException {
+        if (menu == null) {
+            return;
+        }
+        waitFor(() -> {
+            try {
+                Field task = MenuActivityNew.class.getDeclaredField("messageListTask");
+                task.setAccessible(true);
+                return task.get(menu) == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Whether a visible view (or a row of a visible list) shows the text. */
@@ -126,6 +150,7 @@ public final class Steps {
 
     /** Opens the Mine tab of the main screen (its tabs answer once the screen has its colours). */
     static void openMineTab(Activity menu) throws InterruptedException {
+        messagesBack(menu);
         if (!waitFor(() -> {
             menu.findViewById(R.id.module_mine).performClick();
             MainLooper.idleFor(0);
