@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,6 +22,7 @@ import com.yalantis.ucrop.UCrop;
 import com.zenbefen.android.app.compscanstyle2.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +42,7 @@ import javax.imageio.ImageIO;
 public class HogeCaptureActivityTest {
 
     private HogeCaptureActivity scanner() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        UserAllows.permissions(Manifest.permission.CAMERA);
         ConfigureUtils.init(); // as the app's start loads it before 我的 opens the scanner
         return Robolectric.buildActivity(HogeCaptureActivity.class).setup().get();
     }
@@ -67,7 +66,7 @@ public class HogeCaptureActivityTest {
 
     /** Taps 从相册中选择 and hands the picture back as the system picker's result. */
     private static void pick(HogeCaptureActivity activity, File picture) throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserAllows.permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ModuleRun.tap(activity, () -> activity.findViewById(R.id.choose_qrcde_from_gallery));
         IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the album control took the tap", picker);

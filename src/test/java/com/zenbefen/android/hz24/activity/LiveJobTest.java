@@ -32,6 +32,7 @@ import com.zenbefen.android.hz24.adapter.live.LiveVoteAdapter;
 import com.zenbefen.android.hz24.photopick.activity.GalleryActivity;
 import com.zenbefen.android.hz24.photopick.activity.PicTextEditActivity;
 import com.zenbefen.android.hz24.view.CommonTitlebar;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,7 +124,7 @@ public class LiveJobTest {
         // a picture: the picture chat's editor, the picked picture previewed and sent
         screen.findViewById(R.id.img_chat_pic).performClick();
         PicTextEditActivity edit = next(screen, PicTextEditActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = edit.findViewById(R.id.noScrollgridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -23,6 +23,7 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.live.LivePicTextActivity;
 import com.zenbefen.android.hz24.activity.live.LivePicTextDetailActivity;
 import com.zenbefen.android.hz24.activity.live.PictureBrowserActivity;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,7 @@ public class LivePicTextJobTest {
         // publishing: a picture picked, uploaded to the stand-in, and the post listed with it
         host.findViewById(R.id.tv_publish).performClick();
         LivePicTextActivity publish = next(host, LivePicTextActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish.findViewById(R.id.rl_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();

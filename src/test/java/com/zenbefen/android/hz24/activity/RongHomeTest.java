@@ -20,13 +20,13 @@ import com.google.gson.JsonObject;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.home.RongzjActivity;
 import com.zenbefen.android.hz24.activity.rong.ChooseAreaActivity;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class RongHomeTest {
 
     @Test
     public void theLocatedDistrictsNewsAndAnotherChosenDistrict() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        UserAllows.permissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         BDLocation fix = new BDLocation();
         fix.setLatitude(30.26);
         fix.setLongitude(120.13);

@@ -21,13 +21,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.baoliao.NewsBrokeActivity;
 import com.zenbefen.android.hz24.activity.fragment.home.WebViewFragment;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +66,11 @@ public class NewsBrokeTest {
         assertTrue(waitFor(() -> "请输入爆料标题".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(broke.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         broke.findViewById(R.id.rl_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        Intent picker = shadowOf(broke).getNextStartedActivityForResult().intent;
+        IntentForResult picker = shadowOf(broke).getNextStartedActivityForResult();
+        assertEquals("the album opens", 188, picker.requestCode);
         File photo = File.createTempFile("signal", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         LocalMedia media = new LocalMedia();
@@ -76,7 +78,7 @@ public class NewsBrokeTest {
         media.setMimeType("image/png");
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
-        shadowOf(broke).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        shadowOf(broke).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
 
         String title = "信号灯故障 " + System.nanoTime();
         ((EditText) broke.findViewById(R.id.et_title)).setText(title);

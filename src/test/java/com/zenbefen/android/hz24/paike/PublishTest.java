@@ -29,6 +29,7 @@ import com.zenbefen.android.hz24.activity.paike.adapter.HomePaikeAdapter;
 import com.zenbefen.android.hz24.activity.paike.bean.BlogBean;
 import com.zenbefen.android.hz24.livefloat.PaikePublishService;
 import com.zenbefen.android.hz24.util.SharePreferenceUtil;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +88,7 @@ public class PublishTest {
         ((EditText) writing.findViewById(R.id.et_content)).setText(words);
 
         // a picture from the album
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         writing.findViewById(R.id.rl_photo).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.tv_album).performClick();

@@ -26,6 +26,7 @@ import com.zenbefen.android.hz24.activity.MyServicesListActivity;
 import com.zenbefen.android.hz24.activity.OrderServiceActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDetailActivity;
 import com.zenbefen.android.hz24.adapter.home.ServiceListAdapter;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class MyServicesTest {
 
     @Before
     public void askTab() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserAllows.permissions(Manifest.permission.CAMERA);
         AppApplication.mUserInfo.setUserid("1");
         menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivityNew.class).putExtra("module", R.id.module_service));
         idle(20);

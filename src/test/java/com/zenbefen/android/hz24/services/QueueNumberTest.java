@@ -28,6 +28,7 @@ import com.zenbefen.android.hz24.activity.civiccenter.AffairsListActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDetailActivity;
 import com.zenbefen.android.hz24.adapter.home.ServiceListAdapter;
 import com.zenbefen.android.hz24.data.ServicesVo;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class QueueNumberTest {
 
     @Before
     public void camera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserAllows.permissions(Manifest.permission.CAMERA);
     }
 
     @Test
