@@ -75,8 +75,9 @@ public class CompLiveInteractiveStyle2ActivityTest {
         assertEquals(praised, ModuleRun.praises(again, text));
     }
 
-    /** Clicks the tab button that shows the title. */
+    /** Clicks the tab button that shows the title, once the room's answer has brought the tabs. */
     private static void tab(Activity live, String title) throws InterruptedException {
+        assertTrue("the tab " + title, ModuleRun.waitFor(() -> ModuleRun.find(live.getWindow().getDecorView(), title) != null));
         ModuleRun.click((View) ModuleRun.find(live.getWindow().getDecorView(), title).getParent());
     }
 

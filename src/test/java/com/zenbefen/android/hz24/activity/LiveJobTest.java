@@ -32,6 +32,7 @@ import com.zenbefen.android.hz24.adapter.live.LiveVoteAdapter;
 import com.zenbefen.android.hz24.photopick.activity.GalleryActivity;
 import com.zenbefen.android.hz24.photopick.activity.PicTextEditActivity;
 import com.zenbefen.android.hz24.view.CommonTitlebar;
+import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -122,6 +123,7 @@ public class LiveJobTest {
                 && voteAdapter.getData().get(1).getAnswers().get(0).getIsVote() == 1);
 
         // a picture: the picture chat's editor, the picked picture previewed and sent
+        PictureSelectorGuard.clear();
         screen.findViewById(R.id.img_chat_pic).performClick();
         PicTextEditActivity edit = next(screen, PicTextEditActivity.class);
         UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,

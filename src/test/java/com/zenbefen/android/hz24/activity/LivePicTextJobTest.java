@@ -23,6 +23,7 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.live.LivePicTextActivity;
 import com.zenbefen.android.hz24.activity.live.LivePicTextDetailActivity;
 import com.zenbefen.android.hz24.activity.live.PictureBrowserActivity;
+import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.Test;
@@ -76,6 +77,7 @@ public class LivePicTextJobTest {
         LivePicTextActivity publish = next(host, LivePicTextActivity.class);
         UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PictureSelectorGuard.clear();
         publish.findViewById(R.id.rl_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;

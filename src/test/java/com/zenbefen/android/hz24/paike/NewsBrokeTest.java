@@ -21,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.baoliao.NewsBrokeActivity;
 import com.zenbefen.android.hz24.activity.fragment.home.WebViewFragment;
+import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -67,6 +68,7 @@ public class NewsBrokeTest {
         assertFalse(broke.isFinishing());
 
         UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PictureSelectorGuard.clear();
         broke.findViewById(R.id.rl_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         IntentForResult picker = shadowOf(broke).getNextStartedActivityForResult();

@@ -29,6 +29,7 @@ import com.zenbefen.android.hz24.activity.paike.adapter.HomePaikeAdapter;
 import com.zenbefen.android.hz24.activity.paike.bean.BlogBean;
 import com.zenbefen.android.hz24.livefloat.PaikePublishService;
 import com.zenbefen.android.hz24.util.SharePreferenceUtil;
+import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -89,6 +90,7 @@ public class PublishTest {
 
         // a picture from the album
         UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PictureSelectorGuard.clear();
         writing.findViewById(R.id.rl_photo).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.tv_album).performClick();

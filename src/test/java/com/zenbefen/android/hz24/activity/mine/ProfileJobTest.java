@@ -26,6 +26,7 @@ import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.UpdateActivity;
 import com.zenbefen.android.hz24.activity.UserInfoActivity;
+import com.zenbefen.android.PictureSelectorGuard;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +79,7 @@ public class ProfileJobTest {
         assertTrue(waitFor(change::isFinishing));
 
         String before = AppApplication.mUserInfo.getPortrait();
+        PictureSelectorGuard.clear();
         info.findViewById(R.id.user_pic_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         File picture = new File(info.getCacheDir(), "portrait.png");
