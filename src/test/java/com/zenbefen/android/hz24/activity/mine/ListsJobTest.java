@@ -13,10 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyterel.lib.listview.PullToRefreshListView;
+import com.cyterel.lib.listview.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BannerWebView;
@@ -81,8 +84,33 @@ public class ListsJobTest {
         JsonObject read = record("mine/history.json", 2); // a web page
         menu.findViewById(R.id.record_ll).performClick();
         RecordActivity history = next(menu, RecordActivity.class);
-        assertTrue(waitFor(() -> shows(history, read.get("title").getAsString())));
-        assertTrue(tapRow((ListView) history.findViewById(R.id.information_list), read.get("title").getAsString()));
+        // newest first, 10 a page: what earlier tests read as this user comes before it, so the user pulls up for more
+        ListView rows = history.findViewById(R.id.information_list);
+        PullToRefreshScrollView pages = history.findViewById(R.id.scrollView);
+        String title = read.get("title").getAsString();
+        int[] listed = {0};
+        for (int page = 1; page <= 50 && !shows(rows, title); page++) {
+            if (page > 1) {
+                pullUp(pages);
+            }
+            assertTrue("page " + page + " came", waitFor(() -> !pages.isRefreshing() && rows.getCount() > listed[0]));
+            listed[0] = rows.getCount();
+        }
+        assertTrue(tapRow(rows, title));
         assertTrue(started(history, BannerWebView.class).getStringExtra("url").startsWith(read.get("content").getAsString()));
+    }
+
+    /**
+     * A finger's pull up at the end of the pages, released past the footer (the next page loads): its events as Android
+     * hands them when the content holds the touch (this screen's scroll view is empty, so it would take no finger).
+     */
+    private static void pullUp(PullToRefreshScrollView pages) {
+        long t = SystemClock.uptimeMillis();
+        boolean dragged = pages.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        for (int i = 1; i <= 10; i++) {
+            MotionEvent move = MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 700 - 60 * i, 0);
+            dragged = dragged ? pages.onTouchEvent(move) : pages.onInterceptTouchEvent(move);
+        }
+        pages.onTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
