@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.cyterel.lib.listview.PullToRefreshScrollView;
@@ -100,17 +101,17 @@ public class ListsJobTest {
         assertTrue(started(history, BannerWebView.class).getStringExtra("url").startsWith(read.get("content").getAsString()));
     }
 
-    /**
-     * A finger's pull up at the end of the pages, released past the footer (the next page loads): its events as Android
-     * hands them when the content holds the touch (this screen's scroll view is empty, so it would take no finger).
-     */
+    /** A finger's pull up at the end of the pages, released past the footer: the next page loads. */
     private static void pullUp(PullToRefreshScrollView pages) {
+        ScrollView scroll = pages.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // scrolled down to the last row
         long t = SystemClock.uptimeMillis();
-        boolean dragged = pages.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        float x = pages.getWidth() / 2f;
+        float y = pages.getHeight() - 10f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            MotionEvent move = MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 700 - 60 * i, 0);
-            dragged = dragged ? pages.onTouchEvent(move) : pages.onInterceptTouchEvent(move);
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
         }
-        pages.onTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 100, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }
