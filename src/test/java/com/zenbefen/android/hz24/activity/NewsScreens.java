@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.hz24.R;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -139,9 +140,21 @@ final class NewsScreens {
     static final class MainScreen extends ExternalResource {
         private ActivityController<MenuActivityNew> controller;
 
-        MenuActivityNew open() {
+        /**
+         * The main screen once its bottom tabs answer a tap, waiting up to 10 s: the app gives the tabs their click
+         * listeners only when its colours (getColorStatus) have come back. A screen built in a warm JVM is ready
+         * before that answer, so a tap at once did nothing.
+         */
+        MenuActivityNew open() throws InterruptedException {
             controller = Robolectric.buildActivity(MenuActivityNew.class).setup();
-            return controller.get();
+            MenuActivityNew menu = controller.get();
+            for (int i = 0; !menu.findViewById(R.id.module_life).hasOnClickListeners(); i++) {
+                if (i == 100) {
+                    throw new AssertionError("the main screen's tabs take no tap (its colours did not come back)");
+                }
+                idle(1);
+            }
+            return menu;
         }
 
         @Override
