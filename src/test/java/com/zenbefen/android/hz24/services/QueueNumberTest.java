@@ -103,7 +103,9 @@ public class QueueNumberTest {
         ((EditText) login.findViewById(R.id.et_key)).setText("13800000003");
         ((EditText) login.findViewById(R.id.et_password)).setText("qiantang3");
         login.findViewById(R.id.tv_login_press).performClick();
-        idle(20);
+        for (int i = 0; i < 100 && !"3".equals(AppApplication.mUserInfo.getUserid()); i++) {
+            idle(1); // the login's answer, up to 10 s
+        }
         assertEquals("3", AppApplication.mUserInfo.getUserid());
         JsonObject hall = Screens.records("civic_offices").get(0).getAsJsonObject();
         String affair = hall.getAsJsonArray("affair_names").get(1).getAsString();

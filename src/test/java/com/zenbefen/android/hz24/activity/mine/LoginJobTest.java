@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.activity.mine;
 
+import static com.zenbefen.android.hz24.activity.mine.Steps.openMineTab;
 import static com.zenbefen.android.hz24.activity.mine.Steps.record;
 import static com.zenbefen.android.hz24.activity.mine.Steps.shows;
 import static com.zenbefen.android.hz24.activity.mine.Steps.waitFor;
@@ -54,10 +55,8 @@ public class LoginJobTest {
         assertEquals(nick, AppApplication.mUserInfo.getNick_name());
 
         MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
-        assertTrue("the Mine tab shows " + nick, waitFor(() -> {
-            menu.findViewById(R.id.module_mine).performClick();
-            return shows(menu, nick) && shows(menu, "积分：" + AppApplication.mUserInfo.getPoint());
-        }));
+        openMineTab(menu);
+        assertTrue("the Mine tab shows " + nick, waitFor(() -> shows(menu, nick) && shows(menu, "积分：" + AppApplication.mUserInfo.getPoint())));
 
         String token = AppApplication.mUserInfo.getAccess_token();
         Robolectric.buildActivity(LoadingActivity.class).setup();

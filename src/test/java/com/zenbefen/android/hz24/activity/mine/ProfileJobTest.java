@@ -4,6 +4,7 @@ import static com.zenbefen.android.hz24.activity.mine.Steps.askSmsCode;
 import static com.zenbefen.android.hz24.activity.mine.Steps.click;
 import static com.zenbefen.android.hz24.activity.mine.Steps.find;
 import static com.zenbefen.android.hz24.activity.mine.Steps.loginAs;
+import static com.zenbefen.android.hz24.activity.mine.Steps.openMineTab;
 import static com.zenbefen.android.hz24.activity.mine.Steps.next;
 import static com.zenbefen.android.hz24.activity.mine.Steps.record;
 import static com.zenbefen.android.hz24.activity.mine.Steps.shows;
@@ -95,10 +96,8 @@ public class ProfileJobTest {
                 waitFor(() -> AppApplication.mUserInfo.getPortrait().startsWith("http") && !AppApplication.mUserInfo.getPortrait().equals(before)));
 
         MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
-        assertTrue("the Mine tab shows " + nick, waitFor(() -> {
-            menu.findViewById(R.id.module_mine).performClick();
-            return shows(menu, nick);
-        }));
+        openMineTab(menu);
+        assertTrue("the Mine tab shows " + nick, waitFor(() -> shows(menu, nick)));
 
         String portrait = AppApplication.mUserInfo.getPortrait();
         AppApplication.mUserInfo.delUserInfo();

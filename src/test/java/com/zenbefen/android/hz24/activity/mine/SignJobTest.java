@@ -4,7 +4,7 @@ import static com.zenbefen.android.hz24.activity.mine.Steps.loginAs;
 import static com.zenbefen.android.hz24.activity.mine.Steps.record;
 import static com.zenbefen.android.hz24.activity.mine.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 6: sign in for points on the Mine tab, once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +55,9 @@ public class SignJobTest {
         ask.setUser_id(user.get("id").getAsString());
         LoginResult before = new JSONAccessor(menu, 1).execute("https://app.example/ihangzhou/user", ask, LoginResult.class);
         sign.performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogSignSuccess));
-        Dialog signed = ShadowDialog.getLatestDialog();
+        // the main screen's own dialogs (the privacy one) may come over it meanwhile, so it is looked for among those shown
+        assertTrue(waitFor(() -> !signInDialogs().isEmpty()));
+        Dialog signed = signInDialogs().get(0);
         assertTrue(((TextView) signed.findViewById(R.id.tv_loginday)).getText().toString().contains(rule.get("point").getAsString() + "积分"));
         String points = "积分：" + (Long.parseLong(before.getUser().getPoint()) + rule.get("point").getAsLong());
         TextView shown = menu.findViewById(R.id.point_tv);
@@ -63,7 +67,12 @@ public class SignJobTest {
         sign.performClick(); // the same day again
         Steps.idle(10);
         assertEquals("已签到", sign.getText().toString());
-        assertSame(signed, ShadowDialog.getLatestDialog());
+        assertFalse(signed.isShowing());
+        assertEquals(1, signInDialogs().size());
         assertEquals(points, shown.getText().toString());
+    }
+
+    private static List<Dialog> signInDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogSignSuccess).collect(Collectors.toList());
     }
 }
