@@ -100,13 +100,12 @@ public class QueueNumberTest {
     @Test
     public void lineCodeScannedAtTheHallBooksThePickedAffair() throws Exception {
         LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_key)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.et_password)).setText("qiantang3");
+        // the stand-in's user 18, whose password and mobile no other test changes (the factory's tests change user 3's)
+        ((EditText) login.findViewById(R.id.et_key)).setText("13800000018");
+        ((EditText) login.findViewById(R.id.et_password)).setText("paike18");
         login.findViewById(R.id.tv_login_press).performClick();
-        for (int i = 0; i < 100 && !"3".equals(AppApplication.mUserInfo.getUserid()); i++) {
-            idle(1); // the login's answer, up to 10 s
-        }
-        assertEquals("3", AppApplication.mUserInfo.getUserid());
+        idle(20);
+        assertEquals("18", AppApplication.mUserInfo.getUserid());
         JsonObject hall = Screens.records("civic_offices").get(0).getAsJsonObject();
         String affair = hall.getAsJsonArray("affair_names").get(1).getAsString();
         MenuActivityNew menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivityNew.class));
