@@ -29,6 +29,7 @@ public class LoadingActivityTest {
 
     @Test
     public void launcherOpensTheMainMenu() throws Exception {
+        MenuActivityNew.mMenuActivity = null; // a cold start: no main screen is kept from an earlier test (the launcher would open none)
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
