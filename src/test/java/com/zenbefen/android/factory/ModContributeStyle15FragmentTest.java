@@ -70,7 +70,7 @@ public class ModContributeStyle15FragmentTest {
         Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         Bimp.drr.add(picture.getPath()); // as the album's pick adds it
         send(edit, "1380000");
-        assertEquals(edit.getString(R.string.input_right_mobile), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(edit.getString(R.string.input_right_mobile))); // the login's late points toast may come after it
         send(edit, "13800000001");
         assertTrue("sent", ModuleRun.waitFor(edit::isFinishing));
 
@@ -97,12 +97,12 @@ public class ModContributeStyle15FragmentTest {
         View submit = report.findViewById(com.zenbefen.android.factory.modcontributebase.R.id.submmit);
         long kept = reports();
         ModuleRun.click(submit);
-        assertEquals(report.getString(R.string.contribute_report_type), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(report.getString(R.string.contribute_report_type)));
         ModuleRun.click(ModuleRun.find(report.getWindow().getDecorView(), reason));
         ((EditText) report.findViewById(com.zenbefen.android.factory.modcontributebase.R.id.reason)).setText("照片是去年的");
         ModuleRun.click(submit);
         assertTrue("sent", ModuleRun.waitFor(report::isFinishing));
-        assertEquals(report.getString(R.string.contribute_report_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(report.getString(R.string.contribute_report_success)));
         assertEquals("kept once", kept + 1, reports());
     }
 
