@@ -8,8 +8,6 @@ import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +16,7 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
 
@@ -112,14 +111,7 @@ public class NewsTabTest {
 
     /** A finger's pull up over the list. */
     private static void pull(PullToRefreshListView list, int dy) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = Math.max(700, list.getHeight() - 100);
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        Finger.drag(list, list.getWidth() / 2f, Math.max(700, list.getHeight() - 100), dy);
         idle(2);
     }
 }

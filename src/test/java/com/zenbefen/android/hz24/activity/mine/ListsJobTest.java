@@ -13,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -22,6 +20,7 @@ import android.widget.ScrollView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.cyterel.lib.listview.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BannerWebView;
 import com.zenbefen.android.hz24.activity.CommentListActivity;
@@ -105,13 +104,6 @@ public class ListsJobTest {
     private static void pullUp(PullToRefreshScrollView pages) {
         ScrollView scroll = pages.getRefreshableView();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // scrolled down to the last row
-        long t = SystemClock.uptimeMillis();
-        float x = pages.getWidth() / 2f;
-        float y = pages.getHeight() - 10f;
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-        }
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        Finger.drag(pages, pages.getWidth() / 2f, pages.getHeight() - 10f, -600);
     }
 }
