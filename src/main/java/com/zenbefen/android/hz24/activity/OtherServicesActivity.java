@@ -172,9 +172,10 @@ public class OtherServicesActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-				// Without the CALL_PHONE permission the tap does nothing; no request or message
-				// follows.
+				// Without the CALL_PHONE permission the tap asks for it and calls nothing; once it is
+				// allowed, the next tap calls.
 				if (ActivityCompat.checkSelfPermission(OtherServicesActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(OtherServicesActivity.this, com.zenbefen.android.util.rom.PermissionUtil.getCallPermission(), 1);
 					return;
 				}
 				startActivity(intent);

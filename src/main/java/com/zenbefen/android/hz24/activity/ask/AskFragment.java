@@ -899,6 +899,7 @@ public class AskFragment extends BaseFragment {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                 //开启系统拨号器
                 if(ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
+                    ActivityCompat.requestPermissions(getActivity(), com.zenbefen.android.util.rom.PermissionUtil.getCallPermission(), 1);
                     return;
                 }
                 startActivity(intent);
