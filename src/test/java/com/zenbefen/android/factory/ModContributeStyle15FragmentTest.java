@@ -3,16 +3,28 @@ package com.zenbefen.android.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modcontributestyle15.R;
@@ -26,10 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
-/** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture and listed as mine, one reported. */
+/** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture picked in the app's album and listed as mine, one reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ModContributeStyle15FragmentTest {
 
@@ -66,9 +81,7 @@ public class ModContributeStyle15FragmentTest {
         assertTrue("its column", ModuleRun.waitFor(() -> !((TextView) edit.findViewById(R.id.contribute_send_title)).getText().toString().isEmpty()));
         String text = "文一路公交站的候车亭顶棚破了，下雨天没法躲雨" + System.nanoTime();
         ((EditText) edit.findViewById(R.id.contribute_edit_content)).setText(text);
-        File picture = File.createTempFile("contribute", ".png");
-        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        Bimp.drr.add(picture.getPath()); // as the album's pick adds it
+        pickFromAlbum(edit);
         send(edit, "1380000");
         assertTrue(ShadowToast.showedToast(edit.getString(R.string.input_right_mobile))); // the login's late points toast may come after it
         send(edit, "13800000001");
@@ -104,6 +117,50 @@ public class ModContributeStyle15FragmentTest {
         assertTrue("sent", ModuleRun.waitFor(report::isFinishing));
         assertTrue(ShadowToast.showedToast(report.getString(R.string.contribute_report_success)));
         assertEquals("kept once", kept + 1, reports());
+    }
+
+    /**
+     * Picks a picture of the phone's through the app's album, at the phone's size: the picture control, 从相册选择,
+     * the album's bucket, the picture's mark, done; the form shows it once it is back in front. The picture is saved
+     * as an app saves one on Android 10 and later, into the media store (Robolectric's FakeMediaProvider), in Pictures.
+     */
+    private static void pickFromAlbum(Activity edit) throws Exception {
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri picture = edit.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        File file; // written at the store's path: Robolectric's close of the store's file descriptor needs java.io opened
+        try (Cursor row = edit.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            file = new File(row.getString(0));
+        }
+        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(70, 130, 180));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserAllows.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ModuleRun.click(edit.findViewById(R.id.contribute_edit_camera_img));
+        ListView ways = ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof AlertDialog && shown.isShowing())
+                .map(shown -> ((AlertDialog) shown).getListView()).filter(list -> list != null).findFirst().get();
+        int album = Arrays.asList(edit.getResources().getStringArray(R.array.select_img_item)).indexOf("从相册选择");
+        ways.performItemClick(null, album, album);
+        Activity buckets = ModuleRun.next(edit);
+        assertTrue("the phone's album", ModuleRun.waitFor(() -> ModuleRun.shows(buckets, "Pictures(1)")));
+        ModuleRun.tap(buckets, () -> ModuleRun.find(buckets.getWindow().getDecorView(), "Pictures(1)"));
+        assertTrue("the bucket opens", ModuleRun.waitFor(() -> shadowOf(buckets).peekNextStartedActivity() != null));
+        Activity grid = ModuleRun.next(buckets);
+        ModuleRun.tap(grid, () -> grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.isselected));
+        ModuleRun.tap(grid, () -> grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.completeTV));
+        assertTrue("picked", ModuleRun.waitFor(() -> grid.isFinishing() && buckets.isFinishing()));
+        ModuleRun.back(edit);
+        GridView form = edit.findViewById(R.id.no_scroll_gridview);
+        assertTrue("in the form", ModuleRun.waitFor(() -> ModuleRun.shows(edit, "") && form.getChildCount() == 1
+                && ((ImageView) form.getChildAt(0).findViewById(R.id.contribute_edit_pic)).getDrawable() != null));
     }
 
     /** The reports that the stand-in kept so far (its log). */

@@ -23,12 +23,15 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.MainLooper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -61,6 +64,9 @@ final class ModuleRun {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
+    /** The screens that next started, with what drives their lifecycle. */
+    private static final Map<Activity, ActivityController<? extends Activity>> started = new WeakHashMap<>();
+
     /** Starts the next screen that the activity opened (null when none). */
     @SuppressWarnings("unchecked")
     static Activity next(Activity from) {
@@ -69,11 +75,18 @@ final class ModuleRun {
             return null;
         }
         try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
-                    intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen that next started comes to the front again, as when the screens opened over it have closed. */
+    static void back(Activity to) {
+        started.get(to).pause().resume();
     }
 
     /** Logs the member in through the login screen, as the app does; true when the screen closed with the member kept. */
