@@ -7,26 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.modshortvideostyle12.R;
 import com.zenbefen.android.factory.util.ShortVideo12Go2Util;
+import com.zenbefen.android.factory.utils.DataFactory;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
-/** The short videos (shortvideo) as the router opens them: the list, a video's page and its like, publishing a video from the camera screen. */
+/** The short videos (shortvideo) as the router opens them: the list, a video's page and its like, publishing a video from the camera screen, after a look at its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ModShortVideoStyle12FragmentTest {
 
@@ -68,6 +75,7 @@ public class ModShortVideoStyle12FragmentTest {
                 new Intent().setData(Uri.fromFile(video)));
         Activity edit = ModuleRun.next(camera);
         ModuleRun.idle(10);
+        opensTheEditor(edit, video);
         View release = ModuleRun.find(edit.getWindow().getDecorView(), edit.getString(R.string.short_video_release));
         ModuleRun.click(release);
         assertEquals(edit.getString(R.string.short_video_content_null), ShadowToast.getTextOfLatestToast());
@@ -81,5 +89,42 @@ public class ModShortVideoStyle12FragmentTest {
         assertTrue("among my videos", ModuleRun.waitFor(() -> ModuleRun.shows(myVideos, mine)));
         Activity again = ModuleRun.open("shortvideo", null);
         assertTrue("and in the list", ModuleRun.waitFor(() -> ModuleRun.shows(again, mine)));
+    }
+
+    /**
+     * The edit screen's 编辑视频 opens the video editor with the video: a second clip added on its 剪辑 tab (as the
+     * app's video selector answers), its 水印 tab lists the tile that picks a logo, and a tap between the two clips on
+     * its 转场 tab opens the list of transitions. The tabs take a click: the editor's frame (simple_edit) still lays its
+     * tab bar out below the screen.
+     */
+    private static void opensTheEditor(Activity edit, File video) throws Exception {
+        ModuleRun.tap(edit, edit.getString(R.string.word_edit_video)); // shown where the module's attrs/openEditVideo is 1
+        Activity editor = ModuleRun.next(edit);
+        View screen = editor.getWindow().getDecorView();
+        assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "水印") && rows(editor, R.id.cut_recycler) == 2));
+        RecyclerView clips = editor.findViewById(R.id.cut_recycler); // the clip, then the tile that adds one
+        ModuleRun.click(clips.getChildAt(1).findViewById(R.id.cut_adapter_add));
+        ShadowActivity.IntentForResult selector = shadowOf(editor).getNextStartedActivityForResult();
+        ArrayList<MediaTransmitBean> picked = new ArrayList<>();
+        picked.add(new MediaTransmitBean(video.getPath(), "", false, 0, 0, 0));
+        Bundle extra = new Bundle();
+        extra.putParcelableArrayList("MEDIA_LIST", picked);
+        shadowOf(editor).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra", extra));
+
+        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(screen, "水印")));
+        assertTrue("the 水印 tab", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "") && rows(editor, R.id.water_recycler) == 1
+                && editor.findViewById(R.id.water_iv).getVisibility() == View.VISIBLE));
+        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(screen, "转场")));
+        assertTrue("two clips", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "") && rows(editor, R.id.transfer_recycler) == 2));
+        RecyclerView between = editor.findViewById(R.id.transfer_recycler);
+        ModuleRun.click(between.getChildAt(1).findViewById(R.id.cut_adapter_add));
+        assertTrue("the 转场 list", ModuleRun.waitFor(() -> between.getVisibility() == View.GONE
+                && ModuleRun.shows(editor, DataFactory.IMG_TRANSFER_NAME[DataFactory.IMG_TRANSFER_NAME.length - 1])));
+    }
+
+    /** The rows that the screen's list shows (0 while its tab's page is not made yet). */
+    private static int rows(Activity screen, int list) {
+        RecyclerView rows = screen.findViewById(list);
+        return rows == null ? 0 : rows.getChildCount();
     }
 }
