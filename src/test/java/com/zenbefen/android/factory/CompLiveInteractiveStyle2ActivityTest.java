@@ -26,17 +26,20 @@ import org.robolectric.shadows.ShadowToast;
 /** 互动直播 (xxlive) from its router link: the channel's programmes, notice and chat room, a message (login first), praise. */
 @RunWith(RobolectricTestRunner.class)
 public class CompLiveInteractiveStyle2ActivityTest {
+    private Activity live, again;
 
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
+        ModuleRun.close(again); // else their chats, left open, send the pictures that later tests pick
+        ModuleRun.close(live);
     }
 
     @Test
     public void programmeNoticeChatPostAndPraise() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
-        Activity live = ModuleRun.open("xxlive", extras);
+        live = ModuleRun.open("xxlive", extras);
         String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
         assertTrue("the channel's programmes", ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
 
@@ -66,7 +69,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
         assertEquals(praised, ModuleRun.praises(live, text));
         ModuleRun.idle(5);
 
-        Activity again = ModuleRun.open("xxlive", extras); // the room as the server keeps it: praised once, by this member
+        again = ModuleRun.open("xxlive", extras); // the room as the server keeps it: praised once, by this member
         tab(again, "聊天室");
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(again, text)));
         assertEquals(praised, ModuleRun.praises(again, text));

@@ -21,15 +21,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Live (直播) from its router link: the channels and the programmes of the first, the chat room, praise, a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ModLiveStyle10FragmentTest {
+    private Activity live;
 
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
+        ModuleRun.close(live); // else its chat, left open, sends the pictures that later tests pick
     }
 
     @Test
     public void channelsProgrammesAndTheChatRoom() throws Exception {
-        Activity live = ModuleRun.open("live", null);
+        live = ModuleRun.open("live", null);
         String first = ModuleRun.record("factory2live/live_channels", 0).get("name").getAsString();
         String programme = ModuleRun.record("factory2live/live_programs", 3).get("theme").getAsString(); // the first channel's next, today
         String other = ModuleRun.record("factory2live/live_channels", 1).get("name").getAsString();

@@ -89,6 +89,13 @@ final class ModuleRun {
         started.get(to).pause().resume();
     }
 
+    /** The screen is left, as a user's back leaves it: paused, stopped, destroyed (so its chat no longer takes the app's events). */
+    static void close(Activity screen) {
+        if (screen != null) {
+            started.remove(screen).pause().stop().destroy();
+        }
+    }
+
     /** Logs the member in through the login screen, as the app does; true when the screen closed with the member kept. */
     static boolean logIn(JsonObject user) throws Exception {
         touchMode();
