@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -228,21 +224,9 @@ final class ModuleRun {
         tap(activity, () -> clickable(find(activity.getWindow().getDecorView(), text)));
     }
 
-    /**
-     * Taps the view as a finger does: the window laid out at its size, then a touch (down, then up) sent to it at the
-     * centre of the part of the window where the view shows.
-     */
+    /** Taps the view as a finger does, in the activity's window (Finger.tap), then lets the app answer. */
     static void tap(Activity activity, Supplier<View> view) throws InterruptedException {
-        View window = activity.getWindow().getDecorView();
-        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
-        Rect seen = new Rect();
-        view.get().getGlobalVisibleRect(seen);
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        com.zenbefen.android.Finger.tap(activity.getWindow().getDecorView(), view);
         idle(1);
     }
 
