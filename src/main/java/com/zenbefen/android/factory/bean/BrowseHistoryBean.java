@@ -2,7 +2,7 @@ package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
 
-public class BrowseHistoryBean implements Serializable {
+public class BrowseHistoryBean extends ItemBaseBean implements Serializable {
 
     private String id;
     private String content_id;
