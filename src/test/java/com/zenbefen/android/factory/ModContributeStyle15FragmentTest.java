@@ -94,6 +94,29 @@ public class ModContributeStyle15FragmentTest {
     }
 
     @Test
+    public void theLocationNoticeShowsItsPageAndAgreedAsksForTheLocation() throws Exception {
+        Activity home = ModuleRun.open("contribute", null);
+        assertTrue(ModuleRun.waitFor(() -> home.findViewById(R.id.contribute_send_img) != null));
+        ModuleRun.tap(home, () -> home.findViewById(R.id.contribute_send_img));
+        Activity edit = ModuleRun.next(home);
+        androidx.appcompat.app.AlertDialog notice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown.isShowing() && shown.findViewById(androidx.appcompat.R.id.custom) != null).findFirst().get();
+        String page = com.zenbefen.android.factory.util.ConfigureUtils.getMultiValue(
+                com.zenbefen.android.factory.util.ConfigureUtils.config_map, "api/globalprivacy/location", "") + "/privacy.html";
+        View shown = ((android.view.ViewGroup) notice.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertTrue("a page, not its address as text", shown instanceof android.webkit.WebView);
+        assertEquals(page, shadowOf((android.webkit.WebView) shown).getLastLoadedUrl());
+        try (java.io.InputStream served = new java.net.URL(page).openStream()) {
+            assertTrue("the stand-in's page", new String(served.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                    .contains(ModuleRun.record("factory1/agreements", 2).get("title").getAsString()));
+        }
+        com.zenbefen.android.Finger.tap(notice.getWindow().getDecorView(), () -> notice.getButton(DialogInterface.BUTTON_POSITIVE));
+        ModuleRun.idle(1);
+        assertTrue("the location ask", Arrays.asList(shadowOf(edit).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
     public void reportsOneWithAReasonChosen() throws Exception {
         assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
         String title = ModuleRun.record("factory1/contributions", 0).get("title").getAsString();

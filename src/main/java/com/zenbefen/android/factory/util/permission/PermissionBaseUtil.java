@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -62,16 +63,21 @@ public class PermissionBaseUtil {
 
     public static void showPermissionPrivacy(Context context, String title, String content, float ratio, String key,
                                              PermissionCallbck callback) {
-        show(context, title, content, "同意", "不同意", key, callback);
+        show(context, title, content, "同意", "不同意", ratio, key, callback);
     }
 
     public static void showPermissionPrivacy(Context context, String title, String content, String confirmText,
                                              String cancelText, int ratio, String key, PermissionCallbck callback) {
-        show(context, title, content, confirmText, cancelText, key, callback);
+        show(context, title, content, confirmText, cancelText, ratio, key, callback);
     }
 
-    private static void show(final Context context, String title, String content, String confirmText,
-                             String cancelText, final String key, final PermissionCallbck callback) {
+    /**
+     * The notice is the page at url, shown in the dialog as wide as the dialog lets it be and ratio times as wide as
+     * it is tall (height = width / ratio, as the app sizes its pictures by a ratio: 3.4 location, 3 the identity
+     * check's list, 4.5 an outside link).
+     */
+    private static void show(final Context context, String title, String url, String confirmText,
+                             String cancelText, final float ratio, final String key, final PermissionCallbck callback) {
         final SharedPreferenceService sp = SharedPreferenceService.getInstance(context);
         if (!TextUtils.isEmpty(key) && sp.get(KEY + key, false)) {
             if (callback != null) {
@@ -85,9 +91,18 @@ public class PermissionBaseUtil {
             }
             return;
         }
+        WebView page = new WebView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                int width = MeasureSpec.getSize(widthMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(Math.round(width / ratio), MeasureSpec.EXACTLY));
+            }
+        };
+        page.loadUrl(url);
         new AlertDialog.Builder(context)
                 .setTitle(title)
-                .setMessage(content)
+                .setView(page)
                 .setCancelable(false)
                 .setPositiveButton(confirmText, (d, w) -> {
                     if (!TextUtils.isEmpty(key)) {
