@@ -8,13 +8,18 @@ import static com.zenbefen.android.hz24.activity.NewsScreens.tap;
 import static com.zenbefen.android.hz24.activity.NewsScreens.waitFor;
 import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.view.ReplyDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +53,17 @@ public class ArticleCommentTest {
         String text = "五号线什么时候全线开通？" + System.nanoTime();
         ((EditText) box.findViewById(R.id.comment_info)).setText(text);
         tap(box.findViewById(R.id.submit_btn));
-        waitFor(detail, text); // under the article
+        TextView posted = waitFor(detail, text); // under the article
+
+        // a reply to it: a tap on the comment opens the reply box to its writer
+        View window = detail.getWindow().getDecorView();
+        Finger.tap(window, () -> NewsScreens.find(window, text));
+        idle(1);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertTrue("the reply box is open", reply instanceof ReplyDialog && reply.isShowing());
+        assertEquals("回复 " + ((TextView) NewsScreens.near(posted, R.id.tv_name)).getText() + " :",
+                ((TextView) reply.findViewById(R.id.reply_layout_titile)).getText().toString());
+        reply.dismiss();
 
         link(page(detail), "showcomment:103");
         Intent comments = waitStarted();

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.HomeCustomActivity;
 import com.zenbefen.android.hz24.activity.fragment.home.InformationDetailFragment;
@@ -113,15 +117,31 @@ public class HomeTabTest {
         tap(waitFor(menu, society.get("title").getAsString()));
         assertOpens(InformationDetailActivity.class, "EXTRA_COMMENT_ID", society.get("content").getAsString());
 
-        // the embedded detail column is the article page itself
+        // the embedded detail column (美食) is the article page itself: the article has the room the bars leave, 写评论 asks for a login
         page(pager, columns, 14);
-        assertTrue(((MyFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof InformationDetailFragment);
+        BaseFragment food = ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(food instanceof InformationDetailFragment);
+        WebView article = food.getView().findViewById(R.id.news_detail_view);
+        ViewGroup holder = (ViewGroup) article.getParent();
+        int at = holder.indexOfChild(article);
+        View room = new View(menu); // a plain view in the article's place (this Robolectric's WebView measures 0x0 in any room)
+        holder.removeViewAt(at);
+        holder.addView(room, at, article.getLayoutParams());
+        View window = menu.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 360, 640);
+        assertTrue("the article's room", room.getHeight() > food.getView().getHeight() / 2);
+        holder.removeViewAt(at);
+        holder.addView(article, at, room.getLayoutParams());
+        Finger.tap(window, () -> food.getView().findViewById(R.id.tv_add_comment));
+        NewsScreens.idle(1);
+        assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
     }
 
     private static void page(ViewPager pager, List<JsonObject> columns, int type) throws InterruptedException {
         for (int i = 0; i < columns.size(); i++) {
             if (columns.get(i).get("type").getAsInt() == type) {
-                pager.setCurrentItem(i);
+                pager.setCurrentItem(i, false); // the page in view, as a swipe leaves it (this Robolectric draws no smooth scroll's steps)
                 NewsScreens.idle(5);
                 return;
             }

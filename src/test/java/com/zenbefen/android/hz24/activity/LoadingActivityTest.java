@@ -1,10 +1,13 @@
 package com.zenbefen.android.hz24.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -14,18 +17,24 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.hz24.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
+    @Rule
+    public final NewsScreens.MainScreen main = new NewsScreens.MainScreen();
 
     @Test
     public void launcherOpensTheMainMenu() throws Exception {
@@ -82,5 +91,33 @@ public class LoadingActivityTest {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertEquals("", prefs.getString("loadingresult", null));
         assertEquals("", prefs.getString("loadingpath", null));
+    }
+
+    @Test
+    public void firstStartAsksToAgreeToThePrivacyPolicy() throws Exception {
+        MenuActivityNew menu = main.open();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            NewsScreens.idle(1);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(R.id.warn_cl) != null) {
+                    dialog = shown;
+                }
+            }
+        }
+        assertNotNull("the privacy dialog is shown", dialog);
+        View window = dialog.getWindow().getDecorView();
+        Finger.tap(window, () -> NewsScreens.find(window, "不同意"));
+        NewsScreens.idle(1);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.warn_cl1).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.warn_cl).getVisibility());
+        Finger.tap(window, () -> NewsScreens.find(window, "我知道了"));
+        NewsScreens.idle(1);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.warn_cl).getVisibility());
+        Finger.tap(window, () -> NewsScreens.find(window, "同意"));
+        NewsScreens.idle(1);
+        assertFalse("agreed, the dialog closes", dialog.isShowing());
+        assertEquals(MenuActivityNew.getAppVersionName(menu), menu.getSharedPreferences("privacy_agreement", Context.MODE_PRIVATE)
+                .getString("privacy_agreement_version", null));
     }
 }

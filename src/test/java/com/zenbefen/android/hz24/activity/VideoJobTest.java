@@ -18,6 +18,8 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 
@@ -70,7 +72,9 @@ public class VideoJobTest {
         VidioActivity video = LiveScreens.next(list, VidioActivity.class);
         await("the video's brief is shown", () -> shows(video, first.get("brief").getAsString()));
 
-        video.findViewById(R.id.et_add_comment).performClick();
+        View window = video.getWindow().getDecorView();
+        Finger.tap(window, () -> video.findViewById(R.id.et_add_comment));
+        MainLooper.idleFor(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -82,7 +86,8 @@ public class VideoJobTest {
         TextView likes = video.findViewById(R.id.dian_zan_number);
         await("the like count is shown", () -> likes.getText().toString().matches("\\d+"));
         long before = Long.parseLong(likes.getText().toString());
-        likes.performClick();
+        Finger.tap(window, () -> likes);
+        MainLooper.idleFor(0);
         await("the like is counted", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         VidioActivity again = Robolectric.buildActivity(VidioActivity.class, video.getIntent()).setup().get();
         TextView count = again.findViewById(R.id.dian_zan_number);

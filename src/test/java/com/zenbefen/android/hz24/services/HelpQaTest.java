@@ -7,28 +7,35 @@ import static com.zenbefen.android.hz24.services.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.HelpEvaluateActivity;
 import com.zenbefen.android.hz24.activity.MyServicesListActivity;
+import com.zenbefen.android.hz24.activity.WebViewActivity;
 import com.zenbefen.android.hz24.activity.fragment.home.HelpActivity;
 import com.zenbefen.android.hz24.activity.helpanddo.HelpAndDoDetailActivity;
 import com.zenbefen.android.hz24.activity.helpanddo.HelpAndDoHotQAActivity;
 import com.zenbefen.android.hz24.activity.helpanddo.SearchActivity;
+import com.zenbefen.android.hz24.activity.paike.ComplainDialog;
 import com.zenbefen.android.hz24.net.data.RequestResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs: read the help Q&A (list, search, hot list, answer, comments) and rate an answer. */
@@ -54,6 +61,19 @@ public class HelpQaTest {
         comment.setText(text);
         comment.onEditorAction(4);
         assertTrue("the comment is listed under the answer", waitFor(detail, R.id.comment_list, text));
+
+        // 举报: a reason picked, the reporting site opens
+        assertTrue("举报 shows its word", waitFor(detail, R.id.report_cl, "举报"));
+        Finger.tap(detail.getWindow().getDecorView(), () -> detail.findViewById(R.id.report_cl));
+        idle(1);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue("the reasons are offered", reasons instanceof ComplainDialog && reasons.isShowing());
+        Finger.tap(reasons.getWindow().getDecorView(),
+                () -> ((RecyclerView) reasons.findViewById(R.id.rv_data)).findViewHolderForAdapterPosition(2).itemView);
+        idle(1);
+        Intent site = next(detail);
+        assertEquals(WebViewActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals("https://www.12377.cn", site.getStringExtra("vedio_url_myhelp"));
     }
 
     @Test
