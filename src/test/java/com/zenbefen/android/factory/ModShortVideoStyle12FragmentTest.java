@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +26,14 @@ import com.zenbefen.android.factory.modshortvideostyle12.R;
 import com.zenbefen.android.factory.util.ShortVideo12Go2Util;
 import com.zenbefen.android.factory.utils.DataFactory;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.ExportRatioDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,34 +99,73 @@ public class ModShortVideoStyle12FragmentTest {
     }
 
     /**
-     * The edit screen's 编辑视频 opens the video editor with the video: a second clip added on its 剪辑 tab (as the
-     * app's video selector answers), its 水印 tab lists the tile that picks a logo, and a tap between the two clips on
-     * its 转场 tab opens the list of transitions. The tabs take a click: the editor's frame (simple_edit) still lays its
-     * tab bar out below the screen.
+     * The edit screen's 编辑视频 opens the video editor with the video, driven by a finger's taps: a second clip added on
+     * its 剪辑 tab (as the app's video selector answers) and turned with 旋转 → 左转 → 完成; on its 水印 tab the tile that
+     * picks a logo, whose picture (as the picker answers) then shows over the preview; on its 转场 tab the tile between
+     * the two clips opens the transitions, one is picked and 完成 keeps it; 下一步 opens the choice of the export's size.
      */
     private static void opensTheEditor(Activity edit, File video) throws Exception {
         ModuleRun.tap(edit, edit.getString(R.string.word_edit_video)); // shown where the module's attrs/openEditVideo is 1
-        Activity editor = ModuleRun.next(edit);
-        View screen = editor.getWindow().getDecorView();
+        SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(edit);
         assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "水印") && rows(editor, R.id.cut_recycler) == 2));
         RecyclerView clips = editor.findViewById(R.id.cut_recycler); // the clip, then the tile that adds one
-        ModuleRun.click(clips.getChildAt(1).findViewById(R.id.cut_adapter_add));
+        ModuleRun.tap(editor, () -> clips.getChildAt(1).findViewById(R.id.cut_adapter_add));
         ShadowActivity.IntentForResult selector = shadowOf(editor).getNextStartedActivityForResult();
         ArrayList<MediaTransmitBean> picked = new ArrayList<>();
         picked.add(new MediaTransmitBean(video.getPath(), "", false, 0, 0, 0));
         Bundle extra = new Bundle();
         extra.putParcelableArrayList("MEDIA_LIST", picked);
         shadowOf(editor).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra", extra));
+        assertTrue("two clips", ModuleRun.waitFor(() -> editor.videos.size() == 2 && rows(editor, R.id.cut_recycler) == 3));
 
-        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(screen, "水印")));
-        assertTrue("the 水印 tab", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "") && rows(editor, R.id.water_recycler) == 1
-                && editor.findViewById(R.id.water_iv).getVisibility() == View.VISIBLE));
-        ModuleRun.click(ModuleRun.clickable(ModuleRun.find(screen, "转场")));
-        assertTrue("two clips", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "") && rows(editor, R.id.transfer_recycler) == 2));
+        ModuleRun.tap(editor, () -> clips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cut_adapter_content));
+        ModuleRun.tap(editor, editor.getString(R.string.word_cut_rotate));
+        ModuleRun.tap(editor, editor.getString(R.string.word_rotate_left));
+        ModuleRun.tap(editor, () -> editor.findViewById(R.id.cut_rotate_confirm));
+        assertEquals("the second clip turned", 90, editor.videos.get(1).getRotateAngle());
+        assertEquals(0, editor.videos.get(0).getRotateAngle());
+
+        ModuleRun.tap(editor, "水印");
+        assertTrue("the 水印 tab", ModuleRun.waitFor(() -> rows(editor, R.id.water_recycler) == 1));
+        ModuleRun.tap(editor, () -> editor.findViewById(R.id.water_iv));
+        File logo = File.createTempFile("logo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(logo)) {
+            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(logo)));
+        ModuleRun.idle(1);
+        ViewGroup marks = editor.findViewById(R.id.image_layout_water);
+        assertEquals("a 水印 picked", 1, marks.getChildCount());
+        Rect preview = seen(editor, editor.findViewById(R.id.surfaceview));
+        Rect mark = seen(editor, marks.getChildAt(0));
+        assertTrue("the 水印 " + mark + " shows over the preview " + preview, mark.width() > 60 && mark.height() > 30 && preview.contains(mark));
+
+        ModuleRun.tap(editor, "转场");
+        assertTrue("the 转场 tab", ModuleRun.waitFor(() -> rows(editor, R.id.transfer_recycler) == 2));
         RecyclerView between = editor.findViewById(R.id.transfer_recycler);
-        ModuleRun.click(between.getChildAt(1).findViewById(R.id.cut_adapter_add));
+        ModuleRun.tap(editor, () -> between.getChildAt(1).findViewById(R.id.cut_adapter_add));
         assertTrue("the 转场 list", ModuleRun.waitFor(() -> between.getVisibility() == View.GONE
-                && ModuleRun.shows(editor, DataFactory.IMG_TRANSFER_NAME[DataFactory.IMG_TRANSFER_NAME.length - 1])));
+                && ModuleRun.shows(editor, DataFactory.IMG_TRANSFER_NAME[1])));
+        ModuleRun.tap(editor, DataFactory.IMG_TRANSFER_NAME[1]);
+        ModuleRun.tap(editor, () -> editor.findViewById(R.id.transfer_confirm));
+        assertEquals("a 转场 between the clips", 1, editor.videos.get(0).getTransferIndex());
+
+        ModuleRun.tap(editor, () -> editor.findViewById(R.id.top_right_next));
+        Dialog ratio = ShadowDialog.getLatestDialog();
+        assertTrue("下一步 opens the export's size", ratio instanceof ExportRatioDialog && ratio.isShowing());
+        ratio.dismiss();
+    }
+
+    /** Where the view shows in the activity's window, laid out at the screen's size (empty when it does not show). */
+    private static Rect seen(Activity screen, View view) {
+        View window = screen.getWindow().getDecorView();
+        DisplayMetrics size = screen.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, size.widthPixels, size.heightPixels);
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) ? rect : new Rect();
     }
 
     /** The rows that the screen's list shows (0 while its tab's page is not made yet). */
