@@ -2,10 +2,12 @@
 // libVideoEditCore is not part of this build), beside JRecorder. The engine is absent: initialize and
 // the other boolean calls answer false, the create* calls answer the handle 0 that the screens take as
 // failed (so an edit or export ends as failed), the others do nothing, and authentication reports 0
-// (not authorised).
+// (not authorised). Only a demuxer is there in part: it reads its file's length with the platform's
+// MediaMetadataRetriever, which getDuration answers (a file of unknown length gets the handle 0).
 package com.zenbefen.mediaedit;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 
 import com.zenbefen.mediaedit.listener.OnAuthResultListener;
 
@@ -61,7 +63,27 @@ public class VideoEditCore {
 	public static String getVersion() { return ""; }
 		
 	// 创建音视频解码器
-	public static int createDemuxer(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror) { return 0; }
+	public static int createDemuxer(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror) {
+		long length = 0;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(path);
+			String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			length = ms == null ? 0 : Long.parseLong(ms);
+			retriever.release();
+		} catch (Exception e) {
+			length = 0;
+		}
+		if (length <= 0) {
+			return 0;
+		}
+		int demuxer = DEMUXERS.incrementAndGet();
+		LENGTHS.put(demuxer, Math.round(length * (trimOut - trimIn)));
+		return demuxer;
+	}
+
+	private static final java.util.concurrent.atomic.AtomicInteger DEMUXERS = new java.util.concurrent.atomic.AtomicInteger();
+	private static final java.util.Map<Integer, Long> LENGTHS = new java.util.concurrent.ConcurrentHashMap<>();
 	
 	// 根据图像/视频，创建画中画解码器
 	public static int createPipByVideo(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror) { return 0; }
@@ -99,7 +121,7 @@ public class VideoEditCore {
 	public static int createComposer(int width, int height, int fps, Object window, int format, Object function, Object ptr) { return 0; }
 	
 	// 销毁音视频解码器
-	public static void destroyDemuxer(int demuxer) {}
+	public static void destroyDemuxer(int demuxer) { LENGTHS.remove(demuxer); }
 	
 	// 销毁画中画解码器
 	public static void destroyPipByVideo(int pip) {}
@@ -130,7 +152,7 @@ public class VideoEditCore {
 	public static void destroyComposer(int composer) {}
 	
 	// 获取视频合成器时长
-	public static long getDuration(int composer) { return 0; }
+	public static long getDuration(int composer) { Long length = LENGTHS.get(composer); return length == null ? 0 : length; }
 	public static long getComposerDuration(int composer) { return 0; }
 	
 	// 添加一段媒体项

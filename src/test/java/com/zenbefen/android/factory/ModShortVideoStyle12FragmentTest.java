@@ -9,9 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.modshortvideostyle12.R;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ShortVideo12Go2Util;
 import com.zenbefen.android.factory.utils.DataFactory;
 import com.zenbefen.android.factory.variable.Variable;
@@ -31,9 +37,12 @@ import com.zenbefen.android.factory.view.ExportRatioDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +164,49 @@ public class ModShortVideoStyle12FragmentTest {
         Dialog ratio = ShadowDialog.getLatestDialog();
         assertTrue("下一步 opens the export's size", ratio instanceof ExportRatioDialog && ratio.isShowing());
         ratio.dismiss();
+    }
+
+    /** 剪辑's 裁剪 on a clip of 8 s: a finger drags the range's start along its bar, and 完成 gives the editor the shorter clip. */
+    @Test
+    public void trimsAClipInTheEditor() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", video.getPath());
+        Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as the edit screen's 编辑视频 does
+        SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
+        assertTrue("the editor", ModuleRun.waitFor(() -> rows(editor, R.id.cut_recycler) == 2));
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) editor.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback preview : surface.getCallbacks()) { // the preview's surface comes up, as on a phone
+            preview.surfaceCreated(surface);
+        }
+        assertTrue("the clip loaded", ModuleRun.waitFor(() -> editor.getCurVideoDuration() == 8000));
+        while (shadowOf(editor).getNextStartedActivityForResult() != null) {
+            // the screens started before (the editor itself)
+        }
+
+        ModuleRun.tap(editor, editor.getString(R.string.word_cut_trim));
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        Activity cut = ModuleRun.next(editor);
+        ModuleRun.idle(1);
+        Rect bar = seen(cut, cut.findViewById(R.id.seekbar));
+        View window = cut.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis(); // the finger on the range's start handle, 90 px to the right
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.left + 9, bar.centerY(), 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, bar.left + 9 + i * 9, bar.centerY(), 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, bar.left + 99, bar.centerY(), 0));
+        ModuleRun.tap(cut, () -> cut.findViewById(R.id.bottom_cut_confirm));
+        assertTrue("完成 closes 裁剪", cut.isFinishing());
+        shadowOf(editor).receiveResult(opened.intent, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        ModuleRun.idle(1);
+        int start = editor.videos.get(0).getStartTick();
+        assertTrue("the clip starts later: " + start, start > 500 && start < 6000 && editor.videos.get(0).getEndTick() == 8000);
+        ModuleRun.close(cut);
+        ModuleRun.close(editor);
     }
 
     /** Where the view shows in the activity's window, laid out at the screen's size (empty when it does not show). */
