@@ -117,6 +117,7 @@ public class ModShortVideoStyle12FragmentTest {
         ModuleRun.tap(edit, edit.getString(R.string.word_edit_video)); // shown where the module's attrs/openEditVideo is 1
         SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(edit);
         assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "水印") && rows(editor, R.id.cut_recycler) == 2));
+        previewComesUp(editor);
         RecyclerView clips = editor.findViewById(R.id.cut_recycler); // the clip, then the tile that adds one
         ModuleRun.tap(editor, () -> clips.getChildAt(1).findViewById(R.id.cut_adapter_add));
         ShadowActivity.IntentForResult selector = shadowOf(editor).getNextStartedActivityForResult();
@@ -178,10 +179,7 @@ public class ModShortVideoStyle12FragmentTest {
         Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as the edit screen's 编辑视频 does
         SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
         assertTrue("the editor", ModuleRun.waitFor(() -> rows(editor, R.id.cut_recycler) == 2));
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) editor.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback preview : surface.getCallbacks()) { // the preview's surface comes up, as on a phone
-            preview.surfaceCreated(surface);
-        }
+        previewComesUp(editor);
         assertTrue("the clip loaded", ModuleRun.waitFor(() -> editor.getCurVideoDuration() == 8000));
         while (shadowOf(editor).getNextStartedActivityForResult() != null) {
             // the screens started before (the editor itself)
@@ -207,6 +205,15 @@ public class ModShortVideoStyle12FragmentTest {
         assertTrue("the clip starts later: " + start, start > 500 && start < 6000 && editor.videos.get(0).getEndTick() == 8000);
         ModuleRun.close(cut);
         ModuleRun.close(editor);
+    }
+
+    /** The preview's surface comes up, as the window's does on a phone: the editor loads its clips, then lifts its loading cover. */
+    private static void previewComesUp(SimpleEditActivity editor) throws InterruptedException {
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) editor.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback preview : surface.getCallbacks()) {
+            preview.surfaceCreated(surface);
+        }
+        assertTrue("the preview loaded", ModuleRun.waitFor(() -> editor.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
     }
 
     /** Where the view shows in the activity's window, laid out at the screen's size (empty when it does not show). */
