@@ -88,4 +88,24 @@ public class ModAssistStyle1FragmentTest {
         Activity rated = ModuleRun.open("assist/ModAssistStyle1Detail", id);
         assertTrue("the rating shows", ModuleRun.waitFor(() -> ModuleRun.shows(rated, opinion)));
     }
+
+    /** 排行 opens the units' rank by score; its tabs, tapped, switch it to the rank by replies and back. */
+    @Test
+    public void theRankSwitchedByItsTabs() throws Exception {
+        Activity home = ModuleRun.open("assist", null);
+        String unit = ModuleRun.record("factory1/assist_units", 0).get("name").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, unit)));
+        ModuleRun.click(home.findViewById(R.id.assist_rank_layout));
+        Activity rank = ModuleRun.next(home);
+        View byScore = rank.findViewById(R.id.assist_rank_tab_unit_sign);
+        View byReplies = rank.findViewById(R.id.assist_rank_tab_reply_sign);
+        assertTrue("the rank by score", ModuleRun.waitFor(() -> byScore.getVisibility() == View.VISIBLE));
+        assertTrue("back shows its word", ModuleRun.shows(rank, rank.getString(R.string.scan_back)));
+        ModuleRun.tap(rank, rank.getString(R.string.assist_rank_tab_reply));
+        assertEquals(View.VISIBLE, byReplies.getVisibility());
+        assertEquals(View.GONE, byScore.getVisibility());
+        ModuleRun.tap(rank, rank.getString(R.string.assist_rank_tab_unit));
+        assertEquals(View.VISIBLE, byScore.getVisibility());
+        assertEquals(View.GONE, byReplies.getVisibility());
+    }
 }
