@@ -16,9 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.modvodstyle10.R;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,9 +116,21 @@ public class ModVodStyle10FragmentTest {
         return null;
     }
 
+    private final int[] screen = {Variable.WIDTH, Variable.HEIGHT, Variable.BARHEIGHT};
+    private final float density = Variable.DESITY;
+
+    @After
+    public void screenValuesAsBefore() {
+        Variable.WIDTH = screen[0];
+        Variable.HEIGHT = screen[1];
+        Variable.BARHEIGHT = screen[2];
+        Variable.DESITY = density;
+    }
+
     @Test
     public void aColumnOpensItsProgrammesAndARowPlaysInThePlayer() throws Exception {
         Activity vod = ModuleRun.open("vod", null);
+        ScreenUtil.initScreenProperties(vod); // the factory's screen values, as the app's start sets them
         JsonObject column = column("1", 1);
         String name = column.get("name").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(vod, name)));
@@ -132,7 +146,9 @@ public class ModVodStyle10FragmentTest {
         ModuleRun.click(player.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.video_resume_play));
         assertTrue("the newest programme plays", ModuleRun.waitFor(() -> video(programmes.get(0)).equals(player.getVideoUrl())));
 
-        ModuleRun.click(row(ModuleRun.find(detail.getWindow().getDecorView(), second)));
+        ModuleRun.tap(detail, () -> row(ModuleRun.find(detail.getWindow().getDecorView(), second)));
+        assertEquals("节目单 has the room under the tabs", detail.findViewById(R.id.pager_layout).getHeight(),
+                detail.findViewById(R.id.viewpager).getHeight());
         assertTrue("the tapped programme plays", ModuleRun.waitFor(() -> video(programmes.get(1)).equals(player.getVideoUrl())));
     }
 
