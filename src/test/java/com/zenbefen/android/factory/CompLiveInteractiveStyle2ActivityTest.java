@@ -51,6 +51,8 @@ public class CompLiveInteractiveStyle2ActivityTest {
         JsonObject message = ModuleRun.record("factory2xxlive/live_messages", 1);
         String text = message.get("message").getAsString();
         assertTrue("the chat room", ModuleRun.waitFor(() -> ModuleRun.shows(live, text)));
+        assertTrue("voice, emoji and more show their pictures", ModuleRun.toldApart(live.findViewById(R.id.reply_audio),
+                live.findViewById(R.id.reply_emoji), live.findViewById(R.id.show_btn)));
 
         EditText input = live.findViewById(R.id.input);
         String words = "路灯已经修好了" + System.nanoTime();

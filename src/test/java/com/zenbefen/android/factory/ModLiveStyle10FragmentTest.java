@@ -44,6 +44,8 @@ public class ModLiveStyle10FragmentTest {
         ModuleRun.click(ModuleRun.find(live.getWindow().getDecorView(), "聊天室"));
         JsonObject message = ModuleRun.record("factory2live/live_messages", 2); // the other channel's room
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, message.get("message").getAsString())));
+        assertTrue("voice, emoji and more show their pictures", ModuleRun.toldApart(live.findViewById(R.id.reply_audio),
+                live.findViewById(R.id.reply_emoji), live.findViewById(R.id.show_btn)));
         String praised = String.valueOf(Integer.parseInt(ModuleRun.praises(live, message.get("message").getAsString())) + 1);
         ModuleRun.click(ModuleRun.chatRow(live, message.get("message").getAsString()).findViewById(R.id.item_left_zan_icon));
         assertEquals(praised, ModuleRun.praises(live, message.get("message").getAsString()));

@@ -230,6 +230,27 @@ final class ModuleRun {
         idle(1);
     }
 
+    /** Whether each view shows a picture (its image, else its background: a placeholder's colour), no two the same. */
+    static boolean toldApart(View... views) {
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (View view : views) {
+            android.graphics.drawable.Drawable picture = view instanceof android.widget.ImageView
+                    && ((android.widget.ImageView) view).getDrawable() != null ? ((android.widget.ImageView) view).getDrawable() : view.getBackground();
+            picture = picture == null ? null : picture.getCurrent();
+            Integer colour = null;
+            if (picture instanceof android.graphics.drawable.GradientDrawable
+                    && ((android.graphics.drawable.GradientDrawable) picture).getColor() != null) {
+                colour = ((android.graphics.drawable.GradientDrawable) picture).getColor().getDefaultColor();
+            } else if (picture instanceof android.graphics.drawable.ColorDrawable) {
+                colour = ((android.graphics.drawable.ColorDrawable) picture).getColor();
+            }
+            if (colour == null || !colours.add(colour)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The live chat row that shows the message (the chat rows of live and interactive live share their ids). */
     static View chatRow(Activity live, String message) {
         if (!shows(live, message)) {
