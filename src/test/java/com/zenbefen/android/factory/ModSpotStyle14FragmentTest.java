@@ -120,8 +120,14 @@ public class ModSpotStyle14FragmentTest {
         assertTrue("the live room: its threads and chat", ModuleRun.waitFor(() -> ModuleRun.shows(detail, title)
                 && ModuleRun.shows(detail, thread) && ModuleRun.shows(detail, chat)));
 
+        assertTrue("back, expand, the tab action, the live order, 写评论 and like show their pictures", ModuleRun.waitFor(() ->
+                ModuleRun.toldApart(detail.findViewById(R.id.spot_back_icon), detail.findViewById(R.id.spot_detail_expand_iv),
+                detail.findViewById(R.id.spot_detail_tab_action), detail.findViewById(R.id.spot_detail_live_order_sign),
+                detail.findViewById(R.id.spot_detail_comment_action), detail.findViewById(R.id.spot_detail_zan_action_layout))));
+        ModuleRun.tap(detail, detail.getString(R.string.spot14_guide_sort)); // the first open's guide, read and closed
         View write = detail.findViewById(R.id.spot_detail_comment_action);
-        ModuleRun.click(write); // logged out: the login first
+        Thread.sleep(600);
+        ModuleRun.tap(detail, () -> write); // logged out: the login first
         assertTrue(ModuleRun.logInAt(ModuleRun.next(detail), ModuleRun.record("factory2live/users", 4)));
         assertTrue("a reporter may post", ModuleRun.waitFor(Spot14AuthorityUtil::canReport));
         ModuleRun.click(write);
@@ -139,7 +145,8 @@ public class ModSpotStyle14FragmentTest {
         assertTrue(ModuleRun.waitFor(() -> detail.getString(R.string.spot14_subscribe_action1).contentEquals(subscribe.getText())));
 
         ModuleRun.click(ModuleRun.clickable(ModuleRun.find(detail.getWindow().getDecorView(), detail.getString(R.string.spot14_live_tab_data1))));
-        ModuleRun.click(write);
+        Thread.sleep(600);
+        ModuleRun.tap(detail, () -> write); // 写评论: the chat's comments
         Activity comments = ModuleRun.next(detail);
         ModuleRun.click(comments.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_layout));
         Activity create = ModuleRun.next(comments);
