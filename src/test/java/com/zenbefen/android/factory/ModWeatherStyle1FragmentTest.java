@@ -32,7 +32,7 @@ public class ModWeatherStyle1FragmentTest {
         ModuleRun.click(weather.findViewById(R.id.weather_add_city));
         Activity cities = ModuleRun.next(weather);
         GridView grid = cities.findViewById(R.id.weather_city_grid);
-        ModuleRun.shows(cities, "");
+        assertTrue("back shows its word", ModuleRun.shows(cities, cities.getString(R.string.scan_back)));
         ModuleRun.click(grid.getChildAt(grid.getCount() - 1).findViewById(R.id.weather_city_add_img));
         Activity add = ModuleRun.next(cities);
         ((EditText) add.findViewById(R.id.weather_search_et)).setText("宁波");
