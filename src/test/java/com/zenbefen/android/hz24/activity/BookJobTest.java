@@ -6,6 +6,7 @@ import static com.zenbefen.android.hz24.activity.LiveScreens.shows;
 import static com.zenbefen.android.hz24.activity.LiveScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenbefen.android.Finger;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.LiveNoticeActivity;
@@ -56,7 +59,11 @@ public class BookJobTest {
         await("no second booking", () -> again.findViewById(R.id.book_btn).getVisibility() == View.GONE);
 
         // the booking page's chat
-        book.findViewById(R.id.et_add_comment).performClick();
+        View window = book.getWindow().getDecorView();
+        View chatBox = LiveScreens.find(window, book.getString(R.string.live_chat_hint));
+        assertNotNull("the chat box shows its word", chatBox);
+        Finger.tap(window, () -> chatBox);
+        MainLooper.idleFor(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static com.zenbefen.android.hz24.activity.LiveScreens.records;
 import static com.zenbefen.android.hz24.activity.LiveScreens.shows;
 import static com.zenbefen.android.hz24.activity.LiveScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ import com.zenbefen.android.hz24.photopick.activity.GalleryActivity;
 import com.zenbefen.android.hz24.photopick.activity.PicTextEditActivity;
 import com.zenbefen.android.hz24.view.CommonTitlebar;
 import com.zenbefen.android.PictureSelectorGuard;
+import com.zenbefen.android.Finger;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -100,14 +104,14 @@ public class LiveJobTest {
         await("liked", () -> String.valueOf(before + 1).equals(likes.getText().toString()));
 
         // logged out, chatting and voting ask for the login
-        screen.findViewById(R.id.et_add_comment).performClick();
+        openChat(screen);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         votes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vs1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // the host (user 71) chats: an empty text is refused, a text is listed
         AppApplication.mUserInfo.setUserid("71");
-        screen.findViewById(R.id.et_add_comment).performClick();
+        openChat(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -151,6 +155,15 @@ public class LiveJobTest {
         screen.findViewById(R.id.rb_pic_text_chat).performClick();
         screen.getComment();
         await("the picture chat lists it", () -> shows(screen, caption));
+    }
+
+    /** A finger's tap on the chat box opener, found by its word. */
+    private static void openChat(LiveHZActivity screen) {
+        View window = screen.getWindow().getDecorView();
+        View chatBox = LiveScreens.find(window, screen.getString(R.string.live_chat_hint));
+        assertNotNull("the chat box shows its word", chatBox);
+        Finger.tap(window, () -> chatBox);
+        MainLooper.idleFor(100);
     }
 
     static JsonObject live(int id) throws Exception {

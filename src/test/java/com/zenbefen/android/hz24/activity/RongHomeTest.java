@@ -1,6 +1,8 @@
 package com.zenbefen.android.hz24.activity;
 
+import static com.zenbefen.android.hz24.activity.NewsScreens.idle;
 import static com.zenbefen.android.hz24.activity.NewsScreens.records;
+import static com.zenbefen.android.hz24.activity.NewsScreens.started;
 import static com.zenbefen.android.hz24.activity.NewsScreens.tap;
 import static com.zenbefen.android.hz24.activity.NewsScreens.waitFor;
 import static com.zenbefen.android.hz24.activity.NewsScreens.waitStarted;
@@ -10,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,8 +24,10 @@ import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.data.NewsData;
 import com.zenbefen.android.hz24.activity.home.RongzjActivity;
 import com.zenbefen.android.hz24.activity.rong.ChooseAreaActivity;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -85,6 +93,20 @@ public class RongHomeTest {
                 waitFor(rongzj, a.get("title").getAsString());
             }
         }
+        ListView rows = rongzj.findViewById(R.id.information_list); // its last row: the page is pulled up to it, and tapped
+        NewsData last = (NewsData) rows.getAdapter().getItem(rows.getCount() - 1);
+        View window = rongzj.getWindow().getDecorView();
+        View lastRow = rows.getChildAt(rows.getChildCount() - 1);
+        for (int i = 0; i < 5 && !wholeOnScreen(window, lastRow); i++) {
+            Finger.drag(window, 180, 500, -300);
+            idle(2);
+        }
+        assertTrue("the last row shows", wholeOnScreen(window, lastRow));
+        while (started() != null) {
+            // what was started before
+        }
+        Finger.tap(window, () -> lastRow);
+        assertEquals(String.valueOf(last.getNews_id()), String.valueOf(waitStarted().getExtras().get("EXTRA_COMMENT_ID")));
 
         // its 公众号 icon: the account's articles, each opening as a WeChat article
         tap(waitFor(menu, "公众号"));
@@ -115,6 +137,16 @@ public class RongHomeTest {
         for (JsonObject info : news(other)) {
             waitFor(menu, info.get("title").getAsString());
         }
+    }
+
+    /** Whether the row shows whole in the window laid out at the screen's size. */
+    private static boolean wholeOnScreen(View window, View row) {
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        Rect seen = new Rect();
+        return row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight();
     }
 
     private static JsonObject district(String located) throws Exception {

@@ -16,6 +16,7 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
@@ -84,6 +85,41 @@ public class CivicCentreTest {
             centre.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), next(centre).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void hotQuestionsSwitchToTheNewestAndBack() throws Exception {
+        JsonObject newest = null;
+        JsonObject useful = null;
+        for (JsonElement e : Screens.records("help_feedbacks")) {
+            JsonObject q = e.getAsJsonObject();
+            if (newest == null || q.get("publish_time").getAsString().compareTo(newest.get("publish_time").getAsString()) > 0) {
+                newest = q;
+            }
+            if (useful == null || q.get("useful_count").getAsInt() > useful.get("useful_count").getAsInt()) {
+                useful = q;
+            }
+        }
+        HotQuesActivity hot = open(new Intent(RuntimeEnvironment.getApplication(), HotQuesActivity.class));
+        ListView list = ((PullToRefreshListView) hot.findViewById(R.id.request_list)).getRefreshableView();
+        View window = hot.getWindow().getDecorView();
+        assertTrue("opens on 最热", firstIs(list, useful));
+        Finger.tap(window, () -> hot.findViewById(R.id.rb_latest));
+        assertTrue("最新", firstIs(list, newest));
+        Finger.tap(window, () -> hot.findViewById(R.id.rb_hot));
+        assertTrue("最热 again", firstIs(list, useful));
+    }
+
+    /** Waits up to 10 s until the list's first question (under the pull header) is the record's. */
+    private static boolean firstIs(ListView list, JsonObject question) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (list.getAdapter() != null && list.getAdapter().getCount() > 1
+                    && Screens.shows(list.getAdapter().getView(1, null, list), question.get("content").getAsString())) {
+                return true;
+            }
+            idle(1);
+        }
+        return false;
     }
 
     @Test

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +26,10 @@ import com.zenbefen.android.hz24.activity.CaptureActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.MyServicesListActivity;
 import com.zenbefen.android.hz24.activity.OrderServiceActivity;
+import com.zenbefen.android.hz24.activity.civiccenter.OrderServicesSecondActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDetailActivity;
 import com.zenbefen.android.hz24.adapter.home.ServiceListAdapter;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.Before;
@@ -90,12 +94,13 @@ public class MyServicesTest {
     @Test
     public void collectedItemShowsItsOffices() throws Exception {
         JsonObject collected = Screens.records("civic_collections").get(0).getAsJsonObject();
-        String office = null;
+        JsonObject place = null;
         for (JsonElement e : Screens.records("civic_offices")) {
-            if (office == null && e.getAsJsonObject().getAsJsonArray("affair_names").toString().contains(collected.get("name").getAsString())) {
-                office = e.getAsJsonObject().get("name").getAsString();
+            if (place == null && e.getAsJsonObject().getAsJsonArray("affair_names").toString().contains(collected.get("name").getAsString())) {
+                place = e.getAsJsonObject();
             }
         }
+        String office = place.get("name").getAsString();
         MyServicesListActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyServicesListActivity.class));
         mine.findViewById(R.id.center_tv).performClick();
         assertTrue(waitFor(mine, R.id.my_collections_list, collected.get("name").getAsString()));
@@ -103,5 +108,23 @@ public class MyServicesTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         OrderServiceActivity offices = open(next(mine));
         assertTrue("the offices where it is done", waitFor(offices, R.id.services_place_list, office));
+
+        ListView places = offices.findViewById(R.id.services_place_list); // booked at the office: its row is tapped
+        Finger.tap(offices.getWindow().getDecorView(), () -> row(places, office));
+        Intent book = next(offices);
+        assertEquals(OrderServicesSecondActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(place.get("id").getAsInt(), book.getIntExtra("officeId", 0));
+        assertEquals(collected.get("name").getAsString(), book.getStringExtra("affairsName"));
+    }
+
+    /** The office's name in its row of the list. */
+    private static View row(ListView list, String office) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.office_name_tv);
+            if (name != null && office.equals(name.getText().toString())) {
+                return name;
+            }
+        }
+        throw new AssertionError("no row shows " + office);
     }
 }
