@@ -3,6 +3,7 @@ package com.zenbefen.android.hz24.activity.mine;
 import static com.zenbefen.android.hz24.activity.mine.Steps.askSmsCode;
 import static com.zenbefen.android.hz24.activity.mine.Steps.click;
 import static com.zenbefen.android.hz24.activity.mine.Steps.find;
+import static com.zenbefen.android.hz24.activity.mine.Steps.idle;
 import static com.zenbefen.android.hz24.activity.mine.Steps.loginAs;
 import static com.zenbefen.android.hz24.activity.mine.Steps.openMineTab;
 import static com.zenbefen.android.hz24.activity.mine.Steps.next;
@@ -13,13 +14,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.yalantis.ucrop.PictureMultiCuttingActivity;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ChangeMobileActivity;
@@ -28,22 +41,24 @@ import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.UpdateActivity;
 import com.zenbefen.android.hz24.activity.UserInfoActivity;
 import com.zenbefen.android.PictureSelectorGuard;
+import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.io.OutputStream;
 
 /** Job 4: the profile's nick name, mobile and portrait change on the server and show on the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobTest {
 
     @After
@@ -80,18 +95,7 @@ public class ProfileJobTest {
         assertTrue(waitFor(change::isFinishing));
 
         String before = AppApplication.mUserInfo.getPortrait();
-        PictureSelectorGuard.clear();
-        info.findViewById(R.id.user_pic_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        File picture = new File(info.getCacheDir(), "portrait.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setAndroidQToPath(picture.getPath());
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickFromAlbum(info);
         assertTrue("the uploaded portrait is the user's",
                 waitFor(() -> AppApplication.mUserInfo.getPortrait().startsWith("http") && !AppApplication.mUserInfo.getPortrait().equals(before)));
 
@@ -108,5 +112,61 @@ public class ProfileJobTest {
         assertTrue("the server keeps the new mobile", waitFor(login::isFinishing));
         assertEquals(nick, AppApplication.mUserInfo.getNick_name());
         assertEquals(portrait, AppApplication.mUserInfo.getPortrait());
+    }
+
+    /**
+     * Picks a picture of the phone's for the portrait as a user does: 头像, then the menu's 相册, the picture's mark in
+     * the picker, 完成, and the crop's done. The picture is saved as an app saves one on Android 10 and later, into the
+     * media store (Robolectric's FakeMediaProvider), in Pictures, with the size, type and bucket that the phone's media
+     * scanner records (the picker lists only such pictures). The crop reads the picture's pixels: NATIVE graphics.
+     */
+    private static void pickFromAlbum(UserInfoActivity info) throws Exception {
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri picture = info.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        File file;
+        try (Cursor row = info.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            file = new File(row.getString(0));
+        }
+        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(70, 130, 180));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues scanned = new ContentValues();
+        scanned.put(MediaStore.Images.Media.SIZE, file.length());
+        scanned.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        scanned.put(MediaStore.Images.Media.BUCKET_ID, file.getParent().toLowerCase().hashCode());
+        scanned.put(MediaStore.Images.Media.WIDTH, 320);
+        scanned.put(MediaStore.Images.Media.HEIGHT, 240);
+        info.getContentResolver().update(picture, scanned, null, null);
+        UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        PictureSelectorGuard.clear();
+        Finger.tap(info.getWindow().getDecorView(), () -> info.findViewById(R.id.user_pic_layout));
+        idle(1);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Finger.tap(menu.getWindow().getDecorView(), () -> menu.findViewById(R.id.album));
+        PictureSelectorActivity picker = next(info, PictureSelectorActivity.class);
+        ViewGroup grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        assertTrue("the phone's picture", waitFor(() -> grid.getChildCount() == 1));
+        View window = picker.getWindow().getDecorView();
+        Finger.tap(window, () -> grid.getChildAt(0).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        TextView count = picker.findViewById(com.luck.picture.lib.R.id.tv_media_num);
+        assertTrue("marked", waitFor(() -> "1".contentEquals(count.getText())));
+        idle(10); // the picker takes no second tap within 800 ms of the last (DoubleUtils), a user's next tap comes later
+        Finger.tap(window, () -> picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok));
+        PictureMultiCuttingActivity cut = next(picker, PictureMultiCuttingActivity.class);
+        assertTrue("the picture to crop", waitFor(() ->
+                ((ImageView) cut.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable() != null));
+        Finger.tap(cut.getWindow().getDecorView(), () -> cut.findViewById(com.luck.picture.lib.R.id.menu_crop));
+        assertTrue("cropped", waitFor(cut::isFinishing));
+        shadowOf(picker).receiveResult(cut.getIntent(), shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        assertTrue("picked", waitFor(picker::isFinishing));
+        shadowOf(info).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
