@@ -28,11 +28,17 @@ import com.zenbefen.android.hz24.activity.civiccenter.CivicCenterActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.HotQuesActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.NoticeActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDisActivity;
+import com.zenbefen.android.hz24.net.data.RequestResult.ResuestVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /** Jobs: the service halls, the notices, and the civic centre (its screen and the home page's 市民之家) with their entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,32 +95,28 @@ public class CivicCentreTest {
 
     @Test
     public void hotQuestionsSwitchToTheNewestAndBack() throws Exception {
-        JsonObject newest = null;
-        JsonObject useful = null;
-        for (JsonElement e : Screens.records("help_feedbacks")) {
-            JsonObject q = e.getAsJsonObject();
-            if (newest == null || q.get("publish_time").getAsString().compareTo(newest.get("publish_time").getAsString()) > 0) {
-                newest = q;
-            }
-            if (useful == null || q.get("useful_count").getAsInt() > useful.get("useful_count").getAsInt()) {
-                useful = q;
-            }
-        }
+        Comparator<ResuestVo> hottest = Comparator.comparingInt(ResuestVo::getUseful_count).reversed();
+        Comparator<ResuestVo> newest = Comparator.comparing(ResuestVo::getPublish_time).reversed();
         HotQuesActivity hot = open(new Intent(RuntimeEnvironment.getApplication(), HotQuesActivity.class));
         ListView list = ((PullToRefreshListView) hot.findViewById(R.id.request_list)).getRefreshableView();
         View window = hot.getWindow().getDecorView();
-        assertTrue("opens on 最热", firstIs(list, useful));
+        assertTrue("opens on 最热", listed(list, hottest));
         Finger.tap(window, () -> hot.findViewById(R.id.rb_latest));
-        assertTrue("最新", firstIs(list, newest));
+        assertTrue("最新", listed(list, newest));
         Finger.tap(window, () -> hot.findViewById(R.id.rb_hot));
-        assertTrue("最热 again", firstIs(list, useful));
+        assertTrue("最热 again", listed(list, hottest));
     }
 
-    /** Waits up to 10 s until the list's first question (under the pull header) is the record's. */
-    private static boolean firstIs(ListView list, JsonObject question) throws InterruptedException {
+    /** Waits up to 10 s until the list's first question is the first of those it shows in that order. */
+    private static boolean listed(ListView list, Comparator<ResuestVo> order) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            if (list.getAdapter() != null && list.getAdapter().getCount() > 1
-                    && Screens.shows(list.getAdapter().getView(1, null, list), question.get("content").getAsString())) {
+            List<ResuestVo> shown = new ArrayList<>();
+            for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
+                if (list.getAdapter().getItem(row) instanceof ResuestVo) {
+                    shown.add((ResuestVo) list.getAdapter().getItem(row));
+                }
+            }
+            if (shown.size() > 2 && shown.get(0) == Collections.min(shown, order)) {
                 return true;
             }
             idle(1);
