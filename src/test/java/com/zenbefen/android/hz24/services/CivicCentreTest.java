@@ -16,6 +16,7 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
@@ -27,11 +28,17 @@ import com.zenbefen.android.hz24.activity.civiccenter.CivicCenterActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.HotQuesActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.NoticeActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDisActivity;
+import com.zenbefen.android.hz24.net.data.RequestResult.ResuestVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /** Jobs: the service halls, the notices, and the civic centre (its screen and the home page's 市民之家) with their entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,37 @@ public class CivicCentreTest {
             centre.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), next(centre).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void hotQuestionsSwitchToTheNewestAndBack() throws Exception {
+        Comparator<ResuestVo> hottest = Comparator.comparingInt(ResuestVo::getUseful_count).reversed();
+        Comparator<ResuestVo> newest = Comparator.comparing(ResuestVo::getPublish_time).reversed();
+        HotQuesActivity hot = open(new Intent(RuntimeEnvironment.getApplication(), HotQuesActivity.class));
+        ListView list = ((PullToRefreshListView) hot.findViewById(R.id.request_list)).getRefreshableView();
+        View window = hot.getWindow().getDecorView();
+        assertTrue("opens on 最热", listed(list, hottest));
+        Finger.tap(window, () -> hot.findViewById(R.id.rb_latest));
+        assertTrue("最新", listed(list, newest));
+        Finger.tap(window, () -> hot.findViewById(R.id.rb_hot));
+        assertTrue("最热 again", listed(list, hottest));
+    }
+
+    /** Waits up to 10 s until the list's first question is the first of those it shows in that order. */
+    private static boolean listed(ListView list, Comparator<ResuestVo> order) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<ResuestVo> shown = new ArrayList<>();
+            for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
+                if (list.getAdapter().getItem(row) instanceof ResuestVo) {
+                    shown.add((ResuestVo) list.getAdapter().getItem(row));
+                }
+            }
+            if (shown.size() > 2 && shown.get(0) == Collections.min(shown, order)) {
+                return true;
+            }
+            idle(1);
+        }
+        return false;
     }
 
     @Test
