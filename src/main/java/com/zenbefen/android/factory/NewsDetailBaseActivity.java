@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.presenter.NewsDetailPresenter;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.MixBottomLayoutListener;
 import com.zenbefen.android.factory.views.INewsDetailView;
 import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
 
@@ -106,8 +107,35 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         buttom_comment_style2 = ConfigureUtils.getMultiValue(module_data, "attrs/buttom_comment_style2", "0");
     }
 
-    /** Sets the listeners of the style's views once they exist. */
+    /** Sets the listeners of the style's views once they exist: the bottom bar writes a comment on the article or lists its comments. */
     protected void setListener() {
+        if (detailBottomView == null) {
+            return;
+        }
+        detailBottomView.setCallBackListener(new MixBottomLayoutListener() {
+            @Override
+            public void onCommentAction() {
+                openComments(true);
+            }
+
+            @Override
+            public void goCommentList() {
+                openComments(false);
+            }
+        });
+    }
+
+    /** Opens the comment screen of the article shown: the one that writes a comment (create), else its list. */
+    private void openComments(boolean create) {
+        if (bean == null) {
+            return;
+        }
+        Bundle comment = new Bundle();
+        comment.putString("content_id", id_2);
+        comment.putString("mod_uniqueid", bean.getModule_id());
+        comment.putString("app_uniqueid", bean.getBundle_id());
+        comment.putString("content_title", bean.getTitle());
+        Go2Util.goToComment(mContext, sign, create, comment);
     }
 
     /** Requests the article. */
