@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +22,13 @@ import com.zenbefen.android.factory.modshortvideostyle12.R;
 import com.zenbefen.android.factory.util.ShortVideo12Go2Util;
 import com.zenbefen.android.factory.utils.DataFactory;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.shortvideo.ShortVideoLikeButton;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +92,70 @@ public class ModShortVideoStyle12FragmentTest {
         assertTrue("among my videos", ModuleRun.waitFor(() -> ModuleRun.shows(myVideos, mine)));
         Activity again = ModuleRun.open("shortvideo", null);
         assertTrue("and in the list", ModuleRun.waitFor(() -> ModuleRun.shows(again, mine)));
+    }
+
+    /**
+     * A video's page by touch: its like control likes the video and takes the like back, a double tap on the video
+     * likes it, 评论 opens its comments, where a comment is written and then listed, and 拍摄 opens the camera.
+     */
+    @Test
+    public void aVideoIsLikedCommentedAndFilmedByTouch() throws Exception {
+        JsonArray videos = ModuleRun.records("factory2/shortvideo_videos");
+        String title = videos.get(videos.size() - 2).getAsJsonObject().get("title").getAsString();
+        Activity list = ModuleRun.open("shortvideo", null);
+        assertTrue("the list", ModuleRun.waitFor(() -> ModuleRun.shows(list, title)));
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 3))); // a member whose likes no other test toggles
+        ModuleRun.tap(list, title);
+        Activity detail = ModuleRun.next(list);
+        assertTrue("the video's page", ModuleRun.waitFor(() -> ModuleRun.shows(detail, title)));
+        View page = (View) ModuleRun.find(detail.getWindow().getDecorView(), title).getParent();
+        while (page.findViewById(R.id.video_like_btn) == null) {
+            page = (View) page.getParent();
+        }
+        ShortVideoLikeButton like = page.findViewById(R.id.video_like_btn);
+        TextView praises = page.findViewById(R.id.video_praise_num);
+        int before = Integer.parseInt(praises.getText().toString());
+        ModuleRun.tap(detail, () -> like);
+        assertTrue("liked", ModuleRun.waitFor(() -> like.isLiked() && String.valueOf(before + 1).equals(praises.getText().toString())));
+        ModuleRun.idle(6);
+        ModuleRun.tap(detail, () -> like);
+        assertTrue("the like taken back", ModuleRun.waitFor(() -> !like.isLiked() && String.valueOf(before).equals(praises.getText().toString())));
+        View video = page.findViewById(R.id.video_container_layout);
+        ModuleRun.tap(detail, () -> video);
+        ModuleRun.tap(detail, () -> video); // the second touch of a double tap
+        assertTrue("a double tap likes", like.isLiked());
+
+        ModuleRun.idle(6);
+        ModuleRun.tap(detail, () -> detail.findViewById(R.id.video_comment_layout)); // 评论
+        PopupWindow comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View sheet = comments.getContentView().getRootView();
+        TextView count = comments.getContentView().findViewById(R.id.short_video_comment_count_tv);
+        assertTrue("its comments", ModuleRun.waitFor(() -> comments.isShowing() && count.getText().toString().endsWith("条评论")));
+        com.zenbefen.android.Finger.tap(sheet, () -> comments.getContentView().findViewById(R.id.short_video_create_comment_layout));
+        ModuleRun.idle(1);
+        Activity write = ModuleRun.next(detail);
+        String text = "秋天的九溪真好看" + System.nanoTime();
+        ((EditText) write.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_edit)).setText(text);
+        ModuleRun.idle(6);
+        ModuleRun.tap(write, () -> write.findViewById(com.zenbefen.android.factory.compbase.R.id.comment_create_send));
+        assertTrue(ModuleRun.waitFor(write::isFinishing));
+        assertTrue("the comments list it", ModuleRun.waitFor(() -> {
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(comments.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(comments.getHeight(), View.MeasureSpec.EXACTLY));
+            sheet.layout(0, 0, comments.getWidth(), comments.getHeight());
+            return ModuleRun.find(sheet, text) != null;
+        }));
+        com.zenbefen.android.Finger.tap(sheet, () -> comments.getContentView().findViewById(R.id.short_video_comment_close_iv));
+        ModuleRun.idle(1);
+        assertTrue("closed", !comments.isShowing());
+
+        ModuleRun.idle(6);
+        ModuleRun.tap(detail, () -> detail.findViewById(R.id.video_release_layout)); // 拍摄
+        Activity camera = ModuleRun.next(detail);
+        assertTrue("the camera", camera instanceof ModShortVideoStyle12CameraActivity);
+        ModuleRun.close(camera);
+        ModuleRun.close(detail);
+        ModuleRun.close(list);
     }
 
     /**

@@ -4,15 +4,15 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
  * The layer over a short video that likes it on a double tap: a heart pops up where the screen
- * was tapped and the listener is told.
+ * was tapped and the listener is told. Only the second touch of a double tap is the layer's;
+ * every other touch goes on to the page under it (its buttons, its swipe, the player's tap).
  */
 public class ShortVideoZanView extends FrameLayout {
 
@@ -22,7 +22,11 @@ public class ShortVideoZanView extends FrameLayout {
 
     private int heartRes;
     private IZanLayoutClickListener listener;
-    private final GestureDetector detector;
+    /** The time and place of the last touch that went on to the page (0: none that a second touch could double). */
+    private long lastDownTime;
+    private float lastDownX, lastDownY;
+    /** Whether the touch going on is a double tap's second one, which the layer takes. */
+    private boolean doubleTap;
 
     public ShortVideoZanView(Context context) {
         this(context, null);
@@ -30,21 +34,6 @@ public class ShortVideoZanView extends FrameLayout {
 
     public ShortVideoZanView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                showHeart(e.getX(), e.getY());
-                if (listener != null) {
-                    listener.zanActionNext();
-                }
-                return true;
-            }
-        });
     }
 
     public void setHeartView(int resId) {
@@ -56,8 +45,23 @@ public class ShortVideoZanView extends FrameLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return detector.onTouchEvent(event);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            int slop = ViewConfiguration.get(getContext()).getScaledDoubleTapSlop();
+            doubleTap = lastDownTime != 0
+                    && event.getEventTime() - lastDownTime <= ViewConfiguration.getDoubleTapTimeout()
+                    && Math.hypot(event.getX() - lastDownX, event.getY() - lastDownY) <= slop;
+            lastDownTime = doubleTap ? 0 : event.getEventTime();
+            lastDownX = event.getX();
+            lastDownY = event.getY();
+            if (doubleTap) {
+                showHeart(event.getX(), event.getY());
+                if (listener != null) {
+                    listener.zanActionNext();
+                }
+            }
+        }
+        return doubleTap;
     }
 
     private void showHeart(float x, float y) {
