@@ -54,6 +54,23 @@ public class ModContributeStyle15FragmentTest {
         Bimp.drr.clear();
     }
 
+    /** A picture picked in the 爆料 form is taken off it by a touch on its tile's delete, at the picture's corner. */
+    @Test
+    public void aPickedPictureIsRemovedByItsTilesDelete() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
+        Activity home = ModuleRun.open("contribute", null);
+        String title = ModuleRun.record("factory1/contributions", 0).get("title").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, title)));
+        ModuleRun.click(home.findViewById(R.id.contribute_send_img));
+        Activity edit = ModuleRun.next(home);
+        pickFromAlbum(edit);
+        GridView form = edit.findViewById(R.id.no_scroll_gridview);
+        ModuleRun.idle(6);
+        ModuleRun.tap(edit, () -> form.getChildAt(0).findViewById(R.id.contribute_pic_del));
+        assertTrue("removed", ModuleRun.waitFor(() -> Bimp.drr.isEmpty() && ModuleRun.shows(edit, "") && form.getChildCount() == 0));
+        ModuleRun.close(edit); // the album's picked pictures go to it no more
+    }
+
     @Test
     public void likesOneAndSendsOneWithAPictureThatIsListedAsMine() throws Exception {
         assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
