@@ -5,15 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.UserAllows;
+import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modsocialcommunitystyle1.R;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
@@ -25,6 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /** The community (社区) from its router link: home sections and posts, more posts, praise, comment, join, a new post. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +114,75 @@ public class ModSocialCommunityStyle1FragmentTest {
         assertEquals(create.getString(R.string.social_community_post_success), ShadowToast.getTextOfLatestToast());
         fragment.onLoadMore(list, true);
         assertTrue("the new post is listed", ModuleRun.waitFor(() -> scrolledShows(home, list, words)));
+    }
+
+    /**
+     * A post sent with a picture added through its add tile (forum_photo_layout) by touch: 图片, 从相册选择, the
+     * phone's album (a picture saved in Pictures), its mark and done; the form shows the picture's tile, and the post
+     * is sent with it.
+     */
+    @Test
+    public void aPostIsSentWithAPictureAddedThroughItsTile() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("factory2live/users", 0)));
+        Activity home = ModuleRun.open("socialcommunity", null);
+        String group = ModuleRun.record("factory2live/social_groups", 0).get("title").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, group)));
+        ModuleRun.click(home.findViewById(R.id.hot_activity_add_btn));
+        Activity create = ModuleRun.next(home);
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri picture = create.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        File file;
+        try (Cursor row = create.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            file = new File(row.getString(0));
+        }
+        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserAllows.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ModuleRun.idle(6);
+        ModuleRun.tap(create, () -> create.findViewById(R.id.forum_photo_layout));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("图片 or 视频", menu.isShowing());
+        ModuleRun.idle(6);
+        com.zenbefen.android.Finger.tap(menu.getContentView().getRootView(), () -> menu.getContentView().findViewById(R.id.tv_menuOne)); // 图片
+        ModuleRun.idle(1);
+        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int album = Arrays.asList(create.getResources().getStringArray(R.array.select_img_item)).indexOf("从相册选择");
+        ways.performItemClick(null, album, album);
+        Activity buckets = ModuleRun.next(create);
+        assertTrue("the phone's album", ModuleRun.waitFor(() -> ModuleRun.shows(buckets, "Pictures(1)")));
+        ModuleRun.tap(buckets, () -> ModuleRun.find(buckets.getWindow().getDecorView(), "Pictures(1)"));
+        assertTrue(ModuleRun.waitFor(() -> shadowOf(buckets).peekNextStartedActivity() != null));
+        Activity grid = ModuleRun.next(buckets);
+        ModuleRun.tap(grid, () -> grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.isselected));
+        ModuleRun.tap(grid, () -> grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.completeTV));
+        assertTrue("picked", ModuleRun.waitFor(() -> grid.isFinishing() && buckets.isFinishing()));
+        ModuleRun.back(create);
+        SmartRecyclerViewLayout tiles = create.findViewById(R.id.social_forum_upload_recyclerview);
+        assertTrue("its tile", ModuleRun.waitFor(() -> ModuleRun.shows(create, "") && tiles.getVisibility() == View.VISIBLE
+                && tiles.getRecyclerView().getChildCount() == 1));
+
+        String groupName = ModuleRun.record("factory2live/social_groups", 1).get("title").getAsString();
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && (dialog == null || laidOut(dialog.getWindow().getDecorView(), groupName) == null); i++) {
+            ModuleRun.click(create.findViewById(R.id.forum_select_group_layout));
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        ModuleRun.click((View) ModuleRun.find(dialog.getWindow().getDecorView(), groupName).getParent());
+        ((EditText) create.findViewById(R.id.forum_input_hint_edittext)).setText("宝石山的日出" + System.nanoTime());
+        long updates = Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream().filter(line -> line.contains("/update_post ")).count();
+        ModuleRun.click(create.findViewById(R.id.forum_submit_btn));
+        assertTrue("sent", ModuleRun.waitFor(create::isFinishing));
+        assertTrue("with its picture", Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
+                .filter(line -> line.contains("/update_post ")).count() > updates);
+        Bimp.drr.clear();
     }
 
     /** Whether the home shows the text once its list is scrolled to the row that holds it (or the end). */
