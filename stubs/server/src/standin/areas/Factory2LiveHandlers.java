@@ -3,7 +3,7 @@
  * and spot that the route table can't say. socialHome: the community's home as its parser reads it, one list of the
  * sections (slides, notices, groups, activities) followed by the first page of posts, top posts first, then the
  * newest; socialPosts: a page of those posts by offset and count. The groups and posts say whether the caller has
- * joined the group (social_joins) and praised the post (social_praises). spotComments: a spot's chat. spotNoticeDays:
+ * joined the group (social_joins) and praised the post (social_praises); foundGroups: the groups of 发现, each with its newest post. spotComments: a spot's chat. spotNoticeDays:
  * the days of the route's spots (its query, with the clock's "date"), each with its first start and its number of
  * spots. spotRemind: the caller's reminder of a spot, kept (op open) or taken back (close) in spot_reminds.
  */
@@ -48,6 +48,35 @@ public final class Factory2LiveHandlers {
             g.addProperty("is_care", joined(x, Store.text(g.get("id"))) ? "1" : Store.text(g.get("is_care")));
         }
         return array(groups);
+    }
+
+    /**
+     * The groups of 社区 发现, as socialGroups gives them, each with its newest post as the card's post_detail (the
+     * found parser's shape: title, time, type 0, pictures, author, whether the caller praised it).
+     */
+    public static JsonArray foundGroups(Exchange x) {
+        JsonArray groups = socialGroups(x);
+        List<JsonObject> posts = copies(x, "social_posts");
+        posts.sort((a, b) -> number(Store.text(b.get("id")), 0) - number(Store.text(a.get("id")), 0));
+        for (JsonElement g : groups) {
+            JsonObject group = g.getAsJsonObject();
+            for (JsonObject post : posts) {
+                if (Store.text(post.get("forum_id")).equals(Store.text(group.get("id")))) {
+                    JsonObject detail = new JsonObject();
+                    for (String field : new String[] {"id", "create_time_format", "is_have_video", "pics", "user_info"}) {
+                        if (post.has(field)) {
+                            detail.add(field, post.get(field));
+                        }
+                    }
+                    detail.add("title", post.get("content_text"));
+                    detail.addProperty("is_activity", "0");
+                    detail.addProperty("is_praised", mine(x, "social_praises", "post_id", Store.text(post.get("id"))) ? "1" : "0");
+                    group.add("post_detail", detail);
+                    break;
+                }
+            }
+        }
+        return groups;
     }
 
     public static JsonElement socialPosts(Exchange x) {

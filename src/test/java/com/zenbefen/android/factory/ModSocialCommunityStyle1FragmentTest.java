@@ -177,12 +177,43 @@ public class ModSocialCommunityStyle1FragmentTest {
         }
         ModuleRun.click((View) ModuleRun.find(dialog.getWindow().getDecorView(), groupName).getParent());
         ((EditText) create.findViewById(R.id.forum_input_hint_edittext)).setText("宝石山的日出" + System.nanoTime());
-        long updates = Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream().filter(line -> line.contains("/update_post ")).count();
+        long updates = logged("/update_post ");
         ModuleRun.click(create.findViewById(R.id.forum_submit_btn));
         assertTrue("sent", ModuleRun.waitFor(create::isFinishing));
-        assertTrue("with its picture", Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains("/update_post ")).count() > updates);
+        assertTrue("with its picture", logged("/update_post ") > updates);
         Bimp.drr.clear();
+    }
+
+    /** A card of 发现 is praised by a touch on its 点赞: the praise reaches the server and the button turns praised. */
+    @Test
+    public void aFoundCardIsPraisedByTouch() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("factory2live/users", 2))); // a member whose praises no other test makes
+        Activity home = ModuleRun.open("socialcommunity", null);
+        String group = ModuleRun.record("factory2live/social_groups", 0).get("title").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, group)));
+        ModuleRun.click(home.findViewById(R.id.find_img));
+        Activity found = ModuleRun.next(home);
+        assertTrue("the cards", ModuleRun.waitFor(() -> ModuleRun.shows(found, group)));
+        View card = ModuleRun.find(found.getWindow().getDecorView(), group);
+        while (card.findViewById(R.id.social_found_praise_btn) == null) {
+            card = (View) card.getParent();
+        }
+        View praise = card.findViewById(R.id.social_found_praise_btn);
+        android.graphics.drawable.Drawable before = praise.getBackground();
+        long sent = logged("/socialcommunity/praise ");
+        ModuleRun.idle(6);
+        ModuleRun.tap(found, () -> praise);
+        assertTrue("praised", ModuleRun.waitFor(() -> praise.getBackground() != before && sent < logged("/socialcommunity/praise ")));
+        ModuleRun.close(found);
+    }
+
+    /** The stand-in's log lines that hold the text. */
+    private static long logged(String text) {
+        try {
+            return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream().filter(line -> line.contains(text)).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether the home shows the text once its list is scrolled to the row that holds it (or the end). */
