@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,7 @@ public class ModShortVideoStyle12FragmentTest {
         while (page.findViewById(R.id.video_like_btn) == null) {
             page = (View) page.getParent();
         }
+        View shown = page;
         ShortVideoLikeButton like = page.findViewById(R.id.video_like_btn);
         TextView praises = page.findViewById(R.id.video_praise_num);
         int before = Integer.parseInt(praises.getText().toString());
@@ -126,7 +128,7 @@ public class ModShortVideoStyle12FragmentTest {
         assertTrue("a double tap likes", like.isLiked());
 
         ModuleRun.idle(6);
-        ModuleRun.tap(detail, () -> detail.findViewById(R.id.video_comment_layout)); // 评论
+        ModuleRun.tap(detail, () -> shown.findViewById(R.id.video_comment_layout)); // 评论
         PopupWindow comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View sheet = comments.getContentView().getRootView();
         TextView count = comments.getContentView().findViewById(R.id.short_video_comment_count_tv);
@@ -147,10 +149,10 @@ public class ModShortVideoStyle12FragmentTest {
         }));
         com.zenbefen.android.Finger.tap(sheet, () -> comments.getContentView().findViewById(R.id.short_video_comment_close_iv));
         ModuleRun.idle(1);
-        assertTrue("closed", !comments.isShowing());
+        assertFalse("closed", comments.isShowing());
 
         ModuleRun.idle(6);
-        ModuleRun.tap(detail, () -> detail.findViewById(R.id.video_release_layout)); // 拍摄
+        ModuleRun.tap(detail, () -> shown.findViewById(R.id.video_release_layout)); // 拍摄
         Activity camera = ModuleRun.next(detail);
         assertTrue("the camera", camera instanceof ModShortVideoStyle12CameraActivity);
         ModuleRun.close(camera);
