@@ -70,6 +70,8 @@ public final class Factory2LiveHandlers {
                     }
                     detail.add("title", post.get("content_text"));
                     detail.addProperty("is_activity", "0");
+                    detail.addProperty("charge_type", "0");
+                    detail.addProperty("living_num", "0");
                     detail.addProperty("is_praised", mine(x, "social_praises", "post_id", Store.text(post.get("id"))) ? "1" : "0");
                     group.add("post_detail", detail);
                     break;
