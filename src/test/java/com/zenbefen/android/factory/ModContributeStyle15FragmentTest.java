@@ -131,6 +131,9 @@ public class ModContributeStyle15FragmentTest {
         ModuleRun.idle(1);
         assertTrue("the location ask", Arrays.asList(shadowOf(edit).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // the app's one SharedPreferenceService outlives this test's application: the notice agreed here is forgotten,
+        // as on a phone where the app is new (else the next 爆料 editor asks for the location as it opens)
+        com.zenbefen.android.util.SharedPreferenceService.getInstance(edit).remove("permission_privacy_location");
     }
 
     @Test
