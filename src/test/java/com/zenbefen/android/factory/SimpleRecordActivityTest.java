@@ -6,15 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.activity.SimpleRecordActivity;
+import com.zenbefen.android.factory.activity.VideoSelectorActivity;
 import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modvideoeditpro1.R;
@@ -24,10 +35,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -63,6 +77,88 @@ public class SimpleRecordActivityTest {
         assertEquals(take, clips.get(0).getMediaPath());
         assertTrue("the editor shows its tabs", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
         ModuleRun.close(editor);
+    }
+
+    @Test
+    public void picksAVideoOfThePhoneInTheVideoPicker() throws Exception {
+        Activity edit = contributeEdit();
+        saveVideo(edit);
+        Activity picker = choose(edit, 1); // 从相册选择: the picker, its 视频 tab first
+        assertEquals(VideoSelectorActivity.class, picker.getClass());
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        assertTrue("the phone's video", ModuleRun.waitFor(() -> ModuleRun.shows(picker, "") && grid.getChildCount() == 1));
+        ModuleRun.tap(picker, () -> grid.getChildAt(0));
+        View tile = grid.getChildAt(0);
+        assertEquals("picked", View.VISIBLE, tile.findViewById(R.id.iv_selected_rl).getVisibility());
+        assertEquals("1", ((TextView) tile.findViewById(R.id.iv_selected_id)).getText().toString());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.btn_ok).getVisibility());
+    }
+
+    /**
+     * A film of the phone's, saved as an app saves one on Android 10 and later: into the media store (Robolectric's
+     * FakeMediaProvider), in Movies, 720x1280 and 4.5 s long.
+     */
+    private static void saveVideo(Activity edit) throws Exception {
+        phoneMediaStore();
+        ContentValues film = new ContentValues();
+        film.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_" + System.nanoTime() + ".mp4");
+        film.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        film.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+        film.put(MediaStore.Video.Media.DURATION, 4500);
+        film.put(MediaStore.Video.Media.WIDTH, 720);
+        film.put(MediaStore.Video.Media.HEIGHT, 1280);
+        Uri video = edit.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, film);
+        try (Cursor row = edit.getContentResolver().query(video, new String[] {MediaStore.Video.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            File file = new File(row.getString(0));
+            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+            Files.write(file.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+    }
+
+    /**
+     * The phone's media store: Robolectric's FakeMediaProvider keeps one table of files, with no thumbnails table, so
+     * a query of the thumbnails made so far (the picker asks one a film) throws; a phone's answers it, here with none.
+     */
+    private static void phoneMediaStore() {
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider phone = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.getPathSegments().contains("thumbnails") ? new MatrixCursor(projection)
+                        : store.query(uri, projection, selection, args, order);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return store.getType(uri);
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return store.insert(uri, values);
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return store.delete(uri, selection, args);
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return store.update(uri, values, selection, args);
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        info.exported = true;
+        phone.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, phone);
     }
 
     /**
