@@ -2,20 +2,27 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,34 +33,54 @@ import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.activity.SimpleRecordActivity;
 import com.zenbefen.android.factory.activity.VideoSelectorActivity;
+import com.zenbefen.android.factory.activity.VideoStickerActivity;
 import com.zenbefen.android.factory.bean.MediaTransmitBean;
+import com.zenbefen.android.factory.bean.StickerBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modvideoeditpro1.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.ScreenUtil;
+import com.zenbefen.android.factory.utils.HogeVideoUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 
-/** The video recorder (SimpleRecord) as 爆料's edit screen opens it from its video control, by a finger's touch. */
+/**
+ * The video module's screens by a finger's touch: the recorder (SimpleRecord) and the 视频 picker as 爆料's edit screen
+ * opens them from its video control, and the editor's 高级 → 贴纸.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SimpleRecordActivityTest {
+public class VideoEditPro1Test {
+
+    private final int[] screen = {Variable.WIDTH, Variable.HEIGHT, Variable.BARHEIGHT};
+    private final float density = Variable.DESITY;
 
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
         Bimp.drr.clear();
+        Variable.WIDTH = screen[0];
+        Variable.HEIGHT = screen[1];
+        Variable.BARHEIGHT = screen[2];
+        Variable.DESITY = density;
     }
 
     @Test
@@ -92,6 +119,57 @@ public class SimpleRecordActivityTest {
         assertEquals("picked", View.VISIBLE, tile.findViewById(R.id.iv_selected_rl).getVisibility());
         assertEquals("1", ((TextView) tile.findViewById(R.id.iv_selected_id)).getText().toString());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.btn_ok).getVisibility());
+    }
+
+    @Test
+    public void addsAStickerFromTheEditorsAdvancedTab() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenUtil.initScreenProperties(host); // the screen's size, as the app's start keeps it (the 高级 grid's cells)
+        Bundle bundle = new Bundle();
+        bundle.putString("url", video.getPath());
+        Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as 短视频's 编辑视频 does
+        SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
+        assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
+        previewComesUp(editor);
+        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888); // a sticker of the app's (its art ships apart)
+        art.eraseColor(Color.rgb(255, 193, 7));
+        try (OutputStream out = new FileOutputStream(new File(HogeVideoUtil.getEditResFolder("Stickers"), "star_s.png"))) {
+            art.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ModuleRun.tap(editor, "高级");
+        ModuleRun.tap(editor, "贴纸");
+        Activity sticker = ModuleRun.next(editor);
+        assertEquals(VideoStickerActivity.class, sticker.getClass());
+        previewComesUp(sticker);
+        ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.bottom_center_iv));
+        RecyclerView stickers = sticker.findViewById(R.id.sticker_show_rv);
+        assertTrue("the stickers", ModuleRun.waitFor(() -> ModuleRun.shows(sticker, "选择贴纸") && stickers.getChildCount() == 1));
+        ModuleRun.tap(sticker, () -> stickers.getChildAt(0));
+        ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.sticker_confirm_iv));
+        ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.top_right_iv));
+        assertTrue("done", sticker.isFinishing());
+        ShadowActivity screen = shadowOf(sticker);
+        assertEquals(Activity.RESULT_OK, screen.getResultCode());
+        shadowOf(editor).receiveResult(new Intent(editor, VideoStickerActivity.class), Activity.RESULT_OK, screen.getResultIntent());
+        ModuleRun.close(sticker);
+
+        ModuleRun.tap(editor, "贴纸"); // the editor keeps the sticker: 贴纸 opens with it
+        ArrayList<StickerBean> kept = shadowOf(editor).getNextStartedActivity().getBundleExtra("extra").getParcelableArrayList("STICKER_LIST");
+        assertEquals(1, kept.size());
+        ModuleRun.close(editor);
+    }
+
+    /** The preview's surface comes up, as the window's does on a phone. */
+    private static void previewComesUp(Activity screen) throws InterruptedException {
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) screen.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback preview : surface.getCallbacks()) {
+            preview.surfaceCreated(surface);
+        }
+        assertTrue("the preview loaded", ModuleRun.waitFor(() -> screen.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
     }
 
     /**
