@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -245,6 +246,17 @@ public class VideoEditPro1Test {
      * phone's recorder leaves it: 720x1280, 4.5 s. Its path.
      */
     static String record(Activity recorder) throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the microphone, at a phone's pace
+            @Override
+            public int readInByteArray(byte[] sound, int offset, int size, boolean blocking) {
+                try { // 16-bit mono at 44.1 kHz (Robolectric's gives it at once)
+                    Thread.sleep(size * 1000L / (44100 * 2));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
         ModuleRun.idle(45);
         ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
