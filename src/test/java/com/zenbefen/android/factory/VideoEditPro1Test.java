@@ -1,0 +1,293 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.Finger;
+import com.zenbefen.android.UserAllows;
+import com.zenbefen.android.factory.activity.SimpleRecordActivity;
+import com.zenbefen.android.factory.activity.VideoSelectorActivity;
+import com.zenbefen.android.factory.activity.VideoStickerActivity;
+import com.zenbefen.android.factory.bean.MediaTransmitBean;
+import com.zenbefen.android.factory.bean.StickerBean;
+import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.modvideoeditpro1.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.ScreenUtil;
+import com.zenbefen.android.factory.utils.HogeVideoUtil;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+/**
+ * The video module's screens by a finger's touch: the recorder (SimpleRecord) and the 视频 picker as 爆料's edit screen
+ * opens them from its video control, and the editor's 高级 → 贴纸.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditPro1Test {
+
+    private final int[] screen = {Variable.WIDTH, Variable.HEIGHT, Variable.BARHEIGHT};
+    private final float density = Variable.DESITY;
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Bimp.drr.clear();
+        Variable.WIDTH = screen[0];
+        Variable.HEIGHT = screen[1];
+        Variable.BARHEIGHT = screen[2];
+        Variable.DESITY = density;
+    }
+
+    @Test
+    public void recordsATakeAndHandsItToTheEditorWithNext() throws Exception {
+        Activity recorder = choose(contributeEdit(), 0); // 拍照: the recorder
+        assertEquals(SimpleRecordActivity.class, recorder.getClass());
+        ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_menu)); // the resolution: 540P
+        View settings = ((PopupWindow) ReflectionHelpers.getField(recorder, "mPop")).getContentView().getRootView();
+        Finger.tap(settings, () -> settings.findViewById(R.id.ratio_rl));
+        ModuleRun.idle(1);
+        Finger.tap(settings, () -> settings.findViewById(R.id.ratio1_selected_rl));
+        ModuleRun.idle(1);
+        assertEquals("540P chosen", View.VISIBLE, settings.findViewById(R.id.ratio1_selected).getVisibility());
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.ratio2_selected).getVisibility());
+        String take = record(recorder);
+        ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_next));
+        assertTrue("下一步 closes the recorder", recorder.isFinishing());
+        Activity editor = ModuleRun.next(recorder);
+        assertEquals(SimpleEditActivity.class, editor.getClass());
+        ArrayList<MediaTransmitBean> clips = editor.getIntent().getBundleExtra("extra").getParcelableArrayList("MEDIA_LIST");
+        assertEquals(take, clips.get(0).getMediaPath());
+        assertTrue("the editor shows its tabs", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
+        ModuleRun.close(editor);
+    }
+
+    @Test
+    public void picksAVideoOfThePhoneInTheVideoPicker() throws Exception {
+        Activity edit = contributeEdit();
+        saveVideo(edit);
+        Activity picker = choose(edit, 1); // 从相册选择: the picker, its 视频 tab first
+        assertEquals(VideoSelectorActivity.class, picker.getClass());
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        assertTrue("the phone's video", ModuleRun.waitFor(() -> ModuleRun.shows(picker, "") && grid.getChildCount() == 1));
+        ModuleRun.tap(picker, () -> grid.getChildAt(0));
+        View tile = grid.getChildAt(0);
+        assertEquals("picked", View.VISIBLE, tile.findViewById(R.id.iv_selected_rl).getVisibility());
+        assertEquals("1", ((TextView) tile.findViewById(R.id.iv_selected_id)).getText().toString());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.btn_ok).getVisibility());
+    }
+
+    @Test
+    public void addsAStickerFromTheEditorsAdvancedTab() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenUtil.initScreenProperties(host); // the screen's size, as the app's start keeps it (the 高级 grid's cells)
+        Bundle bundle = new Bundle();
+        bundle.putString("url", video.getPath());
+        Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as 短视频's 编辑视频 does
+        SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
+        assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
+        previewComesUp(editor);
+        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888); // a sticker of the app's (its art ships apart)
+        art.eraseColor(Color.rgb(255, 193, 7));
+        try (OutputStream out = new FileOutputStream(new File(HogeVideoUtil.getEditResFolder("Stickers"), "star_s.png"))) {
+            art.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ModuleRun.tap(editor, "高级");
+        ModuleRun.tap(editor, "贴纸");
+        Activity sticker = ModuleRun.next(editor);
+        assertEquals(VideoStickerActivity.class, sticker.getClass());
+        previewComesUp(sticker);
+        ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.bottom_center_iv));
+        RecyclerView stickers = sticker.findViewById(R.id.sticker_show_rv);
+        assertTrue("the stickers", ModuleRun.waitFor(() -> ModuleRun.shows(sticker, "选择贴纸") && stickers.getChildCount() == 1));
+        ModuleRun.tap(sticker, () -> stickers.getChildAt(0));
+        ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.sticker_confirm_iv));
+        ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.top_right_iv));
+        assertTrue("done", sticker.isFinishing());
+        ShadowActivity screen = shadowOf(sticker);
+        assertEquals(Activity.RESULT_OK, screen.getResultCode());
+        shadowOf(editor).receiveResult(new Intent(editor, VideoStickerActivity.class), Activity.RESULT_OK, screen.getResultIntent());
+        ModuleRun.close(sticker);
+
+        ModuleRun.tap(editor, "贴纸"); // the editor keeps the sticker: 贴纸 opens with it
+        ArrayList<StickerBean> kept = shadowOf(editor).getNextStartedActivity().getBundleExtra("extra").getParcelableArrayList("STICKER_LIST");
+        assertEquals(1, kept.size());
+        ModuleRun.close(editor);
+    }
+
+    /** The preview's surface comes up, as the window's does on a phone. */
+    private static void previewComesUp(Activity screen) throws InterruptedException {
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) screen.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback preview : surface.getCallbacks()) {
+            preview.surfaceCreated(surface);
+        }
+        assertTrue("the preview loaded", ModuleRun.waitFor(() -> screen.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
+    }
+
+    /**
+     * A film of the phone's, saved as an app saves one on Android 10 and later: into the media store (Robolectric's
+     * FakeMediaProvider), in Movies, 720x1280 and 4.5 s long.
+     */
+    private static void saveVideo(Activity edit) throws Exception {
+        phoneMediaStore();
+        ContentValues film = new ContentValues();
+        film.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_" + System.nanoTime() + ".mp4");
+        film.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        film.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+        film.put(MediaStore.Video.Media.DURATION, 4500);
+        film.put(MediaStore.Video.Media.WIDTH, 720);
+        film.put(MediaStore.Video.Media.HEIGHT, 1280);
+        Uri video = edit.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, film);
+        try (Cursor row = edit.getContentResolver().query(video, new String[] {MediaStore.Video.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            File file = new File(row.getString(0));
+            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+            Files.write(file.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+    }
+
+    /**
+     * The phone's media store: Robolectric's FakeMediaProvider keeps one table of files, with no thumbnails table, so
+     * a query of the thumbnails made so far (the picker asks one a film) throws; a phone's answers it, here with none.
+     */
+    private static void phoneMediaStore() {
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider phone = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.getPathSegments().contains("thumbnails") ? new MatrixCursor(projection)
+                        : store.query(uri, projection, selection, args, order);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return store.getType(uri);
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return store.insert(uri, values);
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return store.delete(uri, selection, args);
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return store.update(uri, values, selection, args);
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        info.exported = true;
+        phone.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, phone);
+    }
+
+    /**
+     * Records one take of 4.5 s (past the recorder's least, 4 s) with the record control, a tap to start and one to
+     * stop; the take's film is put where the recorder asked the camera to write it (no camera writes here), as a
+     * phone's recorder leaves it: 720x1280, 4.5 s. Its path.
+     */
+    static String record(Activity recorder) throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the microphone, at a phone's pace
+            @Override
+            public int readInByteArray(byte[] sound, int offset, int size, boolean blocking) {
+                try { // 16-bit mono at 44.1 kHz (Robolectric's gives it at once)
+                    Thread.sleep(size * 1000L / (44100 * 2));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
+        ModuleRun.idle(45);
+        ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
+        assertEquals("one take", "1", ((TextView) recorder.findViewById(R.id.btn_record_tv)).getText().toString());
+        String take = ReflectionHelpers.getField(recorder, "mRecordPath");
+        Files.write(Paths.get(take), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, "4500");
+        return take;
+    }
+
+    /** 爆料's edit screen, opened with its 我要爆料 control by a member. */
+    static Activity contributeEdit() throws Exception {
+        assertTrue(ModuleRun.logIn(ModuleRun.record("core/users", 0)));
+        Activity home = ModuleRun.open("contribute", null);
+        ModuleRun.click(home.findViewById(com.zenbefen.android.factory.modcontributestyle15.R.id.contribute_send_img));
+        Activity edit = ModuleRun.next(home);
+        ModuleRun.idle(5);
+        return edit;
+    }
+
+    /** The edit screen's video control, then the row of its choice (0 records, 1 picks from the phone): the screen it opens. */
+    static Activity choose(Activity edit, int row) throws Exception {
+        UserAllows.permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ModuleRun.tap(edit, () -> edit.findViewById(com.zenbefen.android.factory.modcontributestyle15.R.id.contribute_edit_video_img));
+        AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = ways.getListView();
+        Finger.tap(ways.getWindow().getDecorView(), () -> rows.getChildAt(row));
+        ModuleRun.idle(2);
+        return ModuleRun.next(edit);
+    }
+}
