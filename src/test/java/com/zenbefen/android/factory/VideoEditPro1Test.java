@@ -120,6 +120,8 @@ public class VideoEditPro1Test {
         assertEquals("picked", View.VISIBLE, tile.findViewById(R.id.iv_selected_rl).getVisibility());
         assertEquals("1", ((TextView) tile.findViewById(R.id.iv_selected_id)).getText().toString());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.btn_ok).getVisibility());
+        ModuleRun.tap(picker, () -> picker.findViewById(R.id.btn_ok)); // 确定 hands the video on
+        assertTrue("handed on", picker.isFinishing() || shadowOf(picker).peekNextStartedActivity() != null);
     }
 
     @Test
