@@ -42,6 +42,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyterel.lib.communication.http.JSONAccessor;
 import com.google.gson.Gson;
+import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.home.LiveBookActivity;
@@ -107,6 +108,7 @@ public class LoadingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading_layout);
+		ScreenUtil.initScreenProperties(this);
 		findViews();
 		addListener();
 		if (AppApplication.mUserInfo != null) {

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +20,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.UserAllows;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -82,5 +93,51 @@ public class LoadingActivityTest {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertEquals("", prefs.getString("loadingresult", null));
         assertEquals("", prefs.getString("loadingpath", null));
+    }
+
+    /** After the start, the factory's album (opened through its router) sizes its cells from this screen's width. */
+    @Test
+    public void startGivesTheFactoryTheScreensWidth() throws Exception {
+        Variable.WIDTH = 720; // the factory's default, as a new process has it
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ContentValues shot = new ContentValues(); // one picture in the phone's album
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        loading.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Go2Util.go2ImagesSelection(loading, new Bundle());
+        ActivityController<? extends Activity> album = started(loading);
+        Activity buckets = album.get();
+        Finger.tap(buckets.getWindow().getDecorView(), () -> ((android.widget.GridView) buckets.findViewById(
+                com.zenbefen.android.factory.compwidget.R.id.gridview)).getChildAt(0));
+        ActivityController<? extends Activity> cells = started(buckets);
+        Activity grid = cells.get();
+        View window = grid.getWindow().getDecorView(); // laid out on the 360 px screen
+        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 360, 640);
+        assertEquals(4, ((android.widget.GridView) grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.gridview)).getNumColumns());
+        assertEquals((int) (360 * 0.24), grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.image).getWidth());
+        cells.pause().stop().destroy(); // left as a back does (the album keeps its screens in a static list)
+        album.pause().stop().destroy();
+    }
+
+    /** The screen that the activity started last (not a permission request), waiting up to 5 s for one. */
+    private static ActivityController<? extends Activity> started(Activity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            MainLooper.idleFor(100);
+            for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+                next = started.getComponent() != null ? started : next;
+            }
+        }
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
