@@ -37,7 +37,6 @@ import com.zenbefen.android.statistics.util.EventTrackNameUtil;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.SizeUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -293,18 +292,6 @@ public class ModContributeStyle15Fragment extends BaseSimpleFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Clears the private child fragment manager field of the support Fragment by
-            // reflection; if the library renames that field, every detach throws.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 互动直播 (xxlive) from its router link: the channel's programmes, notice and chat room, a message (login first), praise. */
@@ -76,6 +79,34 @@ public class CompLiveInteractiveStyle2ActivityTest {
         ModuleRun.click(ModuleRun.chatRow(again, text).findViewById(R.id.item_left_zan_icon));
         assertEquals("已赞", ((TextView) ModuleRun.chatRow(again, text).findViewById(R.id.item_left_zan_tip)).getText().toString());
         assertEquals(praised, ModuleRun.praises(again, text));
+    }
+
+    @Test
+    public void fullScreenTurnsToLandscapeWithThePlayerFillingIt() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        live = ModuleRun.open("xxlive", extras);
+        String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
+        ModuleRun.tap(live, () -> live.findViewById(R.id.video_resume_play)); // 继续播放 on mobile data
+        ModuleRun.tap(live, () -> ((ViewGroup) live.findViewById(R.id.live_video_detail_video_layout)).getChildAt(0)); // the controls
+        Thread.sleep(600); // a finger's pause: the player takes no click within 500 ms of the last
+        ModuleRun.tap(live, () -> live.findViewById(R.id.full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as asked
+        ModuleRun.controller(live).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        DisplayMetrics screen = live.getResources().getDisplayMetrics();
+        View window = live.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        View player = ((ViewGroup) live.findViewById(R.id.live_video_detail_video_layout)).getChildAt(0);
+        assertEquals("the player fills the screen", screen.widthPixels + "x" + screen.heightPixels,
+                player.getWidth() + "x" + player.getHeight());
+        assertEquals("the pages hide", View.GONE, live.findViewById(R.id.pager_layout).getVisibility());
+        RuntimeEnvironment.setQualifiers("+port"); // and back (the player's statics with it)
+        ModuleRun.controller(live).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals("the pages again", View.VISIBLE, live.findViewById(R.id.pager_layout).getVisibility());
     }
 
     /** Clicks the tab button that shows the title, once the room's answer has brought the tabs. */

@@ -119,6 +119,14 @@ public class ModContributeStyle15FragmentTest {
         assertEquals("kept once", kept + 1, reports());
     }
 
+    @Test
+    public void homeIsLeftAsABackLeavesIt() throws Exception {
+        Activity home = ModuleRun.open("contribute", null);
+        String column = ModuleRun.record("factory1/contribute_columns", 1).get("name").getAsString();
+        assertTrue("the columns", ModuleRun.waitFor(() -> ModuleRun.shows(home, column)));
+        ModuleRun.close(home); // paused, stopped, destroyed: nothing thrown
+    }
+
     /**
      * Picks a picture of the phone's through the app's album, at the phone's size: the picture control, 从相册选择,
      * the album's bucket, the picture's mark, done; the form shows it once it is back in front. The picture is saved

@@ -41,4 +41,14 @@ public class ModHarvestStyle5Hot4FragmentTest {
         Activity home = ModuleRun.open("home", null);
         assertTrue("the home is the same grid", ModuleRun.waitFor(() -> ModuleRun.shows(home, name)));
     }
+
+    @Test
+    public void aRecreatedScreenShowsItsModuleAgain() throws Exception {
+        String name = ModuleRun.records("factory2/harvest_sites").get(2).getAsJsonObject().get("name").getAsString();
+        Activity hot = ModuleRun.open("harvest5", null);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(hot, name)));
+        Activity again = ModuleRun.controller(hot).recreate().get(); // as Android does after a change it doesn't hand over
+        assertTrue("the grid of sites again", ModuleRun.waitFor(() -> ModuleRun.shows(again, name)));
+        ModuleRun.close(hot);
+    }
 }

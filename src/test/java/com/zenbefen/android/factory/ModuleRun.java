@@ -85,6 +85,11 @@ final class ModuleRun {
         started.get(to).pause().resume();
     }
 
+    /** What drives the screen's lifecycle as Android does (a turn of the phone, a recreation). */
+    static ActivityController<? extends Activity> controller(Activity screen) {
+        return started.get(screen);
+    }
+
     /** The screen is left, as a user's back leaves it: paused, stopped, destroyed (so its chat no longer takes the app's events). */
     static void close(Activity screen) {
         if (screen != null) {

@@ -1,11 +1,11 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.util.LogUtil;
 
 /**
@@ -19,7 +19,7 @@ public class ModuleActivity extends BaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.module_container); // the same each time, so that a recreated screen's fragment finds it
         setContentView(container, false);
         if (savedInstanceState != null) {
             return;
