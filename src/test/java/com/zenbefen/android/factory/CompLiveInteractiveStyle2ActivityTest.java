@@ -88,8 +88,12 @@ public class CompLiveInteractiveStyle2ActivityTest {
         live = ModuleRun.open("xxlive", extras);
         String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
-        ModuleRun.tap(live, () -> live.findViewById(R.id.video_resume_play)); // 继续播放 on mobile data
-        ModuleRun.tap(live, () -> ((ViewGroup) live.findViewById(R.id.live_video_detail_video_layout)).getChildAt(0)); // the controls
+        if (live.findViewById(R.id.tip_layout).isShown()) { // on mobile data the player asks once in a while
+            ModuleRun.tap(live, () -> live.findViewById(R.id.video_resume_play)); // 继续播放
+        }
+        if (!live.findViewById(R.id.bottom_bar).isShown()) {
+            ModuleRun.tap(live, () -> ((ViewGroup) live.findViewById(R.id.live_video_detail_video_layout)).getChildAt(0)); // the controls
+        }
         Thread.sleep(600); // a finger's pause: the player takes no click within 500 ms of the last
         ModuleRun.tap(live, () -> live.findViewById(R.id.full_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
