@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
+import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
@@ -94,7 +95,11 @@ public class CompLiveInteractiveStyle2ActivityTest {
         if (!live.findViewById(R.id.bottom_bar).isShown()) {
             ModuleRun.tap(live, () -> ((ViewGroup) live.findViewById(R.id.live_video_detail_video_layout)).getChildAt(0)); // the controls
         }
-        Thread.sleep(600); // a finger's pause: the player takes no click within 500 ms of the last
+        // the player takes no click within 500 ms of the last (a static, on Robolectric's clock, which starts again
+        // with each test while the static keeps an earlier test's time): cleared, as a phone's clock would leave it
+        java.lang.reflect.Field last = OnClickEffectiveListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
         ModuleRun.tap(live, () -> live.findViewById(R.id.full_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land"); // the phone turns as asked
