@@ -89,6 +89,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
         live = ModuleRun.open("xxlive", extras);
         String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
+        ModuleRun.idle(20); // a user looks first: the player has started (its mobile-data tip, its loading)
         if (live.findViewById(R.id.tip_layout).isShown()) { // on mobile data the player asks once in a while
             ModuleRun.tap(live, () -> live.findViewById(R.id.video_resume_play)); // 继续播放
         }
