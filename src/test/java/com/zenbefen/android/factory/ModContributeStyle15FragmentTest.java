@@ -8,14 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.images.Bimp;
@@ -37,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -176,22 +167,7 @@ public class ModContributeStyle15FragmentTest {
      * as an app saves one on Android 10 and later, into the media store (Robolectric's FakeMediaProvider), in Pictures.
      */
     private static void pickFromAlbum(Activity edit) throws Exception {
-        ContentValues shot = new ContentValues();
-        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
-        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        Uri picture = edit.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
-        File file; // written at the store's path: Robolectric's close of the store's file descriptor needs java.io opened
-        try (Cursor row = edit.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            file = new File(row.getString(0));
-        }
-        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(70, 130, 180));
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        PhoneAlbum.savePicture(edit);
         UserAllows.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -16,8 +16,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -186,7 +183,7 @@ public class ModShortVideoStyle12FragmentTest {
         ModuleRun.tap(edit, edit.getString(R.string.word_edit_video)); // shown where the module's attrs/openEditVideo is 1
         SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(edit);
         assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "水印") && rows(editor, R.id.cut_recycler) == 2));
-        previewComesUp(editor);
+        ModuleRun.previewComesUp(editor);
         RecyclerView clips = editor.findViewById(R.id.cut_recycler); // the clip, then the tile that adds one
         ModuleRun.tap(editor, () -> clips.getChildAt(1).findViewById(R.id.cut_adapter_add));
         ShadowActivity.IntentForResult selector = shadowOf(editor).getNextStartedActivityForResult();
@@ -248,7 +245,7 @@ public class ModShortVideoStyle12FragmentTest {
         Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as the edit screen's 编辑视频 does
         SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
         assertTrue("the editor", ModuleRun.waitFor(() -> rows(editor, R.id.cut_recycler) == 2));
-        previewComesUp(editor);
+        ModuleRun.previewComesUp(editor);
         assertTrue("the clip loaded", ModuleRun.waitFor(() -> editor.getCurVideoDuration() == 8000));
         while (shadowOf(editor).getNextStartedActivityForResult() != null) {
             // the screens started before (the editor itself)
@@ -274,15 +271,6 @@ public class ModShortVideoStyle12FragmentTest {
         assertTrue("the clip starts later: " + start, start > 500 && start < 6000 && editor.videos.get(0).getEndTick() == 8000);
         ModuleRun.close(cut);
         ModuleRun.close(editor);
-    }
-
-    /** The preview's surface comes up, as the window's does on a phone: the editor loads its clips, then lifts its loading cover. */
-    private static void previewComesUp(SimpleEditActivity editor) throws InterruptedException {
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) editor.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback preview : surface.getCallbacks()) {
-            preview.surfaceCreated(surface);
-        }
-        assertTrue("the preview loaded", ModuleRun.waitFor(() -> editor.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
     }
 
     /** Where the view shows in the activity's window, laid out at the screen's size (empty when it does not show). */

@@ -7,12 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modsocialcommunitystyle1.R;
@@ -37,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -129,20 +121,7 @@ public class ModSocialCommunityStyle1FragmentTest {
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, group)));
         ModuleRun.click(home.findViewById(R.id.hot_activity_add_btn));
         Activity create = ModuleRun.next(home);
-        ContentValues shot = new ContentValues();
-        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
-        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        Uri picture = create.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
-        File file;
-        try (Cursor row = create.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            file = new File(row.getString(0));
-        }
-        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        PhoneAlbum.savePicture(create);
         UserAllows.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

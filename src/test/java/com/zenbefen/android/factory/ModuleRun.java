@@ -273,4 +273,16 @@ final class ModuleRun {
         return ((TextView) chatRow(live, message).findViewById(com.zenbefen.android.factory.modlivestyle10.R.id.item_left_zan))
                 .getText().toString();
     }
+
+    /** The preview's surface comes up, as the window's does on a phone: the edit screen loads its clips, then lifts its loading cover. */
+    static void previewComesUp(Activity screen) throws InterruptedException {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((android.view.SurfaceView) screen.findViewById(
+                com.zenbefen.android.factory.modvideoeditpro1.R.id.surfaceview)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback preview : surface.getCallbacks()) {
+            preview.surfaceCreated(surface);
+        }
+        if (!waitFor(() -> screen.findViewById(com.zenbefen.android.factory.modvideoeditpro1.R.id.loading_layout).getVisibility() == View.GONE)) {
+            throw new AssertionError("the preview loaded");
+        }
+    }
 }

@@ -21,8 +21,6 @@ import android.os.Environment;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -136,7 +133,7 @@ public class VideoEditPro1Test {
         Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as 短视频's 编辑视频 does
         SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
         assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
-        previewComesUp(editor);
+        ModuleRun.previewComesUp(editor);
         Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888); // a sticker of the app's (its art ships apart)
         art.eraseColor(Color.rgb(255, 193, 7));
         try (OutputStream out = new FileOutputStream(new File(HogeVideoUtil.getEditResFolder("Stickers"), "star_s.png"))) {
@@ -147,7 +144,7 @@ public class VideoEditPro1Test {
         ModuleRun.tap(editor, "贴纸");
         Activity sticker = ModuleRun.next(editor);
         assertEquals(VideoStickerActivity.class, sticker.getClass());
-        previewComesUp(sticker);
+        ModuleRun.previewComesUp(sticker);
         ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.bottom_center_iv));
         RecyclerView stickers = sticker.findViewById(R.id.sticker_show_rv);
         assertTrue("the stickers", ModuleRun.waitFor(() -> ModuleRun.shows(sticker, "选择贴纸") && stickers.getChildCount() == 1));
@@ -164,15 +161,6 @@ public class VideoEditPro1Test {
         ArrayList<StickerBean> kept = shadowOf(editor).getNextStartedActivity().getBundleExtra("extra").getParcelableArrayList("STICKER_LIST");
         assertEquals(1, kept.size());
         ModuleRun.close(editor);
-    }
-
-    /** The preview's surface comes up, as the window's does on a phone. */
-    private static void previewComesUp(Activity screen) throws InterruptedException {
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) screen.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback preview : surface.getCallbacks()) {
-            preview.surfaceCreated(surface);
-        }
-        assertTrue("the preview loaded", ModuleRun.waitFor(() -> screen.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
     }
 
     /**

@@ -16,13 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +33,7 @@ import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.UpdateActivity;
 import com.zenbefen.android.hz24.activity.UserInfoActivity;
+import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
@@ -52,9 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /** Job 4: the profile's nick name, mobile and portrait change on the server and show on the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,29 +112,7 @@ public class ProfileJobTest {
      * scanner records (the picker lists only such pictures). The crop reads the picture's pixels: NATIVE graphics.
      */
     private static void pickFromAlbum(UserInfoActivity info) throws Exception {
-        ContentValues shot = new ContentValues();
-        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
-        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        shot.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        Uri picture = info.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
-        File file;
-        try (Cursor row = info.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            file = new File(row.getString(0));
-        }
-        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(70, 130, 180));
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ContentValues scanned = new ContentValues();
-        scanned.put(MediaStore.Images.Media.SIZE, file.length());
-        scanned.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        scanned.put(MediaStore.Images.Media.BUCKET_ID, file.getParent().toLowerCase().hashCode());
-        scanned.put(MediaStore.Images.Media.WIDTH, 320);
-        scanned.put(MediaStore.Images.Media.HEIGHT, 240);
-        info.getContentResolver().update(picture, scanned, null, null);
+        PhoneAlbum.savePicture(info);
         UserAllows.permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         PictureSelectorGuard.clear();
