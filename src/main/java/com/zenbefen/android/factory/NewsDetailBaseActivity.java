@@ -4,7 +4,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,19 +14,31 @@ import android.widget.RelativeLayout;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.AutoCommentBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
+import com.zenbefen.android.factory.callbacks.INewsDetailJSCallback;
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.constants.NewDetailApi;
 import com.zenbefen.android.factory.constants.ShareConstant;
+import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
+import com.zenbefen.android.factory.player.VideoPlayer;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.player.bean.PlayBean;
+import com.zenbefen.android.factory.presenter.NewsDetailH5MarkUtil;
 import com.zenbefen.android.factory.presenter.NewsDetailPresenter;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.MixBottomLayoutListener;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.INewsDetailView;
 import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
+import com.zenbefen.android.factory.views.jswebview.BridgeWebView;
+import com.zenbefen.android.factory.views.jswebview.HogeBridgeWebViewClient;
+import com.zenbefen.android.util.StorageUtils;
+import com.zenbefen.android.util.security.EncodeUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,12 +69,15 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected AbsoluteLayout audio_container;
     /** The page's web view: an ObservableWebView in style 1, a bridge web view in the video styles. */
     protected WebView mWebView;
-    /** Base address the page's relative links resolve against; null for none. */
-    protected String LOCAL_PATH;
+    /** Base address the page's relative links resolve against: the app's assets, where the page's placeholder pictures are. */
+    protected String LOCAL_PATH = "file:///android_asset/";
     protected VideoPlayerBase mVideoViewLayout;
     /** Scroll position of the page before the video went full screen. */
     protected int mCurrentPoint;
     protected int statusBarHeight;
+
+    /** The article's pictures shown in the page, in the page's order; null until the page is rewritten. */
+    protected List<String> mImgList;
 
     protected NewsDetailUtil mNewsDetailUtil;
     protected NewsDetailPresenter mNewsDetailPresenter;
@@ -151,6 +168,23 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected void setView() {
         if (mWebView != null) {
             mWebView.getSettings().setJavaScriptEnabled(true);
+            mWebView.getSettings().setAllowFileAccess(true); // the saved pictures
+            mWebView.addJavascriptInterface(new NewsDetailJSCallback(), "news");
+            if (mWebView instanceof BridgeWebView) {
+                ((BridgeWebView) mWebView).setBridgeWebViewClient(new HogeBridgeWebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        onPageLoaded();
+                    }
+                });
+            } else {
+                mWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        onPageLoaded();
+                    }
+                });
+            }
         }
         if (detailBottomView != null) {
             detailBottomView.setModuleData(module_data);
@@ -210,9 +244,21 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     }
 
     @Override
-    public void loadWebData(String field_template_style) {
-        if (mWebView != null && !TextUtils.isEmpty(field_template_style)) {
-            mWebView.loadDataWithBaseURL(null, field_template_style, "text/html", "utf-8", null);
+    public void loadWebData(final String field_template_style) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && !TextUtils.isEmpty(field_template_style)) {
+                    mWebView.loadDataWithBaseURL(LOCAL_PATH, field_template_style, "text/html", "utf-8", null);
+                }
+            }
+        });
+    }
+
+    /** A page has finished loading: once the pictures are listed (the page rewritten), they are loaded into it. */
+    private void onPageLoaded() {
+        if (mImgList != null) {
+            mNewsDetailPresenter.startLoadImg();
         }
     }
 
@@ -228,15 +274,168 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     }
 
     @Override
-    public void showAllImg(List<String> img_list) {
+    public void showAllImg(final List<String> img_list) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mImgList = img_list;
+            }
+        });
+    }
+
+    /** The picture of the url is saved as fileName: the page shows it in place of its placeholder. */
+    @Override
+    public void loadimgSuccess(String url, String fileName) {
+        if (mWebView != null) {
+            mWebView.loadUrl("javascript:(function(){ var obj = document.getElementById('" + EncodeUtils.md5(url)
+                    + "'); obj.setAttribute(\"src\",'file://" + StorageUtils.getPath(mContext) + fileName + "'); })()");
+        }
     }
 
     @Override
-    public void loadimgSuccess(String s1, String s2) {
+    public void loadimgFailed(String url, String fileName) {
+        if (mWebView != null) {
+            mWebView.loadUrl(NewsDetailH5MarkUtil.getJSOfReloadImg(url));
+        }
     }
 
-    @Override
-    public void loadimgFailed(String s1, String s2) {
+    /**
+     * What the page's marks call (window.news): its pictures open in the picture viewer, its links
+     * through the router, its videos and sounds play in a player laid over their place in the page.
+     */
+    protected class NewsDetailJSCallback implements INewsDetailJSCallback {
+
+        /** A picture of the article (index: its mark's number) opens large among the article's pictures. */
+        @JavascriptInterface
+        @Override
+        public void openImageUrl(String currentUrl, int index) {
+            List<String> pictures = mImgList;
+            if (pictures != null && !pictures.isEmpty()) {
+                openImages(pictures.toArray(new String[0]), Math.max(0, pictures.indexOf(currentUrl)));
+            }
+        }
+
+        /** A picture set's cover (mark: the set's mark) opens the set's pictures large. */
+        @JavascriptInterface
+        @Override
+        public void openImageUrls(String currentUrl, String mark) {
+            List<String> pictures = new ArrayList<>();
+            try {
+                JSONArray img_src = new JSONObject(bean.getContent_material_list()).getJSONObject(mark).getJSONArray("img_src");
+                for (int i = 0; i < img_src.length(); i++) {
+                    JSONObject img = img_src.getJSONObject(i);
+                    pictures.add(img.optString("host") + img.optString("dir") + img.optString("filepath") + img.optString("filename"));
+                }
+            } catch (Exception e) {
+                pictures.add(currentUrl);
+            }
+            openImages(pictures.toArray(new String[0]), Math.max(0, pictures.indexOf(currentUrl)));
+        }
+
+        @JavascriptInterface
+        @Override
+        public void goToLink(String url) {
+            Go2Util.goTo(mContext, "", url, "", null);
+        }
+
+        /** A video's picture (the page gives its mark, picture and video): the page is asked where the picture is, and the video plays there. */
+        @JavascriptInterface
+        @Override
+        public void openVideoUrl(String mark, String picUrl, String videoUrl) {
+            loadScript(NewsDetailH5MarkUtil.getJSOfVideoPosition(picUrl, videoUrl, ""));
+        }
+
+        /** A sound's box (its sound, picture, title and length): the page is asked where the box is, and the sound plays there. */
+        @JavascriptInterface
+        @Override
+        public void openAudioUrl(String audioUrl, String imgUrl, String title, String duration) {
+            loadScript(NewsDetailH5MarkUtil.getJSOfAudioPosition(imgUrl, audioUrl));
+        }
+
+        /** The player moves to the page's place left, top (the page's pixels). */
+        @JavascriptInterface
+        @Override
+        public void getPosition(final String left, final String top) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mVideoViewLayout != null && mVideoViewLayout.getLayoutParams() instanceof AbsoluteLayout.LayoutParams) {
+                        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) mVideoViewLayout.getLayoutParams();
+                        lp.x = (int) (Float.parseFloat(left) * Variable.DESITY);
+                        lp.y = (int) (Float.parseFloat(top) * Variable.DESITY);
+                        mVideoViewLayout.setLayoutParams(lp);
+                    }
+                }
+            });
+        }
+
+        /** Where the video's picture is in the window ("left,top,width,height"): the video plays there. */
+        @JavascriptInterface
+        @Override
+        public void getPosition(String place, String videoUrl, String videoService) {
+            playInPage(place, videoUrl, true);
+        }
+
+        /** Where the sound's box is in the page ("left,top,width,height"): the sound plays there. */
+        @JavascriptInterface
+        @Override
+        public void getAudioPosition(String place, String audioUrl) {
+            playInPage(place, audioUrl, false);
+        }
+    }
+
+    /** Opens the picture viewer on the pictures, at the one of the position. */
+    private void openImages(String[] pictures, int position) {
+        ImageUrlsPreviewActivity.PREVIEW_DATA = pictures;
+        Bundle preview = new Bundle();
+        preview.putInt("position", position);
+        Go2Util.startDetailActivity(mContext, "", ImageUrlsPreviewActivity.class.getName(), null, preview);
+    }
+
+    /** Runs the page's script. */
+    private void loadScript(final String script) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null) {
+                    mWebView.loadUrl(script);
+                }
+            }
+        });
+    }
+
+    /**
+     * Plays the url in the player laid over the page at the place "left,top,width,height" (the
+     * page's pixels; inWindow: top counts from the window's top, not the page's).
+     */
+    private void playInPage(final String place, final String url, final boolean inWindow) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String[] r = place == null ? new String[0] : place.split(",");
+                if (mWebView == null || r.length < 4 || TextUtils.isEmpty(url)) {
+                    return;
+                }
+                int x = (int) (Float.parseFloat(r[0]) * Variable.DESITY);
+                int y = (int) (Float.parseFloat(r[1]) * Variable.DESITY) + (inWindow ? mWebView.getScrollY() : 0);
+                int width = (int) (Float.parseFloat(r[2]) * Variable.DESITY);
+                int height = (int) (Float.parseFloat(r[3]) * Variable.DESITY);
+                if (mVideoViewLayout == null) {
+                    mVideoViewLayout = VideoPlayer.createVideoPlayer(mContext, false);
+                    mVideoViewLayout.setVideoLayoutBaseData(sign, module_data, width, height, Variable.WIDTH);
+                    mWebView.addView(mVideoViewLayout);
+                } else if (mVideoViewLayout.getParent() != mWebView) {
+                    return; // the screen's own player, above the page (the video styles)
+                }
+                mVideoViewLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, x, y));
+                PlayBean playBean = new PlayBean();
+                playBean.setM3u8(url);
+                playBean.setId(id_2);
+                playBean.setTitle(bean != null ? bean.getTitle() : "");
+                mVideoViewLayout.setPlayBean(playBean);
+                mVideoViewLayout.setVideoLayout(true);
+            }
+        });
     }
 
     /**

@@ -182,6 +182,15 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
         mWebView.setScrollY(0);
     }
 
+    /** A video or sound that the page played stops with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVideoViewLayout != null) {
+            mVideoViewLayout.onDestroy();
+        }
+    }
+
     @Override
     protected String getTemplate() {
         return "newspage.html";

@@ -1,28 +1,46 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
+import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
 
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.security.EncodeUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The factory article (新闻) from its module link: its title and text with room; a comment written from its bar; an unknown id gets the failure page, and a tap on it asks again. */
+/** The factory article (新闻) from its module link: its title and text with room; its pictures in place of their marks, each shown once saved, and a tapped one opened large; a comment written from its bar; an unknown id gets the failure page, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailStyle1ActivityTest {
 
@@ -72,6 +90,86 @@ public class NewsDetailStyle1ActivityTest {
         assertTrue("the comments list it", ModuleRun.waitFor(() -> ModuleRun.shows(list, text)));
         ModuleRun.close(list);
         ModuleRun.close(article);
+    }
+
+    @Test
+    @Config(shadows = PageScripts.class)
+    public void theArticlesPicturesShowInPlaceOfTheirMarksOnceSaved() throws Exception {
+        PageScripts.loaded.clear();
+        Activity article = openArticleWithPictures();
+        WebView page = article.findViewById(R.id.webView);
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(page).getLastLoadDataWithBaseURL();
+        assertFalse("no mark is left", shown.data.contains("m2o_mark"));
+        assertTrue("the page shows the asset placeholders", shown.baseUrl.startsWith("file:///android_asset/"));
+        List<String> pictures = pictures(shown.data);
+        assertEquals(2, pictures.size());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shown.baseUrl); // the page has loaded
+        for (String picture : pictures) { // each saved picture is put in place of its placeholder (the element of its id)
+            String id = EncodeUtils.md5(picture);
+            assertTrue(picture, ModuleRun.waitFor(() -> PageScripts.loaded.stream().anyMatch(script -> {
+                Matcher file = Pattern.compile("getElementById\\('" + id + "'\\).*setAttribute\\(\"src\",'file://([^']*)'").matcher(script);
+                return file.find() && file.group(1).endsWith(id) && new java.io.File(file.group(1)).length() > 0;
+            })));
+        }
+        ModuleRun.close(article);
+    }
+
+    @Test
+    public void aTapOnTheSecondPictureOpensItInThePictureViewer() throws Exception {
+        Activity article = openArticleWithPictures();
+        WebView page = article.findViewById(R.id.webView);
+        Matcher onclick = Pattern.compile("onclick=\"window\\.news\\.openImageUrl\\('([^']*)',(\\d+)\\)").matcher(
+                shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(onclick.find() && onclick.find()); // the second picture's call on the page's news interface
+        Object news = shadowOf(page).getJavascriptInterface("news");
+        Method openImageUrl = news.getClass().getMethod("openImageUrl", String.class, int.class);
+        assertTrue(openImageUrl.isAnnotationPresent(JavascriptInterface.class));
+        openImageUrl.invoke(news, onclick.group(1), Integer.parseInt(onclick.group(2)));
+        Activity viewer = ModuleRun.next(article);
+        assertTrue(viewer instanceof ImageUrlsPreviewActivity);
+        ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(onclick.group(1), ImageUrlsPreviewActivity.PREVIEW_DATA[pager.getCurrentItem()]);
+        assertEquals(1, pager.getCurrentItem());
+        ModuleRun.close(viewer);
+        ModuleRun.close(article);
+    }
+
+    /** Opens the stand-in's article with pictures and waits until its page has been rewritten (its marks replaced). */
+    private static Activity openArticleWithPictures() throws Exception {
+        JsonObject record = null;
+        for (com.google.gson.JsonElement each : ModuleRun.records("factory2/news_articles")) {
+            if (each.getAsJsonObject().has("material")) {
+                record = each.getAsJsonObject();
+            }
+        }
+        Activity article = ModuleRun.open("module://news/NewsDetailStyle1?id=" + record.get("id").getAsString(), null);
+        WebView page = article.findViewById(R.id.webView);
+        assertTrue(ModuleRun.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+                && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("medias-img")));
+        return article;
+    }
+
+    /** The pictures of the page, in its order: the address each picture's onclick opens. */
+    private static List<String> pictures(String html) {
+        List<String> pictures = new ArrayList<>();
+        Matcher onclick = Pattern.compile("window\\.news\\.openImageUrl\\('([^']*)',").matcher(html);
+        while (onclick.find()) {
+            pictures.add(onclick.group(1));
+        }
+        return pictures;
+    }
+
+    /** Robolectric's WebView, keeping every script the page was given (Robolectric keeps the last only). */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> loaded = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
     }
 
     /** The article detail calls in the stand-in's log so far. */
