@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modassiststyle1.R;
@@ -89,7 +93,10 @@ public class ModAssistStyle1FragmentTest {
         assertTrue("the rating shows", ModuleRun.waitFor(() -> ModuleRun.shows(rated, opinion)));
     }
 
-    /** 排行 opens the units' rank by score; its tabs, tapped, switch it to the rank by replies and back. */
+    /**
+     * 排行 opens the units' rank by score, each unit's row with its name and its stars; its tabs, tapped, switch it to the
+     * rank by replies, each row with the unit's name and its received and resolved counts, and back.
+     */
     @Test
     public void theRankSwitchedByItsTabs() throws Exception {
         Activity home = ModuleRun.open("assist", null);
@@ -101,11 +108,31 @@ public class ModAssistStyle1FragmentTest {
         View byReplies = rank.findViewById(R.id.assist_rank_tab_reply_sign);
         assertTrue("the rank by score", ModuleRun.waitFor(() -> byScore.getVisibility() == View.VISIBLE));
         assertTrue("back shows its word", ModuleRun.shows(rank, rank.getString(R.string.scan_back)));
+        JsonArray units = ModuleRun.records("factory1/assist_units");
+        for (JsonElement ranked : units) {
+            ViewGroup stars = row(rank, ranked).findViewById(R.id.assist_rank_score_layout);
+            assertTrue("its stars", stars.isShown() && stars.getWidth() > 0 && stars.getChildCount() == 5);
+        }
         ModuleRun.tap(rank, rank.getString(R.string.assist_rank_tab_reply));
         assertEquals(View.VISIBLE, byReplies.getVisibility());
         assertEquals(View.GONE, byScore.getVisibility());
+        for (JsonElement ranked : units) {
+            View row = row(rank, ranked);
+            TextView received = row.findViewById(R.id.assist_rank_received_count);
+            TextView resolved = row.findViewById(R.id.assist_rank_resolved_count);
+            assertTrue("its counts", received.isShown() && resolved.isShown());
+            assertEquals(ranked.getAsJsonObject().get("create_count").getAsString(), received.getText().toString());
+            assertEquals(ranked.getAsJsonObject().get("finish_count").getAsString(), resolved.getText().toString());
+        }
         ModuleRun.tap(rank, rank.getString(R.string.assist_rank_tab_unit));
         assertEquals(View.VISIBLE, byScore.getVisibility());
         assertEquals(View.GONE, byReplies.getVisibility());
+    }
+
+    /** The rank's row that shows the unit's name. */
+    private static View row(Activity rank, JsonElement unit) throws InterruptedException {
+        String name = unit.getAsJsonObject().get("name").getAsString();
+        assertTrue(name, ModuleRun.waitFor(() -> ModuleRun.shows(rank, name)));
+        return ModuleRun.clickable(ModuleRun.find(rank.getWindow().getDecorView(), name));
     }
 }

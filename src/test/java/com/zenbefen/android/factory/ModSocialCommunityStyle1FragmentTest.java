@@ -163,7 +163,7 @@ public class ModSocialCommunityStyle1FragmentTest {
         Bimp.drr.clear();
     }
 
-    /** A card of 发现 is praised by a touch on its 点赞: the praise reaches the server and the button turns praised. */
+    /** A card of 发现 is praised by a touch on its 点赞: the praise reaches the server and the button turns praised; its back closes it. */
     @Test
     public void aFoundCardIsPraisedByTouch() throws Exception {
         assertTrue(ModuleRun.logIn(ModuleRun.record("factory2live/users", 2))); // a member whose praises no other test makes
@@ -183,6 +183,9 @@ public class ModSocialCommunityStyle1FragmentTest {
         ModuleRun.idle(6);
         ModuleRun.tap(found, () -> praise);
         assertTrue("praised", ModuleRun.waitFor(() -> praise.getBackground() != before && sent < logged("/socialcommunity/praise ")));
+        ModuleRun.idle(6);
+        ModuleRun.tap(found, () -> found.findViewById(R.id.found_back_btn));
+        assertTrue("back", found.isFinishing());
         ModuleRun.close(found);
     }
 
