@@ -129,6 +129,51 @@ public class ModAssistStyle1FragmentTest {
         assertEquals(View.GONE, byReplies.getVisibility());
     }
 
+    /**
+     * 最新办结 lists the finished requests, each row with its words and its day, a tap opening its detail; the hotline
+     * banner opens 热线, each row with the line's name and its time of day, a tap opening its page.
+     */
+    @Test
+    public void theNewestFinishedAndTheHotLinesListed() throws Exception {
+        Activity home = ModuleRun.open("assist", null);
+        String unit = ModuleRun.record("factory1/assist_units", 0).get("name").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(home, unit)));
+        Thread.sleep(600);
+        ModuleRun.tap(home, () -> home.findViewById(R.id.assist_finish_layout));
+        Activity finished = ModuleRun.next(home);
+        JsonObject first = null;
+        for (JsonElement request : ModuleRun.records("factory1/assist_requests")) {
+            JsonObject record = request.getAsJsonObject();
+            if ("4".equals(record.get("status").getAsString())) {
+                first = first == null ? record : first;
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(record.get("create_time").getAsLong() * 1000));
+                assertTrue("its words", ModuleRun.waitFor(() -> ModuleRun.shows(finished, record.get("content_text").getAsString())));
+                assertEquals(day, ((TextView) ModuleRun.clickable(ModuleRun.find(finished.getWindow().getDecorView(),
+                        record.get("content_text").getAsString())).findViewById(R.id.assist_finish_time)).getText().toString());
+            }
+        }
+        ModuleRun.tap(finished, first.get("content_text").getAsString());
+        Activity detail = ModuleRun.next(finished);
+        String title = first.get("title").getAsString();
+        assertTrue("its detail", ModuleRun.waitFor(() -> ModuleRun.shows(detail, title)));
+
+        Thread.sleep(600);
+        ModuleRun.tap(home, () -> home.findViewById(R.id.assist_info_banner));
+        Activity lines = ModuleRun.next(home);
+        JsonArray hotlines = ModuleRun.records("factory1/assist_hotlines");
+        for (JsonElement line : hotlines) {
+            String name = line.getAsJsonObject().get("title").getAsString();
+            String time = line.getAsJsonObject().get("publish_time").getAsString();
+            assertTrue("its name", ModuleRun.waitFor(() -> ModuleRun.shows(lines, name)));
+            assertEquals(time.substring(time.length() - 8), ((TextView) ModuleRun.clickable(ModuleRun.find(lines.getWindow().getDecorView(),
+                    name)).findViewById(R.id.assist_hot_line_time)).getText().toString());
+        }
+        JsonObject line = hotlines.get(0).getAsJsonObject();
+        ModuleRun.tap(lines, line.get("title").getAsString());
+        Activity page = ModuleRun.next(lines);
+        assertEquals("its page", line.get("outlink").getAsString(), page.getIntent().getStringExtra("url"));
+    }
+
     /** The rank's row that shows the unit's name. */
     private static View row(Activity rank, JsonElement unit) throws InterruptedException {
         String name = unit.getAsJsonObject().get("name").getAsString();
