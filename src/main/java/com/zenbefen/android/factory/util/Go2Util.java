@@ -124,7 +124,7 @@ public class Go2Util {
             try {
                 return Class.forName(simpleName);
             } catch (ClassNotFoundException e) {
-                return null;
+                // else a name under the app's packages ("images.ImageUrlsPreview")
             }
         }
         for (String p : PACKAGES) {

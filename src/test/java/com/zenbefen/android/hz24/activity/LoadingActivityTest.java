@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.UserAllows;
+import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.hz24.R;
@@ -131,7 +132,7 @@ public class LoadingActivityTest {
                 .getString("privacy_agreement_version", null));
     }
 
-    /** After the start, the factory's album (opened through its router) sizes its cells from this screen's width. */
+    /** After the start, the factory's album (opened through its router) sizes its cells from this screen's width; a tapped picture opens large. */
     @Test
     public void startGivesTheFactoryTheScreensWidth() throws Exception {
         Variable.WIDTH = 720; // the factory's default, as a new process has it
@@ -155,20 +156,29 @@ public class LoadingActivityTest {
         window.layout(0, 0, 360, 640);
         assertEquals(4, ((android.widget.GridView) grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.gridview)).getNumColumns());
         assertEquals((int) (360 * 0.24), grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.image).getWidth());
+        Thread.sleep(600); // a finger's pause: the app takes no tap within 500 ms of the last
+        Finger.tap(window, () -> grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.image));
+        ActivityController<? extends Activity> preview = started(grid);
+        assertEquals("the tapped picture opens large", ImageUrlsPreviewActivity.class, preview.get().getClass());
+        androidx.viewpager.widget.ViewPager pictures = (androidx.viewpager.widget.ViewPager) ((ViewGroup) preview.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("at it, among the album's one", 1, pictures.getAdapter().getCount());
+        assertEquals(0, pictures.getCurrentItem());
+        preview.pause().stop().destroy();
         cells.pause().stop().destroy(); // left as a back does (the album keeps its screens in a static list)
         album.pause().stop().destroy();
     }
 
-    /** The screen that the activity started last (not a permission request), waiting up to 5 s for one. */
+    /** The screen that the activity started last (not a permission request, nor the menu that the start's own timer opens), waiting up to 5 s for one. */
     private static ActivityController<? extends Activity> started(Activity from) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
             MainLooper.idleFor(100);
             for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
-                next = started.getComponent() != null ? started : next;
+                next = started.getComponent() != null && !started.getComponent().getClassName().equals(MenuActivityNew.class.getName()) ? started : next;
             }
         }
+        assertNotNull("a screen started", next);
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup();
