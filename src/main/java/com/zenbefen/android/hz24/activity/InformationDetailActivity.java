@@ -496,6 +496,21 @@ public class InformationDetailActivity extends BaseActivity {
 					replyDialog.show();
 					replyDialog.setName(commentAdapter.getItem(position).getUsername());
 					commentId = commentAdapter.getItem(position).getId() +"";
+					replyDialog.getSendButton().setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {//提交回复内容
+							if(!TextUtils.isEmpty(replyDialog.getReplayInfo())){
+								PublicCommentParam reply = new PublicCommentParam();
+								reply.setContent(replyDialog.getReplayInfo());
+								reply.setCommentid(commentId);
+								replyDialog.dismiss();
+								mCommentTask = new PublicCommentTask();
+								mCommentTask.execute(reply);
+							}else{
+								Toast.makeText(InformationDetailActivity.this,"请输入回复内容",Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
 				}else{
 					startActivity(new Intent(InformationDetailActivity.this, LoginActivity.class));
 				}
@@ -995,12 +1010,13 @@ public class InformationDetailActivity extends BaseActivity {
 
 		protected BaseResult doInBackground(PublicCommentParam... params)
 		{
-			PublicCommentParam param = new PublicCommentParam();
+			// A reply comes with its words and the comment's id; a comment is read from its box.
+			PublicCommentParam param = params.length > 0 ? params[0] : new PublicCommentParam();
 			param.setAction("PUBLISHCOMMENT");
 			param.setUserid(AppApplication.mUserInfo.getUserid());
 			param.setRelativetype(isWxNews? "6" : "1");
 			param.setRelativeid(mNewsid);
-			param.setContent(commentDialog.getCommentInfo());
+			if (params.length == 0) param.setContent(commentDialog.getCommentInfo());
 			return accessor.execute("https://api.citynews.example/ihangzhou/common", param, BaseResult.class);
 		}
 
@@ -1016,7 +1032,8 @@ public class InformationDetailActivity extends BaseActivity {
 					// RESULT_OK tells the caller that something changed on this screen; the
 					// cancel-collection task reports the same way.
 					setResult(RESULT_OK);
-					commentDialog.dismiss();
+					if(commentDialog.isShowing())
+						commentDialog.dismiss();
 					Toast.makeText(InformationDetailActivity.this,result.getMessage(),Toast.LENGTH_SHORT).show();
 					//刷新页面
 					new GetNewsDetail().execute();

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Commenting on an article: a login first, an empty comment refused, the new one in the article's comment list. */
+/** Commenting on an article: a login first, an empty comment refused, the new one in the article's comment list; a reply under its comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentTest {
 
@@ -63,7 +64,18 @@ public class ArticleCommentTest {
         assertTrue("the reply box is open", reply instanceof ReplyDialog && reply.isShowing());
         assertEquals("回复 " + ((TextView) NewsScreens.near(posted, R.id.tv_name)).getText() + " :",
                 ((TextView) reply.findViewById(R.id.reply_layout_titile)).getText().toString());
-        reply.dismiss();
+        // sent with the comment's id, it is listed under that comment; an empty one is refused
+        View replyWindow = reply.getWindow().getDecorView();
+        Button send = reply.findViewById(R.id.reply_layout_send);
+        assertEquals("发送", send.getText().toString());
+        Finger.tap(replyWindow, () -> send);
+        idle(1);
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        String answer = "年底前全线开通。" + System.nanoTime();
+        ((EditText) reply.findViewById(R.id.reply_layout_content)).setText(answer);
+        Finger.tap(replyWindow, () -> send);
+        TextView replied = waitFor(detail, "：" + answer);
+        assertEquals(text, ((TextView) NewsScreens.near(replied, R.id.tv_content)).getText().toString());
 
         link(page(detail), "showcomment:103");
         Intent comments = waitStarted();

@@ -7,6 +7,7 @@ import static com.zenbefen.android.hz24.activity.LiveScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -71,6 +72,9 @@ public class BookJobTest {
         ((EditText) dialog.findViewById(R.id.comment_info)).setText(text);
         dialog.findViewById(R.id.submit_btn).performClick();
         await("the chat text is listed", () -> shows(book, text));
+        Finger.tap(window, () -> book.findViewById(R.id.title_back));
+        MainLooper.idleFor(100);
+        assertTrue("back closes the booking page", book.isFinishing());
 
         // the picture-text one is booked from the list
         TextView button = bookButton(notices, picText);

@@ -107,6 +107,44 @@ public class CivicCentreTest {
         assertTrue("最热 again", listed(list, hottest));
     }
 
+    @Test
+    public void hotQuestionsListTheirFirstPageOnceAndAPullUpBringsTheNext() throws Exception {
+        List<JsonObject> questions = new ArrayList<>();
+        for (JsonElement e : Screens.records("help_feedbacks")) {
+            questions.add(e.getAsJsonObject());
+        }
+        questions.sort(Comparator.comparingInt((JsonObject q) -> q.get("useful_count").getAsInt()).reversed());
+        List<Long> hottest = new ArrayList<>();
+        for (JsonObject q : questions) {
+            hottest.add(q.get("id").getAsLong());
+        }
+        HotQuesActivity hot = open(new Intent(RuntimeEnvironment.getApplication(), HotQuesActivity.class));
+        ListView list = ((PullToRefreshListView) hot.findViewById(R.id.request_list)).getRefreshableView();
+        for (int i = 0; i < 100 && shown(list).size() < 10; i++) {
+            idle(1);
+        }
+        idle(10); // time for a second load of the first page to come
+        assertEquals("the first page, each once", hottest.subList(0, 10), shown(list));
+
+        View window = hot.getWindow().getDecorView();
+        for (int i = 0; i < 10 && shown(list).size() < hottest.size(); i++) {
+            Finger.drag(window, 180, 500, -300); // up to the list's end, then a pull up
+            idle(5);
+        }
+        assertEquals("page 2 after the first", hottest, shown(list));
+    }
+
+    /** The ids of the questions the list shows, in its order. */
+    private static List<Long> shown(ListView list) {
+        List<Long> ids = new ArrayList<>();
+        for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
+            if (list.getAdapter().getItem(row) instanceof ResuestVo) {
+                ids.add(((ResuestVo) list.getAdapter().getItem(row)).getId());
+            }
+        }
+        return ids;
+    }
+
     /** Waits up to 10 s until the list's first question is the first of those it shows in that order. */
     private static boolean listed(ListView list, Comparator<ResuestVo> order) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

@@ -192,10 +192,11 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
                 switch (i) {
                     case R.id.rb_hot:
                         selected = 1;
-                        // The hot list is fetched only the first time its tab is chosen; later
-                        // switches reuse the loaded data.
+                        // The hot list is fetched only the first time its tab is chosen, through
+                        // the refresh as 最新 is, so the first resume's refresh adds no second
+                        // load; later switches reuse the loaded data.
                         if (feedbackListHot.size() == 0) {
-                            new GetHotListTask().execute();
+                            listView.setRefreshing();
                         } else {
                             listView.setAdapter(adapter1);
                             adapter1.notifyDataSetChanged();
