@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -118,20 +120,31 @@ public class CivicCentreTest {
         for (JsonObject q : questions) {
             hottest.add(q.get("id").getAsLong());
         }
+        long asked = hotListAsks();
         HotQuesActivity hot = open(new Intent(RuntimeEnvironment.getApplication(), HotQuesActivity.class));
-        ListView list = ((PullToRefreshListView) hot.findViewById(R.id.request_list)).getRefreshableView();
+        PullToRefreshListView pull = hot.findViewById(R.id.request_list);
+        ListView list = pull.getRefreshableView();
         for (int i = 0; i < 100 && shown(list).size() < 10; i++) {
             idle(1);
         }
-        idle(10); // time for a second load of the first page to come
+        idle(20); // time for a second load of the first page to come
+        assertEquals("the first page asked once", asked + 1, hotListAsks());
         assertEquals("the first page, each once", hottest.subList(0, 10), shown(list));
 
         View window = hot.getWindow().getDecorView();
-        for (int i = 0; i < 10 && shown(list).size() < hottest.size(); i++) {
-            Finger.drag(window, 180, 500, -300); // up to the list's end, then a pull up
+        for (int i = 0; i < 20 && shown(list).size() < hottest.size(); i++) {
+            if (!pull.isRefreshing()) {
+                Finger.drag(window, 180, 500, -300); // up to the list's end, then a pull up
+            }
             idle(5);
         }
         assertEquals("page 2 after the first", hottest, shown(list));
+    }
+
+    /** How many times the stand-in was asked for the hot list (its log, target/stand-in/requests.log). */
+    private static long hotListAsks() throws Exception {
+        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
+                .filter(line -> line.contains(" HOTFEEDBACKLIST ")).count();
     }
 
     /** The ids of the questions the list shows, in its order. */
