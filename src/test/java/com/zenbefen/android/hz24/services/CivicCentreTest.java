@@ -40,6 +40,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs: the service halls, the notices, and the civic centre (its screen and the home page's 市民之家) with their entries. */
@@ -132,13 +133,15 @@ public class CivicCentreTest {
         assertEquals("the first page, each once", hottest.subList(0, 10), shown(list));
 
         View window = hot.getWindow().getDecorView();
-        for (int i = 0; i < 20 && shown(list).size() < hottest.size(); i++) {
+        for (int i = 0; i < 20 && !shown(list).containsAll(hottest); i++) {
             if (!pull.isRefreshing()) {
                 Finger.drag(window, 180, 500, -300); // up to the list's end, then a pull up
             }
             idle(5);
         }
-        assertEquals("page 2 after the first", hottest, shown(list));
+        List<Long> both = shown(list); // page 2 (with any question asked in an earlier test) after the first
+        assertEquals(hottest.subList(0, 10), both.subList(0, 10));
+        assertTrue("page 2: " + both, both.containsAll(hottest) && new HashSet<>(both).size() == both.size());
     }
 
     /** How many times the stand-in was asked for the hot list (its log, target/stand-in/requests.log). */
