@@ -35,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs: the service halls, the notices, and the civic centre (its screen and the home page's 市民之家) with their entries. */
@@ -105,6 +108,57 @@ public class CivicCentreTest {
         assertTrue("最新", listed(list, newest));
         Finger.tap(window, () -> hot.findViewById(R.id.rb_hot));
         assertTrue("最热 again", listed(list, hottest));
+    }
+
+    @Test
+    public void hotQuestionsListTheirFirstPageOnceAndAPullUpBringsTheNext() throws Exception {
+        List<JsonObject> questions = new ArrayList<>();
+        for (JsonElement e : Screens.records("help_feedbacks")) {
+            questions.add(e.getAsJsonObject());
+        }
+        questions.sort(Comparator.comparingInt((JsonObject q) -> q.get("useful_count").getAsInt()).reversed());
+        List<Long> hottest = new ArrayList<>();
+        for (JsonObject q : questions) {
+            hottest.add(q.get("id").getAsLong());
+        }
+        long asked = hotListAsks();
+        HotQuesActivity hot = open(new Intent(RuntimeEnvironment.getApplication(), HotQuesActivity.class));
+        PullToRefreshListView pull = hot.findViewById(R.id.request_list);
+        ListView list = pull.getRefreshableView();
+        for (int i = 0; i < 100 && shown(list).size() < 10; i++) {
+            idle(1);
+        }
+        idle(20); // time for a second load of the first page to come
+        assertEquals("the first page asked once", asked + 1, hotListAsks());
+        assertEquals("the first page, each once", hottest.subList(0, 10), shown(list));
+
+        View window = hot.getWindow().getDecorView();
+        for (int i = 0; i < 20 && !shown(list).containsAll(hottest); i++) {
+            if (!pull.isRefreshing()) {
+                Finger.drag(window, 180, 500, -300); // up to the list's end, then a pull up
+            }
+            idle(5);
+        }
+        List<Long> both = shown(list); // page 2 (with any question asked in an earlier test) after the first
+        assertEquals(hottest.subList(0, 10), both.subList(0, 10));
+        assertTrue("page 2: " + both, both.containsAll(hottest) && new HashSet<>(both).size() == both.size());
+    }
+
+    /** How many times the stand-in was asked for the hot list (its log, target/stand-in/requests.log). */
+    private static long hotListAsks() throws Exception {
+        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
+                .filter(line -> line.contains(" HOTFEEDBACKLIST ")).count();
+    }
+
+    /** The ids of the questions the list shows, in its order. */
+    private static List<Long> shown(ListView list) {
+        List<Long> ids = new ArrayList<>();
+        for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
+            if (list.getAdapter().getItem(row) instanceof ResuestVo) {
+                ids.add(((ResuestVo) list.getAdapter().getItem(row)).getId());
+            }
+        }
+        return ids;
     }
 
     /** Waits up to 10 s until the list's first question is the first of those it shows in that order. */
