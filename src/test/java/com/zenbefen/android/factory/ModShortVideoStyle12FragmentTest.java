@@ -274,7 +274,7 @@ public class ModShortVideoStyle12FragmentTest {
     }
 
     /** Where the view shows in the activity's window, laid out at the screen's size (empty when it does not show). */
-    private static Rect seen(Activity screen, View view) {
+    static Rect seen(Activity screen, View view) {
         View window = screen.getWindow().getDecorView();
         DisplayMetrics size = screen.getResources().getDisplayMetrics();
         window.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),

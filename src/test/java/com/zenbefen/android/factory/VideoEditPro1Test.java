@@ -13,14 +13,16 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,8 +40,8 @@ import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modvideoeditpro1.R;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ScreenUtil;
-import com.zenbefen.android.factory.utils.HogeVideoUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.caption.CaptionObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,15 +57,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The video module's screens by a finger's touch: the recorder (SimpleRecord) and the 视频 picker as 爆料's edit screen
- * opens them from its video control, and the editor's 高级 → 贴纸.
+ * opens them from its video control, and the editor's 字幕, 高级 → 贴纸 and 高级 → 边框 with the art that the app ships.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditPro1Test {
@@ -121,25 +122,27 @@ public class VideoEditPro1Test {
         assertTrue("handed on", picker.isFinishing() || shadowOf(picker).peekNextStartedActivity() != null);
     }
 
-    @Test
-    public void addsAStickerFromTheEditorsAdvancedTab() throws Exception {
+    /** The editor on a clip of 8 s, opened as 短视频's 编辑视频 opens it, its preview up. */
+    static SimpleEditActivity editor() throws Exception {
         File video = File.createTempFile("clip", ".mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenUtil.initScreenProperties(host); // the screen's size, as the app's start keeps it (the 高级 grid's cells)
+        ModuleRun.idle(2); // the app's start is done (its folders are set 100 ms in), as before a user reaches the editor
         Bundle bundle = new Bundle();
         bundle.putString("url", video.getPath());
         Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle); // as 短视频's 编辑视频 does
         SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
         assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
         ModuleRun.previewComesUp(editor);
-        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888); // a sticker of the app's (its art ships apart)
-        art.eraseColor(Color.rgb(255, 193, 7));
-        try (OutputStream out = new FileOutputStream(new File(HogeVideoUtil.getEditResFolder("Stickers"), "star_s.png"))) {
-            art.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return editor;
+    }
 
+    /** The stickers that the app ships: the thumbnails listed, one picked, its 确定, and the editor keeps it. */
+    @Test
+    public void addsAStickerFromTheEditorsAdvancedTab() throws Exception {
+        SimpleEditActivity editor = editor();
         ModuleRun.tap(editor, "高级");
         ModuleRun.tap(editor, "贴纸");
         Activity sticker = ModuleRun.next(editor);
@@ -147,8 +150,13 @@ public class VideoEditPro1Test {
         ModuleRun.previewComesUp(sticker);
         ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.bottom_center_iv));
         RecyclerView stickers = sticker.findViewById(R.id.sticker_show_rv);
-        assertTrue("the stickers", ModuleRun.waitFor(() -> ModuleRun.shows(sticker, "选择贴纸") && stickers.getChildCount() == 1));
-        ModuleRun.tap(sticker, () -> stickers.getChildAt(0));
+        long shipped = Arrays.stream(editor.getAssets().list("Stickers")).filter(name -> name.endsWith("s.png")).count();
+        assertTrue("the stickers", shipped > 1 && ModuleRun.waitFor(() -> ModuleRun.shows(sticker, "选择贴纸")
+                && stickers.getAdapter().getItemCount() == shipped && stickers.getChildCount() > 1));
+        ImageView tile = stickers.getChildAt(1).findViewById(R.id.sticker_show_iv);
+        assertTrue("the tile shows its picture", ModuleRun.waitFor(() -> tile.getDrawable() instanceof BitmapDrawable)
+                && ModShortVideoStyle12FragmentTest.seen(sticker, tile).height() >= 40);
+        ModuleRun.tap(sticker, () -> stickers.getChildAt(1));
         ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.sticker_confirm_iv));
         ModuleRun.tap(sticker, () -> sticker.findViewById(R.id.top_right_iv));
         assertTrue("done", sticker.isFinishing());
@@ -160,6 +168,61 @@ public class VideoEditPro1Test {
         ModuleRun.tap(editor, "贴纸"); // the editor keeps the sticker: 贴纸 opens with it
         ArrayList<StickerBean> kept = shadowOf(editor).getNextStartedActivity().getBundleExtra("extra").getParcelableArrayList("STICKER_LIST");
         assertEquals(1, kept.size());
+        assertTrue(kept.get(0).getPath().endsWith("s.png") && new File(kept.get(0).getPath().replace("s.png", ".png")).isFile());
+        ModuleRun.close(editor);
+    }
+
+    /** 字幕: add, the words, 确定: the caption shows over the preview in the first style; 选择样式's second style is put on it. */
+    @Test
+    public void addsACaptionAndPicksItsStyle() throws Exception {
+        SimpleEditActivity editor = editor();
+        ModuleRun.tap(editor, "字幕");
+        assertTrue("the 字幕 tab", ModuleRun.waitFor(() -> editor.findViewById(R.id.caption_input_iv) != null
+                && editor.findViewById(R.id.caption_input_iv).isShown()));
+        ModuleRun.tap(editor, () -> editor.findViewById(R.id.caption_input_iv));
+        AlertDialog words = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) words.findViewById(R.id.dialog_content_edit)).setText("你好");
+        Finger.tap(words.getWindow().getDecorView(), () -> words.findViewById(R.id.dialog_confirm));
+        ModuleRun.idle(2);
+        assertEquals("a caption", 1, editor.captionView.getCaptionObjectList().size());
+        CaptionObject caption = editor.captionView.getSelected();
+        assertEquals("你好", caption.getTextContent());
+        assertTrue(caption.getSrcBm() != null && caption.getImagePath().endsWith("caption_0s.png"));
+        View surface = editor.findViewById(R.id.surfaceview); // the preview, and the captions' layer over it
+        Rect preview = new Rect(surface.getLeft(), surface.getTop(), surface.getRight(), surface.getBottom());
+        Rect shown = new Rect(caption.getPoint().x - caption.getWidth() / 2, caption.getPoint().y - caption.getHeight() / 2,
+                caption.getPoint().x + caption.getWidth() / 2, caption.getPoint().y + caption.getHeight() / 2);
+        shown.offset(editor.captionsLayout.getLeft() + editor.captionView.getLeft(), editor.captionsLayout.getTop() + editor.captionView.getTop());
+        assertTrue("the caption " + shown + " over the preview " + preview, !shown.isEmpty() && preview.contains(shown));
+
+        ModuleRun.tap(editor, editor.getString(R.string.word_caption_choose_style));
+        RecyclerView styles = editor.findViewById(R.id.caption_style_rv);
+        assertTrue("the styles", ModuleRun.waitFor(() -> styles.getAdapter().getItemCount() == 6 && ModuleRun.shows(editor, "活力")));
+        ModuleRun.tap(editor, "活力");
+        assertEquals("the style put on the caption", 1, caption.getStyleIndex());
+        assertTrue(caption.getSrcBm() != null && caption.getImagePath().endsWith("caption_1s.png"));
+        ModuleRun.close(editor);
+    }
+
+    /** 高级 → 边框: a frame picked shows over the preview; the first tile, no frame, takes it away. */
+    @Test
+    public void picksAFrameAndTakesItAway() throws Exception {
+        SimpleEditActivity editor = editor();
+        ModuleRun.tap(editor, "高级");
+        ModuleRun.tap(editor, "边框");
+        Activity frames = ModuleRun.next(editor);
+        ModuleRun.previewComesUp(frames);
+        RecyclerView tiles = frames.findViewById(R.id.videoedit_frame_rv);
+        assertTrue("the frames", ModuleRun.waitFor(() -> tiles.getChildCount() > 1));
+        ModuleRun.tap(frames, () -> tiles.getChildAt(1));
+        ImageView frame = frames.findViewById(R.id.operate_layout).findViewById(R.id.frame_iv);
+        assertTrue("the frame", ModuleRun.waitFor(() -> frame.isShown() && frame.getDrawable() instanceof BitmapDrawable));
+        Rect preview = ModShortVideoStyle12FragmentTest.seen(frames, frames.findViewById(R.id.surfaceview));
+        Rect shown = ModShortVideoStyle12FragmentTest.seen(frames, frame);
+        assertTrue("the frame " + shown + " over the preview " + preview, !shown.isEmpty() && preview.contains(shown));
+        ModuleRun.tap(frames, () -> tiles.getChildAt(0));
+        assertEquals("no frame", View.GONE, frame.getVisibility());
+        ModuleRun.close(frames);
         ModuleRun.close(editor);
     }
 
