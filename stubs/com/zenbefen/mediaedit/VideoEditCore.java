@@ -1,13 +1,22 @@
 // Stand-in for the Java side of the video-editing engine (com.zenbefen.mediaedit, whose native library
-// libVideoEditCore is not part of this build), beside JRecorder. The engine is absent: initialize and
-// the other boolean calls answer false, the create* calls answer the handle 0 that the screens take as
-// failed (so an edit or export ends as failed), the others do nothing, and authentication reports 0
-// (not authorised). Only a demuxer is there in part: it reads its file's length with the platform's
-// MediaMetadataRetriever, which getDuration answers (a file of unknown length gets the handle 0).
+// libVideoEditCore is not part of this build), beside JRecorder. The engine is absent and renders nothing:
+// initialize and the boolean calls not named below answer false, the create* calls other than a demuxer's and a
+// composer's answer the handle 0 that the screens take as failed (an export ends as failed, JRecorder
+// too), the others do nothing, and authentication reports 0 (not authorised). A demuxer reads its file's
+// length with the platform's MediaMetadataRetriever, which getDuration answers (a file of unknown length
+// gets the handle 0). A composer keeps its items (addItem, removeItem; their summed length is
+// getComposerDuration, an item's start getStartTick) and a playhead that play, pause, seek and
+// setStartTick move at the clock's pace (getStartTick of the composer), reported to the callback object
+// given to createComposer through its onStatus(status, tick) on the main thread: every period while it
+// plays (PLAYING 1), once when paused or moved (PAUSED 0), and END (2) at the end, where it stops and goes
+// back to 0.
 package com.zenbefen.mediaedit;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.zenbefen.mediaedit.listener.OnAuthResultListener;
 
@@ -77,13 +86,81 @@ public class VideoEditCore {
 		if (length <= 0) {
 			return 0;
 		}
-		int demuxer = DEMUXERS.incrementAndGet();
+		int demuxer = HANDLES.incrementAndGet();
 		LENGTHS.put(demuxer, Math.round(length * (trimOut - trimIn)));
 		return demuxer;
 	}
 
-	private static final java.util.concurrent.atomic.AtomicInteger DEMUXERS = new java.util.concurrent.atomic.AtomicInteger();
+	private static final java.util.concurrent.atomic.AtomicInteger HANDLES = new java.util.concurrent.atomic.AtomicInteger();
 	private static final java.util.Map<Integer, Long> LENGTHS = new java.util.concurrent.ConcurrentHashMap<>();
+	private static final java.util.Map<Integer, Composer> COMPOSERS = new java.util.concurrent.ConcurrentHashMap<>();
+
+	private static final int PAUSED = 0;
+	private static final int PLAYING = 1;
+	private static final int END = 2;
+
+	/**
+	 * A composer's items in order and its playhead: at tick when it last moved (since, on the clock),
+	 * on from there while playing. Its reports run on the main thread's Handler.
+	 */
+	private static final class Composer implements Runnable {
+		final java.util.List<Integer> items = new java.util.concurrent.CopyOnWriteArrayList<>();
+		final Handler clock = new Handler(Looper.getMainLooper());
+		final Object callback;
+		final int period;
+		long tick;
+		long since;
+		boolean playing;
+
+		Composer(Object callback, int period) {
+			this.callback = callback;
+			this.period = Math.max(1, period);
+		}
+
+		long duration() {
+			long sum = 0;
+			for (int item : items) {
+				sum += getDuration(item);
+			}
+			return sum;
+		}
+
+		synchronized long position() {
+			return playing ? Math.min(tick + SystemClock.uptimeMillis() - since, duration()) : tick;
+		}
+
+		synchronized boolean move(long to, boolean play) {
+			tick = Math.max(0, Math.min(to, duration()));
+			since = SystemClock.uptimeMillis();
+			playing = play;
+			clock.removeCallbacks(this);
+			clock.post(this);
+			return true;
+		}
+
+		@Override
+		public void run() {
+			int status;
+			long at;
+			synchronized (this) {
+				at = position();
+				status = !playing ? PAUSED : at < duration() ? PLAYING : END;
+				if (status == PLAYING) {
+					clock.postDelayed(this, period);
+				} else if (status == END) {
+					playing = false;
+					tick = 0;
+				}
+			}
+			try {
+				callback.getClass().getMethod("onStatus", int.class, long.class).invoke(callback, status, at);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
 	
 	// 根据图像/视频，创建画中画解码器
 	public static int createPipByVideo(String path, double trimIn, double trimOut, double sound, boolean mute, boolean isLoop,boolean isMirror) { return 0; }
@@ -118,7 +195,11 @@ public class VideoEditCore {
 	public static int createTransition() { return 0; }
 	
 	// 创建视频合成器
-	public static int createComposer(int width, int height, int fps, Object window, int format, Object function, Object ptr) { return 0; }
+	public static int createComposer(int width, int height, int fps, Object callback, int period, Object surface, Object recorder) {
+		int composer = HANDLES.incrementAndGet();
+		COMPOSERS.put(composer, new Composer(callback, period));
+		return composer;
+	}
 	
 	// 销毁音视频解码器
 	public static void destroyDemuxer(int demuxer) { LENGTHS.remove(demuxer); }
@@ -149,23 +230,31 @@ public class VideoEditCore {
 	public static void destroyTransition(int transition) {}
 	
 	// 销毁合成器
-	public static void destroyComposer(int composer) {}
+	public static void destroyComposer(int composer) {
+		Composer c = COMPOSERS.remove(composer);
+		if (c != null) {
+			synchronized (c) {
+				c.playing = false;
+				c.clock.removeCallbacks(c);
+			}
+		}
+	}
 	
 	// 获取视频合成器时长
 	public static long getDuration(int composer) { Long length = LENGTHS.get(composer); return length == null ? 0 : length; }
-	public static long getComposerDuration(int composer) { return 0; }
+	public static long getComposerDuration(int composer) { Composer c = COMPOSERS.get(composer); return c == null ? 0 : c.duration(); }
 	
 	// 添加一段媒体项
-	public static boolean addItem(int composer, int item) { return false; }
+	public static boolean addItem(int composer, int item) { Composer c = COMPOSERS.get(composer); return c != null && item != 0 && c.items.add(item); }
 		
 	// 删除媒体项
-	public static boolean removeItem(int composer, int item) { return false; }
+	public static boolean removeItem(int composer, int item) { Composer c = COMPOSERS.get(composer); return c != null && c.items.remove(Integer.valueOf(item)); }
 	
 	// 替换媒体项
 	public static boolean replaceItem(int composer, int overlay, int item) { return false; }
 	
 	// 更新合成器
-	public static boolean update(int composer) { return false; }
+	public static boolean update(int composer) { return COMPOSERS.containsKey(composer); }
 
 	// 在合成器中，添加一段OverLay对象
 	public static boolean addOverlay(int composer, int overlay) { return false; }
@@ -180,23 +269,38 @@ public class VideoEditCore {
 	public static boolean setTransitionMode(int transition, int mode) { return false; }
 	
 	// 设定解码器的起始时间戳
-	public static boolean setStartTick(int composer, long startTick) { return false; }
+	public static boolean setStartTick(int composer, long startTick) { Composer c = COMPOSERS.get(composer); return c != null && c.move(startTick, c.playing); }
 	
 	// 通过合成器接口控制视频播放
-	public static boolean play(int composer) { return false; }
+	public static boolean play(int composer) { Composer c = COMPOSERS.get(composer); return c != null && c.move(c.position(), true); }
 	
 	// 通过合成器接口暂停视频播放
-	public static boolean pause(int composer) { return false; }
+	public static boolean pause(int composer) { Composer c = COMPOSERS.get(composer); return c != null && c.move(c.position(), false); }
 	
 	// 通过合成器接口设定视频播放位置
-	public static boolean seek(int composer, long tick, boolean autoPlay) { return false; }
+	public static boolean seek(int composer, long tick, boolean autoPlay) { Composer c = COMPOSERS.get(composer); return c != null && c.move(tick, c.playing); }
 
 	// 通过合成器设定播放器音量
 	public static void setVolumeGain(int composer, float gain) {}
 	public static void setOutputVolumeGain(int composer, float gain) {}
 	
 	// 通过合成器获取当前播放位置
-	public static long getStartTick(int composer) { return 0; }
+	public static long getStartTick(int composer) {
+		Composer c = COMPOSERS.get(composer);
+		if (c != null) {
+			return c.position();
+		}
+		for (Composer of : COMPOSERS.values()) { // an item: where it starts in its composer
+			long start = 0;
+			for (int item : of.items) {
+				if (item == composer) {
+					return start;
+				}
+				start += getDuration(item);
+			}
+		}
+		return 0;
+	}
 
 	// 设定时长
 	public static boolean setDuration(int composer, long duration) { return false; }

@@ -261,7 +261,7 @@ public class ModShortVideoStyle12DetailFragment extends BaseSimpleFragment imple
                     changeLike = true;
                     //执行点赞事件
                     if (!likeButton.isLiked()) {
-                        likeButton.updateState(true);
+                        likeButton.callOnClick(); // as a tap on the heart: its listener sends the like and counts it
                         likeButton.animOfLike();
                     }
                 }

@@ -35,6 +35,7 @@ import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.bean.CaptionTransBean;
 import com.zenbefen.android.factory.bean.DubBean;
 import com.zenbefen.android.factory.bean.FrameBean;
+import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.bean.PipBean;
 import com.zenbefen.android.factory.bean.SimpleEditBean;
 import com.zenbefen.android.factory.bean.StickerBean;
@@ -216,6 +217,12 @@ public class SimpleEditActivity extends BaseActivity {
         if (!Util.isEmpty(videoPath)) {
             int duration = HogeVideoUtil.getVideoTime(videoPath);
             videos.add(new SimpleEditBean(videoPath, "", duration, 0, duration, 0));
+        }
+        Bundle extra = bundle.getBundle("extra"); // the recorder's takes, the picker's videos
+        ArrayList<MediaTransmitBean> clips = extra == null ? null : extra.<MediaTransmitBean>getParcelableArrayList("MEDIA_LIST");
+        for (int i = 0; clips != null && i < clips.size(); i++) {
+            int duration = HogeVideoUtil.getVideoTime(clips.get(i).getMediaPath());
+            videos.add(new SimpleEditBean(clips.get(i).getMediaPath(), clips.get(i).getThumbPath(), duration, 0, duration, 0));
         }
         mThreadPool = Executors.newSingleThreadExecutor();
         mRecoder = new JRecorder();

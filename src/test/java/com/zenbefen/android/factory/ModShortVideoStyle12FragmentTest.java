@@ -110,7 +110,8 @@ public class ModShortVideoStyle12FragmentTest {
 
     /**
      * A video's page by touch: its like control likes the video and takes the like back, a double tap on the video
-     * likes it, 评论 opens its comments, where a comment is written and then listed, and 拍摄 opens the camera.
+     * sends its like as the like control does (the heart then takes it back), 评论 opens its comments, where a comment
+     * is written and then listed, and 拍摄 opens the camera.
      */
     @Test
     public void aVideoIsLikedCommentedAndFilmedByTouch() throws Exception {
@@ -138,7 +139,10 @@ public class ModShortVideoStyle12FragmentTest {
         View video = page.findViewById(R.id.video_container_layout);
         ModuleRun.tap(detail, () -> video);
         ModuleRun.tap(detail, () -> video); // the second touch of a double tap
-        assertTrue("a double tap likes", like.isLiked());
+        assertTrue("a double tap sends its like", ModuleRun.waitFor(() -> like.isLiked() && String.valueOf(before + 1).equals(praises.getText().toString())));
+        ModuleRun.idle(6);
+        ModuleRun.tap(detail, () -> like); // the stand-in counted it: the heart takes it back
+        assertTrue("the double tap's like taken back", ModuleRun.waitFor(() -> !like.isLiked() && String.valueOf(before).equals(praises.getText().toString())));
 
         ModuleRun.idle(6);
         ModuleRun.tap(detail, () -> shown.findViewById(R.id.video_comment_layout)); // 评论

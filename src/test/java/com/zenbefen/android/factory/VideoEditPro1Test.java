@@ -19,7 +19,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,8 +32,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.activity.SimpleRecordActivity;
+import com.zenbefen.android.factory.activity.VideoDubActivity;
 import com.zenbefen.android.factory.activity.VideoSelectorActivity;
 import com.zenbefen.android.factory.activity.VideoStickerActivity;
+import com.zenbefen.android.factory.bean.DubBean;
 import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.bean.StickerBean;
 import com.zenbefen.android.factory.images.Bimp;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -63,7 +68,7 @@ import java.util.ArrayList;
 
 /**
  * The video module's screens by a finger's touch: the recorder (SimpleRecord) and the 视频 picker as 爆料's edit screen
- * opens them from its video control, and the editor's 高级 → 贴纸.
+ * opens them from its video control, and the editor's 高级 → 贴纸 and 配音.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditPro1Test {
@@ -101,24 +106,90 @@ public class VideoEditPro1Test {
         ArrayList<MediaTransmitBean> clips = editor.getIntent().getBundleExtra("extra").getParcelableArrayList("MEDIA_LIST");
         assertEquals(take, clips.get(0).getMediaPath());
         assertTrue("the editor shows its tabs", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
+        assertTrue("the take is the editor's clip", ModuleRun.waitFor(() -> editor.findViewById(R.id.cut_recycler) != null
+                && ((RecyclerView) editor.findViewById(R.id.cut_recycler)).getChildCount() == 2)); // 剪辑: the clip, the add tile
+        assertEquals(take, ((SimpleEditActivity) editor).videos.get(0).getVideoPath());
+        ModuleRun.previewComesUp(editor);
         ModuleRun.close(editor);
     }
 
     @Test
-    public void picksAVideoOfThePhoneInTheVideoPicker() throws Exception {
+    public void picksTwoVideosOfThePhoneInTheVideoPickerForTheEditor() throws Exception {
         Activity edit = contributeEdit();
-        saveVideo(edit);
+        ArrayList<String> films = new ArrayList<>();
+        films.add(saveVideo(edit));
+        films.add(saveVideo(edit));
         Activity picker = choose(edit, 1); // 从相册选择: the picker, its 视频 tab first
         assertEquals(VideoSelectorActivity.class, picker.getClass());
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
-        assertTrue("the phone's video", ModuleRun.waitFor(() -> ModuleRun.shows(picker, "") && grid.getChildCount() == 1));
+        assertTrue("the phone's videos", ModuleRun.waitFor(() -> ModuleRun.shows(picker, "") && grid.getChildCount() == 2));
         ModuleRun.tap(picker, () -> grid.getChildAt(0));
         View tile = grid.getChildAt(0);
         assertEquals("picked", View.VISIBLE, tile.findViewById(R.id.iv_selected_rl).getVisibility());
         assertEquals("1", ((TextView) tile.findViewById(R.id.iv_selected_id)).getText().toString());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.btn_ok).getVisibility());
-        ModuleRun.tap(picker, () -> picker.findViewById(R.id.btn_ok)); // 确定 hands the video on
-        assertTrue("handed on", picker.isFinishing() || shadowOf(picker).peekNextStartedActivity() != null);
+        ModuleRun.tap(picker, () -> grid.getChildAt(1));
+        assertEquals("2", ((TextView) grid.getChildAt(1).findViewById(R.id.iv_selected_id)).getText().toString());
+        ModuleRun.tap(picker, () -> picker.findViewById(R.id.btn_ok)); // 确定 hands the videos to the editor
+        Activity editor = ModuleRun.next(picker);
+        assertEquals(SimpleEditActivity.class, editor.getClass());
+        assertTrue("the two videos are the editor's clips", ModuleRun.waitFor(() -> editor.findViewById(R.id.cut_recycler) != null
+                && ((RecyclerView) editor.findViewById(R.id.cut_recycler)).getChildCount() == 3)); // 剪辑: the clips, the add tile
+        ArrayList<String> clips = new ArrayList<>();
+        for (com.zenbefen.android.factory.bean.SimpleEditBean clip : ((SimpleEditActivity) editor).videos) {
+            clips.add(clip.getVideoPath());
+        }
+        assertTrue(clips + " of " + films, clips.size() == 2 && clips.containsAll(films));
+        ModuleRun.previewComesUp(editor);
+        ModuleRun.close(editor);
+    }
+
+    /**
+     * 高级 → 配音 on a clip of 8 s: the dub control held (its long press, the 2 s countdown, then 2 s of dubbing) keeps
+     * a dub of about 2 s from the playhead's start, which ✓ hands back to the editor.
+     */
+    @Test
+    public void holdsTheDubControlAndKeepsADub() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        UserAllows.permissions(Manifest.permission.RECORD_AUDIO);
+        microphone();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenUtil.initScreenProperties(host);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", video.getPath());
+        Go2Util.startDetailActivity(host, "SimpleEdit", "SimpleEdit", null, bundle);
+        SimpleEditActivity editor = (SimpleEditActivity) ModuleRun.next(host);
+        assertTrue("the editor", ModuleRun.waitFor(() -> ModuleRun.shows(editor, "高级")));
+        ModuleRun.previewComesUp(editor);
+        ModuleRun.tap(editor, "高级");
+        ModuleRun.tap(editor, "配音");
+        Activity dub = ModuleRun.next(editor);
+        assertEquals(VideoDubActivity.class, dub.getClass());
+        ModuleRun.previewComesUp(dub);
+
+        View window = dub.getWindow().getDecorView(); // the finger held on the dub control
+        android.graphics.Rect control = new android.graphics.Rect();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        dub.findViewById(R.id.bottom_center_iv).getGlobalVisibleRect(control);
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, control.exactCenterX(), control.exactCenterY(), 0));
+        ModuleRun.idle(45);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, control.exactCenterX(), control.exactCenterY(), 0));
+        ModuleRun.idle(2);
+        assertEquals("配音完成", ShadowToast.getTextOfLatestToast());
+
+        ModuleRun.tap(dub, () -> dub.findViewById(R.id.top_right_iv)); // ✓
+        assertTrue(dub.isFinishing());
+        ArrayList<DubBean> dubs = shadowOf(dub).getResultIntent().getBundleExtra("extra").getParcelableArrayList("DUB_LIST");
+        assertEquals(1, dubs.size());
+        long length = dubs.get(0).getEndTime() - dubs.get(0).getStartTime();
+        assertTrue("a dub of " + length + " ms", length > 1500 && length < 2500);
+        ModuleRun.close(dub);
+        ModuleRun.close(editor);
     }
 
     @Test
@@ -167,7 +238,7 @@ public class VideoEditPro1Test {
      * A film of the phone's, saved as an app saves one on Android 10 and later: into the media store (Robolectric's
      * FakeMediaProvider), in Movies, 720x1280 and 4.5 s long.
      */
-    private static void saveVideo(Activity edit) throws Exception {
+    private static String saveVideo(Activity edit) throws Exception {
         phoneMediaStore();
         ContentValues film = new ContentValues();
         film.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_" + System.nanoTime() + ".mp4");
@@ -182,6 +253,8 @@ public class VideoEditPro1Test {
             File file = new File(row.getString(0));
             assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
             Files.write(file.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4500");
+            return file.getPath();
         }
     }
 
@@ -236,17 +309,7 @@ public class VideoEditPro1Test {
      * phone's recorder leaves it: 720x1280, 4.5 s. Its path.
      */
     static String record(Activity recorder) throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the microphone, at a phone's pace
-            @Override
-            public int readInByteArray(byte[] sound, int offset, int size, boolean blocking) {
-                try { // 16-bit mono at 44.1 kHz (Robolectric's gives it at once)
-                    Thread.sleep(size * 1000L / (44100 * 2));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        microphone();
         ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
         ModuleRun.idle(45);
         ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
@@ -257,6 +320,21 @@ public class VideoEditPro1Test {
         ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, "4500");
         return take;
+    }
+
+    /** The microphone gives its sound at a phone's pace: 16-bit mono at 44.1 kHz (Robolectric's gives it at once). */
+    private static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] sound, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (44100 * 2));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /** 爆料's edit screen, opened with its 我要爆料 control by a member. */
