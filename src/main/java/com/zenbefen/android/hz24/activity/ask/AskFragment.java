@@ -621,7 +621,6 @@ public class AskFragment extends BaseFragment {
             for(int i = 0; i < (allServiceList.size() > 3 ? 3 : allServiceList.size()); i++){
                 dataList1.add(allServiceList.get(i));
             }
-            setCityServiceVpHeight(curPosition1);
             dataList2.clear();
             if (allServiceList.size() > 3) {
                 for(int i = 3; i < (allServiceList.size() >= 11 ? 11 : allServiceList.size()); i++){
@@ -640,7 +639,7 @@ public class AskFragment extends BaseFragment {
                     dataList4.add(allServiceList.get(i));
                 }
             }
-
+            setCityServiceVpHeight(curPosition1); // the shown tab's height, once all four lists are filled
         }
     }
 
