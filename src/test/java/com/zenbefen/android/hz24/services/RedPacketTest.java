@@ -4,6 +4,7 @@ import static com.zenbefen.android.hz24.services.Screens.next;
 import static com.zenbefen.android.hz24.services.Screens.open;
 import static com.zenbefen.android.hz24.services.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,11 @@ import android.widget.ListView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BusinessActivity;
+import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.ReceiveRedpaperActivity;
 import com.zenbefen.android.hz24.activity.Share1Activity;
 import com.zenbefen.android.hz24.data.MerchantBargainVo;
@@ -46,7 +49,13 @@ public class RedPacketTest {
         assertTrue(waitFor(offers, packet.get("title").getAsString()));
         ListView list = listOf(offers, packet.get("title").getAsString());
         list.performItemClick(null, 1, 1);
-        assertNotNull("a visitor is asked to log in first", ShadowDialog.getLatestDialog().findViewById(R.id.input_login_info));
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("a visitor is asked to log in first", ask.findViewById(R.id.input_login_info));
+        Finger.tap(ask.getWindow().getDecorView(), () -> ask.findViewById(R.id.have_login_info)); // 登录
+        assertTrue("登录 has room to touch", ask.findViewById(R.id.have_login_info).getHeight()
+                >= 47 * offers.getResources().getDisplayMetrics().density);
+        assertEquals(LoginActivity.class.getName(), next(offers).getComponent().getClassName());
+        assertFalse("the prompt closes", ask.isShowing());
 
         AppApplication.mUserInfo.setUserid("1");
         list.performItemClick(null, 1, 1);
