@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLSocket;
 
@@ -25,6 +26,8 @@ final class Server {
     private final ServerSocket socket;
     private final Certs certs;
     private final Routes routes;
+    /** Exchanges taken (a request's head read) and not yet answered (its answer sent, or the client gone). */
+    private final AtomicInteger open = new AtomicInteger();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
         t.setDaemon(true);
@@ -44,6 +47,10 @@ final class Server {
         return socket.getLocalPort();
     }
 
+    int open() {
+        return open.get();
+    }
+
     private void accept() {
         while (!socket.isClosed()) {
             try {
@@ -56,6 +63,7 @@ final class Server {
     }
 
     private void serve(Socket s) {
+        boolean taken = false;
         try (Socket client = s) {
             InputStream in = client.getInputStream();
             OutputStream out = client.getOutputStream();
@@ -65,6 +73,8 @@ final class Server {
             if (head == null) {
                 return;
             }
+            open.incrementAndGet();
+            taken = true;
             if (head[0].toUpperCase(Locale.ROOT).startsWith("CONNECT ")) {
                 String authority = head[0].split(" ")[1];
                 tunnelHost = authority.replaceAll(":\\d+$", "");
@@ -86,15 +96,25 @@ final class Server {
             }
             while (head != null) {
                 boolean keepAlive = exchange(head, in, out, scheme, tunnelHost);
+                open.decrementAndGet();
+                taken = false;
                 if (!keepAlive) {
                     break;
                 }
                 head = readHead(in);
+                if (head != null) {
+                    open.incrementAndGet();
+                    taken = true;
+                }
             }
         } catch (IOException e) {
             // the client went away
         } catch (Exception | Error e) {
             StandIn.log("connection failed: " + e);
+        } finally {
+            if (taken) {
+                open.decrementAndGet();
+            }
         }
     }
 

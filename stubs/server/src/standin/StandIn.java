@@ -77,6 +77,14 @@ public final class StandIn {
         }
     }
 
+    /**
+     * The exchanges taken and not yet answered: a request whose head has come in and whose answer is not yet sent
+     * (0 when the stand-in is not running). The tests wait for none to be out when each ends.
+     */
+    public static synchronized int exchangesOut() {
+        return running == null ? 0 : running.server.open();
+    }
+
     /** One line to the output and to target/stand-in/requests.log (system property standin.log). */
     public static synchronized void log(String line) {
         String l = "[stand-in] " + line;

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 /** 互动直播 (xxlive) from its router link: the channel's programmes, notice and chat room, a message (login first), praise. */
 @RunWith(RobolectricTestRunner.class)
 public class CompLiveInteractiveStyle2ActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private Activity live, again;
 
     @After

@@ -17,12 +17,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Login (attrs.loginStyle 1) and the screens it offers, as the router opens them, against the stand-in's members. */
 @RunWith(RobolectricTestRunner.class)
 public class CompLoginStyle1ActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

@@ -9,9 +9,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.compreportstyle1.R;
 import com.zenbefen.android.util.ResourceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompReportStyle1ActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void feedReportIsSentOnlyOnceAReasonIsPicked() {

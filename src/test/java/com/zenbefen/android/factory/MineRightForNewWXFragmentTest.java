@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The user centre (mine) as the router opens it: the member's record after a login from it, its weather and its rows (the user row opens the member's information, whose 账号绑定 lists the member's platforms; the points count the member's points log, to which a check-in adds). */
 @RunWith(RobolectricTestRunner.class)
 public class MineRightForNewWXFragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modassiststyle1.R;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,8 @@ import java.nio.file.Files;
 /** 帮办 as the router opens it: the home's sections, a request asked with a picture and listed as mine, a finished one rated. */
 @RunWith(RobolectricTestRunner.class)
 public class ModAssistStyle1FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -25,6 +26,7 @@ import com.zenbefen.android.factory.modcontributestyle15.R;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,8 @@ import java.util.Arrays;
 /** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture picked in the app's album and listed as mine, one reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ModContributeStyle15FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

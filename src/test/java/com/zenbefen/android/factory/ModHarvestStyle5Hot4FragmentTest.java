@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The hot sites (harvest5) and the home (home) as the router opens them: the sites' grid and a site's contents. */
 @RunWith(RobolectricTestRunner.class)
 public class ModHarvestStyle5Hot4FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void theSitesGridOpensASitesContentsAndGoesBack() throws Exception {

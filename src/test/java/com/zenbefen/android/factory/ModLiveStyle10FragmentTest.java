@@ -9,10 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.modlivestyle10.R;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Live (直播) from its router link: the channels and the programmes of the first, the chat room, praise, a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ModLiveStyle10FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private Activity live;
 
     @After

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.modshortvideostyle12.R;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -36,6 +37,7 @@ import com.zenbefen.android.factory.view.ExportRatioDialog;
 import com.zenbefen.android.factory.view.shortvideo.ShortVideoLikeButton;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,8 @@ import java.util.ArrayList;
 /** The short videos (shortvideo) as the router opens them: the list, a video's page and its like, publishing a video from the camera screen, after a look at its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ModShortVideoStyle12FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.images.Bimp;
@@ -25,6 +26,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,8 @@ import java.util.Arrays;
 /** The community (社区) from its router link: home sections and posts, more posts, praise, comment, join, a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class ModSocialCommunityStyle1FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

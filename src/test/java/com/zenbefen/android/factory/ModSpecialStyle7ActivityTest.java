@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** 专题 as the router opens it: the subjects, one subject's contents under its columns, one column's own list. */
 @RunWith(RobolectricTestRunner.class)
 public class ModSpecialStyle7ActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void listsSubjectsAndOpensOneWithItsColumns() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.modspotstyle14.R;
 import com.zenbefen.android.factory.service.SpotUploadService;
 import com.zenbefen.android.factory.util.Spot14AuthorityUtil;
@@ -25,6 +26,7 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The spot (现场) module from its router link: the live reports and the notices; a spot's live room. */
 @RunWith(RobolectricTestRunner.class)
 public class ModSpotStyle14FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Before
     @After

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.modvodstyle10.R;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.util.ScreenUtil;
@@ -21,6 +22,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import java.util.List;
 /** The programmes on demand (vod) as the router opens them: channels, their columns and more, search, a column's programmes and their player. */
 @RunWith(RobolectricTestRunner.class)
 public class ModVodStyle10FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private static ListViewLayout shownList(Activity vod) {
         ViewGroup columns = vod.findViewById(R.id.vod_column_layout);

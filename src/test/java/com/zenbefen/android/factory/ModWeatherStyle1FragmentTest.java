@@ -12,8 +12,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.modweatherstyle1.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /** 天气 as the router opens it: the city's weather from weather_index, a city added from the list and shown, then removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ModWeatherStyle1FragmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void showsTheWeatherOfAnAddedCityAndRemovesIt() throws Exception {

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -19,6 +20,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InitUtil;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleScreensStartTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     /**
      * Modules whose screen class is not in the build (left out by pom.xml's compiler excludes):

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
 
@@ -23,6 +24,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.security.EncodeUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,8 @@ import java.util.regex.Pattern;
 /** The factory article (新闻) from its module link: its title and text with room; its pictures in place of their marks, each shown once saved, and a tapped one opened large; a comment written from its bar; an unknown id gets the failure page, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailStyle1ActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The message screens as the router opens them: the system messages and the member's own, a message opened. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

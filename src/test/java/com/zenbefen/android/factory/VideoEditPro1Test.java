@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.activity.SimpleRecordActivity;
@@ -48,6 +49,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.caption.CaptionObject;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +75,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditPro1Test {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private final int[] screen = {Variable.WIDTH, Variable.HEIGHT, Variable.BARHEIGHT};
     private final float density = Variable.DESITY;

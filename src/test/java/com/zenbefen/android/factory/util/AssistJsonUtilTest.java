@@ -3,17 +3,21 @@ package com.zenbefen.android.factory.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.AssistHotLineBean;
 import com.zenbefen.android.factory.bean.AssistMenuBean;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistJsonUtilTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private static final String HOME = "{\"error_code\":\"%s\",\"list\":["
             + "{\"data\":[{\"title\":\"Slide\"}]},"

@@ -2,12 +2,14 @@ package com.zenbefen.android.factory.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.BrowseHistoryBean;
 
 import java.util.List;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHistoryDBUtilTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void reopenedItemMovesToTopOnceAndClearEmpties() {

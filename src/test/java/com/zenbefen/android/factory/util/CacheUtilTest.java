@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.SettingForNewActivity;
 import com.zenbefen.android.factory.constants.Constants;
@@ -14,6 +15,7 @@ import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.util.HGLImageLoader;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheUtilTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private static Activity settings() {
         return Robolectric.buildActivity(SettingForNewActivity.class).setup().get();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteUtilTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void signOut() {

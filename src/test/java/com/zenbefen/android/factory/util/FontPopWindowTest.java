@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
 
@@ -13,6 +14,7 @@ import java.util.List;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontPopWindowTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void fontStepsUpToLargestAndChoiceIsStored() {

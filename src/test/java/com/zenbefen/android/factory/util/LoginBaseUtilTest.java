@@ -6,6 +6,9 @@ import android.app.Application;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zenbefen.android.CallsAnswered;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginBaseUtilTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void newPasswordShowsItsStrength() {

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.PresentBean;
 import com.zenbefen.android.factory.bean.PresentGiftBackBean;
 import com.zenbefen.android.factory.variable.Variable;
@@ -9,12 +10,15 @@ import com.zenbefen.android.factory.variable.Variable;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresentApiUtilsTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void resetBalances() {

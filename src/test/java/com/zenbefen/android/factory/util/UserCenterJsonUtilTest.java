@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.MyCommentBean;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJsonUtilTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void myCommentsAreReadAndABadAvatarDropsOnlyMemberInfo() {

@@ -3,11 +3,13 @@ package com.zenbefen.android.factory.videocache;
 import static org.junit.Assert.assertEquals;
 
 import com.lidroid.xutils.http.HttpHandler;
+import com.zenbefen.android.CallsAnswered;
 
 import java.util.List;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDBHelperTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void storedDownloadComesBackWithItsState() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
@@ -23,6 +24,7 @@ import com.zenbefen.android.hz24.activity.fragment.home.LiveNoticeActivity;
 import com.zenbefen.android.hz24.activity.home.LiveBookActivity;
 import com.zenbefen.android.hz24.activity.mine.MyLiveActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Booking upcoming lives: the notice list, a live's booking page and its chat, and my bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void upcomingLivesAreBookedAndListedAsMine() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.HListBean;
@@ -20,6 +21,7 @@ import com.zenbefen.android.hz24.activity.home.ColumnSortActivity;
 import com.zenbefen.android.hz24.callback.MBaseItemDraggableAdapter;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import java.util.List;
 /** Reordering the home columns: saving needs a login; once saved, the home tab shows the columns in the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnSortActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void reset() {

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** 融之家's live icon: the district's lives and upcoming ones, a live opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void theDistrictsLivesAreListedAndOpen() throws Exception {

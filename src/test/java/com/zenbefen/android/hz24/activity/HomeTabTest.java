@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.HomeCustomActivity;
@@ -24,6 +25,7 @@ import com.zenbefen.android.hz24.activity.home.ActivityActivity;
 import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ import java.util.List;
 /** The home tab: the server's columns as pages, each page's records, and each item opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void menuGone() {

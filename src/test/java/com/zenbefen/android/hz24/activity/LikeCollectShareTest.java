@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.mine.CollectActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Liking and collecting an article (after a login), and sharing it to apps that are not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeCollectShareTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private ActivityController<MenuActivityNew> menuController;
 
     @After

@@ -26,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
 import com.zenbefen.android.hz24.R;
@@ -40,6 +41,7 @@ import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,8 @@ import java.util.Collections;
 /** Watching a live: the 直播 page and the live list, a live's page with its chat, pictures, like, votes and shop. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void menuGone() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
@@ -26,6 +27,7 @@ import com.zenbefen.android.hz24.activity.live.PictureBrowserActivity;
 import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ import java.util.Collections;
 /** A picture-text live: its posts with their likes and comments (login), and its host publishing a post with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePicTextJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void postsAreLikedCommentedAndPublished() throws Exception {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.UserAllows;
@@ -44,6 +45,9 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
+    @Rule(order = 1) // inside the main screen's rule: the answers come while the screen is up, before it is stopped
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     @Rule
     public final NewsScreens.MainScreen main = new NewsScreens.MainScreen();
 

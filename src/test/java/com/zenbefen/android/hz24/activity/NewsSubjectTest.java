@@ -12,9 +12,11 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A special subject: its title and columns, each column's news opening their screens, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSubjectTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void theSubjectsColumnsHoldItsNews() throws Exception {

@@ -16,6 +16,7 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
@@ -31,6 +32,9 @@ import java.util.List;
 /** The news tab: the server's columns as tabs, each a list of its column's news, paged by pulling. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
+    @Rule(order = 1) // inside the main screen's rule: the answers come while the screen is up, before it is stopped
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     @Rule
     public final NewsScreens.MainScreen main = new NewsScreens.MainScreen();
 

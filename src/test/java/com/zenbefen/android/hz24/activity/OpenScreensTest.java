@@ -7,7 +7,9 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import java.util.regex.Pattern;
 /** Every hz24 screen of the manifest opens, runs its first half second and closes without an exception. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenScreensTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private static final String PKG = "com.zenbefen.android.hz24.";
 
     /**

@@ -23,6 +23,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.data.NewsData;
 import com.zenbefen.android.hz24.activity.home.RongzjActivity;
@@ -31,6 +32,7 @@ import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ import java.util.List;
 /** 融之家: the located district's news, its news list and WeChat account, and choosing another district. */
 @RunWith(RobolectricTestRunner.class)
 public class RongHomeTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void reset() {

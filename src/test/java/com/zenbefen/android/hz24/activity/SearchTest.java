@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.home.HomeSearchActivity;
 import com.zenbefen.android.hz24.view.FlowGroupView;
@@ -37,6 +38,9 @@ import java.util.List;
 /** Search: the hits of the typed word in each tab, each opening its screen, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    @Rule(order = 1) // inside the main screen's rule: the answers come while the screen is up, before it is stopped
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     @Rule
     public final NewsScreens.MainScreen main = new NewsScreens.MainScreen();
 

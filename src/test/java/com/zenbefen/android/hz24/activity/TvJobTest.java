@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.Home4_TVFragment;
 import com.zenbefen.android.hz24.activity.fragment.home.ProjectDetail1;
@@ -31,6 +32,7 @@ import com.zenbefen.android.hz24.livefloat.LiveFloatingService;
 import com.zenbefen.android.hz24.view.CustomJzvd.MyJzvdStd;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,8 @@ import cn.jzvd.Jzvd;
 /** TV: the 电视台 page's channels and their day, the radio playing on into the float, the programme columns, a programme's video link. */
 @RunWith(RobolectricTestRunner.class)
 public class TvJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void menuGone() {

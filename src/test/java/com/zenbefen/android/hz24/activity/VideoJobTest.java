@@ -18,11 +18,13 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ import java.util.List;
 /** Videos: the paged list, a video's page, its comments and its like, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void listPagesOpensVideoCommentsAndLikes() throws Exception {

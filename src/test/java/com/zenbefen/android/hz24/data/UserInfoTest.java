@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.zenbefen.android.CallsAnswered;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void loginIsKeptAcrossStartsAndLogoutClearsIt() {

@@ -14,12 +14,14 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.paike.activity.MyPaiKeActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 5: my posts, opened from the Mine tab, list the user's own posts with their review state, and no one else's. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPaiKeTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.baoliao.NewsBrokeActivity;
 import com.zenbefen.android.hz24.activity.fragment.home.WebViewFragment;
@@ -25,6 +26,7 @@ import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ import java.util.ArrayList;
 /** Job 6: a web page's 爆料 link opens broke news; its words and picture go up as one form, a missing title is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsBrokeTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

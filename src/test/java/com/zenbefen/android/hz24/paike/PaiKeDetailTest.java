@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.Share2Activity;
@@ -31,6 +32,7 @@ import com.zenbefen.android.hz24.activity.paike.adapter.HomePaikeAdapter;
 import com.zenbefen.android.hz24.activity.paike.adapter.PaiKeCommentAdapter;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: a post opened from the tab: comment, reply, like (signed in), complain, share, and its #topic link. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiKeDetailTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.LoginActivity;
@@ -22,6 +23,7 @@ import com.zenbefen.android.hz24.activity.paike.adapter.HomePaikeAdapter;
 import com.zenbefen.android.hz24.activity.paike.bean.BlogBean;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: the 拍客 tab lists the posts page by page, under the topics; a signed-in user likes one (else the login opens). */
 @RunWith(RobolectricTestRunner.class)
 public class PaiKeTabTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.LoginActivity;
@@ -29,6 +30,7 @@ import com.zenbefen.android.hz24.activity.paike.bean.BlogBean;
 import com.zenbefen.android.hz24.activity.paike.bean.TopicBean;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 3: the tab's topic → its posts → its page, where a signed-in user joins it and goes on to write in it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

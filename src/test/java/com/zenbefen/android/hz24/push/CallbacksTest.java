@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.NewsDetailStyle1Activity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
@@ -30,6 +31,7 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,9 @@ import java.util.List;
 /** WeChat's and DingTalk's answers, as their apps hand them to the app's entry activities. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbacksTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<EventBean> events = new ArrayList<>();
 

@@ -24,6 +24,7 @@ import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
@@ -47,6 +48,7 @@ import com.zenbefen.android.hz24.receiver.PushMessageReceiver;
 import com.zenbefen.android.hz24.receiver.PushReceiver;
 import com.zenbefen.android.hz24.view.CommonTitlebar;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,9 @@ import java.util.function.BooleanSupplier;
 /** A push opens its screen (as JPush or Baidu push hands it to the app's receivers), and the screen works with the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** An opened notification of a city event: its detail, joining it (a name is needed first), then shown as joined. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MyServicesListActivity;
@@ -25,6 +26,7 @@ import com.zenbefen.android.hz24.activity.civiccenter.OrderServicesSecondActivit
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDetailActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDisActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job: book an appointment at the civic centre (unit, item, time, SMS code) and find it in my services. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void appointmentBookedWithAnSmsCodeIsListedInMyServices() throws Exception {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
@@ -21,6 +22,7 @@ import com.zenbefen.android.hz24.activity.MyServicesListActivity;
 import com.zenbefen.android.hz24.activity.helpanddo.DepartementChooseActivity;
 import com.zenbefen.android.hz24.activity.helpanddo.RequesActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: ask a question from the 问政 tab; it is listed among the user's own questions. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void questionAskedFromTheAskTabIsListedInMyServices() throws Exception {

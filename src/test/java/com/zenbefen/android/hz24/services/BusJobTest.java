@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyterel.lib.listview.PullToRefreshListView;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.baidu.location.BDLocation;
@@ -35,6 +36,7 @@ import com.zenbefen.android.hz24.bus.activity.RoadJoinActivity;
 import com.zenbefen.android.hz24.bus.activity.RouteCollectionActivity;
 import com.zenbefen.android.hz24.bus.activity.RouteSearchActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job: the custom bus (定制公交): a route searched, booked and paid (unpaid, as the pay stand-in answers). */
 @RunWith(RobolectricTestRunner.class)
 public class BusJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void routeSearchedIsBookedAndLeftUnpaid() throws Exception {

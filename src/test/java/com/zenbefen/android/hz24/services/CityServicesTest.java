@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BannerWebView;
 import com.zenbefen.android.hz24.activity.BusinessActivity;
@@ -26,6 +27,7 @@ import com.zenbefen.android.hz24.bus.activity.BusActivity;
 import com.zenbefen.android.hz24.data.AdvertisementVo;
 import com.zenbefen.android.hz24.net.data.GetpoliticsdetailResult;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job: the 问政 tab's politics grid and city-service tiles open their screens; the road conditions list the roads. */
 @RunWith(RobolectricTestRunner.class)
 public class CityServicesTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void politicsGridAndServiceTilesOpenTheirScreens() throws Exception {

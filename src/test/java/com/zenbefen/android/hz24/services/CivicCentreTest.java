@@ -16,6 +16,7 @@ import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
@@ -30,6 +31,7 @@ import com.zenbefen.android.hz24.activity.civiccenter.NoticeActivity;
 import com.zenbefen.android.hz24.activity.civiccenter.ServiceDisActivity;
 import com.zenbefen.android.hz24.net.data.RequestResult.ResuestVo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,8 @@ import java.util.List;
 /** Jobs: the service halls, the notices, and the civic centre (its screen and the home page's 市民之家) with their entries. */
 @RunWith(RobolectricTestRunner.class)
 public class CivicCentreTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void hallsOfAKindAreListedWithTheirRemark() throws Exception {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
@@ -31,6 +32,7 @@ import com.zenbefen.android.hz24.activity.helpanddo.SearchActivity;
 import com.zenbefen.android.hz24.activity.paike.ComplainDialog;
 import com.zenbefen.android.hz24.net.data.RequestResult;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: read the help Q&A (list, search, hot list, answer, comments) and rate an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpQaTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void questionOpensWithItsAnswerAndTakesAComment() throws Exception {

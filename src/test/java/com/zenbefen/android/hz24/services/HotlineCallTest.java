@@ -20,12 +20,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.data.AdvertisementVo;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ import java.util.function.BooleanSupplier;
 /** Job: call a hotline from the 问政 tab's city services (交通信息 → 出租车热线); the phone permission is asked for first. */
 @RunWith(RobolectricTestRunner.class)
 public class HotlineCallTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private ActivityController<MenuActivityNew> controller;
 
     @Test

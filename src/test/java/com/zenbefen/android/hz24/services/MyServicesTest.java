@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.CaptureActivity;
@@ -33,6 +34,7 @@ import com.zenbefen.android.Finger;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: my services, its appointments (opened, scanned for a number, cancelled) and its collected items (their offices). */
 @RunWith(RobolectricTestRunner.class)
 public class MyServicesTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
     private MenuActivityNew menu;
 
     @Before

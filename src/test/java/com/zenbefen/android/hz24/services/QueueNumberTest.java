@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.CaptureActivity;
@@ -31,6 +32,7 @@ import com.zenbefen.android.hz24.data.ServicesVo;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: take the queue number of an appointment by scanning the hall's code (the camera is absent: the scan is handed back). */
 @RunWith(RobolectricTestRunner.class)
 public class QueueNumberTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Before
     public void camera() {

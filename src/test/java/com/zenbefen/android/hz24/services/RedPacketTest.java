@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BusinessActivity;
@@ -22,6 +23,7 @@ import com.zenbefen.android.hz24.activity.ReceiveRedpaperActivity;
 import com.zenbefen.android.hz24.activity.Share1Activity;
 import com.zenbefen.android.hz24.data.MerchantBargainVo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job: a merchant's red packet is opened from the merchants' offers and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void redPacketOpensItsPageAndIsShared() throws Exception {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.net.data.BaseResult;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultCodeHandleTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private final BaseResult[] ok = new BaseResult[1];
 

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.common.Settings;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void cameraIsAskedToWriteThePhotoToItsFile() {

@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.FeedbackActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 9: feedback from the Mine tab; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

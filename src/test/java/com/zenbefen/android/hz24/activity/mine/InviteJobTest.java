@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.GetInviterActivity;
 import com.zenbefen.android.hz24.activity.ShareToInviteActivity;
 import com.zenbefen.android.hz24.activity.UserInfoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 5: the user's invitation code and points; entering an inviter's code makes that user the inviter. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void invitationCodeAndInviter() throws Exception {

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.cyterel.lib.listview.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BannerWebView;
@@ -30,6 +31,7 @@ import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import java.lang.reflect.Field;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 8: my comments, collection and history list what the user commented, collected and read, each opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

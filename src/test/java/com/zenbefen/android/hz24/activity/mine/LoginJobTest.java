@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.LoadingActivity;
@@ -18,6 +19,7 @@ import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: log in with mobile and password; the Mine tab shows the user; the next start logs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

@@ -15,11 +15,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.InformationDetailActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 7: the unread dot of the Mine tab leads to the messages, each opening its screen; read, the dot goes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.LoginActivity;
@@ -18,6 +19,7 @@ import com.zenbefen.android.hz24.activity.PasswordSettingActivity;
 import com.zenbefen.android.hz24.activity.RegistInformationActivity;
 import com.zenbefen.android.hz24.activity.VcodeGetActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: register with an SMS code, or with the complete-information screen; job 3: reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
     public void registerWithAnSmsCodeLogsTheNewUserIn() throws Exception {

@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.AccountSafeActivity;
@@ -30,6 +31,7 @@ import com.zenbefen.android.hz24.activity.SettingActivity;
 import com.zenbefen.android.hz24.activity.TestActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ import java.io.FileOutputStream;
 /** Job 10: the settings (push, cache, account, version, log out) and the test entry of the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.R;
 import com.cyterel.lib.communication.http.JSONAccessor;
@@ -21,6 +22,7 @@ import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.view.DialogSignSuccess;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import java.util.stream.Collectors;
 /** Job 6: sign in for points on the Mine tab, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @After
     public void endProcess() {
