@@ -20,15 +20,16 @@ import java.util.Map;
  * handed to the main looper; an answer that came after the test would land in the next test's main looper, once
  * Robolectric has reset it, and run against this test's views in the next test's set-up. So as the test ends (its
  * screens still up: Robolectric's own reset comes after the rules), this runs the main looper's due tasks until the
- * stand-in has no exchange open, no thread of the app's (one started in this sandbox) is at work, and that has held
- * for a few checks in a row (a task just handed to an idle worker is not yet seen at work). Answers may start other
- * calls, which are waited for in turn. It gives up after 15 s, logging what was still out, without failing the test.
+ * stand-in has no exchange open and no thread of the app's (one started in this sandbox) is at work, and that has held
+ * for 40 ms with no task run (a task just handed to an idle worker is not yet seen at work). Answers may start other
+ * calls, which are waited for in turn. A java.util.Timer's thread is not waited for: its task comes back each period
+ * for as long as its screen lives. It gives up after 15 s, logging what was still out, without failing the test.
  * An exception from a task it runs fails the test, as it would have in the test's own waits.
  */
 public final class CallsAnswered implements TestRule {
     private static final long BOUND_MILLIS = 15_000;
-    private static final int QUIET_CHECKS = 4;
-    private static final long CHECK_MILLIS = 10;
+    private static final long QUIET_MILLIS = 40;
+    private static final long CHECK_MILLIS = 5;
 
     @Override
     public Statement apply(Statement base, Description description) {
@@ -60,17 +61,12 @@ public final class CallsAnswered implements TestRule {
     private static void settle(Description description) throws Throwable {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ClassLoader sandbox = Thread.currentThread().getContextClassLoader();
-        long end = System.nanoTime() + BOUND_MILLIS * 1_000_000L;
+        long start = System.nanoTime();
+        long lastBusy = start;
         Throwable failure = null;
         List<String> out = new ArrayList<>();
-        for (int quiet = 0; quiet < QUIET_CHECKS; ) {
-            if (System.nanoTime() > end) {
-                System.out.println("[calls] " + description.getDisplayName() + " ended with calls still out after "
-                        + BOUND_MILLIS / 1000 + " s: " + out);
-                break;
-            }
-            boolean ran = !looper.isIdle();
-            if (ran) {
+        while (true) {
+            if (!looper.isIdle()) {
                 try {
                     MainLooper.idleFor(0);
                 } catch (Throwable t) {
@@ -78,9 +74,20 @@ public final class CallsAnswered implements TestRule {
                         failure = t;
                     }
                 }
+                lastBusy = System.nanoTime();
             }
             out = out(sandbox);
-            quiet = ran || !out.isEmpty() ? 0 : quiet + 1;
+            long now = System.nanoTime();
+            if (!out.isEmpty()) {
+                lastBusy = now;
+            } else if (now - lastBusy >= QUIET_MILLIS * 1_000_000L) {
+                break;
+            }
+            if (now - start > BOUND_MILLIS * 1_000_000L) {
+                System.out.println("[calls] " + description.getDisplayName() + " ended with calls still out after "
+                        + BOUND_MILLIS / 1000 + " s: " + (out.isEmpty() ? "the main looper kept getting tasks" : out));
+                break;
+            }
             Thread.sleep(CHECK_MILLIS);
         }
         if (failure != null) {
@@ -97,11 +104,14 @@ public final class CallsAnswered implements TestRule {
         }
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
+            StackTraceElement[] stack = e.getValue();
             if (t == Thread.currentThread() || t.getContextClassLoader() != sandbox) {
                 continue; // the test's own thread, or not the app's: the stand-in, Robolectric's, surefire's, the JDK's
             }
+            if (stack.length > 0 && stack[stack.length - 1].getClassName().equals("java.util.TimerThread")) {
+                continue; // a java.util.Timer's: its tasks come back each period, for as long as its screen lives
+            }
             String name = t.getName();
-            StackTraceElement[] stack = e.getValue();
             Thread.State state = t.getState();
             if (name.startsWith("OkHttp http")) {
                 out.add(name); // OkHttp names its worker after the call while it runs, the callback included
