@@ -274,7 +274,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mInitialY = mLastY = event.getY();
                 return mMode.allowsStart() && isReadyForPullStart() || mMode.allowsEnd() && isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
-                if (!mBeingDragged) {
+                if (!mBeingDragged && !onInterceptTouchEvent(event)) {
                     return false;
                 }
                 mLastY = event.getY();
