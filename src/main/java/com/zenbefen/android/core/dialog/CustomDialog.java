@@ -49,11 +49,19 @@ public class CustomDialog {
         } else {
             tv_title.setVisibility(View.GONE);
         }
-        // With one button and no OK text, the button is shown with its layout text but has no
-        // click listener, so tapping it does nothing.
+        // With one button and no OK text, the button is shown with its layout text.
         if (!isTwoBtn && TextUtils.isEmpty(okText)) {
             ok_btn.setVisibility(View.VISIBLE);
             bottom_line.setVisibility(View.VISIBLE);
+            ok_btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) {
+                        clickListener.onOkListener(null);
+                    }
+                    dialog.dismiss();
+                }
+            });
         }else{
             if(!TextUtils.isEmpty(okText)){
                 ok_btn.setText(okText);
