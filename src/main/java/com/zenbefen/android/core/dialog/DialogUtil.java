@@ -935,11 +935,12 @@ public class DialogUtil {
         dialog_delete_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dismissProgress has already cleared the tracked dialog, so the listener gets
-                // what getDialog returns after that.
+                // The tracked dialog is read before dismissProgress clears it, so the listener
+                // gets the dialog that was shown.
+                AlertDialog shownDialog = DialogUtil.getDialog();
                 DialogUtil.dismissProgress();
                 if (listener != null) {
-                    listener.onClick(DialogUtil.getDialog());
+                    listener.onClick(shownDialog);
                 }
             }
         });
