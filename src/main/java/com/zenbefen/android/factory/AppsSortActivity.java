@@ -212,6 +212,7 @@ public class AppsSortActivity extends BaseSimpleActivity {
                     final ChannelItem channel = ((DragAdapter) parent.getAdapter()).getItem(position);//获取点击的频道内容
                     // The item is added to the other grid hidden, so its final slot exists before
                     // the flying copy lands. It is made visible in onAnimationEnd.
+                    isMove = true;
                     otherAdapter.setVisible(false);
                     //添加到最后一个
                     otherAdapter.addItem(channel);
@@ -229,6 +230,7 @@ public class AppsSortActivity extends BaseSimpleActivity {
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, life_drag_gridview);
                                 userAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -250,6 +252,7 @@ public class AppsSortActivity extends BaseSimpleActivity {
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
                     final ChannelItem channel = ((OtherAdapter) parent.getAdapter()).getItem(position);
+                    isMove = true;
                     userAdapter.setVisible(false);
                     userAdapter.addItem(channel);
                     Util.getHandler(mContext).postDelayed(new Runnable() {
@@ -267,6 +270,7 @@ public class AppsSortActivity extends BaseSimpleActivity {
 
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, life_custom_gridview);
                             } catch (Exception localException) {
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -303,7 +307,7 @@ public class AppsSortActivity extends BaseSimpleActivity {
     }
 
     /**
-     * This flag is true while a move animation runs, and clicks on both grids are ignored until
+     * This flag is true from the accepted tap until the move animation ends, and clicks on both grids are ignored until
      * onAnimationEnd clears it.
      */
     private boolean isMove=false;
