@@ -111,6 +111,9 @@ public class CommentListActivity extends BaseSimpleActivity implements RecyclerD
         public void setOnCommentListener() {
             if (bundle != null) {
                 bundle.putString("CLOSE_COMMENT", TextUtils.isEmpty(leaveContentWhenClosed) ? "" : leaveContentWhenClosed);
+                bundle.remove("fid");
+                bundle.remove("f_name");
+                bundle.remove("is_reply");
             }
             Go2Util.goToComment(mContext, sign, true, bundle);
         }
@@ -406,6 +409,9 @@ public class CommentListActivity extends BaseSimpleActivity implements RecyclerD
                 if (bundle != null) {
                     bundle.putString("CLOSE_COMMENT", TextUtils.isEmpty(leaveContentWhenClosed) ? "" : leaveContentWhenClosed);
                     bundle.putString("come_from_which_pages", String.valueOf(StatsPageType.comment_list));
+                    bundle.remove("fid");
+                    bundle.remove("f_name");
+                    bundle.remove("is_reply");
                 }
                 Go2Util.goToComment(mContext, sign, true, bundle);
             }
@@ -535,6 +541,8 @@ public class CommentListActivity extends BaseSimpleActivity implements RecyclerD
             @Override
             public void errorResponse(String error) {
                 ValidateHelper.showFailureError(mActivity, error);
+                hotLayout.setVisibility(View.GONE);
+                loadCommentList(0, false);
             }
         });
     }
