@@ -21,6 +21,8 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 
+import java.util.List;
+
 /**
  * Hosts one live-interactive detail fragment, audio or video, chosen from the "isAudio" extra or,
  * when that extra is missing, from the channel detail fetched by id.
@@ -61,10 +63,14 @@ public class CompLiveInteractiveStyle2Activity extends BaseActivity implements H
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
-                // An empty response leaves the activity with no fragment; only the first parsed
-                // channel decides audio versus video.
+                // An empty response or an empty channel list leaves the activity with no fragment;
+                // only the first parsed channel decides audio versus video.
                 if (!Util.isEmpty(result)){
-                    ComLiveInteractiveChannelBean comLiveInteractiveChannelBean = LiveInteractiveJsonParse.getChannelData(result).get(0);
+                    List<ComLiveInteractiveChannelBean> channelList = LiveInteractiveJsonParse.getChannelData(result);
+                    if (channelList == null || channelList.isEmpty()) {
+                        return;
+                    }
+                    ComLiveInteractiveChannelBean comLiveInteractiveChannelBean = channelList.get(0);
                     isAudio = comLiveInteractiveChannelBean.getAudio_only();
                     getDetailFragment();
                 }
