@@ -180,12 +180,17 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
                     case 0:
                     case 2:
                         checkAll = 1;
+                        removeIds.clear();
+                        for (int i = 0; i < downloadManager.getDownloadFinishInfosCount(); i++) {
+                            removeIds.add(i + "");
+                        }
                         ThemeUtil.setImageResource(mContext, cacheCheck, R.drawable.cache_check_active);
                         cacheCheckText.setText("取消全选");
                         adapter.notifyDataSetChanged();
                         break;
                     case 1:
                         checkAll = 2;
+                        removeIds.clear();
                         ThemeUtil.setImageResource(mContext, cacheCheck, R.drawable.cache_check);
                         cacheCheckText.setText("全选");
                         adapter.notifyDataSetChanged();
@@ -265,9 +270,10 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
             }
 
             Util.setVisibility(viewHolder.cacheCheck, showDelete ? View.VISIBLE : View.GONE);
-            // Every bind forces the checkbox to match checkAll. Because of this, rows bound while
-            // not in state 1 are unchecked again regardless of earlier taps.
-            if (checkAll == 1) {
+            // Every bind sets the checkbox from checkAll and the recorded selection, with the
+            // previous listener detached so a recycled row does not report its old position.
+            viewHolder.cacheCheck.setOnCheckedChangeListener(null);
+            if (checkAll == 1 || removeIds.contains(position + "")) {
                 viewHolder.cacheCheck.setChecked(true);
             } else {
                 viewHolder.cacheCheck.setChecked(false);
