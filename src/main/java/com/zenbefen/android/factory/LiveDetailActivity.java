@@ -207,6 +207,15 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(LiveDetailActivity.this).unregisterReceiver(receiver);
+		}
+		if (telReceiver != null) {
+			LocalBroadcastManager.getInstance(LiveDetailActivity.this).unregisterReceiver(telReceiver);
+		}
+		if (stateReceiver != null) {
+			LocalBroadcastManager.getInstance(LiveDetailActivity.this).unregisterReceiver(stateReceiver);
+		}
 		receiver = new MyProgressBroadCastReceiver();
 		IntentFilter filter = new IntentFilter((getPackageName() + ".progress"));
 		LocalBroadcastManager.getInstance(LiveDetailActivity.this).registerReceiver(receiver, filter);
@@ -503,7 +512,13 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 			public void successResponse(String json) {
 				initLiveDate(json);
 			}
-		}, null);
+		}, new HGLNet.ErrorResponseListener() {
+
+			@Override
+			public void errorResponse(String errorMsg) {
+				showLoadingFailureContainer(false, live_detail_layout);
+			}
+		});
 	}
 
 	private void initLiveDate(String json) {
