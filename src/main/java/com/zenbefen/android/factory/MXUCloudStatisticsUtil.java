@@ -196,8 +196,11 @@ public class MXUCloudStatisticsUtil {
             int k = jsonObject.getInt("k");
             LogUtil.d(TAG, "WsManager-----Ping间隔：" + k);
 
-            // Each message with "k" schedules a new task and replaces the stored future without
-            // releasing the old one. The delay is in milliseconds, for example k = 30 gives 30000.
+            // Each message with "k" releases the previous task before scheduling its own. The
+            // delay is in milliseconds, for example k = 30 gives 30000.
+            if (null != future) {
+                ThreadPoolUtil.releaseThreadPool(future);
+            }
             future = ThreadPoolUtil.executeScheduledThread(new Runnable() {
                 @Override
                 public void run() {

@@ -191,7 +191,10 @@ public class MXUModuleStatisticsUtil {
             LogUtil.d(TAG, "WsManager-----Ping间隔：" + k);
 
             // The interval is converted to milliseconds, for example k = 5 gives 5000. Each new
-            // "k" message overwrites future without releasing the previous task.
+            // "k" message releases the previous task before scheduling its own.
+            if (null != future) {
+                ThreadPoolUtil.releaseThreadPool(future);
+            }
             future = ThreadPoolUtil.executeScheduledThread(new Runnable() {
                 @Override
                 public void run() {
