@@ -337,12 +337,12 @@ public class MineRightForNewWXFragment extends BaseFragment {
                     isSign = 0;
                 }
                 if (isSign == 0) {
-                    info_checkin_text.setText(getResources().getString(R.string.info_checkin));
+                    info_checkin_text.setText(mContext.getResources().getString(R.string.info_checkin));
                     ThemeUtil.setImageResource(mContext, info_checkin_image, R.drawable.icon_checkin);
                     info_checkin_text.setAlpha(1);
                     info_checkin_text.setTextColor(Color.parseColor("#ffffff"));
                 } else {
-                    info_checkin_text.setText(getResources().getString(R.string.user_signed));
+                    info_checkin_text.setText(mContext.getResources().getString(R.string.user_signed));
                     ThemeUtil.setImageResource(mContext, info_checkin_image, R.drawable.icon_hascheckin);
                     // Already signed is shown by dimming the label to 30% opacity.
                     info_checkin_text.setAlpha((float) 0.3);
@@ -423,7 +423,7 @@ public class MineRightForNewWXFragment extends BaseFragment {
                         // the retry prompt. The row click then calls initWeather() again.
                         case (2):
                             pb_loading.setVisibility(View.GONE);
-                            tv_weather.setText(getResources().getString(R.string.user_get_weather));
+                            tv_weather.setText(mContext.getResources().getString(R.string.user_get_weather));
                             break;
                     }
                 }
