@@ -76,10 +76,11 @@ public class MobileMandatoryAuthorityActivity extends BaseSimpleActivity {
         next.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
-                // This writes into the bundle this activity received and reuses it, so "mobile"
-                // and "type" are passed on to the binding screen along with this flag.
-                bundle.putBoolean("fromAuthorityActivity",true);
-                Go2Util.startDetailActivity(mContext,sign,"MobileMandatoryBinding",null,bundle);
+                // This writes into the bundle this activity received (or a new one if none came)
+                // and reuses it, so "mobile" and "type" are passed on to the binding screen along with this flag.
+                Bundle extras = bundle != null ? bundle : new Bundle();
+                extras.putBoolean("fromAuthorityActivity",true);
+                Go2Util.startDetailActivity(mContext,sign,"MobileMandatoryBinding",null,extras);
             }
         });
     }
