@@ -265,10 +265,10 @@ public class ModAssistStyle1DetailActivity extends ModAssistStyle1BaseActivity i
             layout.addView(imageView);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageHeight, imageHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,layout.getId());
-            // Only the column (i % 3) sets the left offset: column * (imageHeight + 5dp). With
-            // imageHeight 290 and a 15px gap, image 4 falls in column 1 at 305px. No vertical
-            // offset is set here.
-            params.setMargins((i%3)*imageHeight +  (i%3)*margin , 0 , 0 , 0);
+            // The column (i % 3) sets the left offset: column * (imageHeight + 5dp). With
+            // imageHeight 290 and a 15px gap, image 4 falls in column 1 at 305px. The row (i / 3)
+            // sets the top offset in the same way.
+            params.setMargins((i%3)*imageHeight +  (i%3)*margin , (i/3)*imageHeight + (i/3)*margin , 0 , 0);
             imageView.setLayoutParams(params);
             String image = assistDetailBean.getListImgs().get(i);
             ImageLoaderUtil.loadingImg(mContext,image,imageView);
@@ -473,6 +473,9 @@ public class ModAssistStyle1DetailActivity extends ModAssistStyle1BaseActivity i
      * Share title, text and link come from the most recently loaded detail.
      */
     private void initShare(){
+        if(assistDetailBean==null){
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("title" , assistDetailBean.getAskTitle());
         bundle.putString("content" , assistDetailBean.getAskDes());
