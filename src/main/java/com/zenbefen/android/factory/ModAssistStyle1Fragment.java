@@ -449,14 +449,16 @@ public class ModAssistStyle1Fragment extends BaseSimpleFragment implements Smart
 
     private void refreshViews() {
         setSlideData(slideContainer);
-        // This assumes the hot-line list from the last parse is non-null and has at least one
-        // entry. An empty or missing section throws here, before any of the views below are
-        // filled.
-        ImageLoaderUtil.loadingImg(mContext, hotLineBeanArrayList.get(0).getIconPath(), infoBannerImg);
+        // The banner uses the first hot-line entry from the last parse. An empty or missing
+        // section leaves the banner as it is.
+        if (hotLineBeanArrayList != null && hotLineBeanArrayList.size() > 0) {
+            ImageLoaderUtil.loadingImg(mContext, hotLineBeanArrayList.get(0).getIconPath(), infoBannerImg);
+        }
 
-        // Exactly four menu entries are read to match the four fixed slots in menuImgArr and
-        // menuTextArr. A response with fewer than four menu items fails with an index error.
-        for (int i = 0; i < 4; i++) {
+        // Up to four menu entries are read to match the four fixed slots in menuImgArr and
+        // menuTextArr. Slots without a matching menu item are left as they are.
+        int menuCount = menuBeanArrayList == null ? 0 : Math.min(4, menuBeanArrayList.size());
+        for (int i = 0; i < menuCount; i++) {
             ImageLoaderUtil.loadingImg(mContext, menuBeanArrayList.get(i).getIconPath(), menuImgArr[i]);
             menuTextArr[i].setText(menuBeanArrayList.get(i).getName());
         }
@@ -556,9 +558,7 @@ public class ModAssistStyle1Fragment extends BaseSimpleFragment implements Smart
             @Override
             public void successResponse(String dataStr) {
                 LogUtil.i(TAG, "home dataStr:" + dataStr);
-                // parseJson replaces every list field and redraws, so a response missing any
-                // section the refresh code relies on can crash the refresh, as noted in
-                // refreshViews.
+                // parseJson replaces every list field and redraws.
                 parseJson(dataStr, limit);
             }
         }, new HGLNet.ErrorResponseListener() {
