@@ -128,7 +128,10 @@ public class ModAssistStyle1MyActivity extends ModAssistStyle1BaseActivity imple
                         } else {
                             ArrayList<AssistMyBean> beanArrayList = AssistJsonUtil.getMyData(response);
                             // Pages are appended, and the adapter is then rebuilt from the full
-                            // accumulated list.
+                            // accumulated list. A page 1 answer replaces the list.
+                            if (page == 1) {
+                                assistMyBeanArrayList.clear();
+                            }
                             assistMyBeanArrayList.addAll(beanArrayList);
 
                             refreshViews();
@@ -147,6 +150,7 @@ public class ModAssistStyle1MyActivity extends ModAssistStyle1BaseActivity imple
                         if (page == 1) {
                             mRecyclerView.showFailure();
                         } else {
+                            loadMorePage = Math.min(loadMorePage, page - 1);
                             CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                         }
                     }
@@ -241,8 +245,8 @@ public class ModAssistStyle1MyActivity extends ModAssistStyle1BaseActivity imple
     protected void onResume() {
         super.onResume();
 
-        // Every resume reloads from page 1. loadMorePage is not reset here, though; only a pull
-        // refresh resets it.
+        // Every resume reloads from page 1 and resets loadMorePage.
+        loadMorePage = 1;
         initData();
     }
 
