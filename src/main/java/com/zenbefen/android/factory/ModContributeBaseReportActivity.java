@@ -126,7 +126,8 @@ public class ModContributeBaseReportActivity extends BaseSimpleActivity {
         // A single reason is pre-checked in the left group, so the user can submit without tapping
         // it.
         if (size == 1) {
-            radioGroup_left.addView(getCommenRadioButton(0, true));
+            radioGroup_left.addView(getCommenRadioButton(0, false));
+            radioGroup_left.check(0);
             return;
         }
         if (size % 2 == 0) {
