@@ -46,12 +46,16 @@ public class ModContributeStyle15AllFragment extends BaseSimpleFragment implemen
     protected View getContentView(LayoutInflater inflater) {
         // The content view is kept across calls, so the reused view is detached from its old
         // parent before being returned again.
+        boolean isNewView = false;
         if (mContentView == null) {
             mContentView = inflater.inflate(R.layout.contribute15_all_layout, null);
+            isNewView = true;
         }
 
         initBaseViews(mContentView);
-        initViews();
+        if (isNewView) {
+            initViews();
+        }
         setListener();
 
         ViewGroup vp = (ViewGroup) mContentView.getParent();
