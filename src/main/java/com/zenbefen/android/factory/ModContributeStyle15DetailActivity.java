@@ -491,7 +491,7 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
                 // Server timestamps are in seconds and are scaled by 1000 to milliseconds before
                 // formatting. A non-numeric value makes Long.parseLong throw here, and nothing in
                 // this method catches that.
-                time = DataConvertUtil.timestampToString(Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy年MM月dd日 HH:mm");
+                time = DataConvertUtil.timestampToString(Long.parseLong(detailBean.getCreate_time()) * 1000, "yyyy年MM月dd日 HH:mm");
             }
             contribute_detail_time.setText(time);
             contribute_detail_content.setText(detailBean.getText());
@@ -599,7 +599,7 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
                     //图片放大查看
                     ArrayList<String> urls2 = new ArrayList<>();
                     for (int in = 0; in < picList.size(); in++) {
-                        urls2.add(picList.get(in).getUrl());
+                        urls2.add(picList.get(in) != null ? picList.get(in).getUrl() : "");
                     }
                     String[] urls = new String[urls2.size()];
                     urls2.toArray(urls);
@@ -813,13 +813,14 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
         if (Variable.USE_XY_MEMBER) {
             String moduleId = XYCommentUtil.getXYModuleId("contribute");
             String sourceType = XYCommentUtil.getRequestSourceType(moduleId);
-            XYCommentListParam listParam = new XYCommentListParam(sourceType, id_2, moduleId, 1);
+            int page = isRefresh ? 1 : recyclerLayout.getAdapter().getAdapterItemCount() / Variable.DEFAULT_COUNT + 1;
+            XYCommentListParam listParam = new XYCommentListParam(sourceType, id_2, moduleId, page);
             mXYCommentViewModel.getCommentList(listParam, new MutableLiveData<XYCommentListResult>() {
                 @Override
                 public void setValue(XYCommentListResult value) {
                     // The list is copied, so the adapter never holds the view model's own list.
-                    // Every XY request asks for page 1, so a load-more call fetches the same first
-                    // page again.
+                    // A refresh asks for page 1, and a load-more call asks for the page after the
+                    // comments already shown.
                     ArrayList beans = new ArrayList<>(value.getOldBeans());
 
                     if (beans.size() == 0) {
