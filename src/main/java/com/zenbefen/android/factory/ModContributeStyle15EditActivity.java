@@ -243,8 +243,8 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
             finish();
         } else {
             // Outside the XY member mode, the page closes only when a credit text other than "",
-            // "false" or "0" is returned. The 500 ms delay lets the score animation start first.
-            // With no credit text the page stays open.
+            // "false" or "0" is returned, the 500 ms delay lets the score animation start first.
+            // With no credit text the page closes at once.
             if (msg.obj instanceof String) {
                 String copyWritingCredit = (String) msg.obj;
                 if (!Util.isEmpty(copyWritingCredit) && !TextUtils.equals("false", copyWritingCredit)
@@ -256,8 +256,10 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
                             finish();
                         }
                     }, 500);
+                    return;
                 }
             }
+            finish();
         }
     }
 
@@ -1344,6 +1346,8 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isUploading = false;
+                    showToast(R.string.upload_fail, 101);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -1370,6 +1374,7 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
 
                         verifyCode = contribute_verify_et.getText().toString();
                         if (verifyCode != null && verifyCode.length() > 0) {
+                            dialog.doDismiss();
                             upLoadData();
                         } else {
                             showToast(ResourceUtils.getString(R.string.contribute15_verify_empty));
