@@ -290,12 +290,12 @@ public class ModHarvestStyle10Fragment extends BaseSimpleFragment implements Sma
      * grid
      */
     private void setDataToGrid(ArrayList<Harvest10SortBean> slideList) {
-        // An empty category list hides the grid, but nothing here makes it visible again on a
-        // later refresh.
+        // An empty category list hides the grid, and a later non-empty list shows it again.
         if (ListUtils.isEmpty(slideList)) {
             Util.setVisibility(gridView, View.GONE);
             return;
         }
+        Util.setVisibility(gridView, View.VISIBLE);
         // With the "all" entry enabled, only four categories are taken so that the extra tile
         // keeps the row at five, matching the five-column grid. For example, 8 categories give 4
         // plus "all", or 5 without it.
@@ -407,6 +407,8 @@ public class ModHarvestStyle10Fragment extends BaseSimpleFragment implements Sma
             return;
         }
 
+        Util.setVisibility(llHotContentHeader, View.VISIBLE);
+        Util.setVisibility(rvHotContent, View.VISIBLE);
         // Five or more items show only the first five plus the expand button. Fewer than five are
         // shown in full, with the button hidden.
         if (hotContentList.size() < 5) {  //文章数量较少，没必要展开
