@@ -175,6 +175,7 @@ public class ModHarvestStyle10MapSubdistrictFragment extends BaseSimpleFragment 
             @Override
             public void successResponse(String str) {
                 if (!ValidateHelper.isHogeValidData(mContext, str)) {
+                    showLoadingFailureContainer(false,mContentView);
                     return;
                 }
                 // Set after validation but before the list is checked, so an empty but valid reply
