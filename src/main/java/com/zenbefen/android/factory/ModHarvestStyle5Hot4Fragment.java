@@ -60,6 +60,7 @@ public class ModHarvestStyle5Hot4Fragment extends BaseSimpleFragment {
         // next show and the flag is cleared first.
         if (!hidden && initForLogin) {
             initForLogin = false;
+            mSite_id = "";
             if (MemberManager.isUserLogin()) {
                 //获取已订阅的site_id
                 Map<String, Boolean> subscribeMap = SubscribeActionUtil.subscribeMap;
