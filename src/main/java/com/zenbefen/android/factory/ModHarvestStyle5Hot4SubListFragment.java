@@ -153,11 +153,13 @@ public class ModHarvestStyle5Hot4SubListFragment extends BaseSimpleFragment impl
                     @Override
                     public void successResponse(String response) {
                         try {
-                            // An invalid response empties the list even when loading more, and the
+                            // An invalid response empties the list only on refresh, and the
                             // finally block still marks the data as shown.
                             if (!ValidateHelper.isValidData(mActivity, response)) {
                                 //没有数据
-                                adapter.clearData();
+                                if (isRefresh) {
+                                    adapter.clearData();
+                                }
                                 return;
                             }
                             if (isRefresh) {
