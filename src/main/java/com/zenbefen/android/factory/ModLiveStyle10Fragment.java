@@ -588,6 +588,9 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
         if (statisticsBean != null) {
             CloudStatisticsUtil.sendLiveContent(mContext, statisticsBean, String.valueOf(CloudEvent.click));
             //上传定时统计播放时长
+            if (mScheduledExecutorService != null) {
+                ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+            }
             mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, statisticsBean);
         }
     }
@@ -681,6 +684,9 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                 }
                 // Dropping the animator makes setAnimation build and start a fresh rotation the
                 // next time audio is shown.
+                if (animator != null) {
+                    animator.cancel();
+                }
                 animator = null;
                 showVideoLayout(channelBean);
             }
@@ -1262,6 +1268,7 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
         }
 
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
         anim_top_in = null;
