@@ -285,7 +285,7 @@ public class ModShortVideoStyle12DetailFragment extends BaseSimpleFragment imple
                 // it, so skipping past that position does not load more.
                 if (position == mAdapter.getAdapterItemCount() - 5) {
                     // 加载下一页
-                    ThreadPoolUtil.executeCachedThread(new Runnable() {
+                    mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             onRefresh(mRecyclerView, false);
@@ -391,7 +391,7 @@ public class ModShortVideoStyle12DetailFragment extends BaseSimpleFragment imple
 
     private void setVideoData() {
         // Guards an empty list and a currentPos past the end after a refresh returned fewer items.
-        if (currentPos >= mVideoList.size()) {
+        if (currentPos < 0 || currentPos >= mVideoList.size()) {
             return;
         }
         if (TextUtils.equals(currentPosId, mVideoList.get(currentPos).getId())) {
@@ -660,6 +660,7 @@ public class ModShortVideoStyle12DetailFragment extends BaseSimpleFragment imple
         super.onDestroy();
         EventUtil.getInstance().unregister(this);
         LoginUtil.getInstance(mContext).unregister(this);
+        mVideoView.onDestroy();
     }
 
     @Override
@@ -728,9 +729,10 @@ public class ModShortVideoStyle12DetailFragment extends BaseSimpleFragment imple
                     currentPosId = "";
                 }
                 if (mlist == null || mlist.size() <= 0) {
-                    // An empty refresh leaves the list empty and returns before the loading view
-                    // is hidden.
+                    // An empty refresh leaves the list empty, hides the loading view and
+                    // returns.
                     if (isRefresh) {
+                        showLoadingView(false);
                         mRefreshView.showData();
                         return;
                     } else {
