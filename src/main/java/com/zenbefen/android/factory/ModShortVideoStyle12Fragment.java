@@ -112,8 +112,10 @@ public class ModShortVideoStyle12Fragment extends BaseSimpleFragment implements 
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String url) {
-                // On error the list is left as it was; only the request overlay is hidden.
+                // On error the list is left as it was; the request overlay is hidden and the
+                // layout is told the load finished.
                 Util.setVisibility(mRequestLayout, View.GONE);
+                recyclerViewLayout.showData(true);
             }
         });
     }
