@@ -176,13 +176,14 @@ public class ModShortVideoStyle12MyVideoActivity extends BaseSimpleActivity impl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String url) {
-                // stopRefresh is not called on this path; the failure view or the toast is the
-                // only change.
+                // A refresh shows the failure view and load-more shows a toast; the loading
+                // indicator is stopped either way.
                 if (isRefresh) {
                     rvMyVideos.showFailure();
                 } else {
                     showToast("请求失败，请稍后重试");
                 }
+                rvMyVideos.stopRefresh();
             }
         });
     }
