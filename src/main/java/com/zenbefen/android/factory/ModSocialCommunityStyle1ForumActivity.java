@@ -850,6 +850,7 @@ public class ModSocialCommunityStyle1ForumActivity extends BaseSimpleActivity {
     private void updateForum(String postId) {
         if (TextUtils.isEmpty(postId))
             return;
+        isUploading = true;
         String url = ConfigureUtils.getUrl(api_data, "update_post");
         HashMap<String, Object> params = new HashMap<>();
         params.put("post_id", postId);
@@ -883,6 +884,7 @@ public class ModSocialCommunityStyle1ForumActivity extends BaseSimpleActivity {
                 new HGLNet.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String error) {
+                        isUploading = false;
                         LogUtil.i(TAG, "errorResponse:" + error);
                     }
                 }, params
