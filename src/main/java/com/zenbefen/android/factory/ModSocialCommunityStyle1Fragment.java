@@ -99,15 +99,16 @@ public class ModSocialCommunityStyle1Fragment extends BaseSimpleFragment impleme
 
         initView();
         initClicks();
+        // Registered each time the view is built and unregistered in onDestroyView. Both share
+        // and comment depend on these bus events, so the pair has to stay matched.
+        EventUtil.getInstance().register(this);
         return mContentView;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroyView. Both share and comment depend on
-        // these bus events, so the pair has to stay matched.
-        EventUtil.getInstance().register(this);
+        // Bus registration happens in getContentView and is undone in onDestroyView.
         HGLNewsReport.sendNewsReportWithDict(SocialCommunityStatisticsUtil.getSocialCommunityParams(mContext, null,
                 EventTrackNameUtil.EventTrackOpType.list_enter, ""));
     }
@@ -375,8 +376,10 @@ public class ModSocialCommunityStyle1Fragment extends BaseSimpleFragment impleme
         // response therefore still adds a row.
         currentItemCount++;
         // Needs forumDataList from an earlier home response and a non-null plusDataList. If either
-        // is null, this throws before the empty check further down can run.
-        forumDataList.addAll(plusDataList);
+        // is null, the lists are left as they are.
+        if (forumDataList != null && plusDataList != null) {
+            forumDataList.addAll(plusDataList);
+        }
         DataManager.getInstance().setForumDataList(forumDataList);
         if (!ValidateHelper.isValidData(mActivity,jsonStr,false)){
             mRecyclerView.showData(false);
@@ -544,16 +547,16 @@ public class ModSocialCommunityStyle1Fragment extends BaseSimpleFragment impleme
     public void onLoadMore(final SmartRecyclerListener smartRecycleListener, final boolean isRefresh) {
         LogUtil.i(TAG,"======================onLoadMore================");
         if (!isRefresh){
-            // The offset moves forward even when a load is already in progress and no request is
-            // sent, so the next load-more skips a page.
-            int offset = ++loadMoreTimes*10;
+            // The offset only moves forward when a request is actually sent.
             if (!isLoadingMore){
+                int offset = ++loadMoreTimes*10;
                 isLoadingMore = true;
                 requestLoadMore(smartRecycleListener,offset,10);
             }
         }else {
-            // Pull-to-refresh reloads the home sections but does not reset loadMoreTimes. Only
-            // onResume resets it.
+            // Pull-to-refresh reloads the home sections and resets paging and the row count.
+            loadMoreTimes = 0;
+            currentItemCount = 5;
             requestHomeData(0);
         }
     }
