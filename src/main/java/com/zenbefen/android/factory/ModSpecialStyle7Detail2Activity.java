@@ -464,10 +464,10 @@ public class ModSpecialStyle7Detail2Activity extends SwipeBackActivity implement
             } else {
                 if (gridView != null) {
                     int moveItem = getComparisonKeyCount(specialFloatColumnBean.getKey()) + adapter.getStart();
-                    smoothMoveToPosition(moveItem);
-                    // This is set after the first scroll call, so the idle listener runs one more
+                    // This is set before the first scroll call, so the idle listener runs one more
                     // positioning pass.
                     mShouldScroll = true;
+                    smoothMoveToPosition(moveItem);
                 }
             }
         }
@@ -630,6 +630,9 @@ public class ModSpecialStyle7Detail2Activity extends SwipeBackActivity implement
                 item.setList_num(value.size());
                 // This flags the last item of each group, so the adapter can treat the end of a
                 // column differently.
+                for (SpecialContent content : value) {
+                    content.setLastItem(false);
+                }
                 value.get(value.size() - 1).setLastItem(true);
                 keyCountlist.add(item);
 
