@@ -156,6 +156,7 @@ public class ModSpecialStyle7Fragment extends BaseSimpleFragment implements Recy
                 // On a network error, the shown rows are kept. The failure message is handled by
                 // ValidateHelper instead of the layout's failure view.
                 ValidateHelper.showFailureError(mActivity, error);
+                xRefreshRecycleView.showData(true);
             }
         });
     }
