@@ -181,15 +181,15 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
             return;
         }
         // Each part of mxu_param is checked for column_id= and showRecommendation=. A part without
-        // text after the key would make split return a single element, and then index 1 throws.
+        // text after the key yields an empty value, because split keeps the trailing empty element.
         String moreParam[] = mxu_param.split("&");
         if (moreParam != null && moreParam.length > 0) {
             for (int i = 0; i < moreParam.length; i++) {
                 if (!Util.isEmpty(moreParam[i])) {
                     if (moreParam[i].contains("column_id=")) {
-                        sid = moreParam[i].split("column_id=")[1];
+                        sid = moreParam[i].split("column_id=", -1)[1];
                     } else if (moreParam[i].contains("showRecommendation=")) {
-                        showRecommendation = TextUtils.equals(moreParam[i].split("showRecommendation=")[1], "1");
+                        showRecommendation = TextUtils.equals(moreParam[i].split("showRecommendation=", -1)[1], "1");
                     }
                 }
             }
@@ -873,6 +873,9 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
                 // section is visible and the list is empty.
                 if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
+                }
+                if (recyclerViewLayout == null) {
+                    return;
                 }
                 recyclerViewLayout.showData(false);
                 recyclerViewLayout.setPullLoadEnable(false);
