@@ -241,7 +241,7 @@ public class ModUserCenterRechargeOfPlusDialogActivity extends BaseActivity {
                 // Compares with the JSON loaded from cache at start-up. A later response that
                 // differs triggers a re-parse.
                 if (TextUtils.equals(mCurrentTypeJson, validateData)) return;
-                parseCurrenyTypeJson(jsonData);
+                parseCurrenyTypeJson(validateData);
                 setUserInfo();
             }
         }, null);
@@ -272,10 +272,11 @@ public class ModUserCenterRechargeOfPlusDialogActivity extends BaseActivity {
         }, null);
     }
     private void parsePackageJson(String jsonData) {
-        // Replaces the list reference. An empty or null result leaves the adapter showing its
-        // previous data while packageList no longer matches it.
-        packageList = RechargeJsonUtil.getPackageList(jsonData);
-        if (packageList != null && packageList.size() > 0) {
+        // Replaces the list reference. An empty or null result leaves both the adapter and
+        // packageList on their previous data.
+        ArrayList<PlusRechargeBean> list = RechargeJsonUtil.getPackageList(jsonData);
+        if (list != null && list.size() > 0) {
+            packageList = list;
             planAdapter.updateDatas(packageList);
         }
     }
@@ -300,7 +301,10 @@ public class ModUserCenterRechargeOfPlusDialogActivity extends BaseActivity {
     }
     private void parsePayMethodJson(String jsonData) {
         // Replaces the list reference, which the item click listener indexes by position.
-        mPayMothodList = JsonUtil.getJsonList(jsonData, OrderPayBean.class);
+        ArrayList<OrderPayBean> list = JsonUtil.getJsonList(jsonData, OrderPayBean.class);
+        if (list != null) {
+            mPayMothodList = list;
+        }
     }
     private void setUserInfo() {
         mTv_account_name.setText(Variable.SETTING_USER_NAME);
@@ -328,11 +332,11 @@ public class ModUserCenterRechargeOfPlusDialogActivity extends BaseActivity {
                 mTv_recharge.setText("立即支付" + planBean.getCost() + "元");
                 // Highlights the tapped cell and clears the others by walking the visible child
                 // views.
-                for (int i = 0; i < parent.getCount(); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View v = mGv_recharge.getChildAt(i);
                     View c_layout = v.findViewById(R.id.rl_coin);
                     ImageView c_choose = (ImageView) mGv_recharge.getChildAt(i).findViewById(R.id.iv_choose_icon);
-                    if (position == i) {
+                    if (position == parent.getFirstVisiblePosition() + i) {
                         c_layout.setBackgroundResource(R.drawable.user_recharge_selected_bg);
                         c_choose.setVisibility(View.VISIBLE);
                     } else {
@@ -353,11 +357,11 @@ public class ModUserCenterRechargeOfPlusDialogActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 payMethodBean = mPayMothodList.get(position);
-                for (int i = 0; i < parent.getCount(); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View v = mGv_paymethod.getChildAt(i);
                     View c_layout = v.findViewById(R.id.rl_type);
                     ImageView c_choose = (ImageView) mGv_paymethod.getChildAt(i).findViewById(R.id.iv_choose_icon);
-                    if (position == i) {
+                    if (position == parent.getFirstVisiblePosition() + i) {
                         c_layout.setBackgroundResource(R.drawable.user_recharge_selected_bg);
                         c_choose.setVisibility(View.VISIBLE);
                     } else {
