@@ -1056,10 +1056,12 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                     (mSharedPreferenceService.get("vod_play_url", ""), bean.getM3u8())) {
                 if ("play".equals(play) || "playing".equals(play)) {
                     stateHandler.sendEmptyMessage(STATE_PAUSE);
-                } else if ("pause".equals(play)) {
+                } else if ("pause".equals(play) || AudioService.playing) {
                     stateHandler.sendEmptyMessage(STATE_PLAYING);
                 } else {
-                    showToast("请选择要播放的节目", 0);
+                    msg.obj = bean.getM3u8();
+                    msg.what = STATE_PLAY;
+                    stateHandler.sendMessage(msg);
                 }
             } else {
                 mSharedPreferenceService.put("vod_play_url", bean.getM3u8());

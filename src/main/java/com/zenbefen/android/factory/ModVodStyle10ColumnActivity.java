@@ -872,10 +872,12 @@ public class ModVodStyle10ColumnActivity extends BaseSimpleActivity implements V
                 //已经播放或正在播放中
                 if ("play".equals(play) || "playing".equals(play)) {
                     stateHandler.sendEmptyMessage(2);
-                } else if ("pause".equals(play)) {//暂停
+                } else if ("pause".equals(play) || AudioService.playing) {//暂停
                     stateHandler.sendEmptyMessage(1);
                 } else {
-                    showToast("请选择要播放的节目", Toast.LENGTH_SHORT);
+                    message.obj = bean.getVideo();
+                    message.what = 0;
+                    stateHandler.sendMessage(message);
                 }
             } else {//不同的节目
                 // Stored before sending message 0 so the next request for this URL is seen as the
@@ -1211,6 +1213,7 @@ public class ModVodStyle10ColumnActivity extends BaseSimpleActivity implements V
         }
 
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
         if (timer != null) {

@@ -670,10 +670,12 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
                     && TextUtils.equals(mSharedPreferenceService.get("vod_play_url", ""), dataBean.getVideo())) {
                 if ("play".equals(play) || "playing".equals(play)) {
                     stateHandler.sendEmptyMessage(2);
-                } else if ("pause".equals(play)) {
+                } else if ("pause".equals(play) || AudioService.playing) {
                     stateHandler.sendEmptyMessage(1);
                 } else {
-                    showToast("请选择要播放的节目", 0);
+                    msg2.obj = dataBean.getVideo();
+                    msg2.what = 0;
+                    stateHandler.sendMessage(msg2);
                 }
             } else {
                 mSharedPreferenceService.put("vod_play_url", dataBean.getVideo());

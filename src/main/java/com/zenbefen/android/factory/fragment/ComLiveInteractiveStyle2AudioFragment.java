@@ -715,10 +715,11 @@ public class ComLiveInteractiveStyle2AudioFragment extends BaseSimpleFragment im
         }else{
             if ("play".equals(play) || "playing".equals(play)) {
                 handler.sendEmptyMessage(2);
-            }else if("pause".equals(play)){
+            }else if("pause".equals(play) || AudioService.playing){
                 handler.sendEmptyMessage(1);
             } else{
-                showToast("请选择要播放的节目", 0);
+                message.what = 0;
+                handler.sendMessage(message);
             }
         }
     }
