@@ -632,6 +632,9 @@ public class ModVodStyle10ColumnActivity extends BaseSimpleActivity implements V
                                 Intent intentStop = new Intent(mContext, AudioService.class);
                                 mContext.stopService(intentStop);
                             }
+                            if (animator != null) {
+                                animator.cancel();
+                            }
                             animator = null;
                             animatorUpdateListener = null;
                         }

@@ -568,14 +568,14 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
             ImageLoaderUtil.loadingImg(mContext, dataBean.getIndexpic(), channel_logo, R.drawable.vod10_detail_channel_defimg, SizeUtils.dp2px(60), SizeUtils.dp2px(60));
 
             String chinnal_id = id_2;
-            // The player state is reused only when the stored channel id matches id_2 and a
-            // current item is already set. In that case the pause button shows the last state
+            // The player state is reused only when the stored channel id matches id_2 and the
+            // current item is this same item. In that case the pause button shows the last state
             // saved in preferences. Otherwise this item becomes current and its playback starts.
             if (!chinnal_id.equals(mSharedPreferenceService.get("vod_play_chinnal_id", ""))) {
                 mCurrentVodBean = dataBean;
                 loadVideoHandler(dataBean);
             } else {
-                if (mCurrentVodBean != null) {
+                if (mCurrentVodBean != null && TextUtils.equals(mCurrentVodBean.getId(), dataBean.getId())) {
                     play_id = mCurrentVodBean.getId();
                     play = mSharedPreferenceService.get("audio_play_state", "");
                     if ("play".equals(play) || "playing".equals(play)) {
@@ -602,8 +602,11 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
                         AudioService.class);
                 mContext.stopService(service);
             }
-            // The rotation animator is dropped, so the next audio item builds a new one through
-            // setAnimation. The old animator is not cancelled here.
+            // The rotation animator is cancelled and dropped, so the next audio item builds a new
+            // one through setAnimation.
+            if (animator != null) {
+                animator.cancel();
+            }
             animator = null;
             animatorUpdateListener = null;
 
@@ -856,7 +859,10 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
         String shareTitlePre = ConfigureUtils.getMultiValue(module_data, "attrs/live_shareCopy_prefix", "");
         String shareTitleSuf = ConfigureUtils.getMultiValue(module_data, "attrs/live_shareCopy_suffix", "");
         boolean isShareLogo = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/live_shareImage_isLogo", ""));
-        // This assumes the detail has loaded. mCurrentVodBean is null until setDataView runs.
+        // Nothing is shared until the detail has loaded. mCurrentVodBean is null until setDataView runs.
+        if (mCurrentVodBean == null) {
+            return;
+        }
         String title = mCurrentVodBean.getTitle();
         if (!TextUtils.isEmpty(shareTitlePre)) {
             title = shareTitlePre + " " + mCurrentVodBean.getTitle();
@@ -1136,6 +1142,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
             stateHandler = null;
         }
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
         if (timer != null) {
