@@ -125,7 +125,9 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initBundle();
-        recommendBean = (VodBean) bundle.getSerializable("extra");
+        if (bundle != null) {
+            recommendBean = (VodBean) bundle.getSerializable("extra");
+        }
     }
 
 
@@ -344,9 +346,8 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
             if (dBListBean != null) {
                 channelBeanList = VodJsonParse.getVodList(dBListBean.getData());
                 if (channelBeanList != null && channelBeanList.size() > 0) {
-                    // One ListViewLayout is built per channel, only once. Positions in viewList
-                    // line up with channelBeanList, so a later channel list of a different length
-                    // leaves the two out of step.
+                    // One ListViewLayout is built per channel. Positions in viewList line up with
+                    // channelBeanList; a longer later channel list gets the missing layouts added.
                     if (viewList.size() == 0) {
                         bindChannelViews(channelBeanList.size());
                     }
@@ -373,8 +374,8 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
                         channelBeanList = VodJsonParse.getVodList(response);
                         if (channelBeanList != null && channelBeanList.size() > 0) {
                             Util.save(fdb, DBListBean.class, response, url);
-                            if (viewList.size() == 0) {
-                                bindChannelViews(channelBeanList.size());
+                            if (viewList.size() < channelBeanList.size()) {
+                                bindChannelViews(channelBeanList.size() - viewList.size());
                             }
                             vodChannelAdapter.clearData();
                             vodChannelAdapter.appendData(channelBeanList);
@@ -427,7 +428,7 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
         // The counter is set from channelBeanList at call time; a second call while replies are
         // still pending resets it and clears fullVodBeans, so late replies from the earlier round
         // also count down and add beans.
-        requestCounter = channelBeanList.size();
+        requestCounter = channelBeanList == null ? 0 : channelBeanList.size();
         // With no channels no request is sent, so the grid shows empty here and sortByDate is
         // never reached for this round.
         if (requestCounter == 0) {
