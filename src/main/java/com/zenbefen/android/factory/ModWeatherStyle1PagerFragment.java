@@ -224,9 +224,9 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Throws if the response has no background, even though the delayed block below checks for
-        // that case.
-        bg_url = bean.getBackground().getUrl();
+        // bg_url is left null when the response has no background; the delayed block below also
+        // checks for that case.
+        bg_url = bean.getBackground() != null ? bean.getBackground().getUrl() : null;
         if (weatherBaseLayout != null) {
             weatherBaseLayout.setShareButtonState(ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/isShowShareButton", "1")));
             weatherBaseLayout.setData(bean, this, sign, show_play_audio);
@@ -325,6 +325,7 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
 
     public void loadSuccess() {
         Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
         if (weather_refesh_layout != null) {
             weather_refesh_layout.finishRefresh();
         }
