@@ -244,18 +244,23 @@ public class MyCacheActivity extends BaseSimpleActivity {
             public void onClick(View view) {
                 // checkAll is a three-state flag: 0 = no header choice, 1 = all selected, 2 = all
                 // deselected via the header. From 0 or 2 a tap selects all; from 1 it deselects
-                // all. Each row applies this flag in getView, and setChecked then fires the row
-                // listener, which fills or drains removeIds.
+                // all. The header fills or drains removeIds here, and each row shows its box from
+                // removeIds in getView.
                 switch (checkAll) {
                     case 0:
                     case 2:
                         checkAll = 1;
+                        removeIds.clear();
+                        for (int i = 0; i < downloadManager.getDownloadFinishInfosCount(); i++) {
+                            removeIds.add("" + i);
+                        }
                         ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check_active);
                         cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_cancel_all_select));
                         adapter.notifyDataSetChanged();
                         break;
                     case 1:
                         checkAll = 2;
+                        removeIds.clear();
                         ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check);
                         cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_all_select));
                         adapter.notifyDataSetChanged();
@@ -484,12 +489,13 @@ public class MyCacheActivity extends BaseSimpleActivity {
             }
 
             Util.setVisibility(holder.cache_check, showDelete ? View.VISIBLE : View.GONE);
-            // Setting the box here triggers the listener bound during the previous getView of this
-            // recycled view, so removeIds may receive an entry for that earlier position.
+            // The previous listener of this recycled view is cleared first, so setting the box
+            // here does not change removeIds for an earlier position.
+            holder.cache_check.setOnCheckedChangeListener(null);
             if (checkAll == 1) {
                 holder.cache_check.setChecked(true);
             } else {
-                holder.cache_check.setChecked(false);
+                holder.cache_check.setChecked(removeIds.contains("" + position));
             }
 
             if (downloadInfo.getWatched_time() == 0) {
@@ -586,6 +592,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DataChanger.getInstance().deleteObserver(watcher);
         if (server != null) {
             server.stop();
         }
