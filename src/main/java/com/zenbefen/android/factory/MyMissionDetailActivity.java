@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.compwidget.R;
@@ -31,6 +32,8 @@ public class MyMissionDetailActivity extends BaseSimpleActivity {
 
     private String htmlUrl;
     private String LOCAL_PATH = "file:///android_asset/";
+
+    private boolean pageLoaded;
 
     /**
      * Reads the whole mask_detail.html asset into one string. It returns null if the asset cannot
@@ -86,13 +89,22 @@ public class MyMissionDetailActivity extends BaseSimpleActivity {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 
+        mymission_detail_web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!pageLoaded) {
+                    pageLoaded = true;
+                    // The request starts only after the page has loaded, so getMaskInfo is defined.
+                    setWebDate();
+                }
+            }
+        });
+
         // The android_asset base URL lets relative paths inside the asset HTML resolve to bundled
         // files.
         mymission_detail_web.loadDataWithBaseURL(LOCAL_PATH, htmlUrl, "text/html", "UTF-8", "");
         setListener();
-        // The request can finish before the page has loaded. In that case getMaskInfo may not be
-        // defined yet when it is called.
-        setWebDate();
 
     }
 
