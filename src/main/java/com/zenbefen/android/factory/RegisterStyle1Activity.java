@@ -442,10 +442,11 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
                                     }
                                 });
                             } else {
-                                // A taken number is an error only in bind mode. In registration
-                                // modes the user is told to log in and the screen closes.
-                                if (opration_type == 4) {
-                                    if (isShowSpecialTips) {
+                                // A taken number is an error only in the bind and rebind mobile
+                                // modes. In registration modes the user is told to log in and the
+                                // screen closes.
+                                if (opration_type == 4 || opration_type == 9) {
+                                    if (opration_type == 4 && isShowSpecialTips) {
                                         showToast(R.string.user_mobile_bind_by_other_xx, 0);
                                     } else {
                                         showToast(R.string.user_mobile_bind_by_other, 0);
@@ -684,6 +685,9 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
             @Override
             public void callBack(Object data) {
                 // Login runs only after the server accepts the SMS code.
+                if (data == null) {
+                    return;
+                }
                 loginUtil.onLoginAction(mobile, code);
             }
         });
