@@ -224,6 +224,9 @@ public class SimpleEditActivity extends BaseActivity {
             int duration = HogeVideoUtil.getVideoTime(clips.get(i).getMediaPath());
             videos.add(new SimpleEditBean(clips.get(i).getMediaPath(), clips.get(i).getThumbPath(), duration, 0, duration, 0));
         }
+        if (bundle.getSerializable("VIDEO_DRAFT") != null) {
+            restoreDraft();
+        }
         mThreadPool = Executors.newSingleThreadExecutor();
         mRecoder = new JRecorder();
         buttonObserver = new ButtonObserver();
@@ -271,7 +274,11 @@ public class SimpleEditActivity extends BaseActivity {
             pauseOrPlaying();
         }
         if (isExporting != 0) {
-            stopExport();
+            if (isExporting == 3) {
+                stopExport();
+            } else {
+                hideExportDialog(false, false);
+            }
         }
         needRestoreState = true;
         exitPlayerTime = currentPlayTime;
@@ -2011,7 +2018,7 @@ public class SimpleEditActivity extends BaseActivity {
      * This re-times overlays after the current clip's trim changes from [tempStart, tempEnd] to
      * its new start and end ticks. deltaDuration is the amount the clip got shorter, and
      * deltaPosition is how far the trim start moved forward. Example: a trim going from 0–5000 to
-     * 1000–4000 gives duration 3000, tempDuration 5000, deltaDuration -2000 and deltaPosition
+     * 1000–4000 gives duration 3000, tempDuration 5000, deltaDuration 2000 and deltaPosition
      * 1000.
      */
     public void updateCaptionsDuration(int tempStart, int tempEnd) {
@@ -2019,7 +2026,7 @@ public class SimpleEditActivity extends BaseActivity {
         int end = currentVideo.getEndTick();
         int duration = end - start;
         int tempDuration = tempEnd - tempStart;
-        int deltaDuration = duration - tempDuration;
+        int deltaDuration = tempDuration - duration;
         int deltaPosition = start - tempStart;
         long absoluteTime = 0;
         for (int i = 0; i < playIndex; i++) {
