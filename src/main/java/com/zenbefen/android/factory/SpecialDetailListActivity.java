@@ -71,9 +71,8 @@ public class SpecialDetailListActivity extends BaseSimpleActivity implements Dat
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
         String api = ConfigureUtils.getUrl(api_data, "special_column_content");
         api = api + "&special_column_id=" + id;
-        // The offset is the current item count even on refresh; the first load starts at 0 only
-        // because the adapter is empty.
-        api = api + "&offset=" + adapter.getCount();
+        // A refresh starts at offset 0; loading more continues from the current item count.
+        api = api + "&offset=" + (isRefresh ? 0 : adapter.getCount());
         // Cache is read only on the first refresh while the list is empty, using the full request
         // URL as the key.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
