@@ -672,11 +672,15 @@ public class SpotReportActivity extends BaseSimpleActivity {
                                 // its first dot, for example "clip" for "clip.v1.mp4".
                                 thumbUri = doPathToThumbMedia(file.getPath(), file.getName().split("\\.")[0]);
                             }
-                            MediaMetadataRetriever media = new MediaMetadataRetriever();
-                            media.setDataSource(videoUrl);
-                            // duration is kept as the milliseconds string from the metadata, and
-                            // it is sent only with an audio upload.
-                            duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            try {
+                                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                                media.setDataSource(videoUrl);
+                                // duration is kept as the milliseconds string from the metadata, and
+                                // it is sent only with an audio upload.
+                                duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             // thumbUri stays unchanged when the picked file does not exist, so the
                             // bitmap may come from a previous pick or be null; a null bitmap adds

@@ -750,12 +750,16 @@ public class SpotReportStyle14Activity extends BaseSimpleActivity {
 								// example, "clip.v2.mp4" gives "clip.png".
 								thumbUri = doPathToThumbMedia(file.getPath(), file.getName().split("\\.")[0]);
 							}
-							MediaMetadataRetriever mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
-							mmr.setDataSource(videoUrl);//设置视频数据源
-							// The duration comes back as a string of milliseconds, or null if the
-							// metadata lacks it.
-							String duration_str =  mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获得视频时长
-							duration = duration_str;
+							try {
+								MediaMetadataRetriever mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
+								mmr.setDataSource(videoUrl);//设置视频数据源
+								// The duration comes back as a string of milliseconds, or null if the
+								// metadata lacks it.
+								String duration_str =  mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获得视频时长
+								duration = duration_str;
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							videoThumb = getDiskBitmap(thumbUri);
 							// The picked video is shown only when a thumbnail bitmap could be
 							// decoded.
