@@ -1139,6 +1139,13 @@ public class SpotReportStyle14Activity extends BaseSimpleActivity {
 					aidsb.append(aid).append(",");
 				}
 			}
+			// Media already published keeps its attachment id through its videoList entry.
+			for (String url : videoList) {
+				String aid = aidMap.get(url);
+				if (!TextUtils.isEmpty(aid)) {
+					aidsb.append(aid).append(",");
+				}
+			}
 			intent.putExtra("aid", aidsb.toString());
 		} else {
 			// In create mode, sid and tid are appended to the create URL exactly as they are.
