@@ -142,9 +142,12 @@ public class TollVodStyle1VipActivity extends BaseSimpleActivity {
 
     /**
      * Creates an order for the selected tollVodBean. tollVodBean is assigned only in
-     * setDataToView, so this must run after the list has loaded with at least one item.
+     * setDataToView, so this does nothing until the list has loaded with at least one item.
      */
     private void getTollVodOrderNo() {
+        if (tollVodBean == null) {
+            return;
+        }
         mDialog = MMProgress.showProgressDlg(mContext, null, ResourceUtils.getString(R.string.toll_vod_get_order), true, false, null);
 
         Map<String, String> params = new HashMap<>();
@@ -267,7 +270,7 @@ public class TollVodStyle1VipActivity extends BaseSimpleActivity {
 
     /**
      * A null bean leaves the views as they are. An empty plan list also returns early and leaves
-     * tollVodBean null, so tapping pay now would then fail when it reads the id.
+     * tollVodBean null, so tapping pay now then does nothing.
      */
     private void setDataToView(TollVodVipBean bean) {
         if (bean == null) {
