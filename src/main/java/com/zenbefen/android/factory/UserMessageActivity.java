@@ -220,7 +220,9 @@ public class UserMessageActivity extends BaseSimpleActivity implements DataLoadL
 		if(isRefresh && xListLayout.getAdapter().isEmpty()){
 			DBListBean adb = (DBListBean) Util.find(fdb, DBListBean.class, url);
 			if(adb != null){
-				ArrayList<MessageBean> tadList = JsonUtil.getJsonList(adb.getData(),MessageBean.class);
+				ArrayList<?> tadList = (xListLayout == mViews.get(0) || xListLayout == mViews.get(1))
+						? JsonUtil.getJsonList(adb.getData(),MessageBean.class)
+						: WidgetJsonUtil.getChatList(adb.getData());
 				adapter.clearData();
 				xListLayout.setRefreshTime(adb.getSave_time());
 				adapter.appendData(tadList);
