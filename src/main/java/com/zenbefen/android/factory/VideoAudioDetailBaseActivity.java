@@ -110,6 +110,14 @@ public abstract class VideoAudioDetailBaseActivity extends NewsDetailBaseActivit
                 }
             });
         }
+        if (video_more != null) {
+            video_more.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getShareBundle());
+                }
+            });
+        }
         if (video_play_img != null) {
             video_play_img.setOnClickListener(new View.OnClickListener() {
                 @Override
