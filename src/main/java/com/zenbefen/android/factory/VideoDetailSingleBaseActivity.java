@@ -193,13 +193,14 @@ public abstract class VideoDetailSingleBaseActivity extends BaseSimpleActivity i
     protected void playVideo() {
         // Returns early only when the player is already playing the same video URL, so a second
         // tap cannot restart it. A different URL, or a stopped player, falls through and rebuilds
-        // the play bean. videoBean must be non-null here, because its URL is read before any null
-        // check.
+        // the play bean. A null videoBean returns at once, before its URL is read.
+        if (videoBean == null) {
+            return;
+        }
         if (videoPlayerBase.isPlaying() && videoPlayerBase.getPlayBean() != null && TextUtils.equals(videoPlayerBase.getPlayBean().getM3u8(), videoBean.getVideo_url())) {
             return;
         }
-        // Refreshes playBean from videoBean. If videoBean is null this returns without a change,
-        // and the previous playBean is handed to the player below.
+        // Refreshes playBean from videoBean, which is non-null here.
         getPlayBean();
 
         videoPlayerBase.setLiveChannelRateList(videoBean.getChannel_stream(),videoBean.getClarity());
