@@ -598,13 +598,11 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         video_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share screen is opened both before and after the report is sent.
+                // The share screen is opened before the report is sent.
                 mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getShareBundle());
 
                 HGLNewsReport.setExtraDatas(NewsReportExtraUtil.getTRSExtraParams("视频详情页", "点击更多标识", "", "C01"));
                 HGLNewsReport.sendNewsReportByPlat(NewsReportDataUtil.getContentDataByCode(mContext, "300027", mNewsDetailSimpleUtil.getCloudStatiticsBean(bean), String.valueOf(StatsEventType.share)), "TianMuYun");
-
-                mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getShareBundle());
             }
         });
     }
@@ -614,7 +612,7 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         super.onPause();
         // Reporting only runs when leaving for good, not when the activity is merely covered.
         if (isFinishing()) {
-            if (isFromYouliao) {
+            if (isFromYouliao && bean != null) {
                 // Converts the start timestamp into elapsed milliseconds; browse tracking always
                 // receives it, but the behavior request needs at least one second.
                 deltaTime = System.currentTimeMillis() - deltaTime;
