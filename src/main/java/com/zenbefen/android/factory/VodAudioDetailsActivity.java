@@ -196,6 +196,15 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if(playreceiver!=null){
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(playreceiver);
+        }
+        if(progressreceiver != null){
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(progressreceiver);
+        }
+        if(stateReceiver != null){
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(stateReceiver);
+        }
         playreceiver = new VodAudioDetailsActivity.PlayCompletionBroadCastReceiver();
         IntentFilter filter = new IntentFilter(getPackageName() + ".complete");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(playreceiver, filter);
@@ -318,6 +327,9 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
                 // are indexed without them. For example, with one header a tap at position 3 means
                 // items index 2.
                 position = position - mListView.getHeaderViewsCount();
+                if (position < 0) {
+                    return;
+                }
                 playAudio(position);
             }
 
@@ -493,19 +505,20 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
                 mListView
                         .setPullLoadEnable(items.size() >= Variable.DEFAULT_COUNT);
                 int size = items.size();
+                net_listString = " ";
                 for (int i = 0; i < size; i++) {
                     net_listString += items.get(i).getId() + " ";
                 }
+                vod_id = mSharedPreferenceService.get("vod_play_id", "");
                 // Starts the first item when nothing was stored as playing, or when the stored id
                 // does not appear in the id list just built. Otherwise it restores the stored item
                 // instead of starting a new one.
                 if (TextUtils.isEmpty(vod_id)
-                        || !net_listString.contains(vod_id)) {
+                        || !net_listString.contains(" " + vod_id + " ")) {
                     playAudio(0);
                 } else {
                     // Every index is visited, so if the same id appears more than once the last
-                    // matching index wins. If none matches exactly, nowPosition keeps its previous
-                    // value.
+                    // matching index wins. The id list holds vod_id as a whole id, so one matches.
                     for (int i = 0, k = items.size(); i < k; i++) {
                         if (vod_id.equals(items.get(i).getId())) {
                             nowPosition = i;
