@@ -61,6 +61,7 @@ public class WebActivity extends BaseActivity implements HomeEvent {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
 
@@ -71,8 +72,7 @@ public class WebActivity extends BaseActivity implements HomeEvent {
         if (getIntent() == null) {
             return;
         }
-        // getIntent() still returns the original intent after onNewIntent because setIntent is not
-        // called, so a new intent re-reads the old extras.
+        // onNewIntent calls setIntent first, so getIntent() returns the newest intent here.
         Bundle bundle = getIntent().getBundleExtra("extra");
         if (bundle == null) {
             Uri uri = getIntent().getData();
@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity implements HomeEvent {
         gotoChild(bundle);
         targetId = bundle.getString("id");
         recordEvent(true);
-        // checkPermissions calls url.contains, so a bundle without "url" reaches it with null.
+        // A bundle without "url" reaches checkPermissions with null, which skips the prompt.
         checkPermissions(url);
     }
 
@@ -174,7 +174,7 @@ public class WebActivity extends BaseActivity implements HomeEvent {
     private void checkPermissions(String url) {
         // Only urls flagged with show_attention=1 show the privacy prompt; cancelling it closes
         // the page.
-        if (!url.contains("show_attention=1")) {
+        if (url == null || !url.contains("show_attention=1")) {
             return;
         }
         String title = getString(R.string.action_open_h5) + url;
