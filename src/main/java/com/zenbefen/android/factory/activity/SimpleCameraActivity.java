@@ -222,6 +222,7 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
             // The preview stopped when the picture was taken, so it must be restarted before the
             // capture layout is shown again.
             mCamera.startPreview();
+            captureIv.setEnabled(true);
             ResourceUtils.setVisibility(previewLayout, View.GONE);
             ResourceUtils.setVisibility(topLayout, View.VISIBLE);
             ResourceUtils.setVisibility(bottomLayout, View.VISIBLE);
@@ -287,7 +288,9 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
             }
             mParameters = mCamera.getParameters();
             setSize();
-            mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            if (mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            }
         }
 
         try {
@@ -304,8 +307,9 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
 
     private void startCapture() {
         // Path is chosen before the shot so delete and confirm refer to the same file; the
-        // directory is assumed to exist.
+        // directory is created when the picture is saved if it is missing.
         photoPath = cameraDir + "/IMG_" + getCurrentTime() + ".jpg";
+        captureIv.setEnabled(false);
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -318,6 +322,7 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
                 bm = Bitmap.createBitmap(bm, 0,
                         0, bm.getWidth(), bm.getHeight(), matrix, true);
                 File pictureFile = new File(photoPath);
+                pictureFile.getParentFile().mkdirs();
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
                     // Quality 100 means the saved JPEG is re-encoded at maximum quality after
@@ -330,19 +335,27 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
                             bm.recycle();
                         }
                         // The preview layout is shown only if both write and close succeed; on an
-                        // I/O error the screen stays on the frozen frame.
+                        // I/O error the camera preview restarts so the user can retake.
                         ResourceUtils.setVisibility(topLayout, View.GONE);
                         ResourceUtils.setVisibility(bottomLayout, View.GONE);
                         ResourceUtils.setVisibility(previewLayout, View.VISIBLE);
                         ImageLoaderUtil.loadingImg(mContext, photoPath, previewIv, R.color.transparent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onSaveFailed();
                     }
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    onSaveFailed();
                 }
             }
         });
+    }
+
+    private void onSaveFailed() {
+        showToast("保存图片失败");
+        mCamera.startPreview();
+        captureIv.setEnabled(true);
     }
 
     /**
@@ -377,7 +390,9 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
             try {
                 mParameters = mCamera.getParameters();
                 setSize();
-                mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                if (mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
                 mCamera.setParameters(mParameters);
                 mCamera.setPreviewDisplay(mSurfaceHolder);
                 mCamera.setDisplayOrientation(90);//控制图像方向
@@ -403,7 +418,9 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
                     ResourceUtils.setVisibility(topFlashIv, View.VISIBLE);
                 }
                 mParameters = mCamera.getParameters();
-                mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                if (mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
             }
             setSize();
             mParameters.setPictureFormat(ImageFormat.JPEG);
@@ -509,6 +526,7 @@ public class SimpleCameraActivity extends BaseSimpleActivity implements View.OnC
     public void surfaceCreated(SurfaceHolder holder) {
         LogUtil.d("surfaceCreated");
         mSurfaceHolder = holder;
+        captureIv.setEnabled(true);
         initCamera();
     }
 
