@@ -168,8 +168,10 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
     protected void onDestroy() {
         // shutdown() still runs tasks already queued, including the stopPreview submitted from
         // surfaceDestroyed.
-        mThreadPool.shutdown();
-        thumbUtil.onDestory();
+        if (mThreadPool != null) {
+            mThreadPool.shutdown();
+            thumbUtil.onDestory();
+        }
         super.onDestroy();
     }
 
