@@ -93,7 +93,7 @@ public class VideoDubActivity extends BaseActivity implements SurfaceHolder.Call
     private TextView bottomTv;
     private TextView promptTv;
     //配音相关变量
-    private boolean isRecording;  //是否正在录制音频
+    private volatile boolean isRecording;  //是否正在录制音频
     private boolean isCancel; //是否取消配音操作
     private boolean isTouch;
     private AudioRecord mAudioRecord;
@@ -771,15 +771,25 @@ public class VideoDubActivity extends BaseActivity implements SurfaceHolder.Call
 
         // Takes of 1000 ms or less of timeline are rejected. Only longer ones are converted to
         // wav, with 1 channel at SAMPLE_RATE, and the pcm is deleted.
-        if (currentPlayTime - startTime > 1000) {
-            HogeVideoUtil.pcmToWav(mPcmFile.getAbsolutePath(), mWavFile.getAbsolutePath(), SAMPLE_RATE, 1, minBufferSize);
-            FileUtils.deleteFile(mPcmFile);
-            // The core dub and the bean are created when the main looper handles RECORD_SUCCESS,
-            // after this method returns.
-            handler.sendEmptyMessage(RECORD_SUCCESS);
-        } else {
-            handler.sendEmptyMessage(RECORD_TOO_SHORT);
-        }
+        final boolean longEnough = currentPlayTime - startTime > 1000;
+        // Runs on the recording thread after the writer loop has closed the pcm file.
+        mExecutorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (mPcmFile == null) {
+                    return;
+                }
+                if (longEnough) {
+                    HogeVideoUtil.pcmToWav(mPcmFile.getAbsolutePath(), mWavFile.getAbsolutePath(), SAMPLE_RATE, 1, minBufferSize);
+                    FileUtils.deleteFile(mPcmFile);
+                    // The core dub and the bean are created when the main looper handles RECORD_SUCCESS,
+                    // after this method returns.
+                    handler.sendEmptyMessage(RECORD_SUCCESS);
+                } else {
+                    handler.sendEmptyMessage(RECORD_TOO_SHORT);
+                }
+            }
+        });
 
         ResourceUtils.setVisibility(bottomLeftIv, View.VISIBLE);
         ResourceUtils.setVisibility(bottomRightIv, View.VISIBLE);
