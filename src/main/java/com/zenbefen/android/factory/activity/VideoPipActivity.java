@@ -690,6 +690,7 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
                 } else {
                     itemId = VideoEditCore.createPipByVideo(object.getMediaPath(), 0, 1, 1, false, false, false);
                 }
+                object.setItemId(itemId);
             }
             // Start and end times are float milliseconds and are truncated to long for the engine.
             VideoEditCore.setStartTick(itemId, (long) object.getStartTime());
