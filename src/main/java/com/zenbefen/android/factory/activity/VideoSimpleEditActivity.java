@@ -148,6 +148,8 @@ public class VideoSimpleEditActivity extends BaseSimpleActivity implements
 		// exitPlayTime records where playback was, so the next preview can seek back to it.
 		if (isExporting != 0) {
 			stopExport();
+			isExporting = 0;
+			DialogUtil.dismissWithoutAnimation();
 		}
 		exitPlayTime = currentPlayTime;
 	}
@@ -349,14 +351,17 @@ public class VideoSimpleEditActivity extends BaseSimpleActivity implements
 		});
 	}
 
-	private void stopPreview() {
+	private synchronized void stopPreview() {
 		if (mVideoComposer != 0) {
 			VideoEditCore.destroyComposer(mVideoComposer);
 			mVideoComposer = 0;
 		}
-		// The demuxer is destroyed even when mVideoDemuxer is 0. The field is not reset
-		// afterwards, unlike the composer.
-		VideoEditCore.destroyDemuxer(mVideoDemuxer);
+		// The demuxer is destroyed only when set, and the field is reset afterwards, like the
+		// composer.
+		if (mVideoDemuxer != 0) {
+			VideoEditCore.destroyDemuxer(mVideoDemuxer);
+			mVideoDemuxer = 0;
+		}
 	}
 
 	@Override
@@ -577,6 +582,7 @@ public class VideoSimpleEditActivity extends BaseSimpleActivity implements
 
 						@Override
 						public void run() {
+							stopPreview();
 							startPreview();
 						}
 					});
