@@ -111,6 +111,7 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
     private long wholeDuration;
 
     private ExecutorService mThreadPool;
+    private List<PipObject> overlayPips;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -711,6 +712,7 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         mSurfaceHolder = surfaceHolder;
         loadingShow();
+        overlayPips = collectOverlayPips();
         // Composer setup runs on the worker thread because it creates decoders and needs the
         // surface. A loading view covers the screen until it finishes.
         mThreadPool.submit(new Runnable() {
@@ -719,6 +721,19 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
                 startPreview();
             }
         });
+    }
+
+    private List<PipObject> collectOverlayPips() {
+        if (pipView == null) {
+            return null;
+        }
+        List<PipObject> list = new ArrayList<>();
+        for (PipObject object : pipView.getPipObjectList()) {
+            if (object.isOverlay()) {
+                list.add(object);
+            }
+        }
+        return list;
     }
 
     @Override
@@ -856,7 +871,15 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
             }
         }
 
-        if (pipBeanList != null && pipBeanList.size() > 0) {
+        // Pips currently marked as overlays are attached again; before the pip view exists, the
+        // incoming list is used instead.
+        if (overlayPips != null) {
+            for (PipObject object : overlayPips) {
+                int itemId = object.getItemId();
+                VideoEditCore.setLevel(itemId, OverlayEnum.Pip.getLevel());
+                VideoEditCore.addOverlay(composer, itemId);
+            }
+        } else if (pipBeanList != null && pipBeanList.size() > 0) {
             for (PipBean bean : pipBeanList) {
                 int itemId = bean.getItemId();
                 VideoEditCore.setLevel(itemId, OverlayEnum.Pip.getLevel());

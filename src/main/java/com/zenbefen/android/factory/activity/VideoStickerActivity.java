@@ -108,6 +108,7 @@ public class VideoStickerActivity extends BaseActivity implements SurfaceHolder.
     private int composer;
     private SurfaceHolder mSurfaceHolder;
     private ExecutorService mThreadPool;
+    private List<StickerObject> overlayStickers;
 
     private static final int FRAME_RATE = 30;
     private static final int CALLBACK_PERIOD = 50;
@@ -782,6 +783,7 @@ public class VideoStickerActivity extends BaseActivity implements SurfaceHolder.
                 if (itemId == 0) {
                     itemId = VideoEditCore.createSticker(stickerObject.getMediaPath().replace("s.png", ".png"), 0.0,
                             1.0);
+                    stickerObject.setItemId(itemId);
                 }
                 VideoEditCore.setStartTick(itemId, (long) stickerObject.getStartTime());
                 VideoEditCore.setDuration(itemId, (long) (stickerObject.getEndTime() - stickerObject.getStartTime()));
@@ -803,12 +805,26 @@ public class VideoStickerActivity extends BaseActivity implements SurfaceHolder.
     public void surfaceCreated(SurfaceHolder holder) {
         mSurfaceHolder = holder;
         loadingShow();
+        overlayStickers = collectOverlayStickers();
         mThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 startPreview();
             }
         });
+    }
+
+    private List<StickerObject> collectOverlayStickers() {
+        if (stickerView == null) {
+            return null;
+        }
+        List<StickerObject> list = new ArrayList<>();
+        for (StickerObject stickerObject : stickerView.getStickerObjectList()) {
+            if (stickerObject.isOverlay()) {
+                list.add(stickerObject);
+            }
+        }
+        return list;
     }
 
     @Override
@@ -959,9 +975,15 @@ public class VideoStickerActivity extends BaseActivity implements SurfaceHolder.
         }
 
         // Overlays are attached again on every new composer, because destroying the old composer
-        // drops them. Stickers from the incoming list were marked as overlays in initStickerView,
-        // so they must be attached here to match that flag.
-        if (stickerBeanList != null && stickerBeanList.size() > 0) {
+        // drops them. Stickers currently marked as overlays are attached here to match that flag;
+        // before the sticker view exists, the incoming list is used instead.
+        if (overlayStickers != null) {
+            for (StickerObject stickerObject : overlayStickers) {
+                int itemId = stickerObject.getItemId();
+                VideoEditCore.setLevel(itemId, OverlayEnum.Sticker.getLevel());
+                VideoEditCore.addOverlay(composer, itemId);
+            }
+        } else if (stickerBeanList != null && stickerBeanList.size() > 0) {
             for (StickerBean bean : stickerBeanList) {
                 int itemId = bean.getItemId();
                 VideoEditCore.setLevel(itemId, OverlayEnum.Sticker.getLevel());
