@@ -70,9 +70,9 @@ public class AssistInfoAdapter extends BaseSimpleSmartRecyclerAdapter<AssistInfo
      * 初始化images
      */
     private void initImages(RVBaseViewHolder holder, final AssistInfoBean bean) {
-        // With no images the layout is left untouched, so its visibility and children stay as they
-        // were before this bind.
+        // With no images the layout is hidden.
         if (bean.getListImgs() == null || bean.getListImgs().size() == 0) {
+            holder.retrieveView(R.id.assist_home_info_images_layout).setVisibility(View.GONE);
             return;
         }
         // Thumbnails are 112dp squares with a 6dp gap, placed three per line.
@@ -81,20 +81,19 @@ public class AssistInfoAdapter extends BaseSimpleSmartRecyclerAdapter<AssistInfo
         int itemMargin = Util.dip2px(marginLeft);
         final RelativeLayout relativeLayout = (RelativeLayout) holder.retrieveView(R.id.assist_home_info_images_layout);
         relativeLayout.setVisibility(View.VISIBLE);
+        relativeLayout.removeAllViews();
         for (int i = 0; i < bean.getListImgs().size(); i++) {
             final RoundedImageView roundedImageView = new RoundedImageView(mContext);
             roundedImageView.setCornerRadius(Util.dip2px(4));
             roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Views are added on every bind without removing old ones, so a recycled row gains
-            // more children each time.
+            // Views are added on every bind after the old ones have been removed.
             relativeLayout.addView(roundedImageView);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, relativeLayout.getId());
             // Column is i % 3: column 0 has no margin, column 1 is offset 112+6 dp, and column 2
-            // is offset 2*(112+6) dp. No top margin is set, so a 4th image overlaps the 1st.
-            if (i % 3 != 0) {
-                params.setMargins((i % 3) * imgWidth + (i % 3) * itemMargin, 0, 0, 0);
-            }
+            // is offset 2*(112+6) dp. Line i / 3 is offset (i / 3)*(112+6) dp from the top.
+            params.setMargins((i % 3) * imgWidth + (i % 3) * itemMargin,
+                    (i / 3) * imgWidth + (i / 3) * itemMargin, 0, 0);
             roundedImageView.setLayoutParams(params);
             final String imgUrl = bean.getListImgs().get(i);
             ImageLoaderUtil.loadingImg(mContext,imgUrl,roundedImageView);
