@@ -56,8 +56,14 @@ public class AssistRankAdapter extends BaseSimpleSmartRecyclerAdapter<AssistRank
         // A score above 5 lights all five; a negative score lights none.
         int fullLightCount = (int) Math.floor(score);
         int halfLightCount = (int) Math.ceil(score);
+        for (int c = relativeLayout.getChildCount() - 1; c >= 0; c--) {
+            if (TAG.equals(relativeLayout.getChildAt(c).getTag())) {
+                relativeLayout.removeViewAt(c);
+            }
+        }
         for (int i = 0; i < 5; i++) {
             final ImageView imageView = new ImageView(mContext);
+            imageView.setTag(TAG);
             int imgWidth = Util.dip2px(14);
             int distance = Util.dip2px(19);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
@@ -71,8 +77,8 @@ public class AssistRankAdapter extends BaseSimpleSmartRecyclerAdapter<AssistRank
             } else {
                 imageView.setImageResource(R.drawable.assist_rank_five_gray);
             }
-            // Stars are appended without clearing the layout, so rebinding a recycled row stacks
-            // more image views.
+            // Star views from an earlier bind were removed above, so a recycled row shows only
+            // these five.
             relativeLayout.addView(imageView);
         }
     }
