@@ -118,6 +118,7 @@ public class CacheAdapter extends BaseAdapter {
             }
             managerCallBack.setUserTag(new WeakReference<ViewHolder>(holder));
         }
+        boolean bulkApplied = showDelete && checkAll != 0;
         Util.setVisibility(holder.cache_check, showDelete ? View.VISIBLE : View.GONE);
         if (showDelete) {
             // The bulk check state is applied as rows bind and cleared after the last row; rows
@@ -140,10 +141,9 @@ public class CacheAdapter extends BaseAdapter {
         }
         holder.cache_check.setTag(position);
         // removeIds stores positions as strings, so they go out of date when the list changes.
-        if (removeIds.contains("" + position)) {
-            holder.cache_check.setSelected(true);
-        } else {
-            holder.cache_check.setSelected(false);
+        holder.cache_check.setOnCheckedChangeListener(null);
+        if (!bulkApplied) {
+            holder.cache_check.setChecked(removeIds.contains("" + position));
         }
         holder.cache_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
