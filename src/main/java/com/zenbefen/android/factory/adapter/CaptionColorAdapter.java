@@ -53,9 +53,9 @@ public class CaptionColorAdapter extends RecyclerView.Adapter<CaptionColorAdapte
         	ThemeUtil.setImageResource(holder.captionColorBottom, R.drawable.image_normal_bg);
         }
         		
-        // The bottom cell is hidden on the last row, which is (size+1)/2-1. With 7 colors that is
-        // row 3, and with 8 it is also row 3, so a valid 8th color is hidden too.
-        if(position == (colorList.size() + 1) / 2 - 1) {
+        // The bottom cell is hidden only when the row has no second color, which happens on the
+        // last row with an odd count; with 8 colors the 8th stays visible.
+        if(position * 2 + 1 >= colorList.size()) {
             ResourceUtils.setVisibility(holder.captionColorBottom, View.GONE);
         }else {
         	ResourceUtils.setVisibility(holder.captionColorBottom, View.VISIBLE);
