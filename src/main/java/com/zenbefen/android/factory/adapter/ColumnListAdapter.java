@@ -78,10 +78,12 @@ public class ColumnListAdapter extends RecyclerView.Adapter<ColumnListAdapter.Vi
                 @Override
                 public void onClickEffective(View v) {
                     // The position is captured at bind time, so it stays valid only because
-                    // notifyDataSetChanged rebinds every row. ids must be as long as data, or this
-                    // remove throws; the one-argument setData does not fill ids.
+                    // notifyDataSetChanged rebinds every row. ids is trimmed only when it holds this
+                    // row, since the one-argument setData does not fill ids.
                     data.remove(position);
-                    ids.remove(position);
+                    if (position < ids.size()) {
+                        ids.remove(position);
+                    }
                     ColumnListAdapter.this.notifyDataSetChanged();
                 }
             });
