@@ -428,7 +428,7 @@ public class Live10Chat2Adapter extends DataListAdapter {
 
     /**
      * Raises the shown count by one and calls the listener only when the bean is not already
-     * praised. It does not set isPraise, so each new tap counts again until the data is refreshed.
+     * praised. It then sets isPraise, so later taps only show the already-liked tip.
      * It throws if no like listener is set.
      */
     private void doDianZan(LiveMessageBean bean, final ViewHolder holder) {
@@ -439,6 +439,7 @@ public class Live10Chat2Adapter extends DataListAdapter {
             num = num + 1;
             holder.item_left_zan.setText("" + num);
             msetOnDianZanClickListener.onDianZanClickListener(bean.getId(), "add");
+            bean.setIsPraise("1");
         } else {
             holder.item_left_zan_tip.setText("已赞");
         }
@@ -531,14 +532,10 @@ public class Live10Chat2Adapter extends DataListAdapter {
                 intent.putExtra("state", "pause");
                 intent.putExtra("mode", "live");
                 mContext.startService(intent);
-                // A different row was playing, so its flag for the same track kind is cleared. Its
-                // flag for the other kind is left as it is.
+                // A different row was playing, so both of its flags are cleared.
                 if (play_position != position && play_position > -1) {//是否为上一个item
-                    if (isReply) {
-                        states.get(play_position).setReply_play_state(false);
-                    } else {
-                        states.get(play_position).setPlay_state(false);
-                    }
+                    states.get(play_position).setReply_play_state(false);
+                    states.get(play_position).setPlay_state(false);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = url;
@@ -546,12 +543,14 @@ public class Live10Chat2Adapter extends DataListAdapter {
                     record_handler.sendMessage(msg);
                 } else {
                     // Same row but the track kind changed, so the old flag is cleared and a new
-                    // source is started. With play_position still at -1, the get call throws.
+                    // source is started. With play_position still at -1, there is no old flag.
                     if (isReplyAudio != isReply) {
-                        if (isReply) {
-                            states.get(play_position).setReply_play_state(false);
-                        } else {
-                            states.get(play_position).setPlay_state(false);
+                        if (play_position > -1) {
+                            if (isReply) {
+                                states.get(play_position).setReply_play_state(false);
+                            } else {
+                                states.get(play_position).setPlay_state(false);
+                            }
                         }
                         Message msg = new Message();
                         msg.what = 0;

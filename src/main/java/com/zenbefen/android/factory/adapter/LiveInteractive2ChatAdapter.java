@@ -438,8 +438,8 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
 
     /**
      * Only an unliked message ("0") bumps the shown count and notifies the listener with "add".
-     * The count is read back from the text, and a non-number counts as 0. isPraise is not changed
-     * here, so the row keeps counting until new data arrives.
+     * The count is read back from the text, and a non-number counts as 0. isPraise is then set
+     * to "1", so later taps only show the already-liked tip.
      */
     private void doDianZan(ComLiveInteractiveMessageBean bean, final ViewHolder holder) {
         if (bean != null && bean.getIsPraise().equals(String.valueOf(0))) {
@@ -447,6 +447,7 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
             int i = ConvertUtils.toInt(holder.item_left_zan.getText().toString(), 0) + 1;
             holder.item_left_zan.setText(i + "");
             msetOnDianZanClickListener.onDianZanClickListener(bean.getId(), "add");
+            bean.setIsPraise("1");
         } else {
             holder.item_left_zan_tip.setText("已赞");
         }
@@ -539,14 +540,11 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
                 intent.putExtra("state", "pause");
                 intent.putExtra("mode", "live");
                 mContext.startService(intent);
-                // When the tap is on a different row, the previous row's flag of the same kind is
+                // When the tap is on a different row, both flags of the previous row are
                 // cleared, so its icon stops.
                 if (play_position != position && play_position > -1) {
-                    if (falg) {
-                        states.get(play_position).setReply_play_state(false);
-                    } else {
-                        states.get(play_position).setPlay_state(false);
-                    }
+                    states.get(play_position).setReply_play_state(false);
+                    states.get(play_position).setPlay_state(false);
                     Message message = new Message();
                     message.what = 0;
                     message.obj = path;
