@@ -172,7 +172,7 @@ public class Live10ProgramAdapter extends DataListAdapter {
                 holder.backTv.setVisibility(View.GONE);
             } else { // 未选中
                 // When replay is disabled, started rows are greyed out like unavailable ones. The
-                // live marker is left as the recycled view had it.
+                // live marker is hidden as well.
                 if (canSeeBack) {
                     if ("1".equals(bean.getDisplay()) && "1".equals(bean.getZhi_play())) {
                         holder.livingTv.setVisibility(View.VISIBLE);
@@ -187,6 +187,7 @@ public class Live10ProgramAdapter extends DataListAdapter {
                 } else {
                     holder.backTv.setVisibility(View.GONE);
                     holder.playIv.setVisibility(View.GONE);
+                    holder.livingTv.setVisibility(View.GONE);
                     holder.nameTv.setTextColor(titleUnableColor);
                     holder.timeTv.setTextColor(titleUnableColor);
                 }
