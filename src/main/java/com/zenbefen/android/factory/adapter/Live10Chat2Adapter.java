@@ -127,12 +127,13 @@ public class Live10Chat2Adapter extends DataListAdapter {
     /**
      * Older messages are prepended, so play_position is moved down by the batch size first to keep
      * pointing at the same message. For example, with play_position 2 and 5 new items it becomes
-     * 7. With no audio played yet, -1 plus 5 gives 4, which then names a row that was never
-     * played.
+     * 7. With no audio played yet, play_position stays -1.
      */
     @Override
     public void appendData(ArrayList data) {
-        play_position = play_position + data.size();
+        if (play_position > -1) {
+            play_position = play_position + data.size();
+        }
         items.addAll(0, data);
         ArrayList<LiveAudioBean> listAudio = new ArrayList<>();
         // One fresh state per new item, both flags off, so states stays aligned with items.
@@ -204,12 +205,14 @@ public class Live10Chat2Adapter extends DataListAdapter {
             Util.setVisibility(holder.item_left_message, View.GONE);
         }
 
-        // dbBean is a field, so a row with no saved record keeps the record found for an earlier
-        // row. The click handlers below read that field when clicked, not the value at bind time.
+        // dbBean is reset for every row, so a row with no saved record has none. The click
+        // handlers below use a copy taken at bind time.
+        dbBean = null;
         List<LiveDbBean> lists = LiveDbUtil.getDataById(fdb, bean.getId());
         if (lists != null && lists.size() > 0) {
             dbBean = lists.get(0);
         }
+        final LiveDbBean rowDbBean = dbBean;
         if (Util.isEmpty(bean.getAudio_url())) {//音频消息
             Util.setVisibility(holder.item_left_audio_layout, View.GONE);
         } else {
@@ -259,13 +262,13 @@ public class Live10Chat2Adapter extends DataListAdapter {
                     Util.setVisibility(holder.item_left_audio_tip, View.GONE);
 
                     // Stores a single record per message id: the old one is deleted first, and the
-                    // new one marks only the main audio as played, which clears any reply-played
+                    // new one marks the main audio as played and keeps the stored reply-played
                     // flag.
-                    if (dbBean == null || !dbBean.isPlayed()) {
+                    if (rowDbBean == null || !rowDbBean.isPlayed()) {
                         LiveDbBean bean2 = new LiveDbBean();
                         bean2.setContent_id(bean.getId());
                         bean2.setPlayed(true);
-                        bean2.setReisPlayed(false);
+                        bean2.setReisPlayed(rowDbBean != null && rowDbBean.isReisPlayed());
                         LiveDbUtil.deleteById(fdb, bean.getId());
                         fdb.save(bean2);
                     }
@@ -347,13 +350,13 @@ public class Live10Chat2Adapter extends DataListAdapter {
                 public void onClick(View arg0) {
                     Util.setVisibility(holder.reply_item_left_audio_tip, View.GONE);
 
-                    // Same single-record replacement as for the main audio, but with only the
-                    // reply flag set, which clears the main-played flag.
-                    if (dbBean == null || !dbBean.isReisPlayed()) {
+                    // Same single-record replacement as for the main audio, but with the
+                    // reply flag set and the stored main-played flag kept.
+                    if (rowDbBean == null || !rowDbBean.isReisPlayed()) {
                         LiveDbBean bean1 = new LiveDbBean();
                         bean1.setContent_id(bean.getId());
                         bean1.setReisPlayed(true);
-                        bean1.setPlayed(false);
+                        bean1.setPlayed(rowDbBean != null && rowDbBean.isPlayed());
                         LiveDbUtil.deleteById(fdb, bean.getId());
                         fdb.save(bean1);
                     }

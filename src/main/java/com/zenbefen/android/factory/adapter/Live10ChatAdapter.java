@@ -81,8 +81,10 @@ public class Live10ChatAdapter extends DataListAdapter {
     public void appendData(ArrayList datas) {
         // Older messages are inserted at the front, so every existing index moves down by
         // datas.size(). The tracked play position moves with it; for example, 3 + 20 = 23. When it
-        // starts at -1 it becomes datas.size() - 1, which is a valid index that no tap chose.
-        play_position = play_position + datas.size();
+        // is -1, no row was tapped yet and it stays -1.
+        if (play_position > -1) {
+            play_position = play_position + datas.size();
+        }
         items.addAll(0, datas);
         ArrayList<LiveAudioBean> lists = new ArrayList<>();
         for (int i = 0, count = datas.size(); i < count; i++) {

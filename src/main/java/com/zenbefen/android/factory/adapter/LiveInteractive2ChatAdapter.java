@@ -71,8 +71,8 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
      */
     private boolean isReplyAudio;
     /**
-     * Shared across rows, and set in getView only when the database has a record for the row's id.
-     * Click handlers read it when they run, not when they were bound.
+     * Shared across rows, and set in getView to the row's stored record, or null when there is none.
+     * Click handlers use a per-row copy taken when the row was bound.
      */
     private CompLiveInteractionDbBean dbBean = null;
     protected SetOnDianZanClickListener msetOnDianZanClickListener;
@@ -122,7 +122,9 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
     @Override
     public void appendData(ArrayList data) {
         ArrayList<ComLiveInteractiveAudioBean> list = new ArrayList<>();
-        play_position += data.size();
+        if (play_position > -1) {
+            play_position += data.size();
+        }
         items.addAll(0, data);
         // One fresh, non-playing state per new row, so that states stays index-aligned with items.
         for (int i = 0, len = data.size(); i < len; i++) {
@@ -211,10 +213,12 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
 
         // Looks up the stored played/unplayed flags for this message id; only the first record is
         // used.
+        dbBean = null;
         List dataById = InteractionDbUtil.getDataById(fdb, bean.getId());
         if (dataById != null && dataById.size() > 0) {
             dbBean = (CompLiveInteractionDbBean) dataById.get(0);
         }
+        final CompLiveInteractionDbBean rowDbBean = dbBean;
 
         //判断文本和语音
         if (Util.isEmpty(bean.getAudio_url())) {
@@ -266,12 +270,12 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
                     //红点已读消失
                     Util.setVisibility(holder.item_left_audio_tip, View.GONE);
                     // Delete then save, so only one record stays per message id. The new record
-                    // marks only the main audio as played and sets the reply flag to false.
-                    if (dbBean == null || !dbBean.isPlayed()) {
+                    // marks the main audio as played and keeps the stored reply flag.
+                    if (rowDbBean == null || !rowDbBean.isPlayed()) {
                         CompLiveInteractionDbBean bean1 = new CompLiveInteractionDbBean();
                         bean1.setContent_id(bean.getId());
                         bean1.setPlayed(true);
-                        bean1.setReisPlayed(false);
+                        bean1.setReisPlayed(rowDbBean != null && rowDbBean.isReisPlayed());
                         InteractionDbUtil.deleteById(fdb, bean.getId());
                         fdb.save(bean1);
                     }
@@ -360,12 +364,12 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
                     //红点已读消失
                     Util.setVisibility(holder.reply_item_left_audio_tip, View.GONE);
                     // Same single-record rule as the main audio, but the new record marks the
-                    // reply as played and sets the main flag to false.
-                    if (dbBean == null || !dbBean.isReisPlayed()) {
+                    // reply as played and keeps the stored main flag.
+                    if (rowDbBean == null || !rowDbBean.isReisPlayed()) {
                         CompLiveInteractionDbBean bean1 = new CompLiveInteractionDbBean();
                         bean1.setContent_id(bean.getId());
                         bean1.setReisPlayed(true);
-                        bean1.setPlayed(false);
+                        bean1.setPlayed(rowDbBean != null && rowDbBean.isPlayed());
                         InteractionDbUtil.deleteById(fdb, bean.getId());
                         fdb.save(bean1);
                     }
