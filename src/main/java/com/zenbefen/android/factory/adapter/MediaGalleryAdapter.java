@@ -231,9 +231,12 @@ public class MediaGalleryAdapter
     @Override
     public void onClick(View view) {
         GalleryItemViewHolder viewHolder = (GalleryItemViewHolder) view.getTag();
-        // The position can be NO_POSITION, which is -1, while the layout is changing; get would
-        // then throw.
+        // The position can be NO_POSITION, which is -1, while the layout is changing; the tap is
+        // then ignored.
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         MediaInfo info = mMediaList.get(position);
         if (isShortVideo) {
             if (info.getType() == 100) {
