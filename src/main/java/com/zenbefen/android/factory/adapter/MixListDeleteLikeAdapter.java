@@ -67,10 +67,11 @@ public class MixListDeleteLikeAdapter extends RecyclerView.Adapter<MixListDelete
     }
 
     /**
-     * Each call appends to the same selection list without clearing it, so calling it again or
-     * calling getTagLists adds duplicates. The text joins each ReasonBean's toString with commas.
+     * Each call clears the shared selection list and refills it from the checked flags. The text
+     * joins each ReasonBean's toString with commas.
      */
     public String getTags() {
+        select_delete_like_list.clear();
         for (int i = 0; i < map.size(); i++) {
             if (map.get(i)) {
                 select_delete_like_list.add(delete_like_list.get(i));
@@ -88,9 +89,10 @@ public class MixListDeleteLikeAdapter extends RecyclerView.Adapter<MixListDelete
     }
 
     /**
-     * Returns the shared accumulating list, so repeated calls give repeated entries.
+     * Returns the shared selection list, cleared and refilled from the checked flags.
      */
     public ArrayList<ReasonBean> getTagLists() {
+        select_delete_like_list.clear();
         for (int i = 0; i < map.size(); i++) {
             if (map.get(i)) {
                 select_delete_like_list.add(delete_like_list.get(i));
