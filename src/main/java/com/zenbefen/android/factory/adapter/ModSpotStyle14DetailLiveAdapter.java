@@ -632,18 +632,19 @@ public class ModSpotStyle14DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
             player = null;
         }
         try {
-            player = new MediaPlayer();
+            final MediaPlayer newPlayer = new MediaPlayer();
+            player = newPlayer;
             player.reset();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
-            // prepare() blocks, so it runs on a pool thread. start() is in finally, so it is
-            // called even when prepare fails.
+            // prepare() blocks, so it runs on a pool thread. start() is called only after
+            // prepare succeeds.
             ThreadPoolUtil.executeCachedThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        player.prepare();
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        newPlayer.prepare();
+                        newPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // When playback ends, AudioService is sent "playing", the row's
@@ -656,10 +657,11 @@ public class ModSpotStyle14DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
                                 notifyDataSetChanged();
                             }
                         });
+                        newPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        player.start();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
                     }
                 }
             });
