@@ -140,7 +140,10 @@ public class ModSpotStyle14DetailLivePicGridAdapter extends BaseAdapter {
         holder.imageView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
-                // imageData is dereferenced here with no null check, unlike the bind code above.
+                // A null item, like in the bind code above, has nothing to open.
+                if (imageData == null) {
+                    return;
+                }
                 if (TextUtils.equals(imageData.getTitle(), "video")) {
                     String pic_url = imageData.getUrl();
                     String url = imageData.getContent();
