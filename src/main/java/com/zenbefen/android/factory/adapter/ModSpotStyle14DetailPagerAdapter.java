@@ -47,12 +47,26 @@ public class ModSpotStyle14DetailPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragmentList == null ? -1 : fragmentList.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
     /**
-     * Left empty so pages are not detached when they scroll out of range; every fragment stays
-     * attached.
+     * Pages still in the list are not detached when they scroll out of range; they stay
+     * attached. Pages no longer in the list are detached.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (fragmentList == null || !fragmentList.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
 }
