@@ -162,9 +162,10 @@ public class ModSpotStyle14NoticeSortAdapter extends BaseSimpleRecycleAdapter<RV
                     SpotUtil.setSpotNoticeRemind(mContext, remindurl, itemBean.getId(), tag, itemBean.getStart_time(), new SpotRemindListener() {
                         @Override
                         public void setRemindStatue(boolean remind_statue) {
-                            // Only the view and its tag are updated; itemBean.is_open_remind is
-                            // not. Rebinding this row restores the state held in the bean.
+                            // The view, its tag and itemBean.is_open_remind are all updated, so
+                            // rebinding this row keeps the state.
                             v.setTag(R.id.spot14_tag_notice_item_status, remind_statue);
+                            itemBean.setIs_open_remind(remind_statue ? 1 : 0);
                             if (remind_statue) {
                                 subscribeAction.setText(ResourceUtils.getString(R.string.spot14_notice_remind_action1));
                                 subscribeAction.setTextColor(0xffb7b7b7);
