@@ -122,19 +122,18 @@ public class ModSpotStyle14StarShowHistoryListAdapter extends BaseSimpleRecycleA
         if(show){
             if(!items.contains(FOOTER)){
                 items.add(FOOTER);
-                // Notifies at items.size() after adding, one past the new footer's index, which is
-                // size - 1.
-                notifyItemInserted(items.size());
+                // The new footer's index is size - 1 after adding.
+                notifyItemInserted(items.size() - 1);
                 LogUtil.i(TAG, "insert footer");
             }
 
         }else{
             if(items.contains(FOOTER)){
+                int footerIndex = items.indexOf(FOOTER);
                 items.remove(FOOTER);
                 LogUtil.i(TAG, "remove footer");
-                // After removal, size - 1 is the index of the last remaining item, not where the
-                // footer was.
-                notifyItemRemoved(items.size() - 1 );
+                // Notifies at the index the footer had before removal.
+                notifyItemRemoved(footerIndex);
 
             }
         }
@@ -152,10 +151,14 @@ public class ModSpotStyle14StarShowHistoryListAdapter extends BaseSimpleRecycleA
             if(((ModSpotStyle14LivePlayActivity)mContext).isReviewType())
                 items.add(HINT);
         }
+        boolean footerShown = items.contains(FOOTER);
+        if(footerShown){
+            setShowFooter(false);
+        }
         super.appendData(datas);
         // A deferred footer request is replayed after the data is appended, keeping the footer
         // after all content rows.
-        if(showFooter){
+        if(showFooter || footerShown){
             setShowFooter(true);
         }
     }
