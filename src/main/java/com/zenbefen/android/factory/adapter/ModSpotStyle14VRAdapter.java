@@ -236,11 +236,11 @@ public class ModSpotStyle14VRAdapter extends BaseSimpleSmartRecyclerAdapter<Spot
 
 
     /**
-     * Toggles the favourite based on the bean's in-memory collect flag. Any existing row is
+     * Toggles the favourite based on whether the local database holds it. Any existing row is
      * deleted before saving, so each user and item pair keeps at most one row.
      */
     private void onStoreAction(final SpotBean bean, ImageView collectIv){
-        if (!bean.isCollect()) {
+        if (!isFavor(bean.getId())) {
             fdb.deleteByWhere(SpotBean.class, new String[]{"login_user_id", "id"}, new String[]{Variable.SETTING_USER_ID, bean.getId()});
             bean.setCollect(true);
             bean.setLogin_user_id(Variable.SETTING_USER_ID);
