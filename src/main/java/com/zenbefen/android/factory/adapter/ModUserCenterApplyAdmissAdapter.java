@@ -31,6 +31,7 @@ public class ModUserCenterApplyAdmissAdapter extends BaseSimpleRecycleAdapter<Mo
      * which keeps the single choice across rows.
      */
     private RadioButton lastRbt;
+    private int checkedPosition = -1;
     private OnItemClickListener itemClickListener;
 
     public ModUserCenterApplyAdmissAdapter(Context mContext) {
@@ -95,6 +96,12 @@ public class ModUserCenterApplyAdmissAdapter extends BaseSimpleRecycleAdapter<Mo
                 }
             });
 
+            mApply_rbt.setOnCheckedChangeListener(null);
+            mApply_rbt.setChecked(position == checkedPosition);
+            if (position == checkedPosition) {
+                lastRbt = mApply_rbt;
+            }
+
             // The listener is set again on every bind, so a recycled button reports the position
             // of its current row.
             mApply_rbt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -103,9 +110,10 @@ public class ModUserCenterApplyAdmissAdapter extends BaseSimpleRecycleAdapter<Mo
                     if(isChecked){
                         // Unchecking the previous button fires its own listener with isChecked
                         // false, which that listener ignores, so there is no recursion.
-                        if (lastRbt != null) {
+                        if (lastRbt != null && lastRbt != mApply_rbt) {
                             lastRbt.setChecked(false);
                         }
+                        checkedPosition = position;
                         // The view is stored rather than a position, so after recycling this
                         // reference may point at a row showing different data.
                         lastRbt = mApply_rbt;
