@@ -121,10 +121,11 @@ public class ModUserCenterDefaultMyCommentAdapter extends DataListAdapter {
             // The avatar is sized to about 10.67% of the screen width; for a width of 1080 that
             // gives 115 pixels.
             int size = (int) (Variable.WIDTH * 0.1067);
-            // With no avatar URL, the image is left untouched, so a recycled view can keep a
-            // previous user's avatar.
+            // With no avatar URL, the default avatar is shown.
             if (bean.getMember_info() != null && bean.getMember_info().getAvatar() != null) {
                 ImageLoaderUtil.loadingImg(mContext, bean.getMember_info().getAvatar().getUrl(), viewHolder.mycomment_avatar, R.drawable.user_icon_info_avatar_default, size, size);
+            } else {
+                viewHolder.mycomment_avatar.setImageResource(R.drawable.user_icon_info_avatar_default);
             }
             // Status 0, 1 and 2 map to the review, approved and rejected icons; any other value
             // keeps the icon from the recycled view.
