@@ -73,6 +73,7 @@ public class NewCommentListAdapter extends BaseSimpleRecycleAdapter implements C
 
     public NewCommentListAdapter(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public NewCommentListAdapter(Context context, DataRequestUtil dataRequestUtil, String sign, FinalDb fdb) {
