@@ -22,8 +22,8 @@ public class NewsDetailRewardAdapter extends BaseSimpleRecycleAdapter<RVBaseView
 
     private OnItemClickListener itemClickListener;
     /**
-     * Holds the item view itself, not a position, so a recycled view bound to another bean still
-     * counts as the checked one.
+     * Holds the item view itself, not a position; it is cleared when that view is rebound to
+     * another bean.
      */
     private View lastCheckedItem;
 
@@ -51,6 +51,9 @@ public class NewsDetailRewardAdapter extends BaseSimpleRecycleAdapter<RVBaseView
         // Every bind resets the border to grey, so a recycled view that was highlighted loses its
         // highlight.
         holder.itemView.setBackground(ShapeUtil.getDrawable(Util.toDip(3), 0, 1, 0xffdbdbdb));
+        if (lastCheckedItem == holder.itemView) {
+            lastCheckedItem = null;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
