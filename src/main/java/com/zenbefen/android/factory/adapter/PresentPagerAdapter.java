@@ -68,8 +68,8 @@ public class PresentPagerAdapter extends PagerAdapter {
         PagerViewHolder pagerHolder = new PagerViewHolder(mContext);
         pagerHolder.init(position);
         container.addView(pagerHolder.view_parent);
-        // Holders are kept so a reset can clear every page built so far; they are not removed in
-        // destroyItem, so the list only grows.
+        // Holders are kept so a reset can clear every page still alive; destroyItem removes them
+        // again.
         gridViews.add(pagerHolder);
         return pagerHolder.view_parent;
     }
@@ -77,6 +77,11 @@ public class PresentPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        for (int i = gridViews.size() - 1; i >= 0; i--) {
+            if (gridViews.get(i).view_parent == object) {
+                gridViews.remove(i);
+            }
+        }
     }
 
     /**
@@ -147,7 +152,7 @@ public class PresentPagerAdapter extends PagerAdapter {
             current = index;
             // Only one gift may be selected at a time, so all flags are cleared before the tapped
             // one is set.
-            resetSelected();
+            restLastSelected();
             view.setSelected(true);
             items.get(current).setSelected(true);
             notifyDataSetChanged();
