@@ -155,8 +155,10 @@ public class ShortCutAdapter extends BaseAdapter {
     }
 
     private void showAnim(View v, int duration) {
-        // Moves the view up 25dp relative to where it is now, so each new bind moves it further.
-        v.animate().yBy(-Util.toDip(25))
+        // Starts the view from its layout position and moves it up 25dp, so every bind ends in the same place.
+        v.animate().cancel();
+        v.setTranslationY(0);
+        v.animate().translationY(-Util.toDip(25))
                 .setDuration(500)
                 .setInterpolator(sExpandInterpolator)
                 .setStartDelay(duration)
