@@ -47,8 +47,8 @@ import org.json.JSONArray;
 
 /**
  * Binds full-screen short video pages, one item per page. Views from the last bound holder are
- * kept in fields, so the expand toggle, cover and like button always refer to the most recently
- * bound item.
+ * kept in fields, so the like button field refers to the most recently bound item; the expand
+ * toggle and cover are handled per holder.
  */
 public class ShortVideo12DetailAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
     private Map<String, String> api_data;
@@ -121,8 +121,8 @@ public class ShortVideo12DetailAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
         LinearLayout video_bottom_operate = (LinearLayout) holder.retrieveView(R.id.video_bottom_operate);
         likeButton = (ShortVideoLikeButton) holder.retrieveView(R.id.video_like_btn);
         // These three views are assigned to fields, not held per holder. Binding a later position
-        // replaces them, which redirects expand clicks and the posted expandability check to that
-        // item.
+        // replaces them; expand clicks and the posted expandability check use their own item's
+        // views.
         fl_expand_cover = (FrameLayout) holder.retrieveView(R.id.fl_expand_cover);
         tv_expand = (TextView) holder.retrieveView(R.id.tv_video_expand);
 
@@ -173,11 +173,10 @@ public class ShortVideo12DetailAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
         // show the larger of the server and the locally stored praise count
         String defaultLikeText = mContext.getString(R.string.short_video12_like_count_tag);
         if (!TextUtils.isEmpty(videoBean.getPraiseNum())) {
-            // Integer.parseInt throws on non-numeric text. For example, if the server count is
-            // "1.2k", bind fails, while ConvertUtils.toInt is used below for the sign check. With
+            // ConvertUtils.toInt is used for the comparison and the sign check. With
             // cloud "5" and local "7", "7" is shown; with cloud "0" and local "0", the like label
             // is shown.
-            if (Integer.parseInt(praiseNumCloud) > Integer.parseInt(praiseNumLocal)) {
+            if (ConvertUtils.toInt(praiseNumCloud) > ConvertUtils.toInt(praiseNumLocal)) {
                 if (ConvertUtils.toInt(praiseNumCloud) <= 0) {
                     holder.setTextView(R.id.video_praise_num, defaultLikeText);
                 } else {
@@ -231,17 +230,20 @@ public class ShortVideo12DetailAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
     private void setListener(final ShortVideo12Bean videoBean, final RVBaseViewHolder holder) {
         // The toggle state is read from the label text itself. The strings set here must match the
         // comparison exactly, or every click takes the collapse branch.
-        tv_expand.setOnClickListener(new OnClickEffectiveListener() {
+        final TextView expandView = (TextView) holder.retrieveView(R.id.tv_video_expand);
+        final ExpandableTextView briefView = (ExpandableTextView) holder.retrieveView(R.id.video_info_brief);
+        final View expandCover = holder.retrieveView(R.id.fl_expand_cover);
+        expandView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                if (TextUtils.equals(tv_expand.getText(), "展开")) {
-                    setExpandCoverVisible(true);
-                    tv_expand.setText("收起");
-                    info_brief.clickExpand();
+                if (TextUtils.equals(expandView.getText(), "展开")) {
+                    Util.setVisibility(expandCover, View.VISIBLE);
+                    expandView.setText("收起");
+                    briefView.clickExpand();
                 } else {
-                    setExpandCoverVisible(false);
-                    tv_expand.setText("展开");
-                    info_brief.clickCollapse();
+                    Util.setVisibility(expandCover, View.GONE);
+                    expandView.setText("展开");
+                    briefView.clickCollapse();
                 }
             }
         });
@@ -431,13 +433,15 @@ public class ShortVideo12DetailAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
     private void checkAndShowExpand() {
         // Deferred until after layout, because isExpandable can only report overflow once the text
         // has been measured.
-        info_brief.post(new Runnable() {
+        final ExpandableTextView briefView = info_brief;
+        final TextView expandView = tv_expand;
+        briefView.post(new Runnable() {
             @Override
             public void run() {
-                if (info_brief.isExpandable()) {
-                    Util.setVisibility(tv_expand, View.VISIBLE);
+                if (briefView.isExpandable()) {
+                    Util.setVisibility(expandView, View.VISIBLE);
                 } else {
-                    Util.setVisibility(tv_expand, View.GONE);
+                    Util.setVisibility(expandView, View.GONE);
                 }
             }
         });
