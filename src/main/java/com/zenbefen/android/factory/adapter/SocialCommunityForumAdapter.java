@@ -60,6 +60,14 @@ public class SocialCommunityForumAdapter extends BaseSimpleSmartRecyclerAdapter<
         final List<SocialCommunityForumImageBean> imgList = bean.getAttachedImgList();
         RelativeLayout social_forum_imgs_layout = (RelativeLayout) holder.retrieveView(R.id.social_forum_imgs_layout);
         int size = imgList != null ? imgList.size() : 0;
+        for (int i = social_forum_imgs_layout.getChildCount() - 1; i >= 0; i--) {
+            View child = social_forum_imgs_layout.getChildAt(i);
+            if (child instanceof RoundedImageView && child.getId() != R.id.social_forum_imgs_vedio) {
+                social_forum_imgs_layout.removeViewAt(i);
+            }
+        }
+        holder.setVisibility(R.id.social_forum_imgs_vedio, false);
+        holder.setVisibility(R.id.social_forum_imgs_layout, size > 0);
         if (size == 0) {
             return;
         }
@@ -121,6 +129,7 @@ public class SocialCommunityForumAdapter extends BaseSimpleSmartRecyclerAdapter<
             // height is 2x96dp plus one 3dp gap.
             int rows = (size - 1) / 3 + 1;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) social_forum_imgs_layout.getLayoutParams();
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = imageWidth * rows + margin * (rows - 1);
             social_forum_imgs_layout.setLayoutParams(layoutParams);
 
