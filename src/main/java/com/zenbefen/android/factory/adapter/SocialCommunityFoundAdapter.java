@@ -49,9 +49,12 @@ public class SocialCommunityFoundAdapter extends BaseSimpleSmartRecyclerAdapter<
     public void onBindViewHolder(RVBaseViewHolder holder, final int position, boolean isScrolling) {
         super.onBindViewHolder(holder, position, isScrolling);
         final SocialCommunityFoundBean item = items.get(position);
-        // With no fans group, the fans views keep whatever state the recycled holder had before.
+        // With no fans group, the fans block is hidden.
         if (item.getFansGroupBean() != null) {
+            holder.setVisibility(R.id.found_fans_grpup_layout, true);
             initFansData(holder, item.getFansGroupBean());
+        } else {
+            holder.setVisibility(R.id.found_fans_grpup_layout, false);
         }
         SocialCommunityForumBean forumBean = item.getForumBean();
         if (forumBean != null) {
@@ -345,9 +348,13 @@ public class SocialCommunityFoundAdapter extends BaseSimpleSmartRecyclerAdapter<
     private void addAttachImageView(Context mContext, SocialCommunityForumBean bean, RVBaseViewHolder holder) {
         List<SocialCommunityForumImageBean> imgs = bean.getAttachedImgList();
         int attachImgNum = imgs != null ? imgs.size() : 0;
-        // Returns before touching the image views when there are no attachments. Views made
-        // visible by an earlier bind stay visible.
-        if (attachImgNum == 0) return;
+        // Hides the image views and returns when there are no attachments.
+        if (attachImgNum == 0) {
+            holder.setVisibility(R.id.social_found_img, false);
+            holder.setVisibility(R.id.social_found_forum_imgs_vedio, false);
+            holder.setVisibility(R.id.social_found_forum_imgs_count, false);
+            return;
+        }
 
         RoundImageView imageView = (RoundImageView) holder.retrieveView(R.id.social_found_img);
         holder.setVisibility(R.id.social_found_img, true);
@@ -356,8 +363,8 @@ public class SocialCommunityFoundAdapter extends BaseSimpleSmartRecyclerAdapter<
         //照片数量
         if (attachImgNum > 1) {
             holder.setTextView(R.id.social_found_forum_imgs_count, attachImgNum + Util.getString(R.string.social_community_found_img_count));
-            holder.setVisibility(R.id.social_found_forum_imgs_count, true);
         }
+        holder.setVisibility(R.id.social_found_forum_imgs_count, attachImgNum > 1);
     }
 
 
