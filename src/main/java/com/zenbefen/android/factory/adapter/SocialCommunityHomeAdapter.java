@@ -97,6 +97,17 @@ public class SocialCommunityHomeAdapter extends BaseSimpleSmartRecyclerAdapter<S
                 layout.removeAllViews();
                 layout.addView(notificationView);
                 initNoticeTimer(notificationView);
+                notificationView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        initNoticeTimer(v);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        clearTimer();
+                    }
+                });
                 break;
             case 2:
                 View fansGroupView = LayoutInflater.from(layout.getContext()).inflate(R.layout.social_community_home_fansgroup_part, layout, false);
