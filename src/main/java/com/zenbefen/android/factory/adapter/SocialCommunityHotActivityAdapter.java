@@ -31,6 +31,7 @@ import java.util.List;
 public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAdapter<SocialCommunityHotActivityBean, RVBaseViewHolder> {
 
     private View mView = null;
+    private static final Object ADDED_AVATAR_TAG = new Object();
     private OnClickEffectiveListener clicker;
     private List<SocialCommunityHotActivityBean> mList;
 
@@ -41,8 +42,8 @@ public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAd
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // mView keeps only the last inflated row. addImageView draws into this view, not into the
-        // row being bound.
+        // mView keeps the last inflated row. onBindViewHolder points it at the row being bound
+        // before addImageView draws into it.
         mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.social_community_hot_activity_item, parent, false);
         return new RVBaseViewHolder(mView);
 
@@ -50,10 +51,19 @@ public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAd
 
     private void addImageView(Context context, List<SocialCommunityHotActivityUserBean> socialCommunityHotActivityUserBeanList) {
         // Throws if the list is null. An empty list draws nothing.
-        if (mView == null || socialCommunityHotActivityUserBeanList.size() == 0) {
+        if (mView == null) {
             return;
         }
         RelativeLayout mLayout = (RelativeLayout) mView.findViewById(R.id.hot_activity_users_layout);
+        for (int i = mLayout.getChildCount() - 1; i >= 0; i--) {
+            if (mLayout.getChildAt(i).getTag() == ADDED_AVATAR_TAG) {
+                mLayout.removeViewAt(i);
+            }
+        }
+        mView.findViewById(R.id.social_hot_activity_more_layout).setVisibility(View.GONE);
+        if (socialCommunityHotActivityUserBeanList.size() == 0) {
+            return;
+        }
         int size = socialCommunityHotActivityUserBeanList.size();
         // At most 8 slots are used: 7 avatars, with the eighth slot as the "more" marker. With 12
         // users, size becomes 8.
@@ -81,6 +91,7 @@ public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAd
                 // A 30dp background ring sits behind each 28dp avatar. The avatar is offset 1dp,
                 // which centres it in the ring.
                 circleImageView.setBackgroundResource(R.drawable.social_community_hot_activity_user_icon_bg);
+                circleImageView.setTag(ADDED_AVATAR_TAG);
                 mLayout.addView(circleImageView);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(sizePix, sizePix);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, mLayout.getId());
@@ -91,6 +102,7 @@ public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAd
                 RoundImageView mRoundImage = new RoundImageView(context);
                 mRoundImage.setCornerRadius(Util.dip2px(15));
                 mRoundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                mRoundImage.setTag(ADDED_AVATAR_TAG);
                 mLayout.addView(mRoundImage);
                 RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(roundSizePix, roundSizePix);
                 rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, mLayout.getId());
@@ -143,8 +155,8 @@ public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAd
                     }
                 });
 
-        // Avatars are added on every bind without removing earlier ones, so repeated binds stack
-        // views in that layout.
+        // Avatars from an earlier bind are removed before the current ones are added.
+        mView = holder.itemView;
         addImageView(mContext, bean.getUserBeanList());
         holder.itemView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
