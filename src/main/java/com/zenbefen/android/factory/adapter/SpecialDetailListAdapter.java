@@ -116,6 +116,10 @@ public class SpecialDetailListAdapter extends DataListAdapter {
     @Override
     public int getItemViewType(int position) {
         ItemBaseBean bean = (ItemBaseBean) items.get(position);
+        if (TextUtils.equals(specialType, "SpecialDetail")) {
+            item_Type = TextUtils.equals("tuji", bean.getModule_id()) ? 5 : 9;
+            return item_Type;
+        }
         String cssid = bean.getCssid();
         // An empty cssid, or cssid "100", maps to 5 for "tuji" and 9 for everything else, the same
         // as the view fallback. A non-numeric cssid becomes 1.
