@@ -99,9 +99,9 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
                     "getInstance", new Class[]{Context.class},
                     new Object[]{mContext});
         }
-        // The fallback runs only when moduleId is not empty. If the reflective lookup failed and
-        // moduleId is empty, itemView stays null and setCssid fails.
-        if (!TextUtils.isEmpty(moduleId)) {
+        // The fallback runs whenever the reflective lookup failed. An empty moduleId gets the
+        // default item, matching getItemViewType.
+        if (!TextUtils.isEmpty(moduleId) || itemView == null) {
             if (itemView == null) {
                 if (TextUtils.equals("tuji", moduleId)) {
                     itemView = ItemView5.getInstance(mContext);
