@@ -34,8 +34,7 @@ public class SpecialItemView9 extends BaseItemView {
 	 */
 	public static String NEWS_POSITION = "";
 	/**
-	 * Static and shared by all instances, so the last call to setOnItemViewListener wins, and any
-	 * instance that detaches clears it for all the rest.
+	 * Static and shared by all instances, so the last call to setOnItemViewListener wins.
 	 */
 	private static onItemViewNewsListener mOnItemView9Listener;
 	private ViewStub moreViewStub;
@@ -106,6 +105,9 @@ public class SpecialItemView9 extends BaseItemView {
         // An item with no image URL hides the image block, so the text takes the full row.
         holder.index_layout.setVisibility(TextUtils.isEmpty(itemBaseBean.getImgUrl()) ? View.GONE : View.VISIBLE);
 		setViewVisibility(holder.mark_more_icon, View.GONE);
+		if (moreRealView != null) {
+			moreRealView.setVisibility(TextUtils.equals(NEWS_POSITION, itemBaseBean.getId()) ? View.VISIBLE : View.GONE);
+		}
 		// When the tag text is visible, the mark icon is hidden so the two do not show together.
 		if (holder.mark_icon != null && holder.item_tag_tv != null && holder.item_tag_tv.getVisibility() == View.VISIBLE) {
 			holder.mark_icon.setVisibility(View.GONE);
@@ -241,7 +243,6 @@ public class SpecialItemView9 extends BaseItemView {
 
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		mOnItemView9Listener = null;
 	}
 
 	@Override
