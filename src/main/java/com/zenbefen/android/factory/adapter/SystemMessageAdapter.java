@@ -80,8 +80,8 @@ public class SystemMessageAdapter extends DataListAdapter {
         param.height = imgHeight;
         messageIcon.setLayoutParams(param);
 
-        // Only the first picture is shown; with no pictures the recycled view keeps whatever image
-        // it last displayed.
+        // Only the first picture is shown; with no pictures the recycled view's image is cleared.
+        messageIcon.setImageDrawable(null);
         if (bean.getIndexpic() != null && bean.getIndexpic().size() > 0) {
             ArrayList<IndexPicBean> indexpic = bean.getIndexpic();
             IndexPicBean picBean = indexpic.get(0);
