@@ -88,8 +88,8 @@ public class TollVodStyle1OrderAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
         layoutParams.height = imageHeight;
         holder.setImageView(R.id.toll_vod1_order_list_iv, tollVodBean.getIndex_pic(), imageWidth, imageHeight);
 
-        // Only "vod" items get a click listener; other rows keep any listener left from a recycled
-        // "vod" row.
+        // Only "vod" items get a click listener; other rows have any listener left from a recycled
+        // "vod" row cleared.
         if ("vod".equals(tollVodBean.getModule_id())) {
             holder.setVisibility(R.id.toll_vod1_order_list_play_iv, true);
 
@@ -109,6 +109,7 @@ public class TollVodStyle1OrderAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
 
         } else {
             holder.setVisibility(R.id.toll_vod1_order_list_play_iv, false);
+            holder.itemView.setOnClickListener(null);
         }
 
     }
