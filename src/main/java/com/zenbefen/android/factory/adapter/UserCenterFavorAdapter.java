@@ -101,11 +101,6 @@ public class UserCenterFavorAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             return;
         }
 
-        int size = favoriteList.size();
-        // Caps currentPosition at the list size, e.g. 5 becomes 3 for a list of 3.
-        if(currentPosition > size ){
-            currentPosition = size;
-        }
         getPositionAndOffset(mRecyclerView);
         items.clear();
         items.addAll(favoriteList);
