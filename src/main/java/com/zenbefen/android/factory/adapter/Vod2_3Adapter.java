@@ -134,6 +134,7 @@ public class Vod2_3Adapter extends DataListAdapter {
                     NewsBean bean02 = (NewsBean) items.get(index02);
                     holder.mName01.setText(bean01.getTitle());
                     holder.mName02.setText(bean02.getTitle());
+                    holder.mLayout02.setVisibility(View.VISIBLE);
                     holder.mLayout03.setVisibility(View.INVISIBLE);
                     ImageLoaderUtil.loadingImg(mContext, bean01.getImgUrl(), holder.mImage01, width, heigh);
                     ImageLoaderUtil.loadingImg(mContext, bean02.getImgUrl(), holder.mImage02, width, heigh);
