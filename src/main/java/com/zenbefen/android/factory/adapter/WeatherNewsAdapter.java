@@ -60,9 +60,11 @@ public class WeatherNewsAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // With no image URL the recycled view keeps its previous picture.
+        // With no image URL the recycled view's picture is cleared.
         if (mList.get(position).getImgUrl() != null) {
             ImageLoaderUtil.loadingImg(mContext, mList.get(position).getImgUrl(), holder.weatherNewsImg);
+        } else {
+            holder.weatherNewsImg.setImageDrawable(null);
         }
         Util.setText(holder.weatherNewsTitle, mList.get(position).getTitle());
         Util.setText(holder.weatherNewsTime, mList.get(position).getPublish_time());
