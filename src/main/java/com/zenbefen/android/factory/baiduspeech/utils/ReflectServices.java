@@ -171,6 +171,7 @@ public class ReflectServices {
     public void UnBindServices(Context mContext) {
         // The connection is static, so this unbinds the binding made through any instance.
         mContext.unbindService(mServiceConnection);
+        mReadNewsService = null;
     }
 
     public void CloseServices(Context mContext) {
