@@ -98,7 +98,7 @@ public class WebBaseFragment extends BaseSimpleFragment {
                 String text = JsonUtil.parseJsonBykey(data, "text");
                 String sureText = JsonUtil.parseJsonBykey(data, "sureText");
                 String cancelText = JsonUtil.parseJsonBykey(data, "cancelText");
-                // With no text no dialog is shown, yet the event still counts as consumed.
+                // With no text no dialog is shown and the event is not consumed.
                 if (!TextUtils.isEmpty(text)) {
                     DialogUtil.showCustomDialog(
                             mContext,
@@ -122,9 +122,8 @@ public class WebBaseFragment extends BaseSimpleFragment {
                                 }
                             });
                 }
-                // Reached whenever the data parsed as JSON, so back is consumed even if nothing
-                // was shown.
-                return true;
+                // Back is consumed only when a dialog was shown.
+                return !TextUtils.isEmpty(text);
             } catch (JSONException e) {
                 // Malformed data is treated as no guard and back proceeds normally.
                 e.printStackTrace();
