@@ -58,9 +58,13 @@ public class IndexPicBean implements Serializable {
             // filepath and filename.
             params.put(ImageLoaderUtil.IMAGE_URL, bean.getUrl());
             params.put(ImageLoaderUtil.WIDTH_HEIGHT, bean.getImgwidth() + "," + bean.getImgheight());
-            // Width and height must be integer strings here. A parse failure is not a
-            // JSONException, so it passes out of both parse methods.
-            bean.setUrl(ImageLoaderUtil.getImageUrlByWidthHeight(params, Integer.parseInt(bean.getImgwidth()), Integer.parseInt(bean.getImgheight())));
+            // Width and height must be integer strings here. If they do not parse, url stays
+            // null and getUrl builds it from the parts.
+            try {
+                bean.setUrl(ImageLoaderUtil.getImageUrlByWidthHeight(params, Integer.parseInt(bean.getImgwidth()), Integer.parseInt(bean.getImgheight())));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         return bean;
     }
