@@ -345,6 +345,8 @@ public class ListVideoBean implements Parcelable {
         dest.writeString(this.status);
         dest.writeSerializable(this.itemBaseBean);
         dest.writeSerializable(this.statisticsShareBean);
+        dest.writeString(this.is_audio);
+        dest.writeString(this.img_url);
     }
 
     /**
@@ -378,6 +380,8 @@ public class ListVideoBean implements Parcelable {
         this.status = in.readString();
         this.itemBaseBean = ( ItemBaseBean ) in.readSerializable();
         this.statisticsShareBean = ( CloudStatisticsShareBean ) in.readSerializable();
+        this.is_audio = in.readString();
+        this.img_url = in.readString();
     }
 
     /**
