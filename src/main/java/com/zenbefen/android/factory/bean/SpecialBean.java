@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 /**
  * Parcelable special-topic item. Only the fields written in writeToParcel survive a Parcel round
  * trip; teacher, poster, ask and update fields come back null.
@@ -207,10 +209,11 @@ public class SpecialBean extends ItemBaseBean implements Parcelable {
             bean.brief = source.readString();
             bean.site_id = source.readString();
             bean.indexpic = source.readString();
-            // Passing a null class loader uses the framework default, which may not find app
-            // classes in every process. The returned array is typed Parcelable[], so this cast can
-            // throw ClassCastException.
-            bean.summary = (Summary[])source.readParcelableArray(null);
+            // The class loader of Summary is used so app classes resolve in every process. The
+            // returned array is typed Parcelable[], so it is copied into a Summary[].
+            Parcelable[] parcelables = source.readParcelableArray(Summary.class.getClassLoader());
+            bean.summary = parcelables == null ? null
+                    : Arrays.copyOf(parcelables, parcelables.length, Summary[].class);
             bean.trsThirdId = source.readString();
             bean.publish_id = source.readString();
 
