@@ -299,6 +299,20 @@ public class TagBean implements Parcelable, Cloneable {
         public int describeContents() {
             return 0;
         }
+
+        public static final Parcelable.Creator<TagBeanIcon> CREATOR = new Parcelable.Creator<TagBeanIcon>() {
+            @Override
+            public TagBeanIcon createFromParcel(Parcel source) {
+                TagBeanIcon icon = new TagBeanIcon();
+                icon.icon_2 = source.readString();
+                return icon;
+            }
+
+            @Override
+            public TagBeanIcon[] newArray(int size) {
+                return new TagBeanIcon[size];
+            }
+        };
     }
 
     @Override
@@ -337,10 +351,10 @@ public class TagBean implements Parcelable, Cloneable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match TagBean(Parcel) exactly. fid is neither written nor read, so
-        // it comes back null after unparcelling.
+        // The write order must match TagBean(Parcel) exactly.
         dest.writeString(this._id);
         dest.writeString(this.id);
+        dest.writeString(this.fid);
         dest.writeString(this.name);
         dest.writeString(this.title);
         dest.writeString(this.color);
@@ -375,6 +389,7 @@ public class TagBean implements Parcelable, Cloneable {
     protected TagBean(Parcel in) {
         this._id = in.readString();
         this.id = in.readString();
+        this.fid = in.readString();
         this.name = in.readString();
         this.title = in.readString();
         this.color = in.readString();
