@@ -82,7 +82,12 @@ public abstract class NanoHTTPD {
             final String method = parts.length > 0 ? parts[0] : "GET";
             String rawUri = parts.length > 1 ? parts[1] : "/";
             int query = rawUri.indexOf('?');
-            final String uri = URLDecoder.decode(query >= 0 ? rawUri.substring(0, query) : rawUri, "UTF-8");
+            final String uri;
+            try {
+                uri = URLDecoder.decode(query >= 0 ? rawUri.substring(0, query) : rawUri, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             final Map<String, String> headers = new HashMap<>();
             String line;
             while ((line = reader.readLine()) != null && line.length() > 0) {
