@@ -165,6 +165,10 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
     public void onPause() {
         super.onPause();
         mSensorControler.disable();
+        // Only closed when onResume will reopen it.
+        if (isSetParm) {
+            mCamera.close();
+        }
     }
 
     public void onDestroy() {
