@@ -432,7 +432,7 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
         }
         adapter = new SliderImageViewPager(views);
         viewPager.setAdapter(adapter);
-        changPinctureText();
+        if (adapter.getCount() == 1) changPinctureText();
         viewPager.setId(1);
         viewPager.setCurrentItem(1, false);
         setPageStart(mContext);
@@ -476,11 +476,11 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
      */
     @Override
     public void changPinctureText() {
-        int currentItem = getRealPosition();
+        int currentItem = viewPager.getCurrentItem();
         if (sliderDatas != null && sliderDatas.size() > 0) {
 
-            // The data index comes from getRealPosition while sliderDatas is already wrapped, so
-            // the data index and the list index can point to different items.
+            // sliderDatas is already wrapped, so the pager index is used directly as the list
+            // index.
             SliderDataBean sliderDataBean = sliderDatas.get(currentItem);
             if (sliderDataBean != null) {
                 if (sliderDataBean.isAd()) {
