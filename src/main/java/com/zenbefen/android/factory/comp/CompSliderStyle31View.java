@@ -264,9 +264,9 @@ public class CompSliderStyle31View extends CompSliderBaseView {
 
         if (titles != null && titles.size() > 0) {
             if (showTitle) {
-                // Subtracting 2 leaves out the wrap-around pages from the total: 5 titles are
-                // shown as "n/3".
-                indexView.setText(position+1+"/"+(titles.size()-2));
+                // Subtracting 2 leaves out the wrap-around pages from the total: 5 pages are
+                // shown as "n/3". A single page has no wrap-around pages.
+                indexView.setText(position+1+"/"+(mCount == 1 ? mCount : mCount-2));
                 Util.setVisibility(indexView, View.VISIBLE);
             }
         }
