@@ -41,6 +41,7 @@ public class FloatImageStyleView extends HGActivityPutView<Void> {
     public FloatImageStyleView(Context context, String sign) {
         this(context);
         this.sign = sign;
+        itemClickAction = new DefaultClickAction(context, sign);
     }
 
     public FloatImageStyleView(Context context, AttributeSet attrs,
