@@ -57,6 +57,7 @@ public class RedPacketStyleView extends HGActivityPutView<String> {
     public RedPacketStyleView(Context context, String sign) {
         this(context);
         this.sign = sign;
+        itemClickAction = new RedPacketClickAction(context, sign);
     }
 
     public RedPacketStyleView(Context context, AttributeSet attrs) {
