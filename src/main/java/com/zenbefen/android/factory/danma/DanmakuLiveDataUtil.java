@@ -155,9 +155,8 @@ public class DanmakuLiveDataUtil {
 
     /**
      * Expects {"websocket_text":{"content":..,"extend":"<JSON string>"}}, where extend holds
-     * model, font_size and color. A missing websocket_text throws NullPointerException, and a
-     * non-numeric model or font_size throws NumberFormatException; neither is caught here, only
-     * JSONException is.
+     * model, font_size and color. A message without websocket_text is ignored, and a malformed
+     * model, font_size or color drops the message.
      */
     public void send(String result) {
         if (mVideoViewLayout.isStop()) {
@@ -166,11 +165,12 @@ public class DanmakuLiveDataUtil {
         try {
             JSONObject object = new JSONObject(result);
             JSONObject txt = object.optJSONObject("websocket_text");
+            if (txt == null) return;
             String extend = txt.optString("extend");
             JSONObject extendjson = new JSONObject(extend);
             // Shows the comment 200 ms past the current playback position so it does not land
-            // behind the playhead. This dereferences getDanmakuUtil() before the null check
-            // further down.
+            // behind the playhead. getDanmakuUtil() is checked for null first.
+            if (mVideoViewLayout.getDanmakuUtil() == null) return;
             long timeStamp = mVideoViewLayout.getDanmakuUtil().getCurrentPosition() + 200;
             int dm_model = Integer.valueOf(JsonUtil.parseJsonBykey(extendjson, "model"));
             int font_size = Integer.valueOf(JsonUtil.parseJsonBykey(extendjson, "font_size"));
@@ -192,7 +192,7 @@ public class DanmakuLiveDataUtil {
                         Color.parseColor("#" + color)
                 );
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
