@@ -259,6 +259,8 @@ public class HGUniVideoPlayer extends WXComponent<RelativeLayout> implements IHG
             // callback before the STATUS_FINISH event.
             if (mVideoViewLayout.isFull())
                 portrait();
+            else if (mVideoViewLayout.isVerticalFull())
+                mVideoViewLayout.updateOrientationPortraitFull();
             playerStatusCallBack(STATUS_FINISH);
             if (completeListener != null)
                 completeListener.invokeAndKeepAlive(null);
