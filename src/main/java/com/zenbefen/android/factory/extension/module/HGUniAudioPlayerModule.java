@@ -151,7 +151,8 @@ public class HGUniAudioPlayerModule extends WXModule {
 
     @JSMethod
     public void destory(){
-        handler.sendEmptyMessage(STATE_STOP);
+        handler.removeCallbacksAndMessages(null);
+        handler.handleMessage(handler.obtainMessage(STATE_STOP));
         unregisterReceiver(false);
     }
 
