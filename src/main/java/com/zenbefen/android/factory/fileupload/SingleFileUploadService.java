@@ -44,6 +44,7 @@ public class SingleFileUploadService extends Service implements XExecutor.OnAllT
     private static final String M2O_UPLOAD_TYPE = "M2O_UPLOAD_TYPE";
     public static final String StopUpload = "StopUpload";
     private int maxTask = 1;
+    private boolean stopped = false;
 
     private HashMap<String, SingleM2OFileUpload> m2oUploadTaskMap = new HashMap<>();
 
@@ -57,9 +58,18 @@ public class SingleFileUploadService extends Service implements XExecutor.OnAllT
         if (intent != null) {
             if (intent.getAction().equals(StopUpload)) {
                 Variable.IsSingleUploading = false;
+                stopped = true;
+                List<SingleUploadTask> running = Util.getFinalDb().findAllByWhere(SingleUploadTask.class, "uploadStatu=1");
+                if (running != null) {
+                    for (SingleUploadTask task : running) {
+                        task.setUploadStatu(2);
+                        Util.getFinalDb().update(task);
+                    }
+                }
                 stopSelf();
             } else {
                 Variable.IsSingleUploading = true;
+                stopped = false;
                 SingleUploadTask uploadTask = (SingleUploadTask) intent.getSerializableExtra(UPLOADTASK);
                 //查询一下数据库中有没在上传的文件 因为多任务 需要知道在上传的文件任务
                 List models = Util.getFinalDb().findAllByWhere(SingleUploadTask.class, "uploadStatu=1");
@@ -294,6 +304,9 @@ public class SingleFileUploadService extends Service implements XExecutor.OnAllT
         // Starts the oldest waiting task, by create_time, when fewer than maxTask tasks are
         // uploading. The complete broadcast is sent only after a success that left the table
         // empty.
+        if (stopped) {
+            return;
+        }
         List<SingleUploadTask> record = Util.getFinalDb().findAllByWhere(SingleUploadTask.class, "uploadStatu=1");
         if (record == null || (record != null && record.size() < maxTask)) {
             List<SingleUploadTask> all = Util.getFinalDb().findAllByWhere(SingleUploadTask.class, "uploadStatu=0", "create_time", "ASC");
@@ -397,6 +410,7 @@ public class SingleFileUploadService extends Service implements XExecutor.OnAllT
         // Every in-flight request is cancelled and the map is emptied through the iterator, so
         // nothing is removed while the loop is still walking the map.
         Variable.IsSingleUploading = false;
+        stopped = true;
         Iterator<Map.Entry<String, SingleM2OFileUpload>> entries = m2oUploadTaskMap.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, SingleM2OFileUpload> m2oFileUploadEntry = entries.next();
