@@ -152,6 +152,7 @@ public class SingleM2OFileUpload {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(bundle, BaseApplication.getInstance().getString(R.string.file_upload_error));
                 }
 
             }
