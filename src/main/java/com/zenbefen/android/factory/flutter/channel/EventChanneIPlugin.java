@@ -32,6 +32,9 @@ public class EventChanneIPlugin implements EventChannel.StreamHandler {
     private EventChannel.EventSink events;
 
     private Context mContext;
+    private TelephoneBroadcastReceiver telephoneBroadcastReceiver;
+    private MediaStateBroadcastReceiver mediaStateBroadcastReceiver;
+    private CompleteBroadCastReceiver completeBroadCastReceiver;
 
     public static EventChanneIPlugin registerWith(Context context, FlutterEngine flutterEngine) {
         return new EventChanneIPlugin(context, flutterEngine);
@@ -41,28 +44,44 @@ public class EventChanneIPlugin implements EventChannel.StreamHandler {
         mContext = context;
         eventChannel = new EventChannel(flutterEngine.getDartExecutor(), channelName);
         eventChannel.setStreamHandler(this);
-        // Receivers are registered on LocalBroadcastManager and never unregistered here, so each
-        // instance keeps receiving for as long as the process lives.
+        // Receivers are registered on LocalBroadcastManager here and again in onListen, and
+        // unregistered in onCancel.
         registerReceiver();
     }
 
     private void registerReceiver() {
-        TelephoneBroadcastReceiver telephoneBroadcastReceiver = new TelephoneBroadcastReceiver();
+        if (telephoneBroadcastReceiver != null) {
+            return;
+        }
+        telephoneBroadcastReceiver = new TelephoneBroadcastReceiver();
         // Actions are prefixed with the package name. Senders must use the same
         // "<package>.telephone"-style action.
         IntentFilter telephoneIntentFilter = new IntentFilter(mContext.getPackageName() + ".telephone");
         LocalBroadcastManager.getInstance(mContext)
                 .registerReceiver(telephoneBroadcastReceiver, telephoneIntentFilter);
 
-        MediaStateBroadcastReceiver mediaStateBroadcastReceiver = new MediaStateBroadcastReceiver();
+        mediaStateBroadcastReceiver = new MediaStateBroadcastReceiver();
         IntentFilter mediaStateIntentFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
         LocalBroadcastManager.getInstance(mContext)
                 .registerReceiver(mediaStateBroadcastReceiver, mediaStateIntentFilter);
 
-        CompleteBroadCastReceiver completeBroadCastReceiver = new CompleteBroadCastReceiver();
+        completeBroadCastReceiver = new CompleteBroadCastReceiver();
         IntentFilter completeIntentFilter = new IntentFilter(mContext.getPackageName() + ".complete");
         LocalBroadcastManager.getInstance(mContext)
                 .registerReceiver(completeBroadCastReceiver, completeIntentFilter);
+    }
+
+    private void unregisterReceiver() {
+        if (telephoneBroadcastReceiver == null) {
+            return;
+        }
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mContext);
+        manager.unregisterReceiver(telephoneBroadcastReceiver);
+        manager.unregisterReceiver(mediaStateBroadcastReceiver);
+        manager.unregisterReceiver(completeBroadCastReceiver);
+        telephoneBroadcastReceiver = null;
+        mediaStateBroadcastReceiver = null;
+        completeBroadCastReceiver = null;
     }
 
     public void send(Object event) {
@@ -174,10 +193,12 @@ public class EventChanneIPlugin implements EventChannel.StreamHandler {
         // The latest sink replaces any earlier one. onCancel keeps the old sink, so send may still
         // target a cancelled stream.
         events = eventSink;
+        registerReceiver();
     }
 
     @Override
     public void onCancel(Object arguments) {
+        unregisterReceiver();
 
     }
 
