@@ -452,9 +452,9 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                     healthDataBundle.putString("km", "" + String.format("%.2f", curr_km));
 
                     // The health data goes back through the event bus, not through result.
-                    // Execution then continues into the userSignIn case since there is no break.
                     EventUtil.getInstance().post("to_flutter_health_data", healthDataBundle);
                 }
+                break;
                 //积分签到逻辑处理
             case "userSignIn":
                 onJifenSignAction("sign", result);
@@ -498,7 +498,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
 
                 // Reads back the cache written by storageRequestData for the same URL.
                 DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, obtainUrl);
-                String responseData = bean.getData();
+                String responseData = bean != null ? bean.getData() : null;
                 result.success(responseData);
                 break;
             case "goToObtainPraise":
