@@ -286,7 +286,7 @@ public class MethodChannelPluginUtil {
     private static XYCommentViewModel mXYCommentViewModel;
 
     public static void getCommentCount(String dataId, String moduleId, MethodChannel.Result result) {
-        // When XY members are off or there is no current activity, result is never answered.
+        // When XY members are off or there is no current activity, a total of 0 is answered.
         if (Variable.USE_XY_MEMBER && BaseApplication.getInstance().getActivity() != null) {
             //实例化组件VM
             mXYCommentViewModel = new ViewModelProvider((ViewModelStoreOwner) BaseApplication.getInstance().getActivity()).get(XYCommentViewModel.class);
@@ -309,6 +309,8 @@ public class MethodChannelPluginUtil {
                     }
                 }
             });
+        } else {
+            result.success("{\"total\":\"0\"}");
         }
     }
 
