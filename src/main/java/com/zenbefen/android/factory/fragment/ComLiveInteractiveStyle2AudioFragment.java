@@ -417,6 +417,10 @@ public class ComLiveInteractiveStyle2AudioFragment extends BaseSimpleFragment im
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (animator!=null){
+            animator.cancel();
+            animator = null;
+        }
         if (timer!=null){
             timer.cancel();
             timer = null;
