@@ -145,18 +145,22 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     // Drives periodic polling: each MSG_REFRESH triggers a non-refresh load, whose callbacks
     // schedule the next one through refreshChatList(false), forming a self-sustaining loop until
     // canAutoRefresh is false or the handler is nulled.
-    private Handler handler = new Handler() {
+    private Handler handler = createRefreshHandler();
 
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case MSG_REFRESH:
-                    onLoadMore(live_chat_list_layout, false);
-                    break;
+    private Handler createRefreshHandler() {
+        return new Handler() {
+
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case MSG_REFRESH:
+                        onLoadMore(live_chat_list_layout, false);
+                        break;
+                }
             }
-        }
-    };
+        };
+    }
 
     public ComLiveInteractiveStyle2ChatFragment() {
     }
@@ -177,7 +181,8 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused; the setup below runs only on first creation, so
-        // listeners and the broadcast receiver are not registered twice.
+        // listeners are not registered twice. The receiver, event bus and refresh handler are
+        // restored for every view, since onDestroyView drops them.
         if (mContentView == null) {
             mContentView = mLayoutInflater.inflate(R.layout.live_interactive_chat2, null);
             assignViews(mContentView);
@@ -195,8 +200,11 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
             init();
             setListeners();
             getChatRoomData();
-            registerBroadCast();
             controlKeyboardLayout();
+        }
+        registerBroadCast();
+        if (handler == null) {
+            handler = createRefreshHandler();
         }
         // A reused view may still be attached to a previous container; it must be detached before
         // being returned or adding it again throws.
@@ -331,6 +339,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     public void onResume() {
         super.onResume();
         canAutoRefresh = true;
+        refreshChatList(true);
     }
 
     @Override
@@ -933,6 +942,9 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
         Util.hideSoftInput(input);
         if (clearMsg) {
             input.setText("");
+            input_lenght_org = 0;
+            mfid = "";
+            mfname = "";
         }
         if (isEmojiShow) {
             Util.setVisibility(emoji_layout, View.GONE);

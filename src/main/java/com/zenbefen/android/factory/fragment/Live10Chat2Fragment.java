@@ -411,6 +411,9 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
     public void onResume() {
         super.onResume();
         canAutoRefresh = true;
+        if (!TextUtils.isEmpty(chatroom_id)) {
+            refreshChatList(true);
+        }
     }
 
     @Override
