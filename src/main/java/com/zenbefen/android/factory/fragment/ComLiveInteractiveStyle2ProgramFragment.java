@@ -127,7 +127,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
         program_layout.removeAllViews();
 
         mPagerView = new SimplePagerView(mContext, R.layout.default_tag_pager_layout, module_data, null);
-        mPagerView.enableTabBar(false);
+        mPagerView.enableTabBar(true);
         mPagerView.setEnablePager(true);
 
         if (mPagerView.getCompColumnBarBase() != null && !showChoseDateView) {
@@ -293,7 +293,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
         // The first tab is num - 2 days before today, so the last tab is tomorrow. For example, on
         // a Wednesday (3) with num = 7, begin = (3 + 7 - 7 + 2) % 7 = 5, which is Friday. The tabs
         // run from Friday through Thursday, and i = 10 gives Wednesday as today.
-        begin = (dayOfWeek + 7 - num + 2) % 7;
+        begin = ((dayOfWeek + 7 - num + 2) % 7 + 7) % 7;
 
         List<View> views = new ArrayList<View>();
         ArrayList<TabData> tabs = new ArrayList<TabData>();
@@ -357,7 +357,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
         this.dayOfWeek = date.get(Calendar.DAY_OF_WEEK) - 1;
         // The first tab is num - 1 days before today. For example, on a Wednesday with num = 7,
         // begin = (3 + 7 - 7 + 1) % 7 = 4, which is Thursday, and the last tab is Wednesday.
-        begin = (dayOfWeek + 7 - num + 1) % 7;
+        begin = ((dayOfWeek + 7 - num + 1) % 7 + 7) % 7;
 
         List<View> views = new ArrayList<View>();
         ArrayList<TabData> tabs = new ArrayList<TabData>();
