@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.util.HGLNet;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class CompLiveInteractiveStyle2NoticeFragment extends BaseFragment {
@@ -43,6 +44,30 @@ public class CompLiveInteractiveStyle2NoticeFragment extends BaseFragment {
         if (mDataRequestUtil != null && mContentView != null) {
             setAbout();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (module_data != null) {
+            outState.putSerializable("notice_module_data", new HashMap<String, String>(module_data));
+        }
+        outState.putString("notice_channel_id", channel_id);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Restored before super, which derives sign and api_data from module_data.
+        if (savedInstanceState != null) {
+            if (module_data == null) {
+                module_data = (Map<String, String>) savedInstanceState.getSerializable("notice_module_data");
+            }
+            if (TextUtils.isEmpty(channel_id)) {
+                channel_id = savedInstanceState.getString("notice_channel_id", "");
+            }
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
