@@ -208,8 +208,25 @@ public class ComLiveInteractiveStyle2AudioFragment extends BaseSimpleFragment im
     };
     private String audioCurUrl;
 
+    public ComLiveInteractiveStyle2AudioFragment() {
+    }
+
     public ComLiveInteractiveStyle2AudioFragment(String channel_id) {
         this.id_2 = channel_id;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && id_2 == null) {
+            id_2 = savedInstanceState.getString("id_2");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id_2", id_2);
     }
 
     @Override

@@ -88,8 +88,25 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
 	private List<LiveBaseBean> channle_list = new ArrayList<>(); // 相关直播列表
 	private ArrayList<TagBean> columns_list = new ArrayList<>();
 
+    public CompLiveInteractiveStyle2VideoFragment() {
+	}
+
     public CompLiveInteractiveStyle2VideoFragment(String id_2) {
 		this.id_2 = id_2;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && id_2 == null) {
+			id_2 = savedInstanceState.getString("id_2");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id_2", id_2);
 	}
 
 	@SuppressLint("SourceLockedOrientationActivity")
