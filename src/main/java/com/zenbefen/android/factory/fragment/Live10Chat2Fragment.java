@@ -276,7 +276,6 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
             send_pressbar.setMax(100);
             init();
             setListeners();
-            registerBroadCast();
             if (!ConfigureUtils.isMoreModule(sign)) {
                 // The menu height is subtracted only when this is not a multi-module page.
                 // Otherwise menuHight stays 0. The actual height takes precedence over the nominal
@@ -284,6 +283,18 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
                 menuHight = Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
             }
             controlKeyboardLayout();
+        }
+        registerBroadCast();
+        if (handler == null) {
+            handler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == MSG_REFRESH) {
+                        onLoadMore(live_chat_list_layout, false);
+                    }
+                }
+            };
         }
         ViewGroup parent = (ViewGroup) mContentView.getParent();
         if (parent != null) {
@@ -1069,6 +1080,7 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
         Util.hideSoftInput(input);
         if (clean) {
             input.setText("");
+            input_lenght_org = 0;
         }
 
         if (isEmojiShow) {
