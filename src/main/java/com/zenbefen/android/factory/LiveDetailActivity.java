@@ -795,7 +795,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 				// The highlight is applied only on the tab of the stored zone and only when this
 				// channel is the one the audio service is playing.
 				if (day == this.day && id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
-					setAdapterPoition(adapter, day, LiveJsonParse.nowPosition);
+					setAdapterPoition(adapter, day, nowPosition);
 					mListView.setSelection(nowPosition);
 					// LiveJsonParse.nowPosition is static and set while parsing, so it is
 					// bounds-checked against this day's list before use.

@@ -502,7 +502,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
                 // The playing row is highlighted only in the day last played (day) and only if
                 // this channel is the one saved as playing.
                 if (zone == day && channel_id.equals(mSharedPreferenceService.get("live_play_id", ""))) {
-                    setAdapterPoition(mAdapterMap.get(zone), zone, LiveInteractiveJsonParse.nowPosition);
+                    setAdapterPoition(mAdapterMap.get(zone), zone, nowPosition);
                     listView.setSelection(nowPosition);
 
 //                    当下正在播放节目的position

@@ -343,9 +343,9 @@ public class Live10ProgramFragment extends BaseFragment{
             // 一周的第几天
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // DAY_OF_WEEK runs from 1 to 7, and subtracting 1 gives an index from 0 to 6 into
-            // week.
-            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+            // DAY_OF_WEEK runs from 1 (Sunday) to 7, and it is shifted so Monday gives index 0
+            // and Sunday gives 6 into week.
+            int dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
             if (dayOfWeek < 0) {
                 dayOfWeek = 0;
@@ -409,8 +409,8 @@ public class Live10ProgramFragment extends BaseFragment{
                         if (Util.isConnected()) {
                             showToast(R.string.error_connection, 100);
                         }
-                        // Tapping the failure layout only switches to the loading layout. It does
-                        // not send the request again.
+                        // Tapping the failure layout switches to the loading layout and sends the
+                        // request again.
                         loading_failure_layout.setVisibility(View.VISIBLE);
                         loading_failure_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -418,6 +418,7 @@ public class Live10ProgramFragment extends BaseFragment{
                                 program_layout.setVisibility(View.GONE);
                                 loading_failure_layout.setVisibility(View.GONE);
                                 request_layout.setVisibility(View.VISIBLE);
+                                getChannelData();
                             }
                         });
                     }
@@ -579,7 +580,7 @@ public class Live10ProgramFragment extends BaseFragment{
                 // The saved position is restored only when this zone is the stored day and this
                 // channel is the one being played.
                 if (zone == day && channel_id.equals(mSharedPreferenceService.get("live_play_id", ""))) {//当选择是当前播放的频道和日期时恢复原播放位置
-                    setAdapterPoition(mAdapterMap.get(zone), zone, LiveJsonParse.nowPosition);
+                    setAdapterPoition(mAdapterMap.get(zone), zone, nowPosition);
                     mListView.setSelection(nowPosition);
                     PlayBean bean = null;
                     // The stored position may be past the end of a shorter list, so the program

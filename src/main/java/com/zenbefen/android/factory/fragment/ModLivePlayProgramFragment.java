@@ -269,7 +269,7 @@ public class ModLivePlayProgramFragment extends BaseFragment {
 				// The row is highlighted only on the remembered day and only when this channel is
 				// the one recorded as playing.
 				if(zone == day && channel_id.equals(mSharedPreferenceService.get("live_play_id",""))){
-					setAdapterPoition(mAdapterMap.get(zone),zone,LiveJsonParse.nowPosition);
+					setAdapterPoition(mAdapterMap.get(zone),zone,nowPosition);
 					mList.setSelection(nowPosition);
 					PlayBean bean = null;
 					// The remembered index can be beyond a shorter list, so it is bounds-checked
