@@ -430,6 +430,9 @@ public class ModLivePlayFragment extends BaseSimpleFragment implements VideoPlay
             CloudStatisticsUtil.sendLiveContent(mContext, statisticsBean, String.valueOf(CloudEvent.click));
             // The returned executor runs the periodic online reports and is released in
             // onStatisticsDisConnAction.
+            if (mScheduledExecutorService != null) {
+                ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+            }
             mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, statisticsBean);
         }
     }
