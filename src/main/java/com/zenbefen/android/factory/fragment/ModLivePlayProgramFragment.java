@@ -149,7 +149,7 @@ public class ModLivePlayProgramFragment extends BaseFragment {
 		dayOfWeek = c.get(Calendar.DAY_OF_WEEK)-1;
 		// The first tab is num-2 days before today, wrapped into 0..6. For example, on Wednesday
 		// (3) with num=3, begin is 2, so the tabs run from Tuesday to Thursday.
-		begin = (dayOfWeek + 7 - num + 2) % 7;
+		begin = ((dayOfWeek - num + 2) % 7 + 7) % 7;
 
 		List<View> views = new ArrayList<>();
 		XListView mListView ;
