@@ -250,6 +250,9 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
                 mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String json) {
+                        if (mDestroyed) {
+                            return;
+                        }
                         // The next barrage fetch is queued before the response is checked, so the
                         // loop keeps going even on invalid or empty data; it only stops when
                         // handler messages are cleared in onDestroy.
@@ -313,6 +316,7 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
     private int time_status;
     private int offset;
     private boolean isRoll;
+    private boolean mDestroyed;
 
     private Handler handler = new Handler() {
         @Override
@@ -348,6 +352,7 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
         super.onDestroy();
         // Removes the pending polls, barrage fetches and queued barrage items, so none of them run
         // after the fragment is destroyed.
+        mDestroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 
