@@ -202,10 +202,10 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
                                 // fetches them by create_time. In positive order they sit at the
                                 // end, so a load-more appends them.
                                 if (!Util.isEmpty(newStr) && "true".equals(newStr)) {
-                                    isRoll = true;
                                     if (isPositiveOrder) {
                                         onLoadMore(mSpot_detail_live_rv, false);
                                     } else {
+                                        isRoll = true;
                                         mSpot_detail_live_rv.startRefresh();
                                     }
                                     EventUtil.getInstance().post(sign, "hasnewreport", true);
@@ -354,6 +354,10 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
                     }
                 } else {
                     adapter.appendData(spotLiveList);
+                }
+                if (isPositiveOrder) {
+                    newestId = spotLiveList.get(spotLiveList.size() - 1).getId();
+                    newestCreateTime = spotLiveList.get(spotLiveList.size() - 1).getCreate_time();
                 }
 
                 // A page shorter than DEFAULT_COUNT is taken to be the last one, so load-more is
