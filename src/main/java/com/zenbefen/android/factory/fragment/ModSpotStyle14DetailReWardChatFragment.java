@@ -360,6 +360,7 @@ public class ModSpotStyle14DetailReWardChatFragment extends ModSpotStyle14Detail
             switch (msg.what) {
                 case MSG_REFRESH:
                     fragment.onLoadMore(fragment.mSpot11_detail_chat_rv, true);
+                    break;
                 case MSG_DANMU:   //弹幕
                     Spot4LiveMessageBean bean = (Spot4LiveMessageBean) msg.getData().getSerializable("danmu");
                     // Barrage items are published as events under this module's sign; the
