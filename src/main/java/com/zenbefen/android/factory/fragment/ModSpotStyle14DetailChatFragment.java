@@ -108,6 +108,7 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
         // Polling starts again only in portrait (orientation value 1).
         if (getResources().getConfiguration().orientation == 1) {
             if (handler != null) {
+                handler.removeMessages(MSG_REFRESH);
                 handler.sendEmptyMessage(MSG_REFRESH);
             }
         }

@@ -127,6 +127,7 @@ public class ModSpotStyle14DetailVRChatFragment extends BaseFragment implements
         // started it repeats every REFRESH_TIME ms.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (handler != null) {
+                handler.removeMessages(MSG_REFRESH);
                 handler.sendEmptyMessage(MSG_REFRESH);
 
             }
