@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.adapter.ModSpotStyle14NoticeSortAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.constants.Constants;
@@ -166,7 +165,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
         // while the network request runs. The URL works as the cache key, so the offset and count
         // in it must match what was saved.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (dbBean != null) {
                 String data = dbBean.getData();
                 if (!Util.isEmpty(data)) {
