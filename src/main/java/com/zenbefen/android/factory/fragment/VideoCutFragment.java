@@ -289,7 +289,7 @@ public class VideoCutFragment extends BaseSimpleFragment implements View.OnClick
             // longer refers to a destroyed demuxer.
             video.setDemuxer(0);
             video.setEndTick(endTick);
-            video.setCutRangeStart(0);
+            float prevCutRangeEnd = video.getCutRangeEnd();
             // Tick positions map onto the 0..3599 cut-range scale in proportion to the source
             // duration; for a 10000-tick source split at tick 4000 this gives 4000 * 3599 / 10000
             // = 1439.6.
@@ -301,9 +301,9 @@ public class VideoCutFragment extends BaseSimpleFragment implements View.OnClick
             setTempInsertIndex(getPlayIndex() + 1);
             SimpleEditBean simpleEditBean = new SimpleEditBean(videoPath, thumbPath, videoDuration, endTick, startTick, rotateAngle);
             // The second half begins on the cut-range scale exactly where the first half ends and
-            // runs to the top of the scale, 3599.
+            // runs to where the original clip ended.
             simpleEditBean.setCutRangeStart(cutRangeEnd);
-            simpleEditBean.setCutRangeEnd(3599);
+            simpleEditBean.setCutRangeEnd(prevCutRangeEnd);
             insertVideo(simpleEditBean, false, false);
 
             // The surface is hidden while the old demuxer is destroyed and loading starts, then
