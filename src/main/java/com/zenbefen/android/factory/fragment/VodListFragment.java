@@ -150,9 +150,10 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
                 channelBeanList = VodJsonParse.getVodList(data);
                 if (channelBeanList != null && channelBeanList.size() > 0) {
                     Util.save(fdb, DBListBean.class, data, url);
-                    if (viewList.size() == 0) {
-                        bindChannelViews(channelBeanList.size());
+                    if (viewList.size() < channelBeanList.size()) {
+                        bindChannelViews(channelBeanList.size() - viewList.size());
                     }
+                    vodChannelAdapter.clearData();
                     vodChannelAdapter.appendData(channelBeanList);
                     // If no channel id matches the preselected bean's fid, no list is made visible
                     // and nothing is loaded.
