@@ -216,7 +216,7 @@ public class VodProgramFragment extends BaseFragment implements DataLoadListener
                         mListViewAdapter.appendData(vodBeanList);
                         // With a day chosen the first program is selected and announced;
                         // content_id matching is skipped in that case.
-                        if(isChooseOneDay) {
+                        if(isChooseOneDay && isClearAndRefresh) {
                             EventUtil.getInstance().post(sign, "refresh_vod_current", 0 );
                             EventUtil.getInstance().post(sign, "refresh_vod_bean", vodBeanList.get(0));
                             mListViewAdapter.setSelected(0);
@@ -237,6 +237,8 @@ public class VodProgramFragment extends BaseFragment implements DataLoadListener
                     } else {
                         if (!isClearAndRefresh) {
                             CustomToast.showToast(mContext, "没有更多数据", 0);
+                        } else {
+                            mListViewAdapter.clearData();
                         }
                     }
                     // A page shorter than DEFAULT_COUNT ends pull-to-load.
