@@ -94,7 +94,7 @@ public class CustomCameraActivity extends CustomCameraBaseActivity {
         cameraPreviewShot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (max_count != -1 && (Bimp.drr.size() >= max_count || picList.size() >= max_count)) {
+                if (max_count != -1 && Bimp.drr.size() + picList.size() >= max_count) {
                     CustomToast.showToast(mContext, "选择的图片不能超过" + max_count + "张", 100);
                 } else {
                     CustomCameraActivity.this.mClickTakePicture();
