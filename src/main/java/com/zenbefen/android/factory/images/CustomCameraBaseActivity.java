@@ -399,7 +399,7 @@ public class  CustomCameraBaseActivity extends BaseSimpleActivity implements Sur
                 boolean isDesiredRatio = (currentSize.width / 4) == (currentSize.height / 3);
                 boolean isBetterSize = (bestSize == null || currentSize.width > bestSize.width);
 
-                if (isDesiredRatio && isBetterSize) {
+                if (isDesiredRatio && isBetterSize && currentSize.width <= width) {
                     bestSize = currentSize;
                 }
             }
