@@ -70,7 +70,9 @@ public class ImagesSelectionActivity extends BaseSimpleActivity {
         requestPermission(7, PermissionUtil.getStoragePermission(), new PermissionUtil.IPermissionCallBack() {
             @Override
             public void permissionsGranted() {
-
+                dataList = helper.getImagesBucketList(true);
+                adapter = new ImageBucketAdapter(ImagesSelectionActivity.this, dataList);
+                gridView.setAdapter(adapter);
             }
 
             @Override
@@ -103,7 +105,8 @@ public class ImagesSelectionActivity extends BaseSimpleActivity {
      * 初始化数据
      */
     private void initData() {
-        // Bucket list is loaded once here; the adapter and the click handler share this same list.
+        // Bucket list is loaded here and again once storage permission is granted; the adapter and
+        // the click handler share this same list.
         dataList = helper.getImagesBucketList(true);
         bimap = BitmapFactory.decodeResource(getResources(), R.drawable.pics_icon_addpic_unfocused);
     }
