@@ -122,6 +122,7 @@ public class BaseListVideoPlayer implements IListVideoPlayer {//基本列表视�
                     ViewAnimator.putOn(mVideoFloatContainer).translationX(mCurrentPlayAreaX);
                     ViewAnimator.putOn(mVideoFloatContainer).translationY(mOriginalHeight);
                 }
+                mVideoFloatContainer.setLayoutParams(params);
             }
         });
     }

@@ -663,6 +663,7 @@ public class VideoPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
         params.height = videoHeight;
         params.width = videoWidth;
         LogUtil.e("sam" + "width = " + videoWidth + "  height = " + videoHeight);
+        mVideoFloatContainer.setLayoutParams(params);
         mVideoPlayer.onOrientationPortrait();
         ViewAnimator.putOn(mVideoFloatContainer).translationX(mCurrentPlayAreaX);
         // The inline position comes back from the last settled offset and the tapped item's X.
@@ -682,6 +683,7 @@ public class VideoPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
         EventUtil.getInstance().post(sign, "video_play_action", 2);
         params.height = Variable.HEIGHT;
         params.width = Variable.WIDTH;
+        mVideoFloatContainer.setLayoutParams(params);
         mVideoPlayer.onOrientationPortraitFull();
         ViewAnimator.putOn(mVideoFloatContainer).translationX(0);
         ViewAnimator.putOn(mVideoFloatContainer).translationY(0);
