@@ -128,7 +128,7 @@ public class LoginUtil {
 
             // Unless unregistering is disabled, the listener is dropped after one use when it has
             // no subscribeAction or its action names the subscriber's class.
-            if (mListener != null && !isunregister && (mListener.getSubscribeAction() == null || mListener.getSubscribeAction().equals(subscriber.getClass().getName()))) {
+            if (mListener != null && !isunregister && (mListener.getSubscribeAction() == null || (subscriber != null && mListener.getSubscribeAction().equals(subscriber.getClass().getName())))) {
                 mListener = null;
             }
 
@@ -158,7 +158,7 @@ public class LoginUtil {
 
     /**
      * When logged out, shows a toast and opens login after 500 ms; on success it continues to the
-     * target page. The callback casts its context to Activity for the transition.
+     * target page. The transition is applied only when the callback's context is an Activity.
      */
     public static void goLoginGo2(final Context mContext, final String sign, final String classname, final Bundle bundle) {
         if (!MemberManager.isUserLogin()) {
@@ -169,7 +169,8 @@ public class LoginUtil {
                     LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context mContext) {
-                            ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                            if (mContext instanceof Activity)
+                                ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             Go2Util.goTo(mContext, Go2Util.join(sign, classname, null), "", "", bundle);
                         }
                     });
@@ -192,7 +193,8 @@ public class LoginUtil {
                     LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context mContext) {
-                            ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                            if (mContext instanceof Activity)
+                                ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             Go2Util.startDetailActivityForResult(mContext, null, sign, classname, null, bundle, requestCode);
                         }
                     });
@@ -215,7 +217,8 @@ public class LoginUtil {
                     LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context mContext) {
-                            ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                            if (mContext instanceof Activity)
+                                ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             Go2Util.goToComment(mContext, sign, true, bundle);
                         }
                     });
