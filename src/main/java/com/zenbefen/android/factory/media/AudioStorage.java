@@ -93,6 +93,9 @@ public class AudioStorage {
         protected Void doInBackground(Void... voids) {
             // 查询表
             Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mAudioColumns, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+            if (cursor == null) {
+                return null;
+            }
             // Rows are counted up front, and the loop runs this many times.
             int count = cursor.getCount();
             // 音频信息

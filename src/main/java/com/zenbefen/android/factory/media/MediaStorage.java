@@ -133,6 +133,9 @@ public class MediaStorage {
             Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mVideoColumns, null, null,
                     MediaStore.Video.Media.DATE_ADDED + " DESC");
 
+            if (cursor == null) {
+                return;
+            }
             int count = cursor.getCount();
             // 截获表信息
             ArrayList<MediaInfo> videos = new ArrayList<>();
@@ -218,6 +221,9 @@ public class MediaStorage {
             // the images table.
             Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mImageColumns, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", selection, MediaStore.Video.Media.DATE_ADDED + " DESC");
 
+            if (cursor == null) {
+                return;
+            }
             int count = cursor.getCount();
 
             // 截获表信息
