@@ -52,10 +52,12 @@ public class MediaStorage {
     /**媒体文件列表**/
     private List<MediaInfo> mMediaList;
     private OnMediaDataUpdateListener mDataUpdateListener;
+    private final Context mContext;
 
     public MediaStorage( Context context) {
         mMediaList = new ArrayList<>();
-        // This single task instance means startCaptureMedias can run only once per MediaStorage.
+        mContext = context;
+        // A new task instance is created whenever the current one has already been started.
         mMediaCaptureTask = new MediaCaptureTask(context);
     }
 
@@ -74,6 +76,9 @@ public class MediaStorage {
     public void startCaptureMedias(int type) {
         // The type is stored before the scan starts.
         this.mMediaType = type;
+        if (mMediaCaptureTask.getStatus() != AsyncTask.Status.PENDING) {
+            mMediaCaptureTask = new MediaCaptureTask(mContext);
+        }
         // Uses the thread pool so the scan does not wait behind other serial AsyncTasks.
         mMediaCaptureTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type);
     }
@@ -184,6 +189,9 @@ public class MediaStorage {
                 /**
                  * 过滤不存在的视频文件
                  */
+                if (info.getFilePath() == null) {
+                    continue;
+                }
                 File file = new File(info.getFilePath());
                 // Keeps only readable, non-empty .mp4 files whose duration is above 0 and below 30
                 // minutes. 30*60*1000 = 1,800,000 ms, so a video of exactly 30 minutes is dropped.
@@ -267,6 +275,9 @@ public class MediaStorage {
                 /**
                  * 过滤不存在的图片文件
                  */
+                if (info.getFilePath() == null) {
+                    continue;
+                }
                 File file = new File(info.getFilePath());
                 // Images are filtered only by existence, readability and a non-zero size. There is
                 // no type or size limit as there is for videos.
