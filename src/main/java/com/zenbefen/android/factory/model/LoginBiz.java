@@ -100,8 +100,8 @@ public class LoginBiz implements ILoginBiz {
         mDataRequestUtil.request(url,
                 (result) -> {
                     try {
-                        // Throws on an empty list; the catch then skips loginSuccess, so the
-                        // listener gets neither success nor failure.
+                        // Throws on an empty list; the catch then reports loginFailure instead of
+                        // loginSuccess.
                         UserBean bean = JsonUtil.getSettingList(result).get(0);
                         bean.setAccess_token(access_token);
                         MemberManager.onUserInfoUpdate(mContext,bean);
@@ -112,12 +112,18 @@ public class LoginBiz implements ILoginBiz {
                             AuthenticationUtil.goLoginAuthentication(mContext,data);
                         }
                     } catch (Exception e) {
+                        if (listener != null) {
+                            listener.loginFailure(mContext.getString(R.string.load_failure));
+                        }
                         if(!TextUtils.isEmpty(data)){
                             AuthenticationUtil.goLoginAuthentication(mContext,data);
                         }
                     }
                 },
                 (error) -> {
+                   if (listener != null) {
+                       listener.loginFailure(mContext.getString(R.string.load_failure));
+                   }
                    if(!TextUtils.isEmpty(data)){
                         AuthenticationUtil.goLoginAuthentication(mContext,data);
                    }
