@@ -102,7 +102,7 @@ public class RadioNotification {
                 // From API 31 a mutability flag is required. Pause and play share request code
                 // NOTIFICATION_ID; only one of them is attached for a given state.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    playIntent = PendingIntent.getService(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE);
+                    playIntent = PendingIntent.getService(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     playIntent = PendingIntent.getService(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
@@ -125,7 +125,7 @@ public class RadioNotification {
                 PendingIntent pauseIntent = null;
                 if (Build.VERSION.SDK_INT >= 31) {
                     pauseIntent = PendingIntent.getService(context,
-                            NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE);
+                            NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pauseIntent = PendingIntent.getService(context,
                             NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -147,7 +147,7 @@ public class RadioNotification {
             PendingIntent cancelIntent = null;
             if (Build.VERSION.SDK_INT >= 31) {
                 cancelIntent = PendingIntent.getService(context, 2,
-                        intent, PendingIntent.FLAG_IMMUTABLE);
+                        intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 cancelIntent = PendingIntent.getService(context, 2,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -205,7 +205,7 @@ public class RadioNotification {
                     }
                 }
                 if (runIntent != null) {
-                    PendingIntent pendIntent = PendingIntent.getActivity(context, 0, runIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendIntent = PendingIntent.getActivity(context, 0, runIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
                     mNotification.contentIntent = pendIntent;
                 }
             }
@@ -246,7 +246,7 @@ public class RadioNotification {
                 intent.setPackage(Variable.PACKAGE_NAME);
                 intent.putExtra("outLink", id);
                 intent.putExtra("state", "pause");
-                PendingIntent intentService = PendingIntent.getBroadcast(context, state, intent, 0);
+                PendingIntent intentService = PendingIntent.getBroadcast(context, state, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
                 mRemoteView.setViewVisibility(R.id.notify_play, View.GONE);
                 mRemoteView.setViewVisibility(R.id.notify_pause, View.VISIBLE);
                 mRemoteView.setOnClickPendingIntent(R.id.notify_pause, intentService);
@@ -261,7 +261,7 @@ public class RadioNotification {
                 intent.setPackage(Variable.PACKAGE_NAME);
                 intent.putExtra("outLink", id);
                 intent.putExtra("state", "playing");
-                PendingIntent intentService = PendingIntent.getBroadcast(context, state, intent, 0);
+                PendingIntent intentService = PendingIntent.getBroadcast(context, state, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
                 mRemoteView.setViewVisibility(R.id.notify_play, View.VISIBLE);
                 mRemoteView.setViewVisibility(R.id.notify_pause, View.GONE);
                 mRemoteView.setOnClickPendingIntent(R.id.notify_play, intentService);
@@ -275,12 +275,16 @@ public class RadioNotification {
             intent.setPackage(Variable.PACKAGE_NAME);
             intent.putExtra("outLink", id);
             intent.putExtra("state", "stop");
-            PendingIntent intentService = PendingIntent.getBroadcast(context, 2, intent, 0);
+            PendingIntent intentService = PendingIntent.getBroadcast(context, 2, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
             mRemoteView.setOnClickPendingIntent(R.id.notify_cancel, intentService);
         } catch (Exception ex) {
         }
         if (mNotification == null) {
-            mNotification = new Notification();
+            if (Build.VERSION.SDK_INT >= 26) {
+                mNotification = new NotificationCompat.Builder(context, "RADIO_CHANNEL_ID").build();
+            } else {
+                mNotification = new Notification();
+            }
         }
         mNotification.icon = R.drawable.app_logo;
         //点击通知栏之后弹框不消失
@@ -300,7 +304,7 @@ public class RadioNotification {
                     Bundle bundle = new Bundle();
                     bundle.putString("sign", modelName);
                     runIntent.putExtra("extra", bundle);
-                    PendingIntent pendIntent = PendingIntent.getActivity(context, 0, runIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pendIntent = PendingIntent.getActivity(context, 0, runIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
                     mNotification.contentIntent = pendIntent;
                 }
             }
