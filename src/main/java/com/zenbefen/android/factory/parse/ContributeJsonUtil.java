@@ -161,7 +161,11 @@ public class ContributeJsonUtil {
 		String dateString = "";
 		String pointString = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);
-		dateString = sdf.format(new Date(converTime(originTime)));
+		Long time = converTime(originTime);
+		if (time == null) {
+			return dateString;
+		}
+		dateString = sdf.format(new Date(time));
 		pointString = sdf.format(new Date(System.currentTimeMillis()));
 		if (!TextUtils.isEmpty(dateString) && !TextUtils.isEmpty(pointString)) {
 			String getString[] = pointString.split(" ");
@@ -698,6 +702,9 @@ public class ContributeJsonUtil {
 		try {
 			JSONArray jsonArray = new JSONArray(response);
 			JSONObject jsonObject = jsonArray.optJSONObject(0);
+			if (jsonObject == null) {
+				return null;
+			}
 			String content = jsonObject.optString("content_read");
 			return content;
 		} catch (JSONException e){
