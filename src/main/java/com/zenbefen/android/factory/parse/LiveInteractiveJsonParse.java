@@ -64,10 +64,9 @@ public class LiveInteractiveJsonParse {
                 playBean.setCanplay(JsonUtil.parseJsonBykey(json, "display").equals("1"));
                 String id = JsonUtil.parseJsonBykey(json, "id");
                 String urlString = JsonUtil.parseJsonBykey(json, "m3u8");
-                // getJSONObject throws when channel_logo is absent or is not an object. That
-                // exception reaches the outer catch, so this item and all later ones are dropped
-                // from the result.
-                JSONObject logo = json.getJSONObject("channel_logo");
+                // optJSONObject gives null when channel_logo is absent or is not an object, and
+                // the item is then added without an image.
+                JSONObject logo = json.optJSONObject("channel_logo");
                 if (logo != null) {
                     try {
                         // A missing rectangle is caught locally. The item is still added, just
