@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
+import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle2ChatFragment;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -87,6 +88,40 @@ public class CompLiveInteractiveStyle2ActivityTest {
         ModuleRun.click(ModuleRun.chatRow(again, text).findViewById(R.id.item_left_zan_icon));
         assertEquals("已赞", ((TextView) ModuleRun.chatRow(again, text).findViewById(R.id.item_left_zan_tip)).getText().toString());
         assertEquals(praised, ModuleRun.praises(again, text));
+    }
+
+    @Test
+    public void theChatKeepsUpdatingAfterTheScreenWasAway() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        String text = ModuleRun.record("factory2xxlive/live_messages", 1).get("message").getAsString();
+        live = ModuleRun.open("xxlive", extras);
+        tab(live, "聊天室");
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, text)));
+        again = ModuleRun.open("xxlive", extras); // another member's phone in the same room
+        tab(again, "聊天室");
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(again, text)));
+        // the room polls every 10 s (60 s once the host's page is made: a static): 2 s here, as the wait is short
+        java.lang.reflect.Field every = ComLiveInteractiveStyle2ChatFragment.class.getDeclaredField("REFRESH_TIME");
+        every.setAccessible(true);
+        every.setInt(null, 2000);
+
+        EditText input = live.findViewById(R.id.input);
+        String mine = "今晚的节目很精彩" + System.nanoTime();
+        input.setText(mine);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(ModuleRun.logInAt(ModuleRun.next(live), ModuleRun.record("factory2xxlive/users", 0)));
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, mine)));
+        ModuleRun.controller(live).pause(); // the user looks at another app while a poll comes back
+        ModuleRun.idle(40);
+        ModuleRun.controller(live).resume();
+
+        EditText theirs = again.findViewById(R.id.input);
+        String words = "晚上散步的人多了" + System.nanoTime();
+        theirs.setText(words);
+        theirs.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(again, words)));
+        assertTrue("the room goes on showing new messages", ModuleRun.waitFor(() -> ModuleRun.shows(live, words)));
     }
 
     @Test
