@@ -161,6 +161,18 @@ public class CompLiveInteractiveStyle2ActivityTest {
         assertEquals("the pages again", View.VISIBLE, live.findViewById(R.id.pager_layout).getVisibility());
     }
 
+    @Test
+    public void theScreenComesBackWhenAndroidRecreatesIt() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        live = ModuleRun.open("xxlive", extras);
+        String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
+        ModuleRun.controller(live).recreate(); // e.g. the user turned on the dark theme while on the screen
+        Activity recreated = ModuleRun.controller(live).get();
+        assertTrue("the channel's programmes again", ModuleRun.waitFor(() -> ModuleRun.shows(recreated, programme)));
+    }
+
     /** Clicks the tab button that shows the title, once the room's answer has brought the tabs. */
     private static void tab(Activity live, String title) throws InterruptedException {
         assertTrue("the tab " + title, ModuleRun.waitFor(() -> ModuleRun.find(live.getWindow().getDecorView(), title) != null));
