@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -154,6 +155,37 @@ public class ModVodStyle10FragmentTest {
         assertEquals("节目单 has the room under the tabs", detail.findViewById(R.id.pager_layout).getHeight(),
                 detail.findViewById(R.id.viewpager).getHeight());
         assertTrue("the tapped programme plays", ModuleRun.waitFor(() -> video(programmes.get(1)).equals(player.getVideoUrl())));
+    }
+
+    @Test
+    public void aCommentAskedForWhenLoggedOutOpensItsEditorOnceLoggedIn() throws Exception {
+        Activity vod = ModuleRun.open("vod", null);
+        JsonObject column = column("1", 1);
+        String name = column.get("name").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(vod, name)));
+        Thread.sleep(600); // a finger's pause: the row takes no click within 500 ms of the last (OnClickEffectiveListener)
+        ModuleRun.tap(vod, () -> row(ModuleRun.find(vod.getWindow().getDecorView(), name)));
+        Activity detail = ModuleRun.next(vod);
+        String first = programmes(column.get("id").getAsString()).get(0).get("title").getAsString();
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(detail, first)));
+        View chat = detail.findViewById(R.id.comment_create_layout);
+        View pager = chat;
+        while (!(pager instanceof ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        ((ViewPager) pager).setCurrentItem(1, false); // 聊天室 (节目单's neighbour) in view, as a swipe leaves it
+        ModuleRun.idle(6);
+        ModuleRun.tap(detail, () -> chat);
+        ModuleRun.idle(6); // the login opens after the toast
+        Activity login = ModuleRun.next(detail);
+        try {
+            assertTrue(ModuleRun.logInAt(login, ModuleRun.record("core/users", 0)));
+            Activity editor = ModuleRun.next(login);
+            assertEquals(CommentCreateActivity.class, editor == null ? null : editor.getClass());
+        } finally {
+            Variable.SETTING_USER_TOKEN = "";
+            Variable.SETTING_USER_NAME = "";
+        }
     }
 
     @Test
