@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,28 @@ public class CompLiveInteractiveStyle2ActivityTest {
         ModuleRun.controller(live).recreate(); // e.g. the user turned on the dark theme while on the screen
         Activity recreated = ModuleRun.controller(live).get();
         assertTrue("the channel's programmes again", ModuleRun.waitFor(() -> ModuleRun.shows(recreated, programme)));
+    }
+
+    /** A link to a channel the server no longer lists (taken down): its empty answer leaves the screen up, no crash. */
+    @Test
+    public void aChannelNoLongerListedLeavesTheScreenUp() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", "1" + ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        long asked = channelAnswers();
+        live = ModuleRun.open("xxlive", extras);
+        assertTrue("the stand-in answered", ModuleRun.waitFor(() -> channelAnswers() > asked));
+        ModuleRun.idle(5); // its answer reaches the screen
+        assertFalse(live.isFinishing());
+    }
+
+    /** The channel answers that the stand-in gave so far (its log). */
+    private static long channelAnswers() {
+        try {
+            return java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("standin.log"))).stream()
+                    .filter(line -> line.contains("/xxlive/channel_detail -> 200")).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks the tab button that shows the title, once the room's answer has brought the tabs. */
