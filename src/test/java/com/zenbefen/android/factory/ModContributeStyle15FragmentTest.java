@@ -105,6 +105,27 @@ public class ModContributeStyle15FragmentTest {
         assertEquals("with its picture", View.VISIBLE, mine.findViewById(R.id.contribute_picture_layout).getVisibility());
     }
 
+    /** Sent by a visitor (no points for it, so no points' text), the 爆料 closes as a member's does: not left to be sent again. */
+    @Test
+    public void oneSentWithoutLoggingInClosesTheEditor() throws Exception {
+        Activity home = ModuleRun.open("contribute", null);
+        assertTrue(ModuleRun.waitFor(() -> home.findViewById(R.id.contribute_send_img) != null));
+        // the app takes no click within 500 ms of the last (a static, on Robolectric's clock, which starts again with
+        // each test while the static keeps an earlier test's time): cleared, as a phone's clock would leave it
+        java.lang.reflect.Field last = com.zenbefen.android.factory.listeners.OnClickEffectiveListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        ModuleRun.tap(home, () -> home.findViewById(R.id.contribute_send_img));
+        Activity edit = ModuleRun.next(home);
+        assertTrue("its column", ModuleRun.waitFor(() -> !((TextView) edit.findViewById(R.id.contribute_send_title)).getText().toString().isEmpty()));
+        ((EditText) edit.findViewById(R.id.contribute_edit_content)).setText("小区门口的路灯坏了三天了" + System.nanoTime());
+        ModuleRun.tap(edit, "发布");
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog(); // the mobile the editor asks for
+        firstEditText(ask.getWindow().getDecorView()).setText("13800000001");
+        com.zenbefen.android.Finger.tap(ask.getWindow().getDecorView(), () -> ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("sent and closed", ModuleRun.waitFor(edit::isFinishing));
+    }
+
     @Test
     public void theLocationNoticeShowsItsPageAndAgreedAsksForTheLocation() throws Exception {
         Activity home = ModuleRun.open("contribute", null);
