@@ -21,12 +21,14 @@ import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
 import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle2ChatFragment;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
+import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +40,16 @@ public class CompLiveInteractiveStyle2ActivityTest {
     public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private Activity live, again;
+    private final int[] screen = {Variable.WIDTH, Variable.HEIGHT, Variable.BARHEIGHT};
+    private final float density = Variable.DESITY;
 
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
+        Variable.WIDTH = screen[0];
+        Variable.HEIGHT = screen[1];
+        Variable.BARHEIGHT = screen[2];
+        Variable.DESITY = density;
         ModuleRun.close(again); // else their chats, left open, send the pictures that later tests pick
         ModuleRun.close(live);
     }
@@ -129,12 +137,17 @@ public class CompLiveInteractiveStyle2ActivityTest {
     public void fullScreenTurnsToLandscapeWithThePlayerFillingIt() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        // the player sizes itself from the factory's screen values, which the app's start (LoadingActivity) takes from
+        // the screen: run alone, the test kept the factory's default (720 px wide, on this 360 px screen), the tap on
+        // the player brought no controls, and the tap on the full-screen control missed it
+        ScreenUtil.initScreenProperties(Robolectric.buildActivity(Activity.class).setup().get());
         live = ModuleRun.open("xxlive", extras);
         String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
         ModuleRun.idle(20); // a user looks first: the player has started (its mobile-data tip, its loading)
         if (live.findViewById(R.id.tip_layout).isShown()) { // on mobile data the player asks once in a while
             ModuleRun.tap(live, () -> live.findViewById(R.id.video_resume_play)); // 继续播放
+            ModuleRun.idle(20); // the player starts again (its loading hides the controls): let it, as a user would
         }
         if (!live.findViewById(R.id.bottom_bar).isShown()) {
             ModuleRun.tap(live, () -> ((ViewGroup) live.findViewById(R.id.live_video_detail_video_layout)).getChildAt(0)); // the controls
