@@ -53,32 +53,23 @@ public class CustomDialog {
         if (!isTwoBtn && TextUtils.isEmpty(okText)) {
             ok_btn.setVisibility(View.VISIBLE);
             bottom_line.setVisibility(View.VISIBLE);
-            ok_btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (clickListener != null) {
-                        clickListener.onOkListener(null);
-                    }
-                    dialog.dismiss();
-                }
-            });
         }else{
             if(!TextUtils.isEmpty(okText)){
                 ok_btn.setText(okText);
             }
             ok_btn.setVisibility(View.VISIBLE);
-            ok_btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (clickListener != null) {
-                        // Both callbacks are passed null; the OnDialogClick arguments are never
-                        // filled in here.
-                        clickListener.onOkListener(null);
-                    }
-                    dialog.dismiss();
-                }
-            });
         }
+        ok_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    // Both callbacks are passed null; the OnDialogClick arguments are never
+                    // filled in here.
+                    clickListener.onOkListener(null);
+                }
+                dialog.dismiss();
+            }
+        });
         // The cancel button appears in two-button mode or whenever cancel text is given; otherwise
         // it is hidden along with the bottom line.
         if (isTwoBtn || !TextUtils.isEmpty(cancelText)) {
