@@ -155,17 +155,21 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
     private static int REFRESH_TIME = 10 * 1000;
     private boolean isfirst = true;
 
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case MSG_REFRESH:
-                    onLoadMore(live_chat_list_layout, false);
-                    break;
+    private Handler handler = createRefreshHandler();
+
+    private Handler createRefreshHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case MSG_REFRESH:
+                        onLoadMore(live_chat_list_layout, false);
+                        break;
+                }
             }
-        }
-    };
+        };
+    }
 
     EmojiSelectFaceHelper.OnFaceOprateListener mOnFaceOprateListener = new EmojiSelectFaceHelper.OnFaceOprateListener() {
         @Override
@@ -286,15 +290,7 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
         }
         registerBroadCast();
         if (handler == null) {
-            handler = new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    if (msg.what == MSG_REFRESH) {
-                        onLoadMore(live_chat_list_layout, false);
-                    }
-                }
-            };
+            handler = createRefreshHandler();
         }
         ViewGroup parent = (ViewGroup) mContentView.getParent();
         if (parent != null) {
