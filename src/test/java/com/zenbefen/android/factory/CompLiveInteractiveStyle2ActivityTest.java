@@ -56,8 +56,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
 
     @Test
     public void programmeNoticeChatPostAndPraise() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        Bundle extras = channel(firstChannelId());
         live = ModuleRun.open("xxlive", extras);
         String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
         assertTrue("the channel's programmes", ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
@@ -101,8 +100,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
 
     @Test
     public void theChatKeepsUpdatingAfterTheScreenWasAway() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        Bundle extras = channel(firstChannelId());
         String text = ModuleRun.record("factory2xxlive/live_messages", 1).get("message").getAsString();
         live = ModuleRun.open("xxlive", extras);
         tab(live, "聊天室");
@@ -135,8 +133,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
 
     @Test
     public void fullScreenTurnsToLandscapeWithThePlayerFillingIt() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        Bundle extras = channel(firstChannelId());
         // the player sizes itself from the factory's screen values, which the app's start (LoadingActivity) takes from
         // the screen: run alone, the test kept the factory's default (720 px wide, on this 360 px screen), the tap on
         // the player brought no controls, and the tap on the full-screen control missed it
@@ -177,8 +174,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
 
     @Test
     public void theScreenComesBackWhenAndroidRecreatesIt() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("id", ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        Bundle extras = channel(firstChannelId());
         live = ModuleRun.open("xxlive", extras);
         String programme = ModuleRun.record("factory2xxlive/live_programs", 1).get("theme").getAsString();
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(live, programme)));
@@ -190,8 +186,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
     /** A link to a channel the server no longer lists (taken down): its empty answer leaves the screen up, no crash. */
     @Test
     public void aChannelNoLongerListedLeavesTheScreenUp() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("id", "1" + ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString());
+        Bundle extras = channel("1" + firstChannelId());
         long asked = channelAnswers();
         live = ModuleRun.open("xxlive", extras);
         assertTrue("the stand-in answered", ModuleRun.waitFor(() -> channelAnswers() > asked));
@@ -207,6 +202,18 @@ public class CompLiveInteractiveStyle2ActivityTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The router's extras for the channel of the id (its links always name the channel). */
+    private static Bundle channel(String id) {
+        Bundle extras = new Bundle();
+        extras.putString("id", id);
+        return extras;
+    }
+
+    /** The id of the stand-in's first channel. */
+    private static String firstChannelId() throws Exception {
+        return ModuleRun.record("factory2xxlive/xxlive_channels", 0).get("id").getAsString();
     }
 
     /** Clicks the tab button that shows the title, once the room's answer has brought the tabs. */
