@@ -158,10 +158,9 @@ public class LiveJsonParse {
 				newsItem.setStartTimeStamp(JsonUtil.parseJsonBykey(detailObj,
 						"start_time"));
 
-				// getJSONObject throws when "channel_logo" is absent or not an object. This call
-				// sits outside the inner try, so the JSONException ends the whole loop. The list
-				// then keeps the items added before this entry.
-				JSONObject imgObject = detailObj.getJSONObject("channel_logo");
+				// optJSONObject returns null when "channel_logo" is absent or not an object. The
+				// image then stays unset and the loop goes on with the next entries.
+				JSONObject imgObject = detailObj.optJSONObject("channel_logo");
 
 				if (imgObject != null) {
 					try {
@@ -256,9 +255,9 @@ public class LiveJsonParse {
 				String description = JsonUtil.parseJsonBykey(detailObj, "id");
 				String soundUrl = JsonUtil.parseJsonBykey(detailObj, "m3u8");
 
-				// As in parseJsonPlayData, a missing "channel_logo" throws outside the inner try
-				// and stops the loop at this entry.
-				JSONObject imgObject = detailObj.getJSONObject("channel_logo");
+				// As in parseJsonPlayData, a missing "channel_logo" leaves the image unset and the
+				// loop goes on.
+				JSONObject imgObject = detailObj.optJSONObject("channel_logo");
 				if (imgObject != null) {
 					try {
 						JSONObject imgChild = imgObject
