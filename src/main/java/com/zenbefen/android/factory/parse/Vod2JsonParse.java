@@ -101,10 +101,9 @@ public class Vod2JsonParse {
                 VodBean bean = new VodBean();
                 bean.setId(JsonUtil.parseJsonBykey(jsonObj, "id"));
                 bean.setTitle(JsonUtil.parseJsonBykey(jsonObj, "title"));
-                // substring(0, 10) throws when publish_time is shorter than ten characters, and
-                // the outer catch then ends the whole parse, so this bean and every later item are
-                // dropped and only the items already added are returned.
-                bean.setPublish_time(JsonUtil.parseJsonBykey(jsonObj, "publish_time").substring(0, 10));
+                // publish_time is cut to its first ten characters; a shorter value is kept whole.
+                String publishTime = JsonUtil.parseJsonBykey(jsonObj, "publish_time");
+                bean.setPublish_time(publishTime.length() > 10 ? publishTime.substring(0, 10) : publishTime);
                 bean.setPublish_time_stamp(JsonUtil.parseJsonBykey(jsonObj, "publish_time_stamp"));
                 bean.setColumn_name(JsonUtil.parseJsonBykey(jsonObj, "column_name"));
                 try {
