@@ -413,10 +413,13 @@ public class VodJsonParse {
                 vodBean.setPublish_id(JsonUtil.parseJsonBykey(jsonObject, "publish_id"));
                 vodBean.setTitle(JsonUtil.parseJsonBykey(jsonObject, "title"));
 
-                // Here the substring sits outside any inner try. A publish_time shorter than ten
-                // characters throws to the outer catch, which ends the loop and returns only the
-                // entries parsed before this one.
-                vodBean.setPublish_time(JsonUtil.parseJsonBykey(jsonObject, "publish_time").substring(0, 10));
+                // A publish_time shorter than ten characters leaves only the publish time unset;
+                // the entry is still added and the loop goes on.
+                try {
+                    vodBean.setPublish_time(JsonUtil.parseJsonBykey(jsonObject, "publish_time").substring(0, 10));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 vodBean.setPublish_time_stamp(JsonUtil.parseJsonBykey(jsonObject, "publish_time_stamp"));
                 vodBean.setColumn_name(JsonUtil.parseJsonBykey(jsonObject, "column_name"));
                 try {
