@@ -343,12 +343,12 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
 
     public void setPlayBean(PlayBean playbean) {
         this.playbean = playbean;
-        // The cover is loaded only when getImg is empty, using getUrl as the image source.
+        // The cover is loaded only when getImg is not empty, using getImg as the image source.
         playbean.setM3u8(playbean.getM3u8());
         video_view.setUrl(playbean.getM3u8());
-        if (TextUtils.isEmpty(playbean.getImg())) {
+        if (!TextUtils.isEmpty(playbean.getImg())) {
             full_video_cover.setVisibility(VISIBLE);
-            ImageLoaderUtil.loadingImg(getContext(), playbean.getUrl(), full_video_cover, new LoadingImageListener() {
+            ImageLoaderUtil.loadingImg(getContext(), playbean.getImg(), full_video_cover, new LoadingImageListener() {
                 @Override
                 public <T> void onResourceReady(T t) {
                     // withCover is set only after an image has actually loaded, so the cover is
@@ -480,8 +480,8 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
 
     @Override
     public void buffered(String playerId, int percent) {
-        // The buffer percent is used directly as secondary progress on a 0–1000 bar.
-        full_video_seekbar.setSecondaryProgress(percent);
+        // The buffer percent is scaled by 10 to fit the 0–1000 bar.
+        full_video_seekbar.setSecondaryProgress(percent * 10);
         if (listener != null) {
             listener.buffered(playerId, percent);
         }
