@@ -1310,8 +1310,12 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                 }
                 // A duration of zero or less is treated as live. Live streams get a one-second
                 // timer posting message 3, so the pre-roll ad length can be tracked without a
-                // seekable duration. Each prepare with an ad layout creates a new Timer.
+                // seekable duration. Each prepare with an ad layout cancels the previous Timer
+                // and starts a new one.
                 if (mDuration <= 0 && null != adLayout) {//播放直播视频
+                    if (liveAdTimer != null) {
+                        liveAdTimer.cancel();
+                    }
                     liveAdTimer = new Timer();
                     liveAdTimerTask = new TimerTask() {
                         @Override
@@ -1358,7 +1362,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                 // A requested start offset is applied only when it is positive and at least 500 ms
                 // before the end. This avoids seeking onto or past the last frame. For example,
                 // with a 60000 ms duration the seek time must lie below 59500.
-                long seekTime = mPlayBean.getSeekTime();
+                long seekTime = mPlayBean != null ? mPlayBean.getSeekTime() : 0;
                 if (seekTime > 0 && seekTime < (mDuration - 500)) {
                     video_view.seek(seekTime);
                 }
@@ -1980,6 +1984,9 @@ public abstract class VideoPlayerBase extends FrameLayout implements
 
     public void setPlayerBack(boolean playerBack) {
         this.playerBack = playerBack;
+        if (playerBack && mRadioNotification == null) {
+            mRadioNotification = new RadioNotification(mContext);
+        }
     }
 
 
@@ -2767,7 +2774,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
             ThemeUtil.setImageResource(play_start, R.drawable.video_player_pause);
             if (playerBack) {
                 // Code 0 is shown while playing and 1 while paused. This needs mRadioNotification,
-                // which is only created in setPlayBean.
+                // which is created in setPlayerBack or setPlayBean.
                 mRadioNotification.showSpot(mContext, 0, "live", sign + "/ModSpotStyle6LiveDetail2");
             }
 
@@ -4809,8 +4816,8 @@ public abstract class VideoPlayerBase extends FrameLayout implements
             if (getParent() != null)
                 getParent().requestDisallowInterceptTouchEvent(false);
             showOrHideController();
-            if (smallplayer) {
-                // In small-player mode allStatusCallBack must be set before the first tap.
+            if (smallplayer && allStatusCallBack != null) {
+                // In small-player mode allStatusCallBack, when set, is told about the tap.
                 allStatusCallBack.smallplayerclick();
             }
             return true;
@@ -4868,10 +4875,10 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                     currentRateType = bean.getClarity();
                     switchrate_pop.dismiss();
                     switch_videorate.setText(bean.getName());
-                    setVideoUrl(bean.getM3u8());
-                    // The position is read after the new URL is set and then sought to, so
+                    // The position is read before the new URL is set and then sought to, so
                     // playback resumes at about the same time in the new stream.
                     long time = getCurrentDuration();
+                    setVideoUrl(bean.getM3u8());
                     notifyDataSetChanged();
                     video_view.seek(time);
                 }
