@@ -169,6 +169,12 @@ public class VideoPlayerProStyle1 extends VideoPlayerBase {
 
     private DanmakuDataUtil mDanmakuDataUtil;
 
+    /**
+     * Set when onStop dismisses a showing send dialog, so its dismiss listener does not restart
+     * playback on a stopped screen.
+     */
+    private boolean danmuDialogStopped = false;
+
 
     /**
      * Binds the views and sets the danmaku toggles from config and stored state. It then builds
@@ -729,9 +735,13 @@ public class VideoPlayerProStyle1 extends VideoPlayerBase {
             danmudialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    isPause = false;
-                    video_view.play();
-                    danmakuUtil.resume();
+                    if (danmuDialogStopped) {
+                        danmuDialogStopped = false;
+                    } else {
+                        isPause = false;
+                        video_view.play();
+                        danmakuUtil.resume();
+                    }
                     hideDialog();
                 }
             });
@@ -1182,10 +1192,14 @@ public class VideoPlayerProStyle1 extends VideoPlayerBase {
             moredialog.showOfTypeTwoView();
         } else {
 
-            // Unlike the first build, the reopen path ignores showOfflineBtn and the downloaded
+            // Like the first build, the reopen path honors showOfflineBtn and the downloaded
             // check.
             if (canOffline && Variable.VIDEOCACHE) {
                 Util.setVisibility(download_layout, View.VISIBLE);
+            } else if (showOfflineBtn) {
+                DownloadDBHelper dbHelper = DownloadDBHelper.getInstance(Util.getFinalDb(), mContext);
+                boolean isDownload = dbHelper.isHaveDownload(mPlayBean.getId());
+                Util.setVisibility(download_layout, isDownload ? View.GONE : View.VISIBLE);
             } else {
                 Util.setVisibility(download_layout, View.GONE);
             }
@@ -1409,6 +1423,9 @@ public class VideoPlayerProStyle1 extends VideoPlayerBase {
             CustomDialog.dissmissDialog(moredialog.getDialog());
         }
         if (danmudialog != null) {
+            if (danmudialog.getDialog().isShowing()) {
+                danmuDialogStopped = true;
+            }
             CustomDialog.dissmissDialog(danmudialog.getDialog());
         }
     }
