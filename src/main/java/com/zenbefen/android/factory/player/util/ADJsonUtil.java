@@ -170,9 +170,8 @@ public class ADJsonUtil {
                     e.printStackTrace();
                 }
                 if (bean != null) {
-                    // Adds at index i, so when an earlier element failed to parse, i is past the
-                    // end of the list and this throws IndexOutOfBoundsException.
-                    list.add(i, bean);
+                    // Appends to the end, so elements that failed to parse are skipped.
+                    list.add(bean);
                 }
             }
             return list;
