@@ -128,11 +128,17 @@ public class DanmakuDataUtil {
 
                 String posTime = darray.optString("play_time");
 
-                // A missing or non-numeric play_time throws NumberFormatException, which is not
-                // caught here.
-                float showTime = Float.parseFloat(posTime);// 弹幕出现时间
+                // A missing or non-numeric play_time skips the entry.
+                float showTime;
+                try {
+                    showTime = Float.parseFloat(posTime);// 弹幕出现时间
+                } catch (NumberFormatException e) {
+                    continue;
+                }
 
                 JSONObject darrayExtend = darray.optJSONObject("extend");
+                if (darrayExtend == null)
+                    continue;
                 String fontColor = darrayExtend.optString("color");
                 int fontSize = darrayExtend.optInt("font_size");
                 int showType = darrayExtend.optInt("model");
@@ -145,10 +151,17 @@ public class DanmakuDataUtil {
                     textSize = 16;
                 }
 
+                // The color is assumed to be hex without "#"; an entry with an invalid value is
+                // skipped.
+                int color;
+                try {
+                    color = Color.parseColor("#" + fontColor);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
+
                 if (mVideoViewLayout.getDanmakuUtil() != null) {
-                    // The color is assumed to be hex without "#"; an invalid value makes
-                    // parseColor throw.
-                    mVideoViewLayout.getDanmakuUtil().addDanmaku(content, showType, 12, false, false, (long) showTime, textSize, Color.parseColor("#" + fontColor));
+                    mVideoViewLayout.getDanmakuUtil().addDanmaku(content, showType, 12, false, false, (long) showTime, textSize, color);
                 }
             }
         } catch (JSONException e) {
