@@ -108,19 +108,19 @@ public class VideoPlayerUtil {
         ClipDrawable progress2 = new ClipDrawable(insetp2, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 
-        // Layers draw in array order, so the secondary progress at index 2 is painted over the
-        // primary progress at index 1.
+        // Layers draw in array order, so the primary progress at index 2 is painted over the
+        // secondary progress at index 1.
         Drawable[] drars = new Drawable[3];
         drars[0] = insetbg;
-        drars[1] = progress;
-        drars[2] = progress2;
+        drars[1] = progress2;
+        drars[2] = progress;
 
         LayerDrawable bd = new LayerDrawable(drars);
         // SeekBar finds its layers by these ids to set their clip levels. Without them the
         // progress would not track the value.
         bd.setId(0, android.R.id.background);
-        bd.setId(1, android.R.id.progress);
-        bd.setId(2, android.R.id.secondaryProgress);
+        bd.setId(1, android.R.id.secondaryProgress);
+        bd.setId(2, android.R.id.progress);
 
         seekbar.setProgressDrawable(bd);
         // Progress starts at zero, so a newly styled bar shows no filled part.
