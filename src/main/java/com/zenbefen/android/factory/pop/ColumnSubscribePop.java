@@ -1,13 +1,14 @@
 package com.zenbefen.android.factory.pop;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.util.ReflectUtil;
-import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.util.Map;
 
@@ -72,7 +73,7 @@ public abstract class ColumnSubscribePop {
         if (popupWindow != null && isShowing()) {
             // The animation comes back 200 ms later. isShowing is checked again because the popup
             // may have been dismissed in the meantime.
-            ThreadPoolUtil.executeScheduledThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isShowing()) {
