@@ -61,7 +61,7 @@ public class PopBoxActivity extends FragmentActivity {
                 wl.height = ScreenUtil.getScreenHeight(PopBoxActivity.this) * 50 / 100;
                 wl.gravity = Gravity.CENTER;
                 window.setAttributes(wl);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Util.dip2px(wl.width), Util.dip2px(wl.height));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wl.width, wl.height);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 webBase = CompUtil.getPopBoxWebView(PopBoxActivity.this);
                 webviewDialogContainer.addView(webBase, params);
