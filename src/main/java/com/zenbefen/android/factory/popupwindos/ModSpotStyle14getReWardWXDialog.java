@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.popupwindos;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -207,7 +208,7 @@ public class ModSpotStyle14getReWardWXDialog {
 
         @Override
         public void handler(String data, CallBackFunction function) {
-            if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !isConfiguredPage()) {
                 function.onCallBack("{}");
             } else {
                 Map<String, String> map = new HashMap<>();
@@ -226,7 +227,7 @@ public class ModSpotStyle14getReWardWXDialog {
     class GetRequestHeaderHandler implements BridgeHandler {
         @Override
         public void handler(String data, CallBackFunction function) {
-            function.onCallBack(JsonUtil.map2json(Util.getRequestHeader(mContext)));
+            function.onCallBack(isConfiguredPage() ? JsonUtil.map2json(Util.getRequestHeader(mContext)) : "{}");
         }
     }
 
@@ -290,6 +291,17 @@ public class ModSpotStyle14getReWardWXDialog {
         }
     }
 
+
+    private boolean isConfiguredPage() {
+        String current = mWebView.getUrl();
+        if (TextUtils.isEmpty(current) || TextUtils.isEmpty(openRedPacketsLink)) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri link = Uri.parse(openRedPacketsLink);
+        return link.getHost() != null && link.getHost().equalsIgnoreCase(page.getHost())
+                && link.getScheme() != null && link.getScheme().equalsIgnoreCase(page.getScheme());
+    }
 
     private String getLoginJson(int type) {
         String json = "";
