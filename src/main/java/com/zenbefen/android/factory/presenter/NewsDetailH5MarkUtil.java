@@ -309,7 +309,7 @@ public class NewsDetailH5MarkUtil {
         }
         String filePath = StorageUtils.getPath(BaseApplication.getInstance()) + EncodeUtils.md5(url);
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            filePath = BaseApplication.getInstance().getCacheDir().getPath();
+            filePath = BaseApplication.getInstance().getCacheDir().getPath() + "/" + EncodeUtils.md5(url);
         }
         return filePath;
     }
