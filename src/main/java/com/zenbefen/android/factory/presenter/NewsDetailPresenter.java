@@ -89,10 +89,14 @@ public class NewsDetailPresenter {
                     // reporting does not stop the page from showing.
                     mNewsDetailView.showSuccessPage(jsonObject, bean, isNet);
 
-                    NewsDetailSimpleUtil.sendStatisticsEventToYichun(bean,"sw_clicknews","");
-                    // The timestamp is in whole seconds, so 1700000000123 ms becomes "1700000000".
-                    String content = NewsReportExtraUtil.getNewYiChunUserInfoParams("visit", (System.currentTimeMillis() / 1000) + "", Variable.SETTING_USER_ID, Variable.DEVICE_TOKEN, Variable.APP_VERSION_NAME, "enter", "文稿详情", "", "", "", "");
-                    HGLNewsReport.sendNewsReportByPlat(content, "Yichun");
+                    try {
+                        NewsDetailSimpleUtil.sendStatisticsEventToYichun(bean,"sw_clicknews","");
+                        // The timestamp is in whole seconds, so 1700000000123 ms becomes "1700000000".
+                        String content = NewsReportExtraUtil.getNewYiChunUserInfoParams("visit", (System.currentTimeMillis() / 1000) + "", Variable.SETTING_USER_ID, Variable.DEVICE_TOKEN, Variable.APP_VERSION_NAME, "enter", "文稿详情", "", "", "", "");
+                        HGLNewsReport.sendNewsReportByPlat(content, "Yichun");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (isDecodeContent) {
                         // Content rewriting runs last, on a pool thread; the view receives
                         // loadWebData later from that thread.
@@ -100,6 +104,7 @@ public class NewsDetailPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mNewsDetailView.showFailurePage();
                 }
             }
 
