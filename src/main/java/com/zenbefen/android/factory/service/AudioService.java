@@ -25,6 +25,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     private MediaPlayer player;
     private String url;
+    private boolean prepared;
+    private boolean startWhenPrepared;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -59,6 +61,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     private void play(String newUrl) {
         release();
         url = newUrl;
+        prepared = false;
+        startWhenPrepared = true;
         player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -77,6 +81,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     private void pause() {
+        startWhenPrepared = false;
         if (player != null && player.isPlaying()) {
             player.pause();
         }
@@ -84,7 +89,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     private void resume() {
-        if (player != null && !player.isPlaying()) {
+        startWhenPrepared = true;
+        if (player != null && prepared && !player.isPlaying()) {
             player.start();
             playing = true;
         }
@@ -100,8 +106,11 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mp.start();
-        playing = true;
+        prepared = true;
+        if (startWhenPrepared) {
+            mp.start();
+            playing = true;
+        }
     }
 
     @Override
