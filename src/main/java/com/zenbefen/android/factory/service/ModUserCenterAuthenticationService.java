@@ -47,7 +47,11 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Assumes a non-null intent carrying "picUrlList"; a null list makes sendData throw on
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        // Assumes the intent carries "picUrlList"; a null list makes sendData throw on
         // size().
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         uploadUrl = intent.getStringExtra("uploadUrl");
