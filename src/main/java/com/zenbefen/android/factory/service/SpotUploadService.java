@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -75,6 +76,12 @@ public class SpotUploadService extends Service implements Runnable {
             pIntent = PendingIntent.getService(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("spot_upload", "上传",
+                    NotificationManager.IMPORTANCE_LOW));
+            notification = new Notification.Builder(this, "spot_upload")
+                    .setSmallIcon(R.drawable.uplpoading).build();
+        }
         notification.icon = R.drawable.uplpoading;
         notification.contentIntent = pIntent;
         notification.contentView = view;
@@ -104,6 +111,10 @@ public class SpotUploadService extends Service implements Runnable {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // type "0" means create, with title and brief; any other value posts a thread body with
         // sub-images.
         type = intent.getStringExtra("type");
