@@ -215,10 +215,8 @@ public class NewsDetailApiUtil {
             builder.append(ConfigureUtils.getUrl(map, "related_content_url"));
         } else {
             if ("plus".equals(platform)) {
-                // Here "_plus" is appended to the resolved URL string itself, not to the lookup
-                // key as in getVideoRelateUrl, so it lands at the end of whatever query getUrl
-                // already produced.
-                builder.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/related_content_url") + "_plus");
+                // Here "_plus" is appended to the lookup key, as in getVideoRelateUrl.
+                builder.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/related_content_url_plus"));
             } else {
                 builder.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/related_content_url"));
             }
