@@ -121,7 +121,7 @@ public class Vod2DataList extends SimplePagerView implements BaseDataList {
 		setViews(tempViews);
 
 		getCompColumnBarBase().setTagsList(tabs);
-		tabLayout.setVisibility(View.VISIBLE);
+		tabLayout.setVisibility(isShowColumn ? View.VISIBLE : View.GONE);
 
 		if (mCompColumnBarBase != null) {
 			mCompColumnBarBase.setTagsList(tabs).showColunmBar();
