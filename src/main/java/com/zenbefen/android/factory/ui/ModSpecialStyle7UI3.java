@@ -59,11 +59,12 @@ public class ModSpecialStyle7UI3 extends ModSpecialStyle7BaseUI {
     public void setData(SpecialContent bean, int position) {
         super.setData(bean, position);
         List<String> imgUrls = itemBean.getChild_datas();
-        // With no child images the whole strip is hidden; nothing here shows it again, so a reused
-        // holder keeps it hidden.
+        // With no child images the whole strip is hidden; it is shown again when a reused holder
+        // gets an item with images.
         if (imgUrls == null || imgUrls.size() == 0) {
             index_layout.setVisibility(View.GONE);
         } else {
+            index_layout.setVisibility(View.VISIBLE);
             String url1 = imgUrls.get(0);
             index_pic1.setVisibility(View.VISIBLE);
             ImageLoaderUtil.loadingImg(mContext, url1, index_pic1, imgWidth, imgHeight);
