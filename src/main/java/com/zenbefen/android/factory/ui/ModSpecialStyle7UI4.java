@@ -66,7 +66,7 @@ public class ModSpecialStyle7UI4 extends ModSpecialStyle7BaseUI {
 
     /**
      * Every branch sets all four badge views, because recycled cells keep the visibility of the
-     * previous item; an unknown type leaves them as they were. A null type throws on the string
+     * previous item; an unknown type hides them all. A null type throws on the string
      * switch.
      */
     public void setType(String type) {
@@ -100,6 +100,10 @@ public class ModSpecialStyle7UI4 extends ModSpecialStyle7BaseUI {
                 this.pic_nums.setText("" + (this.itemBean.getChild_datas() != null ? this.itemBean.getChild_datas().size() : 0));
                 return;
             default:
+                Util.setVisibility(this.video_duration, 8);
+                Util.setVisibility(this.play_icon, 8);
+                Util.setVisibility(this.picnum_layout, 8);
+                Util.setVisibility(this.type_tv, 8);
                 return;
         }
     }
