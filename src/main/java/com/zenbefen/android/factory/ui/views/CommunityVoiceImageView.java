@@ -42,6 +42,9 @@ public class CommunityVoiceImageView extends ImageView {
     private OnCancelListener onCancelListener;
     private DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
         public void onDismiss(DialogInterface dialogInterface) {
+            if (dialogInterface == CommunityVoiceImageView.this.failureDialog) {
+                return;
+            }
             CommunityVoiceImageView.this.stopRecording();
         }
     };
@@ -105,11 +108,17 @@ public class CommunityVoiceImageView extends ImageView {
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
-                if (CommunityVoiceImageView.this.recorder == null || !this.running) {
+                MediaRecorder rec = CommunityVoiceImageView.this.recorder;
+                if (rec == null || !this.running) {
                     return;
                 }
                 if (CommunityVoiceImageView.this.showDialog) {
-                    int amplitude = CommunityVoiceImageView.this.recorder.getMaxAmplitude();
+                    int amplitude;
+                    try {
+                        amplitude = rec.getMaxAmplitude();
+                    } catch (RuntimeException e) {
+                        return;
+                    }
                     if (amplitude != 0) {
                         // Converts amplitude to 10*log10(amplitude); e.g. amplitude 1000 gives 30,
                         // which selects frame 1. Zero is skipped because log(0) is negative
@@ -288,8 +297,11 @@ public class CommunityVoiceImageView extends ImageView {
             this.recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            this.recorder.release();
+            this.recorder = null;
+            return;
         }
-        // start() still runs when prepare() threw, and can then throw from here.
+        // start() runs only after prepare() succeeded.
         this.recorder.start();
         this.thread = new ObtainDecibelThread();
         this.thread.start();
@@ -306,7 +318,7 @@ public class CommunityVoiceImageView extends ImageView {
         if (elapsed < 1000) {
             delay = 1000 - elapsed;
         }
-        ThreadPoolUtil.executeScheduledThread(new Runnable() {
+        Runnable stopTask = new Runnable() {
             public void run() {
                 try {
                     if (CommunityVoiceImageView.this.thread != null) {
@@ -322,6 +334,11 @@ public class CommunityVoiceImageView extends ImageView {
                     e.printStackTrace();
                 }
             }
-        }, delay);
+        };
+        if (delay == 0) {
+            stopTask.run();
+        } else {
+            ThreadPoolUtil.executeScheduledThread(stopTask, delay);
+        }
     }
 }
