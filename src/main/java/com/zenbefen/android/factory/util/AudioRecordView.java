@@ -81,11 +81,11 @@ public class AudioRecordView extends LinearLayout{
             case MotionEvent.ACTION_DOWN:
                 //禁止连续重复录音
                 clicktime = System.currentTimeMillis() - downTime;
-                // A press within DEFAULT_DELAY (1000 ms) of the previous accepted press is
-                // swallowed, so a new recorder is not created while the last one may still be
-                // awaiting its delayed stop.
+                // A press within DEFAULT_DELAY (1000 ms) of the previous accepted press is not
+                // consumed, so the rest of its gesture is not delivered here either and a new
+                // recorder is not created while the last one may still be awaiting its delayed stop.
                 if (clicktime < DEFAULT_DELAY) {
-                    return true;
+                    return false;
                 }
                 downTime = System.currentTimeMillis();
                 StartRecord();
@@ -156,12 +156,14 @@ public class AudioRecordView extends LinearLayout{
 
         // 设置录音文件的保存位置
         recorder.setOutputFile(mFileName);
-        // A prepare failure is only printed; start() is still called and may then throw on the
-        // caller's thread.
+        // A prepare failure is printed and the recorder is released without being started.
         try {
             recorder.prepare();// 准备录制的最后一步调用
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         // 开始录音
         recorder.start();
@@ -180,7 +182,7 @@ public class AudioRecordView extends LinearLayout{
         if (spaceTime < DEFAULT_DELAY) {
             delay = DEFAULT_DELAY - spaceTime;
         }
-        Util.getHandler(mContext).postDelayed(new Runnable() {
+        Runnable stopTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -198,7 +200,12 @@ public class AudioRecordView extends LinearLayout{
                 } catch (Exception e) {
                 }
             }
-        }, delay);
+        };
+        if (delay == 0) {
+            stopTask.run();
+        } else {
+            Util.getHandler(mContext).postDelayed(stopTask, delay);
+        }
     }
 
     /**
@@ -247,11 +254,17 @@ public class AudioRecordView extends LinearLayout{
 
                 // Checked after the sleep because the recorder may have been released and nulled
                 // while sleeping.
-                if (recorder == null || !running) {
+                MediaRecorder current = recorder;
+                if (current == null || !running) {
                     break;
                 }
                 //分贝计算
-                int x = recorder.getMaxAmplitude();
+                int x;
+                try {
+                    x = current.getMaxAmplitude();
+                } catch (IllegalStateException e) {
+                    break;
+                }
                 // Zero amplitude sends no message, leaving the previous image shown.
                 if (x != 0) {
                     // Ten times the base-10 log of the peak amplitude, e.g. 1000 gives 30 and
