@@ -21,6 +21,7 @@ public class ContributeAudioViewLayout extends FrameLayout {
     private MediaPlayer player;
     private String audioUrl;
     private boolean registered;
+    private boolean prepared;
 
     private final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
@@ -58,6 +59,9 @@ public class ContributeAudioViewLayout extends FrameLayout {
 
     private void play() {
         if (player != null) {
+            if (!prepared) {
+                return;
+            }
             player.start();
             playView.setText("❚❚");
             return;
@@ -71,6 +75,7 @@ public class ContributeAudioViewLayout extends FrameLayout {
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     mp.start();
                     playView.setText("❚❚");
                 }
@@ -99,6 +104,7 @@ public class ContributeAudioViewLayout extends FrameLayout {
         if (player != null) {
             player.release();
             player = null;
+            prepared = false;
         }
         playView.setText("▶");
     }
