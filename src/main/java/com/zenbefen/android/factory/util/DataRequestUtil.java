@@ -344,7 +344,7 @@ public class DataRequestUtil extends HGLNet {
      * @return
      */
     public static String getPrivacyInfo() {
-        if (Variable.OPEN_PRIVACY_UPLOAD) {
+        if (!Variable.OPEN_PRIVACY_UPLOAD) {
             return "";
         }
         HashMap<String, String> pravacyInfoMap = getPrivacyInfoMap();
