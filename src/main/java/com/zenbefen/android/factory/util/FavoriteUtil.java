@@ -153,8 +153,7 @@ public class FavoriteUtil {
 
     public static List<FavorBean> getFavorListByModule(FinalDb fdb, String module_id) {
         String whereStr = "";
-        // An empty module_id leaves whereStr empty, so the query in getFavorListByWhere starts
-        // with " and ".
+        // An empty module_id leaves whereStr empty, so getFavorListByWhere filters by member only.
         if (!TextUtils.isEmpty(module_id)) {
             if (module_id.equals("vod") || module_id.equals("video")) {
                 whereStr = "(module_id='vod' or module_id='video')";
@@ -180,7 +179,8 @@ public class FavoriteUtil {
         String mem_id = SqlBuilder.getPropertyStrSql("member_id", MemberManager.getCurrentUserMemberIdForFavor());
         // The order clause is appended to the where text because findAllByWhere here takes a
         // single string.
-        return fdb.findAllByWhere(FavorBean.class, whereStr + " and " + mem_id + "  ORDER BY save_time DESC");
+        return fdb.findAllByWhere(FavorBean.class, (TextUtils.isEmpty(whereStr) ? "" : whereStr + " and ")
+                + mem_id + "  ORDER BY save_time DESC");
     }
 
 
