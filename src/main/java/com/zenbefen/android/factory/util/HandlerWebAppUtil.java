@@ -49,7 +49,12 @@ public class HandlerWebAppUtil {
             return null;
         }
 
-        return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        int start = url.lastIndexOf("/") + 1;
+        int end = url.lastIndexOf(".");
+        if (end < start) {
+            end = url.length();
+        }
+        return url.substring(start, end);
 
     }
 
@@ -99,7 +104,7 @@ public class HandlerWebAppUtil {
         if (TextUtils.isEmpty(downLoadDir)) {
             downLoadDir = "/sdcard/";
         }
-        final String apkName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        final String apkName = getApkName(url);
         final String filepath = downLoadDir + apkName;
         File file = new File(downLoadDir);
         if (!file.exists()) {
