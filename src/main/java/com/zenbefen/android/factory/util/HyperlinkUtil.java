@@ -45,7 +45,8 @@ public class HyperlinkUtil {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
-        // The original URLSpan stays on the text, so both spans sit on the same range.
+        // The original URLSpan is taken off the text, so only the new span sits on the range.
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View view) {
                 String url = urlSpan.getURL();
