@@ -68,8 +68,8 @@ public class PresentApiUtils {
                     @Override
                     public void successResponse(String json) {
                         if(!Util.isEmpty(json)){
-                           // Setting sp here is the only place it is assigned, so getCurrenyType
-                           // keeps fetching on every call until one request succeeds.
+                           // sp is also assigned here, so the stored value goes to the same
+                           // preferences that getCurrenyType reads.
                            sp = SharedPreferenceService.getInstance(context);
                             sp.put(KEY_CURRENCY_TYPE, json);
                         }
@@ -81,12 +81,12 @@ public class PresentApiUtils {
                 });
     }
     /**
-     * Returns "" on the first call in a process, because sp is only set after an earlier fetch
-     * succeeds, and also when nothing is cached yet; either case starts a fetch so a later call
+     * Returns "" when nothing is cached yet, and then starts a fetch so a later call
      * can read the stored value.
      */
     public static String  getCurrenyType(final Context context, String coin_type_url){
         String currenyType = "";
+        if(sp==null) sp = SharedPreferenceService.getInstance(context);
         if(sp!=null){
             //判读本地是否存过type
             String cached = sp.get(KEY_CURRENCY_TYPE, "");
