@@ -150,8 +150,8 @@ public class SocialCommunityJsonUtil {
     }
 
     /**
-     * Builds fan-group entries from the module's "data" array. Unlike the methods below, this one
-     * has no try block, so any exception thrown while parsing reaches the caller.
+     * Builds fan-group entries from the module's "data" array. An entry whose counts cannot be
+     * parsed as numbers is skipped.
      */
     public static ArrayList<SocialCommunityFansGroupBean> getHomeFansGroupData(String json, int moduleIdx) {
         ArrayList<SocialCommunityFansGroupBean> dataList = new ArrayList<>();
@@ -171,8 +171,15 @@ public class SocialCommunityJsonUtil {
 
             // Integer.parseInt throws NumberFormatException when "all_post_num" or "is_care" is
             // empty or non-numeric.
-            int count = Integer.parseInt(JsonUtil.parseJsonBykey(fansGroupObject, "all_post_num"));
-            int isCanse = Integer.parseInt(JsonUtil.parseJsonBykey(fansGroupObject, "is_care"));
+            int count;
+            int isCanse;
+            try {
+                count = Integer.parseInt(JsonUtil.parseJsonBykey(fansGroupObject, "all_post_num"));
+                isCanse = Integer.parseInt(JsonUtil.parseJsonBykey(fansGroupObject, "is_care"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                continue;
+            }
             String title = JsonUtil.parseJsonBykey(fansGroupObject, "title");
             String id = JsonUtil.parseJsonBykey(fansGroupObject, "id");
             String link = JsonUtil.parseJsonBykey(fansGroupObject, "link");
@@ -504,8 +511,8 @@ public class SocialCommunityJsonUtil {
 
     /**
      * Parses a bare JSON array of found entries. Each entry pairs a fan group with an optional
-     * post detail. Only JSONException is caught here, so a NumberFormatException from the counts
-     * below reaches the caller.
+     * post detail. A failure while parsing, such as a non-numeric count below, ends parsing with
+     * the entries collected so far.
      */
     public static ArrayList<SocialCommunityFoundBean> getFoundData(String json) {
         ArrayList<SocialCommunityFoundBean> dataList = new ArrayList<>();
@@ -687,7 +694,7 @@ public class SocialCommunityJsonUtil {
                 foundBean.setFansGroupBean(groupBean);
                 dataList.add(foundBean);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return dataList;
