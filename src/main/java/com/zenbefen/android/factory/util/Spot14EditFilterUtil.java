@@ -37,11 +37,10 @@ public class Spot14EditFilterUtil {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                Pattern pattern = Pattern.compile(REGEX_INPUT_LIMIT);
+                Pattern pattern = Pattern.compile(REGEX_INPUT_LIMIT + "+");
                 Matcher matcher = pattern.matcher(source.toString());
-                // Rejects input containing no digit or dot; a paste mixing both still passes,
-                // since find only needs one match.
-                if (!matcher.find()) {
+                // Rejects input unless every character is a digit or dot.
+                if (!matcher.matches()) {
                     return "";
                 }
                 // A dot may not be the first character, so "." alone is never accepted.
@@ -55,9 +54,10 @@ public class Spot14EditFilterUtil {
                 if (dest.toString().equals("0") && !source.toString().equals(".")) {
                     return "";
                 }
-                // The candidate value appends the input to the end of the field, whatever the
-                // cursor position.
-                if (Double.parseDouble(dest.toString() + source) > price) {
+                // The candidate value places the input at the cursor, replacing any selection.
+                String candidate = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                        + dest.toString().substring(dend);
+                if (Double.parseDouble(candidate) > price) {
                     CustomToast.showToast(mContext, "一次最多发" + price + "元");
                     return "";
                 }
@@ -85,16 +85,17 @@ public class Spot14EditFilterUtil {
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                Pattern pattern = Pattern.compile(REGEX_INPUT_NUM_LIMIT);
+                Pattern pattern = Pattern.compile(REGEX_INPUT_NUM_LIMIT + "+");
                 Matcher matcher = pattern.matcher(source.toString());
-                if (!matcher.find()) {
+                if (!matcher.matches()) {
                     return "";
                 }
                  if(dend == 0 && source.toString().equals("0")){
                     return "";
                 }
 
-                double newValue = Double.parseDouble(dest.toString() + source);
+                double newValue = Double.parseDouble(dest.toString().substring(0, dstart)
+                        + source.subSequence(start, end) + dest.toString().substring(dend));
                 if (newValue > number) {
                     CustomToast.showToast(mContext, "红包个数不能大于" + number);
                     return "";
