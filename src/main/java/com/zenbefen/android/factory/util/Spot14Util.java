@@ -20,13 +20,10 @@ public class Spot14Util {
         if (Util.isEmpty(time)) {
             return null;
         }
-        // The reference "now" is cached once per process, so after midnight the labels are
-        // computed against a stale day.
-        if (currentData==null){
-            currentData = Calendar.getInstance();
-            Date date =  new Date(System.currentTimeMillis());
-            currentData.setTime(date);
-        }
+        // The reference "now" is taken again on every call, so the labels follow the current day.
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date(System.currentTimeMillis()));
+        currentData = now;
 
         // 10-digit timestamps are in seconds
         String str = time;
