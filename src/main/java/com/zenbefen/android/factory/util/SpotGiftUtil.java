@@ -133,7 +133,7 @@ public class SpotGiftUtil {
         this.sign = sign;
         initAinm();
         // initAinm must run before resetAnim: both reassign the animator fields, and reverseAnim
-        // later reverses the reset ones.
+        // later ends the reset ones.
         resetAnim();
     }
 
@@ -249,6 +249,7 @@ public class SpotGiftUtil {
                         return;
                     }
                     // A tap skips the animation and requests the prize at once.
+                    isShake = true;
                     isEixstGift = false;
                     Util.setVisibility(spot_shake_btn, View.GONE);
                     getShakePrize();
@@ -304,6 +305,9 @@ public class SpotGiftUtil {
      * SHAKE_SHOW, so a starting value of 0 or below never ends.
      */
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             public void run() {
@@ -351,10 +355,10 @@ public class SpotGiftUtil {
     private void reverseAnim() {
         Util.setVisibility(spot_shake_btn, View.GONE);
         isEixstGift = false;
-        animator.reverse();
-        animator1.reverse();
-        animator2.reverse();
-        animator3.reverse();
+        animator.end();
+        animator1.end();
+        animator2.end();
+        animator3.end();
     }
 
     private PopupWindow moreOperatePop;
