@@ -516,8 +516,8 @@ public class SpotUtil {
 			imgView.setBackgroundColor(Color.parseColor("#eeeeee"));
 			imgView.setLayoutParams(params);
 			 if(picList != null && picList.size() > 0){
-				 float range01 = 0.0f;
-				 float range02 = 0.0f;
+				 float range01 = width;
+				 float range02 = height;
 				 if(picList.get(i) != null){
 					 float pic_width = picList.get(i).getWidth();
 					 float pic_height = picList.get(i).getHeight();
