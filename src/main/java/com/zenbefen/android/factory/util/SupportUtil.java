@@ -110,10 +110,9 @@ public class SupportUtil {
      * @param contentId
      */
     public static void deleteUnLoginSupportDate(FinalDb fb, String sign, String contentId) {
-        // Deletes by contentId alone, so rows for logged-in users on the same content are removed
-        // too, across all signs.
-        String[] where = new String[]{"contentId"};
-        String[] values = new String[]{contentId};
+        // Deletes only the anonymous user's rows for this sign and content.
+        String[] where = new String[]{"sign", "contentId", "userId"};
+        String[] values = new String[]{sign, contentId, Variable.ANONYMITY_SETTING_USER_ID};
         fb.deleteByWhere(SupportBean.class, where, values);
     }
 
