@@ -34,10 +34,10 @@ public class UniAppSpeechUtil {
     public void speechPlay(String options){
         String id = null,column_id = null,title = null,data = null;
         try {
-            id = new JSONObject(options).getString("id");
-            column_id = new JSONObject(options).getString("column_id");
-            title = new JSONObject(options).getString("title");
-            data = new JSONObject(options).getString("data");
+            id = new JSONObject(options).optString("id");
+            column_id = new JSONObject(options).optString("column_id");
+            title = new JSONObject(options).optString("title");
+            data = new JSONObject(options).optString("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }
