@@ -27,7 +27,7 @@ public class UserCenterJsonUtil {
             int size = jsonArray.length();
             for (int i = 0; i < size; i++) {
                 // optJSONObject returns null for a non-object element, so the next lines would
-                // throw a NullPointerException, which the JSONException catch does not handle.
+                // throw a NullPointerException, which the catch below handles.
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 ApplyEnterBean bean = new ApplyEnterBean();
                 bean.setId(jsonObject.optString("id"));
@@ -40,7 +40,7 @@ public class UserCenterJsonUtil {
                 }
                 applyEnterTypeList.add(bean);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return applyEnterTypeList;
@@ -112,8 +112,8 @@ public class UserCenterJsonUtil {
 
                         String tagCategoryListJson = jsonObject.optString("data");
                         if (!Util.isEmpty(tagCategoryListJson)) {
-                            // fastjson parse errors are not JSONException and are not caught here;
-                            // they propagate to the caller.
+                            // fastjson parse errors are not JSONException; they are caught by the
+                            // outer handler, which returns the items read so far.
                             List<InterestTagBean> tagsLists = JSON.parseArray(tagCategoryListJson, InterestTagBean.class);
                             if (tagsLists != null && tagsLists.size() > 0) {
                                 interestList.addAll(tagsLists);
@@ -121,7 +121,7 @@ public class UserCenterJsonUtil {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
