@@ -25,9 +25,8 @@ public class VodComparator implements Comparator<VodBean> {
         }
         int result = 0;
         if (id_l > 0 && id_r > 0) {
-            // Casting the long difference to int can change its sign for gaps larger than the int
-            // range.
-            result = (int) (id_l - id_r);
+            // Compare the full long values.
+            result = Long.compare(id_l, id_r);
             if (result > 0) {
                 return -1;
             } else if (result < 0) {
