@@ -28,10 +28,9 @@ public class VodDataUtil {
 			params.put("column_id", bean.getColumn_id());
 			params.put("a", "count");
 			String url = "";
-			// Actions containing "_plus" use the plus endpoint, built without the params map, so
-			// the ids are not sent there.
+			// Actions containing "_plus" use the plus endpoint, built with the same params map.
 			if (!TextUtils.isEmpty(action) && action.contains("_plus")) {
-				url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url");
+				url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url", params);
 			} else {
 				url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", params);
 			}
