@@ -528,7 +528,9 @@ public class VodUtil {
 				link = Variable.SHARE_Default_Link + "pages/dianbo/index.html?id=" + content_id;
 			} else {
 				String contentUrl = mVodBean.getContent_url();
-				if (contentUrl.contains("?")) {
+				if (TextUtils.isEmpty(contentUrl)) {
+					link = Variable.SHARE_URL_DEFAULT;
+				} else if (contentUrl.contains("?")) {
 					link = mVodBean.getContent_url() + "&_hgOutLink=vod/videoDetail&id=" + content_id;
 				} else {
 					link = mVodBean.getContent_url() + "?_hgOutLink=vod/videoDetail&id=" + content_id;
