@@ -168,7 +168,7 @@ public class WeatherProcessor {
                     try {
                         WeatherCloudBean weatherCloudBean = BaseJsonUtil.getWeatherCloudBean(result);
                         handler.obtainMessage(NEW, weatherCloudBean).sendToTarget();
-                        Util.save(Util.getFinalDb(), DBListBean.class, result, ConfigureUtils.getWeatherUrl(cityName));
+                        Util.save(Util.getFinalDb(), DBListBean.class, result, ConfigureUtils.getWeatherCloudUrl(cityName));
                     } catch (Exception e) {
                         e.printStackTrace();
                         handler.obtainMessage(FAIL, Util.getString(R.string.no_get_weatherinfo) + "，" + Util.getString(R.string.try_again)).sendToTarget();
@@ -255,7 +255,7 @@ public class WeatherProcessor {
         //每小时更新一次
         if (System.currentTimeMillis() - lastTime > 1000 * 60 * 60 || lastTime == 0) {
             try {
-                DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new HGLNet.SuccessResponseListener() {
+                DataRequestUtil.getInstance(BaseApplication.getInstance()).request(ConfigureUtils.getWeatherUrl(URLEncoder.encode(cityName, "UTF-8")), new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String result) {
                         try {
