@@ -79,8 +79,8 @@ public class WebAudioRecordUtil {
         }
         this.recordTime = intervalTime;
         if (finishedListener != null) {
-            // The stop is only posted at this point, so the file may not be finalized yet when the
-            // listener receives the path.
+            // Without a delay the stop has already run at this point; a delayed stop may not have
+            // finalized the file yet when the listener receives the path.
             finishedListener.onFinishedRecord(mFileName);
         }
     }
@@ -103,6 +103,9 @@ public class WebAudioRecordUtil {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         // Set before start() so that a repeated startRecord call is ignored.
         isRecording = true;
@@ -120,23 +123,31 @@ public class WebAudioRecordUtil {
             if (delayTime < 0)
                 delayTime = 0;
         }
-        // new Handler() binds to the calling thread's Looper, so this method must run on a thread
-        // that has one. isRecording stays true until the runnable has run.
-        new Handler().postDelayed(new Runnable() {
+        // With a delay, new Handler() binds to the calling thread's Looper, so this method must run
+        // on a thread that has one. isRecording stays true until the runnable has run.
+        Runnable stopTask = new Runnable() {
             public void run() {
                 try {
                     if (recorder != null) {
                         recorder.stop();
-                        recorder.release();
-                        recorder = null;
-                        isRecording = false;
                     }
 
                 } catch (Exception e) {
+                } finally {
+                    if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                    }
+                    isRecording = false;
                 }
 
             }
-        }, delayTime);
+        };
+        if (delayTime > 0) {
+            new Handler().postDelayed(stopTask, delayTime);
+        } else {
+            stopTask.run();
+        }
     }
 
     private void cancelRecord() {
@@ -150,6 +161,9 @@ public class WebAudioRecordUtil {
      * Clears the singleton and listener. The next getInstance builds a fresh object.
      */
     public void destroy() {
+        if (isRecording) {
+            stopRecording();
+        }
         mInstance = null;
         finishedListener = null;
     }
@@ -177,6 +191,9 @@ public class WebAudioRecordUtil {
     }
 
     public void release() {
+        if (isRecording) {
+            stopRecording();
+        }
         if (mInstance != null) {
             mInstance = null;
         }
