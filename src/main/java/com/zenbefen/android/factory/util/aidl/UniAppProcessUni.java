@@ -505,14 +505,14 @@ public class UniAppProcessUni {
      */
     public static String getAppConfig(final String appId, final JSCallback callback) {
         // With no callback the config is fetched synchronously and returned. If that fails, the
-        // code falls through to the async path, where a null callback makes the lambda throw; that
-        // exception is caught and the handler invokes callback again.
+        // fixed error string is returned.
         if (callback == null){
             try {
                 return UniAidlClient.getInstance().getService().getAppConfig(appId);
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
+            return "配置获取异常";
         }
         aidlConnect(BaseApplication.getInstance(), () -> {
             try {
