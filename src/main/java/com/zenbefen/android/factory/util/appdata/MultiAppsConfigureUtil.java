@@ -72,12 +72,14 @@ public class MultiAppsConfigureUtil {
                         String is_outlink = data.optString("is_outlink");
                         String mcrosite_url = data.optString("mcrosite_url");
                         if (ConvertUtils.toBoolean(is_outlink)) {
+                            DialogUtil.dismissProgress();
                             Go2Util.goTo(mContext, "", mcrosite_url, "", null);
                         } else {
                             if(!Util.isEmpty(app_uuid)){
                                 IS_MAIN_MODULE = true;
                                 MultiAppsConfigureUtil.getAppConfigures(mContext ,app_uuid);
                             }else {
+                                DialogUtil.dismissProgress();
                                 CustomToast.showToast(mContext,ResourceUtils.getString(R.string.no_harvest));
                             }
                         }
