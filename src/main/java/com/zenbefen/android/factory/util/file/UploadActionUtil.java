@@ -447,7 +447,13 @@ public final class UploadActionUtil {
                             String[] proj = {MediaStore.Images.Media._ID,
                                     MediaStore.Images.Media.DATA};
                             Cursor cursor = contentResolver.query(data.getData(), proj, null, null, null);
-                            cursor.moveToFirst();
+                            if (cursor == null || !cursor.moveToFirst()) {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), 0);
+                                break;
+                            }
                             String videoId = cursor.getString(cursor.getColumnIndex(proj[0]));
                             String videoPath = cursor.getString(cursor.getColumnIndex(proj[1]));
                             cursor.close();
@@ -505,6 +511,7 @@ public final class UploadActionUtil {
                                 bitmap = BitmapCompressUtil.getSmallBitmap(filepath);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                break;
                             } finally {
                                 if (cursor != null) {
                                     cursor.close();
