@@ -163,6 +163,9 @@ public class SubscribeActionUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.subscribeError(isSubsbried, null);
+                        }
                     }
                     // Credit operations run for every non-empty reply to a subscribe request,
                     // including when the JSON above fails to parse.
