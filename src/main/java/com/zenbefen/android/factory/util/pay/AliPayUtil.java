@@ -57,6 +57,8 @@ public class AliPayUtil {
     public static synchronized AliPayUtil getInstance(Activity activity) {
         if (mInstance == null) {
             mInstance = new AliPayUtil(activity);
+        } else {
+            mInstance.activity = activity;
         }
         return mInstance;
     }
