@@ -57,6 +57,7 @@ public class BeeCloudUtil {
 		if (mInstance == null) {
 			mInstance = new BeeCloudUtil(activity);
 		}
+		mInstance.activity = activity;
 		return mInstance;
 	}
 
@@ -133,8 +134,8 @@ public class BeeCloudUtil {
 	private int getOrderPrice(String orderPrice) {
 		BigDecimal big = new BigDecimal(orderPrice);
 		big = big.setScale(2, BigDecimal.ROUND_HALF_UP);
-		String price = "" + (big.floatValue() * 100);
-		return (int) Float.parseFloat(price);
+		String price = big.movePointRight(2).toPlainString();
+		return Integer.parseInt(price);
 	}
 
 	/**
