@@ -32,7 +32,7 @@ public class SHSwipeRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private View headerView;
     private SHSOnRefreshListener listener;
-    private boolean loadmoreEnable = true;
+    private boolean loadmoreEnable = false;
     private boolean refreshing;
     private boolean loading;
     private float downY;
