@@ -222,7 +222,9 @@ public class ImageLoaderUtil {
         int[] size = size(params.get(WIDTH_HEIGHT));
         Object a = params.get(ANIM);
         boolean animate = anim && !(a instanceof Boolean && !((Boolean) a));
-        load(context, url == null ? "" : String.valueOf(url), view, placeholder, size[0], size[1], 0, animate, listener);
+        boolean circle = Boolean.TRUE.equals(params.get(IS_CIRCLE));
+        load(context, url == null ? "" : String.valueOf(url), view, placeholder, size[0], size[1], 0, circle, animate,
+                listener);
     }
 
     private static int[] size(Object wh) {
