@@ -33,9 +33,14 @@ public class ImagePathUtil {
             String authority = uri.getAuthority();
             if ("com.android.externalstorage.documents".equals(authority)) {
                 String[] split = docId.split(":");
-                return android.os.Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
+                String root = "primary".equalsIgnoreCase(split[0])
+                        ? android.os.Environment.getExternalStorageDirectory().toString() : "/storage/" + split[0];
+                return root + "/" + (split.length > 1 ? split[1] : "");
             }
             if ("com.android.providers.downloads.documents".equals(authority)) {
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
                 try {
                     Uri content = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.parseLong(docId));
