@@ -35,10 +35,10 @@ public class Harvest10JsonUtils {
             if(TextUtils.isEmpty(dataStr) || TextUtils.equals(dataStr, "[]")){
                 return beanList;
             }
-            // Only JSONException is caught here, so any exception fastjson throws on malformed
-            // data leaves this method.
+            // Any exception fastjson throws on malformed data is caught below, and the empty list
+            // is returned.
             beanList = JSON.parseObject(dataStr, new TypeReference<ArrayList<Harvest10SortBean>>(){});
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return beanList;
