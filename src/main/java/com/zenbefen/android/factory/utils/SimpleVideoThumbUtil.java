@@ -17,6 +17,7 @@ import com.zenbefen.android.util.security.EncodeUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
@@ -30,7 +31,7 @@ public class SimpleVideoThumbUtil {
     private Handler mHandler;
     private int maskWidth;
     private int rangeBarWidth;
-    private Map<String, VideoThumbnailInfo[]> thumbMap = new HashMap<>();
+    private Map<String, VideoThumbnailInfo[]> thumbMap = Collections.synchronizedMap(new HashMap<>());
     private String captionThumbKey = "";
     private String cutThumbKey = "";
     private String splitThumbKey = "";
@@ -124,10 +125,10 @@ public class SimpleVideoThumbUtil {
     public void loadThumbnailData(SimpleEditBean currentVideo, boolean cut) {
         String video = currentVideo.getVideoPath();
         VideoThumbnailInfo[] thumbnailInfos = new VideoThumbnailInfo[12];
-        // Both keys hash the same path and tick range, so the cut and split panels share a key.
-        // Whichever panel is loaded last stores its array under it.
-        cutThumbKey = EncodeUtils.md5(currentVideo.getVideoPath() + currentVideo.getStartTick() + currentVideo.getEndTick());
-        splitThumbKey = EncodeUtils.md5(currentVideo.getVideoPath() + currentVideo.getStartTick() + currentVideo.getEndTick());
+        // Both keys hash the same path and tick range with a panel prefix, so the cut and split
+        // panels keep separate arrays.
+        cutThumbKey = EncodeUtils.md5("cut" + currentVideo.getVideoPath() + currentVideo.getStartTick() + currentVideo.getEndTick());
+        splitThumbKey = EncodeUtils.md5("split" + currentVideo.getVideoPath() + currentVideo.getStartTick() + currentVideo.getEndTick());
         if (cut) {
             if (thumbMap.containsKey(cutThumbKey)) {
                 VideoThumbnailInfo[] videoThumbnailInfos = thumbMap.get(cutThumbKey);
@@ -149,9 +150,9 @@ public class SimpleVideoThumbUtil {
         // Integer division runs before the float assignment, so 905 / 10 gives 90.0, not 90.5. Ten
         // middle slots of a tenth each fill the inner width.
         float thumbWidth_half = rangeBarWidth / 10;
-        // The step is the clip length split into 12 parts, truncated to whole milliseconds. A clip
-        // from 1000 to 13000 gives a step of 1000.
-        int k = (int) ((currentVideo.getEndTick() - currentVideo.getStartTick()) / 12f);
+        // The step is the clip length (the whole video duration in cut mode) split into 12 parts,
+        // truncated to whole milliseconds. A clip from 1000 to 13000 gives a step of 1000.
+        int k = (int) ((cut ? currentVideo.getVideoDuration() : currentVideo.getEndTick() - currentVideo.getStartTick()) / 12f);
         String path = currentVideo.getVideoPath();
 
         for (int x = 0; x < 12; x++) {
@@ -180,8 +181,8 @@ public class SimpleVideoThumbUtil {
                 thumbnailInfos[x].mWidth = (int) thumbWidth_half;
                 if (cut) {
                     // In cut mode the times are relative to the start of the file, but in split
-                    // mode they are offset by the start tick. Only the end slot uses the full
-                    // duration in cut mode.
+                    // mode they are offset by the start tick. In cut mode the slots span the full
+                    // duration.
                     thumbnailInfos[x].mCurrentTime = k * x;
                 } else {
                     thumbnailInfos[x].mCurrentTime = currentVideo.getStartTick() + k * x;
@@ -226,7 +227,7 @@ public class SimpleVideoThumbUtil {
                 thumbnailInfos[x].mPath = videoList.get(0).getVideoPath();
                 thumbnailInfos[x].mType = 1;
                 thumbnailInfos[x].mWidth = maskWidth;
-                thumbnailInfos[x].mCurrentTime = 0;
+                thumbnailInfos[x].mCurrentTime = videoList.get(0).getStartTick();
             } else if (x == 11) {
                 thumbnailInfos[x].mPath = videoList.get(videoList.size() - 1).getVideoPath();
                 thumbnailInfos[x].mType = 3;
@@ -243,8 +244,8 @@ public class SimpleVideoThumbUtil {
                     SimpleEditBean bean = videoList.get(i);
                     if (time <= bean.getEndTick() - bean.getStartTick()) {
                         thumbnailInfos[x].mPath = bean.getVideoPath();
-                        // This is an offset from the clip's own zero, not from its start tick.
-                        thumbnailInfos[x].mCurrentTime = time;
+                        // This is an offset from the file start: the clip's start tick plus the time within it.
+                        thumbnailInfos[x].mCurrentTime = bean.getStartTick() + time;
                         break;
                     }
                     time = time - (float) (bean.getEndTick() - bean.getStartTick());
@@ -273,6 +274,7 @@ public class SimpleVideoThumbUtil {
         }
         // Cancels the previous frame job before starting a new one, because all three panels share
         // the single thread field.
+        final String thumbKey = cut ? cutThumbKey : splitThumbKey;
         ThreadPoolUtil.releaseThreadPool(thread);
         thread = ThreadPoolUtil.executeCachedThread(new Runnable() {
             @Override
@@ -319,13 +321,12 @@ public class SimpleVideoThumbUtil {
                     LogUtil.d(e.getMessage());
                 }
                 if (cut) {
-                    // This runs on the pool thread and writes to thumbMap, which is a plain
-                    // HashMap. It also uses the current key field, which may have changed since
-                    // the job started.
-                    thumbMap.put(cutThumbKey, thumbnailInfos);
+                    // This runs on the pool thread and writes to thumbMap, which is a
+                    // synchronized map. It uses the key taken when the job started.
+                    thumbMap.put(thumbKey, thumbnailInfos);
                     updateCutAdapter(thumbnailInfos);
                 } else {
-                    thumbMap.put(splitThumbKey, thumbnailInfos);
+                    thumbMap.put(thumbKey, thumbnailInfos);
                     updateSplitAdapter(thumbnailInfos);
                 }
             }
