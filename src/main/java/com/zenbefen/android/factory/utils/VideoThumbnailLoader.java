@@ -262,8 +262,12 @@ public class VideoThumbnailLoader {
             // The cast relies on the disk cache handing out file streams; the descriptor lets the
             // resizer decode twice without re-reading a stream.
             FileInputStream fis = (FileInputStream) snapshot.getInputStream(DISK_CACHE_INDEX);
-            FileDescriptor fd = fis.getFD();
-            bitmap = mImageResizer.decodeSampledBitmapFromFileDescriptor(fd, reqWidth, reqHeight);
+            try {
+                FileDescriptor fd = fis.getFD();
+                bitmap = mImageResizer.decodeSampledBitmapFromFileDescriptor(fd, reqWidth, reqHeight);
+            } finally {
+                fis.close();
+            }
             if (bitmap != null) {
                 addBitmapToMemoryCache(key, bitmap);
             }
