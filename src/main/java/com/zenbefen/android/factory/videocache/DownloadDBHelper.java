@@ -93,8 +93,8 @@ public class DownloadDBHelper {
 			int _id = entry.get_id();
 			List<DownloadInfo> dbList = db.findAllByWhere(DownloadInfo.class,
 					"_id=" + _id);
-			// Only a null result leads to save; an empty list still goes to update.
-			if (dbList != null) {
+			// A null or empty result leads to save; an existing row is updated.
+			if (dbList != null && dbList.size() > 0) {
 				db.update(entry);
 			} else {
 				db.save(entry);
