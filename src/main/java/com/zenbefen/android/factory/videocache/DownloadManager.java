@@ -268,19 +268,18 @@ public class DownloadManager {
         final String fileSavePath = downloadInfo.getFileSavePath();
         // Index 0 of the save path holds the playlist as "m3u8File.m3u8"; segment n is saved as
         // "n.ts". With a path of "/x/" and finishNum 3, the target is "/x/3.ts".
-        final String target = downloadInfo.getFinishNum() == 0 ? fileSavePath + "m3u8File.m3u8" : fileSavePath + downloadInfo.getFinishNum() + ".ts";
+        String target = downloadInfo.getFinishNum() == 0 ? fileSavePath + "m3u8File.m3u8" : fileSavePath + downloadInfo.getFinishNum() + ".ts";
         String ss = downloadUrl;
         if (downloadInfo.getFinishNum() > 0) {//判断当前下载到那一个子视频
             if (downloadInfo.getVideoList() != null && downloadInfo.getVideoList().size() > 0) {//判断子视频list是为空
-                // The finish count has already reached the segment count, so nothing is downloaded
+                // The finish count is beyond the segment count, so nothing is downloaded
                 // and no handler is set.
-                if (downloadInfo.getFinishNum() >= downloadInfo.getVideoList().size()) {
+                if (downloadInfo.getFinishNum() > downloadInfo.getVideoList().size()) {
                     return;
                 }
-                // With a segment list in memory, the segment URL is taken at index finishNum,
-                // while the onSuccess chain uses index finishNum - 1. The same finishNum can
-                // therefore fetch different segments on these two paths.
-                ss = downloadInfo.getVideoList().get(downloadInfo.getFinishNum());
+                // With a segment list in memory, the segment URL is taken at index finishNum - 1,
+                // the same index the onSuccess chain uses.
+                ss = downloadInfo.getVideoList().get(downloadInfo.getFinishNum() - 1);
             } else {
                 File file = new File(downloadInfo.getFileSavePath() + "m3u8File.m3u8");
                 if (file.exists() && file.length() > 0) {
@@ -291,9 +290,9 @@ public class DownloadManager {
                     ss = downloadInfo.getVideoList().get(downloadInfo.getFinishNum() - 1);
                 } else {
                     // There is no usable playlist on disk, so the count is reset and the playlist
-                    // URL is fetched again. The target path was worked out earlier from the old
-                    // count, so it still names a .ts file.
+                    // URL is fetched again. The target path is set back to the playlist file.
                     downloadInfo.setFinishNum(0);
+                    target = fileSavePath + "m3u8File.m3u8";
                     ss = downloadUrl;
                 }
             }
@@ -316,7 +315,7 @@ public class DownloadManager {
                 int num = downloadInfo.getFinishNum();
                 // finishNum 0 means this response is the playlist. It is parsed, and the first
                 // segment (index 0) is stored as 1.ts with finishNum set to 1. An empty playlist
-                // leaves the task in the queue and starts nothing.
+                // frees the queue slot and starts the oldest waiting task.
                 if (num == 0) {
                     if (m3u8File != null && m3u8File.length() > 0) {
                         num++;
@@ -324,7 +323,15 @@ public class DownloadManager {
                         if (downloadInfo.getVideoList() != null && downloadInfo.getVideoList().size() > 0) {
                             downloadInfo.setFinishNum(num);
                             download(httpUtils, downloadInfo.getVideoList().get(0), callback, downloadInfo);
+                            return;
                         }
+                    }
+                    listInQueue.remove(downloadInfo);
+                    if (!listInWait.isEmpty()) {
+                        DownloadInfo haveInfo = listInWait.get(0);
+                        listInQueue.add(haveInfo);
+                        listInWait.remove(haveInfo);
+                        download(httpUtils, haveInfo.getDownloadUrl(), callback, haveInfo);
                     }
                 } else {
                     // point the finished segment in the playlist at the local copy
@@ -333,9 +340,9 @@ public class DownloadManager {
                             downloadInfo.getVideoList().get(num - 1),
                             "http://localhost:12345/" + num + ".ts"
                     );
-                    // The last list entry is never fetched on this chain. With 5 entries, segments
-                    // are saved as 1.ts to 4.ts, and the task finishes after finishNum reaches 4.
-                    if (num < downloadInfo.getVideoList().size() - 1) {
+                    // Every list entry is fetched on this chain. With 5 entries, segments
+                    // are saved as 1.ts to 5.ts, and the task finishes after finishNum reaches 5.
+                    if (num < downloadInfo.getVideoList().size()) {
                         num++;
                         downloadInfo.setFinishNum(num);
                         download(httpUtils, downloadInfo.getVideoList().get(num - 1), callback, downloadInfo);
@@ -406,12 +413,13 @@ public class DownloadManager {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configRequestThreadPoolSize(maxDownloadThread);
         if (listInQueue.size() < maxDownloadThread) {
-            listInQueue.add(downloadInfo);
             if (isNetState) {
                 if (VideoCacheUtil.isWifiActive(mContext)) {
+                    listInQueue.add(downloadInfo);
                     download(httpUtils, downloadInfo.getDownloadUrl(), callback, downloadInfo);
                 }
             } else {
+                listInQueue.add(downloadInfo);
                 download(httpUtils, downloadInfo.getDownloadUrl(), callback, downloadInfo);
             }
         } else {
@@ -448,10 +456,11 @@ public class DownloadManager {
 
     /**
      * Cancels the running request and removes the task from the finished list, the downloading
-     * list, the database and the notification. Its queue and wait-list entries are left as they
-     * are.
+     * list, the database and the notification. It is stopped first, which also drops its queue
+     * and wait-list entries.
      */
     public synchronized void removeDownload(DownloadInfo downloadInfo) {
+        stopDownload(downloadInfo);
         HttpHandler<File> handler = downloadInfo.getHandler();
         if (handler != null && !handler.isCancelled()) {
             handler.cancel();
@@ -480,14 +489,15 @@ public class DownloadManager {
 
         // The slot is freed before the cancel, so the callback the cancel triggers sees the queue
         // already shortened.
-        listInQueue.remove(downloadInfo);
+        boolean heldSlot = listInQueue.remove(downloadInfo);
+        listInWait.remove(downloadInfo);
 
         if (handler != null && !handler.isCancelled()) {
             handler.cancel();
         }
-        // A stop always promotes the oldest waiting task, whether or not the stopped task held a
+        // A stop promotes the oldest waiting task only when the stopped task held a
         // slot.
-        if (!listInWait.isEmpty()) {
+        if (heldSlot && !listInWait.isEmpty()) {
             DownloadInfo haveDownloadInfo = listInWait.get(0);
             listInQueue.add(haveDownloadInfo);
             listInWait.remove(haveDownloadInfo);
@@ -618,9 +628,9 @@ public class DownloadManager {
             if (downloadInfo.getFinishNum() != 0 && videosList != null && !videosList.isEmpty()) {
                 // each segment takes an equal share of the overall progress
                 float itemPercent = (float) (100.0 / videosList.size());
-                // Each segment takes 100 / n percent. With 4 segments, finishNum 2 and a segment
-                // half done, the progress is 2*25 + 0.5*25 = 62.
-                int progress = (int) (downloadInfo.getFinishNum() * itemPercent + current * 1.0 / total * itemPercent);
+                // Each segment takes 100 / n percent. With 4 segments, finishNum 3 (two segments
+                // done) and a segment half done, the progress is 2*25 + 0.5*25 = 62.
+                int progress = (int) ((downloadInfo.getFinishNum() - 1) * itemPercent + current * 1.0 / total * itemPercent);
                 long itemTotalSize = total;
                 // The speed is sampled at most once a second, as bytes received since the last
                 // sample.
