@@ -174,12 +174,13 @@ public class VideoCacheUtil {
         // Null only if creating the list fails; a missing file yields the empty list, since the
         // exception is caught after it is created.
         List<String> result = null;
+        BufferedReader br = null;
         try {
 
             String temp;
             result = new ArrayList<String>();
             FileInputStream fileReader = new FileInputStream(varFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fileReader));
+            br = new BufferedReader(new InputStreamReader(fileReader));
             while ((temp = br.readLine()) != null) {
                 if (!temp.startsWith("#") && temp.length() > 0) {
                     if (temp.startsWith("http://")) {
@@ -189,6 +190,13 @@ public class VideoCacheUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return result;
     }
