@@ -91,7 +91,7 @@ public class ModAssistStyle1FragmentTest {
         String opinion = "处理很快，夜里安静了" + System.nanoTime();
         ((EditText) rate.findViewById(R.id.assist_comment_edittext)).setText(opinion);
         ModuleRun.click(rate.findViewById(R.id.assist_comment_ok));
-        assertTrue(detail.isFinishing());
+        assertTrue("closed once the rating is answered", ModuleRun.waitFor(detail::isFinishing));
         ModuleRun.idle(10); // the rating reaches the stand-in
         Activity rated = ModuleRun.open("assist/ModAssistStyle1Detail", id);
         assertTrue("the rating shows", ModuleRun.waitFor(() -> ModuleRun.shows(rated, opinion)));

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -112,7 +113,9 @@ public class AssistCommentDialog extends BaseAssistDialog {
         String comment_des = editText.getText().toString();
         // Comments longer than 500 characters are rejected with a toast and not sent.
         if (comment_des.length() > 500) {
-            mActivity.showToast(R.string.assist_comment_des_limit);
+            if (mActivity != null) {
+                mActivity.showToast(R.string.assist_comment_des_limit);
+            }
             return;
         }
         submitCommentData(comment_des);
@@ -126,15 +129,18 @@ public class AssistCommentDialog extends BaseAssistDialog {
         }
 
         String commentUrl = ConfigureUtils.getUrl(mApiData, "evaluation");
-        // Comment text is concatenated into the query without URL encoding, so "&" or "#" in it
-        // changes the parameters sent.
-        String url = commentUrl + "&score=" + score + "&content=" + comment_des + "&feedback_id=" + mAssistId;
+        // Comment text is URL encoded before it is added to the query.
+        String url = commentUrl + "&score=" + score + "&content=" + Uri.encode(comment_des) + "&feedback_id=" + mAssistId;
         LogUtil.i(TAG, "submitCommentData url:" + url);
         DataRequestUtil.getInstance(mContext).request(url,
                 new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String result) {
                         LogUtil.i(TAG, "submitCommentData successResponse:" + result);
+                        // Success is shown and the activity closed once the server answers.
+                        mActivity.showToast(R.string.assist_ask_submit_success);
+                        mActivity.finish();
+                        dismiss();
                     }
                 },
                 new HGLNet.ErrorResponseListener() {
@@ -144,12 +150,6 @@ public class AssistCommentDialog extends BaseAssistDialog {
                         LogUtil.i(TAG, "errorResponse:" + error);
                     }
                 });
-
-        // Success is shown and the activity closed right after the request is queued, whatever the
-        // server later answers.
-        mActivity.showToast(R.string.assist_ask_submit_success);
-        mActivity.finish();
-        dismiss();
     }
 
 
