@@ -143,11 +143,13 @@ public class HogeVideoRangeSeekBar extends View {
 
 
 				if (y_u > range / 2) {
-					this.x = minPadding + range * (index + 1);
+					index = Math.max(0, Math.min(index + 1, count));
+					this.x = minPadding + range * index;
 					if (listener != null) {
-						listener.onIndexChange(index + 1);
+						listener.onIndexChange(index);
 					}
 				} else {
+					index = Math.max(0, Math.min(index, count));
 					this.x = minPadding + range * index;
 					if (listener != null) {
 						listener.onIndexChange(index);
