@@ -255,8 +255,8 @@ public class MixTitleHScrollView extends LinearLayout {
             });
         }
         // Restarts the timer from scratch so repeated calls never stack tasks.
+        stopTimer();
         if (measuredWidth > titleWidth) {
-            stopTimer();
             runRoll();
         }
 
@@ -299,6 +299,20 @@ public class MixTitleHScrollView extends LinearLayout {
             task = null;
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (converLayout.getVisibility() == View.VISIBLE && measuredWidth > titleWidth) {
+            runRoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     /**
