@@ -234,8 +234,8 @@ public class SimpleCaptionView extends RelativeLayout implements View.OnClickLis
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // The image view is sized to the sampled dimensions, which are integer divisions of the
         // original bounds.
-        layoutParams.width = options.outWidth / options.inSampleSize;
-        layoutParams.height = options.outHeight / options.inSampleSize;
+        layoutParams.width = options.outWidth;
+        layoutParams.height = options.outHeight;
         imageView.setLayoutParams(layoutParams);
         imageView.setImageBitmap(oriBitmap);
 
