@@ -45,6 +45,9 @@ public class SimpleCutDashView extends View {
         // Dots of radius CircleR sit 4*CircleR apart vertically. Example: height 120 and radius 3
         // give 10 dots starting at y 3.
         int count = getMeasuredHeight() / (CircleR * 2) / 2;
+        if (count <= 0) {
+            return;
+        }
         // The leftover height modulo count is split to offset the first dot before adding the
         // radius.
         int startY = getMeasuredHeight() % count / 2 + CircleR;
