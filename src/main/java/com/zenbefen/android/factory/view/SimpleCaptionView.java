@@ -208,11 +208,12 @@ public class SimpleCaptionView extends RelativeLayout implements View.OnClickLis
         // decoded, so nothing is shown or resized.
         if (options.outWidth == 0) return false;
         //开启压缩后再解析完整数据
+        sampleSize = 1;
         if (options.outWidth <= parentWidth / maxSize && options.outHeight <= parentHeight / maxSize) {
             options.inSampleSize = sampleSize;
         } else {
-            // sampleSize is a field, so it keeps growing across calls and is reused by
-            // setImageView. It only ever doubles here and is never reset.
+            // sampleSize is a field, reset to 1 above on every call and reused by setImageView.
+            // It only ever doubles here.
             while (true) {
                 if (options.outWidth / sampleSize <= parentWidth / maxSize) {
                     if (options.outHeight / sampleSize <= parentHeight / maxSize) {

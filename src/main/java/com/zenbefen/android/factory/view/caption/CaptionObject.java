@@ -140,9 +140,10 @@ public class CaptionObject {
         if (opts.outWidth == 0) {
             return;
         }
-        // sampleSize is a field and is never reset, so a later call starts from the previous
-        // value. Doubling stops once both sides fit, e.g. 4000x3000 into 1080x1920 gives 4
+        // sampleSize is a field and restarts from 1 on every call. Doubling stops once both
+        // sides fit, e.g. 4000x3000 into 1080x1920 gives 4
         // (1000x750).
+        sampleSize = 1;
         if (opts.outWidth > parentWidth || opts.outHeight > parentHeight) {
             while (true) {
                 if (opts.outWidth / sampleSize > parentWidth || opts.outHeight / sampleSize > parentHeight) {
