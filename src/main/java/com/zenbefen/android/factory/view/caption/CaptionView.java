@@ -232,6 +232,7 @@ public class CaptionView extends View {
 			mMovedSinceDown = false;
 			mResizeAndRotateSinceDown = false;
 			selectedId = -1;
+			boolean wasSelected = false;
 			// Walk from the end of the list, which is drawn last and so lies on top, so the
 			// topmost caption under the finger wins the hit test.
 			for (int i = captionObjectList.size() - 1; i >= 0; i--) {
@@ -253,6 +254,7 @@ public class CaptionView extends View {
 						|| (captionObject.pointOnCorner(event.getX(), event.getY(), 2) && captionObject
 								.isShowTopIcon())
 						|| captionObject.pointOnCorner(event.getX(), event.getY(), 3)) {
+					wasSelected = captionObject.isSelected();
 					captionObject.setSelected(true);
 					// Moving the hit caption to the end puts it on top in drawing order;
 					// selectedId is then its new index, size() - 1.
@@ -281,7 +283,7 @@ public class CaptionView extends View {
 			// Corners 1 and 2 only count while the top icons are shown; corner 3 is accepted
 			// whether or not they are.
 			if (selectedObject.pointOnCorner(event.getX(), event.getY(), 1)
-					&& selectedObject.isShowTopIcon()) {
+					&& selectedObject.isShowTopIcon() && wasSelected) {
 				captionObjectList.remove(selectedObject);
 				if (onCaptionListener != null) {
 					onCaptionListener.onDelete(selectedObject);
