@@ -45,8 +45,8 @@ public class PipObject{
 	private String mediaPath;
 	private String thumbPath;
 	/**
-	 * This is a field, not a local, and updateSrcBm never resets it. A later call starts from the
-	 * previous value and can only double it further.
+	 * This is a field, not a local. updateSrcBm resets it to 1 before each image decode, so a
+	 * later call does not start from the previous value.
 	 */
 	private int sampleSize = 1; //压缩比率
 	private int parentWidth,parentHeight;
@@ -96,6 +96,7 @@ public class PipObject{
 				if(opts.outWidth==0){
 					return;
 				}
+				sampleSize = 1;
 				if (opts.outWidth > surfaceWidth || opts.outHeight > surfaceHeight) {
 					// Doubles the sample size until both sides fit, using integer division.
 					// Example: 4000x3000 into 1080x1920 tries 1, then 2 (2000 > 1080), then 4
