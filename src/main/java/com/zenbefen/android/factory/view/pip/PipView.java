@@ -258,6 +258,7 @@ public class PipView extends View
 				mResizeAndRotateSinceDown = false;
 
 				selectedId = -1;
+				boolean wasSelected = false;
 				// Searches from the end because later items are drawn on top, so the topmost hit
 				// wins.
 				for (int i = pipObjectList.size() - 1; i >= 0; i--) {
@@ -267,9 +268,10 @@ public class PipView extends View
 						isSingleClick = c && pip.isSelected();
 						//点中内容区域或三个控制点中的任意一个
 						if (pip.contains(event.getX(), event.getY())
-								|| pip.pointOnCorner(event.getX(), event.getY(), 1)
+								|| (pip.isSelected() && pip.pointOnCorner(event.getX(), event.getY(), 1))
 								|| pip.pointOnCorner(event.getX(), event.getY(), 2)
 								|| pip.pointOnCorner(event.getX(), event.getY(), 3)) {
+							wasSelected = pip.isSelected();
 							pip.setSelected(true);
 							// Moving the hit item to the end brings it to the front in drawing
 							// order, and selectedId then points to it.
@@ -299,7 +301,7 @@ public class PipView extends View
 
 				// The corner checks run in order 1, 2, 3 before the body, so a corner overlapping
 				// the content takes priority.
-				if (pip.pointOnCorner(event.getX(), event.getY(), 1)) {
+				if (wasSelected && pip.pointOnCorner(event.getX(), event.getY(), 1)) {
 					//选中字幕，左上角删除
 					pipObjectList.remove(pip);
 					if(onPipListener != null){
