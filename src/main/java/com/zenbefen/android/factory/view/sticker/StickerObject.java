@@ -83,9 +83,9 @@ public class StickerObject {
         }
         // Picks the smallest power-of-two inSampleSize that fits both sides within the parent,
         // e.g. 4000x3000 into 1080x1920 gives 4 (1000x750).
+        sampleSize = 1;
         if (origin.outWidth > parentWidth || origin.outHeight > parentHeight) {
-            // sampleSize is a field that only grows and is never reset, so a later call keeps at
-            // least the previous factor, even for a smaller image.
+            // sampleSize starts again from 1 on every call, so each image gets its own factor.
             do {
                 if (origin.outWidth / sampleSize <= parentWidth && origin.outHeight / sampleSize <= parentHeight) {
                     origin.inSampleSize = sampleSize;
