@@ -210,6 +210,7 @@ public class StickerView extends View {
 			mMovedSinceDown = false;
 			mResizeAndRotateSinceDown = false;
 			selectedId = -1;
+			boolean wasSelected = false;
 			for (int i = objectList.size() - 1; i >= 0; i--) {// 倒序遍历，后添加的优先
 				StickerObject obj2 = objectList.get(i);
 				if (obj2.isShow()) {// 只处理显示中的贴纸
@@ -217,6 +218,7 @@ public class StickerView extends View {
 					// tested, which is the hit sticker when the loop breaks.
 					isSingleClick = obj2.contains(event.getX(), event.getY()) && obj2.isSelected();
 					if (obj2.contains(event.getX(), event.getY()) || obj2.pointOnCorner(event.getX(), event.getY(), 1) || obj2.pointOnCorner(event.getX(), event.getY(), 2) || obj2.pointOnCorner(event.getX(), event.getY(), 3)) {// 点在贴纸内或在某个角上
+						wasSelected = obj2.isSelected();
 						obj2.setSelected(true);
 						// Moving the hit sticker to the end makes it draw on top and be hit first
 						// next time; selectedId is therefore always the last index.
@@ -243,7 +245,7 @@ public class StickerView extends View {
 			if (selectedSticker == null) {
 				return;
 			}
-			if (selectedSticker.pointOnCorner(event.getX(), event.getY(), 1)) {// 从stickerObject中删除
+			if (wasSelected && selectedSticker.pointOnCorner(event.getX(), event.getY(), 1)) {// 从stickerObject中删除
 				// Deletion happens on touch-down itself; later move and up events then find no
 				// selected sticker and return early.
 				objectList.remove(selectedSticker);
