@@ -570,7 +570,7 @@ public class VideoRangeSeekBar extends View {
 				mMask.setRange(getRangeStartX(), getRangeEndX());
 				moved = true;
 				mFlag = OnRangeBarChangeListener.RIGHT_CHANGE;
-			} else {
+			} else if (!mLeftThumb.isPressed() && !mRightThumb.isPressed()) {
 				final float sx = mLeftThumb.getLastX() + ev.getX(i) - mLeftThumb.getDownX();
 				final float ex = mRightThumb.getLastX() + ev.getX(i) - mRightThumb.getDownX();
 				setRangeX(sx, ex);
@@ -605,14 +605,14 @@ public class VideoRangeSeekBar extends View {
 
 		if (isLeft) {
 			float end = mRangeEnd;
-			end = Math.max(end - time, MIN_RANGE);
+			end = Math.min(Math.max(end - time, MIN_RANGE), Math.min(MAX_RANGE, mRangeEnd));
 			mRangeStart = mRangeEnd - end;
 			mLeftThumb.setX(getRangeStartX());
 			mMask.setRange(getRangeStartX(), getRangeEndX());
 		} else {
 
 			float start = mRangeStart;
-			start = Math.max(time - start, MIN_RANGE);
+			start = Math.min(Math.max(time - start, MIN_RANGE), Math.min(MAX_RANGE, TOTAL_RANGE - mRangeStart));
 
 			mRangeEnd = mRangeStart + start;
 			mRightThumb.setX(getRangeEndX());
