@@ -92,10 +92,12 @@ public class Harvest10ViewHolder3 extends Harvest10BaseHolder {
         Util.setText(tvContent, bean.getTitle());
 
         final ArrayList<Harvest10IndexPic> pics = bean.getPics();
-        // Pictures beyond the third are ignored. With one or two pictures the unused views keep
-        // whatever a recycled holder last loaded, and nothing here sets them visible again after
-        // an empty list hid them.
+        // Pictures beyond the third are ignored. With one or two pictures the unused views are
+        // cleared, and all three are shown again after an empty list hid them.
         if (!ListUtils.isEmpty(pics)) {
+            Util.setVisibility(ivPic1, View.VISIBLE);
+            Util.setVisibility(ivPic2, View.VISIBLE);
+            Util.setVisibility(ivPic3, View.VISIBLE);
             Harvest10IndexPic pic;
             pic = pics.get(0);
             // A null entry shows the loading placeholder so the slot is not left blank.
@@ -112,6 +114,8 @@ public class Harvest10ViewHolder3 extends Harvest10BaseHolder {
                 } else {
                     ThemeUtil.setImageResource(ivPic2, R.drawable.default_logo_loading_400);
                 }
+            } else {
+                ivPic2.setImageDrawable(null);
             }
 
             if (pics.size() > 2) {
@@ -121,6 +125,8 @@ public class Harvest10ViewHolder3 extends Harvest10BaseHolder {
                 } else {
                     ThemeUtil.setImageResource(ivPic3, R.drawable.default_logo_loading_400);
                 }
+            } else {
+                ivPic3.setImageDrawable(null);
             }
         } else {
             // With no pictures all three views are hidden.
