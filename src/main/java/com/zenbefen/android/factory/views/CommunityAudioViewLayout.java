@@ -39,6 +39,9 @@ public class CommunityAudioViewLayout extends FrameLayout {
      */
     private String state;
     private String audioUrl;
+    private static int sNextId;
+    private static int sActiveId;
+    private final int viewId = ++sNextId;
 
     /**
      * Handler message codes only, distinct from the state strings; STATE_PLAYING means
@@ -233,6 +236,7 @@ public class CommunityAudioViewLayout extends FrameLayout {
             // with what the service reports.
             switch (inputMessage.what) {
                 case STATE_PLAY: //播放
+                    sActiveId = viewId;
                     startAnim();
                     Intent playIntent = new Intent(context, AudioService.class);
                     playIntent.putExtra("state", "play");
@@ -243,6 +247,7 @@ public class CommunityAudioViewLayout extends FrameLayout {
                     state = "play";
                     break;
                 case STATE_PLAYING: //重播
+                    sActiveId = viewId;
                     startAnim();
                     Intent playingIntent = new Intent(context, AudioService.class);
                     playingIntent.putExtra("state", "playing");
@@ -337,6 +342,16 @@ public class CommunityAudioViewLayout extends FrameLayout {
         public void onReceive(Context context, Intent intent) {
             // A broadcast without a "state" extra makes state null and the equals calls throw.
             String state = intent.getStringExtra("state");
+            if (viewId != sActiveId) {
+                if (!TextUtils.isEmpty(CommunityAudioViewLayout.this.state)) {
+                    CommunityAudioViewLayout.this.state = "";
+                    if (animation != null && animation.isRunning()) {
+                        animation.stop();
+                    }
+                    communityAudioBtn.setImageResource(res[2]);
+                }
+                return;
+            }
             CommunityAudioViewLayout.this.state = state;
             if (state.equals("pause")) {
                 if (animation != null && animation.isRunning()) {
