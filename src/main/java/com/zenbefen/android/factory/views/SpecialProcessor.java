@@ -156,8 +156,8 @@ public class SpecialProcessor {
 						e.printStackTrace();
 					}
 				}else{
-					// Only an empty body is handled here; a non-empty body that fails validation
-					// sends no message.
+					// An empty body is handled first; a non-empty body that fails validation
+					// posts a content failure.
 					if(Util.isEmpty(response)){
 						// Offset 0 means the first page, so an empty body there is a failure; a
 						// later page only shows that the end was reached.
@@ -172,6 +172,8 @@ public class SpecialProcessor {
 
 						// Loading more is turned off after any empty body, whatever the offset.
 						listViewLayout.getListView().setPullLoadEnable(false);
+					} else {
+						mHandler.obtainMessage(SPECIAL_CONTENT_FAILURE, tag, 0, "response body is invalid").sendToTarget();
 					}
 				}
 			}
