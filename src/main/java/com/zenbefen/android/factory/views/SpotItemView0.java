@@ -92,12 +92,12 @@ public class SpotItemView0 extends SpotBaseItemView {
         super.setData(holder, spotBean);
 
         // A video pic titled "video" takes priority over the picture list; a video pic with a null
-        // title throws here.
-        if (spotBean.getVideoPic() != null && spotBean.getVideoPic().getTitle().equals("video")) {
+        // title falls through to the picture list.
+        if (spotBean.getVideoPic() != null && "video".equals(spotBean.getVideoPic().getTitle())) {
             SpotUtil.loadImage(mContext, spotBean.getVideoPic(), holder.view_item_content_iv,
                     indexpic_w, indexpic_h, 0);
-            // The play icon is never hidden in the picture-list branch, so a recycled view may
-            // keep it from an earlier video item.
+            // The play icon is hidden again in the picture-list branch, so a recycled view does
+            // not keep it from an earlier video item.
             Util.setVisibility(holder.view_item_content_iv,View.VISIBLE);
             Util.setVisibility(holder.view_item_content_play_iv,View.VISIBLE);
         } else if (spotBean.getPicList() != null && spotBean.getPicList().size() > 0) {
@@ -105,6 +105,7 @@ public class SpotItemView0 extends SpotBaseItemView {
             SpotUtil.loadImage(mContext, (ImageData) spotBean.getPicList().get(0), holder.view_item_content_iv,
                     indexpic_w, indexpic_h, 0);
             Util.setVisibility(holder.view_item_content_iv,View.VISIBLE);
+            Util.setVisibility(holder.view_item_content_play_iv,View.GONE);
         }else{
             Util.setVisibility(holder.view_item_content_play_iv,View.GONE);
             Util.setVisibility(holder.view_item_content_iv,View.GONE);
