@@ -129,9 +129,11 @@ public class SpotItemView1 extends SpotBaseItemView {
                 Util.setVisibility(holder.view_item_report_view_item_1_iv1, View.VISIBLE);
                 Util.setVisibility(holder.view_item_report_vimg_play, View.VISIBLE);
                 ImageLoaderUtil.loadingImg(mContext, spotBean.getVideoPic().url, holder.view_item_report_view_item_1_iv1);
+                Util.setVisibility(holder.view_item_report_audio_ll, View.GONE);
                 hasVideo = true;
             } else if (TextUtils.equals(spotBean.getVideoPic().getTitle(), "audio")) {
                 Util.setVisibility(holder.view_item_report_audio_ll, View.VISIBLE);
+                Util.setVisibility(holder.view_item_report_vimg_play, View.GONE);
                 hasAudio = true;
                 try {
                     if (!TextUtils.isEmpty(spotBean.getVideoPic().getDuration())) {
@@ -170,6 +172,9 @@ public class SpotItemView1 extends SpotBaseItemView {
         } else {
             ArrayList<ImageData> images = spotBean.getMaterial();
             int img_size = images.size();
+            Util.setVisibility(holder.view_item_report_view_item_1_iv2, View.INVISIBLE);
+            Util.setVisibility(holder.view_item_report_view_item_1_iv3, View.INVISIBLE);
+            Util.setVisibility(holder.view_item_img_num, View.GONE);
             // This is always true here, because an empty list was handled above.
             if (img_size > 0) {
                 Util.setVisibility(holder.view_item_report_img_ll, View.VISIBLE);
