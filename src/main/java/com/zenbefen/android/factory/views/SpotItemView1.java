@@ -221,8 +221,8 @@ public class SpotItemView1 extends SpotBaseItemView {
     @Override
     public void setListener(SpotBaseItemViewHolder holder, final SpotBean spotBean, boolean forumClick) {
         super.setListener(holder, spotBean, forumClick);
-        // The row opens the comment detail only when status is "1". Otherwise no listener is set
-        // here.
+        // The row opens the comment detail only when status is "1". Otherwise the listener is
+        // cleared.
         if (TextUtils.equals("1", spotBean.getStatus())) {
             holder.view_item_layout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -233,6 +233,8 @@ public class SpotItemView1 extends SpotBaseItemView {
                     Go2Util.goTo(mContext, Go2Util.join(sign, "SpotCommentDetail", null), null, null, bundle);
                 }
             });
+        } else {
+            holder.view_item_layout.setOnClickListener(null);
         }
     }
 }

@@ -142,6 +142,8 @@ public class SpotItemView2 extends SpotBaseItemView {
                     }
                 }
             });
+        } else {
+            holder.view_item_layout.setOnClickListener(null);
         }
     }
 }
