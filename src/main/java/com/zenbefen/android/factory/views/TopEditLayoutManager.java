@@ -91,6 +91,9 @@ public class TopEditLayoutManager {
 
             this.contentView = contentView;
             getContentLayoutParams();
+            if (parentLayout == null) {
+                return;
+            }
             topEditView = LayoutInflater.from(mContext).inflate(R.layout.top_edit_layout, null);
             imageButton = (ImageButton) topEditView.findViewById(R.id.top_edit_btn);
             imageButton.setOnClickListener(new View.OnClickListener() {
