@@ -2937,8 +2937,8 @@ public class VideoViewLayout extends FrameLayout {
                 streamAdapter.appendData(streams);
                 if (mLiveChannelRateList != null) {
                     // The fixed list of four options is marked available according to the stream
-                    // names present. The item click still indexes mLiveChannelRateList by the same
-                    // position.
+                    // names present. The item click looks up the rate whose stream name matches
+                    // the clicked row.
                     for (int position = 0; position < mLiveChannelRateList.size(); position++) {
                         VideoRateBean bean = mLiveChannelRateList.get(position);
                         if (bean.getStream_name().equals("720p")) {
@@ -2955,7 +2955,18 @@ public class VideoViewLayout extends FrameLayout {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (mLiveChannelRateList != null) {
-                            VideoRateBean videoRateBean = mLiveChannelRateList.get(position);
+                            VideoRateBean videoRateBean = null;
+                            String[] rowStreamNames = {"720p", "hd", "sd"};
+                            if (position < rowStreamNames.length) {
+                                for (VideoRateBean bean : mLiveChannelRateList) {
+                                    if (rowStreamNames[position].equals(bean.getStream_name())) {
+                                        videoRateBean = bean;
+                                        break;
+                                    }
+                                }
+                            } else if (position < mLiveChannelRateList.size()) {
+                                videoRateBean = mLiveChannelRateList.get(position);
+                            }
                             if (videoRateBean != null) {
                                 currentRateType = videoRateBean.getStream_name();
                                 mVideoLayoutListener.loadVideoUrl(videoRateBean.getM3u8());
