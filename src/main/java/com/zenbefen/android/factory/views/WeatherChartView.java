@@ -96,8 +96,11 @@ public class WeatherChartView extends View {
 
     // 初始化成员变量
     private void init() {
-        // newBean is set only by the two-argument constructor, so init() needs it to be non-null
-        // before it runs.
+        // newBean is set only by the two-argument constructor. When it is null, init() and
+        // onDraw() do nothing.
+        if (newBean == null) {
+            return;
+        }
         final List<WeatherDayBean> listDailyBean = newBean.getDailyBean();
         // LENGTH is replaced by the number of daily entries, and every per-day array below is
         // sized from it.
@@ -162,6 +165,9 @@ public class WeatherChartView extends View {
 
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (newBean == null) {
+            return;
+        }
         mCanvas = canvas;
 
         // 首次绘制时设置高度和x坐标
