@@ -145,6 +145,7 @@ public class DragGridView extends GridView {
 					pointToPosition(tmpX, tmpY);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// The overlay is removed before onDrop makes the adapter show the dropped item
 					// again.
 					stopDrag();
