@@ -85,7 +85,7 @@ public class FloatWindowService extends Service {
         public void run() {
             if (isHome()) {
                 if (mFloatViewWindowManager != null) {
-                    mFloatViewWindowManager.removeSmallWindow();
+                    floatHandler.sendEmptyMessage(1);
                 } else {
                     stopSelf();
                 }
