@@ -103,6 +103,10 @@ public class PushFloatService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each new start replaces the shown text and image with the latest push; the same overlay
         // is reused.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         id_2 = intent.getStringExtra("id");
         outlink = intent.getStringExtra("outlink");
         module_id = intent.getStringExtra("module_id");
