@@ -174,9 +174,8 @@ public class FloatViewUtil {
         if (programDlgMap == null) {
             programDlgMap = new HashMap<String, Fragment>();
         }
-        // The lookup key is the "id" from data, while entries are stored under dlgName; a reused
-        // instance is found only when those two are equal.
-        Fragment fragment = programDlgMap.get(data != null ? data.getString("id") : null);
+        // Entries are looked up and stored under dlgName, so the same name reuses one instance.
+        Fragment fragment = programDlgMap.get(dlgName);
 
         if (fragment == null) {
             fragment = ReflectUtil.getFragment(dlgName);
