@@ -69,13 +69,12 @@ public class ItemView10 extends BaseItemView {
     public void setType(ListViewHolder holder) {
         super.setType(holder);
         if (holder.left_mark_icon != null) {
-            // getModule_id() is used without a null check, so a bean with no module id fails on
-            // startsWith.
+            // A bean with no module id never gets the special mark icon.
             String id = itemBaseBean.getModule_id();
             if (showLogoImage == 1) {
                 // The special mark icon needs logos enabled, a module id starting with "special",
                 // and a left-side source label; in that case the time text is hidden to make room.
-                if (id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
+                if (id != null && id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(holder.left_mark_icon,
                             com.zenbefen.android.factory.compbase.R.drawable.default_list_special);
