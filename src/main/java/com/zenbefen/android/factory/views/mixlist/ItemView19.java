@@ -82,9 +82,8 @@ public class ItemView19 extends BaseItemView {
         // for that corner picture.
         if(TextUtils.equals("vod",itemBaseBean.getModule_id())&&cornerPicLocationInt==5&&holder.content_layout!=null){
             holder.content_layout.setPadding(Util.toDip(10), Util.toDip(8), Util.toDip(40),Util.toDip(8));
-        }else {
-            // This branch also runs when content_layout is null, and that null check only guards
-            // the other branch.
+        }else if(holder.content_layout!=null){
+            // This branch runs only when content_layout exists.
             holder.content_layout.setPadding(Util.toDip(10), Util.toDip(8), Util.toDip(10),Util.toDip(8));
         }
     }
