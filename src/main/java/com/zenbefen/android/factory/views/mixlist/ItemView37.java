@@ -189,8 +189,8 @@ public class ItemView37 extends BaseItemView {
             @Override
             public void successResponse(String jsonData) {
                 MMProgress.dismissProgress(progressDialog);
-                // The screen is updated locally instead of reloading the list; the bean itself is
-                // not changed, so a rebind shows the old count and state again.
+                // The screen is updated locally instead of reloading the list; the bean is updated
+                // too, so a rebind keeps the new count and state.
                 if (ValidateHelper.isHogeValidData(context, jsonData, false)) {
                     CustomToast.showToast(context, "点赞成功!", 0);
                     ThemeUtil.setImageResource(holder.action_prise, R.drawable.mix_item_zan_press);
@@ -199,9 +199,11 @@ public class ItemView37 extends BaseItemView {
                         // the text is left as it was, but the icon and color still change.
                         int num = Integer.parseInt(data.getPraise_num()) + 1;
                         holder.action_prise_num.setText(num + "");
+                        data.setPraise_num(num + "");
                     }catch (Exception e){
                     }
                     holder.action_prise_num.setTextColor(Color.parseColor("#DC3C38"));
+                    data.setDuanzi_is_praise("1");
                 } else {
                     // A reply that fails validation but contains HAS_OPERATION is treated as
                     // already praised, not as an error.
