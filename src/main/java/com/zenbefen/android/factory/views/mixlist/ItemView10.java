@@ -125,8 +125,11 @@ public class ItemView10 extends BaseItemView {
                                 if (("tuji").equals(moudleId)) {
                                     mBundle = getShareBundle(data, hgOutlinktuji, true);
                                 }
-                                // A Bundle is always put in place here: an empty one if no module
-                                // matched, otherwise the one from getShareBundle.
+                                // getShareBundle returns null for an empty title, and then no
+                                // share screen opens.
+                                if (mBundle == null) {
+                                    return;
+                                }
                                 mBundle.putString("id", data.getId());
                                 mBundle.putString("module_id", data.getModule_id());
                                 mBundle.putString("come_from_list", "1");

@@ -90,9 +90,11 @@ public class ItemView39 extends BaseItemView {
                                 if ("tuji".equals(moudleId)) {
                                     bundle = getShareBundle(data, hgOutlinktuji, true);
                                 }
-                                // bundle is never null for the three modules here, but
-                                // getShareBundle returns null for an empty title, and then this
-                                // line throws.
+                                // getShareBundle returns null for an empty title, and then no
+                                // share screen opens.
+                                if (bundle == null) {
+                                    return false;
+                                }
                                 bundle.putString("id", data.getId());
                                 bundle.putString("module_id", data.getModule_id());
                                 bundle.putString("come_from_list", "1");
@@ -172,10 +174,9 @@ public class ItemView39 extends BaseItemView {
         if (holder.left_mark_icon != null) {
             String module_id = itemBaseBean.getModule_id();
             if (showLogoImage == 1) {
-                // module_id is not null-checked, so a bean without a module id throws here when
-                // the logo setting is on. Special items with a left source label show the special
-                // badge and hide the time and the left counts.
-                if (module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
+                // A bean without a module id shows no badge. Special items with a left source
+                // label show the special badge and hide the time and the left counts.
+                if (module_id != null && module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
                     setViewVisibility(holder.mark_icon, View.GONE);
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(context, holder.left_mark_icon, com.zenbefen.android.factory.compbase.R.drawable.default_list_special);

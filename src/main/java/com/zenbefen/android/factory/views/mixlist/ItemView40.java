@@ -150,6 +150,9 @@ public class ItemView40 extends BaseItemView {
                                 if ("tuji".equals(moudleId)) {
                                     bundle = getShareBundle(data, hgOutlinktuji, true);
                                 }
+                                if (bundle == null) {
+                                    return;
+                                }
                                 // These keys are written after getShareBundle, so they override
                                 // any values it put under the same keys.
                                 bundle.putString("id", data.getId());

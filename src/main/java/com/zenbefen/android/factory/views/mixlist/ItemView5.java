@@ -168,6 +168,9 @@ public class ItemView5 extends BaseItemView {
                                 if("tuji".equals(moudleId)){
                                     bundle = getShareBundle(data, hgOutlinktuji,true);
                                 }
+                                if (bundle == null) {
+                                    return;
+                                }
                                 bundle.putString("id",data.getId());
                                 bundle.putString("module_id",data.getModule_id());
                                 bundle.putString("come_from_list", "1");

@@ -83,8 +83,6 @@ public class ItemView7 extends BaseItemView {
                             } else {
                                 isFavor = false;
                             }
-                            // A plain Bundle is used when no module branch matches, so the puts
-                            // below never run on null.
                             Bundle bundle = new Bundle();
                             if ("news".equals(moudleId)) {
                                 bundle = getShareBundle(data, hgOutlinknews, true);
@@ -95,6 +93,11 @@ public class ItemView7 extends BaseItemView {
 
                             if ("tuji".equals(moudleId)) {
                                 bundle = getShareBundle(data, hgOutlinktuji, true);
+                            }
+                            // getShareBundle returns null for an empty title, and then no share
+                            // screen opens.
+                            if (bundle == null) {
+                                return;
                             }
                             bundle.putString("id", data.getId());
                             bundle.putString("module_id", data.getModule_id());
