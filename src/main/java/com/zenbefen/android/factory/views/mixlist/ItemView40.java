@@ -97,9 +97,8 @@ public class ItemView40 extends BaseItemView {
         if (holder.left_mark_icon != null) {
             String module_id = itemBaseBean.getModule_id();
             if (showLogoImage == 1) {
-                // module_id is dereferenced here without a null check, so a bean without a module
-                // id fails once logos are enabled.
-                if(module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)){
+                // A bean without a module id is treated as not special.
+                if(module_id != null && module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)){
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(context, holder.left_mark_icon, com.zenbefen.android.factory.compbase.R.drawable.default_list_special);
                     setViewVisibility(holder.time_tv, View.GONE);
