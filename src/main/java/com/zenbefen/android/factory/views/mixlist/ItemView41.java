@@ -103,6 +103,7 @@ public class ItemView41 extends BaseItemView {
         }
         if (!Util.isEmpty(duration)) {
             tv_duration.setText(duration);
+            tv_duration.setVisibility(View.VISIBLE);
             tv_duration.setBackgroundDrawable(ShapeUtil.getDrawable(Util.toDip(8), ColorUtil.getColor("#000000")));
         } else {
             tv_duration.setVisibility(View.GONE);
