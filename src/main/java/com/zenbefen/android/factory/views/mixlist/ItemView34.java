@@ -125,9 +125,8 @@ public class ItemView34 extends BaseItemView {
             videoBean.setAuthor(itemBaseBean.getAuthor());
             holder.index_img.setTag(videoBean);
             holder.index_img.setOnClickListener(listener);
-        } else {
-            // Without a video URL, or when index_img is null, the cover falls back to the normal
-            // item click. This branch dereferences index_img even when it is null.
+        } else if (holder.index_img != null) {
+            // Without a video URL the cover falls back to the normal item click.
             holder.index_img.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

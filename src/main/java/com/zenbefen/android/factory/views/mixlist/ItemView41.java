@@ -216,7 +216,7 @@ public class ItemView41 extends BaseItemView {
                     HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(context, itemBaseBean, String.valueOf(StatsEventType.click)));
                 }
             });
-        }else{
+        }else if (holder.index_img != null) {
             holder.index_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

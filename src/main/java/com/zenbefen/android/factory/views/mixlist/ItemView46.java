@@ -165,7 +165,7 @@ public class ItemView46 extends BaseItemView {
 
     @Override
     public void setVideoListener(final ListViewHolder holder, OnClickListener mListener, int position) {
-        // The else branch also runs when index_img is null, and it dereferences index_img there.
+        // The else branch runs only when index_img is present.
         if (holder.index_img != null && !TextUtils.isEmpty(itemBaseBean.getVideo())) {
             ListVideoBean listVideoBean = new ListVideoBean();
             listVideoBean.setUrl(itemBaseBean.getVideo());
@@ -175,7 +175,7 @@ public class ItemView46 extends BaseItemView {
             listVideoBean.setId(itemBaseBean.getId());
             holder.index_img.setTag(listVideoBean);
             holder.index_img.setOnClickListener(mListener);
-        } else {
+        } else if (holder.index_img != null) {
             holder.index_img.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
