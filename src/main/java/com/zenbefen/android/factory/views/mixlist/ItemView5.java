@@ -191,12 +191,7 @@ public class ItemView5 extends BaseItemView {
             });
         }
 
-        // The new bottom layout forces all three slots visible again, even when imgList had fewer
-        // images.
         if(showNewBottom){
-            holder.pic_1.setVisibility(View.VISIBLE);
-            holder.pic_2.setVisibility(View.VISIBLE);
-            holder.pic_3.setVisibility(View.VISIBLE);
             holder.title_tv.setPadding(Util.toDip(14),0,Util.toDip(14),Util.toDip(9));
             ((ViewGroup)holder.pic_1.getParent()).setPadding(0,0,0,0);
             setViewVisibility(holder.list_item_bottom_layout, View.GONE);
