@@ -123,7 +123,7 @@ public class ItemView50 extends BaseItemView {
                         if (!TextUtils.isEmpty(lineColor) && !"none".equals(lineColor) || !TextUtils.isEmpty(default_line_color)) {
                             setViewVisibility(holder.bottom_line, View.VISIBLE);
                             String color = lineColor;
-                            if (TextUtils.isEmpty(color)) {
+                            if (TextUtils.isEmpty(color) || "none".equals(color)) {
                                 color = default_line_color;
                             }
                             holder.bottom_line.setBackgroundColor(Color.parseColor(color));
