@@ -119,7 +119,10 @@ public class ItemView68 extends BaseItemView {
 
     @Override
     public void setVideoListener(final ListViewHolder holder, View.OnClickListener onClickListener, int postion) {
-        if (null == holder.index_img || TextUtils.isEmpty(itemBaseBean.getVideo())) {
+        if (null == holder.index_img) {
+            return;
+        }
+        if (TextUtils.isEmpty(itemBaseBean.getVideo())) {
             holder.index_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
