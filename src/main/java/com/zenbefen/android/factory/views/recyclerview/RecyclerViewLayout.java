@@ -217,6 +217,11 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         statusView.setText(text);
         statusView.setOnClickListener(click);
         statusView.setClickable(click != null);
+        boolean hasRows = adapter != null && !adapter.isEmpty();
+        LayoutParams lp = (LayoutParams) statusView.getLayoutParams();
+        lp.height = hasRows ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT;
+        lp.gravity = hasRows ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
+        statusView.setLayoutParams(lp);
         statusView.setVisibility(VISIBLE);
         if (adapter == null || adapter.isEmpty()) {
             refreshLayout.setVisibility(INVISIBLE);

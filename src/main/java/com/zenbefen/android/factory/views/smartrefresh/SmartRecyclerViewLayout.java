@@ -220,6 +220,11 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         emptyText.setText(text);
         emptyLayout.setOnClickListener(click);
         emptyLayout.setClickable(click != null);
+        boolean hasRows = adapter != null && !adapter.isEmpty();
+        LayoutParams lp = (LayoutParams) emptyLayout.getLayoutParams();
+        lp.height = hasRows ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT;
+        lp.gravity = hasRows ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
+        emptyLayout.setLayoutParams(lp);
         emptyLayout.setVisibility(VISIBLE);
         if (adapter == null || adapter.isEmpty()) {
             refreshLayout.setVisibility(headerView == null ? INVISIBLE : VISIBLE);
