@@ -1290,6 +1290,7 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
         }
         Paint mPaint = new Paint();
         mPaint.set(textView.getPaint());
+        mPaint.setTextSize(defaultTextSize);
         float[] measuredWidth = new float[textStr.length()];
         Rect rect = new Rect();
         mPaint.getTextBounds(textStr, 0, textStr.length(), rect);

@@ -49,12 +49,11 @@ public class TabDragRecycleAdapter extends DragBaseRecyclerAdapter {
     }
 
     /**
-     * This constructor leaves maincolor at 0, so locked cells get a fully transparent text color.
+     * This constructor takes a custom item layout and picks the locked-cell color the same way.
      */
     public TabDragRecycleAdapter(List<TagBean> items, int res, boolean isDrag) {
-        super(items);
+        this(items, isDrag);
         this.res = res;
-        this.isDrag = isDrag;
     }
 
     @Override
@@ -140,6 +139,7 @@ public class TabDragRecycleAdapter extends DragBaseRecyclerAdapter {
             Paint tvPaint = new Paint();
             tvPaint.set(textView.getPaint());
             float size = defalutTextSize;
+            tvPaint.setTextSize(size);
             // Keeps a 6dp margin. For example, a 100px width measures text against 100 minus 6dp.
             textWidth -= Util.toDip(6);
             float[] wc=new float[text.length()];
