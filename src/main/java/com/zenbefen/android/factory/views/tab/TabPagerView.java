@@ -229,17 +229,23 @@ public class TabPagerView extends FrameLayout implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (mCompColumnBarBase == null)
+            return;
         mCompColumnBarBase.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageScrolled(int cPos, float weight, int offsetPixels) {
         // Passes the scroll fraction so the bar's indicator tracks the swipe between pages.
+        if (mCompColumnBarBase == null)
+            return;
         mCompColumnBarBase.move(cPos, weight);
     }
 
     @Override
     public void onPageSelected(final int position) {
+        if (mCompColumnBarBase == null)
+            return;
         mCompColumnBarBase.updatePosition(position, false);
         if (mCompColumnBarBase.getTagsList() != null) {
             // The bean is read but not used. get(position) still throws if the tag list is shorter
