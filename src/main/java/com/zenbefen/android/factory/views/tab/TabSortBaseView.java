@@ -71,9 +71,8 @@ public class TabSortBaseView extends LinearLayout {
     }
 
     /**
-     * defalautList is the same list object as tagList, not a copy. loadedId keeps appending on
-     * every call and is never reset, so a second call produces a longer signature that no longer
-     * matches the saved order.
+     * defalautList is the same list object as tagList, not a copy. loadedId is rebuilt from the
+     * given tags on every call.
      */
     public void setTagList(List tagList, List netList, FinalDb f, String sign) {
         this.tagList = tagList;
@@ -81,6 +80,7 @@ public class TabSortBaseView extends LinearLayout {
         this.fdb = f;
         this.sign = sign;
         this.defalautList = tagList;
+        loadedId = "-";
 
         try {
             for (Object o : tagList) {
