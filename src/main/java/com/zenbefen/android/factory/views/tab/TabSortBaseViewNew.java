@@ -78,6 +78,7 @@ public class TabSortBaseViewNew extends LinearLayout {
         // Records this panel's sign globally so system back handling can tell which panel is open.
         Variable.InterceptSystemBackSign = sign;
 
+        loadedId = "-";
         try {
             for (Object o : tagList) {
                 TagBean tagBean = (TagBean) o;
@@ -135,10 +136,11 @@ public class TabSortBaseViewNew extends LinearLayout {
     /**
      * Opening clears selectedPos and snapshots the count. Closing while in delete mode exits that
      * mode and saves with justAddData false; otherwise it saves with justAddData true. pos is
-     * stored after save, so the callback, which runs later, sees it.
+     * stored before save, so the position save settles on is what the later callback sees.
      */
     public void setTabSortVisibility(boolean isShowSortTab, int pos, ITabSort listener) {
         this.listener = listener;
+        position = pos;
         if (isShowSortTab) {
             selectedPos = -1;
             totalCount = tagList == null ? 0 : tagList.size();
@@ -154,7 +156,6 @@ public class TabSortBaseViewNew extends LinearLayout {
             }
 
         }
-        position = pos;
     }
 
     protected void resetTextAfterSave() {
