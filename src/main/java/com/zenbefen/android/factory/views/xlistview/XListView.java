@@ -234,7 +234,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 		isShow = false;
 		if (!mEnablePullLoad) {
-			if (isList && this.getAdapter().getCount() > 0) {
+			if (isList && this.getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount() > 0) {
 				mFooterView.getView().setVisibility(View.VISIBLE);
 				isShow = true;
 				mFooterView.showState(true);
