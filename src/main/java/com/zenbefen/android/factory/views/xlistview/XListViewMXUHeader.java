@@ -146,7 +146,7 @@ public class XListViewMXUHeader extends LinearLayout implements IXListViewHeader
             }
             mArrowImageView.setY(y);
             // move along a circle of radius group
-            float arrow = group - totalHeight + height;
+            float arrow = Math.min(group - totalHeight + height, group);
             double x = Variable.WIDTH / 2 - Math.sqrt(group * group - (arrow * arrow));
             mArrowImageView.setX((float) x  - Util.toDip(10));
         }
