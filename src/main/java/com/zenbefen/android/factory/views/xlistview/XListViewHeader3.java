@@ -87,8 +87,7 @@ public class XListViewHeader3 extends LinearLayout implements IXListViewHeader {
         // unlike the argument names in the interface.
         this.totalHeight = totalHeight;
         if (state == STATE_REFRESHING) {
-            // Each refreshing call starts a fresh animator and replaces the reference to any
-            // earlier one.
+            // Each refreshing call cancels any earlier animator and starts a fresh one.
             startRotateAnimator();
         } else if (state == STATE_NORMAL || state == STATE_READY) {
             // Pull is clamped to 0..totalHeight so the ratio stays within 0..1.
@@ -121,6 +120,9 @@ public class XListViewHeader3 extends LinearLayout implements IXListViewHeader {
 
     private void startRotateAnimator() {
         // Rotating to 359 rather than 360 avoids a repeated frame at the loop seam.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(mArrowImageView, "rotation", 0f, 359f);
         animator.setDuration(500);
         animator.setInterpolator(new LinearInterpolator());

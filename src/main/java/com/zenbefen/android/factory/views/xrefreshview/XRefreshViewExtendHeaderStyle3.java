@@ -136,10 +136,13 @@ public class XRefreshViewExtendHeaderStyle3 extends LinearLayout implements IHea
 	}
 
 	/**
-	 * A new infinite animator is created on every refresh. Only the last one is held, so only that
-	 * one can be ended in onHeaderMove.
+	 * A new infinite animator is created on every refresh, after the previous one is cancelled.
+	 * Only the last one is held, so only that one can be ended in onHeaderMove.
 	 */
 	private void startRotateAnimator(){
+		if (animator != null) {
+			animator.cancel();
+		}
 		animator = ObjectAnimator.ofFloat(smart_refresh_header_arrow_iv, "rotation", 0F, 359f);
 		animator.setDuration(500);
 		animator.setInterpolator(new LinearInterpolator());

@@ -160,6 +160,9 @@ public class SmartRecyclerViewExtendHeaderStyle3 extends SmartRecyclerViewExtend
     private void startRotateAnimator(){
         // Rotates from 0 to 359 rather than 360 so the repeat does not show the same angle twice
         // at the loop seam. It repeats until onMoving ends it at offset 0.
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         rotationAnimator = ObjectAnimator.ofFloat(smart_refresh_header_arrow_iv, "rotation", 0f, 359f);
         rotationAnimator.setDuration(500);
         rotationAnimator.setInterpolator(new LinearInterpolator());
