@@ -827,6 +827,9 @@ public class WelcomeActivity extends FragmentActivity {
             }
             if (launcherAdBeanList != null && launcherAdBeanList.size() > 0 && adBeans != null && adBeans.size() > 0) {
                 showCustomMultiAdImg(launcherAdBeanList, adBeans);
+            } else {
+                cache_ad_over = true;
+                goDetail();
             }
         } else {
             loadImage(cacheImages.get(0), new LoadingImageListener() {
