@@ -211,6 +211,7 @@ public class CustomDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setGravity(Gravity.RIGHT);
             dialog.show();
             WindowManager.LayoutParams params = window.getAttributes();
             if (params.width == 0 || params.width == WindowManager.LayoutParams.WRAP_CONTENT) {
