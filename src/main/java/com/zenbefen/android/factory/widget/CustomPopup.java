@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.zenbefen.android.factory.compbase.R;
@@ -112,13 +113,23 @@ public class CustomPopup {
             case SHOW_LEFT:
                 // Screen coordinates: the popup's right edge meets the anchor's left edge.
                 // getWidth() returns the width given at construction, so with a wrap-content width
-                // this offset is not the measured width.
-                popupwindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] - popupwindow.getWidth(), location[1]); // 左
+                // the content view's measured width is used instead.
+                int popWidth = popupwindow.getWidth();
+                if (popWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    popupwindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    popWidth = popupwindow.getContentView().getMeasuredWidth();
+                }
+                popupwindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] - popWidth, location[1]); // 左
                 break;
             case SHOW_TOP:
                 // The popup's bottom edge sits on the anchor's top edge, e.g. an anchor at y=500
                 // with height 200 gives y=300.
-                popupwindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] - popupwindow.getHeight()); //上
+                int popHeight = popupwindow.getHeight();
+                if (popHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    popupwindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    popHeight = popupwindow.getContentView().getMeasuredHeight();
+                }
+                popupwindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] - popHeight); //上
                 break;
             case SHOW_RIGHT:
                 popupwindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth(), location[1]); //右
