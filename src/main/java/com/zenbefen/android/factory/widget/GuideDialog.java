@@ -312,8 +312,10 @@ public class GuideDialog extends Dialog {
                     break;
                 }
             }
-            // If page 1 does not exist, the list is empty, setContent returns without showing, and
-            // the floating view stays hidden.
+            // If page 1 does not exist, the base image is shown as the only page.
+            if(densityArray.isEmpty()){
+                densityArray.add(drawableId);
+            }
             setContent(densityArray,urlList);
         }else{
             List<Integer> densityArray=new ArrayList<>();
