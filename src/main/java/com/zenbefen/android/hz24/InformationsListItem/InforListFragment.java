@@ -240,8 +240,13 @@ public class InforListFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     Toast.makeText(mMenuActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
     }
@@ -291,10 +296,16 @@ public class InforListFragment extends BaseFragment {
                                 mAdapter.notifyDataSetChanged();
                                 mOffset = mAdapter.getCount();
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 Toast.makeText(mMenuActivity, result.getMessage(), Toast.LENGTH_SHORT)
                                         .show();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             Toast.makeText(mMenuActivity, R.string.net_error, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -322,9 +333,13 @@ public class InforListFragment extends BaseFragment {
     }
 
     /**
-     * Every failure path only stops the refresh indicator and leaves the current list as it is.
+     * Every failure path stops the refresh indicator, steps the page back after a failed pull-up,
+     * and leaves the current list as it is.
      */
     private void opsNoData() {
+        if (page > 1) {
+            page--;
+        }
         listView.onRefreshComplete();
     }
 
