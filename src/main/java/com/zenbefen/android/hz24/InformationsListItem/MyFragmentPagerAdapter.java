@@ -42,6 +42,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragmentdata != null ? fragmentdata.size() : 0;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
