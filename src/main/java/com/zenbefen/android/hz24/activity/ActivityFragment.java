@@ -400,12 +400,13 @@ public class ActivityFragment extends BaseFragment {
                 if (result.getCode() == 1) {
 
                     // 存储到数据库并更新UI
-                    mEventlist = result.getEventlist();
+                    List<EventInfo> eventlist = result.getEventlist();
                     // The cache is replaced only when the server returns a non-empty list. All old
                     // rows are deleted first and the new ones inserted one by one, so a failed
                     // insert skips just that item. If the delete fails, the inserts still run, and
                     // createIfNotExists leaves any row that is already stored in place.
-                    if(mEventlist != null && mEventlist.size() != 0){
+                    if(eventlist != null && eventlist.size() != 0){
+                        mEventlist = eventlist;
                         try {
                             List<EventInfo> temp_event = mEvenInfoDao.queryForAll();
                             mEvenInfoDao.delete(temp_event);
@@ -421,14 +422,15 @@ public class ActivityFragment extends BaseFragment {
                         }
                     }
                     // The table is redrawn even when the server list was empty. In that case
-                    // setEventData returns early and the old rows remain visible.
+                    // mEventlist keeps the old list, so the old rows remain visible.
                     setEventData();
 
                     // 存储到数据库并更新UI
-                    mLotterylist = result.getLotterylist();
+                    List<LotteryInfo> lotterylist = result.getLotterylist();
                     // The lottery cache follows the same rule: it is cleared and refilled only
                     // when the new list has items.
-                    if(mLotterylist != null && mLotterylist.size() != 0){
+                    if(lotterylist != null && lotterylist.size() != 0){
+                        mLotterylist = lotterylist;
                         try {
                             List<LotteryInfo> temp_lotterys = mLotteryDao.queryForAll();
                             mLotteryDao.delete(temp_lotterys);
@@ -455,7 +457,7 @@ public class ActivityFragment extends BaseFragment {
             } else {
                 // A null result means the request itself failed, as opposed to the server
                 // returning an error code.
-                Toast.makeText(mMenuActivity, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mMenuActivity, mMenuActivity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
         }
