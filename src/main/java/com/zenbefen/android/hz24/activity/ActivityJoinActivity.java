@@ -125,7 +125,7 @@ public class ActivityJoinActivity extends BaseActivity {
                     return;
                 }
                 // 判断手机号
-                if (!(mNumberEt.getText().toString().trim()).matches("[1][3458]\\d{9}")) {
+                if (!(mNumberEt.getText().toString().trim()).matches("[1][3456789]\\d{9}")) {
                     Toast.makeText(ActivityJoinActivity.this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
                     return;
                 }

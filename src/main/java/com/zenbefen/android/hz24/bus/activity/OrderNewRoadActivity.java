@@ -361,7 +361,7 @@ public class OrderNewRoadActivity extends BaseActivity {
 						return;
 					}
 					
-					if(!phone.getText().toString().trim().matches("[1][3458]\\d{9}")){  
+					if(!phone.getText().toString().trim().matches("[1][3456789]\\d{9}")){  
 						Toast.makeText(OrderNewRoadActivity.this, 
 								"请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 			               return ;  

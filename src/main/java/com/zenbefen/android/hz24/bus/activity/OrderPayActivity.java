@@ -1632,7 +1632,7 @@ public class OrderPayActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 						return;
 					} else{
-						if (!(phoneNum.getText().toString().trim().matches("[1][3458]\\d{9}"))) {
+						if (!(phoneNum.getText().toString().trim().matches("[1][3456789]\\d{9}"))) {
 							Toast.makeText(OrderPayActivity.this,
 									"请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 							return;

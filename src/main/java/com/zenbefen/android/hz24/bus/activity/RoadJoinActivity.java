@@ -321,9 +321,9 @@ public class RoadJoinActivity extends BaseActivity {
 								.show();
 						return;
 					}
-					// This requires 11 digits: a leading 1, then one of 3, 4, 5 or 8, then nine
-					// more digits.
-					String FormatString = "[1][3458]\\d{9}";
+					// This requires 11 digits: a leading 1, then one of 3 to 9, then nine more
+					// digits.
+					String FormatString = "[1][3456789]\\d{9}";
 					if (!phoneInput.getText().toString().trim().matches(FormatString)) {
 
 						Toast.makeText(RoadJoinActivity.this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
