@@ -395,7 +395,6 @@ public class BannerWebView extends BaseActivity {
             pickerPhoto();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mUploadMessage = valueCallback;
             pickerPhoto();
