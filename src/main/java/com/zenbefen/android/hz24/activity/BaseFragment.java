@@ -64,6 +64,9 @@ public class BaseFragment extends Fragment {
         // time. The saved view may still have its old parent, which must be detached before it is
         // attached again.
         if (mPreserveView != null) {
+            if (mPreserveView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mPreserveView.getParent()).removeView(mPreserveView);
+            }
             return mPreserveView;
         }
         // The default onInitView returns null, so a subclass that does not override it has no
