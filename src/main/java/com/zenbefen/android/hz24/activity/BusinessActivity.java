@@ -225,7 +225,7 @@ public class BusinessActivity extends BaseActivity {
 									urlBuffer.append(vo.getUrl() + "&userid=" + AppApplication.mUserInfo.getUserid());
 								}
 								// The title and share text follow mPage, which is set from the
-								// intent and from tab clicks.
+								// intent, from tab clicks and from page changes.
 								switch (mPage) {
 								case 0:
 									intent.putExtra("EXTRA_BUSNIESS_TITLE", "玩乐汇");
@@ -295,11 +295,13 @@ public class BusinessActivity extends BaseActivity {
 			
 			@Override
 			public void onPageSelected(int position) {
-				// Ends any refresh spinner left on the page with the next-lower index. Position 0
-				// has no such page.
-				if (position != 0) {
-					mPagerDatas.get(position - 1).pullToRefreshListView.onRefreshComplete();
+				// Ends any refresh spinner left on the other pages.
+				for (int i = 0; i < mPagerDatas.size(); i++) {
+					if (i != position) {
+						mPagerDatas.get(i).pullToRefreshListView.onRefreshComplete();
+					}
 				}
+				mPage = position;
 				switchTitle(position);
 				if (mPagerDatas.get(position).barginList.size() == 0) {
 					mPagerDatas.get(position).pullToRefreshListView.setRefreshing();
@@ -739,22 +741,22 @@ public class BusinessActivity extends BaseActivity {
 							// list.
 							mPagerDatas.get(type - 1).pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
-						switch (type) {
-						case 1:
-							mPagerDatas.get(type - 1).activityAdapter.notifyDataSetChanged();
-							break;
-						case 2:
-							mPagerDatas.get(type - 1).redPaperAdapter.notifyDataSetChanged();
-							break;
-						case 3:
-							mPagerDatas.get(type - 1).taskAdapter.notifyDataSetChanged();
-							break;
-						case 4:
-							mPagerDatas.get(type - 1).bargainAdapter.notifyDataSetChanged();
-							break;
-						default:
-							break;
-						}
+					}
+					switch (type) {
+					case 1:
+						mPagerDatas.get(type - 1).activityAdapter.notifyDataSetChanged();
+						break;
+					case 2:
+						mPagerDatas.get(type - 1).redPaperAdapter.notifyDataSetChanged();
+						break;
+					case 3:
+						mPagerDatas.get(type - 1).taskAdapter.notifyDataSetChanged();
+						break;
+					case 4:
+						mPagerDatas.get(type - 1).bargainAdapter.notifyDataSetChanged();
+						break;
+					default:
+						break;
 					}
 					stop();
 				}
