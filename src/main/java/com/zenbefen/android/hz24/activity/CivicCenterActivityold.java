@@ -48,7 +48,7 @@ import java.util.List;
 
 public class CivicCenterActivityold extends BaseActivity {
     private LocationService locationService;
-    private double[] locations = new double[2];
+    private double[] locations = {Double.MIN_VALUE, Double.MIN_VALUE};
 
     private Context mContext;
     private LinearLayout scanningLayout, orderLayout, suggestLayout, myThingsLayout;// 扫一扫Layout, 订单Layout，我要建议Layout
@@ -77,7 +77,7 @@ public class CivicCenterActivityold extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // This only records the latest fix; the office request reads it later through
-            // getLocations. Before the first callback both values are 0.0, which is not the
+            // getLocations. Before the first callback both values are Double.MIN_VALUE, the
             // fallback sentinel.
             locations[0] = location.getLatitude();
             locations[1] = location.getLongitude();
@@ -271,7 +271,7 @@ public class CivicCenterActivityold extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 1997 and 1998 are result codes set by CaptureActivity and are told apart here,
-        // independent of requestCode. 1997 only stores the machine address for the activation
+        // independent of requestCode. 1997 stores the machine address and starts the activation
         // request; 1998 looks up the scanned line code.
         if (resultCode == 1997) {
             // data is dereferenced without a check, so these result codes must always come back
@@ -279,6 +279,7 @@ public class CivicCenterActivityold extends BaseActivity {
             String barcode = data.getStringExtra("capture_result");
             if (barcode != null) {
                 machine_ip = getStateIp(barcode);
+                new AfaterCaptureTask().execute();
             }
         } else if (resultCode == 1998) {
             String barcode = data.getStringExtra("capture_result");

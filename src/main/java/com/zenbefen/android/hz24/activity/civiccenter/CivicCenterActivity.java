@@ -191,12 +191,13 @@ public class CivicCenterActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1997 returns a QR string whose "state" value is stored as machine_ip. 1998 returns a
-        // line code that is looked up on the server.
+        // 1997 returns a QR string whose "state" value is stored as machine_ip and sent to
+        // activate the booking. 1998 returns a line code that is looked up on the server.
         if (resultCode == 1997) {
             String sca_result = data.getStringExtra("capture_result");
             if (sca_result != null) {
                 machine_ip = getStateIp(sca_result);
+                new AfaterCaptureTask().execute();
             }
         } else if (resultCode == 1998) {
             String linecode = data.getStringExtra("capture_result");
