@@ -376,10 +376,12 @@ public class CommentListActivity extends BaseActivity {
             }
             if (mComments.get(position) != null) {
                 Comment comment = mComments.get(position);
-                // A null portrait skips loading, so a recycled row can keep the previous row's
-                // avatar.
+                // A null portrait skips loading and shows the default icon, so a recycled row does
+                // not keep the previous row's avatar.
                 if (comment.getUserportrait() != null) {
                     LoadHeadImage(CommentListActivity.this, comment.getUserportrait(), DensityUtils.dp2px(CommentListActivity.this, 27), DensityUtils.dp2px(CommentListActivity.this, 27), viewHold.mHeadIv);
+                } else {
+                    viewHold.mHeadIv.setImageResource(R.drawable.infor_comment_default_icon);
                 }
                 viewHold.mNameTv.setText(comment.getUsername());
                 viewHold.mTimeTv.setText(comment.getCreatetime());
