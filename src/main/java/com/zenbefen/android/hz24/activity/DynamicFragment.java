@@ -378,9 +378,12 @@ public class DynamicFragment extends BaseFragment {
 			public void onItemClick(LinearListView parent, View view,
 									int position, long id) {
 
-				if (mNewsType3.size() > position
-						&& mNewsType3.get(position) != null) {
-					toNewsDetail(mNewsType3.get(position));
+				if (myNewsList.size() > position
+						&& myNewsList.get(position) != null) {
+					Intent intent = new Intent(mMenuActivity, myNewsList.get(position).getType() == 5
+							? VidioActivity.class : InformationDetailActivity.class);
+					intent.putExtra("EXTRA_COMMENT_ID", myNewsList.get(position).getNewId1() + "");
+					startActivity(intent);
 				}
 			}
 		});
@@ -774,6 +777,8 @@ public class DynamicFragment extends BaseFragment {
 			case 8:
 				intent.setClass(mMenuActivity, BusinessActivity.class);
 				break;
+			default:
+				return;
 		}
 
 		startActivity(intent);
@@ -852,6 +857,7 @@ public class DynamicFragment extends BaseFragment {
                 mImageVp.setAdapter(new MyViewPagerAdapter(1));
             }else if(mNewsType1.size() == 0){
                 mImageVp.setVisibility(View.GONE);
+                mImageVp.setAdapter(null);
             }
         }
 
@@ -885,7 +891,7 @@ public class DynamicFragment extends BaseFragment {
 		@Override
 		public int getCount() {
 
-			return mAdvertisementVos != null ? (type == 0 ? 4
+			return mAdvertisementVos != null ? (type == 0 ? Math.min(4, mAdvertisementVos.size())
 					: mAdvertisementVos.size()) : 0;
 		}
 
@@ -1490,14 +1496,15 @@ public class DynamicFragment extends BaseFragment {
 				vh.type3Title.setText(myNewsList.get(i).getTitle1());
 				loadImage(getActivity(), myNewsList.get(i).getPicurl1(),Settings.DISPLAY_WIDTH,
 						DensityUtils.dp2px(getActivity(), 85),vh.myIv);
-				if (mNewsDatas.get(i).getDuration() != 0) {
+				NewsData videoData = findNewsData(myNewsList.get(i).getNewId1() + "");
+				if (videoData != null && videoData.getDuration() != 0) {
 					vh.longvidio.setVisibility(View.VISIBLE);
-					vh.longvidio.setText(changeTime(mNewsDatas.get(i).getDuration()));
+					vh.longvidio.setText(changeTime(videoData.getDuration()));
 				}else {
 					vh.longvidio.setVisibility(View.GONE);
 				}
-				if (mNewsDatas.get(i).getPublish_time_format() != null) {
-					vh.tvTime.setText(changeTime(mNewsDatas.get(i).getPublish_time_format()));
+				if (myNewsList.get(i).getPublishTimeFormat1() != null) {
+					vh.tvTime.setText(changeTime(myNewsList.get(i).getPublishTimeFormat1()));
 				}
 				vh.longNewsLl.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1531,6 +1538,15 @@ public class DynamicFragment extends BaseFragment {
 		}
 	}
 
+
+	private NewsData findNewsData(String newsId) {
+		for (NewsData newsData : mNewsDatas) {
+			if (newsData != null && String.valueOf(newsData.getNewsid()).equals(newsId)) {
+				return newsData;
+			}
+		}
+		return null;
+	}
 
 	private void dealNewsData() {
 

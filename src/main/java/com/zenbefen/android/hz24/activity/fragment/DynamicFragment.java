@@ -403,15 +403,15 @@ public class DynamicFragment extends BaseFragment {
         mNewsLayout.setOnItemClickListener(new LinearListView.OnItemClickListener() {
             @Override
             public void onItemClick(LinearListView parent, View view, int position, long id) {
-                // Live rows open the live page. Other rows use the position as an index into
-                // mNewsType3 and only open when that index exists.
+                // Live rows open the live page. Other rows open the row's first news item.
                 if (myNewsList.get(position).getType() == 6) {
                     GetDynamicResult.LiveInfo liveInfo = myNewsList.get(position).getLiveinfo();
                     startActivity(new Intent(mMenuActivity, LiveHZActivity.class).putExtra("liveId", liveInfo.getId()).putExtra("zb", TextUtils.isEmpty(liveInfo.getSuperscript()) ? "直播" : liveInfo.getSuperscript()));
                 } else {
-                    if (mNewsType3.size() > position && mNewsType3.get(position) != null) {
-                        toNewsDetail(mNewsType3.get(position));
-                    }
+                    Intent intent = new Intent(mMenuActivity, myNewsList.get(position).getType() == 5
+                            ? VidioActivity.class : InformationDetailActivity.class);
+                    intent.putExtra("EXTRA_COMMENT_ID", myNewsList.get(position).getNewId1() + "");
+                    startActivity(intent);
                 }
             }
         });
@@ -814,7 +814,7 @@ public class DynamicFragment extends BaseFragment {
                 intent.setClass(mMenuActivity, BusinessActivity.class);
                 break;
             default:
-                break;
+                return;
         }
         startActivity(intent);
     }
@@ -911,6 +911,7 @@ public class DynamicFragment extends BaseFragment {
                 mImageVp.setAdapter(new MyViewPagerAdapter(1));
             } else if (mNewsType1.size() == 0) {
                 mImageVp.setVisibility(View.GONE);
+                mImageVp.setAdapter(null);
             }
         }
 
@@ -944,6 +945,15 @@ public class DynamicFragment extends BaseFragment {
             intent.putExtra("EXTRA_COMMENT_TYPE", newsData.getNewstype());
             startActivity(intent);
         }
+    }
+
+    private NewsData findNewsData(String newsId) {
+        for (NewsData newsData : mNewsDatas) {
+            if (newsData != null && String.valueOf(newsData.getNewsid()).equals(newsId)) {
+                return newsData;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1246,14 +1256,15 @@ public class DynamicFragment extends BaseFragment {
             } else if (myNewsList.get(position).getType() == 5) {
                 vh.type3Title.setText(myNewsList.get(position).getTitle1());
                 loadImage(getActivity(), myNewsList.get(position).getPicurl1(), Settings.DISPLAY_WIDTH, DensityUtils.dp2px(getActivity(), 85), vh.myIv);
-                if (mNewsDatas.get(position).getDuration() != 0) {
+                NewsData videoData = findNewsData(myNewsList.get(position).getNewId1() + "");
+                if (videoData != null && videoData.getDuration() != 0) {
                     vh.longvidio.setVisibility(View.VISIBLE);
-                    vh.longvidio.setText(changeTime(mNewsDatas.get(position).getDuration()));
+                    vh.longvidio.setText(changeTime(videoData.getDuration()));
                 } else {
                     vh.longvidio.setVisibility(View.GONE);
                 }
-                if (mNewsDatas.get(position).getPublish_time_format() != null) {
-                    vh.tvTime.setText(changeTime(mNewsDatas.get(position).getPublish_time_format()));
+                if (myNewsList.get(position).getPublishTimeFormat1() != null) {
+                    vh.tvTime.setText(changeTime(myNewsList.get(position).getPublishTimeFormat1()));
                 }
                 vh.longNewsLl.setOnClickListener(new View.OnClickListener() {
                     @Override
