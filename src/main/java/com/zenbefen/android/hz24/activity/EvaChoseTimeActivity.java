@@ -182,6 +182,7 @@ public class EvaChoseTimeActivity extends BaseActivity{
 		SimpleDateFormat sdf2 =new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();// 定义日历对象
 		cal.setTime(sdf2.parse(curTime));
+		boolean startsOnWeekend = cal.get(Calendar.DAY_OF_WEEK)==1 || cal.get(Calendar.DAY_OF_WEEK)==7;
 		
 		// DAY_OF_WEEK 1 is Sunday and 7 is Saturday. A Sunday moves to Monday by adding one day,
 		// and a Saturday adds two, so the first day listed is always a weekday.
@@ -256,9 +257,9 @@ public class EvaChoseTimeActivity extends BaseActivity{
 		
 		// Removes past slots from the head of the list, which holds today's four slots in order
 		// 10:00, 11:00, 14:30, 15:30. For example, at 14:10 the else branch drops two, leaving
-		// 14:30 as the first entry. The removals assume the first day was not moved forward from a
-		// weekend; otherwise that day's slots are removed too.
-		if(beijingHour >= 10 && (beijingHour != 10 || beijingMint > 30)){
+		// 14:30 as the first entry. The removals are skipped when the first day was moved forward
+		// from a weekend, since none of that day's slots have passed.
+		if(!startsOnWeekend && beijingHour >= 10 && (beijingHour != 10 || beijingMint > 30)){
 			
 			// 上午
 			if( (beijingHour == 10 && beijingMint >= 30) || (beijingHour == 11 && beijingMint <= 30) ){
