@@ -179,6 +179,7 @@ public class FamousMouthDetailActivty extends BaseActivity {
 		if (!isImgDetail) {
 			allScrollView.setRefreshing();
 		}
+		isImgDetail = false;
 	}
 
 	@Override
@@ -493,13 +494,13 @@ public class FamousMouthDetailActivty extends BaseActivity {
 				// A leading "(...)" tag is shown in red. The text after it starts two characters
 				// past the tag's length, which skips the character right after ")". For example,
 				// "(急) abc" shows a red "(急)" followed by "abc".
-				if (result.substring(0, 1).equals("(")) {
+				if (result.startsWith("(")) {
 					redText = result.substring(result.indexOf("("),
 							result.indexOf(")") + 1);
 				}
 				if (redText.length() > 0) {
 					addResult = "<font color = '#ff0000'>" + redText + "</font>"
-							+ result.substring(redText.length() + 1);
+							+ result.substring(Math.min(redText.length() + 1, result.length()));
 					contentView.setText(Html.fromHtml(addResult));
 				} else {
 					contentView.setText(helpList.get(position).getContent());
