@@ -163,9 +163,8 @@ public class GuideActivity extends BaseActivity{
                                         + imageName, getString(R.string.app_name),
                                 "");
                 // The broadcast asks the media scanner to pick up the new gallery entry.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-                        .parse("file://" + Environment.getExternalStorageDirectory()
-                                + url)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                        .fromFile(mFile)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

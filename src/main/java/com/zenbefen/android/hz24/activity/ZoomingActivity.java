@@ -121,8 +121,8 @@ public class ZoomingActivity extends BaseActivity {
 				// This broadcast asks the media scanner to refresh so the image appears in the
 				// gallery.
 				sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED,
-						Uri.parse("file://" + Environment.getExternalStorageDirectory() + url)));
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+						Uri.fromFile(file)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
