@@ -460,6 +460,7 @@ public class HelpActivity extends BaseActivity {
 			if (cursor != null && cursor.moveToNext()
 					&& cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID) == -1) {
 				// no media id: copy the picked stream into a local file
+				mVedioFile = null;
 				try {
 					InputStream is = this.getContentResolver()
 							.openAssetFileDescriptor(data.getData(), "r")
@@ -483,7 +484,13 @@ public class HelpActivity extends BaseActivity {
 					is.close();
 					fos.close();
 				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+					discardVideoCopy();
+					return;
 				} catch (IOException e) {
+					e.printStackTrace();
+					discardVideoCopy();
+					return;
 				}
 				// The thumbnail name was stored in preferences when the album chooser was opened,
 				// so it is read back here.
@@ -535,6 +542,13 @@ public class HelpActivity extends BaseActivity {
 		}
 	}
 	
+	private void discardVideoCopy() {
+		if (mVedioFile != null) {
+			mVedioFile.delete();
+			mVedioFile = null;
+		}
+	}
+
 	/**
 	 * The first target becomes the default selection and is highlighted in #f25b48. The rest use
 	 * the layout's default look until clicked.
@@ -608,7 +622,7 @@ public class HelpActivity extends BaseActivity {
 			// for it.
 			map.put("userid", AppApplication.mUserInfo.getUserid());
 			map.put("action", "PUBLISHHELP");
-			map.put("picid", mPicFile);
+			map.put("picid", mThumbnailFile);
 			map.put("videoid", mVedioFile);
 			map.put("thumbnail", mVedioThumbnailFile);
 			map.put("type", mHelpType);
