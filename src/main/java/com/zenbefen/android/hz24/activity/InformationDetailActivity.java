@@ -809,8 +809,8 @@ public class InformationDetailActivity extends BaseActivity {
 							public void onSuccess(WeChatExclusiveResult result) {
 								GetNewsDetailResult detailResult=new GetNewsDetailResult();
 								// When the result is empty, an empty GetNewsDetailResult is still
-								// stored and initData runs against it; initData then needs
-								// getShowcontent, which is null in that case.
+								// stored and initData runs against it; getShowcontent is null in
+								// that case and initData shows an empty page.
 								if(result!=null&&result.getResult()!=null) {
 									VideoNewsData data=new VideoNewsData();
 									data.setId(result.getResult().getId());
@@ -893,9 +893,8 @@ public class InformationDetailActivity extends BaseActivity {
 		}
 		// Every <img> tag is given max-width:100% so wide images fit the WebView width. This
 		// rewritten HTML is kept in mNewsDetail, and setTextSize starts from it.
-		mNewsDetail = mNewsDetail.replace("<img", "<img style=\"max-width:100%;height:auto\"");
-		// initData dereferences mNewsDetail without a check, so getShowcontent must not be null
-		// when a detail result is loaded.
+		mNewsDetail = mNewsDetail == null ? "" : mNewsDetail.replace("<img", "<img style=\"max-width:100%;height:auto\"");
+		// A null getShowcontent is treated as empty content, so the page is loaded blank.
 		mNewsDetailView.loadDataWithBaseURL(null, mNewsDetail, "text/html", "utf-8", null);
 		mNewsDetailView.setWebViewClient(new MyWebClient());
 	}
@@ -1649,6 +1648,7 @@ public class InformationDetailActivity extends BaseActivity {
 				} else {
 					commentAdapter.addData(viewBean.getCommentlist());
 					commentAdapter.notifyDataSetChanged();
+					commentAdapter.loadMoreComplete();
 				}
 				// A page with fewer than 10 items is taken as the last page; a full page of 10
 				// leaves load-more on, so one more request may come back empty.

@@ -782,7 +782,7 @@ public class InformationDetailFragment extends BaseFragment {
 
         // Inline images are limited to the page width. This changed HTML is also the base that
         // setTextSize works from.
-        mNewsDetail = mNewsDetail.replace("<img", "<img style=\"max-width:100%;height:auto\"");
+        mNewsDetail = mNewsDetail == null ? "" : mNewsDetail.replace("<img", "<img style=\"max-width:100%;height:auto\"");
         mNewsDetailView.loadDataWithBaseURL(null, mNewsDetail, "text/html", "utf-8", null);
         // The client is set after loadDataWithBaseURL, so link taps in the content are caught by
         // MyWebClient.
