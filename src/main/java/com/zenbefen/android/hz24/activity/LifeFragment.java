@@ -135,6 +135,15 @@ public class LifeFragment extends BaseFragment {
         super.onPause();
         StatService.onPause(this);
     }
+
+    @Override
+    public void onDestroy() {
+        if (mCityWideEventTask != null) {
+            mCityWideEventTask.cancel(true);
+            mCityWideEventTask = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Each list is loaded separately, so a database error on one still lets the other show. The
      * DAOs created here are reused by the refresh task, so this must run before it finishes.
