@@ -1990,8 +1990,8 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
 
     /**
      * This self-rescheduling loop polls the player every 200 ms to move the seek bar and the time
-     * labels. It is started by play() and seek release, and stopped only by removeMessages on
-     * pause, on seek start or on error.
+     * labels. It is started by play() and seek release, and stopped by removeMessages on pause,
+     * on seek start or on error, and cleared in onDestroy.
      */
     Handler mUIHandler = new Handler() {
         @Override
@@ -2197,9 +2197,9 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // linesDatas is never null, so the else branch never runs. An empty array would
-                // make get(0) throw, so the server must send at least one line.
-                if (linesDatas != null) {
+                // An empty line list takes the else branch, which hides the picker and does not
+                // start playback.
+                if (linesDatas != null && !linesDatas.isEmpty()) {
                     // With a single line the line picker is hidden because there is nothing to
                     // switch to.
                     if (linesDatas.size() == 1) {
@@ -2277,6 +2277,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
                     }
                 } else {
                     linesView.setVisibility(View.GONE);
+                    return;
                 }
                 linesAdater.notifyDataSetChanged();
                 if (task == null) {
@@ -2405,6 +2406,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
             // The text task always ends the pull animation. The picture task ends it only if it is
             // still running, since either may finish first.
             scrollView.onRefreshComplete();
+            if (!refresh) isPullUpLoading = false;
             new ResultHandler<GetCommentResult>(LiveHZActivity.this, result,
                     new ResultHandler.ResultCodeListener<GetCommentResult>() {
 
@@ -2475,6 +2477,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
             super.onPostExecute(result);
             if (scrollView.isRefreshing())
                 scrollView.onRefreshComplete();
+            if (!refresh) isPullUpLoading = false;
 
             new ResultHandler<GetCommentResult>(LiveHZActivity.this, result,
                     new ResultHandler.ResultCodeListener<GetCommentResult>() {
@@ -2582,6 +2585,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
         Log.e("LiveActivity", "onDestry");
         M3u8Server.finish();
         commentHandler.removeCallbacks(commentRunnable);
+        mUIHandler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -1019,6 +1019,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
         protected void onPostExecute(GetCommentResult result) {
             super.onPostExecute(result);
             scrollView.onRefreshComplete();
+            if (!refresh) isPullUpLoading = false;
             new ResultHandler<GetCommentResult>(mContext, result, new ResultHandler.ResultCodeListener<GetCommentResult>() {
 
                 @Override
@@ -1091,6 +1092,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
             if (scrollView.isRefreshing()) {
                 scrollView.onRefreshComplete();
             }
+            if (!refresh) isPullUpLoading = false;
             new ResultHandler<GetCommentResult>(mContext, result, new ResultHandler.ResultCodeListener<GetCommentResult>() {
 
                 @Override
