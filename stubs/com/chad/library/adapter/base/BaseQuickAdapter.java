@@ -36,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_DEFAULT = 0;
     private static final int LOAD_MORE_LOADING = 1;
     private static final int LOAD_MORE_END = 2;
+    private static final int LOAD_MORE_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -317,6 +318,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMorePosition());
     }
 
+    /** The page asked for did not come: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loadMoreStatus = LOAD_MORE_FAIL;
+        notifyItemChanged(getLoadMorePosition());
+    }
+
     private int getLoadMoreViewCount() {
         if (loadMoreListener == null || !loadMoreEnable || mData.isEmpty()) {
             return 0;
@@ -362,12 +372,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMoreView(View view) {
         TextView text = (TextView) view;
+        text.setOnClickListener(loadMoreStatus != LOAD_MORE_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMoreStatus = LOAD_MORE_DEFAULT;
+                notifyItemChanged(getLoadMorePosition());
+            }
+        });
         switch (loadMoreStatus) {
             case LOAD_MORE_LOADING:
                 text.setText("正在加载...");
                 break;
             case LOAD_MORE_END:
                 text.setText("没有更多数据");
+                break;
+            case LOAD_MORE_FAIL:
+                text.setText("加载失败，点击重试");
                 break;
             default:
                 text.setText("");

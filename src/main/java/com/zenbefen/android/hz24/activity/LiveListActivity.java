@@ -92,8 +92,8 @@ public class LiveListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Incremented before the request and never rolled back, so a failed or empty page
-                // is skipped on the next load-more.
+                // Incremented before the request; a failed page is rolled back, so a retry asks
+                // for it again.
                 page++;
                 getNews();
             }
@@ -137,17 +137,16 @@ public class LiveListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(LiveListResult result) {
                         srl.setRefreshing(false);
-                        // An empty or missing list leaves both the data and the load-more state
-                        // untouched, so the load-more footer is never ended in that case.
+                        // An empty or missing list leaves the data untouched and ends the
+                        // load-more footer.
                         if (result != null && result.getLiveList() != null && result.getLiveList().size() > 0) {
-                            // Page 1 replaces all rows; later pages append to both datas and the
-                            // adapter.
+                            // Page 1 replaces all rows; later pages append through the adapter,
+                            // which shares datas.
                             if (page == 1) {
                                 datas.clear();
                                 datas.addAll(result.getLiveList());
                                 adapter.setNewData(datas);
                             } else {
-                                datas.addAll(result.getLiveList());
                                 adapter.addData(result.getLiveList());
                             }
 
@@ -160,26 +159,37 @@ public class LiveListActivity extends BaseActivity {
                             }
 
                             adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     }
 
                     @Override
                     public void onNetError() {
-                        srl.setRefreshing(false);
+                        onLoadFailed();
                     }
 
                     @Override
                     public void onError(String errno, String msg) {
-                        srl.setRefreshing(false);
+                        onLoadFailed();
                     }
                 });
             }
 
-            // A transport failure is ignored here, so the refresh spinner keeps showing.
+            // A transport failure stops the refresh spinner and marks a pending load-more as failed.
             @Override
             public void onFailure(Call<LiveListResult> call, Throwable t) {
+                onLoadFailed();
             }
         });
+    }
+
+    private void onLoadFailed() {
+        srl.setRefreshing(false);
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
 
