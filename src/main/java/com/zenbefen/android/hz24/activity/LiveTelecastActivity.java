@@ -52,6 +52,9 @@ public class LiveTelecastActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_telecast_layout);
         getIntentData();
+        if (savedInstanceState != null) {
+            mLastTag = savedInstanceState.getString("mLastTag");
+        }
         findViews();
         addListeners();
         initViews();
@@ -106,7 +109,7 @@ public class LiveTelecastActivity extends BaseActivity {
     private void initViews() {
         // 切换头部标题选中状态以及布局
         switchTitle(mPage);
-        // mLastTag is null here, so the first call always builds and commits the initial fragment.
+        // On a fresh start mLastTag is null here, so the first call always builds and commits the initial fragment.
         switchFragment(mPage);
     }
 
@@ -138,7 +141,7 @@ public class LiveTelecastActivity extends BaseActivity {
         String currentTag = "fragment" + position;
         // Tapping the already-shown tab does nothing.
         if (!currentTag.equals(mLastTag)) {
-            // On the first switch mLastTag is null and no fragment is found, so there is nothing
+            // On a fresh start mLastTag is null and no fragment is found, so there is nothing
             // to hide.
             Fragment lastFragment = mFragmentManager.findFragmentByTag(mLastTag);
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -193,5 +196,11 @@ public class LiveTelecastActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mLastTag", mLastTag);
     }
 }
