@@ -142,7 +142,7 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// navState 1 means a click has already opened a web page from this screen; when the user
+		// navState 1 means a click has already opened an ad target from this screen; when the user
 		// comes back, go straight on to the main menu instead of showing the ad again.
 		if (navState == 1) {
 			// Only start the menu when no menu instance exists yet, so returning here never stacks
@@ -190,6 +190,7 @@ public class LoadingActivity extends BaseActivity {
 					// target screen. No report is sent for type 0.
 					if(toastObj!=null&&toastObj.getType()!=0)
 					{
+						navState = 1;
 						getLoadingCount(String.valueOf(toastObj.getId()),2);
 					}
 					switch (toastObj.getType()) {
@@ -280,6 +281,7 @@ public class LoadingActivity extends BaseActivity {
 				if (isClick) {
 					if(toastObj!=null&&toastObj.getType()!=0)
 					{
+						navState = 1;
 						getLoadingCount(String.valueOf(toastObj.getId()),2);
 					}
 					switch (toastObj.getType()) {
@@ -873,6 +875,9 @@ public class LoadingActivity extends BaseActivity {
 		}
 		if (mTimer != null) {
 			mTimer.cancel();
+		}
+		if (timeCount != null) {
+			timeCount.cancel();
 		}
 		super.onDestroy();
 	}
