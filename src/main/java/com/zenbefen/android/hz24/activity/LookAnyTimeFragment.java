@@ -238,6 +238,7 @@ public class LookAnyTimeFragment extends Fragment {
                         // pagerData is final and captured, so each page asks for its own
                         // channel_id even though the listener is created inside the loop.
                         mChannelProgrammeTask = new GetChannelProgrammeTask(pagerData.channelInfoVo.getChannel_id());
+                        mChannelProgrammeTask.pagerData = pagerData;
                         mChannelProgrammeTask.execute();
                     }
                 }
@@ -256,22 +257,21 @@ public class LookAnyTimeFragment extends Fragment {
         mTakeAdapter = new TakeAdapter();
         mViewPager.setAdapter(mTakeAdapter);
         mTabPageIndicator.setViewPager(mViewPager);
+        // The new adapter starts on the first page, so mPage follows it.
+        mPage = 0;
         if (mPagerDatas.size() != 0) {
-            // mPage is not reset here. If the new list is shorter than the page last shown,
-            // get(mPage) is out of range.
             mPagerDatas.get(mPage).pullToRefreshListView.setRefreshing();
         }
     }
 
 
 
-    private void initProgrammelist(GetChannelListResult videoListResult) {
+    private void initProgrammelist(PagerData pagerData, GetChannelListResult videoListResult) {
         if (videoListResult.getChannellist() != null) {
-            // This always writes to mPage, for the same reason as above. A null programme list
-            // leaves the old items and the adapter as they were.
-            mPagerDatas.get(mPage).channel.clear();
-            mPagerDatas.get(mPage).channel.addAll(videoListResult.getChannellist());
-            mPagerDatas.get(mPage).itemAdapter.notifyDataSetChanged();
+            // A null programme list leaves the old items and the adapter as they were.
+            pagerData.channel.clear();
+            pagerData.channel.addAll(videoListResult.getChannellist());
+            pagerData.itemAdapter.notifyDataSetChanged();
         }
 
     }
@@ -539,6 +539,7 @@ public class LookAnyTimeFragment extends Fragment {
                 1);
 
         public int channel_id;
+        PagerData pagerData;
         public GetChannelProgrammeTask(int mChannel_id) {
             this.channel_id = mChannel_id;
         }
@@ -561,14 +562,12 @@ public class LookAnyTimeFragment extends Fragment {
         @Override
         protected void onPostExecute(GetChannelListResult result) {
             super.onPostExecute(result);
-            // This uses the page open when the reply arrives, not the page that sent the request.
-            // If the user swiped away in the meantime, the spinner is stopped on the wrong page
-            // and the programmes are written into the wrong list.
-            mPagerDatas.get(mPage).pullToRefreshListView.onRefreshComplete();
+            // This uses the page that sent the request, even if the user swiped away meanwhile.
+            pagerData.pullToRefreshListView.onRefreshComplete();
             if (result != null) {
                 if (result.getCode() == 1) {
                     stop();
-                    initProgrammelist(result);
+                    initProgrammelist(pagerData, result);
                 } else {
                     Toast.makeText(mActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
