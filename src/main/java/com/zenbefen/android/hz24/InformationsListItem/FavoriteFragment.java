@@ -400,7 +400,7 @@ public class FavoriteFragment extends BaseFragment
                         // A collect request is sent only when the flag is exactly "0". A null or
                         // "1" flag makes the tap do nothing, so this button never sends
                         // CANCELCOLLECT.
-                        if ("0".equals( data.getIscollected() )){
+                        if (mCollectTask == null && "0".equals( data.getIscollected() )){
                             mCollectTask = new CollectTask( 1, likeImg, List, itemIndex );
                             mCollectTask.execute();
                             // The icon is selected and the point is added at once, before the

@@ -484,7 +484,7 @@ public class LovingMomentActivity extends BaseActivity
 			}
 			
 			/** 喜欢 */
-			if (data.getIscollected() != null && !data.getIscollected().equals("1"))
+			if (data.getIscollected() == null || !data.getIscollected().equals("1"))
 			{
 				likeImg.setSelected(false);
 			}
@@ -502,7 +502,7 @@ public class LovingMomentActivity extends BaseActivity
 					{
 						// Only a "0" item sends a collect request, so tapping a liked item does
 						// nothing. The icon is selected at once, before the server answers.
-						if (data.getIscollected().equals("0"))
+						if (mCollectTask == null && (data.getIscollected() == null || data.getIscollected().equals("0")))
 						{
 							mCollectTask = new CollectTask(1, likeImg, favTimeList, likePosition);
 							mCollectTask.execute(new CollectParams[0]);
@@ -671,7 +671,7 @@ public class LovingMomentActivity extends BaseActivity
 			{
 				mRefreshLayout.setVisibility(View.GONE);
 				// An empty page leaves the list, the page counter and the pull mode as they were.
-				if (result.getFavtimelist().size() > 0)
+				if (result.getFavtimelist() != null && result.getFavtimelist().size() > 0)
 				{
 					if (isHand)
 					{

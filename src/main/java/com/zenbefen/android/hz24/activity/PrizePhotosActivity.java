@@ -274,7 +274,7 @@ public class PrizePhotosActivity extends BaseActivity {
 						// Only the "0" state starts a collect request; a null or "1" value does
 						// nothing, and no cancel request is sent from here, so type 1 is the only
 						// value passed.
-						if ("0".equals(data.getIscollected())) {
+						if (mCollectTask == null && "0".equals(data.getIscollected())) {
 							mCollectTask = new CollectTask(1, likeImg, favTimeInfos, likeIndex);
 							mCollectTask.execute();
 							// Points are added when the request starts, before the server confirms
