@@ -150,7 +150,7 @@ public class MenuActivity extends BaseActivity {
   /**
    * Index 0 is latitude and index 1 is longitude, written by mListener.
    */
-  private double[] locations = new double[2];
+  private double[] locations = new double[]{Double.MIN_VALUE, Double.MIN_VALUE};
   public static boolean isLOLLIPOP = false;
   private String LOG = "MENUACTIVITY-tag";
   public BDLocation mlocation;
@@ -719,8 +719,8 @@ public class MenuActivity extends BaseActivity {
 
   /**
    * Hides the current tab fragment and shows the target one. The target is created on first use
-   * under tag "fragment" + switchTo. A non-empty id always adds a new InformationListFragment with
-   * that "columnId" under the same tag. The chosen and previous ids are saved in mUserInfo, which
+   * under tag "fragment" + switchTo. A non-empty id replaces any fragment under that tag with a new
+   * InformationListFragment with that "columnId". The chosen and previous ids are saved in mUserInfo, which
    * onCreate reads back.
    */
   public void switchModule(int switchTo, int preModile, String id) {
@@ -742,11 +742,17 @@ public class MenuActivity extends BaseActivity {
         transaction.add(R.id.fragment_layout, makeFragment(switchTo), switchTag);
       }
     } else {
-      Fragment frag = new InformationListFragment();
+      if (switchFragment != null) {
+        transaction.remove(switchFragment);
+      }
+      InformationListFragment frag = new InformationListFragment();
       Bundle bundle = new Bundle();
       bundle.putString("columnId", id);
       frag.setArguments(bundle);
       transaction.add(R.id.fragment_layout, frag, switchTag);
+      if (switchTo == R.id.module_life) {
+        mInfoListFragment = frag;
+      }
     }
 
     // The tag is recorded before commit, so the next switch hides this fragment.
@@ -1338,10 +1344,29 @@ public class MenuActivity extends BaseActivity {
 
   private CheckVersionTask mCheckVersionTask;
 
+  static int compareVersionNames(String a, String b) {
+    String[] pa = a.split("\\.");
+    String[] pb = b.split("\\.");
+    for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+      String sa = i < pa.length ? pa[i].trim() : "0";
+      String sb = i < pb.length ? pb[i].trim() : "0";
+      int c;
+      try {
+        c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+      } catch (NumberFormatException e) {
+        c = sa.compareTo(sb);
+      }
+      if (c != 0) {
+        return c;
+      }
+    }
+    return 0;
+  }
+
   /**
-   * Compares the server version with the installed version name. The comparison uses
-   * String.compareTo, which compares character by character; for example, "2.0.1" is greater than
-   * "2.0.0". isForce 0 offers an optional update and isForce 1 offers only "upgrade now". Other
+   * Compares the server version with the installed version name. The comparison goes part by part
+   * between the dots, numerically where both parts are numbers; for example, "2.0.10" is greater than
+   * "2.0.9". isForce 0 offers an optional update and isForce 1 offers only "upgrade now". Other
    * values show nothing.
    */
   private class CheckVersionTask extends AsyncTask<Void, Void, VersionResult> {
@@ -1375,7 +1400,7 @@ public class MenuActivity extends BaseActivity {
       stop();
       if (result != null && result.getCode() == 1 && result.getVersion() != null) {
         String lastVerName = result.getVersion();
-        if (lastVerName.compareTo(AppApplication.getAppVersionName(MenuActivity.this)) > 0) {
+        if (compareVersionNames(lastVerName, AppApplication.getAppVersionName(MenuActivity.this)) > 0) {
           if (result.getIsForce() == 0) {
             new AlertDialog.Builder(MenuActivity.this).setCancelable(false).setTitle(R.string.app_name).setMessage(result.getInfo() == null ? "" : result.getInfo().trim()).setPositiveButton("确定升级", new DialogInterface.OnClickListener() {
               @Override

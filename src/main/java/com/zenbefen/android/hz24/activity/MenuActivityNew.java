@@ -1053,13 +1053,19 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                 ft.add(R.id.fragment_layout, makeFragment(moduleId), tag);
             }
         } else {
-            // A non-empty columnId always adds a fresh list fragment for that column under the
-            // module tag. It does not reuse the cached one.
-            Fragment fragment = new InformationListFragment();
+            // A non-empty columnId replaces the fragment under the module tag with a fresh list
+            // fragment for that column.
+            if (showFragment != null) {
+                ft.remove(showFragment);
+            }
+            InformationListFragment fragment = new InformationListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("columnId", columnId);
             fragment.setArguments(bundle);
             ft.add(R.id.fragment_layout, fragment, tag);
+            if (moduleId == R.id.module_life) {
+                mInfoListFragment = fragment;
+            }
 
         }
         // mCurrentMoudle must be updated before commit. The next switch uses it to find the
@@ -1837,10 +1843,10 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                 String netVersion = result.getVersion();
 
                 AppApplication application = mAppApplication;
-                // The versions are compared as plain strings, character by character. A dialog
-                // appears only when the server's version sorts after the installed one. isForce is
-                // applied after show(). Values other than 0 or 1 keep the dialog's default.
-                if (netVersion.compareTo(AppApplication.getAppVersionName(MenuActivityNew.this)) > 0) {
+                // The versions are compared part by part between the dots, numerically where both
+                // parts are numbers. A dialog appears only when the server's version is the newer
+                // one. isForce is applied after show(). Values other than 0 or 1 keep the dialog's default.
+                if (MenuActivity.compareVersionNames(netVersion, AppApplication.getAppVersionName(MenuActivityNew.this)) > 0) {
                     versionDialog = new VersionDialog(MenuActivityNew.this, new VersionDialog.OptionListener() {
 
                         @Override
