@@ -231,7 +231,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
 
     //定位
     public BDLocation mlocation;
-    private double[] locations = new double[2];
+    private double[] locations = new double[]{Double.MIN_VALUE, Double.MIN_VALUE};
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
@@ -749,6 +749,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
         if (mMenuActivity == this) {
             mMenuActivity = null;
         }
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
 
@@ -1622,13 +1623,12 @@ public class MenuActivityNew extends BaseAppCompatActivity {
     }
 
     /**
-     * EventBus registers in onCreate and unregisters in onStop. Events are therefore received only
-     * between creation and the first stop.
+     * EventBus registers in onCreate and unregisters in onDestroy, so the events of the screens
+     * opened on top of this one are received.
      */
     public void onStop() {
         super.onStop();
         pHuaweiPushInterface.onStop(this);
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -2882,7 +2882,8 @@ public class MenuActivityNew extends BaseAppCompatActivity {
 
             NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
-            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State wifi = mobileInfo == null ? null : mobileInfo.getState();
 
             if (gprs != null && wifi != null && NetworkInfo.State.CONNECTED != gprs && NetworkInfo.State.CONNECTED == wifi) {
                 // 手机网络连接成功
