@@ -65,8 +65,8 @@ public class LovingMomentActivity extends BaseActivity
 	 */
 	private int mPage, mCurrentPage;
 	/**
-	 * Next page to request for each tab. Each is reset to 1 on pull-down and advanced only when
-	 * the server reports more pages.
+	 * Next page to request for each tab. Each is reset to 1 on pull-down (mLotteryPage once the
+	 * refreshed first page has rows) and advanced only when the server reports more pages.
 	 */
 	private int mLotteryPage = 1;
 	private int mCasualPage = 1;
@@ -173,9 +173,8 @@ public class LovingMomentActivity extends BaseActivity
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				// Pull-down restarts from page 1, and the task built with true replaces the list
+				// Pull-down requests page 1, and the task built with true replaces the list
 				// instead of appending.
-				mLotteryPage = 1;
 				if (mGetLotteryListTask != null)
 				{
 					// Stops any running load so two responses cannot both change the list or the
@@ -656,7 +655,7 @@ public class LovingMomentActivity extends BaseActivity
 			accessor.enableJsonLog(true);
 			LotteryListParam listParam = new LotteryListParam();
 			listParam.setAction("GETLOTTERYLIST");
-			listParam.setPage("" + mLotteryPage);
+			listParam.setPage("" + (isHand ? 1 : mLotteryPage));
 			return accessor.execute("https://app.example/api/favtime", listParam, LotteryListResult.class);
 		}
 		
@@ -678,6 +677,7 @@ public class LovingMomentActivity extends BaseActivity
 						// A pull-down replaces the list, but only once non-empty data has arrived;
 						// until then the old rows stay on screen.
 						mPrizePhotLsit.clear();
+						mLotteryPage = 1;
 					}
 					mPrizePhotLsit.addAll(result.getFavtimelist());
 					if (result.getPageflg() != null && result.getPageflg().equals("1"))

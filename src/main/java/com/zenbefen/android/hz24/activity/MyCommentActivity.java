@@ -80,9 +80,8 @@ public class MyCommentActivity extends BaseActivity {
         mListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down always restarts from page 1; the list itself is only cleared once the
-                // new first page arrives with items, so it stays visible during the request.
-                mPage = 1;
+                // Pull-down always requests page 1; the list and page counter are only reset once
+                // the new first page arrives with items, so they stay valid during the request.
                 if (mCommentTask != null) {
                     // Only one request is kept live; an older one is cancelled so its result
                     // cannot append a page out of order.
@@ -150,9 +149,9 @@ public class MyCommentActivity extends BaseActivity {
             MyCommentParams param = new MyCommentParams();
             param.setAction("MYCOMMENTLIST");
             param.setUserid(AppApplication.mUserInfo.getUserid());
-            // mPage is read when the request runs, on the background thread, so the page sent is
-            // whatever it holds then.
-            param.setPage("" + mPage);
+            // A manual refresh always sends page 1; otherwise mPage is read when the request runs,
+            // on the background thread, so the page sent is whatever it holds then.
+            param.setPage("" + (isHand ? 1 : mPage));
             MyCommentResult result = accessor.execute("https://backend.example/app/user", param, MyCommentResult.class);
 
             return result;

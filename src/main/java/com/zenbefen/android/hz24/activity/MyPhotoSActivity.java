@@ -120,12 +120,11 @@ public class MyPhotoSActivity extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Header state and paging restart together with the reload; leaving mPage
-						// above 1 would fetch a later page into a cleared list.
+						// Header state restarts with the reload; the task requests page 1, and mPage
+						// is reset only when that page arrives with rows.
 						dFirst = true;
 						mFirst = true;
 						yFirst = true;
-						mPage = 1;
 						if (myAlbumTask != null) {
 							myAlbumTask.stop();
 						}
@@ -229,8 +228,8 @@ public class MyPhotoSActivity extends BaseActivity {
 			accessor.enableJsonLog(true);
 			MyAlbumParam myAlbumParam = new MyAlbumParam();
 			myAlbumParam.setAction("MYALBUM");
-			// mPage is read on the background thread while the UI thread may change it on refresh.
-			myAlbumParam.setPage(mPage + "");
+			// A refresh sends page 1; otherwise mPage is read on the background thread.
+			myAlbumParam.setPage((isHand ? 1 : mPage) + "");
 			myAlbumParam.setUserid(AppApplication.mUserInfo.getUserid());
 			return accessor.execute("https://photos.example/album/favtime", myAlbumParam,
 					MyAlbumResult.class);
@@ -250,6 +249,7 @@ public class MyPhotoSActivity extends BaseActivity {
 					if (result.getMyalbum().size() > 0) {
 						if (isHand) {
 							mFavTimeInfos.clear();
+							mPage = 1;
 						}
 						mFavTimeInfos.addAll(result.getMyalbum());
 						if (mFavTimeInfos.size() != 0) {

@@ -100,7 +100,6 @@ public class SameCityActivity extends BaseActivity {
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				mPage = 1;
 				if (mEventListTask != null) {
 					mEventListTask.Stop();
 				}
@@ -247,7 +246,7 @@ public class SameCityActivity extends BaseActivity {
 			EventListParam param = new EventListParam();
 			param.setAction("GETEVENTLIST");
 			param.setUserid(AppApplication.mUserInfo.getUserid());
-			param.setPage("" + mPage);
+			param.setPage("" + (isHand ? 1 : mPage));
 			param.setPagecount("10");
 
 			return accessor.execute(

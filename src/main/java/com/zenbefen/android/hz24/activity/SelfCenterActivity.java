@@ -129,12 +129,11 @@ public class SelfCenterActivity extends BaseActivity {
 			{
 				String label = DateUtils.formatDateTime(SelfCenterActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// A pull-down resets paging and the first-label flags so the group labels are
-				// placed again from the top.
+				// A pull-down resets the first-label flags so the group labels are placed again
+				// from the top; the task requests page 1 and resets paging when it has rows.
 				todayFirst = true;
 				monthFirst = true;
 				yearFirst = true;
-				mPage = 1;
 				// A load still in flight is cancelled so two responses cannot both write to the
 				// list.
 				if (myAlbumTask != null)
@@ -427,7 +426,7 @@ public class SelfCenterActivity extends BaseActivity {
 			accessor.enableJsonLog(true);
 			MyAlbumParam param = new MyAlbumParam();
 			param.setAction("MYALBUM");
-			param.setPage(mPage + "");
+			param.setPage((isHand ? 1 : mPage) + "");
 			param.setUserid(AppApplication.mUserInfo.getUserid());
 			return accessor.execute("http://api.example/service/favtime", param, MyAlbumResult.class);
 		}
@@ -449,10 +448,11 @@ public class SelfCenterActivity extends BaseActivity {
 					// A successful but empty page leaves the list and the pull mode unchanged.
 					if (result.getMyalbum().size() > 0)
 					{
-						// A hand refresh replaces the list. A load-more appends to it.
+						// A hand refresh replaces the list and restarts paging; a load-more appends.
 						if (isHand)
 						{
 							mFavTimeInfos.clear();
+							mPage = 1;
 						}
 						mFavTimeInfos.addAll(result.getMyalbum());
 						// The flag arrays are reallocated on every successful page, so all earlier
