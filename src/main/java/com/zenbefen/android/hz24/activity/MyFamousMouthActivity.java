@@ -137,6 +137,7 @@ public class MyFamousMouthActivity extends BaseActivity {
                 listView.setRefreshing();
                 titleName.setText("我的名嘴相助");
             }
+            isImgDetail = false;
         }
     }
 
@@ -337,16 +338,16 @@ public class MyFamousMouthActivity extends BaseActivity {
                 String content2 = helpList.get(position).getContent().trim();
                 String content3 = "";
                 // A leading "(...)" prefix is shown in red and the rest follows in normal text;
-                // substring(0, 1) relies on the length check above, and trim() can still leave an
-                // empty string if the content is only whitespace.
-                if (content2.substring(0, 1).equals("(")) {
+                // substring(0, 1) is only taken when the trimmed string is not empty, since trim()
+                // can leave an empty string if the content is only whitespace.
+                if (content2.length() > 0 && content2.substring(0, 1).equals("(")) {
                     content3 = content2.substring(content2.indexOf("("), content2.indexOf(")") + 1);
                 }
                 if (content3.length() > 0) {
                     // The rest starts one character past the prefix length, so the single
                     // character right after ")" is dropped, e.g. "(tag) body" renders "(tag)" in
                     // red followed by "body".
-                    content.setText(Html.fromHtml("<font color = '#ff0000'>" + content3 + "</font>" + content2.substring(content3.length() + 1)));
+                    content.setText(Html.fromHtml("<font color = '#ff0000'>" + content3 + "</font>" + content2.substring(Math.min(content3.length() + 1, content2.length()))));
                 } else {
                     content.setText(helpList.get(position).getContent());
                 }

@@ -291,7 +291,7 @@ public class FeedBackAdapter extends BaseAdapter {
 			// Only content that starts with "(" after trimming gets the red prefix. str runs up to
 			// the first ")". If there is no ")", indexOf returns -1 and substring(0, 0) leaves str
 			// empty, so the plain content is shown.
-			if (temp.substring(0, 1).equals("(")) {
+			if (temp.length() > 0 && temp.substring(0, 1).equals("(")) {
 				str = temp.substring(temp.indexOf("("), temp.indexOf(")") + 1);
 
 			}
@@ -301,7 +301,7 @@ public class FeedBackAdapter extends BaseAdapter {
 				// is inserted as HTML unescaped.
 				contentTv
 						.setText(Html.fromHtml("<font color = '#ff0000'>" + str
-								+ "</font>" + temp.substring(str.length() + 1)));
+								+ "</font>" + temp.substring(Math.min(str.length() + 1, temp.length()))));
 
 			} else {
 				contentTv.setText(list.get(position).getContent());

@@ -473,13 +473,13 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
             String firstStr = "";
             // A leading "(...)" prefix is drawn in red. Keyword highlighting is applied only when
             // there is no such prefix.
-            if (content.substring(0, 1).equals("(")) {
+            if (content.length() > 0 && content.substring(0, 1).equals("(")) {
                 firstStr = content.substring(content.indexOf("("), content.indexOf(")") + 1);
             }
             if (firstStr.length() > 0) {
                 // One extra character after the prefix is skipped, e.g. "(A) text" shows "(A)" in
                 // red followed by "text".
-                helper.setText(R.id.content_tv, Html.fromHtml("<font color = '#ff0000'>" + firstStr + "</font>" + content.substring(firstStr.length() + 1)));
+                helper.setText(R.id.content_tv, Html.fromHtml("<font color = '#ff0000'>" + firstStr + "</font>" + content.substring(Math.min(firstStr.length() + 1, content.length()))));
             } else {
                 helper.setText(R.id.content_tv, handleString(data.getContent(), keyWord));
             }

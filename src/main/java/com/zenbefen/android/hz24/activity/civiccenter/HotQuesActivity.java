@@ -529,7 +529,7 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
                 String content = list.get(position).getContent().trim();
 
                 // A leading "(...)" tag is shown in red
-                if (content.substring(0, 1).equals("(")) {
+                if (content.length() > 0 && content.substring(0, 1).equals("(")) {
 
                     // Takes everything from the opening "(" through the first ")". For example,
                     // "(A) hello" gives str = "(A)".
@@ -540,9 +540,9 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
 
                     // Skips str plus one more character, assumed to be a separator. With "(A)
                     // hello", str has length 3, so substring(4) gives "hello" and the result shows
-                    // a red "(A)" followed by "hello". If ")" is missing or is the last character,
-                    // the substring calls throw.
-                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + str + "</font>" + content.substring(str.length() + 1)));
+                    // a red "(A)" followed by "hello". If ")" is the last character, the rest is
+                    // empty.
+                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + str + "</font>" + content.substring(Math.min(str.length() + 1, content.length()))));
 
                 } else {
                     contentTv.setText(list.get(position).getContent());

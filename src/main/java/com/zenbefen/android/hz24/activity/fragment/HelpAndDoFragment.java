@@ -411,8 +411,8 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                 String content = list.get(position).getContent().trim();
 
                 // The content was checked as non-empty before trimming. If it is only whitespace,
-                // trimming leaves it empty and taking its first character fails.
-                if (content.substring(0, 1).equals("(")) {
+                // trimming leaves it empty and it is shown plain.
+                if (content.length() > 0 && content.substring(0, 1).equals("(")) {
                     // The prefix runs from the leading "(" to the first ")". If there is no ")",
                     // indexOf gives -1 and substring(0, 0) is empty, so the content is shown
                     // plain. For example, "(abc" is shown unchanged.
@@ -420,9 +420,9 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (temp.length() > 0) {
                     // One character after the prefix is skipped. For example, "(急) 问题" gives the
-                    // red prefix "(急)" and the rest "问题". Content that is exactly "(急)" would
-                    // start past its end here.
-                    String szLast = content.substring(temp.length() + 1);
+                    // red prefix "(急)" and the rest "问题". Content that is exactly "(急)" has an
+                    // empty rest.
+                    String szLast = content.substring(Math.min(temp.length() + 1, content.length()));
                     temp = "<font color = '#ff0000'>" + temp + "</font>";
                     Spanned szCont;
                     szCont = Html.fromHtml(temp + szLast);

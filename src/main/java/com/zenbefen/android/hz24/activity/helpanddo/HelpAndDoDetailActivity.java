@@ -341,14 +341,14 @@ public class HelpAndDoDetailActivity extends BaseActivity {
             // Only a leading "(" counts as a title; it is cut up to the first ")". If no ")"
             // follows, indexOf returns -1 and substring(0, 0) gives an empty title, so the
             // plain-text branch is used. Example: "(急)门牌" gives title "(急)".
-            if (content.substring(0, 1).equals("(")) {
+            if (content.length() > 0 && content.substring(0, 1).equals("(")) {
                 title =  content.substring(content.indexOf("("), content.indexOf(")") + 1);
             }
             if (title.length() > 0) {
                 // Skips title.length() + 1 characters, one more than the title itself. With
                 // "(急)门牌" the title is 3 chars, so the body starts at index 4 and "门" is dropped.
-                // Content with no text after ")" throws StringIndexOutOfBoundsException.
-                body = "<font color = '#ff0000'>" + title + "</font>" + content.substring(title.length() + 1);
+                // Content with no text after ")" has an empty body.
+                body = "<font color = '#ff0000'>" + title + "</font>" + content.substring(Math.min(title.length() + 1, content.length()));
                 contentTv.setText(Html.fromHtml(body));
             } else {
                 contentTv.setText(result.getContent());

@@ -733,13 +733,13 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                 // A leading parenthesised part of the content is shown in red and the rest as
                 // plain text. For "(Tax) how to file", affairsName is "(Tax)" and the remainder
                 // starts after 6 characters, giving " how to file" minus its first character.
-                if (s.substring(0, 1).equals("(")) {
+                if (s.length() > 0 && s.substring(0, 1).equals("(")) {
                     affairsName = s.substring(s.indexOf("("), s.indexOf(")") + 1);
                 }
                 if (affairsName.length() > 0) {
                     // The offset is the name's length plus one, so one more character after the
                     // closing parenthesis is skipped.
-                    String f = "<font color = '#ff0000'>" + affairsName + "</font>" + s.substring(affairsName.length() + 1);
+                    String f = "<font color = '#ff0000'>" + affairsName + "</font>" + s.substring(Math.min(affairsName.length() + 1, s.length()));
                     content.setText(Html.fromHtml(f));
                 } else {
                     content.setText(list.get(position).getContent());
