@@ -175,9 +175,11 @@ public class MyHelpActivity extends BaseActivity {
                 view = convertView;
             }
             data = getItem(position);
+            holder.tag.setText("");
+            holder.tag.setBackgroundColor(Color.TRANSPARENT);
+            holder.director.setText("");
             if (data.getHelpType() != null) {
-                // A zero color is treated as "no type", so the tag and target keep whatever a
-                // recycled row last showed.
+                // A zero color is treated as "no type", so the tag and target stay empty.
                 if (data.getHelpType().getColor() != 0 && data.getHelpType().getName() != null) {
                     int color = data.getHelpType().getColor();
                     holder.tag.setText(data.getHelpType().getName());
