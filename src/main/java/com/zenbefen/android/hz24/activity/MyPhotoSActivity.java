@@ -34,6 +34,7 @@ import com.zenbefen.android.hz24.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -147,6 +148,10 @@ public class MyPhotoSActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				dFirst = true;
+				mFirst = true;
+				yFirst = true;
+				mPage = 1;
 				if (myAlbumTask != null) {
 					myAlbumTask.stop();
 				}
@@ -259,12 +264,15 @@ public class MyPhotoSActivity extends BaseActivity {
 						} else {
 							mPhotoNumTv.setVisibility(View.GONE);
 						}
-						// The flag arrays are rebuilt at the new list size, so header choices made
-						// before this load are dropped. getView indexes them by position and needs
-						// them sized to mFavTimeInfos.
-						todayFlags = new Boolean[mFavTimeInfos.size()];
-						monthFlags = new Boolean[mFavTimeInfos.size()];
-						yearFlags = new Boolean[mFavTimeInfos.size()];
+						// The flag arrays are resized to the new list size; a pull-up keeps the
+						// header choices made before this load. getView indexes them by position
+						// and needs them sized to mFavTimeInfos.
+						todayFlags = isHand || todayFlags == null ? new Boolean[mFavTimeInfos.size()]
+								: Arrays.copyOf(todayFlags, mFavTimeInfos.size());
+						monthFlags = isHand || monthFlags == null ? new Boolean[mFavTimeInfos.size()]
+								: Arrays.copyOf(monthFlags, mFavTimeInfos.size());
+						yearFlags = isHand || yearFlags == null ? new Boolean[mFavTimeInfos.size()]
+								: Arrays.copyOf(yearFlags, mFavTimeInfos.size());
 						// Only pageflg "1" moves to the next page and enables pull-up. Any other
 						// value, or none, leaves pull-down as the only mode, which stops further
 						// paging.
@@ -367,15 +375,19 @@ public class MyPhotoSActivity extends BaseActivity {
 				} else {
 					nextInfo = mFavTimeInfos.get(position);
 				}
-				// These views are only ever made visible, never hidden; a recycled row keeps the
-				// count of an earlier item when this one has none.
+				// These views are hidden when the item has no value, so a recycled row does not
+				// keep the count of an earlier item.
 				if (info.getCommentnum() != null) {
 					holder.commentNumTv.setText(info.getCommentnum());
 					holder.commentNumTv.setVisibility(View.VISIBLE);
+				} else {
+					holder.commentNumTv.setVisibility(View.GONE);
 				}
 				if (info.getFavnum() != null) {
 					holder.likeNumTv.setText(info.getFavnum());
 					holder.likeNumTv.setVisibility(View.VISIBLE);
+				} else {
+					holder.likeNumTv.setVisibility(View.GONE);
 				}
 				if (info.getPicurl() != null) {
 					LoadImage(MyPhotoSActivity.this, info.getPicurl(),
@@ -479,6 +491,8 @@ public class MyPhotoSActivity extends BaseActivity {
 				if (info.getIntro() != null) {
 					holder.photoInfo.setText(info.getIntro());
 					holder.photoInfo.setVisibility(View.VISIBLE);
+				} else {
+					holder.photoInfo.setVisibility(View.GONE);
 				}
 				if (info.getLocation() != null) {
 					String city = null;
@@ -505,6 +519,8 @@ public class MyPhotoSActivity extends BaseActivity {
 						holder.locationTv.setText(info.getLocation());
 					}
 					holder.locationTv.setVisibility(View.VISIBLE);
+				} else {
+					holder.locationTv.setVisibility(View.GONE);
 				}
 			}
 			return view;
