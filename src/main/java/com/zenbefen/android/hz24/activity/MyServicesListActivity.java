@@ -478,48 +478,34 @@ public class MyServicesListActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        srl.setRefreshing(false);
-                        // on network failure the list is filled with placeholder entries
-                        List<ServicesVo> bigicons = new ArrayList<>();
-                        // Each failed page adds 8 generated rows with state page2 - 1, so only
-                        // page 1's rows (state 0) can be opened. Load-more stays on while page2 <
-                        // 4, which stops after 4 pages, 32 rows.
-                        for (int i = 0; i < 8; i++) {
-                            ServicesVo temp = new ServicesVo();
-                            temp.setState(page2 - 1);
-                            temp.setTime(page2 + "setTime" + i);
-                            temp.setMatterTypeId(page2 + "setMatterTypeId" + i);
-                            temp.setItemName(page2 + "setItemName" + i);
-                            bigicons.add(temp);
-                        }
-                        if (page2 == 1) {
-                            adapter3.setNewData(bigicons);
-                        } else {
-                            adapter3.addData(bigicons);
-                        }
-                        if (page2 < 4) {//有更多
-                            adapter3.loadMoreComplete();
-                        } else {
-                            adapter3.loadMoreEnd();
-                        }
-                        adapter3.notifyDataSetChanged();
+                        // on network failure the rows are kept and load-more can be retried
+                        onOrderLoadFailed();
                     }
 
                     @Override
                     public void onError(String errorCode, String message) {
-                        srl.setRefreshing(false);
+                        onOrderLoadFailed();
                         Toast.makeText(MyServicesListActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
-            // Transport failures are ignored, so the swipe refresh spinner keeps spinning.
+            // Transport failures stop the spinner and let load-more be retried.
             @Override
             public void onFailure(Call<GetOrderListResult> call, Throwable t) {
-
+                onOrderLoadFailed();
+                Toast.makeText(MyServicesListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    private void onOrderLoadFailed() {
+        srl.setRefreshing(false);
+        if (page2 > 1) {
+            page2--;
+            adapter3.loadMoreFail();
+        }
     }
 
     private void showNoData() {
@@ -711,11 +697,11 @@ public class MyServicesListActivity extends BaseActivity {
                 // Content starting with "(" has its parenthesised prefix drawn in red. The rest is
                 // taken from one character past that prefix, which skips the single separator that
                 // follows it.
-                if (tmpStr.substring(0, 1).equals("(")) {
+                if (tmpStr.length() > 0 && tmpStr.substring(0, 1).equals("(")) {
                     contentString = tmpStr.substring(tmpStr.indexOf("("), tmpStr.indexOf(")") + 1);
                 }
                 if (contentString.length() > 0) {
-                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(contentString.length() + 1)));
+                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(Math.min(contentString.length() + 1, tmpStr.length()))));
                 } else {
                     contentTv.setText(feedbackList.get(position).getContent());
                 }
@@ -925,10 +911,14 @@ public class MyServicesListActivity extends BaseActivity {
             placeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // A collection with empty affair_ids keeps whatever sourceStrArray held from
-                    // an earlier tap.
+                    // A collection with empty affair_ids, or fewer ids than offices, opens
+                    // nothing for the tapped office.
+                    sourceStrArray = null;
                     if (list != null && !TextUtils.isEmpty(list.get(pos).getAffair_ids())) {
                         sourceStrArray = list.get(pos).getAffair_ids().split(",");
+                    }
+                    if (sourceStrArray == null || position >= sourceStrArray.length) {
+                        return;
                     }
 
                     Intent intent = new Intent(MyServicesListActivity.this, OrderServicesSecondActivity.class);
@@ -1076,11 +1066,11 @@ public class MyServicesListActivity extends BaseActivity {
                 String contentString = "";
                 String tmpStr = "";
                 tmpStr = list.get(position).getContent().trim();
-                if (tmpStr.substring(0, 1).equals("(")) {
+                if (tmpStr.length() > 0 && tmpStr.substring(0, 1).equals("(")) {
                     contentString = tmpStr.substring(tmpStr.indexOf("("), tmpStr.indexOf(")") + 1);
                 }
                 if (contentString.length() > 0) {
-                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(contentString.length() + 1)));
+                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(Math.min(contentString.length() + 1, tmpStr.length()))));
                 } else {
                     contentTv.setText(list.get(position).getContent());
                 }
