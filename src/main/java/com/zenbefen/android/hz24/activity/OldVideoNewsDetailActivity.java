@@ -173,8 +173,10 @@ public class OldVideoNewsDetailActivity extends BaseActivity {
                     initContent(result.getNewsdetail());
                     // The history entry uses type 2 and the news id as a string. A null id becomes
                     // the text "null".
-                    AppApplication.addHistory(getApplicationContext(), 2, result.getNewsdetail().getTitle(),
-                            mNewsid + "");
+                    if (result.getNewsdetail() != null) {
+                        AppApplication.addHistory(getApplicationContext(), 2, result.getNewsdetail().getTitle(),
+                                mNewsid + "");
+                    }
                     // On success the retry area is hidden for good.
                     mRefreshLayout.setVisibility(View.GONE);
                 } else {
