@@ -60,6 +60,10 @@ public class OrderServiceActivity extends BaseActivity{
 	//当前定位x,y
 	private double[] locations=new double[2];
 	
+	//页面销毁时需要取消的请求及其加载框
+	private List<AsyncTask<?, ?, ?>> runningTasks=new ArrayList<AsyncTask<?, ?, ?>>();
+	private List<MyLoadingDialog> loadingDialogs=new ArrayList<MyLoadingDialog>();
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -319,6 +323,8 @@ public class OrderServiceActivity extends BaseActivity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressDialog = new MyLoadingDialog(OrderServiceActivity.this);
+			runningTasks.add(this);
+			loadingDialogs.add(progressDialog);
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setMessage("正在为您查找附近的办理点...");
@@ -403,6 +409,12 @@ public class OrderServiceActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		for(AsyncTask<?, ?, ?> task:runningTasks){
+			task.cancel(true);
+		}
+		for(MyLoadingDialog dialog:loadingDialogs){
+			dialog.dismiss();
+		}
 		mMapView.onDestroy();
 		// The marker icon is released together with the map, so no markers can be added after this
 		// point.
@@ -452,6 +464,8 @@ public class OrderServiceActivity extends BaseActivity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressDialog = new MyLoadingDialog(OrderServiceActivity.this);
+			runningTasks.add(this);
+			loadingDialogs.add(progressDialog);
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setMessage("正在为您查找附近的办理点...");
