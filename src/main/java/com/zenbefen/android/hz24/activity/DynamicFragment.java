@@ -762,14 +762,10 @@ public class DynamicFragment extends BaseFragment {
 				startActivity(intent);
 				return;
 			case 6:// 热线
-				int number = 0;
-				try {
-					number = Integer.parseInt(contetnt);
-				} catch (Exception e) {
-
+				if (TextUtils.isEmpty(contetnt)) {
+					return;
 				}
-
-				showNumberDialog(number);
+				showNumberDialog(contetnt);
 				return;
 			case 7:
 
@@ -785,7 +781,7 @@ public class DynamicFragment extends BaseFragment {
 
 	}
 
-	private void showNumberDialog(final int number) {
+	private void showNumberDialog(final String number) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mMenuActivity);
 		builder.setMessage("您将拨打号码：" + number);
 		builder.setPositiveButton(R.string.confirm,

@@ -165,7 +165,7 @@ public class OtherServicesActivity extends BaseActivity {
 	 * 
 	 * @param number
 	 */
-	private void showNumberDialog(final int number) {
+	private void showNumberDialog(final String number) {
 		Builder builder = new AlertDialog.Builder(OtherServicesActivity.this);
 		builder.setMessage("您将拨打号码：" + number);
 		builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -287,15 +287,12 @@ public class OtherServicesActivity extends BaseActivity {
 					intent.putExtra("EXTRA_LIVE_TELTCAST_PAGE", 1);
 					break;
 				case 6:
-					int number = 0;
-					try {
-						// A missing or non-numeric number leaves 0, and the dialog still offers to
-						// dial 0. Numbers beyond int range or with leading zeros do not survive
-						// this parse.
-						number = Integer.parseInt(content);
-					} catch (Exception e) {
+					// The number is offered as written, keeping leading zeros; a missing one offers
+					// nothing to dial.
+					if (TextUtils.isEmpty(content)) {
+						return;
 					}
-					showNumberDialog(number);
+					showNumberDialog(content);
 					return;
 				// Types 7 and 8 both open the business screen. Unknown types do nothing.
 				case 7:

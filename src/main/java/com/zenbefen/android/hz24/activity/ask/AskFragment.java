@@ -766,13 +766,10 @@ public class AskFragment extends BaseFragment {
                     break;
                 case 6:
                     // 拨打电话
-                    int i = 0;
-                    try {
-                        i = Integer.parseInt(content);
-                    } catch (Exception E) {
-
+                    if (TextUtils.isEmpty(content)) {
+                        return;
                     }
-                    showNumberDialog(i);
+                    showNumberDialog(content);
                     return;
                 case 7:
                 case 8:
@@ -888,7 +885,7 @@ public class AskFragment extends BaseFragment {
 
     }
 
-    private void showNumberDialog(final int number) {
+    private void showNumberDialog(final String number) {
         final String tel = "" + number;
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("您将拨打号码：" + number);

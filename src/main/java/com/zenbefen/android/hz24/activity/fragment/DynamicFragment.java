@@ -798,14 +798,11 @@ public class DynamicFragment extends BaseFragment {
                 startActivity(intent);
                 return;
             case 6:
-                // The phone number is parsed as an int. Text that fails to parse leaves 0 in the
-                // dialog.
-                int phoneNumber = 0;
-                try {
-                    phoneNumber = Integer.parseInt(url);
-                } catch (Exception e1) {
+                // The phone number is offered as written; a missing one opens no dialog.
+                if (TextUtils.isEmpty(url)) {
+                    return;
                 }
-                showNumberDialog(phoneNumber);
+                showNumberDialog(url);
                 return;
             // Type 7 does nothing.
             case 7:
@@ -824,7 +821,7 @@ public class DynamicFragment extends BaseFragment {
      *
      * @param number
      */
-    private void showNumberDialog(final int number) {
+    private void showNumberDialog(final String number) {
         // 弹出对话框
         AlertDialog.Builder dialog = new AlertDialog.Builder(mMenuActivity);
         dialog.setMessage("您将拨打号码：" + number);

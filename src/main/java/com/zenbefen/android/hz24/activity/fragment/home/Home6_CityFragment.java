@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,10 +153,9 @@ public class Home6_CityFragment extends BaseFragment {
     }
 
     /**
-     * The number is shown and dialled as an int, so leading zeros and non-digit characters are
-     * lost. An unparsable value arrives as 0.
+     * The number is shown and dialled as written.
      */
-    private  void showNumberDialog(final int number) {
+    private  void showNumberDialog(final String number) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("您将拨打号码：" + number);
         builder.setPositiveButton(R.string.confirm,
@@ -414,15 +414,12 @@ public class Home6_CityFragment extends BaseFragment {
                     intent.putExtra("EXTRA_LIVE_TELTCAST_PAGE", 1);
                     break;
                 case 6: // 打电话类型
-                    // A content value that cannot be parsed leaves number at 0 and still opens the
-                    // dialog.
-                    int number = 0;
-                    try {
-                        number = Integer.parseInt(content);
-                    } catch (Exception e) {
+                    // A missing number opens no dialog.
+                    if (TextUtils.isEmpty(content)) {
+                        return;
                     }
 
-                    showNumberDialog(number);
+                    showNumberDialog(content);
                     // Returns here so the empty intent is not started; the dialog handles
                     // dialling.
                     return;
