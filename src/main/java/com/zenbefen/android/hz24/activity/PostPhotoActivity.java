@@ -273,6 +273,15 @@ public class PostPhotoActivity extends BaseActivity {
 		mLocationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void doRequest() {
 
 		mLotteryTask = new PublishedLotteryTask();
@@ -290,7 +299,8 @@ public class PostPhotoActivity extends BaseActivity {
 		// 获取图片
 		if (1001 == requestCode && RESULT_OK == resultCode) {
 			Bitmap bmp = null;
-			if (data != null && data.hasExtra("data")) {
+			if (data != null && data.hasExtra("data")
+					&& data.hasExtra("uuid")) {
 				Constants.PICTURE_TMPURL = data.getStringExtra("uuid")
 						+ PHOTO_TEMP_FILE;
 				setImgUrl(Constants.PICTURE_TMPURL);
