@@ -79,8 +79,10 @@ public class PrizePhotosActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Both columns are emptied after the base class runs its own onDestroy.
-		mRightLayout.removeAllViews();
-		mLeftLayout.removeAllViews();
+		if (mRightLayout != null && mLeftLayout != null) {
+			mRightLayout.removeAllViews();
+			mLeftLayout.removeAllViews();
+		}
 	}
 
 	private void getIntentData() {
