@@ -435,13 +435,13 @@ public class QuestionSubmitActivity extends BaseActivity {
 
                     saveBitmap(bitmap, utilPhotoName);
                     File newFile = new File(Settings.TEMP_PATH, utilPhotoName);
-                    // The bitmap is shown even when the file could not be written, so in that case
-                    // it appears without a matching upload file.
+                    // The bitmap is shown only when the file could be written, so every picture
+                    // has its matching upload file.
                     if (newFile.exists()) {
                         picFiles.add(newFile);
+                        picData.add(bitmap);
+                        picAdapter.notifyDataSetChanged();
                     }
-                    picData.add(bitmap);
-                    picAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(this, "照片拍摄失败", Toast.LENGTH_SHORT).show();
                 }
@@ -455,11 +455,12 @@ public class QuestionSubmitActivity extends BaseActivity {
             // then ignored.
             if (fileName.length() > 0) {
                 File file = new File(fileName);
-                if (file.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(fileName);
+                if (file.exists() && bitmap != null) {
                     picFiles.add(file);
+                    picData.add(bitmap);
+                    picAdapter.notifyDataSetChanged();
                 }
-                picData.add(BitmapFactory.decodeFile(fileName));
-                picAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -517,7 +518,9 @@ public class QuestionSubmitActivity extends BaseActivity {
             holder.pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getDialog(holder.pic);
+                    if (picData.size() < 3) {
+                        getDialog(holder.pic);
+                    }
                 }
             });
         }
