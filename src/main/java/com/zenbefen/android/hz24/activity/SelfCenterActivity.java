@@ -36,6 +36,7 @@ import com.zenbefen.android.hz24.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -162,6 +163,10 @@ public class SelfCenterActivity extends BaseActivity {
 			@Override
 			public void onClick(View v)
 			{
+				todayFirst = true;
+				monthFirst = true;
+				yearFirst = true;
+				mPage = 1;
 				if (myAlbumTask != null)
 				{
 					myAlbumTask.stop();
@@ -455,13 +460,11 @@ public class SelfCenterActivity extends BaseActivity {
 							mPage = 1;
 						}
 						mFavTimeInfos.addAll(result.getMyalbum());
-						// The flag arrays are reallocated on every successful page, so all earlier
-						// label decisions are lost. The first-flags are reset only on a pull-down
-						// refresh, so after loading more pages, labels already placed keep nothing
-						// recorded for them.
-						todayFlags = new Boolean[mFavTimeInfos.size()];
-						monthFlags = new Boolean[mFavTimeInfos.size()];
-						yearFlags = new Boolean[mFavTimeInfos.size()];
+						// A hand refresh starts the flag arrays afresh. A load-more grows them and
+						// keeps the label decisions already recorded.
+						todayFlags = isHand ? new Boolean[mFavTimeInfos.size()] : Arrays.copyOf(todayFlags, mFavTimeInfos.size());
+						monthFlags = isHand ? new Boolean[mFavTimeInfos.size()] : Arrays.copyOf(monthFlags, mFavTimeInfos.size());
+						yearFlags = isHand ? new Boolean[mFavTimeInfos.size()] : Arrays.copyOf(yearFlags, mFavTimeInfos.size());
 						// A page flag of "1" means more pages exist. The page counter moves
 						// forward and pull-up is enabled; otherwise only pull-down stays
 						// available.
