@@ -259,14 +259,15 @@ public class SelfInformationActivity extends BaseActivity {
 		// 处理相机拍照后的临时文件
 		if (1001 == requestCode && RESULT_OK == resultCode) {
 			if (data != null && data.hasExtra("data")) {
-				String uuid = data.getStringExtra("uuid");
-				Constants.PICTURE_TMPURL = uuid + PHOTO_TEMP_FILE;
+				Constants.PICTURE_TMPURL = getImgUrl();
 				setImgUrl(Constants.PICTURE_TMPURL);
 				mThumbnailFile = new File(Settings.TEMP_PATH,
 						Constants.PICTURE_TMPURL);
 				Bitmap bitmap = BitmapUtils.getBitmapFromFile(mThumbnailFile,
 						480, 360);
-				saveBitmapToFile(bitmap, mThumbnailFile);
+				if (bitmap != null) {
+					saveBitmapToFile(bitmap, mThumbnailFile);
+				}
 
 			} else {
 				// 系统相机无data数据返回
