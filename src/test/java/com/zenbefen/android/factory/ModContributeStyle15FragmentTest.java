@@ -14,10 +14,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -124,6 +129,31 @@ public class ModContributeStyle15FragmentTest {
         firstEditText(ask.getWindow().getDecorView()).setText("13800000001");
         com.zenbefen.android.Finger.tap(ask.getWindow().getDecorView(), () -> ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue("sent and closed", ModuleRun.waitFor(edit::isFinishing));
+    }
+
+    /** 爆料's column: a tap on the form's title opens the columns under it, and the one picked becomes the form's. */
+    @Test
+    public void aColumnIsPickedUnderTheFormsTitle() throws Exception {
+        Activity home = ModuleRun.open("contribute", null);
+        assertTrue(ModuleRun.waitFor(() -> home.findViewById(R.id.contribute_send_img) != null));
+        ModuleRun.idle(6);
+        ModuleRun.tap(home, () -> home.findViewById(R.id.contribute_send_img));
+        Activity edit = ModuleRun.next(home);
+        TextView title = edit.findViewById(R.id.contribute_send_title);
+        assertTrue("its column", ModuleRun.waitFor(() -> !title.getText().toString().isEmpty()));
+        ModuleRun.idle(6);
+        ModuleRun.tap(edit, () -> edit.findViewById(R.id.contribute_send_title_layout));
+        PopupWindow columns = ReflectionHelpers.getField(edit, "moreOperatePop");
+        View shown = columns.getContentView().getRootView();
+        RecyclerView grid = shown.findViewById(R.id.choose_plate_grid);
+        assertTrue("the columns under the title", columns.isShowing()
+                && ModuleRun.waitFor(() -> shown.getHeight() > 0 && grid.getChildCount() > 1));
+        String other = ((TextView) grid.getChildAt(1).findViewById(R.id.contribute_edit_pop_item_name)).getText().toString();
+        ModuleRun.idle(6);
+        Finger.tap(shown, () -> grid.getChildAt(1));
+        ModuleRun.idle(3);
+        assertEquals("the column picked", other, title.getText().toString());
+        ModuleRun.close(edit);
     }
 
     @Test
