@@ -29,6 +29,9 @@ import com.zenbefen.android.hz24.activity.InformationDetailActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: my comments, collection and history list what the user commented, collected and read, each opening it. */
@@ -102,6 +106,36 @@ public class ListsJobTest {
         }
         assertTrue(tapRow(rows, title));
         assertTrue(started(history, BannerWebView.class).getStringExtra("url").startsWith(read.get("content").getAsString()));
+    }
+
+    /** A news page opened over the main screen, which stops under it, is listed first in the history. */
+    @Test
+    public void aNewsPageReadOverTheMainScreenIsInTheHistory() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        loginAs(record("core/users.json", 0));
+        JsonObject article = record("news/articles.json", 4);
+        ActivityController<MenuActivityNew> menu = Robolectric.buildActivity(MenuActivityNew.class).setup();
+        int sent = uploads();
+        menu.pause();
+        Robolectric.buildActivity(InformationDetailActivity.class,
+                new Intent().putExtra("EXTRA_COMMENT_ID", article.get("id").getAsString())).setup();
+        menu.stop(); // the page covers the main screen
+        assertTrue("the page read is sent to the history", waitFor(() -> uploads() > sent));
+        RecordActivity history = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        ListView rows = history.findViewById(R.id.information_list);
+        assertTrue("the page read is listed", waitFor(() -> shows(rows, article.get("title").getAsString())));
+    }
+
+    /** How many history uploads the stand-in has logged. */
+    private static int uploads() {
+        try {
+            String log = new String(Files.readAllBytes(Paths.get(System.getProperty("standin.log"))), StandardCharsets.UTF_8);
+            return log.split("look/addHistory", -1).length - 1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A finger's pull up at the end of the pages, released past the footer: the next page loads. */
