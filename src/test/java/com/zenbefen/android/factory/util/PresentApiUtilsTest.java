@@ -6,6 +6,7 @@ import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.bean.PresentBean;
 import com.zenbefen.android.factory.bean.PresentGiftBackBean;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import java.util.List;
 
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresentApiUtilsTest {
@@ -24,6 +26,14 @@ public class PresentApiUtilsTest {
     public void resetBalances() {
         Variable.MEMBER_GOLD = "0";
         Variable.GOLD_OR_JIFEN = "0";
+    }
+
+    @Test
+    public void storedCurrencyTypeIsReadOnTheFirstCall() {
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication())
+                .put(PresentApiUtils.KEY_CURRENCY_TYPE, "{\"currency_type\":\"gold\"}");
+        assertEquals("gold", PresentApiUtils.getCurrenyType(RuntimeEnvironment.getApplication(),
+                "http://api.example/present/coin_type"));
     }
 
     @Test

@@ -24,6 +24,7 @@ public class VodUtilTest {
     @After
     public void reset() {
         Variable.SHARE_Default_Link = "";
+        Variable.SHARE_URL_DEFAULT = "";
         Variable.SETTING_USER_ID = "";
     }
 
@@ -51,6 +52,14 @@ public class VodUtilTest {
         Variable.SHARE_Default_Link = "http://share.example.com/";
         assertEquals("http://share.example.com/pages/dianbo/index.html?id=8", VodUtil.getVideoShareUrl(bean));
         assertEquals("", VodUtil.getVideoShareUrl(null));
+    }
+
+    @Test
+    public void shareLinkWithoutContentUrlIsTheDefaultShareUrl() {
+        VodBean bean = new VodBean();
+        bean.setId("8");
+        Variable.SHARE_URL_DEFAULT = "http://share.example.com/app";
+        assertEquals("http://share.example.com/app", VodUtil.getVideoShareUrl(bean));
     }
 
     @Test
