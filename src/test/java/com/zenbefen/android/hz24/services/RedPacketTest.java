@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -73,6 +75,26 @@ public class RedPacketTest {
         Intent share = next(page);
         assertEquals(Share1Activity.class.getName(), share.getComponent().getClassName());
         assertEquals(packet.get("title").getAsString(), share.getStringExtra("sharetitle"));
+    }
+
+    /** Swiped (not tapped) to 抢红包, an offer opens titled as a red packet. */
+    @Test
+    public void swipedToRedPacketsAnOfferOpensAsARedPacket() throws Exception {
+        JsonObject packet = null;
+        for (JsonElement e : Screens.records("merchants")) {
+            if (packet == null && "2".equals(e.getAsJsonObject().get("type").getAsString())) {
+                packet = e.getAsJsonObject();
+            }
+        }
+        AppApplication.mUserInfo.setUserid("1");
+        BusinessActivity offers = open(new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class));
+        ((ViewPager) offers.findViewById(R.id.page_view)).setCurrentItem(1, false); // where a swipe to the left ends
+        assertTrue(waitFor(offers, packet.get("title").getAsString()));
+        ListView list = listOf(offers, packet.get("title").getAsString());
+        Finger.tap(offers.getWindow().getDecorView(), () -> list.getChildAt(1));
+        Intent opened = next(offers);
+        assertEquals(ReceiveRedpaperActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("抢红包", opened.getStringExtra("EXTRA_BUSNIESS_TITLE"));
     }
 
     /** The list (of the pager's pages) that shows the offer as its first row, under the pull header. */
