@@ -25,7 +25,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.ActivityDetailActivity;
@@ -327,6 +329,28 @@ public class PushJobsTest {
         new MyReceiver().onReceive(app, broadcast);
         assertTrue("a notification is posted", waitFor(() -> notifications().size() > before));
         return shadowOf(lastNotification().contentIntent).getSavedIntent();
+    }
+
+    /** A help request with a photo picked from the album is sent with the photo. */
+    @Test
+    public void helpRequestIsSentWithThePickedPhoto() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        android.net.Uri photo = PhoneAlbum.savePicture(app);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        Finger.tap(help.getWindow().getDecorView(), () -> help.findViewById(R.id.help_add_photo));
+        MainLooper.idleFor(100);
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        Finger.tap(choice.getWindow().getDecorView(), () -> choice.findViewById(R.id.album));
+        shadowOf(help).receiveResult(started(help, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(photo));
+        String content = "路口的井盖松了 " + System.nanoTime();
+        ((EditText) help.findViewById(R.id.help_content_edit)).setText(content);
+        Finger.tap(help.getWindow().getDecorView(), () -> ((CommonTitlebar) help.findViewById(R.id.titlebar)).getRightTextView());
+        assertTrue("the request is sent", waitFor(help::isFinishing));
+        JsonArray kept = kept("help_requests");
+        JsonObject request = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals(content, request.get("content").getAsString());
+        assertTrue("the photo is sent with it", request.has("picurl") && request.get("picurl").isJsonPrimitive()
+                && !request.get("picurl").getAsString().isEmpty());
     }
 
     private List<Notification> notifications() {
