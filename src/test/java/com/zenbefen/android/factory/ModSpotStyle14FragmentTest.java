@@ -79,6 +79,14 @@ public class ModSpotStyle14FragmentTest {
         assertTrue("the reminder is kept", ModuleRun.waitFor(() -> shows(again, 0, soon) && shows(again, 0, reminded)));
     }
 
+    /** The upload service started again by the system without its intent (its process killed mid-upload) stops itself. */
+    @Test
+    public void anUploadRestartedWithoutItsIntentStopsItself() {
+        SpotUploadService upload = Robolectric.buildService(SpotUploadService.class).create().get();
+        upload.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(upload).isStoppedBySelf());
+    }
+
     /** The page of the notice screen's tab (its fragment's view; null until it is made). */
     private static View page(Activity notices, int tab) {
         ViewPager pager = find(notices.getWindow().getDecorView(), ViewPager.class);
