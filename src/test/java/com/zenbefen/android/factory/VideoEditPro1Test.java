@@ -184,7 +184,7 @@ public class VideoEditPro1Test {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, control.exactCenterX(), control.exactCenterY(), 0));
         ModuleRun.idle(45);
         window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, control.exactCenterX(), control.exactCenterY(), 0));
-        ModuleRun.idle(2);
+        ModuleRun.waitFor(() -> !"开始录音...".equals(ShadowToast.getTextOfLatestToast())); // the take is written on its own thread
         assertEquals("配音完成", ShadowToast.getTextOfLatestToast());
 
         ModuleRun.tap(dub, () -> dub.findViewById(R.id.top_right_iv)); // ✓
