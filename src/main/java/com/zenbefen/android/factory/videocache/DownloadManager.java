@@ -326,13 +326,7 @@ public class DownloadManager {
                             return;
                         }
                     }
-                    listInQueue.remove(downloadInfo);
-                    if (!listInWait.isEmpty()) {
-                        DownloadInfo haveInfo = listInWait.get(0);
-                        listInQueue.add(haveInfo);
-                        listInWait.remove(haveInfo);
-                        download(httpUtils, haveInfo.getDownloadUrl(), callback, haveInfo);
-                    }
+                    startNextWaiting(downloadInfo, httpUtils, callback);
                 } else {
                     // point the finished segment in the playlist at the local copy
                     VideoCacheUtil.modifyM3u8File(
@@ -351,15 +345,7 @@ public class DownloadManager {
                         // only after the final segment. Earlier segments keep the task in the
                         // downloading list.
                         super.onSuccess(responseInfo);
-                        listInQueue.remove(downloadInfo);
-                        // The queue slot is freed first, and then the oldest waiting task is
-                        // started on the same HttpUtils and callback.
-                        if (!listInWait.isEmpty()) {
-                            DownloadInfo haveInfo = listInWait.get(0);
-                            listInQueue.add(haveInfo);
-                            listInWait.remove(haveInfo);
-                            download(httpUtils, haveInfo.getDownloadUrl(), callback, haveInfo);
-                        }
+                        startNextWaiting(downloadInfo, httpUtils, callback);
                     }
 
                 }
@@ -367,6 +353,20 @@ public class DownloadManager {
         });
         downloadInfo.setHandler(handler);
         DownloadDBHelper.save(downloadInfo);
+    }
+
+    /**
+     * The queue slot of the finished task is freed first, and then the oldest waiting task is
+     * started on the same HttpUtils and callback.
+     */
+    private void startNextWaiting(DownloadInfo finished, HttpUtils httpUtils, RequestCallBack<File> callback) {
+        listInQueue.remove(finished);
+        if (!listInWait.isEmpty()) {
+            DownloadInfo haveInfo = listInWait.get(0);
+            listInQueue.add(haveInfo);
+            listInWait.remove(haveInfo);
+            download(httpUtils, haveInfo.getDownloadUrl(), callback, haveInfo);
+        }
     }
 
     /**
