@@ -163,12 +163,10 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 			mSharePic = "http://static.example/share/default_pic.png";
 		}
 
-		// qshare is built only when a source is given. With no "sharefrom" extra it stays null,
-		// and the QQ buttons would fail on click.
-		if(mShareFrom!=null){
+		// qshare is built whether or not a source is given, so the QQ buttons always have it.
 		if(isEmpty(mShareUrlLink)) {
 			// 直播和横幅网页直接分享原链接，其他附加评论数
-			if (mShareFrom.equals("Live") || mShareFrom.equals("BannerWebView")){
+			if ("Live".equals(mShareFrom) || "BannerWebView".equals(mShareFrom)){
 				qshare = new QQshare(Share2Activity.this,
 						mShareContent, shareInfo, mShareUrl, mSharePic);
 			}else
@@ -186,7 +184,6 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 		}else{
 			qshare = new QQshare(Share2Activity.this,
 					mShareContent, shareInfo, mShareUrlLink, mSharePic);
-		}
 		}
 	}
 
@@ -393,10 +390,10 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 					Toast.makeText(Share2Activity.this, "当前手机未下载微博客户端", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					// mShareFrom is dereferenced without a null check. These sources download the
+					// These sources download the
 					// image first and then share through shareToWeiBo. Other sources share through
 					// shareWeibo, which uses only an image already cached on disk.
-					if (mShareFrom.equals("InformationDetailActivity") || mShareFrom.equals("Live")||mShareFrom.equals("BannerWebView")) {
+					if ("InformationDetailActivity".equals(mShareFrom) || "Live".equals(mShareFrom)||"BannerWebView".equals(mShareFrom)) {
 						getbitmap(3, mSharePic);
 					} else {
 						shareWeibo();
@@ -498,7 +495,7 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 		// comment count appended.
 		if (isEmpty(mShareUrlLink)) {
 			// 直播直接使用原链接，不附加评论数
-			if (mShareFrom.equals("Live")) {
+			if ("Live".equals(mShareFrom)) {
 				url = mShareUrl;
 			}else {
 				if (mShareUrl.contains("?")) {
@@ -575,26 +572,26 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 		TextObject textObject = new TextObject();
 		String url;
 		if (isEmpty(mShareUrlLink)) {
-			// The whole query string is URL-encoded, including "?", "&" and "=", and is then
+			// Each query value is URL-encoded, and the link is then
 			// appended after the title. If encoding throws, the text stays unset.
 			if ("PhotoDetailActivity".equals(mShareFrom)) {
 				StringBuilder uriStr = new StringBuilder();
 				uriStr.append(mShareUrl);
-				uriStr.append("&username=" + mShareUsername);
-				uriStr.append("&comm=" + mShareComm);
-				uriStr.append("&like=" + mShareLike);
-				uriStr.append("&content=" + mShareContent);
-				uriStr.append("&locate=" + mShareLocate);
-				uriStr.append("&time=" + mShareTime);
 				try {
-					url = URLEncoder.encode(uriStr.toString(), "utf-8");
+					uriStr.append("&username=" + URLEncoder.encode(String.valueOf(mShareUsername), "utf-8"));
+					uriStr.append("&comm=" + URLEncoder.encode(String.valueOf(mShareComm), "utf-8"));
+					uriStr.append("&like=" + URLEncoder.encode(String.valueOf(mShareLike), "utf-8"));
+					uriStr.append("&content=" + URLEncoder.encode(String.valueOf(mShareContent), "utf-8"));
+					uriStr.append("&locate=" + URLEncoder.encode(String.valueOf(mShareLocate), "utf-8"));
+					uriStr.append("&time=" + URLEncoder.encode(String.valueOf(mShareTime), "utf-8"));
+					url = uriStr.toString();
 					textObject.text = mShareContent + url;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			} else if ("ReceiveRedpaperActivity".equals(mShareFrom)) {
 				textObject.text = mShareContent + mShareUrl;
-			} else if (mShareFrom.equals("Live")) {
+			} else if ("Live".equals(mShareFrom)) {
 				textObject.text = mShareContent + mShareUrl;
 			} else {
 				if (mShareUrl.contains("?")) {

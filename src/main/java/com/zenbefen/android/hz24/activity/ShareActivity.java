@@ -353,7 +353,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                     // Only these three sources download mSharePic first and share it as an image;
                     // any other source goes straight to a text share with the menu bitmap
                     // attached, if there is one.
-                    if (mShareFrom.equals("InformationDetailActivity")||mShareFrom.equals("Live")||mShareFrom.equals("BannerWebView")) {
+                    if ("InformationDetailActivity".equals(mShareFrom)||"Live".equals(mShareFrom)||"BannerWebView".equals(mShareFrom)) {
                         getbitmap(3, mSharePic);
                     } else {
                         shareWeibo();
@@ -574,7 +574,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         textObject.title = mShareContent;
         String content_url="";
         if (isEmpty(mShareUrlLink)){
-            if (mShareFrom.equals("Live")){
+            if ("Live".equals(mShareFrom)){
                 content_url=mShareUrl;
             }else{
                 if (mShareUrl.contains("?")) {
@@ -649,7 +649,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 }
             }else if ("ReceiveRedpaperActivity".equals(mShareFrom)){
                 textObject.text = mShareContent + mShareUrl;
-            }else if (mShareFrom.equals("Live")){
+            }else if ("Live".equals(mShareFrom)){
                 textObject.text = mShareContent + mShareUrl;
             }else {
                 if (mShareUrl.contains("?")) {
