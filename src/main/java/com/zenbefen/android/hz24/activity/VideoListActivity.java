@@ -133,11 +133,13 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) page--;
                         refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
+                        if (page > 1) page--;
                         refreshComplete();
                     }
                 });
@@ -145,6 +147,7 @@ public class VideoListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<HomeVideoResult> call, Throwable t) {
+                if (page > 1) page--;
                 refreshComplete();
             }
         });
