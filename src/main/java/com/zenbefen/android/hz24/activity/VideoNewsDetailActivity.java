@@ -137,8 +137,8 @@ public class VideoNewsDetailActivity extends BaseActivity implements MediaPlayer
 			if (videoNewsData.getBrief() != null) {
 				mBriefView.setText(videoNewsData.getBrief());
 			}
-			// Without a video URL only the text is filled in, and the loading dialog is dismissed
-			// only when buffering ends or a failure occurs.
+			// Without a video URL only the text is filled in and the loading dialog is dismissed at
+			// once; otherwise it is dismissed when buffering ends or a failure occurs.
 			if (videoNewsData.getVideourl() != null) {
 				String videoUrl = videoNewsData.getVideourl();
 				Uri playing = Uri.parse(videoUrl);
@@ -163,6 +163,9 @@ public class VideoNewsDetailActivity extends BaseActivity implements MediaPlayer
 
 	                }
 	            });
+			}
+			else if (mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
 			}
 		}
 	}
