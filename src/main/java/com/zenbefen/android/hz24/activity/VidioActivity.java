@@ -465,7 +465,7 @@ public class VidioActivity extends BaseActivity {
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// Dragging the seek bar starts the same rate sampler as buffering. The sampler is
-				// stopped when buffering ends or the player is prepared.
+				// stopped when the seek completes, buffering ends or the player is prepared.
 				if (task == null) {
 					task = new TimerTask() {
 						@Override
@@ -714,6 +714,8 @@ public class VidioActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopRateSampler();
+		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		// The card flag is cleared on destroy so a later open of this screen does not show a stale
 		// card.
 		SharedPreferences prefs = getSharedPreferences(
@@ -729,7 +731,7 @@ public class VidioActivity extends BaseActivity {
 
 		// Resuming restarts playback only when it was paused, which includes pauses made by the
 		// user. This also stops the floating live player first so the two do not play at once.
-		if (isOnPause) {
+		if (isOnPause && rl_nowifi.getVisibility() != View.VISIBLE) {
 			isOnPause = false;
 			VidioActivity.this.livePause.setImageResource(R.drawable.icon_stop);
 			videoView.seekTo(mLastPos);
@@ -745,7 +747,7 @@ public class VidioActivity extends BaseActivity {
 			// "showcard" is a flag set elsewhere. It is cleared when the card is closed and again
 			// in onDestroy, so the card appears at most once per request.
 			boolean showCard = prefs.getBoolean("showcard", false);
-			if (showCard) {
+			if (showCard && mGetNewsDetailResult != null) {
 				cardQrcodeIv = (ImageView) findViewById(R.id.qrcode_iv);
 				shareRl = (RelativeLayout) findViewById(R.id.share_rl);
 				card_back_iv = (ImageView) findViewById(R.id.card_back_iv);
@@ -762,9 +764,8 @@ public class VidioActivity extends BaseActivity {
 				card_type_tv.setText("新闻");
 				card_type_tv.setTextColor(Color.parseColor("#ff4f1e"));
 				card_type_tv.setBackgroundResource(R.drawable.shape_oval_orange);
-				// The last three characters of the publish time are dropped. This needs
-				// mGetNewsDetailResult to be loaded already, because the card branch dereferences
-				// it without a check.
+				// The last three characters of the publish time are dropped. The card branch runs
+				// only once mGetNewsDetailResult is loaded.
 				card_time_tv.setText(mGetNewsDetailResult.getNewsdetail().getPublish_time_format().substring(0, mGetNewsDetailResult.getNewsdetail().getPublish_time_format().length() - 3));
 				card_content_tv.setText(mGetNewsDetailResult.getNewsdetail().getBrief());
 				Bitmap mLogoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading_icon);
@@ -1367,8 +1368,8 @@ public class VidioActivity extends BaseActivity {
 				mProgress.setMax(duration);
 					if (videoView.isPlaying() && !turnLeft && !turnRight) {
 						// After a drag seek, isSeeking keeps the bar at the dragged spot. The bar
-						// only follows the player again once the player's position is within 8 ms
-						// of it. This stops the thumb jumping back to the old position while the
+						// only follows the player again once the seek completes or the player's
+						// position is within 8 ms of it. This stops the thumb jumping back to the old position while the
 						// seek is still pending.
 						if (!isSeeking || (isSeeking && Math.abs(mProgress.getProgress() - currPosition) < 8)) {
 							// Player positions above 9433100 have 9433198 subtracted before they
@@ -1476,6 +1477,17 @@ public class VidioActivity extends BaseActivity {
 		return (TrafficStats.getUidRxBytes(ai == null ? 0 : ai.uid) == TrafficStats.UNSUPPORTED) ? 0 : (TrafficStats.getTotalRxBytes() / 1024);// 转为KB
 	}
 
+	private void stopRateSampler() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
+	}
+
 	private void setSeekCompleteListener() {
 		try {
 			// Reaches VideoView's private mMediaPlayer field by reflection, because VideoView has
@@ -1490,6 +1502,8 @@ public class VidioActivity extends BaseActivity {
 					@Override
 					public void onSeekComplete(MediaPlayer mp) {
 						pb.setVisibility(View.GONE);
+						isSeeking = false;
+						stopRateSampler();
 					}
 				});
 			}
