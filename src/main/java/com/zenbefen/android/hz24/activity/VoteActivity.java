@@ -95,8 +95,11 @@ public class VoteActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // This dereferences the list without a null check, so submitting before the detail
-                // has loaded would fail.
+                // Nothing can be submitted until the detail has loaded a question list.
+                if (mCustomizedInfoVos == null){
+                    Toast.makeText(VoteActivity.this,"请完整填写后再提交",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 for (int i=0;i<mCustomizedInfoVos.size();i++){
                     if (mCustomizedInfoVos.get(i) != null){
                         // Types are 1 for text, 2 for single choice and 3 for multiple choice.
