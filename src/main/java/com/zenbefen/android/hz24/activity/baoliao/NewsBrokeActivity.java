@@ -122,6 +122,9 @@ public class NewsBrokeActivity extends BaseActivity {
             return;
         }
         // pictures or one video: what was picked last replaces the other kind
+        if (requestCode == 188) {
+            photos.clear();
+        }
         for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
             if (media.getDuration() > 0) {
                 videoFile = new File(media.getPath());
