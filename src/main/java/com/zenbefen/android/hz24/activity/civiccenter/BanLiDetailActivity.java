@@ -69,9 +69,9 @@ public class BanLiDetailActivity extends BaseActivity {
     private String remark;
     /**
      * Index 0 holds latitude and index 1 longitude, filled by mListener; until a fix arrives both
-     * stay 0.0, not Double.MIN_VALUE.
+     * stay Double.MIN_VALUE.
      */
-    private double[] locations = new double[2];
+    private double[] locations = {Double.MIN_VALUE, Double.MIN_VALUE};
     /**
      * Per-category flag read from AppApplication.banLiBookMap; null means the remark dialog has
      * not yet been shown for this category in this process.
@@ -214,6 +214,15 @@ public class BanLiDetailActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        super.onDestroy();
+    }
+
 
     class GetHostsListTask extends AsyncTask<BaseParam, Void, BanLiDetailResult> {
         /**
@@ -246,9 +255,8 @@ public class BanLiDetailActivity extends BaseActivity {
                         // failure the previous rows stay visible.
                         helpList.clear();
                         helpList.addAll(categorylist);
-                        // Sorts nearest first. getDistance parses the raw strings, so a missing or
-                        // malformed coordinate on any row throws here, unlike getView, which
-                        // checks for empty values.
+                        // Sorts nearest first. getDistance parses the raw strings and places rows
+                        // with a missing coordinate last; a malformed coordinate still throws here.
                         Collections.sort(helpList, new Comparator<BanLiDetailResult.Mainlist>() {
                             @Override
                             public int compare(BanLiDetailResult.Mainlist
@@ -304,11 +312,13 @@ public class BanLiDetailActivity extends BaseActivity {
 
             if (!CommonUtils.isEmptyString(mainlist.getService_name())) {
                 holder.title_tv.setText(mainlist.getService_name());
+            } else {
+                holder.title_tv.setText("");
             }
+            // Recycled rows keep old phone views, so they are cleared before adding one
+            // clickable TextView for each comma-separated number.
+            holder.pink_ll.removeAllViews();
             if (!CommonUtils.isEmptyString(mainlist.getTel())) {
-                // Recycled rows keep old phone views, so they are cleared before adding one
-                // clickable TextView for each comma-separated number.
-                holder.pink_ll.removeAllViews();
                 final String[] tels = mainlist.getTel().split(",");
                 if (tels.length > 0) {
                     for (int i = 0; i < tels.length; i++) {
@@ -336,6 +346,8 @@ public class BanLiDetailActivity extends BaseActivity {
             if (!CommonUtils.isEmptyString(mainlist.getRun_time())) {
                 // 办理时间
                 holder.time_tv.setText(mainlist.getRun_time());
+            } else {
+                holder.time_tv.setText("");
             }
             // The distance column appears only once distance display is enabled; rows without both
             // coordinates show an empty label.
@@ -377,6 +389,9 @@ public class BanLiDetailActivity extends BaseActivity {
                 });
 
 
+            } else {
+                holder.address_tv.setText("");
+                holder.address_tv.setOnClickListener(null);
             }
             return view;
         }
@@ -458,6 +473,9 @@ public class BanLiDetailActivity extends BaseActivity {
 
         // This repeats the calculation in setDistance, so the sort order and the displayed value
         // use the same measure.
+        if (CommonUtils.isEmptyString(targetlongitude) || CommonUtils.isEmptyString(targetlatitude)) {
+            return Double.MAX_VALUE;
+        }
         LatLng sourceLatLng = new LatLng(Double.parseDouble(targetlatitude), Double.parseDouble(targetlongitude));
         double[] mLocations = getLocations();
         LatLng testLatLng = new LatLng(mLocations[0], mLocations[1]);
