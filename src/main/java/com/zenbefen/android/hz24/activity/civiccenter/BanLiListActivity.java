@@ -176,8 +176,8 @@ public class BanLiListActivity extends BaseActivity {
                 holder.title.setText(categorylist.getT_affairs_office_category_name());
             }
 
-            // Rows without a category id get no click listener; a recycled view may still keep a
-            // listener set for an earlier row.
+            // Rows without a category id get no click listener; a recycled view has any listener
+            // set for an earlier row cleared.
             if (!CommonUtils.isEmptyString(categorylist.getT_affairs_office_category_id())) {
                 //详情
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -194,6 +194,8 @@ public class BanLiListActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
             return view;
         }
