@@ -184,6 +184,10 @@ public class NoticeActivity extends BaseActivity implements BaseQuickAdapter.Req
 
 			@Override
 			public void onFailure(Call<NoticeResult> call, Throwable t) {
+				if (page > 1) {
+					page--;
+					adapter.loadMoreFail();
+				}
 
 			}
 		});
