@@ -69,6 +69,9 @@ public class OrderServicesSecondActivity extends BaseActivity implements
 
     private boolean canCommit = true;// 防止重复提交订单
 
+    private boolean mobileShown = false;
+    private String shownMobile = null;// 已填入输入框的账号手机号
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -390,7 +393,12 @@ public class OrderServicesSecondActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        phoneEdit.setText(AppApplication.mUserInfo.getMobile());
+        String mobile = AppApplication.mUserInfo.getMobile();
+        if (!mobileShown || !TextUtils.equals(mobile, shownMobile)) {
+            mobileShown = true;
+            shownMobile = mobile;
+            phoneEdit.setText(mobile);
+        }
         phoneEdit.clearFocus();
         iDentityEdit.clearFocus();
     }
