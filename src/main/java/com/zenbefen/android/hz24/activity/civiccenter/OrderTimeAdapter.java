@@ -1,6 +1,7 @@
 package com.zenbefen.android.hz24.activity.civiccenter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,6 +47,8 @@ public class OrderTimeAdapter extends BaseAdapter {
         private TextView count;
         private LinearLayout clickLayout;
         private ImageView choiseGou;
+        private ColorStateList timeColor;
+        private ColorStateList countColor;
 
     }
 
@@ -59,6 +62,8 @@ public class OrderTimeAdapter extends BaseAdapter {
             hold.time = (TextView) convertView.findViewById(R.id.time_view);
             hold.count = (TextView) convertView.findViewById(R.id.rest_count);
             hold.choiseGou = (ImageView) convertView.findViewById(R.id.listview_gou_imagebutton);
+            hold.timeColor = hold.time.getTextColors();
+            hold.countColor = hold.count.getTextColors();
             convertView.setTag(hold);
         } else {
             hold = (ViewHold) convertView.getTag();
@@ -72,6 +77,9 @@ public class OrderTimeAdapter extends BaseAdapter {
                 hold.time.setTextColor(ctx.getResources().getColor(R.color.brown));
                 hold.count.setTextColor(ctx.getResources().getColor(R.color.brown));
                 hold.count.setText(dataList.get(position).getCount() == 0 ? "已约满" : "已超时");
+            } else {
+                hold.time.setTextColor(hold.timeColor);
+                hold.count.setTextColor(hold.countColor);
             }
             // 是否被选择
             if (dataList.get(position).isChosen()) {
