@@ -41,6 +41,7 @@ import com.cyterel.lib.listview.PullToRefreshScrollView;
 import com.cyterel.lib.util.DensityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BannerWebView;
@@ -1273,8 +1274,13 @@ public class AskFragment extends BaseFragment {
         if (resultCode == 1997) {
             Gson gson = new Gson();
             if (data.getStringExtra("capture_result") != null) {
-                QrcondeResult param = gson.fromJson(data.getStringExtra("capture_result"), QrcondeResult.class);
-                if (param.getHallId() != null && param.getMachineId() != null) {
+                QrcondeResult param = null;
+                try {
+                    param = gson.fromJson(data.getStringExtra("capture_result"), QrcondeResult.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (param != null && param.getHallId() != null && param.getMachineId() != null) {
                     getCode(param.getHallId(), param.getMachineId(), username, phoneNum, idCard
                             , date, createDate
                             , matterTypeId, appName, appointmentId);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BaseActivity;
@@ -392,7 +393,13 @@ public class ServiceDetailActivity extends BaseActivity {
                 Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            QrcondeResult qrcondeResult = gson.fromJson(data.getStringExtra("capture_result"), QrcondeResult.class);
+            QrcondeResult qrcondeResult;
+            try {
+                qrcondeResult = gson.fromJson(data.getStringExtra("capture_result"), QrcondeResult.class);
+            } catch (JsonSyntaxException e) {
+                Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (qrcondeResult.getHallId() == null || qrcondeResult.getMachineId() == null) {
                 Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
                 return;
