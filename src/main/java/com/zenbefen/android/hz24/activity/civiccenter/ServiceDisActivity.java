@@ -113,6 +113,9 @@ public class ServiceDisActivity extends BaseActivity {
 					shearchRv.setVisibility(View.GONE);
 				} else {
 					shearchs.clear();
+					if (shearchAdapter != null) {
+						shearchAdapter.notifyDataSetChanged();
+					}
 					searchList(inputNameEt.getText().toString().trim());
 				}
 			}
@@ -240,6 +243,9 @@ public class ServiceDisActivity extends BaseActivity {
 						if (result.getCode() == 1) {
 							if (result.getUnitList() != null) {
 								if (result.getUnitList() != null) {
+									if (inputNameEt.getText().toString().length() == 0) {
+										return;
+									}
 									// The search list field is replaced by the response list, so
 									// the click listener below and later clear calls act on this
 									// new list, not the one the adapter was first built with.
