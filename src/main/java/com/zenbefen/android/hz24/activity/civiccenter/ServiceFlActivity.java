@@ -426,10 +426,10 @@ public class ServiceFlActivity extends BaseActivity{
 				placeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+						sourceStrArray = null;
 						if (!TextUtils.isEmpty(affairsList.get(groupPosition).getChildList().get(childPosition).getAffair_ids())) {
-							 // sourceStrArray is an activity field, so a split from an earlier tap
-							 // stays in place when this child has empty affair_ids, and that older
-							 // array is then indexed by this position.
+							 // sourceStrArray is an activity field, so it is cleared above and
+							 // only holds the split of this child's affair_ids.
 							 sourceStrArray = affairsList.get(groupPosition).getChildList().get(childPosition).getAffair_ids().split(",");
 						}
 					   //初始化页面前带入的参数
@@ -449,9 +449,9 @@ public class ServiceFlActivity extends BaseActivity{
 					   intent.putExtra("affairsName",affairsList.get(groupPosition).getChildList().get(childPosition).getName());
 					   // The affair id is picked by the tapped office's position in the
 					   // comma-split affair_ids, so the n-th id must pair with the n-th office;
-					   // e.g. "11,12" with two offices gives 12 for the second. With no ids the
-					   // page's office_id, or 0, is sent instead.
-					   intent.putExtra("affairsId",sourceStrArray!=null?CommonUtils.parseLong(sourceStrArray[position]):affairsId);
+					   // e.g. "11,12" with two offices gives 12 for the second. With no id for
+					   // that office the page's office_id, or 0, is sent instead.
+					   intent.putExtra("affairsId",sourceStrArray!=null&&position<sourceStrArray.length?CommonUtils.parseLong(sourceStrArray[position]):affairsId);
 					   startActivity(intent);
 					}
 				});
