@@ -234,14 +234,18 @@ public class InformationListFragment extends BaseFragment {
                         columId = "50";
                         inforlistViewpager.setCurrentItem(0);
                         // Index 0 and 1 assume at least two non-skipped columns have loaded.
-                        // Before getColumns succeeds, fragmentList is empty and this call would
-                        // throw.
-                        fragmentList.get(0).setSelect();
+                        // Before getColumns succeeds, fragmentList is empty, so the call is
+                        // skipped.
+                        if (fragmentList.size() > 0) {
+                            fragmentList.get(0).setSelect();
+                        }
                         break;
                     case R.id.news_top_rb_society:
                         columId = "49";
                         inforlistViewpager.setCurrentItem(1);
-                        fragmentList.get(1).setSelect();
+                        if (fragmentList.size() > 1) {
+                            fragmentList.get(1).setSelect();
+                        }
                         break;
 
                     default:
@@ -343,6 +347,9 @@ public class InformationListFragment extends BaseFragment {
                 // outcome, including error codes.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 OkhttpResultHandler.Handle(getActivity(), response.body(), new OkhttpResultHandler.OnHandleListener<HomeColumnResult>() {
                     @Override
