@@ -181,6 +181,14 @@ public class MineNewFragment extends BaseFragment {
         if (getCollectTask != null) {
             getCollectTask.stop();
         }
+
+        if (mCommentTask != null) {
+            mCommentTask.stop();
+        }
+
+        if (myAlbumTask != null) {
+            myAlbumTask.stop();
+        }
         super.onDestroy();
     }
 
@@ -1360,10 +1368,14 @@ public class MineNewFragment extends BaseFragment {
             if (thisItem.getCommentnum() != null) {
                 holder.commentNumTv.setText(thisItem.getCommentnum());
                 holder.commentNumTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.commentNumTv.setVisibility(View.GONE);
             }
             if (thisItem.getFavnum() != null) {
                 holder.likeNumTv.setText(thisItem.getFavnum());
                 holder.likeNumTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.likeNumTv.setVisibility(View.GONE);
             }
 
             if (thisItem.getPicurl() != null && !thisItem.getPicurl().equals("")) {
@@ -1393,6 +1405,8 @@ public class MineNewFragment extends BaseFragment {
             if (thisItem.getIntro() != null) {
                 holder.photoInfo.setText(thisItem.getIntro());
                 holder.photoInfo.setVisibility(View.VISIBLE);
+            } else {
+                holder.photoInfo.setVisibility(View.GONE);
             }
 
             if (thisItem.getLocation() != null) {
@@ -1418,6 +1432,8 @@ public class MineNewFragment extends BaseFragment {
                 }
 
                 holder.locationTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.locationTv.setVisibility(View.GONE);
             }
 
             holder.llItem.setOnClickListener(new OnClickListener() {
