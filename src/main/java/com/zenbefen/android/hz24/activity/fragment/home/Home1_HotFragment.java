@@ -260,14 +260,13 @@ public class Home1_HotFragment extends BaseFragment {
         // duplicated across pull-to-refresh rounds.
         if (containerView.getChildCount() != 0)
             containerView.removeAllViews();
-        // bannerList is used for its size before the null check on the branch below, so a null
-        // carousel list throws here rather than being skipped.
+        // A null carousel list gives an empty color array and is skipped by the branch below.
         List<HotBannerVo> bannerList = result.getCarousellist();
 
         // Holds one color string per carousel item, indexed like the banner pages, so
         // onPageSelected can look up the color for the page now shown.
-        final String[] bannerArr=new String[bannerList.size()];
-        for (int j=0;j<bannerList.size();j++){
+        final String[] bannerArr=new String[bannerList == null ? 0 : bannerList.size()];
+        for (int j=0;j<bannerArr.length;j++){
             bannerArr[j]=bannerList.get(j).getTone();
         }
 
@@ -882,7 +881,8 @@ public class Home1_HotFragment extends BaseFragment {
                             noDataView.setVisibility(View.GONE);
                             initViewData(body);
                         }
-                        ((MenuActivityNew) getActivity()).showGuide();
+                        if (getActivity() != null)
+                            ((MenuActivityNew) getActivity()).showGuide();
                     }
 
                     @Override
@@ -1038,16 +1038,19 @@ public class Home1_HotFragment extends BaseFragment {
 
                     @Override
                     public void onError(String errorCode, String errorInfo) {
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) page--;
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<GetMoreVideoResult> call, Throwable t) {
+                if (page > 1) page--;
                 if (scrollView.isRefreshing())
                     scrollView.onRefreshComplete();
             }
