@@ -102,6 +102,7 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
     private static final int VIDIOPAUSE = 1001;
     private PointStateResult result;
     private boolean isPrepareToStart = false;//停止后是否准备重新开始播放
+    private boolean playOnSurface = false;//画面销毁时正在播放，画面恢复后重新播放
     //点击播放界面5秒后自动隐藏
     private Handler pauseHandler = new Handler() {
 
@@ -255,6 +256,7 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
         groupView = view.findViewById(R.id.group_view);
         gvData = view.findViewById(R.id.gv_channel);
         mSurfaceView = view.findViewById(R.id.surfaceView);
+        mSurfaceView.getHolder().addCallback(this);
         mProgressBar = view.findViewById(R.id.liveProgressBar);
         ivPlay = view.findViewById(R.id.iv_paly);
         ivPause = view.findViewById(R.id.iv_pause);
@@ -414,14 +416,17 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
         });
     }
     private void startPlay() {
+        if (mLiveControl == null || playUrlController == null) {
+            return;
+        }
     	mProgressBar.setVisibility(View.VISIBLE);
     	imgVidioFace.setVisibility(View.GONE);
         tvTitle.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
     	
         // The play URL, login data and player start are fetched off the main thread; mLiveControl
-        // and playUrlController must already exist, which only happens after getPointList
-        // succeeds, so a tap before that throws in this thread.
+        // and playUrlController exist only after getPointList succeeds, so a tap before that
+        // starts nothing.
         new Thread() {
             @Override
             public void run() {
@@ -453,7 +458,10 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-
+        if (playOnSurface) {
+            playOnSurface = false;
+            startPlay();
+        }
     }
 
     @Override
@@ -462,11 +470,13 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
     }
 
     /**
-     * Leaving the surface stops the stream, since the player draws into it.
+     * Leaving the surface stops the stream, since the player draws into it; a stream stopped
+     * this way starts again when the surface is created anew.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mLiveControl != null) {
+            playOnSurface = mLiveControl.getLiveState() != LiveControl.LIVE_INIT;
             mLiveControl.stop();
         }
     }
@@ -711,11 +721,13 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
 
                     @Override
                     public void onError(String code, String msg) {
+                        if (page > 1) page--;
                         opsNoData();
                     }
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) page--;
                         opsNoData();
                     }
                 });
@@ -723,6 +735,7 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
 
             @Override
             public void onFailure(Call<HomeLiveResult> call, Throwable t) {
+                if (page > 1) page--;
                 opsNoData();
             }
         });
@@ -789,6 +802,9 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
                 OkhttpResultHandler.Handle(getContext(), response.body(), new OkhttpResultHandler.OnHandleListener<PointListResult>() {
                     @Override
                     public void onSuccess(PointListResult obj) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An empty or missing camera list changes nothing, so the player objects
                         // are not created.
                         if (obj != null && obj.getPointlist() != null && obj.getPointlist().size() > 0) {
