@@ -131,6 +131,7 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
 
     @Override
     public void onDestroy() {
+        stopPlay();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -352,6 +353,9 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
      * thread, so the surface click handlers stay responsive while the stream connects.
      */
     private void startPlay() {
+        if (mLiveControl == null || playUrlController == null) {
+            return;
+        }
         //开始播放海康威视
         mProgressBar.setVisibility(View.VISIBLE);
         imgVidioFace.setVisibility(View.GONE);
@@ -643,11 +647,13 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) page--;
                         opsNoData();
                     }
 
                     @Override
                     public void onError(String msg, String code) {
+                        if (page > 1) page--;
                         opsNoData();
                     }
                 });
@@ -655,6 +661,7 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
 
             @Override
             public void onFailure(Call<HomeLiveResult> call, Throwable t) {
+                if (page > 1) page--;
                 opsNoData();
             }
         });
@@ -717,6 +724,9 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
                 OkhttpResultHandler.Handle(getContext(), response.body(), new OkhttpResultHandler.OnHandleListener<PointListResult>() {
                     @Override
                     public void onSuccess(PointListResult data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An empty point list leaves the grid and the player untouched.
                         if (data != null) {
                             if (data.getPointlist() != null && data.getPointlist().size() > 0) {
