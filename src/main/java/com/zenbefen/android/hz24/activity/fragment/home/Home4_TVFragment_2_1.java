@@ -169,6 +169,17 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler1.removeCallbacksAndMessages(null);
+        mUIHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
         M3u8Server.finish();
     }
 
@@ -219,9 +230,11 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
 
     /**
      * Plays the selected channel's live url and marks each show ended, airing or upcoming. It then
-     * scrolls the list to the airing show and starts the one-second end-of-show check.
+     * scrolls the list to the airing show and, while one is airing, starts the one-second
+     * end-of-show check.
      */
     private void initListenData() {
+        endt = 0;
         initPaly(programVo.getLive_url());
         if (programVo.getList() != null && programVo.getList().size() != 0) {
             for (int i = 0; i < programVo.getList().size(); i++) {
@@ -250,13 +263,17 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 listView.setSelection(position);
             }
         }
-        handler1.sendEmptyMessageDelayed(1, 1000);
+        handler1.removeMessages(1);
+        if (endt > 0) {
+            handler1.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 
     private void initLookData() {
-        // The empty-list path still plays and schedules the check. The null check guards only
-        // programVo itself.
+        // The empty-list path still plays. The check is scheduled only while a show is airing.
+        // The null check guards only programVo itself.
         if (programVo == null) return;
+        endt = 0;
         initPaly(programVo.getLive_url());
         if (programVo.getList() != null && programVo.getList().size() != 0) {
             for (int i = 0; i < programVo.getList().size(); i++) {
@@ -286,7 +303,10 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 listView.setSelection(position);
             }
         }
-        handler1.sendEmptyMessageDelayed(1, 1000);
+        handler1.removeMessages(1);
+        if (endt > 0) {
+            handler1.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 
     //返回 0 已结束，1 正在播出，2 即将播出，-1 其他
@@ -338,8 +358,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
             long t = date.getTime();
 
             mt = endt - t;
-            // If no show was airing, endt keeps its last value, or 0 at first. mt is then already
-            // ≤ 1000 and the data is rebuilt on the next tick.
+            // If no show was airing, endt is 0 and this check is not scheduled at all.
             if (mt <= 1000) {
                 initLookData();
             } else {
@@ -1748,8 +1767,8 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                                 loadRateView.setVisibility(View.VISIBLE);
                             }
                             break;
-                        // When buffering ends, the rate timer is always stopped and playback
-                        // restarted, even if the user had paused.
+                        // When buffering ends, the rate timer is always stopped, and playback is
+                        // restarted unless the user had paused.
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                             //隐藏 下载速度
                             if (timer != null) {
@@ -1760,8 +1779,10 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                                 task.cancel();
                                 task = null;
                             }
-                            videoView.start();
-                            EventBus.getDefault().post(new ShowFloatMenuEvent(2));
+                            if (!isOnPause) {
+                                videoView.start();
+                                EventBus.getDefault().post(new ShowFloatMenuEvent(2));
+                            }
                             pb.setVisibility(View.GONE);
                             dissmissDialog();
                             downloadRateView.setVisibility(View.GONE);
