@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.baidu.mobstat.StatService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BaseFragment;
@@ -434,8 +435,14 @@ public class Home5_FamilyFragment extends BaseFragment implements OnClickListene
                 Toast.makeText(getActivity(), "无效的二维码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            QrcondeResult qrcondeResult = gson.fromJson(data.getStringExtra("capture_result"), QrcondeResult.class);
-            if (qrcondeResult.getHallId() == null || qrcondeResult.getMachineId() == null) {
+            QrcondeResult qrcondeResult;
+            try {
+                qrcondeResult = gson.fromJson(data.getStringExtra("capture_result"), QrcondeResult.class);
+            } catch (JsonParseException e) {
+                Toast.makeText(getActivity(), "无效的二维码", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (qrcondeResult == null || qrcondeResult.getHallId() == null || qrcondeResult.getMachineId() == null) {
                 Toast.makeText(getActivity(), "无效的二维码", Toast.LENGTH_SHORT).show();
                 return;
             }
