@@ -188,13 +188,14 @@ public class Home6_CityFragment extends BaseFragment {
     /**
      * Restores the last successful service list from preferences. With no stored string, Gson
      * returns null for empty input and nothing is shown. Note that allServiceList is replaced by
-     * the parsed list here, not copied into.
+     * the parsed list (or an empty list when it is null) here, not copied into.
      */
     private void getShareData(){
         String mServiceJsonStr = mPreferences.getString("PREFS_KEY_SERVICE", "");
         GetServiceDataResult dataResult = new Gson().fromJson(mServiceJsonStr, GetServiceDataResult.class);
         if(dataResult != null) {
-            allServiceList = dataResult.getService_list();
+            allServiceList = dataResult.getService_list() != null
+                    ? dataResult.getService_list() : new ArrayList<AdvertisementVo>();
             getAllList();
             hotListViewAdapter.notifyDataSetChanged();
             transpotListViewAdapter.notifyDataSetChanged();
@@ -245,7 +246,7 @@ public class Home6_CityFragment extends BaseFragment {
                     otherListViewAdapter.notifyDataSetChanged();
 
                     stop();
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -390,7 +391,7 @@ public class Home6_CityFragment extends BaseFragment {
         public void onClick(View v) {
             Intent intent = new Intent();
             // Type values map to screens. Types 4 and 5 open the same activity on pages 2 and 1.
-            // Types 7 and 8 share a target. Any other value starts an Intent with no component.
+            // Types 7 and 8 share a target. Any other value is ignored.
             switch (type) {
                 case 0:
                     intent.setClass(getActivity(), WebViewActivity.class);
@@ -427,6 +428,8 @@ public class Home6_CityFragment extends BaseFragment {
                 case 8:
                     intent.setClass(getActivity(), BusinessActivity.class);
                     break;
+                default:
+                    return;
             }
             startActivity(intent);
         }
