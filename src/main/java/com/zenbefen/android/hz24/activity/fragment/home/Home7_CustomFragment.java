@@ -119,8 +119,8 @@ public class Home7_CustomFragment extends BaseFragment {
                 // showFoot is true once the server reports no more pages. Then the pull-up only
                 // has to end the refresh indicator.
                 if (!showFoot) {
-                    // page is advanced before the request. A failed load does not roll it back, so
-                    // the next pull-up asks for the page after it.
+                    // page is advanced before the request. A failed load rolls it back, so the
+                    // next pull-up asks for the same page again.
                     page += 1;
                     getHomeVideo();
 
@@ -255,10 +255,13 @@ public class Home7_CustomFragment extends BaseFragment {
     }
 
     /**
-     * Errors only stop the refresh indicator. Existing data and the current page value are left as
-     * they are.
+     * Errors stop the refresh indicator and step a page above 1 back to the last loaded page.
+     * Existing data is left as it is.
      */
     private void opsNoData() {
+        if (page > 1) {
+            page -= 1;
+        }
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }
