@@ -327,7 +327,7 @@ public class Home8_RongHomeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<RongColumnsResult> call, Response<RongColumnsResult> response) {
                 // Ends the pull-to-refresh spinner as soon as any response comes back, whatever
-                // its outcome. Nothing in onFailure ends it.
+                // its outcome. onFailure ends it as well.
                 scrollView.onRefreshComplete();
                 OkhttpResultHandler.Handle(getContext(), response.body(), new OkhttpResultHandler.OnHandleListener<RongColumnsResult>() {
                     @Override
@@ -350,6 +350,7 @@ public class Home8_RongHomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<RongColumnsResult> call, Throwable t) {
+                scrollView.onRefreshComplete();
             }
         });
 
