@@ -681,14 +681,15 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
             public void onClick(View v) {
                 switch (iconsBean.getType()){
                     case 1://资讯
-                        // columnBean is null-checked only for the news icon. The live icon uses
-                        // its name without a check.
+                        // columnBean is null-checked for both the news icon and the live icon.
                         if (columnBean != null){
                             startActivity(new Intent(Home8_RongHomeFragment_51.this.getActivity(), RongzjActivity.class).putExtra("data", columnBean));
                         }
                         break;
                     case 2://直播
-                        startActivity(new Intent(Home8_RongHomeFragment_51.this.getActivity(), GoLiveActivity.class).putExtra("id",iconsBean.getId()).putExtra("name",columnBean.getName()));
+                        if (columnBean != null){
+                            startActivity(new Intent(Home8_RongHomeFragment_51.this.getActivity(), GoLiveActivity.class).putExtra("id",iconsBean.getId()).putExtra("name",columnBean.getName()));
+                        }
                         break;
                     case 3://微窗口
                         String url = iconsBean.getContent();
