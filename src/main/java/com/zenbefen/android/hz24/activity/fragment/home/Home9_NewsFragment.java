@@ -185,6 +185,7 @@ public class Home9_NewsFragment extends BaseFragment
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                page = 1;
                 requestData();
             }
 
@@ -518,9 +519,8 @@ public class Home9_NewsFragment extends BaseFragment
     private void getNewsMore(){
         GetHomeNewsMore getData = CommonUtils.buildRetrofit("https://news-api.example/").create(GetHomeNewsMore.class);
         GetNewsListParam param = new GetNewsListParam();
-        // The page counter is incremented before this call and never reset or rolled back here, so
-        // a failed load-more skips that page on the next pull-up, and a pull-down refresh keeps
-        // the old count.
+        // The page counter is incremented before this call and rolled back when the load fails,
+        // so the next pull-up asks for the same page again; a pull-down refresh resets it to 1.
         param.setPage(page+"");
         param.setSign(CommonUtils.getMapParams(param));
         getData.getData(CommonUtils.getPostMap(param)).enqueue(new Callback<HomeNewsResult>() {
@@ -550,11 +550,13 @@ public class Home9_NewsFragment extends BaseFragment
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) page--;
                         opsNoData();
                     }
 
                     @Override
                     public void onError(String msg, String code) {
+                        if (page > 1) page--;
                         opsNoData();
                     }
                 });
@@ -562,6 +564,7 @@ public class Home9_NewsFragment extends BaseFragment
 
             @Override
             public void onFailure(Call<HomeNewsResult> call, Throwable t) {
+                if (page > 1) page--;
                 opsNoData();
             }
         });
