@@ -177,10 +177,13 @@ public class HomeCustomActivity extends BaseActivity {
     }
 
     /**
-     * Every failure path only stops the spinner. The rows already shown are kept, and page is not
-     * rolled back.
+     * Every failure path stops the spinner. The rows already shown are kept, and a page advanced by
+     * pull-up is rolled back so the same page is requested again.
      */
     private void opsNoData() {
+        if (page > 1) {
+            page--;
+        }
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }
