@@ -102,6 +102,9 @@ public class HomeFineColumnFragment extends BaseFragment {
         data.getData(CommonUtils.getPostMap(param)).enqueue(new Callback<FineColumnListResult>() {
             @Override
             public void onResponse(Call<FineColumnListResult> call, Response<FineColumnListResult> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 OkhttpResultHandler.Handle(getContext(), response.body(), new OkhttpResultHandler.OnHandleListener<FineColumnListResult>() {
                     @Override
                     public void onSuccess(FineColumnListResult result) {
@@ -129,9 +132,11 @@ public class HomeFineColumnFragment extends BaseFragment {
                                 // enough to show the added rows. No copy is handed over.
                                 homeFineAdapter.notifyDataSetChanged();
                             }else {
+                                if (page > 1) page--;
                                 Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }else {
+                            if (page > 1) page--;
                             Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -139,12 +144,14 @@ public class HomeFineColumnFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         scrollView.onRefreshComplete();
+                        if (page > 1) page--;
                         Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
                         scrollView.onRefreshComplete();
+                        if (page > 1) page--;
                         Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -153,7 +160,10 @@ public class HomeFineColumnFragment extends BaseFragment {
             @Override
             public void onFailure(Call<FineColumnListResult> call, Throwable t) {
                 scrollView.onRefreshComplete();
-                Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                if (page > 1) page--;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
