@@ -288,13 +288,12 @@ public class HomeFragment extends BaseFragment {
                 // new page is set up.
                 NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                 // Live playback stops only when leaving the live page, meaning the previous page
-                // was liveIndex. liveIndex is then set to -1, so later page changes skip this
-                // check until initFragments runs again.
+                // was liveIndex. liveIndex is kept, so every later exit from the live page is
+                // checked the same way.
                 if (liveIndex!=-1){
                     if (position!=liveIndex&&lastIndex==liveIndex){
                         if (((Home3_LiveFragment)fragmentList.get(liveIndex)).isPlay()){
                             ((Home3_LiveFragment)fragmentList.get(liveIndex)).stopPlay();
-                            liveIndex=-1;
                         }
                     }
                 }
@@ -672,7 +671,6 @@ public class HomeFragment extends BaseFragment {
             if (lastIndex==liveIndex){
                 if (((Home3_LiveFragment)fragmentList.get(liveIndex)).isPlay()){
                     ((Home3_LiveFragment)fragmentList.get(liveIndex)).stopPlay();
-                    liveIndex=-1;
                 }
             }
         }
@@ -898,8 +896,8 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * On any failure the cached column list is used if one exists, with the same type filter and
-     * setup as a successful load. The cached list is added to top_list_data without clearing it
-     * first.
+     * setup as a successful load. top_list_data is cleared before the cached list is added to
+     * it.
      */
     private void opsNoData(){
         if (null != loadingDialog&&loadingDialog.isShowing()) {
@@ -911,6 +909,7 @@ public class HomeFragment extends BaseFragment {
             // The list type is given through TypeToken so Gson builds HListBean items rather than
             // generic maps.
             List<HListBean> columnList = new Gson().fromJson(homeMap, new TypeToken<List<HListBean>>(){}.getType());
+            top_list_data.clear();
             for (HListBean bean :columnList) {
                 if (2 == bean.getType() || 7 == bean.getType() || 6 == bean.getType()||11 == bean.getType()) {
 
