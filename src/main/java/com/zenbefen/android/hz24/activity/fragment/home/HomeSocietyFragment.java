@@ -526,7 +526,7 @@ public class HomeSocietyFragment extends BaseFragment {
                             // The server reports 1 when there is another page. Any other value
                             // turns load-more off.
                             topicHaveMore = 1 == bean.getHasnext();
-                            if (smartRefreshLayout != null) {
+                            if (smartRefreshLayout != null && type == 2) {
                                 smartRefreshLayout.setEnableLoadMore(topicHaveMore);
                             }
                             if (bean.getCurSubjectList() != null) {
@@ -591,7 +591,7 @@ public class HomeSocietyFragment extends BaseFragment {
 
                         if (bean != null) {
                             newsHaveMore = 1 == bean.getHasnext();
-                            if (smartRefreshLayout != null) {
+                            if (smartRefreshLayout != null && type == 1) {
                                 smartRefreshLayout.setEnableLoadMore(newsHaveMore);
                             }
                             if (bean.getCurList() != null) {
