@@ -42,8 +42,8 @@ import retrofit2.http.POST;
 public class HomeSujectFragment extends BaseFragment {
     private PullToRefreshListView scrollView;
     /**
-     * Starts at 1. A pull-down resets it to 1 and a pull-up increments it. It is never rolled
-     * back, so a failed pull-up leaves it one past the last page that loaded.
+     * Starts at 1. A pull-down resets it to 1 and a pull-up increments it. A failed pull-up
+     * rolls it back to the last page that loaded.
      */
     private int page=1;
     private InformationAdapter mAdapter;
@@ -107,6 +107,9 @@ public class HomeSujectFragment extends BaseFragment {
         result.enqueue(new Callback<NewSubjectListResult>() {
             @Override
             public void onResponse(Call<NewSubjectListResult> call, Response<NewSubjectListResult> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 OkhttpResultHandler.Handle(getContext(), response.body(), new OkhttpResultHandler.OnHandleListener<NewSubjectListResult>() {
                     @Override
                     public void onSuccess(NewSubjectListResult result) {
@@ -134,9 +137,11 @@ public class HomeSujectFragment extends BaseFragment {
                                 subjectlist.addAll(result.getSubNewsList());
                                 mAdapter.notifyDataSetChanged();
                             }else {
+                                if (page > 1) page--;
                                 Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }else {
+                            if (page > 1) page--;
                             Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -144,12 +149,14 @@ public class HomeSujectFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         scrollView.onRefreshComplete();
+                        if (page > 1) page--;
                         Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(String code, String message) {
                         scrollView.onRefreshComplete();
+                        if (page > 1) page--;
                     }
                 });
 
@@ -159,7 +166,10 @@ public class HomeSujectFragment extends BaseFragment {
             @Override
             public void onFailure(Call<NewSubjectListResult> call, Throwable t) {
                 scrollView.onRefreshComplete();
-                Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                if (page > 1) page--;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
