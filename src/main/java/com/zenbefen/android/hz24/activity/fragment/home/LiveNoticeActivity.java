@@ -119,6 +119,7 @@ public class LiveNoticeActivity extends BaseActivity {
         super.onResume();
         // Fires right after onCreate as well. The first launch therefore requests the current page
         // twice: once from initViews and once here.
+        page = 1;
         getData();
     }
 
@@ -166,12 +167,12 @@ public class LiveNoticeActivity extends BaseActivity {
                                 list_data.clear();
                                 list_data.addAll(result.getAppointlist());
                                 // The adapter is given the same list instance for first pages and
-                                // for later pages. On later pages addDatas receives the whole
-                                // accumulated list, not just the new items.
+                                // for later pages, and setData is called again after new items
+                                // are appended to it.
                                 adapter.setData(list_data);
                             } else {
                                 list_data.addAll(result.getAppointlist());
-                                adapter.addDatas(list_data);
+                                adapter.setData(list_data);
                             }
                         }
                     }
