@@ -104,8 +104,8 @@ public class ProjectDetail1 extends BaseActivity {
                     // 刷新完成
                     list.onRefreshComplete();
                 }else{
-                    // page advances before the request. If the request fails, page is not rolled
-                    // back, so the next pull-up asks for the page after it.
+                    // page advances before the request. If the request fails, page is rolled
+                    // back, so the next pull-up asks for the same page again.
                     page++;
                     getProjectListData();
                 }
@@ -184,18 +184,25 @@ public class ProjectDetail1 extends BaseActivity {
 
                             @Override
                             public void onError(@org.jetbrains.annotations.Nullable String code, @org.jetbrains.annotations.Nullable String message) {
-
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
 
                             @Override
                             public void onNetError() {
-
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
                         });
             }
 
             @Override
             public void onFailure(Call<ProjectResult> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 list.onRefreshComplete();
             }
         });
