@@ -349,6 +349,7 @@ public class ProjectVideo extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 pb.setVisibility(View.GONE);
+                setSeekCompleteListener();
                 // Once the stream is prepared, the startup rate meter is no longer needed and is
                 // stopped the same way buffering end stops it.
                 if (timer != null) {
@@ -436,9 +437,9 @@ public class ProjectVideo extends BaseActivity {
                     pb.setVisibility(View.VISIBLE);
                     int progress = seekBar.getProgress();
                     isSeeking = true;
-                    // isSeeking makes the refresher skip updates until the reported position lands
-                    // within 8 ms of the target. Without it, the bar would jump back to the old
-                    // position while the seek is in flight.
+                    // isSeeking makes the refresher skip updates until the seek completes or the
+                    // reported position lands within 8 ms of the target. Without it, the bar would
+                    // jump back to the old position while the seek is in flight.
                     videoView.seekTo(progress);
                     mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
                 }
@@ -572,9 +573,10 @@ public class ProjectVideo extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes only what onPause paused, identified by isOnPause. The Wi-Fi check below runs
-        // afterwards, so on mobile data it pauses again right away.
-        if (isOnPause) {
+        // Resumes only what onPause paused, identified by isOnPause and pausedInOnPause. The Wi-Fi
+        // check below runs afterwards, so on mobile data it pauses again right away.
+        if (isOnPause && pausedInOnPause) {
+            pausedInOnPause = false;
             isOnPause = false;
             livePause.setImageResource(R.drawable.icon_stop);
             state = PLAY;
@@ -612,11 +614,24 @@ public class ProjectVideo extends BaseActivity {
         // mLastPos.
         if (videoView.isPlaying()) {
             isOnPause = true;
+            pausedInOnPause = true;
             mLastPos = videoView.getCurrentPosition();
             videoView.pause();
             state = PAUSE;
             livePause.setImageResource(R.drawable.icon_running);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+        mUIHandler.removeCallbacks(hideControlBar);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(0);
     }
 
     public void play(final String path) {
@@ -806,6 +821,7 @@ public class ProjectVideo extends BaseActivity {
     }
 
     private boolean isOnPause;
+    private boolean pausedInOnPause;
     private static final int IDLE = 0;
     private static final int PLAY = 4;
     private static final int PAUSE = 5;
@@ -934,6 +950,7 @@ public class ProjectVideo extends BaseActivity {
                 final MediaPlayer mediaPlayer = (MediaPlayer) object;
                 mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     public void onSeekComplete(final MediaPlayer mediaPlayer) {
+                        isSeeking = false;
                         pb.setVisibility(View.GONE);
                     }
                 });
