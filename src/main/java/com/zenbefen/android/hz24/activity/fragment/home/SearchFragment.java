@@ -434,7 +434,7 @@ public class SearchFragment extends Fragment {
                     loadingDialog.dismiss();
                 }
 
-                if (refresh) {
+                if (refresh && refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     adapter.loadMoreComplete();
                 }
