@@ -459,13 +459,12 @@ public class VidioFragment extends BaseFragment {
         // value the share button writes before opening Share1Activity. Any other screen's card
         // value makes this return without touching the views.
         if (sp.getBoolean("showcard", false)) {
-            if (!sp.getString("showcardstr", "").equals("vidio")) {
+            if (!sp.getString("showcardstr", "").equals("vidio") || mGetNewsDetailResult == null) {
                 return;
             }
 
-            // This block reads mGetNewsDetailResult without a null check, so it relies on the
-            // detail request having finished with code 1 before the fragment resumes with the card
-            // flag set.
+            // This block reads mGetNewsDetailResult, so it runs only after the detail request has
+            // finished with code 1 before the fragment resumes with the card flag set.
             Glide.with(getActivity()).load(mGetNewsDetailResult.getNewsdetail().getImg_data()).centerCrop().into(card_iv);
             card_title_tv.setText("          " + mGetNewsDetailResult.getNewsdetail().getTitle());
             card_type_tv.setText("新闻");
