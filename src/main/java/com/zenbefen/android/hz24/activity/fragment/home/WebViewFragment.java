@@ -418,7 +418,6 @@ public class WebViewFragment extends BaseFragment {
 
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                            String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
@@ -800,10 +799,9 @@ public class WebViewFragment extends BaseFragment {
             return;
         }
 
-        // On API 21 and above only REQUEST_SELECT_FILE is handled. pickerPhoto starts camera and
-        // gallery with codes 3 and 2, so results from them are not delivered to uploadMessage on
-        // these versions.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // On API 21 and above REQUEST_SELECT_FILE is parsed by the framework. Camera and gallery
+        // results (codes 3 and 2) from pickerPhoto are handled below on every version.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && requestCode == REQUEST_SELECT_FILE) {
             if (requestCode == REQUEST_SELECT_FILE) {
                 if (uploadMessage == null)
                     return;
