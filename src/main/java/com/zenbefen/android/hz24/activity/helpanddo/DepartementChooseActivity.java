@@ -174,9 +174,9 @@ public class DepartementChooseActivity extends BaseActivity{
                     for(int i = 0; i < result.getCompanyList().size(); i++){
                         DepartmentVo vo = new DepartmentVo();
 
-                        // chosenName is the receiver, so a missing "departmentName" extra leaves
-                        // it null and this call throws; a null list entry only fails to match.
-                        if(chosenName.equals(result.getCompanyList().get(i))){
+                        // A missing "departmentName" extra leaves chosenName null, so no row
+                        // matches; a null list entry only fails to match.
+                        if(chosenName != null && chosenName.equals(result.getCompanyList().get(i))){
                             vo.setIsChosen(true);
                         }else{
                             vo.setIsChosen(false);
