@@ -257,6 +257,7 @@ public class HelpAndDoHotQAActivity extends BaseActivity{
 		 * This uses context, so initView must run before the first task is created.
 		 */
 		JSONAccessor accessor = new JSONAccessor(context, 1);
+		int requestPage = page;
 
 		@Override
 		protected RequestResult doInBackground(Param... params) {
@@ -266,7 +267,7 @@ public class HelpAndDoHotQAActivity extends BaseActivity{
 			// loads.
 			if(!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid()))
 				param.setFul_user_id(AppApplication.mUserInfo.getUserid());
-			param.setPage(page);
+			param.setPage(requestPage);
 			// The raw comma-separated labels string is sent as given, not the split array.
 			param.setLabel(labels);
 
@@ -294,7 +295,7 @@ public class HelpAndDoHotQAActivity extends BaseActivity{
 
 					// Clearing the list only once the new page has arrived keeps old rows on
 					// screen if the request fails.
-					if (page == 1) list.clear();
+					if (requestPage == 1) list.clear();
 					list.addAll(result.getFeedbackList());
 
 					if(isExpand){
@@ -313,7 +314,7 @@ public class HelpAndDoHotQAActivity extends BaseActivity{
 
 					// The page is advanced only after a non-null list is received, so a failed
 					// request retries the same page.
-					page++;
+					page = requestPage + 1;
 				}else{
 					// A null list with code 1 is treated as nothing more to load.
 					qaListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
