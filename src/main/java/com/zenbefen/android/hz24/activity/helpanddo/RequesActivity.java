@@ -313,6 +313,9 @@ public class RequesActivity extends BaseActivity {
 		labelTv2.setText("");
 		labelTv3.setText("");
 		labelTv4.setText("");
+		labelTv1.setSelected(false);
+		labelTv2.setSelected(false);
+		labelTv3.setSelected(false);
 		labelTv1.setVisibility(View.GONE);
 		labelTv2.setVisibility(View.GONE);
 		labelTv3.setVisibility(View.GONE);
