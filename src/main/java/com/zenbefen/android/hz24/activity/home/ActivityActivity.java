@@ -130,8 +130,8 @@ public class ActivityActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //网络加载
                 if (!showFoot) {
-                    // The page goes up before the request, and it is not lowered if the request
-                    // fails. A retry then asks for the page after the one that failed.
+                    // The page goes up before the request, and it is lowered again if the request
+                    // fails. A retry then asks for the same page again.
                     page++;
                     getColumnData();
                 } else {
@@ -290,11 +290,14 @@ public class ActivityActivity extends BaseActivity {
     }
 
     /**
-     * Every failure path only closes the refresh header, leaving the current items and page as
-     * they were.
+     * Every failure path closes the refresh header and steps a raised page back, leaving the
+     * current items as they were.
      */
     private void opsNoData() {
         listView.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
     }
 
     private interface GetActivityData {
