@@ -81,7 +81,7 @@ public class ColumnSortActivity extends BaseActivity {
         // This uses the same file and key that saveColumnData writes, so a saved order shows up
         // the next time the screen opens.
         mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", 0);
-        // An empty or missing value skips the whole block, so no adapter is created.
+        // An empty or missing value skips reading the list, so the adapter starts empty.
         String data = mPreferences.getString("PREFS_KEY_HOME_COLUMN","");
         if(!TextUtils.isEmpty(data)){
             List<HListBean> list= new Gson().fromJson(data,new TypeToken<List<HListBean>>(){}.getType());
@@ -92,16 +92,16 @@ public class ColumnSortActivity extends BaseActivity {
                     top_list_data.add(bean);
                 }
             }
-            adapter=new HomeColumnSortAdapter(top_list_data);
-            itemTouchHelper = new ItemTouchHelper(new MItemDragAndSwipeCallback(adapter));
-            itemTouchHelper.attachToRecyclerView(rvData);
-            // The screen starts in view mode (state 0). Dragging is still enabled and switches the
-            // mode in the drag listener.
-            adapter.setState(0);
-            rvData.setAdapter(adapter);
-            adapter.bindToRecyclerView(rvData);
-            adapter.enableDragItem(itemTouchHelper);
         }
+        adapter=new HomeColumnSortAdapter(top_list_data);
+        itemTouchHelper = new ItemTouchHelper(new MItemDragAndSwipeCallback(adapter));
+        itemTouchHelper.attachToRecyclerView(rvData);
+        // The screen starts in view mode (state 0). Dragging is still enabled and switches the
+        // mode in the drag listener.
+        adapter.setState(0);
+        rvData.setAdapter(adapter);
+        adapter.bindToRecyclerView(rvData);
+        adapter.enableDragItem(itemTouchHelper);
     }
 
     private void addListener() {
@@ -216,7 +216,9 @@ public class ColumnSortActivity extends BaseActivity {
                 OkhttpResultHandler.Handle(mMenuActivity, response.body(), new OkhttpResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult response) {
-                        tvSort.setText("排序");
+                        if(tvSort!=null) {
+                            tvSort.setText("排序");
+                        }
                         adapter.clearAnimate();
                         adapter.setState(0);
                         adapter.notifyDataSetChanged();
