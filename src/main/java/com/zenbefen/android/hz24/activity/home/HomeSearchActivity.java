@@ -150,10 +150,9 @@ public class HomeSearchActivity extends BaseActivity {
         ivClearHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing stores an empty string, but historyStr in memory keeps the old entries.
-                // The next doSearch in this screen therefore writes them back with the new
-                // keyword.
+                // Clearing stores an empty string and empties historyStr in memory as well.
                 SharePreferenceUtil.setSearchHistory(HomeSearchActivity.this, "");
+                historyStr = "";
                 flowViewGroup.removeAllViews();
             }
         });
