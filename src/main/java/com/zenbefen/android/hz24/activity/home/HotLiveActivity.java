@@ -133,8 +133,9 @@ public class HotLiveActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The list reloads every time the screen returns to the foreground, using the current page
-        // value. Any earlier page is not cleared unless page is 1.
+        // The list reloads from the first page every time the screen returns to the foreground,
+        // replacing the entries already shown.
+        page = 1;
         new GetHostsListTask().execute();
     }
 
@@ -240,17 +241,19 @@ public class HotLiveActivity extends BaseActivity{
                     @Override
                     public void run() {
                         final MediaPlayer player = new MediaPlayer();
+                        double probed = 0;
                         try {
                             // This throws if the line JSON parses to an empty list, and also fails
-                            // if it parses to null; only IOException is caught here.
+                            // if it parses to null; any such failure is caught here.
                             player.setDataSource(lines.get(0).getUrl());
                             player.prepare();
-                        } catch (IOException e) {
+                            probed = player.getDuration();
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Duration is read even when prepare failed. A non-positive duration is
+                        // Duration stays 0 when prepare failed. A non-positive duration is
                         // treated as a live stream and a positive one as a recorded replay.
-                        final double duration = player.getDuration();
+                        final double duration = probed;
                         player.release();
                         // The result is applied on the UI thread to the holder captured when the
                         // probe started. If that row view has been recycled for another item in
