@@ -444,8 +444,11 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.img_chat_pic:
-                // liveinfo and mUserInfo are dereferenced without checks, so the picture button
-                // must stay hidden until both are available.
+                // mUserInfo is dereferenced without a check, so the picture button must stay
+                // hidden until it is available; a tap before the live detail loads does nothing.
+                if (liveinfo == null) {
+                    break;
+                }
                 String[] strusers1 = liveinfo.getUser_id().split(",");
                 boolean isLivesUser1 = false;
                 for (int i = 0; i < strusers1.length; i++) {
