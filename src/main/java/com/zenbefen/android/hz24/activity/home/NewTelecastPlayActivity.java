@@ -175,6 +175,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
                 if (tvShowAdapter.getData().get(i).getStatus() == 0) {
                     tvShowAdapter.setStatus(i);
                     showDialog();
+                    liveUrl = tvShowAdapter.getData().get(i).getUrl();
                     initMediaPlayer(tvShowAdapter.getData().get(i).getUrl());
                     if(isLive(tvShowAdapter.getData().get(i).getStart(), tvShowAdapter
                             .getData().get(i).getEnd())){
@@ -394,6 +395,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
      * The service receives the current URL and mLastPos.
      */
     public void startLiveFloatingService(boolean finishAfter) {
+        mLastPos = isLive ? 0 : videoView.getCurrentPosition();
         // 6.0之前不需要悬浮窗权限,6.0及以上版本需要申请悬浮窗权限
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
@@ -449,6 +451,17 @@ public class NewTelecastPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler1.removeCallbacksAndMessages(null);
+        mUIHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         M3u8Server.finish();
     }
 
@@ -536,8 +549,8 @@ public class NewTelecastPlayActivity extends BaseActivity {
                 mProgress.setMax(duration);
                 if (videoView.isPlaying()) { //播放中开启进度条拖动不刷新进度
                     // The bar is only refreshed while playing, not while turning, and after a seek
-                    // only once the position is within 8 ms of the thumb.
-                    if (!turnLeft && !turnRight && (!isSeeking || Math.abs(mProgress.getProgress() - currentPosition) < 8)) {
+                    // only once the position is within 8 ms of the thumb or has passed it.
+                    if (!turnLeft && !turnRight && (!isSeeking || Math.abs(mProgress.getProgress() - currentPosition) < 8 || currentPosition > mProgress.getProgress())) {
                         int position = currentPosition;
                         if (position > 9433100) {
                             position = position - 9433198;
@@ -625,8 +638,8 @@ public class NewTelecastPlayActivity extends BaseActivity {
 
     /**
      * Uses reflection on the platform VideoView's private mMediaPlayer field to hide the progress
-     * spinner when a seek finishes. If the field is missing or not a MediaPlayer, nothing is
-     * attached and the spinner is left to onPrepared or the info listener.
+     * spinner and stop the rate timer when a seek finishes. If the field is missing or not a
+     * MediaPlayer, nothing is attached and both are left to onPrepared or the info listener.
      */
     private void setSeekCompleteListener() {
         Field field ;
@@ -640,6 +653,14 @@ public class NewTelecastPlayActivity extends BaseActivity {
                     public void onSeekComplete(MediaPlayer mediaPlayer) {
                         progressBar.setVisibility(View.GONE);
                         dismissDialog();
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
+                        if (task != null) {
+                            task.cancel();
+                            task = null;
+                        }
                     }
                 });
             }
@@ -654,7 +675,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
     /**
      * A small state machine. 0 means first play, 4 playing, 5 paused and 9 recovering from an
      * error. Each call moves one step: 0->4, 4->5, 5->4, and 9 reloads and plays. After the first
-     * call, initData's repeated calls toggle between pause and play rather than restarting.
+     * call, repeated calls toggle between pause and play rather than restarting.
      */
     public void play(String liveUrl) {
         this.liveUrl = liveUrl;
@@ -811,15 +832,17 @@ public class NewTelecastPlayActivity extends BaseActivity {
     }
     /**
      * Called again from handler1 whenever the current programme ends, so everything here must
-     * tolerate repeated calls. It re-plays the live URL, recomputes every status and re-posts the
-     * one-second tick.
+     * tolerate repeated calls. It plays the live URL on the first call only, recomputes every
+     * status and re-posts the one-second tick.
      */
     private void initData() {
 
         if (channelInfoVo.getName() != null) {
             titlebar.setCenterText(channelInfoVo.getName());
         }
-        play(channelInfoVo.getLive_url());
+        if (state == 0) {
+            play(channelInfoVo.getLive_url());
+        }
         if (channelInfoVo.getList() != null && channelInfoVo.getList().size() != 0) {
             for (int i = 0; i < channelInfoVo.getList().size(); i++) {
                 NewVideoInfoVo newVideoInfoVo = channelInfoVo.getList().get(i);
