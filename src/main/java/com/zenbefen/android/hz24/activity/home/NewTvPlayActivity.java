@@ -99,6 +99,7 @@ public class NewTvPlayActivity extends BaseActivity {
 	/** 用于判断是否是拖动进度条，如果拖动是需要先停止播放，滑动停止后再播放 **/
 	private boolean turnLeft = false, turnRight = false, isSeeking = false,
 			isOnPause;
+	private boolean isBackground;
 
 	int state = 0;
 
@@ -544,11 +545,23 @@ public class NewTvPlayActivity extends BaseActivity {
 		super.onDestroy();
 		// Stops the M3u8Server when the screen is destroyed.
 		M3u8Server.finish();
+		mUIHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		handler1.removeCallbacksAndMessages(null);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isBackground = true;
 		if (videoView.isPlaying()) {
 			isOnPause = true;
 			videoView.pause();
@@ -569,6 +582,7 @@ public class NewTvPlayActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isBackground = false;
 		// Playback resumes only on Wi-Fi or after mobile data was allowed. Otherwise the no-Wi-Fi
 		// panel is shown again.
 		if (isWifi(NewTvPlayActivity.this) || Constants.play3g) {
@@ -579,6 +593,8 @@ public class NewTvPlayActivity extends BaseActivity {
 					LiveFloatingService.pause();
 				}
 				videoView.start();
+				isOnPause = false;
+				livePause.setImageResource(R.drawable.icon_stop);
 			}
 		} else {
 			videoView.pause();
@@ -808,6 +824,7 @@ public class NewTvPlayActivity extends BaseActivity {
 			// 添加更新当前播放时长的消息
 			mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
 		} else if (state == 9) {
+			state = 4;
 			videoView.setVideoPath(path);
 			if (mLastPos > 0) {
 				videoView.seekTo(mLastPos);
@@ -916,10 +933,12 @@ public class NewTvPlayActivity extends BaseActivity {
 							task.cancel();
 							task = null;
 						}
-						if (LiveFloatingService.isPlaying()) {
-							LiveFloatingService.pause();
+						if (!isOnPause && !isBackground) {
+							if (LiveFloatingService.isPlaying()) {
+								LiveFloatingService.pause();
+							}
+							videoView.start();
 						}
-						videoView.start();
 						pb.setVisibility(View.GONE);
 						dissmissDialog();
 						downloadRateView.setVisibility(View.GONE);
@@ -983,6 +1002,7 @@ public class NewTvPlayActivity extends BaseActivity {
 		if ((state != 4)) {
 			play(channelInfoVo.getLive_url());
 		}
+		endt = 0;
 		if (channelInfoVo.getList() != null
 				&& channelInfoVo.getList().size() != 0) {
 			for (int i = 0; i < channelInfoVo.getList().size(); i++) {
@@ -1018,10 +1038,11 @@ public class NewTvPlayActivity extends BaseActivity {
 				listView.setSelection(position);
 			}
 		}
-		// Starts the once-a-second check in handler1 against endt. endt is set only by dealTimeStr
-		// when a programme is on air, so with no current programme it stays 0 and the check
-		// refires at once.
-		handler1.sendEmptyMessageDelayed(1, 1000);
+		// Starts the once-a-second check in handler1 against endt. endt is set by dealTimeStr to
+		// the end of the airing programme or the next start; with neither, no check is scheduled.
+		if (endt > new Date().getTime()) {
+			handler1.sendEmptyMessageDelayed(1, 1000);
+		}
 	}
 
 	private int dealTimeStr(String startT, String endT) {
@@ -1048,6 +1069,9 @@ public class NewTvPlayActivity extends BaseActivity {
 			endt = met;
 			return 1;
 		} else if (mst > nt) {
+			if (endt <= nt || mst < endt) {
+				endt = mst;
+			}
 			return 2;
 		} else if (nt > met) {
 			return 0;
