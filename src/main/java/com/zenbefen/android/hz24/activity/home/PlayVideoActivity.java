@@ -116,6 +116,7 @@ public class PlayVideoActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 pb.setVisibility(View.GONE);
+                setSeekCompleteListener();
                 if (timer != null) {
                     timer.cancel();
                     timer = null;
@@ -273,8 +274,8 @@ public class PlayVideoActivity extends BaseActivity {
                 if (videoView.isPlaying() && !turnLeft && !turnRight) {
                     // While a seek is in flight, the periodic update does not move the bar. This
                     // stops it jumping back to the old position. It only resumes once the player
-                    // position is within 8 ms of where the user dropped the thumb, and isSeeking
-                    // is then cleared.
+                    // position is within 8 ms of where the user dropped the thumb, or once the
+                    // seek-complete callback clears isSeeking.
                     if (!isSeeking || (isSeeking && Math.abs(mProgress.getProgress() - msec) < 8)) {
                         // 位置超过阈值时减去固定偏移
                         if (msec > 9433100) {
@@ -285,8 +286,8 @@ public class PlayVideoActivity extends BaseActivity {
                         isSeeking = false;
                     }
                 }
-                // This handler re-posts itself every 200 ms. It stops only when play() pauses or
-                // the error path removes the pending message.
+                // This handler re-posts itself every 200 ms. It stops when play() pauses, the
+                // error path removes the pending message, or the screen is destroyed.
                 mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 200);
             }
 
@@ -578,6 +579,20 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUIHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (videoView.isPlaying()) {
@@ -590,8 +605,9 @@ public class PlayVideoActivity extends BaseActivity {
     /**
      * VideoView does not expose its MediaPlayer, so the private field "mMediaPlayer" is read by
      * reflection to attach a seek-complete listener. The instanceof check also skips a null field
-     * when no player exists yet. If the field cannot be found or read, the stack trace is printed
-     * and the spinner is hidden only by the prepared or buffering-end callbacks.
+     * when no player exists yet. The listener also stops the rate timer a drag started. If the
+     * field cannot be found or read, the stack trace is printed and the spinner is hidden only by
+     * the prepared or buffering-end callbacks.
      */
     private void setSeekCompleteListener() {
         try {
@@ -603,6 +619,15 @@ public class PlayVideoActivity extends BaseActivity {
                     @Override
                     public void onSeekComplete(MediaPlayer mediaPlayer) {
                         pb.setVisibility(View.GONE);
+                        isSeeking = false;
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
+                        if (task != null) {
+                            task.cancel();
+                            task = null;
+                        }
                     }
                 });
             }
