@@ -109,8 +109,8 @@ public class RongzjActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page is incremented before the request and is not rolled back on failure, so
-                // a failed load-more skips that page on the next pull.
+                // The page is incremented before the request and is rolled back on failure, so
+                // a failed load-more retries that page on the next pull.
                 page++;
                 doRequest();
             }
@@ -222,11 +222,17 @@ public class RongzjActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) {
+                            page--;
+                        }
                         noDataView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onError(String status, String message) {
+                        if (page > 1) {
+                            page--;
+                        }
                         noDataView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -235,6 +241,9 @@ public class RongzjActivity extends BaseActivity {
             @Override
             public void onFailure(Call<RongNewsResult> call, Throwable t) {
                 scrollView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 noDataView.setVisibility(View.VISIBLE);
             }
         });
