@@ -215,6 +215,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                                     return;
                                 }
                             }
+                            addReport();
                         } else {
                             addReport();
                         }
@@ -605,11 +606,11 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                         call.enqueue(new Callback<M2oUploadFileResult>() {
                             @Override
                             public void onResponse(Call<M2oUploadFileResult> call, Response<M2oUploadFileResult> response) {
-                                Log.e("okhttp---", GsonTools.createGsonString(response.body()));
+                                Log.e("okhttp---", String.valueOf(GsonTools.createGsonString(response.body())));
                                 M2oUploadFileResult result = response.body();
                                 // Only error code 0 with a data payload counts as success. Any
                                 // other result stops publishing and shows the server's message.
-                                if (result.getError_code() == 0 && result.getData() != null) {
+                                if (result != null && result.getError_code() == 0 && result.getData() != null) {
                                     CommonBean bean = adapter.getItem(position);
                                     bean.setState(2);
                                     bean.setWidth(result.getData().getWidth());
@@ -640,7 +641,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                                     addReport();
                                 } else {
                                     startPublish = false;
-                                    Toast.makeText(LivePicTextActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LivePicTextActivity.this, result != null ? result.getMessage() : "文件上传失败，请重试", Toast.LENGTH_SHORT).show();
                                     dismissDialog();
                                 }
                             }
@@ -738,9 +739,10 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                             @Override
                             public void onContinue() {
                                 // Continuing resets all publish state and empties the form so a
-                                // new post can start on the same screen. selectList is not
-                                // cleared; showPictureView rebuilds it from the adapter.
+                                // new post can start on the same screen. selectList is
+                                // cleared along with the adapter data.
                                 startPublish = false;
+                                selectList.clear();
                                 failCount = 0;
                                 adapterUploadFinish = false;
                                 etContent.setText("");
