@@ -390,10 +390,9 @@ public class LivePicTextDetailActivity extends BaseActivity {
         super.onResume();
         SharedPreferences share_spf = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         // The "showcard" flag in "PrefsFile" decides whether the share card overlay is built on
-        // resume. liveinfo must already be loaded whenever the flag is true, since it is read here
-        // without a check.
+        // resume. The card is built only once liveinfo has been loaded.
         boolean showcard = share_spf.getBoolean("showcard", false);
-        if (showcard) {
+        if (showcard && liveinfo != null) {
             cardQrcodeIv = (ImageView) findViewById(R.id.qrcode_iv);
             shareRl = (RelativeLayout) findViewById(R.id.share_rl);
             card_back_iv = (ImageView) findViewById(R.id.card_back_iv);
@@ -724,13 +723,15 @@ public class LivePicTextDetailActivity extends BaseActivity {
                             // are only found if the row is currently laid out.
                             TextView tvZanNum = (TextView) adapter.getViewByPosition(position + 1, R.id.tv_zan_num);
                             ImageView imageView = (ImageView) adapter.getViewByPosition(position + 1, R.id.iv_zan);
-                            //为ImageView设置动画图片资源
-                            imageView.setImageResource(R.drawable.zan_show_35);
-                            //获取AnimationDrawable对象。
-                            animationDrawable = (AnimationDrawable) imageView.getDrawable();
-                            //启动动画
-                            animationDrawable.start();
-                            tvZanNum.setText(((ReportBean) adapter.getItem(position)).getLikeCount() + "");
+                            if (tvZanNum != null && imageView != null) {
+                                //为ImageView设置动画图片资源
+                                imageView.setImageResource(R.drawable.zan_show_35);
+                                //获取AnimationDrawable对象。
+                                animationDrawable = (AnimationDrawable) imageView.getDrawable();
+                                //启动动画
+                                animationDrawable.start();
+                                tvZanNum.setText(((ReportBean) adapter.getItem(position)).getLikeCount() + "");
+                            }
                             // The row is rebound 200 ms after the animation starts, so the count
                             // and icon get refreshed from the updated bean.
                             new Handler().postDelayed(new Runnable() {
