@@ -628,8 +628,9 @@ public class LivePicTextDetailFragment extends BaseFragment {
                     @Override
                     public void onSuccess(LiveInfoResult resultBean) {
 
-                        // Skips the UI update when the header views are no longer set.
-                        if (image == null) return;
+                        // Skips the UI update when the header views are no longer set or the
+                        // fragment is no longer attached to its activity.
+                        if (image == null || getActivity() == null) return;
 
                         if (resultBean != null && resultBean.getLiveInfo() != null) {
                             liveinfo = resultBean.getLiveInfo();
