@@ -75,8 +75,10 @@ public class ReportCommentDialog extends BaseDialog {
     @Override
     public void dismiss() {
         // imm is set only inside the delayed show task, so dismissing before it runs, or without
-        // ever showing, throws a NullPointerException.
-        imm.hideSoftInputFromWindow(comment_info.getWindowToken(), 0); // 隐藏软键盘
+        // ever showing, skips hiding the keyboard.
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(comment_info.getWindowToken(), 0); // 隐藏软键盘
+        }
         super.dismiss();
     }
 
