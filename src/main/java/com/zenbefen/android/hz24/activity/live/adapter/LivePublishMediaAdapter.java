@@ -19,9 +19,12 @@ import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -54,11 +57,14 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
 
     private CompositeSubscription subscription;
     /**
-     * Counts items already in state 2. It is reset only in setNewData. Binding an uploaded item
-     * again adds to it a second time.
+     * Counts items already in state 2, each once. It is reset only in setNewData.
      */
     private int count = 0;
     private int failCount = 0;
+    /**
+     * Items whose upload has started or that have been counted since the last setNewData.
+     */
+    private final Set<CommonBean> mStarted = Collections.newSetFromMap(new IdentityHashMap<CommonBean, Boolean>());
     private UploadCallBack callBack;
 
     public void setCallBack(UploadCallBack callBack) {
@@ -82,13 +88,13 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
         holder.setGone(R.id.iv_play, item.getMedia().getDuration() > 0)
                 .addOnClickListener(R.id.iv_del)
                 .addOnClickListener(R.id.layout);
-        // State 2 means uploaded, so binding is what starts the upload. Rebinding an item that is
-        // not in state 2 (for example after notifyItemChanged or a scroll) sends the file again.
+        // State 2 means uploaded, so binding is what starts the upload. Rebinding an item whose
+        // upload is already running (for example after notifyItemChanged or a scroll) does not
+        // send the file again.
         if (item.getState() != 2) {
             if (SdkVersionUtils.isQ()) {
-                // The position is captured when the item is bound. If items are removed before the
-                // response comes back, the callbacks write to whatever item now sits at that
-                // index.
+                // The item at the bound position is captured, so the callbacks update that item
+                // even if the list changes before the response comes back.
                 doUpload(new File(item.getMedia().getAndroidQToPath()), holder.getAdapterPosition());
                 Glide.with(mContext).load(item.getMedia().getAndroidQToPath()).into((ImageView) holder.getView(R.id.item_grida_image));
                 Log.e("tete", item.getMedia().getAndroidQToPath());
@@ -98,7 +104,7 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
                 Glide.with(mContext).load(item.getMedia().getPath()).into((ImageView) holder.getView(R.id.item_grida_image));
                 Log.e("tete", item.getMedia().getPath());
             }
-        } else {
+        } else if (mStarted.add(item)) {
             count++;
         }
 
@@ -112,9 +118,10 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
         // from earlier uploads from counting toward the new list's total.
         count = 0;
         failCount = 0;
+        mStarted.clear();
         if (mTasks.size() > 0) {
-            // Cancelled calls still reach onFailure in Retrofit, which would bump failCount. Those
-            // callbacks land after the reset, on the new list's counters.
+            // Cancelled calls still reach onFailure in Retrofit, which ignores them, so they leave
+            // the new list's counters alone.
             for (Call mTask : mTasks) {
                 if (!mTask.isCanceled()) {
                     mTask.cancel();
@@ -132,6 +139,10 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
      * @param position    位置
      */
     private void doUpload(final File srcfile, final int position) {
+        final CommonBean bean = getItem(position);
+        if (!mStarted.add(bean)) {
+            return;
+        }
         // Emits the file on an io thread and observes it on the main thread. The upload setup and
         // enqueue therefore run on the main thread, and the network work itself runs on OkHttp's
         // threads.
@@ -145,7 +156,7 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
             @Override
             public void call(File file) {
                 //上传
-                getItem(position).setState(1);
+                bean.setState(1);
                 HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
                 if (Settings.DEBUG) {
                     interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
@@ -190,16 +201,16 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
                     public void onResponse(Call<M2oUploadFileResult> call, Response<M2oUploadFileResult> response) {
                         Log.e("okhttp---", GsonTools.createGsonString(response.body()));
 
-                        // Skips the update when no item exists at the captured position any more,
-                        // for example after the list shrank.
-                        if (getItem(position) == null) {
+                        // Skips the update when the captured item is no longer in the list, for
+                        // example after it was removed.
+                        if (!getData().contains(bean)) {
                             return;
                         }
                         M2oUploadFileResult back = response.body();
                         //state:1加载中,2成功,3失败
                         if (back != null && back.getError_code() == 0 && back.getData() != null) {
                             count++;
-                            CommonBean data = getItem(position);
+                            CommonBean data = bean;
                             data.setState(2);
                             data.setWidth(back.getData().getWidth());
                             data.setHeight(back.getData().getHeight());
@@ -221,7 +232,8 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
                                 }
                             }
                         } else {
-                            getItem(position).setState(3);
+                            bean.setState(3);
+                            mStarted.remove(bean);
                             failCount++;
                             if (count + failCount == getItemCount()) {
                                 if (callBack != null) {
@@ -233,10 +245,14 @@ public class LivePublishMediaAdapter extends BaseQuickAdapter<CommonBean, BaseVi
 
                     @Override
                     public void onFailure(Call<M2oUploadFileResult> call, Throwable t) {
-                        // Network failure and cancellation both land here. The item is marked
-                        // failed only if it still exists.
-                        if (getItem(position) != null) {
-                            getItem(position).setState(3);
+                        // Network failure and cancellation both land here. Cancelled calls are
+                        // ignored, and the item is marked failed only if it is still in the list.
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        if (getData().contains(bean)) {
+                            bean.setState(3);
+                            mStarted.remove(bean);
                             failCount++;
                             if (count + failCount == getItemCount()) {
                                 if (callBack != null) {
