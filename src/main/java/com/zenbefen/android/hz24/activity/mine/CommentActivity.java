@@ -155,8 +155,8 @@ public class CommentActivity extends BaseActivity {
     if(mCommentTask!=null){
       mCommentTask.stop();
     }
-    // Each resume reloads whatever page is current. If page has already gone up, the next page is
-    // added, not page 1 reloaded.
+    // Each resume reloads from page 1, so the reply replaces the list and does not append to it.
+    page = 1;
     mCommentTask = new MyCommentTask();
     mCommentTask.execute();
   }
