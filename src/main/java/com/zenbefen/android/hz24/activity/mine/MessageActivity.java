@@ -251,8 +251,9 @@ public class MessageActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume with the current page value, so coming back to this screen
-		// fetches whatever page was loaded last.
+		// Reloads on every resume from page 1, so coming back to this screen replaces the list
+		// instead of adding to it.
+		page = 1;
 		getMsgList();
 	}
 
@@ -402,14 +403,16 @@ public class MessageActivity extends BaseActivity {
 				OkhttpResultHandler.Handle(MenuActivityNew.mMenuActivity, response.body(), new OkhttpResultHandler.OnHandleListener<MessageListResult>() {
 					@Override
 					public void onError(String errorCode, String errorMsg) {
-
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onSuccess(MessageListResult result) {
 						// The refresh spinner is stopped only in onSuccess. onError and onNetError
-						// do nothing, so a pull can stay spinning until something else completes
-						// it.
+						// only roll the page back, so a pull can stay spinning until something
+						// else completes it.
 						if(listView.isRefreshing()){
 							listView.onRefreshComplete();
 						}
@@ -454,13 +457,18 @@ public class MessageActivity extends BaseActivity {
 
 					@Override
 					public void onNetError() {
-
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 			}
 
 			@Override
 			public void onFailure(Call<MessageListResult> call, Throwable t) {
+				if (page > 1) {
+					page--;
+				}
 				if(listView.isRefreshing()){
 					listView.onRefreshComplete();
 				}
