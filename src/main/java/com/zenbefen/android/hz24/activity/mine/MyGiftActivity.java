@@ -134,6 +134,7 @@ public class MyGiftActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		getMyReward();
 	}
 
@@ -155,6 +156,9 @@ public class MyGiftActivity extends BaseActivity {
 				OkhttpResultHandler.Handle(MyGiftActivity.this, response.body(), new OkhttpResultHandler.OnHandleListener<GetMyRewardResult>() {
 					@Override
 					public void onError(String errorCode, String errorMsg) {
+						if (page > 1) {
+							page--;
+						}
 					}
 					@Override
 					public void onSuccess(GetMyRewardResult result) {
@@ -187,13 +191,18 @@ public class MyGiftActivity extends BaseActivity {
 
 					@Override
 					public void onNetError() {
-
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 			}
 
 			@Override
 			public void onFailure(Call<GetMyRewardResult> call, Throwable t) {
+				if (page > 1) {
+					page--;
+				}
 				if (listView == null) {
 					return;
 				}
