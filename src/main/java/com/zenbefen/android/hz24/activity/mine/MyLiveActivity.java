@@ -97,8 +97,8 @@ public class MyLiveActivity extends BaseActivity {
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 // 显示更多
                 if (!showFoot) {
-                    // The page is raised before the request and is not lowered again if the
-                    // request fails, so a retry asks for the next page.
+                    // The page is raised before the request and lowered again if the request
+                    // fails, so a retry asks for the same page.
                     page++;
                     gethomeliveappoint();
                 } else {
@@ -169,7 +169,9 @@ public class MyLiveActivity extends BaseActivity {
         super.onResume();
         // onResume also runs after onCreate, so opening the screen fires both this request and the
         // one started by setRefreshing; each page-1 response clears the list before adding its
-        // rows, so appointlist ends up with one copy rather than two.
+        // rows, so appointlist ends up with one copy rather than two. Returning to the screen also
+        // reloads from page 1.
+        page = 1;
         gethomeliveappoint();
     }
 
@@ -228,16 +230,25 @@ public class MyLiveActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorCode, String msg) {
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<GethomeliveappointResult> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
         });
