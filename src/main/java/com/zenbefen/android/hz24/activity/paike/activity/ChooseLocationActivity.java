@@ -196,7 +196,8 @@ public class ChooseLocationActivity extends BaseActivity {
                 city = location.getCity();
                 List<LocationBean> data = new ArrayList<LocationBean>();
                 // Every POI shares the fix's own coordinates rather than the POI's, and a null POI
-                // list would throw here.
+                // list leaves the list empty.
+                if (location.getPoiList() != null)
                 for (Poi p : location.getPoiList()) {
                     LocationBean bean = new LocationBean();
                     bean.setCity(city);
