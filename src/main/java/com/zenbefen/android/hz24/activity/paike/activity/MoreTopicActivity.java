@@ -194,11 +194,16 @@ public class MoreTopicActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -208,6 +213,9 @@ public class MoreTopicActivity extends BaseActivity {
                 // On a failure the toast is shown before the null check, so it appears even when
                 // the views are gone.
                 Toast.makeText(MoreTopicActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                if (page > 1) {
+                    page--;
+                }
                 if (smart == null) {
                     return;
                 }
