@@ -206,7 +206,7 @@ public class PaiKeDetailActivity extends BaseActivity {
         smart.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is incremented before the request and is not rolled back if the request
+                // The page is incremented before the request and is rolled back if the request
                 // fails.
                 page++;
                 getBlogCommentList();
@@ -458,7 +458,7 @@ public class PaiKeDetailActivity extends BaseActivity {
             } else {
                 // With a topic the text is "topic  description". Without one it is just the
                 // description, and if that is null only the topic is shown.
-                title.setAutoLinkText(TextUtils.isEmpty(blogBean.getTopicName()) ? blogBean.getDescription() : blogBean.getTopicName() + "  " + blogBean.getDescription());
+                title.setAutoLinkText(TextUtils.isEmpty(blogBean.getTopicName()) ? blogBean.getDescription() : blogBean.getTopicName() + "  " + (blogBean.getDescription() == null ? "" : blogBean.getDescription()));
             }
             title.setVisibility(TextUtils.isEmpty(blogBean.getTopicName()) && TextUtils.isEmpty(blogBean.getDescription()) ? View.GONE : View.VISIBLE);
             //地址是否显示
@@ -672,23 +672,32 @@ public class PaiKeDetailActivity extends BaseActivity {
                         } else {
                             commentAdapter.addData(result.getCommentList());
                         }
-                        smart.setEnableLoadMore(result.getHasMore() == 1);
+                        if (smart != null) {
+                            smart.setEnableLoadMore(result.getHasMore() == 1);
+                        }
                     }
 
                     @Override
                     public void onError(String errorMessage, String errorCode) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<CommentListResult> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 if (smart != null) {
                     smart.finishRefresh();
                     smart.finishLoadMore();
