@@ -153,8 +153,7 @@ public class TopicPaiKeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request, so a failed load-more leaves it one ahead of
-                // what the adapter holds.
+                // page is raised before the request; a failed load-more lowers it again.
                 page ++;
                 loadData();
             }
@@ -245,8 +244,8 @@ public class TopicPaiKeActivity extends BaseActivity {
         JoinTopicParam param = new JoinTopicParam();
         // An empty user id is sent as "0"; the same rule is used by every request here.
         param.setUserId(TextUtils.isEmpty(AppApplication.mUserInfo.getUserid())?"0":AppApplication.mUserInfo.getUserid());
-        // Reads topicBean directly, so this call needs a loaded topic.
-        param.setTopicId(""+topicBean.getId());
+        // Uses topicId, which is known even before the topic detail has loaded.
+        param.setTopicId(""+topicId);
         CommonUtils.buildRetrofit("https://api.example/").create(BlogData.class).joinTopic(CommonUtils.getPostMap(param))
                 .enqueue(new retrofit2.Callback<BaseResult>() {
 
@@ -264,7 +263,13 @@ public class TopicPaiKeActivity extends BaseActivity {
                                 if(SharePreferenceUtil.getHasPaike(TopicPaiKeActivity.this).equals("1")){
                                     Toast.makeText(TopicPaiKeActivity.this,"有拍客内容正在上传，请稍候",Toast.LENGTH_SHORT).show();
                                 }else{
-                                    startActivity(new Intent(TopicPaiKeActivity.this, PaiKePublishActivity.class).putExtra("topic",topicBean));
+                                    // Before the detail has loaded the topic goes by its id,
+                                    // and the publish screen loads it.
+                                    if(topicBean != null){
+                                        startActivity(new Intent(TopicPaiKeActivity.this, PaiKePublishActivity.class).putExtra("topic",topicBean));
+                                    }else{
+                                        startActivity(new Intent(TopicPaiKeActivity.this, PaiKePublishActivity.class).putExtra("topic",""+topicId));
+                                    }
                                 }
 
                             }
@@ -336,16 +341,25 @@ public class TopicPaiKeActivity extends BaseActivity {
 
                             @Override
                             public void onError(String errorCode, String message) {
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
 
                             @Override
                             public void onNetError() {
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void onFailure(Call<MyBlogResult> call, Throwable t) {
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(TopicPaiKeActivity.this,"数据获取失败", Toast.LENGTH_SHORT).show();
                         if (smart == null) {
                             return;
@@ -446,6 +460,9 @@ public class TopicPaiKeActivity extends BaseActivity {
                                     // at view position 1.
                                     numZan = (TextView) adapter.getViewByPosition(position + 1, R.id.tv_zan_num);
                                     imgZan = (ImageView) adapter.getViewByPosition(position + 1, R.id.iv_zan);
+                                    if (numZan == null || imgZan == null) {
+                                        return;
+                                    }
                                     imgZan.setImageResource(R.drawable.zan_show_35);
                                     // The zan_show_35 drawable is cast to AnimationDrawable, so it
                                     // must stay an animation-list resource.
@@ -464,11 +481,14 @@ public class TopicPaiKeActivity extends BaseActivity {
                                 } else {
                                     adapter.getItem(position).setIsLike(0);
                                     adapter.getItem(position).setLikeCount(adapter.getItem(position).getLikeCount() - 1);
-                                    // In the unlike branch the count text view is not updated, so
-                                    // the new count appears only when the row rebinds.
+                                    numZan = (TextView) adapter.getViewByPosition(position + 1, R.id.tv_zan_num);
                                     imgZan = (ImageView) adapter.getViewByPosition(position + 1, R.id.iv_zan);
+                                    if (numZan == null || imgZan == null) {
+                                        return;
+                                    }
                                     imgZan.setImageResource(R.drawable.report_zan);
                                     imgZan.setSelected(false);
+                                    numZan.setText("" + adapter.getItem(position).getLikeCount());
                                 }
 
                             }
