@@ -110,7 +110,7 @@ public class HomePaikeAdapter extends BaseQuickAdapter<BlogBean, BaseViewHolder>
             textView.setAutoLinkText("");
         } else {
             // Example: topic "#Spring#" and description "hello" give "#Spring#  hello".
-            textView.setAutoLinkText(TextUtils.isEmpty(item.getTopicName()) ? item.getDescription() : item.getTopicName() + "  " + item.getDescription());
+            textView.setAutoLinkText(TextUtils.isEmpty(item.getTopicName()) ? item.getDescription() : item.getTopicName() + "  " + (item.getDescription() == null ? "" : item.getDescription()));
         }
 
         helper.getView(R.id.iv_zan).setSelected(item.getIsLike() == 1);
