@@ -202,8 +202,8 @@ public class PaiKeDetailFragment extends BaseFragment {
         smart.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back when the request
-                // fails, so the next load more asks for the following page.
+                // The page is advanced before the request and is rolled back when the request
+                // fails, so the next load more asks for the same page.
                 page++;
                 getBlogCommentList();
             }
@@ -324,7 +324,8 @@ public class PaiKeDetailFragment extends BaseFragment {
                             }
                             // Only the value 1 enables further paging; any other value of hasMore
                             // turns load more off.
-                            smart.setEnableLoadMore(result.getHasMore() == 1);
+                            if (smart != null)
+                                smart.setEnableLoadMore(result.getHasMore() == 1);
                         } else {
 
                             // The empty view is installed only once. While the adapter holds no
@@ -340,23 +341,30 @@ public class PaiKeDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(String msg, String code) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<CommentListResult> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 if (smart != null) {
                     smart.finishRefresh();
                     smart.finishLoadMore();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -507,9 +515,9 @@ public class PaiKeDetailFragment extends BaseFragment {
                     break;
                 //分享
                 case R.id.iv_share:
-                    // Only posts whose state is 1 can be shared; any other state shows the review
-                    // toast.
-                    if (blogBean.getState() == 1) {
+                    // A post whose detail has not loaded yet is shared with default texts; a loaded
+                    // one only when its state is 1, any other state shows the review toast.
+                    if (blogBean == null || blogBean.getState() == 1) {
                         // The content id and share type are stored in static app fields before the
                         // share screen starts, for the share flow to read.
                         AppApplication.contentID = blogId + "";
@@ -571,7 +579,7 @@ public class PaiKeDetailFragment extends BaseFragment {
 
                     // Only a hashtag that contains this blog's topic name opens the topic screen;
                     // other tags and mentions are only logged.
-                    if (matchedText.trim().startsWith("#") && matchedText.contains(blogBean.getTopicName())) {
+                    if (matchedText.trim().startsWith("#") && blogBean.getTopicName() != null && matchedText.contains(blogBean.getTopicName())) {
                         context.startActivity(new Intent(context, TopicPaiKeActivity.class).putExtra("topicId", blogBean.getTopicId()));
 
                     }
@@ -579,7 +587,7 @@ public class PaiKeDetailFragment extends BaseFragment {
             });
             // Text is "topic  description" when both are present, the description alone when there
             // is no topic, and "" when both are empty, in which case the view is hidden.
-            title.setAutoLinkText(TextUtils.isEmpty(blogBean.getTopicName()) && TextUtils.isEmpty(blogBean.getDescription()) ? "" : TextUtils.isEmpty(blogBean.getTopicName()) ? blogBean.getDescription() : blogBean.getTopicName() + "  " + blogBean.getDescription());
+            title.setAutoLinkText(TextUtils.isEmpty(blogBean.getTopicName()) && TextUtils.isEmpty(blogBean.getDescription()) ? "" : TextUtils.isEmpty(blogBean.getTopicName()) ? blogBean.getDescription() : blogBean.getTopicName() + "  " + (blogBean.getDescription() == null ? "" : blogBean.getDescription()));
             title.setVisibility(TextUtils.isEmpty(blogBean.getTopicName()) && TextUtils.isEmpty(blogBean.getDescription()) ? View.GONE : View.VISIBLE);
             tvLocation.setText(blogBean.getAddress());
             tvCommentNum.setText(blogBean.getCommentCount() + "");
