@@ -139,8 +139,8 @@ public class PaiKeFragment extends BaseFragment {
         smart.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Page is raised before the request is sent and is not lowered again if it fails,
-                // so the next load-more asks for the page after it.
+                // Page is raised before the request is sent and is lowered again if it fails, so
+                // the next load-more asks for the same page.
                 page++;
                 loadData();
             }
@@ -227,22 +227,29 @@ public class PaiKeFragment extends BaseFragment {
 
                     @Override
                     public void onError(String message, String url) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<MyBlogResult> call, Throwable t) {
-                Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
+                if (page > 1) {
+                    page--;
+                }
                 if (smart == null) {
                     return;
                 }
+                Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 smart.finishRefresh();
                 smart.finishLoadMore();
             }
@@ -324,6 +331,9 @@ public class PaiKeFragment extends BaseFragment {
                             // row 4.
                             final TextView textView = (TextView) adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), R.id.tv_zan_num);
                             final ImageView imageView = (ImageView) adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), R.id.iv_zan);
+                            if (textView == null || imageView == null) {
+                                return;
+                            }
                             // zan_show_35 is cast to AnimationDrawable below, so it must stay an
                             // animation-list resource.
                             imageView.setImageResource(R.drawable.zan_show_35);
@@ -341,9 +351,14 @@ public class PaiKeFragment extends BaseFragment {
                         } else {
                             adapter.getItem(position).setIsLike(0);
                             adapter.getItem(position).setLikeCount(adapter.getItem(position).getLikeCount() - 1);
+                            TextView textView = (TextView) adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), R.id.tv_zan_num);
                             ImageView imageView = (ImageView) adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), R.id.iv_zan);
+                            if (textView == null || imageView == null) {
+                                return;
+                            }
                             imageView.setImageResource(R.drawable.report_zan);
                             imageView.setSelected(false);
+                            textView.setText(adapter.getItem(position).getLikeCount() + "");
                         }
                     }
 
@@ -490,10 +505,10 @@ public class PaiKeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<TopicListResult> call, Throwable t) {
-                Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 if (smart == null) {
                     return;
                 }
+                Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 smart.finishRefresh();
                 smart.finishLoadMore();
             }
