@@ -82,6 +82,8 @@ public class HomeLiveAdapter extends BaseAdapter {
                     .load(item.getPicurl())
                     .override(Settings.DISPLAY_WIDTH, DensityUtils.dp2px(context, 85))
                     .centerCrop()
+                    .placeholder(R.drawable.home_headlines_640x356)
+                    .error(R.drawable.home_headlines_640x356)
                     .into(new BitmapImageViewTarget(holder.live_pic) {
                         @Override
                         protected void setResource(Bitmap resource) {
