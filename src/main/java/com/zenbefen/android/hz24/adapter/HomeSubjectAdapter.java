@@ -35,7 +35,7 @@ public class HomeSubjectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return R.layout.item_home_hot_suject_list;
+        return mData.size();
     }
 
     @Override
