@@ -92,6 +92,7 @@ public class InformationAdapter extends BaseAdapter {
         if(mNewsDatas == null || data == null){
             return convertView;
         }
+        vh.longvidio.setTag(data);
 
         vh.tvTime.setText((data.getPublish_time_format() == null)? "":TimeUtil.stringToString(data.getPublish_time_format(), "yyyy-MM-dd hh:mm"));
 
@@ -177,8 +178,10 @@ public class InformationAdapter extends BaseAdapter {
                         // still called on the player.
                         MediaPlayer player = new MediaPlayer();
                         try {
-                            player.setDataSource(lines.get(0).getUrl());
-                            player.prepare();
+                            if (lines != null && !lines.isEmpty()) {
+                                player.setDataSource(lines.get(0).getUrl());
+                                player.prepare();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -191,8 +194,10 @@ public class InformationAdapter extends BaseAdapter {
                                 // probe found a positive length and the formatted stored duration
                                 // is not "00:00".
                                 if(duration[0] > 0 && !CommonUtils.changeTime(data.getDuration()).equals("00:00")){
-                                    finalVh.longvidio.setVisibility(View.VISIBLE);
-                                    finalVh.longvidio.setText(CommonUtils.changeTime(data.getDuration()));
+                                    if(finalVh.longvidio.getTag() == data){
+                                        finalVh.longvidio.setVisibility(View.VISIBLE);
+                                        finalVh.longvidio.setText(CommonUtils.changeTime(data.getDuration()));
+                                    }
                                     data.setSuperscript(CommonUtils.changeTime(data.getDuration()));
                                 }
 
