@@ -126,9 +126,8 @@ public class LiveCommentAdapter extends BaseAdapter {
 
                 viewHold.mContentTv.setText(comment.getContent());
 
-                // A comment of only whitespace hides the text view; a null content here would
-                // throw, since trim is called without a null check.
-                if(comment.getContent().trim().isEmpty()){//评论文字为空时隐藏文字
+                // A comment with null content or only whitespace hides the text view.
+                if(comment.getContent()==null||comment.getContent().trim().isEmpty()){//评论文字为空时隐藏文字
                     viewHold.mContentTv.setVisibility(View.GONE);
                 }else{
                     viewHold.mContentTv.setVisibility(View.VISIBLE);
@@ -182,8 +181,7 @@ public class LiveCommentAdapter extends BaseAdapter {
                             if (picWidth>picHeight){//当宽大于高时，展示宽度等于屏幕宽度的90%，高按比例缩放
                                 width= realWidth;//图片大小控制
                                 // Multiplying before dividing keeps integer precision; a width of
-                                // 0 in the JSON would throw ArithmeticException, which the
-                                // JSONException catch does not cover.
+                                // 0 in the JSON throws ArithmeticException, which is caught below.
                                 height= picHeight*width/picWidth;
                             }else{//当宽不大于高时，展示宽度等于屏幕宽度的45%，高按比例缩放
                                 width=realWidth/2;
@@ -197,7 +195,7 @@ public class LiveCommentAdapter extends BaseAdapter {
                             // through dp2px again, so the decode size is larger than the view by
                             // the density factor.
                             LoadImage(context, pics[0], DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height), viewHold.mChatPicImg);
-                        } catch (JSONException e) {
+                        } catch (JSONException | ArithmeticException e) {
                             e.printStackTrace();
                         }
                     }else{
