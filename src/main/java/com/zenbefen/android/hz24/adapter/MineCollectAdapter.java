@@ -105,6 +105,7 @@ public class MineCollectAdapter extends BaseAdapter {
         } else {
             // Rows without a picture get the bundled placeholder, which also clears any image left
             // from recycling.
+            Glide.with(context).clear(holder.img);
             holder.img.setImageResource(R.drawable.newslist_audioclass136x136);
         }
         if (!MenuActivityNew.mMenuActivity.isEmpty(contentItem.getTitle())) {
