@@ -64,8 +64,8 @@ public class MineCommentAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		// Guards against a null entry or a missing related article, but the time and content
-		// checks below call the same entry without a null check.
+		// Guards against a null entry or a missing related article; the time and content
+		// checks below also skip a null entry.
 		if(mCommentInfos.get(position)!=null && mCommentInfos.get(position).getRelativeContent() != null
 				&& !MenuActivityNew.mMenuActivity.isEmpty(mCommentInfos.get(position).getRelativeContent().getTitle())){
 			holder.title.setText("原文:"+mCommentInfos.get(position).getRelativeContent().getTitle());
@@ -75,7 +75,7 @@ public class MineCommentAdapter extends BaseAdapter{
 
 		// Falls back to the raw push time when formatting returns an empty string, and shows
 		// nothing when there is no time.
-		if (!MenuActivityNew.mMenuActivity.isEmpty(mCommentInfos.get(position).getPushtime())) {
+		if (mCommentInfos.get(position)!=null && !MenuActivityNew.mMenuActivity.isEmpty(mCommentInfos.get(position).getPushtime())) {
 			String timeStr = CommonUtils.getTimeStrToStr(mCommentInfos.get(position).getPushtime(), 2, 2);
 				if (!MenuActivityNew.mMenuActivity.isEmpty(timeStr)) {
 					holder.time.setText(timeStr);
@@ -86,7 +86,7 @@ public class MineCommentAdapter extends BaseAdapter{
 			holder.time.setText("");
 		}
 
-		if (!MenuActivityNew.mMenuActivity.isEmpty(mCommentInfos.get(position).getContent())) {
+		if (mCommentInfos.get(position)!=null && !MenuActivityNew.mMenuActivity.isEmpty(mCommentInfos.get(position).getContent())) {
 			holder.comment.setText(mCommentInfos.get(position).getContent());
 		}else{
 			holder.comment.setText("");
