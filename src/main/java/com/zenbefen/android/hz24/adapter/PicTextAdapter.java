@@ -116,9 +116,12 @@ public class PicTextAdapter extends BaseAdapter {
 
 
             //渲染用户头像
-            if (list.get(position).getPortrait() != null) {
+            if (!TextUtils.isEmpty(list.get(position).getPortrait())) {
                 LoadHeadImage(mContext, list.get(position).getPortrait(), DensityUtils.dp2px(mContext, 27),
                         DensityUtils.dp2px(mContext, 27), viewHold.mHeadIv);
+            } else {
+                Glide.with(mContext).clear(viewHold.mHeadIv);
+                viewHold.mHeadIv.setImageResource(R.drawable.placeholder_hz24);
             }
             //渲染用户名
             viewHold.mNameTv.setText(list.get(position).getUsername());
