@@ -111,11 +111,13 @@ public class TvShowAdapter extends BaseAdapter {
 
     /**
      * Moves the selection. The old row is cleared first and the new row is set second, so calling
-     * this with the current position leaves that row selected. Both indexes must be inside data,
+     * this with the current position leaves that row selected. The position must be inside data,
      * or get throws.
      */
     public void setStatus(int position){
-        data.get(currentPosition).setStatus(0);
+        for (NewVideoInfoVo item : data) {
+            if (1 == item.getStatus()) item.setStatus(0);
+        }
         data.get(position).setStatus(1);
         currentPosition = position;
         notifyDataSetChanged();
