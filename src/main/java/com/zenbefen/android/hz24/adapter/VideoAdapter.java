@@ -65,8 +65,8 @@ public class VideoAdapter extends BaseAdapter {
         if (!CommonUtils.isEmptyString(videoInfo.getName())) {
             holder.name.setText(videoInfo.getName());
         }
-        // The time view is written up to three times, and the last non-empty source wins: time,
-        // then the formatted duration, then the path.
+        // The time view is written up to twice, and the last non-empty source wins: time,
+        // then the formatted duration. The path goes to its own view.
         if (!CommonUtils.isEmptyString(videoInfo.getTime())) {
             holder.time.setText(videoInfo.getTime());
         }
@@ -74,7 +74,7 @@ public class VideoAdapter extends BaseAdapter {
             holder.time.setText(CommonUtils.changeTime((int) videoInfo.getDuration()));
         }
         if (!CommonUtils.isEmptyString(videoInfo.getPath())) {
-            holder.time.setText(videoInfo.getPath());
+            holder.path.setText(videoInfo.getPath());
         }
         RequestOptions options = new RequestOptions();
         // Corners are rounded with a radius of 15 through GlideRoundTransform. The image is loaded
