@@ -96,8 +96,8 @@ public class HomeColumnSortAdapter extends MBaseItemDraggableAdapter<HListBean, 
     }
 
     /**
-     * getViewByPosition returns null for rows that are not on screen, so this only works when
-     * every row is visible. Otherwise findViewById throws.
+     * getViewByPosition returns null for rows that are not on screen. Those rows are skipped here
+     * and get their styling in convert when they are bound.
      */
     public void startAnimate(){
         if(shake==null){
@@ -105,6 +105,9 @@ public class HomeColumnSortAdapter extends MBaseItemDraggableAdapter<HListBean, 
         }
         for (int i=1;i<getData().size();i++){
             View itemView=getViewByPosition(i, R.id.layout);
+            if(itemView==null){
+                continue;
+            }
             TextView tv=itemView.findViewById(R.id.text);
             tv.setTextColor(mContext.getResources().getColor(R.color.white));
             tv.setBackgroundResource(R.drawable.bg_btn_sort);
@@ -115,6 +118,9 @@ public class HomeColumnSortAdapter extends MBaseItemDraggableAdapter<HListBean, 
     public void clearAnimate(){
         for (int i=1;i<getData().size();i++){
             View itemView=getViewByPosition(i, R.id.layout);
+            if(itemView==null){
+                continue;
+            }
             itemView.clearAnimation();
         }
     }
