@@ -113,6 +113,7 @@ public class RongHomeAdapter extends BaseAdapter {
         // Read before the null check below, so a null list fails here; the check only guards
         // against a null element.
         final NewsData newsData = mNewsDatas.get(position);
+        mViewHolder.boundData = newsData;
 
         if (mNewsDatas != null && newsData != null) {
 
@@ -201,6 +202,9 @@ public class RongHomeAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             newsData.setCanCaculate(true);
+                            if (lines == null || lines.isEmpty()) {
+                                return;
+                            }
                             MediaPlayer player = new MediaPlayer();
                             try {
                                 player.setDataSource(lines.get(0).getUrl());
@@ -216,15 +220,17 @@ public class RongHomeAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     // The probed duration is used only as a check; the text shown
-                                    // comes from the item's own duration. The holder may by now
-                                    // belong to a different row if the view was recycled.
+                                    // comes from the item's own duration. The label is updated
+                                    // only while the holder still shows this item.
                                     if (duration > 0 && !CommonUtils.changeTime(newsData
                                             .getDuration()).equals("00:00")) {
-                                        finalMViewHolder.longvidio.setVisibility(View.VISIBLE);
-                                        finalMViewHolder.longvidio.setText(CommonUtils.changeTime(newsData
-                                                .getDuration()));
                                         newsData.setSuperscript(CommonUtils.changeTime(newsData
-                                                .getDuration()));}}});
+                                                .getDuration()));
+                                        if (finalMViewHolder.boundData == newsData) {
+                                            finalMViewHolder.longvidio.setVisibility(View.VISIBLE);
+                                            finalMViewHolder.longvidio.setText(CommonUtils.changeTime(newsData
+                                                    .getDuration()));
+                                        }}}});
                         }
                     });
                     thread.start();
@@ -277,5 +283,6 @@ public class RongHomeAdapter extends BaseAdapter {
         LinearLayout type2_layout;
         TextView footTv;
         TextView tvTime;
+        NewsData boundData;
     }
 }
