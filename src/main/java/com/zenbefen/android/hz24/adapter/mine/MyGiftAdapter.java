@@ -77,13 +77,10 @@ public class MyGiftAdapter extends BaseAdapter {
             // Every row uses the logged-in user's portrait, not data from the reward item, at 25dp
             // square.
             loadHeadImage(AppApplication.mUserInfo.getPortrait(), DensityUtils.dp2px(context, 25), DensityUtils.dp2px(context, 25), holder.img);
-            // Empty fields are skipped, so a recycled row can keep text from a previous item.
-            if (!CommonUtils.isEmptyString(item.getTitle()))
-                holder.title.setText(item.getTitle());
-            if (!CommonUtils.isEmptyString(item.getAddTime()))
-                holder.time.setText(item.getAddTime());
-            if (!CommonUtils.isEmptyString(item.getRewardDesc()))
-                holder.gift.setText(item.getRewardDesc());
+            // Empty fields are shown as blank text.
+            holder.title.setText(CommonUtils.isEmptyString(item.getTitle()) ? "" : item.getTitle());
+            holder.time.setText(CommonUtils.isEmptyString(item.getAddTime()) ? "" : item.getAddTime());
+            holder.gift.setText(CommonUtils.isEmptyString(item.getRewardDesc()) ? "" : item.getRewardDesc());
 
             holder.label.setText("直播");
             // Type 0 is free, type 1 is points, and any other type is yuan. For example, count 5
