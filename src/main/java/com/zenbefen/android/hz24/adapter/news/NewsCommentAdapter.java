@@ -34,8 +34,13 @@ public class NewsCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
     protected void convert(BaseViewHolder helper, Comment item) {
         if (item != null) {
             String icon =item.getUserportrait();
-            // When there is no portrait URL the image is left alone, so a recycled row can keep an
-            // earlier user's head.
+            // When there is no portrait URL any pending load is cleared and the image emptied, so a
+            // recycled row does not keep an earlier user's head.
+            ImageView headView = helper.getView(R.id.iv_head);
+            if(TextUtils.isEmpty(icon)){
+                Glide.with(mContext).clear(headView);
+                headView.setImageResource(R.drawable.placeholder_hz24);
+            }
             if(icon!=null){
                 // The head is loaded at 27dp square, turned into pixels for this screen's density.
                 LoadHeadImage(mContext,icon,DensityUtils.dp2px(mContext,27.0F),DensityUtils.dp2px(mContext,27.0F),(ImageView)helper.getView(R.id.iv_head));
