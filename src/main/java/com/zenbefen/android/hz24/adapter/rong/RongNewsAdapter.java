@@ -47,6 +47,7 @@ public class RongNewsAdapter extends BaseAdapter {
 		final InformationsBean data = getItem(position);
 
 		if (data != null) {
+			holder.image.setVisibility(View.VISIBLE);
 			int type=data.getType();
 			switch (type) {
 				case 1: //资讯文章
@@ -147,7 +148,7 @@ public class RongNewsAdapter extends BaseAdapter {
 						}
 
 						// A WeChat item with no image hides the image view with GONE, and the view
-						// stays hidden when the row is reused.
+						// is made visible again for each row before its type case runs.
 						if(TextUtils.isEmpty(data.getWxnews().getNews_image())) {
 							holder.image.setVisibility(View.GONE);
 						}else {
