@@ -954,7 +954,7 @@ public class BusActivity extends BaseActivity {
 
             // The field is released after each route request so the next item click can start a
             // new task.
-            if (null != mOrderRoadTask) {
+            if (this == mOrderRoadTask) {
                 mOrderRoadTask.cancel(true);
                 mOrderRoadTask = null;
             }
