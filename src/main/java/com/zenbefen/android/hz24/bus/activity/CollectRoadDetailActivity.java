@@ -79,9 +79,9 @@ public class CollectRoadDetailActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void getIntentData() {
 		Intent intent = getIntent();
-		// The same "INTENT_EXTRA_STARTTIME" extra fills both mSysTimeStr and mStartTimeStr, so the
-		// two always hold the same value here.
-		mSysTimeStr = intent.getStringExtra("INTENT_EXTRA_STARTTIME");
+		// mSysTimeStr comes from the "INTENT_EXTRA_SYSTEMDATE" extra, and mStartTimeStr from
+		// "INTENT_EXTRA_STARTTIME".
+		mSysTimeStr = intent.getStringExtra("INTENT_EXTRA_SYSTEMDATE");
 		mInvalidDateStrList = intent
 				.getStringExtra("INTENT_EXTRA_CANNOTSELECTEDDATE");
 		// -1 stands for an absent extra for both the order flag and the route id, and is forwarded
@@ -124,7 +124,7 @@ public class CollectRoadDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CollectRoadDetailActivity.this,
 						CollectRoadMapActivity.class);
-				// This screen forwards the start-time value under the "SYSTEMDATE" key, and it
+				// This screen forwards the system date under the "SYSTEMDATE" key, and it
 				// leaves out the end station, unlike the join screen.
 				intent.putExtra("INTENT_EXTRA_SYSTEMDATE", mSysTimeStr);
 				intent.putExtra("INTENT_EXTRA_CANNOTSELECTEDDATE",
