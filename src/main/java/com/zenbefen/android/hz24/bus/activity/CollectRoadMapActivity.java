@@ -61,8 +61,7 @@ public class CollectRoadMapActivity extends BaseActivity {
     private List<LatLng> mLatLngs = new ArrayList<LatLng>();
 
     /**
-     * The system time is read from the same extra as the first departure time, so mSysTimeStr and
-     * mStartTimeStr always hold the same value.
+     * The system date comes from "INTENT_EXTRA_SYSTEMDATE" and is forwarded under the same key.
      */
     private String mSysTimeStr, mInvalidDateStrList;
     private int mCanOrder;
@@ -97,6 +96,26 @@ public class CollectRoadMapActivity extends BaseActivity {
         this.baiduTitle = "征集路线地图";
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRoutePlanSearch.destroy();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     // 初始化ProgressDialog
     private void initDialog() {
         mProgressDialog = new MyLoadingDialog(this);
@@ -111,7 +130,7 @@ public class CollectRoadMapActivity extends BaseActivity {
     private void getIntentData() {
         Intent intent = getIntent();
         // 系统时间
-        mSysTimeStr = intent.getStringExtra("INTENT_EXTRA_STARTTIME");
+        mSysTimeStr = intent.getStringExtra("INTENT_EXTRA_SYSTEMDATE");
         // 不可选日期列表
         mInvalidDateStrList = intent.getStringExtra("INTENT_EXTRA_CANNOTSELECTEDDATE");
         // 线路是否可订票
@@ -362,7 +381,7 @@ public class CollectRoadMapActivity extends BaseActivity {
         }
         mStationVp.setAdapter(new MyPagerAdapter());
         // 设置起终点并搜索
-        if (mPlanNodes.size() != 0) {
+        if (mPlanNodes.size() != 0 && stNode != null && enNode != null) {
             mRoutePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).passBy(mPlanNodes).to(enNode));
         }
     }
