@@ -65,6 +65,7 @@ public class OrderNewRoadActivity extends BaseActivity {
 	
 	private MyDialog mAddNewPersonDialog;
 	private MyDialog mTimeSelectDialog;
+	private FrameLayout mTimeTarget;
 	
 	private List<Person> mPersonList;
 	private List<View> mPerSonViewList;
@@ -111,6 +112,14 @@ public class OrderNewRoadActivity extends BaseActivity {
 		if (!mLocClient.isStarted()) {
 			mLocClient.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initLocationClient(){
@@ -302,7 +311,7 @@ public class OrderNewRoadActivity extends BaseActivity {
 				if(backTimes!=null && backTimes.length>=2){
 					backTime = Integer.parseInt(backTimes[0]) * 60 + Integer.parseInt(backTimes[1]);
 				}
-				if(beginTime >= (backTime-120)){
+				if(!"1".equals(mRoadTypeLayout.getTag().toString()) && beginTime >= (backTime-120)){
 					Toast.makeText(OrderNewRoadActivity.this, "返回时间与发车时间需相差2小时以上", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -470,6 +479,7 @@ public class OrderNewRoadActivity extends BaseActivity {
 	}
 	
 	private void initTimeDialog(final FrameLayout v){
+		mTimeTarget = v;
 		if(mTimeSelectDialog == null){
 			mTimeSelectDialog = new MyDialog(this, R.style.dialog, R.layout.time_select_dialog);
 			View view = mTimeSelectDialog.getContentView();
@@ -519,7 +529,7 @@ public class OrderNewRoadActivity extends BaseActivity {
 						minute_str = String.valueOf(minute_index);
 					}
 					if(hour_str != null && minute_str != null){
-						if("1".equals(v.getTag().toString())){
+						if("1".equals(mTimeTarget.getTag().toString())){
 							mBeginTime.setText(hour_str+":"+minute_str);
 							mBeginTime.setTextColor(Color.parseColor("#343a3f"));
 						}else{
@@ -624,10 +634,10 @@ class WheelMinuteViewAdapter extends AbstractWheelTextAdapter {
 	    	if(location != null){
 	    		if(location.contains("市")){
 					String[] temp = location.split("市");
-					mStartInputTv.setText(temp[1]);
+					mStartInputTv.setText(temp.length > 1 ? temp[1] : location);
 				}else if(location.contains("省")){
 					String[] temp = location.split("省");
-					mStartInputTv.setText(temp[1]);
+					mStartInputTv.setText(temp.length > 1 ? temp[1] : location);
 				}else{
 					mStartInputTv.setText(location);
 				}
@@ -644,10 +654,10 @@ class WheelMinuteViewAdapter extends AbstractWheelTextAdapter {
 	    	if(location != null){
 	    		if(location.contains("市")){
 					String[] temp = location.split("市");
-					mEndInputTv.setText(temp[1]);
+					mEndInputTv.setText(temp.length > 1 ? temp[1] : location);
 				}else if(location.contains("省")){
 					String[] temp = location.split("省");
-					mEndInputTv.setText(temp[1]);
+					mEndInputTv.setText(temp.length > 1 ? temp[1] : location);
 				}else{
 					mEndInputTv.setText(location);
 				}
