@@ -93,6 +93,26 @@ public class OrderRoadMapActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRoutePlanSearch.destroy();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initDialog() {
         mProgressDialog = new MyLoadingDialog(this);
         mProgressDialog.setMessage("请稍候...");
@@ -353,8 +373,9 @@ public class OrderRoadMapActivity extends BaseActivity {
         // search fails.
         mStationVp.setAdapter(new MyPagerAdapter());
         //搜索驾车路线
-        if (mPlanNodes.size() != 0) {
-            // This search runs only when at least one pass-by node exists. Its result arrives in
+        if (mPlanNodes.size() != 0 && stNode != null && enNode != null) {
+            // This search runs only when a start node, an end node and at least one pass-by node
+            // exist. Its result arrives in
             // onGetDrivingRouteResult, which draws the route and markers.
             mRoutePlanSearch.drivingSearch((new DrivingRoutePlanOption())
                     .from(stNode)
