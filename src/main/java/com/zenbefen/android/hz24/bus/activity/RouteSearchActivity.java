@@ -137,9 +137,9 @@ public class RouteSearchActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The extra last row, the "new route" footer, has no entry in mRoutesLists. A tap
-                // on it falls outside the list bounds.
-                if (mRoutesLists != null) {// 条目不能为空
+                // The extra last row, the "new route" footer, has no entry in mRoutesLists, so a
+                // tap on it opens nothing here.
+                if (mRoutesLists != null && position < mRoutesLists.size()) {// 条目不能为空
                     if (mRoutesLists.get(position) != null) {// 条目详情不能为空
                         String type = mRoutesLists.get(position).getType();
                         if (type != null) {
@@ -406,6 +406,7 @@ public class RouteSearchActivity extends BaseActivity {
                         if (position == mHistoryList.size() && mHistoryList != null) {
                             mHistoryList.clear();
                             saveNull();
+                            mHistoryStr = "";
                             mlistview.setVisibility(View.GONE);
                             mSearchResultLv.setVisibility(View.GONE);
                         }
