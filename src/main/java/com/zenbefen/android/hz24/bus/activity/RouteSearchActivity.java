@@ -145,13 +145,16 @@ public class RouteSearchActivity extends BaseActivity {
                         if (type != null) {
                             if (type.equals("0")) {// 预约类型
                                 mRoadType = 1;// 标示官方预约
-                                new OrderRoadTask(mRoutesLists.get(position).getRouteid()).execute();
+                                mOrderRoadTask = new OrderRoadTask(mRoutesLists.get(position).getRouteid());
+                                mOrderRoadTask.execute();
                             } else if (type.equals("1")) {// 征集中类型
                                 mRoadType = 0;// 征集
-                                new OrderRoadTask(mRoutesLists.get(position).getRouteid()).execute();
+                                mOrderRoadTask = new OrderRoadTask(mRoutesLists.get(position).getRouteid());
+                                mOrderRoadTask.execute();
                             } else if (type.equals("2")) {// 进行中或进行完成类型
                                 mRoadType = 1;// 标示预约
-                                new OrderRoadTask(mRoutesLists.get(position).getRouteid()).execute();
+                                mOrderRoadTask = new OrderRoadTask(mRoutesLists.get(position).getRouteid());
+                                mOrderRoadTask.execute();
                             }
                         }
                     }

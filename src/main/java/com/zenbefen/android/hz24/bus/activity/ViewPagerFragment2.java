@@ -156,18 +156,21 @@ public class ViewPagerFragment2 extends BaseFragment {
 							// second tap before the first request returns changes where the first
 							// result leads.
 							mRoadType = 1;
-							new OrderRoadTask(mRoutesListsMap.get(
-									position - 1).getRouteid()).execute();
+							mOrderRoadTask = new OrderRoadTask(mRoutesListsMap.get(
+									position - 1).getRouteid());
+							mOrderRoadTask.execute();
 
 						} else if (type.equals("1")) {
 							mRoadType = 0;
-							new OrderRoadTask(mRoutesListsMap.get(
-									position - 1).getRouteid()).execute();
+							mOrderRoadTask = new OrderRoadTask(mRoutesListsMap.get(
+									position - 1).getRouteid());
+							mOrderRoadTask.execute();
 
 						} else if (type.equals("2")) {
 							mRoadType = 1;
-							new OrderRoadTask(mRoutesListsMap.get(
-									position - 1).getRouteid()).execute();
+							mOrderRoadTask = new OrderRoadTask(mRoutesListsMap.get(
+									position - 1).getRouteid());
+							mOrderRoadTask.execute();
 
 						}
 					}
