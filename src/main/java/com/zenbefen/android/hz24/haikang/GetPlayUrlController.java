@@ -95,8 +95,8 @@ public class GetPlayUrlController {
             Log.e(Constants.LOG_TAG, "mVmsNetSDK is null");
             return;
         }
-        // Starts a background lookup and returns at once. mDeviceID, deviceInfo, mName and
-        // mPassword are filled in only when that thread finishes.
+        // Runs a background lookup and waits for it. mDeviceID, deviceInfo, mName and
+        // mPassword are filled in when that thread finishes.
         getCameraDetailInfo(Config.getIns().getServerAddr(),
                 mServInfo.getSessionID());
         mRtspHandle = RtspClient.getInstance();
@@ -112,7 +112,7 @@ public class GetPlayUrlController {
      */
     private void getCameraDetailInfo(final String serAddr,
                                      final String sessionid) {
-        new Thread(new Runnable() {
+        Thread lookup = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -145,7 +145,13 @@ public class GetPlayUrlController {
                         + "--------deviceLoginName is " + mName
                         + "-----deviceID is " + mDeviceID);
             }
-        }).start();
+        });
+        lookup.start();
+        try {
+            lookup.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
