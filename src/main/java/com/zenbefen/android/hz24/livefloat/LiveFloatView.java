@@ -197,6 +197,7 @@ public class LiveFloatView extends FrameLayout {
     public void stop(){
         if(mState == STATE_PLAYING){
             mState = STATE_PAUSE ;
+            if(state == 4) state = 5 ;
             imgPlay.setImageResource(mState == STATE_PLAYING ? R.drawable.icon_float_pause : R.drawable.icon_float_play);
             animationDrawable.stop();
             if (mVideoView != null )
@@ -308,6 +309,8 @@ public class LiveFloatView extends FrameLayout {
             animationDrawable.start();
         }else if(state==4){
             state = 5;
+            mState = STATE_PAUSE ;
+            imgPlay.setImageResource(mState == STATE_PLAYING ? R.drawable.icon_float_pause : R.drawable.icon_float_play);
             mVideoView.pause();
             animationDrawable.stop();
         }else if(state==5){
@@ -317,9 +320,11 @@ public class LiveFloatView extends FrameLayout {
                 mLastPos = 0 ;
             }
             mState = STATE_PLAYING ;
+            imgPlay.setImageResource(mState == STATE_PLAYING ? R.drawable.icon_float_pause : R.drawable.icon_float_play);
             mVideoView.start();
             animationDrawable.start();
         }else if(state == 9){
+            state = 4;
             mVideoView.setVideoPath(liveUrl);
             if(mLastPos > 0){
                 mVideoView.seekTo(mLastPos);
