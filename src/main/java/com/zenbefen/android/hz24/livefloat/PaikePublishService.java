@@ -226,6 +226,9 @@ public class PaikePublishService extends Service {
                 }
             }
 
+        }else{
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
 
         showFloatingWindow();
@@ -834,7 +837,7 @@ public class PaikePublishService extends Service {
                                 Log.e("okhttp---", GsonTools.createGsonString(response.body()));
                                 M2oUploadFileResult result = response.body();
 
-                                if (result.getError_code() == 0 && result.getData() != null ){
+                                if (result != null && result.getError_code() == 0 && result.getData() != null ){
                                     // position must be the index in commonBeans of the file just
                                     // uploaded, because the server result is written back into
                                     // that bean.
@@ -870,7 +873,7 @@ public class PaikePublishService extends Service {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(getApplicationContext(),result.getMessage(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(),result != null ? result.getMessage() : "发布失败", Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
