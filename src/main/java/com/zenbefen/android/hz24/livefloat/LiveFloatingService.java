@@ -284,6 +284,10 @@ public class LiveFloatingService extends Service {
     @Override
     public void onDestroy() {
         isStarted = false;
+        removeSamllWindow();
+        if (service == this) {
+            service = null;
+        }
         super.onDestroy();
     }
 

@@ -618,6 +618,10 @@ public class PaikePublishService extends Service {
         // The receiver must be unregistered here because it was registered in onCreate. Otherwise
         // the service would leak it.
         unregisterReceiver(liveReceiver);
+        removeSamllWindow();
+        if (service == this) {
+            service = null;
+        }
         super.onDestroy();
     }
 

@@ -63,7 +63,7 @@ public class HomeLiveFloatingService extends Service {
         layoutParams.height = DensityUtils.dp2px(getApplicationContext(), 63);
         layoutParams.x = 10;
         layoutParams.y = DensityUtils.dp2px(getApplicationContext(), 60);
-        // Stored statically so stop() and getInstance() can reach the running service; it is never
+        // Stored statically so stop() and getInstance() can reach the running service; it is
         // cleared in onDestroy.
         service = this;
         EventBus.getDefault().register(this);
@@ -90,8 +90,12 @@ public class HomeLiveFloatingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The overlay view is not removed here, so removeSamllWindow must have run first or the
-        // window stays attached.
+        // The overlay view is removed here so the window does not stay attached after the
+        // service ends.
+        removeSamllWindow();
+        if (service == this) {
+            service = null;
+        }
         EventBus.getDefault().unregister(this);
 
 
