@@ -24,6 +24,7 @@ public class GetHostsListResult extends BaseResult {
 
         public void setIsChosen(boolean isChosen) {
             this.isChosen = isChosen;
+            this.chosen = isChosen;
         }
 
         public String getPortrait() {
