@@ -29,7 +29,9 @@ public class GetLabelResult extends BaseResult{
 		public int[] selectFlg;//0未选 1选中
 		
 		public int[] getSelectFlg() {
-			selectFlg = new int[]{0,0,0};
+			if (selectFlg == null) {
+				selectFlg = new int[]{0,0,0};
+			}
 			return selectFlg;
 		}
 
