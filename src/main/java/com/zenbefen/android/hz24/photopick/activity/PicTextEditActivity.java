@@ -127,9 +127,10 @@ public class PicTextEditActivity extends BaseActivity{
 					Toast.makeText(PicTextEditActivity.this,"没有可发送内容",Toast.LENGTH_LONG).show();
 				}else{
 					contentText = etContent.getText().toString();
-					// The task is not stored in mDateTask, so a cancel from the progress dialog or
-					// from onDestroy cannot reach this upload.
-					new UpLoadDateTask().execute(new LivePicTextParam[0]);
+					// The task is stored in mDateTask, so a cancel from the progress dialog or
+					// from onDestroy can reach this upload.
+					mDateTask = new UpLoadDateTask();
+					mDateTask.execute(new LivePicTextParam[0]);
 				}
 				
 			}
@@ -277,26 +278,25 @@ public class PicTextEditActivity extends BaseActivity{
 		// PictureSelector.forResult.
 		case 188:
 		case 909:
-			// The limit of 9 is checked only before the add. A result of several images can push
-			// Bimp.tempSelectBitmap past 9, and the upload switch only fills nine picture fields.
+			// The limit of 9 is checked before and during the add, because the upload switch only
+			// fills nine picture fields.
 			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				if (data == null) {
 					return;
 				}
 				List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 				selectList.addAll(result);
-				// The loop walks the whole of selectList, which keeps every earlier pick, so each
-				// result appends all previously picked images to Bimp.tempSelectBitmap again. With
-				// 2 picks and then 1 more, the list grows by 2 and then by 3.
-				for (int i = 0; i < selectList.size(); i++) {
+				// The loop walks only the new result, so earlier picks are not appended to
+				// Bimp.tempSelectBitmap again.
+				for (int i = 0; i < result.size() && Bimp.tempSelectBitmap.size() < 9; i++) {
 					ImageItem takePhoto = new ImageItem();
 					takePhoto.setBitmap(null);
 					// On Android Q and later the picker's sandboxed path is used, because the raw
 					// media path may not be readable as a File there.
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-						takePhoto.setImagePath(selectList.get(i).getAndroidQToPath());
+						takePhoto.setImagePath(result.get(i).getAndroidQToPath());
 					}else{
-						takePhoto.setImagePath(selectList.get(i).getPath());
+						takePhoto.setImagePath(result.get(i).getPath());
 					}
 					Bimp.tempSelectBitmap.add(takePhoto);
 				}
