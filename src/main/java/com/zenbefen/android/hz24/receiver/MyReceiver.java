@@ -170,7 +170,7 @@ public class MyReceiver extends BroadcastReceiver {
                     intent = new Intent(context, MenuActivityNew.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    switch (type) {
+                    switch (type == null ? "" : type) {
                         case "5"://视频
                             intent = new Intent(context, VidioActivity.class);
                             intent.putExtra("EXTRA_COMMENT_ID", id);

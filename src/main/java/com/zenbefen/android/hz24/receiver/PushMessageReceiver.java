@@ -398,7 +398,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     intent = new Intent(context, MenuActivityNew.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    switch (bean.getType()) {
+                    switch (bean.getType() == null ? "" : bean.getType()) {
                         case "5":
                             intent = new Intent(context, VidioActivity.class);
                             intent.putExtra("EXTRA_COMMENT_ID", bean.getId());
@@ -633,7 +633,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     intent = new Intent(context, MenuActivityNew.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    switch (type) {
+                    switch (type == null ? "" : type) {
                         case "5":
                             intent = new Intent(context, VidioActivity.class);
                             intent.putExtra("EXTRA_COMMENT_ID", id);
