@@ -581,8 +581,8 @@ public class MyReceiver extends BroadcastReceiver {
                 OkhttpResultHandler.Handle(context, response.body(), new OkhttpResultHandler.OnHandleListener<LinkResult>() {
                     @Override
                     public void onSuccess(LinkResult o) {
-                        // A null result produces no notification.
-                        if (o != null) {
+                        // A null result, or a result without a link, produces no notification.
+                        if (o != null && o.getLink() != null) {
                             showWebNotice(context, title, o.getLink(), description, id, pushid);
                         }
 

@@ -895,9 +895,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 OkhttpResultHandler.Handle(context, response.body(), new OkhttpResultHandler.OnHandleListener<LinkResult>() {
                     @Override
                     public void onSuccess(LinkResult result) {
-                        // A null result shows nothing; a null link inside it is passed on, and
-                        // showWebNotice then fails on its first read.
-                        if (result != null) {
+                        // A null result, or a result without a link, shows nothing.
+                        if (result != null && result.getLink() != null) {
                             LinkResult.LinkBean bean = result.getLink();//解析的实体类
                             showWebNotice(context, title, bean, description, linkId, pushId);
                         }
