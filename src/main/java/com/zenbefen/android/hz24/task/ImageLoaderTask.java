@@ -241,6 +241,8 @@ public class ImageLoaderTask extends AsyncTask<Void, Void, String> {
 					imageUrl = new URL(url);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+					return;
 				}
 				try {
 					HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
