@@ -365,7 +365,7 @@ public class CommonUtils {
     }
 
     public static void sendLivePlayBroadcast(Context context, final View player, final View pauseView) {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 if (player instanceof VideoView && ((VideoView) player).isPlaying()) {
@@ -376,7 +376,27 @@ public class CommonUtils {
                 }
             }
         };
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_LIVE_PLAY));
+        // The receiver lives while the player (or, without one, its pause mark) is on screen.
+        View shown = player != null ? player : pauseView;
+        if (shown == null) {
+            return;
+        }
+        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        final IntentFilter filter = new IntentFilter(ACTION_LIVE_PLAY);
+        if (shown.getWindowToken() != null) {
+            manager.registerReceiver(receiver, filter);
+        }
+        shown.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                manager.registerReceiver(receiver, filter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                manager.unregisterReceiver(receiver);
+            }
+        });
     }
 
     /** Sends this device's push registration id, with the user's push choice, to the server. */
