@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -21,6 +22,7 @@ public class IndicateImageUtilLj {
     private final LinearLayout mPointContainer;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable mTask;
+    private boolean mRepeating;
     private int mCount;
     private int mSelectedRes;
     private int mNormalRes;
@@ -29,6 +31,22 @@ public class IndicateImageUtilLj {
         mContext = context;
         mPager = pager;
         mPointContainer = pointContainer;
+        mPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mRepeating && mTask != null) {
+                    mHandler.removeCallbacks(mTask);
+                    mHandler.postDelayed(mTask, INTERVAL);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mTask != null) {
+                    mHandler.removeCallbacks(mTask);
+                }
+            }
+        });
     }
 
     /** Adds one dot per page, the given margin in dp apart; the first is selected. */
@@ -79,6 +97,7 @@ public class IndicateImageUtilLj {
         if (mTask == null) {
             initTask();
         }
+        mRepeating = true;
         mHandler.removeCallbacks(mTask);
         mHandler.postDelayed(mTask, INTERVAL);
     }
