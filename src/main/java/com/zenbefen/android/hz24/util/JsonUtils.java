@@ -16,11 +16,11 @@ public class JsonUtils {
 	public static Gson gson;
 
 	/**
-	 * Serializes the Class object passed in, not an instance of it.
+	 * Serializes the name of the Class object passed in, not an instance of it.
 	 */
 	public static <T> String pojoToJson(Class<T> cls) {
 		gson=new Gson();
-		return gson.toJson(cls);
+		return gson.toJson(cls.getName());
 	}
 
 	public static String pojoToJson(BaseResult cls) {
