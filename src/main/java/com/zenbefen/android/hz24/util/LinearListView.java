@@ -1,6 +1,7 @@
 package com.zenbefen.android.hz24.util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,6 +39,9 @@ public class LinearListView extends LinearLayout {
 
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation});
+        setOrientation(a.getInt(0, VERTICAL));
+        a.recycle();
     }
 
     public ListAdapter getAdapter() {
