@@ -49,7 +49,7 @@ public class MediaUtil {
      * Authority used for FileProvider URIs; it must equal the provider authority declared in the
      * manifest or getUriForFile throws.
      */
-    private static final String FILE_FILTER = "daoting.zaiuk.fileprovider";
+    private static final String FILE_FILTER = "com.zenbefen.android.hz24.provider";
 
     // 启动相机
     public static final Uri openCamera(Activity act, int requestCode) {
@@ -124,17 +124,11 @@ public class MediaUtil {
      */
     public static Uri getUri(File file) {
         Uri uri;
-        // Above API 25 the URI is built by hand from the file path under FILE_FILTER without going
-        // through FileProvider. From API 25 down to 24 FileProvider is used, and below 24 a plain
+        // Above API 25 the URI comes from getUri(Context, File) through FileProvider under
+        // FILE_FILTER. From API 25 down to 24 FileProvider is used, and below 24 a plain
         // file URI.
         if (Build.VERSION.SDK_INT> Build.VERSION_CODES.N_MR1) {
-            Uri temuri = Uri.fromFile(file);
-            uri = new Uri.Builder()
-                    .authority(FILE_FILTER)
-                    .path(temuri.getPath())
-                    .query(temuri.getQuery())
-                    .fragment(temuri.getFragment())
-                    .build();
+            uri = getUri(AppApplication.myAppLication, file);
         } else if (Build.VERSION.SDK_INT> Build.VERSION_CODES.M) {
             Log.i("MediaUtils", "getUri:  getUriFromFile " + file.getPath());
             try {
@@ -258,7 +252,9 @@ public class MediaUtil {
      */
     public static int getImgByteSize(Uri imguri) {
 
-        File file = new File(getImagePath(imguri));
+        String imgPath = getImagePath(imguri);
+        if (imgPath == null) return 0;
+        File file = new File(imgPath);
         // Integer division truncates: a 1.9 MB file reports 1, and anything under 1 MB reports 0.
         int PIC_MAXSIZE = (int) (file.length() / Math.pow(1024, 2));
 
@@ -314,11 +310,19 @@ public class MediaUtil {
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public static_downloads"),
-                        Long.valueOf(docId)
-                );
-                imagePath = getImagePath(contentUri, null);
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId)
+                        );
+                        imagePath = getImagePath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getImagePath(uri, null);
@@ -345,9 +349,8 @@ public class MediaUtil {
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                // On a failed column read, falls back to the last path this class produced, which
-                // may belong to an unrelated earlier capture.
-                if(mPath != null)   path = mPath;
+                // On a failed column read, no path is returned.
+                path = null;
             }finally {
                 cursor.close();
             }
