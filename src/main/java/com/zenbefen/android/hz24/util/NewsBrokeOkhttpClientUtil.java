@@ -110,7 +110,13 @@ public class NewsBrokeOkhttpClientUtil {
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body is sent as a string whatever the HTTP status, so 4xx or 5xx
                         // pages reach onNext.
-                        String result = response.body().string();
+                        String result;
+                        try {
+                            result = response.body().string();
+                        } catch (IOException e) {
+                            subscriber.onError(e);
+                            return;
+                        }
                         subscriber.onNext(result);
                         subscriber.onCompleted();
                         call.cancel();
