@@ -14,6 +14,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -91,9 +94,39 @@ public class QQ1share {
 		mQQShare = new QQShare(mBaseActivity, mQQAuth.getQQToken());
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 5);
-		// Reads pic_url, not shareBitmap, so the bitmap constructor leaves this value null.
-		params.putString("imageLocalUrl", this.pic_url);
+		// Uses pic_url when set; otherwise the bitmap from the bitmap constructor is written to a
+		// local file.
+		String localUrl = this.pic_url;
+		if (TextUtils.isEmpty(localUrl) && shareBitmap != null) {
+			localUrl = saveShareBitmap(shareBitmap);
+		}
+		params.putString("imageLocalUrl", localUrl);
 		doShareToQQ(params);
+	}
+
+	private String saveShareBitmap(Bitmap bitmap) {
+		File dir = mBaseActivity.getExternalCacheDir();
+		if (dir == null) {
+			return null;
+		}
+		File file = new File(dir, "qq_share_image.png");
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				return null;
+			}
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
 	/**
