@@ -14,6 +14,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -91,8 +94,12 @@ public class QQshare {
 		mQQShare = new QQShare(mBaseActivity, mQQAuth.getQQToken());
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 5);
-		// Reads pic_url, not shareBitmap, so the bitmap constructor leaves this value null.
-		params.putString("imageLocalUrl", this.pic_url);
+		// Uses pic_url, or the bitmap written to a local file when pic_url is not set.
+		String imagePath = this.pic_url;
+		if (TextUtils.isEmpty(imagePath) && shareBitmap != null) {
+			imagePath = saveShareBitmap();
+		}
+		params.putString("imageLocalUrl", imagePath);
 		doShareToQQ(params);
 	}
 
@@ -164,6 +171,29 @@ public class QQshare {
 			Toast.makeText(mBaseActivity, "操作异常", Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	private String saveShareBitmap() {
+		File dir = mBaseActivity.getExternalCacheDir();
+		if (dir == null) {
+			dir = mBaseActivity.getCacheDir();
+		}
+		File file = new File(dir, "qq_share.png");
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
 	public void doShareToQzone(final Bundle params) {
