@@ -119,9 +119,9 @@ public class SharePreferenceUtil {
 	public static void saveNewsPosition(Context context, String columnId,
 			int position) {
 		editor = getEditer(context);
-		// Shares the "news:" + columnId key with saveNewsDetailPosition, which stores a String
-		// there.
-		editor.putInt("news:" + columnId, position);
+		// Uses its own key, separate from the String that saveNewsDetailPosition stores under
+		// "news:" + id.
+		editor.putInt("newsList:" + columnId, position);
 		editor.commit();
 	}
 
@@ -135,7 +135,7 @@ public class SharePreferenceUtil {
 	 */
 	public static int getNewsPosition(Context context, String columnId) {
 		// Returns 0 when nothing was saved for this column.
-		return getSharePreference(context).getInt("news:" + columnId, 0);
+		return getSharePreference(context).getInt("newsList:" + columnId, 0);
 	}
 
 	/**
@@ -150,8 +150,6 @@ public class SharePreferenceUtil {
 	public static void saveNewsDetailPosition(Context context, String columnId,
 			String pageItem) {
 		editor = getEditer(context);
-		// Same key as saveNewsPosition; whichever ran last decides the stored type, and reading it
-		// with the other getter's type fails.
 		editor.putString("news:" + columnId, pageItem);
 		editor.commit();
 	}
