@@ -16,9 +16,9 @@ public class URLUtil {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        // Lower-cases the whole URL, so returned keys and values are lower-case, e.g. "?ID=AB"
-        // gives id=ab.
-        url = url.trim().toLowerCase();
+        // Keeps the URL's case; keys are lower-cased later, e.g. "?ID=AB"
+        // gives id=AB.
+        url = url.trim();
         String[] strArray = null;
         strArray = url.split("[?]");
         // Only the part between the first and second '?' is returned; no '?' gives null.
@@ -51,10 +51,10 @@ public class URLUtil {
 
                 if (!TextUtils.isEmpty(arrSplitEqual[1])) {
                     // A repeated key keeps its last value.
-                    mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                    mapRequest.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
 
                 } else {
-                    mapRequest.put(arrSplitEqual[0], "");
+                    mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
                 }
             }
         }

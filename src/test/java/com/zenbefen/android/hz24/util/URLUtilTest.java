@@ -19,9 +19,9 @@ public class URLUtilTest {
     public final CallsAnswered callsAnswered = new CallsAnswered();
 
     @Test
-    public void queryParamsAreReadLowerCasedAndBarePairsSkipped() {
+    public void queryKeysAreLowerCasedValuesKeptAndBarePairsSkipped() {
         Map<String, String> map = URLUtil.getRequestParamMap("http://example.com/a?ID=AB&flag&k=1&k=2");
-        assertEquals("ab", map.get("id"));
+        assertEquals("AB", map.get("id"));
         assertEquals("2", map.get("k"));
         assertFalse(map.containsKey("flag"));
 
