@@ -39,6 +39,7 @@ public class CancelorderDialog extends CommonDialog {
 
 	public CancelorderDialog(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public CancelorderDialog(Context context, int theme) {
@@ -50,6 +51,7 @@ public class CancelorderDialog extends CommonDialog {
 	public CancelorderDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		mContext = context;
 	}
 
 	/**
