@@ -265,9 +265,9 @@ public class MatchSupportProgressBarVS extends View {
             offsetRigh = (int) (mRealWidth * SCALSE4_5) + offsetR;
             int lineCount = mLineList.size();
             for (int i = 0; i < lineCount; i++) {
-                // Row 1 gets the left half's hit box. Every other row is shifted right by one half
+                // Row 0 gets the left half's hit box. Every other row is shifted right by one half
                 // plus the 60dp gap.
-                if (i == 1)
+                if (i == 0)
                     mLineList.get(i).supportBtnL = offsetRigh
                             + getPaddingLeft();
                 else
@@ -278,7 +278,7 @@ public class MatchSupportProgressBarVS extends View {
                 mLineList.get(i).supportBtnT = (int) ((mBackGroundHeight) * 0.25f);
                 mLineList.get(i).supportBtnB = (int) ((mBackGroundHeight) * 0.75f);
 
-                if (i == 1)
+                if (i != 0)
                     mLineList.get(i).supportBtnR = viewWidth - getPaddingRight();
                 else
                     mLineList.get(i).supportBtnR = viewWidth - getPaddingRight()
@@ -314,7 +314,7 @@ public class MatchSupportProgressBarVS extends View {
     private Paint mPaint = new Paint();
     private Paint mPaintBorder = new Paint();
     private Paint mPaintVs = new Paint();
-    private static int DEFAULT_LINE_NUMBER;//默认行数
+    private int DEFAULT_LINE_NUMBER;//默认行数
     private Bitmap mBitmap;
     private int offsetForText;
     private int offsetForBitmap;
