@@ -177,8 +177,10 @@ public class PhotoPicker implements IPhotoPicker {
                         // fields.
                         cropPhoto(GetPathFromUri.getPath(activity.get(), uri), (int) DensityUtils.dp2px(activity.get(), 300), (int) DensityUtils.dp2px(activity.get(), 300));
                     } else {
-                        File file = new File(getRealPathFromURI(activity.get(), uri));
-                        performReturn(file);
+                        String path = getRealPathFromURI(activity.get(), uri);
+                        if (path != null) {
+                            performReturn(new File(path));
+                        }
                     }
                 }
 
@@ -302,9 +304,10 @@ public class PhotoPicker implements IPhotoPicker {
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         String string = null;
         int currentapiVersion = Build.VERSION.SDK_INT;
-        // API 19 and above use the document id, which has the form "type:id"; the part after the
-        // colon is the MediaStore row id.
-        if (currentapiVersion >= 19) {
+        // Document URIs on API 19 and above use the document id, which has the form "type:id"; the
+        // part after the colon is the MediaStore row id.
+        if (currentapiVersion >= 19 && DocumentsContract.isDocumentUri(context, contentUri)
+                && DocumentsContract.getDocumentId(contentUri).contains(":")) {
             String wholeID = DocumentsContract.getDocumentId(contentUri);
             String id = wholeID.split(":")[1];
             String[] column = {MediaStore.Images.Media.DATA};
