@@ -79,14 +79,15 @@ public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_camera:
-                // Camera needs CAMERA and then READ_EXTERNAL_STORAGE; each click requests at most
+                // Camera needs CAMERA and then, below Android 13, READ_EXTERNAL_STORAGE; each click requests at most
                 // one missing permission, and the user must click again after granting it.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The context must be a BaseActivity here, which only the two-argument
                     // constructor stores; the one-argument form leaves context and mPhotoPicker
                     // null.
                     ActivityCompat.requestPermissions((BaseActivity) context, new String[]{Manifest.permission.CAMERA}, 2);
-                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ActivityCompat.requestPermissions((BaseActivity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     }
