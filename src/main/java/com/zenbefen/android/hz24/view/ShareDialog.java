@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.zenbefen.android.hz24.R;
 
 /**
- * Wraps a full-screen Dialog and exposes only its layout settings and dismissal.
+ * Wraps a full-screen Dialog and exposes only its layout settings, showing and dismissal.
  */
 public class ShareDialog {
 
@@ -37,6 +37,10 @@ public class ShareDialog {
         lp.gravity = gravity;
         dialogWindow.setAttributes(lp);
 
+    }
+
+    public void show(){
+        mDialog.show();
     }
 
     /**
