@@ -27,7 +27,8 @@ public class XLocationUtil {
             public void onReceiveLocation(BDLocation location) {
                 client.unRegisterLocationListener(this);
                 client.stop();
-                if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {
+                if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)
+                        || (location.getLatitude() == Double.MIN_VALUE && location.getLongitude() == Double.MIN_VALUE)) {
                     if (listener != null) {
                         listener.onReceiveLocationFail();
                     }
