@@ -168,7 +168,7 @@ public class DataConvertUtil {
         if (diff <= 0) {
             return "今天";
         }
-        int days = (int) (diff / 86400000L) + 1;
+        int days = (int) ((diff - 1) / 86400000L) + 1;
         if (days == 1) {
             return "昨天";
         }
