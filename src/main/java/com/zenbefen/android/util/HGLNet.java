@@ -214,7 +214,14 @@ public class HGLNet {
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
                 ResponseBody rb = response.body();
-                final String text = rb == null ? "" : rb.string();
+                final String text;
+                try {
+                    text = rb == null ? "" : rb.string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 report(url, start, code);
                 sMainHandler.post(new Runnable() {
