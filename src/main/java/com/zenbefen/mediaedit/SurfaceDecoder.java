@@ -66,7 +66,7 @@ public class SurfaceDecoder implements SurfaceTexture.OnFrameAvailableListener
 			m_surface = new Surface(m_surfaceTexture);
 			MediaFormat format = MediaFormat.createVideoFormat(mimeType, width, height);
 			m_decoder.configure(format, m_surface, null, 0);
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			destroy();
 			return false;
@@ -75,7 +75,14 @@ public class SurfaceDecoder implements SurfaceTexture.OnFrameAvailableListener
 		m_isConfigure = true;
 		m_isEndOfStream = false;
 		m_listReleaseTimeStampUS.clear();
-		m_decoder.start();
+		try {
+			m_decoder.start();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			m_isExecStatus = false;
+			destroy();
+			return false;
+		}
 
 		m_surfaceTexture.detachFromGLContext();
 		m_isAttached = false;
