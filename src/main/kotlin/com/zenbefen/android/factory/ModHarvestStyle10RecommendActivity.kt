@@ -157,7 +157,7 @@ class ModHarvestStyle10RecommendActivity : BaseSimpleActivity() {
         fragment.setArguments(bundle)
         // The fragment is added only here, once per successful load; later clicks just post a
         // refresh event with the new id.
-        beginTransaction.add(R.id.list_right_container, fragment)
+        beginTransaction.replace(R.id.list_right_container, fragment)
         beginTransaction.commit()
         leftAdapter.setSelected(showPosition)
         showContentView(false, content_layout)
