@@ -69,6 +69,10 @@ class ModHarvestStyle10ChildContentFragment : BaseFragment(), SmartRecyclerDataL
         val apiUrl = ModHarvestApi.getSubscribeIndex(api_data, map)
         mDataRequestUtil.request(apiUrl, HGLNet.SuccessResponseListener { response ->
             if (!ValidateHelper.isHogeValidData(mContext, response, false)) {
+                if (adapter.adapterItemCount == 0) {
+                    smartRecyclerViewLayout.showFailure()
+                }
+                smartRecyclerViewLayout.stopRefresh()
                 return@SuccessResponseListener
             }
             val data = Harvest10JsonUtils.parseSubscribeList(response)
