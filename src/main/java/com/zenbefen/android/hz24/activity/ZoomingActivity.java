@@ -113,10 +113,10 @@ public class ZoomingActivity extends BaseActivity {
 		File file = (Build.VERSION.SDK_INT >= 29) ? new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + picName) : new File(Settings.PIC_PATH + File.separator + picName);
 		if (file.exists()) {
 			try {
-				// insertImage reads from Settings.PIC_PATH whichever directory was checked above.
+				// insertImage reads from the same directory that was checked above.
 				// FileNotFoundException is only logged, and the success toast is still shown.
 				String url = MediaStore.Images.Media.insertImage(
-						getContentResolver(), Settings.PIC_PATH + File.separator + picName,
+						getContentResolver(), file.getAbsolutePath(),
 						getString(R.string.app_name), "");
 				// This broadcast asks the media scanner to refresh so the image appears in the
 				// gallery.
