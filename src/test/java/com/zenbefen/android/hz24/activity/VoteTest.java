@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 
@@ -75,5 +76,18 @@ public class VoteTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals("投票成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submittingAVoteThatIsGoneLeavesTheScreenOpen() throws Exception {
+        VoteActivity screen = open(VoteActivity.class, new Intent().putExtra("EXTRA_VOTE_ID", 999));
+        for (int i = 0; i < 100 && !"投票不存在或已结束".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(1);
+        }
+        assertEquals("投票不存在或已结束", ShadowToast.getTextOfLatestToast());
+        Finger.tap(screen.getWindow().getDecorView(), () -> screen.findViewById(R.id.submit_btn));
+        idle(1);
+        assertEquals("请完整填写后再提交", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
