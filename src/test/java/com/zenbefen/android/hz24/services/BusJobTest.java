@@ -18,8 +18,10 @@ import android.widget.ListView;
 
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
+import com.zenbefen.android.hz24.activity.Share2Activity;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.zenbefen.android.hz24.bus.activity.BusActivity;
@@ -190,6 +192,19 @@ public class BusJobTest {
         MyRouteActivity proposed = open(next(road));
         assertTrue(waitFor(proposed, "发起人老陈"));
         assertTrue(waitFor(proposed, "审核中"));
+    }
+
+    @Test
+    public void routeIsSharedToQQFriends() throws Exception {
+        // the joined route's ask-friends button opens the share sheet with the link and title only, no source
+        Intent sharing = new Intent(RuntimeEnvironment.getApplication(), Share2Activity.class);
+        sharing.putExtra("shareinfo", "http://share.example/bus/share/index.php");
+        sharing.putExtra("sharetitle", "紧急召集：召集“九堡客运中心-滨江星光大道”沿线的朋友一起“拼公交车”，就差你了！快戳我......");
+        sharing.putExtra("sharepic", "");
+        Share2Activity share = open(sharing);
+        Finger.tap(share.getWindow().getDecorView(), () -> share.findViewById(R.id.qq_friend));
+        idle(2);
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast()); // QQ is not installed here
     }
 
     /** A route being collected, opened from the home's more routes as a user does: its row, the map, the stations. */
