@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.CaptureActivity;
@@ -84,6 +85,19 @@ public class QueueNumberTest {
         MyServicesListActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyServicesListActivity.class));
         assertTrue("the appointment now has its number", waitFor(mine, R.id.services_list, "已取号")
                 && Screens.shows(mine.findViewById(R.id.services_list), waiting.get("time").getAsString()));
+    }
+
+    @Test
+    public void aWebAddressScannedForTheNumberIsNoHallCode() throws Exception {
+        AppApplication.mUserInfo.setUserid("1");
+        MenuActivityNew menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivityNew.class)
+                .putExtra("module", R.id.module_service));
+        idle(20);
+        Finger.tap(menu.getWindow().getDecorView(), () -> menu.findViewById(R.id.getnum_tv));
+        Intent scan = next(menu);
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(menu).receiveResult(scan, 1997, new Intent().putExtra("capture_result", "http://www.cityportal.example/"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
