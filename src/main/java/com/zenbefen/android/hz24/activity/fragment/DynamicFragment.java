@@ -1282,6 +1282,7 @@ public class DynamicFragment extends BaseFragment {
                     // The worker thread needs a final reference to this row's holder.
                     final ViewHol finalVh = vh;
                     // 后台试读直播地址，时长为0视为直播中，否则为回看
+                    if (list != null && !list.isEmpty()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1294,7 +1295,11 @@ public class DynamicFragment extends BaseFragment {
                             }
                             final double duration = mediaPlayer.getDuration();
                             mediaPlayer.release();
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // After preparing the first stream line, a duration of 0 is
@@ -1309,6 +1314,7 @@ public class DynamicFragment extends BaseFragment {
                             });
                         }
                     }).start();
+                    }
                     if (liveInfo.getPicurl() != null) {
                         Glide.with(getContext())
                                 .asBitmap()
@@ -1858,10 +1864,12 @@ public class DynamicFragment extends BaseFragment {
                         myNewAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (page > 1) page--;
                     Toast.makeText(mMenuActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                     stop();
                 }
             } else {
+                if (page > 1) page--;
                 Toast.makeText(mMenuActivity, R.string.net_error, Toast.LENGTH_SHORT).show();
                 stop();
             }
