@@ -78,6 +78,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     private int selected = 0;
     private boolean isFirstEnter = true;
     private boolean showFoot = false;
+    private boolean showFoot1 = false;
     private MenuActivityNew mMenuActivity;
 
 
@@ -154,10 +155,9 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-                // showFoot is set by whichever task finished last. It goes true when a reply held
-                // fewer than 10 items or no list at all. One counter and one flag serve both tabs,
-                // while each tab has its own list and page number.
-                if (!showFoot) {//没有到底部
+                // showFoot (latest) and showFoot1 (hot) go true when a reply held fewer than 10
+                // items or no list at all. Each tab has its own flag, list and page number.
+                if (!(selected == 0 ? showFoot : showFoot1)) {//没有到底部
                     if (selected == 0) {
                         new GetListTask().execute();
                     } else {
@@ -224,11 +224,13 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         selected = 1;
                         // Hot data loads lazily the first time its tab is chosen. After that,
                         // switching tabs only swaps the adapter back in without fetching again.
+                        if (adapter1 == null) {
+                            adapter1 = new ListAdapter(feedbackListHot);
+                        }
+                        listView.setAdapter(adapter1);
+                        adapter1.notifyDataSetChanged();
                         if (feedbackListHot.size() == 0) {
                             new GetHotListTask().execute();
-                        } else {
-                            listView.setAdapter(adapter1);
-                            adapter1.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -591,23 +593,23 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     if (result.getFeedbackList() != null) {
                         // Pages hold 10 items. A full page means more may follow, so pull-up is
                         // enabled in both directions. A shorter page marks the end. For example,
-                        // 25 items arrive as 10, 10 and 5, and the third reply sets showFoot.
+                        // 25 items arrive as 10, 10 and 5, and the third reply sets showFoot1.
                         if (result.getFeedbackList().size() == 10) {//每页10条，可上拉加载、下拉刷新
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
-                            showFoot = false;
+                            showFoot1 = false;
                         } else {
-                            showFoot = true;
+                            showFoot1 = true;
                         }
 
                         if (page1 == 1) {
                             feedbackListHot.clear();
                         }
                         feedbackListHot.addAll(result.getFeedbackList());
-                        // The hot adapter is created on the first hot reply, and it is only then
-                        // attached to the list. Until that first reply, adapter1 is null.
+                        // The hot adapter is created here if the hot tab has not created it yet,
+                        // and it is attached only while the hot tab is selected.
                         if (adapter1 == null) {
                             adapter1 = new ListAdapter(feedbackListHot);
-                            listView.setAdapter(adapter1);
+                            if (selected == 1) listView.setAdapter(adapter1);
                         }
                         adapter1.notifyDataSetChanged();
                         // The page advances only after a successful, non-null list, so a failed
@@ -615,7 +617,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         page1++;
 
                     } else {
-                        showFoot = true;
+                        showFoot1 = true;
                     }
                 } else {
                     Toast.makeText(mMenuActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
