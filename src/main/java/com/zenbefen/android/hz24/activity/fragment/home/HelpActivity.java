@@ -71,6 +71,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     private int type;
     private boolean isFirstEnter = true;
     private boolean showFoot = false;
+    private boolean showFoot1 = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +163,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 // When the last page has already been reached, the spinner still has to be
                 // stopped. onRefreshComplete is posted back to the UI thread through a short-lived
                 // thread, so it runs after the pull gesture has finished being handled.
-                if (!showFoot) {
+                if (!(selected == 0 ? showFoot : showFoot1)) {
                     if (selected == 0) {
                         new GetListTask().execute();
                     } else {
@@ -219,13 +220,15 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     case R.id.rb_hot:
                         selected = 1;
-                        // An empty hot list triggers a load, and that load attaches adapter1 when
-                        // it finishes. Otherwise the cached hot list is shown again without a new
-                        // request.
+                        // An empty hot list triggers a load that fills adapter1 when it finishes.
+                        // Otherwise the cached hot list is shown again without a new request.
+                        if (adapter1 == null) {
+                            adapter1 = new ListAdapter(feedbackListHot);
+                        }
+                        listView.setAdapter(adapter1);
                         if (feedbackListHot.size() == 0) {
                             new GetHotListTask().execute();
                         } else {
-                            listView.setAdapter(adapter1);
                             adapter1.notifyDataSetChanged();
                         }
                         break;
@@ -736,9 +739,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                     if (requestResult.getFeedbackList() != null) {
                         if (requestResult.getFeedbackList().size() == 10) {
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
-                            showFoot = false;
+                            showFoot1 = false;
                         } else {
-                            showFoot = true;
+                            showFoot1 = true;
                         }
                         // The same paging rule as the latest list: page1 == 1 clears the hot list
                         // before appending, and page1 grows only after a list is received.
@@ -746,17 +749,19 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                             feedbackListHot.clear();
                         }
                         feedbackListHot.addAll(requestResult.getFeedbackList());
-                        // The hot adapter is created lazily on the first successful hot load and
-                        // attached to the list then. Until that happens adapter1 stays null, so
-                        // code that touches adapter1 only works after the first hot load.
+                        // The hot adapter is created lazily, by the first switch to the hot tab or
+                        // the first successful hot load, and is attached only while the hot tab is
+                        // selected. Until then adapter1 stays null.
                         if (adapter1 == null) {
                             adapter1 = new ListAdapter(feedbackListHot);
-                            listView.setAdapter(adapter1);
+                            if (selected == 1) {
+                                listView.setAdapter(adapter1);
+                            }
                         }
                         adapter1.notifyDataSetChanged();
                         page1++;
                     } else {
-                        showFoot = true;
+                        showFoot1 = true;
                     }
                 } else {
                     Toast.makeText(context, requestResult.getMessage(), Toast.LENGTH_SHORT).show();
