@@ -222,6 +222,9 @@ public class Home2_VideoFragment extends BaseFragment {
     }
 
     private void opsNoData() {
+        if (page > 1) {
+            page -= 1;
+        }
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }
