@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -136,6 +137,29 @@ public class HelpQaTest {
         MyServicesListActivity again = open(new Intent(RuntimeEnvironment.getApplication(), MyServicesListActivity.class)
                 .putExtra("isMyHelp", true));
         assertTrue("the rating is shown with the question", waitFor(again, "不满意。" + reason));
+    }
+
+    @Test
+    public void latestTabKeepsItsQuestionsWhenTheHotListComesAfterSwitchingBack() throws Exception {
+        HelpActivity help = open(new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class));
+        assertTrue(waitFor(help, newest().get("content").getAsString()));
+        ListView list = ((PullToRefreshListView) help.findViewById(R.id.request_list)).getRefreshableView();
+        long latest = ((RequestResult.ResuestVo) list.getAdapter().getItem(firstRow(list))).getId();
+        // 热门 then 最新 again, both before the hot list has come back
+        View window = help.getWindow().getDecorView();
+        Finger.tap(window, () -> help.findViewById(R.id.rb_hot));
+        Finger.tap(window, () -> help.findViewById(R.id.rb_latest));
+        idle(20);
+        assertEquals("the newest question still heads the 最新 list", latest, ((RequestResult.ResuestVo) list.getAdapter().getItem(firstRow(list))).getId());
+    }
+
+    private static int firstRow(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof RequestResult.ResuestVo) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static JsonObject newest() throws Exception {
