@@ -192,16 +192,9 @@ public class InformationDetailFragment extends BaseFragment {
         // the flag with a different tag is ignored here.
         SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
         boolean showcard = prefs.getBoolean("showcard", false);
-        if (showcard) {
-            // Until the detail has loaded there is nothing to draw the card from. The card step is
-            // skipped, but the WebView resume below still runs.
-            if (mGetNewsDetailResult == null) {
-                return;
-            }
-            String str = prefs.getString("showcardstr", "");
-            if (!str.equals("infor")) {
-                return;
-            }
+        // Until the detail has loaded there is nothing to draw the card from. The card step is
+        // skipped, but the WebView resume below still runs.
+        if (showcard && mGetNewsDetailResult != null && "infor".equals(prefs.getString("showcardstr", ""))) {
             Glide.with(getActivity()).load(mGetNewsDetailResult.getNewsdetail().getImg_data()).centerCrop()
                     .into(card_iv);
             // The leading spaces leave room at the start of the first line, where the type label
