@@ -182,8 +182,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
 
     private Handler commentHandler = new Handler();
     /**
-     * The runnable re-posts itself after each poll. Nothing shown removes it from commentHandler,
-     * so polling continues for as long as the handler holds it.
+     * The runnable re-posts itself after each poll. It is removed from commentHandler before each
+     * new start and when the fragment is destroyed.
      */
     private Runnable commentRunnable = new Runnable() {
         @Override
@@ -395,7 +395,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
                 // user_id list of liveinfo. For example, "12,34" split on commas gives hosts 12
                 // and 34.
                 if (!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid())) {
-                    String[] string = liveinfo.getUser_id().split(",");
+                    String[] string = liveinfo != null && liveinfo.getUser_id() != null
+                            ? liveinfo.getUser_id().split(",") : new String[0];
                     boolean bBoolean = false;
                     for (int i = 0; i < string.length; i++) {
                         if (string[i].equals(AppApplication.mUserInfo.getUserid())) {
@@ -420,7 +421,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
                 if (!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid())) {
                     // This uses the same host test as the comment box. Non-hosts get a toast
                     // instead of the editor.
-                    String[] string = liveinfo.getUser_id().split(",");
+                    String[] string = liveinfo != null && liveinfo.getUser_id() != null
+                            ? liveinfo.getUser_id().split(",") : new String[0];
                     boolean bBoolean = false;
                     for (int i = 0; i < string.length; i++) {
                         if (string[i].equals(AppApplication.mUserInfo.getUserid())) {
@@ -610,7 +612,7 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         // names this screen. The share button writes "livehz" to that key before it opens the
         // share screen.
         if (preferences.getBoolean("showcard", false)) {
-            if (!preferences.getString("showcardstr", "").equals("livehz")) {
+            if (!preferences.getString("showcardstr", "").equals("livehz") || liveinfo == null) {
                 return;
             }
             Glide.with(this)
@@ -801,6 +803,7 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        commentHandler.removeCallbacks(commentRunnable);
         Intent intent = new Intent();
         intent.setAction("android.share.choice.action");
         intent.putExtra("success", 1);
@@ -1210,6 +1213,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
                         // Comment polling starts only after a successful detail load. The first
                         // poll runs five seconds after that load, and commentRunnable then posts
                         // itself again every five seconds.
+                        commentHandler.removeCallbacks(commentRunnable);
                         commentHandler.postDelayed(commentRunnable, 5000);
                         // liveinfo is assigned before tidyLinesDatas runs. The comment-box and
                         // share handlers read this field, so before a successful detail load they
