@@ -183,14 +183,15 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         break;
                     case R.id.rb_hot:
                         selected = 1;
-                        // The hot tab is loaded the first time it is selected. Until that load
-                        // succeeds, the list view keeps showing the latest adapter, because
-                        // GetHotListTask attaches adapter1 itself.
+                        // The hot adapter is attached as soon as the tab is selected, and the hot
+                        // list is loaded while it is still empty.
+                        if (adapter1 == null) {
+                            adapter1 = new ListAdapter(feedbackListHot);
+                        }
+                        listView.setAdapter(adapter1);
+                        adapter1.notifyDataSetChanged();
                         if (feedbackListHot.size() == 0) {
                             new GetHotListTask().execute();
-                        } else {
-                            listView.setAdapter(adapter1);
-                            adapter1.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -408,6 +409,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     class GetHotListTask extends AsyncTask<Param, Void, RequestResult> {
 
         JSONAccessor accessor = new JSONAccessor(mMenuActivity, 1);
+        int requestPage = page1;
 
         @Override
         protected RequestResult doInBackground(Param... params) {
@@ -417,7 +419,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid()))
                 param.setFul_user_id(AppApplication.mUserInfo.getUserid());
             param.setAction("HOTFEEDBACKLIST");
-            param.setPage(page1);
+            param.setPage(requestPage);
             return accessor.execute("http://service.example/ihangzhou/affairs", param, RequestResult.class);
         }
 
@@ -440,21 +442,21 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         // Page 1 means a pull-down refresh or the first load of this tab, so old
                         // entries are dropped before the new ones are added. Later pages are
                         // appended.
-                        if (page1 == 1) {
+                        if (requestPage == 1) {
                             feedbackListHot.clear();
                         }
                         feedbackListHot.addAll(requestResult.getFeedbackList());
-                        // The hot adapter is created lazily on the first successful hot load and
-                        // attached then. After that the tab switch in onCheckedChanged reattaches
-                        // it.
+                        // The hot adapter is normally created by the tab switch in
+                        // onCheckedChanged. If it is still missing it is created here and attached
+                        // only while the hot tab is selected.
                         if (adapter1 == null) {
                             adapter1 = new ListAdapter(feedbackListHot);
-                            listView.setAdapter(adapter1);
+                            if (selected == 1) listView.setAdapter(adapter1);
                         }
                         adapter1.notifyDataSetChanged();
                         // The page counter only advances after a successful, non-null result. A
                         // failed pull-up therefore retries the same page.
-                        page1++;
+                        page1 = requestPage + 1;
                     } else listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     Toast.makeText(mMenuActivity, requestResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -470,6 +472,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     class GetListTask extends AsyncTask<Param, Void, RequestResult> {
 
         JSONAccessor accessor = new JSONAccessor(mMenuActivity, 1);
+        int requestPage = page;
 
         @Override
         protected RequestResult doInBackground(Param... params) {
@@ -477,7 +480,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid()))
                 param.setFul_user_id(AppApplication.mUserInfo.getUserid());
             param.setAction("feedbackList");
-            param.setPage(page);
+            param.setPage(requestPage);
             return accessor.execute("http://service.example/ihangzhou/affairs", param, RequestResult.class);
         }
 
@@ -495,14 +498,14 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         else listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         // Same paging rule as the hot list: page 1 replaces the contents, later
                         // pages append, and page only moves forward on success.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             feedbackList.clear();
                             feedbackList.addAll(requestResult.getFeedbackList());
                         } else {
                             feedbackList.addAll(requestResult.getFeedbackList());
                         }
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = requestPage + 1;
                     } else listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     Toast.makeText(mMenuActivity, requestResult.getMessage(), Toast.LENGTH_SHORT).show();
