@@ -118,11 +118,28 @@ public class MyPaiKeActivity extends BaseActivity {
                                 }
                                 smart.setEnableLoadMore(result.getHasMore() == 1);
                             }
+
+                            @Override
+                            public void onError(String code, String message) {
+                                if (page > 1) {
+                                    page--;
+                                }
+                            }
+
+                            @Override
+                            public void onNetError() {
+                                if (page > 1) {
+                                    page--;
+                                }
+                            }
                         });
                     }
 
                     @Override
                     public void onFailure(Call<MyBlogResult> call, Throwable t) {
+                        if (page > 1) {
+                            page--;
+                        }
                         if (!isFinishing()) {
                             smart.finishRefresh();
                             smart.finishLoadMore();
