@@ -296,12 +296,11 @@ public class FeedBackAdapter extends BaseAdapter {
 
 			}
 			if (str.length() > 0) {
-				// The text after the prefix starts at str.length() + 1, so one character after ")"
-				// is dropped. For "(A)xyz" the result is red "(A)" followed by "yz". The content
-				// is inserted as HTML unescaped.
+				// The text after the prefix starts at str.length(). For "(A)xyz" the result is
+				// red "(A)" followed by "xyz". The content is inserted as HTML unescaped.
 				contentTv
 						.setText(Html.fromHtml("<font color = '#ff0000'>" + str
-								+ "</font>" + temp.substring(Math.min(str.length() + 1, temp.length()))));
+								+ "</font>" + temp.substring(str.length())));
 
 			} else {
 				contentTv.setText(list.get(position).getContent());
