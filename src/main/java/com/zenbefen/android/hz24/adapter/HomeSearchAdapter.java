@@ -117,6 +117,9 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
                     .setText(R.id.tv_time, item.getAddtime());
 
         }
+        if (helper.getView(R.id.vidio_long) != null) { // live and subject rows have no video length
+            helper.getView(R.id.vidio_long).setTag(item.getNewsData());
+        }
         // Each case sets the label text before its converter, so a converter that sets its own
         // label (news type 1, WeChat type 5) overrides nothing here.
         switch (item.getType()) {
@@ -207,8 +210,8 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
                     // The first entry of the parsed line list is the source the player probes.
                     final List<LinesVo> lines = gson.fromJson(data.getLine(), new TypeToken<List<LinesVo>>() {
                     }.getType());
-                    // The view is captured at bind time, so a recycled row can show the length
-                    // written for an earlier item.
+                    // The view is captured at bind time; its tag tells whether it still shows
+                    // this item when the length arrives.
                     final TextView longView = helper.getView(R.id.vidio_long);
                     new Thread(new Runnable() {//起个线程跑一下视频时长 时长刷新
                         @Override
@@ -216,10 +219,12 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
                             data.setCanCaculate(true);//不循环
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             try {
-                                mediaPlayer.setDataSource(lines.get(0).getUrl());
-                                // prepare() blocks until the source is read, which is why this
-                                // runs off the main thread.
-                                mediaPlayer.prepare();
+                                if (lines != null && !lines.isEmpty()) {
+                                    mediaPlayer.setDataSource(lines.get(0).getUrl());
+                                    // prepare() blocks until the source is read, which is why this
+                                    // runs off the main thread.
+                                    mediaPlayer.prepare();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -235,8 +240,10 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
                                     // probed value, so it only shows once that duration formats to
                                     // something other than "00:00".
                                     if (duration > 0 && !CommonUtils.changeTime(data.getDuration()).equals("00:00")) {
-                                        longView.setVisibility(View.VISIBLE);
-                                        longView.setText(CommonUtils.changeTime(data.getDuration()));
+                                        if (longView.getTag() == data) {
+                                            longView.setVisibility(View.VISIBLE);
+                                            longView.setText(CommonUtils.changeTime(data.getDuration()));
+                                        }
                                         data.setSuperscript(CommonUtils.changeTime(data.getDuration()));
                                     }
                                 }
@@ -477,9 +484,9 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
                 firstStr = content.substring(content.indexOf("("), content.indexOf(")") + 1);
             }
             if (firstStr.length() > 0) {
-                // One extra character after the prefix is skipped, e.g. "(A) text" shows "(A)" in
+                // Whitespace after the prefix is dropped, e.g. "(A) text" shows "(A)" in
                 // red followed by "text".
-                helper.setText(R.id.content_tv, Html.fromHtml("<font color = '#ff0000'>" + firstStr + "</font>" + content.substring(Math.min(firstStr.length() + 1, content.length()))));
+                helper.setText(R.id.content_tv, Html.fromHtml("<font color = '#ff0000'>" + firstStr + "</font>" + content.substring(firstStr.length()).trim()));
             } else {
                 helper.setText(R.id.content_tv, handleString(data.getContent(), keyWord));
             }
