@@ -35,6 +35,7 @@ import com.zenbefen.android.hz24.activity.ActivityJoinActivity;
 import com.zenbefen.android.hz24.activity.BannerWebView;
 import com.zenbefen.android.hz24.activity.BusinessActivity;
 import com.zenbefen.android.hz24.activity.HelpActivity;
+import com.zenbefen.android.hz24.activity.InformationDetailActivity;
 import com.zenbefen.android.hz24.activity.LiveTelecastActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
 import com.zenbefen.android.hz24.activity.MessageDetailLayout;
@@ -205,6 +206,19 @@ public class PushJobsTest {
         } finally {
             MenuActivityNew.mMenuActivity = null;
         }
+    }
+
+    /** A news push (type 1) of one item whose custom content names no item type opens that item, as a message and as a tapped push. */
+    @Test
+    public void newsPushWithoutItsItemTypeOpensTheNews() throws Exception {
+        Intent opened = notified(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
+                "{\"title\":\"资讯\",\"description\":\"地铁新线开通\",\"custom_content\":"
+                        + "{\"messagetype\":\"1\",\"id\":\"88\",\"pushid\":\"p1\"}}"));
+        assertEquals(InformationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("88", opened.getStringExtra("EXTRA_COMMENT_ID"));
+
+        Intent tapped = tapped("1", "88", "p2");
+        assertEquals(InformationDetailActivity.class.getName(), tapped.getComponent().getClassName());
     }
 
     /**
