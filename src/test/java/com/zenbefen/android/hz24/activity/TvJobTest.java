@@ -5,6 +5,7 @@ import static com.zenbefen.android.hz24.activity.LiveScreens.next;
 import static com.zenbefen.android.hz24.activity.LiveScreens.shows;
 import static com.zenbefen.android.hz24.activity.LiveScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,12 @@ public class TvJobTest {
         ServiceController<LiveFloatingService> floating = Robolectric.buildService(LiveFloatingService.class, started).create().startCommand(0, 1);
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         assertTrue("the float is shown", ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().anyMatch(v -> v instanceof LiveFloatView));
+        assertTrue("the float plays", LiveFloatingService.isPlaying());
+        // back on the TV page the float is paused; the page left again, the float plays on
+        LiveFloatingService.pause();
+        assertFalse("the float is paused", LiveFloatingService.isPlaying());
+        floating.startCommand(0, 2);
+        assertTrue("the float plays again", LiveFloatingService.isPlaying());
         LiveFloatingService.stop();
         floating.destroy();
         LiveFloatingService.service = null;
