@@ -151,7 +151,8 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
                     // taps again after granting. Casting context to Activity means this dialog
                     // must be built with an Activity context.
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 2);
-                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // On API levels below JELLY_BEAN nothing is requested, so a tap there does
                     // nothing and the dialog stays open.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -159,8 +160,9 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
                                 .READ_EXTERNAL_STORAGE}, 2);
                     }
                 } else {
-                    // The camera action runs only after both CAMERA and READ_EXTERNAL_STORAGE are
-                    // granted. A type of 0, meaning it was never set, falls into the video branch.
+                    // The camera action runs only after CAMERA and, below Android 13,
+                    // READ_EXTERNAL_STORAGE are granted. A type of 0, meaning it was never set,
+                    // falls into the video branch.
                     if (type == 1) {
                         if (mPhotoPicker == null)
                             toDoChoose.doCamera();
