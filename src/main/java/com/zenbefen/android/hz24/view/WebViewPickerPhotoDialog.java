@@ -68,15 +68,16 @@ public class WebViewPickerPhotoDialog extends Dialog implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_camera:
-                // Camera permission is checked first and storage second. Each tap requests at most
-                // one; the picker runs only when both are granted.
+                // Camera permission is checked first and storage (below Android 13) second. Each tap
+                // requests at most one; the picker runs only when both are granted.
                 if (ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The context must be a BaseActivity or this cast throws. Request code 2 is
                     // used for both permissions.
                     ActivityCompat
                             .requestPermissions((BaseActivity) context, new String[]{Manifest.permission.CAMERA},
                                     2);
-                } else if (ContextCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE)
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Below this level the storage request is skipped, so the tap does nothing.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
