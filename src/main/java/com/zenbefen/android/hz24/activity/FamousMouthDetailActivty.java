@@ -491,16 +491,15 @@ public class FamousMouthDetailActivty extends BaseActivity {
 				String redText = "";
 				String addResult = null;
 				String result = helpList.get(position).getContent().trim();
-				// A leading "(...)" tag is shown in red. The text after it starts two characters
-				// past the tag's length, which skips the character right after ")". For example,
-				// "(急) abc" shows a red "(急)" followed by "abc".
+				// A leading "(...)" tag is shown in red, and the text after it, trimmed. For
+				// example, "(急) abc" shows a red "(急)" followed by "abc".
 				if (result.startsWith("(")) {
 					redText = result.substring(result.indexOf("("),
 							result.indexOf(")") + 1);
 				}
 				if (redText.length() > 0) {
 					addResult = "<font color = '#ff0000'>" + redText + "</font>"
-							+ result.substring(Math.min(redText.length() + 1, result.length()));
+							+ result.substring(redText.length()).trim();
 					contentView.setText(Html.fromHtml(addResult));
 				} else {
 					contentView.setText(helpList.get(position).getContent());

@@ -344,10 +344,9 @@ public class MyFamousMouthActivity extends BaseActivity {
                     content3 = content2.substring(content2.indexOf("("), content2.indexOf(")") + 1);
                 }
                 if (content3.length() > 0) {
-                    // The rest starts one character past the prefix length, so the single
-                    // character right after ")" is dropped, e.g. "(tag) body" renders "(tag)" in
-                    // red followed by "body".
-                    content.setText(Html.fromHtml("<font color = '#ff0000'>" + content3 + "</font>" + content2.substring(Math.min(content3.length() + 1, content2.length()))));
+                    // The rest starts right after the prefix, trimmed, e.g. "(tag) body" renders
+                    // "(tag)" in red followed by "body".
+                    content.setText(Html.fromHtml("<font color = '#ff0000'>" + content3 + "</font>" + content2.substring(content3.length()).trim()));
                 } else {
                     content.setText(helpList.get(position).getContent());
                 }

@@ -695,13 +695,12 @@ public class MyServicesListActivity extends BaseActivity {
                 String tmpStr = "";
                 tmpStr = feedbackList.get(position).getContent().trim();
                 // Content starting with "(" has its parenthesised prefix drawn in red. The rest is
-                // taken from one character past that prefix, which skips the single separator that
-                // follows it.
+                // taken from right after that prefix, trimmed.
                 if (tmpStr.length() > 0 && tmpStr.substring(0, 1).equals("(")) {
                     contentString = tmpStr.substring(tmpStr.indexOf("("), tmpStr.indexOf(")") + 1);
                 }
                 if (contentString.length() > 0) {
-                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(Math.min(contentString.length() + 1, tmpStr.length()))));
+                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(contentString.length()).trim()));
                 } else {
                     contentTv.setText(feedbackList.get(position).getContent());
                 }
@@ -1070,7 +1069,7 @@ public class MyServicesListActivity extends BaseActivity {
                     contentString = tmpStr.substring(tmpStr.indexOf("("), tmpStr.indexOf(")") + 1);
                 }
                 if (contentString.length() > 0) {
-                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(Math.min(contentString.length() + 1, tmpStr.length()))));
+                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + contentString + "</font>" + tmpStr.substring(contentString.length()).trim()));
                 } else {
                     contentTv.setText(list.get(position).getContent());
                 }

@@ -538,11 +538,10 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (str.length() > 0) {
 
-                    // Skips str plus one more character, assumed to be a separator. With "(A)
-                    // hello", str has length 3, so substring(4) gives "hello" and the result shows
-                    // a red "(A)" followed by "hello". If ")" is the last character, the rest is
-                    // empty.
-                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + str + "</font>" + content.substring(Math.min(str.length() + 1, content.length()))));
+                    // The rest starts right after str, trimmed. With "(A) hello" or "(A)hello" the
+                    // result shows a red "(A)" followed by "hello". If ")" is the last character,
+                    // the rest is empty.
+                    contentTv.setText(Html.fromHtml("<font color = '#ff0000'>" + str + "</font>" + content.substring(str.length()).trim()));
 
                 } else {
                     contentTv.setText(list.get(position).getContent());

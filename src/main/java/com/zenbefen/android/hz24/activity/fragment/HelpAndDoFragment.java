@@ -421,10 +421,10 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     temp = content.substring(content.indexOf("("), content.indexOf(")") + 1);
                 }
                 if (temp.length() > 0) {
-                    // One character after the prefix is skipped. For example, "(急) 问题" gives the
-                    // red prefix "(急)" and the rest "问题". Content that is exactly "(急)" has an
-                    // empty rest.
-                    String szLast = content.substring(Math.min(temp.length() + 1, content.length()));
+                    // The rest starts right after the prefix, trimmed. For example, "(急) 问题" and
+                    // "(急)问题" give the red prefix "(急)" and the rest "问题". Content that is
+                    // exactly "(急)" has an empty rest.
+                    String szLast = content.substring(temp.length()).trim();
                     temp = "<font color = '#ff0000'>" + temp + "</font>";
                     Spanned szCont;
                     szCont = Html.fromHtml(temp + szLast);

@@ -345,10 +345,9 @@ public class HelpAndDoDetailActivity extends BaseActivity {
                 title =  content.substring(content.indexOf("("), content.indexOf(")") + 1);
             }
             if (title.length() > 0) {
-                // Skips title.length() + 1 characters, one more than the title itself. With
-                // "(急)门牌" the title is 3 chars, so the body starts at index 4 and "门" is dropped.
+                // The body starts right after the title, trimmed: "(急)门牌" gives the body "门牌".
                 // Content with no text after ")" has an empty body.
-                body = "<font color = '#ff0000'>" + title + "</font>" + content.substring(Math.min(title.length() + 1, content.length()));
+                body = "<font color = '#ff0000'>" + title + "</font>" + content.substring(title.length()).trim();
                 contentTv.setText(Html.fromHtml(body));
             } else {
                 contentTv.setText(result.getContent());

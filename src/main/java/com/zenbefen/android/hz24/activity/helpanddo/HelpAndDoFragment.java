@@ -735,14 +735,12 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                 String s = list.get(position).getContent().trim();
                 // A leading parenthesised part of the content is shown in red and the rest as
                 // plain text. For "(Tax) how to file", affairsName is "(Tax)" and the remainder
-                // starts after 6 characters, giving " how to file" minus its first character.
+                // is "how to file".
                 if (s.length() > 0 && s.substring(0, 1).equals("(")) {
                     affairsName = s.substring(s.indexOf("("), s.indexOf(")") + 1);
                 }
                 if (affairsName.length() > 0) {
-                    // The offset is the name's length plus one, so one more character after the
-                    // closing parenthesis is skipped.
-                    String f = "<font color = '#ff0000'>" + affairsName + "</font>" + s.substring(Math.min(affairsName.length() + 1, s.length()));
+                    String f = "<font color = '#ff0000'>" + affairsName + "</font>" + s.substring(affairsName.length()).trim();
                     content.setText(Html.fromHtml(f));
                 } else {
                     content.setText(list.get(position).getContent());

@@ -482,13 +482,13 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 String contentStr = list.get(position).getContent().trim();
                 // Content that starts with "(" has its leading parenthesised keyword shown in red.
                 // For example, "(tax) how to file" shows "(tax)" in red followed by "how to file";
-                // the substring skips the keyword plus one more character.
+                // the text after the keyword is trimmed.
                 if (contentStr.length() > 0 && contentStr.substring(0, 1).equals("(")) {
                     keyWordStr = contentStr.substring(contentStr.indexOf("("), contentStr.indexOf(")") + 1);
                 }
                 if (keyWordStr.length() > 0) {
                     content.setText(Html.fromHtml("<font color = '#ff0000'>"
-                            + keyWordStr + "</font>" + contentStr.substring(Math.min(keyWordStr.length() + 1, contentStr.length()))));
+                            + keyWordStr + "</font>" + contentStr.substring(keyWordStr.length()).trim()));
                 } else {
                     content.setText(list.get(position).getContent());
                 }
