@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -102,5 +103,28 @@ public class ColumnSortActivityTest {
         }
         assertTrue("the home's tabs show", shown.size() > 1);
         assertEquals(order.subList(0, shown.size()), shown); // the tabs on screen, the moved one second
+    }
+
+    @Test
+    public void aDragStartsTheEditWhenSomeColumnsAreBelowTheScreen() throws Exception {
+        StringBuilder saved = new StringBuilder("[");
+        for (int i = 1; i <= 60; i++) {
+            saved.append(i > 1 ? "," : "").append("{\"id\":").append(1000 + i).append(",\"name\":\"栏目").append(i).append("\",\"type\":13}");
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0).edit()
+                .putString("PREFS_KEY_HOME_COLUMN", saved.append("]").toString()).commit();
+        ColumnSortActivity sort = Robolectric.buildActivity(ColumnSortActivity.class).setup().get();
+        idle(2);
+        RecyclerView rows = sort.findViewById(R.id.rv_data);
+        MBaseItemDraggableAdapter<?, ?> adapter = (MBaseItemDraggableAdapter<?, ?>) rows.getAdapter();
+
+        // a long press on a column starts its drag, as the touch helper does, and the edit with it
+        adapter.onItemDragStart(rows.findViewHolderForAdapterPosition(1));
+        assertEquals("完成", ((TextView) sort.findViewById(R.id.tv_sort)).getText().toString());
+        rows.scrollToPosition(59);
+        idle(2);
+        TextView last = rows.findViewHolderForAdapterPosition(59).itemView.findViewById(R.id.text);
+        assertEquals("栏目60", last.getText().toString());
+        assertEquals(sort.getResources().getColor(R.color.white), last.getCurrentTextColor()); // drawn for the edit
     }
 }
