@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.zenbefen.android.CallsAnswered;
@@ -37,6 +38,7 @@ import com.zenbefen.android.hz24.bus.activity.RefundActivity;
 import com.zenbefen.android.hz24.bus.activity.RoadJoinActivity;
 import com.zenbefen.android.hz24.bus.activity.RouteCollectionActivity;
 import com.zenbefen.android.hz24.bus.activity.RouteSearchActivity;
+import com.zenbefen.android.hz24.view.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -205,6 +207,41 @@ public class BusJobTest {
         Finger.tap(share.getWindow().getDecorView(), () -> share.findViewById(R.id.qq_friend));
         idle(2);
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast()); // QQ is not installed here
+    }
+
+    @Test
+    public void aSingleTripLeavingAfterFourIsProposed() throws Exception {
+        AppApplication.mUserInfo.setUserid("3");
+        BDLocation here = new BDLocation();
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        LocationClient.setLocationForTest(here);
+        BusActivity home = open(new Intent(RuntimeEnvironment.getApplication(), BusActivity.class));
+        idle(6);
+        Finger.tap(home.getWindow().getDecorView(), () -> home.findViewById(R.id.iv_open_new_road));
+        OrderNewRoadActivity road = open(next(home));
+        idle(6);
+        for (int id : new int[] {R.id.start_input, R.id.end_input}) {
+            Finger.tap(road.getWindow().getDecorView(), () -> road.findViewById(id));
+            Intent picking = next(road);
+            LocationSelectActivity place = open(picking);
+            idle(6);
+            Finger.tap(place.getWindow().getDecorView(), () -> place.findViewById(R.id.confirm));
+            idle(1);
+            shadowOf(road).receiveResult(picking, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        }
+        // a single trip (the screen's first choice, no return), leaving at 17:00
+        Finger.tap(road.getWindow().getDecorView(), () -> road.findViewById(R.id.order_new_begin_time_layout));
+        idle(1);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) time.findViewById(R.id.hour_select_wheel)).setCurrentItem(17);
+        Finger.tap(time.getWindow().getDecorView(), () -> time.findViewById(R.id.done));
+        idle(1);
+        assertEquals("17:00", ((TextView) road.findViewById(R.id.order_new_begin_time)).getText().toString());
+        addPerson(road, "发起人小林", "13600003333");
+        Finger.tap(road.getWindow().getDecorView(), () -> road.findViewById(R.id.iv_submit));
+        idle(20);
+        assertEquals("您发起的线路已经成功提交审核，请耐心等待审核通过！", ShadowToast.getTextOfLatestToast());
     }
 
     /** A route being collected, opened from the home's more routes as a user does: its row, the map, the stations. */
