@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.HListBean;
@@ -126,5 +127,17 @@ public class ColumnSortActivityTest {
         TextView last = rows.findViewHolderForAdapterPosition(59).itemView.findViewById(R.id.text);
         assertEquals("栏目60", last.getText().toString());
         assertEquals(sort.getResources().getColor(R.color.white), last.getCurrentTextColor()); // drawn for the edit
+    }
+
+    @Test
+    public void theScreenOpensBeforeAnyOrderIsSaved() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0).edit().remove("PREFS_KEY_HOME_COLUMN").commit();
+        ColumnSortActivity sort = Robolectric.buildActivity(ColumnSortActivity.class, new Intent()).setup().get();
+        RecyclerView rows = sort.findViewById(R.id.rv_data);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        TextView button = sort.findViewById(R.id.tv_sort);
+        Finger.tap(sort.getWindow().getDecorView(), () -> button);
+        idle(1);
+        assertEquals("完成", button.getText().toString()); // the button works on the empty list
     }
 }
