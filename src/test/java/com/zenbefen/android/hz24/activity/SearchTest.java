@@ -23,8 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.home.HomeSearchActivity;
+import com.zenbefen.android.hz24.util.SharePreferenceUtil;
 import com.zenbefen.android.hz24.view.FlowGroupView;
 
 import org.junit.Rule;
@@ -100,5 +102,24 @@ public class SearchTest {
         tap(next.findViewById(R.id.search_tv));
         tap(next.findViewById(R.id.iv_clear_history));
         assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void aClearedWordStaysClearedAfterTheNextSearch() throws Exception {
+        main.open();
+        HomeSearchActivity search = open(HomeSearchActivity.class, new Intent());
+        View window = search.getWindow().getDecorView();
+        EditText box = search.findViewById(R.id.et_content);
+        box.setText("地铁");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(5);
+        Finger.tap(window, () -> search.findViewById(R.id.search_tv)); // back to the history
+        idle(1);
+        Finger.tap(window, () -> search.findViewById(R.id.iv_clear_history));
+        idle(1);
+        box.setText("公园");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(5);
+        assertEquals("公园", SharePreferenceUtil.getSearchHistory(search)); // the cleared word is not written back
     }
 }
