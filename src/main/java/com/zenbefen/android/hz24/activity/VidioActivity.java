@@ -1115,14 +1115,7 @@ public class VidioActivity extends BaseActivity {
 							case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 								// Buffering end, onPrepared and a finished seek all cancel the
 								// sampler. Leaving it running would keep posting rate messages.
-								if (timer != null) {
-									timer.cancel();
-									timer = null;
-								}
-								if (task != null) {
-									task.cancel();
-									task = null;
-								}
+								stopRateSampler();
 								videoView.start();
 								pb.setVisibility(View.GONE);
 								downloadRateView.setVisibility(View.GONE);

@@ -453,14 +453,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
         super.onDestroy();
         handler1.removeCallbacksAndMessages(null);
         mUIHandler.removeCallbacksAndMessages(null);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (task != null) {
-            task.cancel();
-            task = null;
-        }
+        stopRateSampler();
         handler.removeCallbacksAndMessages(null);
         M3u8Server.finish();
     }
@@ -636,6 +629,18 @@ public class NewTelecastPlayActivity extends BaseActivity {
         return TrafficStats.getUidRxBytes(uid3) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
     }
 
+    /** Stops the download-rate timer and its task, as a seek's end and the screen's destroy do. */
+    private void stopRateSampler() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+    }
+
     /**
      * Uses reflection on the platform VideoView's private mMediaPlayer field to hide the progress
      * spinner and stop the rate timer when a seek finishes. If the field is missing or not a
@@ -653,14 +658,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
                     public void onSeekComplete(MediaPlayer mediaPlayer) {
                         progressBar.setVisibility(View.GONE);
                         dismissDialog();
-                        if (timer != null) {
-                            timer.cancel();
-                            timer = null;
-                        }
-                        if (task != null) {
-                            task.cancel();
-                            task = null;
-                        }
+                        stopRateSampler();
                     }
                 });
             }
@@ -780,14 +778,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                             // 结束缓存数据
                             dismissDialog();
-                            if (timer != null) {
-                                timer.cancel();
-                                timer = null;
-                            }
-                            if (task != null) {
-                                task.cancel();
-                                task = null;
-                            }
+                            stopRateSampler();
                             videoView.start();
                             progressBar.setVisibility(View.GONE);
                             downloadRateView.setVisibility(View.GONE);

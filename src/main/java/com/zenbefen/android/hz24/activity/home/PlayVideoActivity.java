@@ -524,14 +524,7 @@ public class PlayVideoActivity extends BaseActivity {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                             // A cancelled Timer or TimerTask cannot be scheduled again. Both are
                             // nulled so the next buffering event builds fresh ones.
-                            if (timer != null) {
-                                timer.cancel();
-                                timer = null;
-                            }
-                            if (task != null) {
-                                task.cancel();
-                                task = null;
-                            }
+                            stopRateSampler();
                             videoView.start();
                             pb.setVisibility(View.GONE);
                             downloadRateView.setVisibility(View.GONE);
@@ -582,14 +575,7 @@ public class PlayVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mUIHandler.removeCallbacksAndMessages(null);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (task != null) {
-            task.cancel();
-            task = null;
-        }
+        stopRateSampler();
     }
 
     @Override
@@ -599,6 +585,18 @@ public class PlayVideoActivity extends BaseActivity {
             isOnPause = true;
             videoView.pause();
             livePause.setImageResource(R.drawable.icon_running);
+        }
+    }
+
+    /** Stops the download-rate timer and its task, as a seek's end and the screen's destroy do. */
+    private void stopRateSampler() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
         }
     }
 
@@ -620,14 +618,7 @@ public class PlayVideoActivity extends BaseActivity {
                     public void onSeekComplete(MediaPlayer mediaPlayer) {
                         pb.setVisibility(View.GONE);
                         isSeeking = false;
-                        if (timer != null) {
-                            timer.cancel();
-                            timer = null;
-                        }
-                        if (task != null) {
-                            task.cancel();
-                            task = null;
-                        }
+                        stopRateSampler();
                     }
                 });
             }
