@@ -81,7 +81,7 @@ public class UserCenterGo2Util {
             Go2Util.goTo(c, "", creditsurl, "", bundle);
         } else if (outLink.contains("yijian")) {
             // loads the module's api config into ConfigureUtils.api_map
-            ConfigureUtils.toMap((String) ConfigureUtils.getModuleData(usersign).get("api"));
+            ConfigureUtils.toMap(ConfigureUtils.getModuleData(usersign).get("api"));
             String feedback_url = ConfigureUtils.getMultiValue(ConfigureUtils.api_map, "userInfo/feedback_mobile", "");
             // No configured feedback URL means the tap does nothing.
             if (!TextUtils.isEmpty(feedback_url))

@@ -239,7 +239,7 @@ public class WeatherProcessor {
 
         try {
             DBListBean dbListBean = null;
-            dbListBean = (DBListBean) Util.find(db, DBListBean.class, url);
+            dbListBean = Util.find(db, DBListBean.class, url);
 
             if (dbListBean != null) {
                 List<WeatherBean> beans = BaseJsonUtil.getWeatherList(dbListBean.getData());

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenbefen.android.factory.bean.Harvest10IndexPic;
 import com.zenbefen.android.factory.bean.Harvest10ItemBean;
 import com.zenbefen.android.factory.bean.SliderDataBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -69,9 +68,9 @@ public class Harvest10Helper {
         final Harvest10ItemBean item = headerItems.get(pos);
         // Uses only the first picture; if there is none or its URL is empty, the placeholder is
         // shown.
-        if (!ListUtils.isEmpty(item.getPics()) && !TextUtils.isEmpty(((Harvest10IndexPic) item.getPics().get(0)).getUrl())) {
+        if (!ListUtils.isEmpty(item.getPics()) && !TextUtils.isEmpty(item.getPics().get(0).getUrl())) {
             double rate = ConvertUtils.toDouble(ConfigureUtils.getMultiValue(data, "attrs/CompSlider/slider_aspect_ratio", "0.506"));
-            String imgUrl = Util.getImageUrlByWidthHeight(((Harvest10IndexPic) item.getPics().get(0)).getUrl(), Variable.WIDTH, (int) (Variable.WIDTH * rate));
+            String imgUrl = Util.getImageUrlByWidthHeight(item.getPics().get(0).getUrl(), Variable.WIDTH, (int) (Variable.WIDTH * rate));
             ImageLoaderUtil.loadingImg(context, imgUrl, mImageView, R.drawable.default_logo_loading_400);
         } else {
             ThemeUtil.setImageResource(mImageView, R.drawable.default_logo_loading_400);

@@ -99,7 +99,7 @@ public class NavigatorUtil {
 
             // Cached responses are keyed by the request URL, so a different params value gives a
             // separate cache entry.
-            final DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, url);
+            final DBListBean bean = Util.find(Util.getFinalDb(), DBListBean.class, url);
             //先使用缓存数据
             if (bean != null) {
                 doSuccess(mContext, bean.getData(), source_type, nav_id, mNavigatorListener);
