@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.modcontributebase.R;
 import com.zenbefen.android.util.CustomToast;
@@ -117,7 +118,7 @@ public class AudioRecordView extends LinearLayout{
             finishedListener.goFinish();
         }
         if (intervalTime < MIN_INTERVAL_TIME) {
-            CustomToast.showToast(mContext, "录音时间过短，请重试", 0);
+            CustomToast.showToast(mContext, "录音时间过短，请重试", Toast.LENGTH_SHORT);
             File file = new File(mFileName);
             file.delete();// 删除录制的文件
             return;

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
@@ -114,7 +115,7 @@ public class ModHarvestSubscribeUtil {
                         // other failures.
                         listener.error(json);
                     }
-                    CustomToast.showToast(mContext,"操作失败",0);
+                    CustomToast.showToast(mContext,"操作失败",Toast.LENGTH_SHORT);
                     return;
                 }
                 String result = ModHarvestJsonUtil.isValidateData(mContext,json);
@@ -156,9 +157,9 @@ public class ModHarvestSubscribeUtil {
                     listener.error(null);
                 }
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), Toast.LENGTH_SHORT);
                 } else {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), Toast.LENGTH_SHORT);
                 }
             }
         }, params);
@@ -185,7 +186,7 @@ public class ModHarvestSubscribeUtil {
                 // Unlike setSubscribe, the toast here comes before the listener call and error()
                 // gets null.
                 if(Util.isEmpty(json)){
-                    CustomToast.showToast(mContext,"操作失败",0);
+                    CustomToast.showToast(mContext,"操作失败",Toast.LENGTH_SHORT);
                     if(listener != null){
                         listener.error(null);
                     }
@@ -226,9 +227,9 @@ public class ModHarvestSubscribeUtil {
                     listener.error(null);
                 }
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, Util.getString(mContext, R.string.no_connection), 0);
+                    CustomToast.showToast(mContext, Util.getString(mContext, R.string.no_connection), Toast.LENGTH_SHORT);
                 } else {
-                    CustomToast.showToast(mContext, Util.getString(mContext, R.string.error_connection), 0);
+                    CustomToast.showToast(mContext, Util.getString(mContext, R.string.error_connection), Toast.LENGTH_SHORT);
                 }
             }
         }, params);

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.login.ILoginListener;
@@ -140,7 +141,7 @@ public class NewsSubscribeUtil {
                     if (listener != null) {
                         listener.error(null);
                     }
-                    CustomToast.showToast(mContext, "操作失败", 0);
+                    CustomToast.showToast(mContext, "操作失败", Toast.LENGTH_SHORT);
                     return;
                 }
                 EventUtil.getInstance().post("refresh_subscribe_sign", ACTION_REFRESH_SUBSCRIBE_DETAIL);
@@ -166,9 +167,9 @@ public class NewsSubscribeUtil {
                 // Picks the toast text from whether the device is connected; the listener always
                 // gets error(null) first.
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), Toast.LENGTH_SHORT);
                 } else {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), Toast.LENGTH_SHORT);
                 }
             }
         }, postParams);
@@ -195,7 +196,7 @@ public class NewsSubscribeUtil {
             @Override
             public void successResponse(String json) {
                 if (Util.isEmpty(json)) {
-                    CustomToast.showToast(mContext, "操作失败", 0);
+                    CustomToast.showToast(mContext, "操作失败", Toast.LENGTH_SHORT);
                     if (listener != null) {
                         listener.error(null);
                     }
@@ -222,9 +223,9 @@ public class NewsSubscribeUtil {
                     listener.error(null);
                 }
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), Toast.LENGTH_SHORT);
                 } else {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), Toast.LENGTH_SHORT);
                 }
             }
         }, postParams);
@@ -248,13 +249,13 @@ public class NewsSubscribeUtil {
                 // This is a plain substring test on the raw text, so the key appearing anywhere in
                 // the body counts.
                 if (jsonData.contains("success_message")) {
-                    CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(json, "success_message"), 0);
+                    CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(json, "success_message"), Toast.LENGTH_SHORT);
                     return "success";
                 } else {
                     return JsonUtil.parseJsonBykey(json, "data");
                 }
             } else {
-                CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(json, "error_message"), 0);
+                CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(json, "error_message"), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();

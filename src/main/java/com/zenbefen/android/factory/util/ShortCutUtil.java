@@ -15,6 +15,7 @@ import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
@@ -80,7 +81,7 @@ public class ShortCutUtil {
 
     public static void createShortCut(final Context mContext, final Intent shortCutIntent, final String shortCutName, final String shortCutIcon) {
         if (hasShortcut(mContext, shortCutName)) {
-            CustomToast.showToast(mContext.getApplicationContext(), "快捷方式已存在", 0);
+            CustomToast.showToast(mContext.getApplicationContext(), "快捷方式已存在", Toast.LENGTH_SHORT);
         } else {
             shortCutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             shortCutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -122,14 +123,14 @@ public class ShortCutUtil {
                             boolean successCallback = shortcutManager.requestPinShortcut(pinShortcutInfo,
                                     pinnedShortcutCallbackIntent.getIntentSender());
                             if (!successCallback) {
-                                CustomToast.showToast(mContext.getApplicationContext(), ResourceUtils.getString(R.string.shortcut_create_fail), 0);
+                                CustomToast.showToast(mContext.getApplicationContext(), ResourceUtils.getString(R.string.shortcut_create_fail), Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
                         i.putExtra(Intent.EXTRA_SHORTCUT_ICON, (Bitmap) res);
                         i.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortCutIntent);
                         mContext.getApplicationContext().sendBroadcast(i);
-                        CustomToast.showToast(mContext.getApplicationContext(), ResourceUtils.getString(R.string.shortcut_create_success), 0);
+                        CustomToast.showToast(mContext.getApplicationContext(), ResourceUtils.getString(R.string.shortcut_create_success), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -160,7 +161,7 @@ public class ShortCutUtil {
                     }
                     // "Created" is shown here on every path, even when pinning is unsupported or
                     // the request is not accepted.
-                    CustomToast.showToast(mContext.getApplicationContext(), "创建成功", 0);
+                    CustomToast.showToast(mContext.getApplicationContext(), "创建成功", Toast.LENGTH_SHORT);
                 }
             });
 

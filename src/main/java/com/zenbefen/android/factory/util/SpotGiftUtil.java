@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.SpotShakeBean;
 import com.zenbefen.android.factory.bean.SpotShakePrize;
@@ -220,7 +221,7 @@ public class SpotGiftUtil {
                                 // two seconds later.
                                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                                     CustomToast.showToast(mContext, "请登录",
-                                            0);
+                                            Toast.LENGTH_SHORT);
                                     new Handler() {
                                         public void handleMessage(Message msg) {
                                             LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -240,7 +241,7 @@ public class SpotGiftUtil {
                 if (shakeBean != null && TextUtils.equals("yao", shakeBean.getAction())) {
                     if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                         CustomToast.showToast(mContext, "请登录",
-                                0);
+                                Toast.LENGTH_SHORT);
                         new Handler() {
                             public void handleMessage(Message msg) {
                                 LoginUtil.getInstance(mContext).goLogin(sign, null);

@@ -397,7 +397,7 @@ public class ThirdPlatUtil {
      * activity.
      */
     public void showToast(String resId, int type) {
-        CustomToast.showToast(BaseApplication.getInstance(), resId, 0, type);
+        CustomToast.showToast(BaseApplication.getInstance(), resId, Toast.LENGTH_SHORT, type);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
@@ -399,12 +400,12 @@ public class VodUtil {
 					if (callBack != null) {
 						callBack.onFavor(true);
 					}
-					CustomToast.showToast(mContext, R.string.add_favor_success, 0);
+					CustomToast.showToast(mContext, R.string.add_favor_success, Toast.LENGTH_SHORT);
 				}
 
 				@Override
 				public void error() {
-					CustomToast.showToast(mContext, R.string.add_favor_fail, 0);
+					CustomToast.showToast(mContext, R.string.add_favor_fail, Toast.LENGTH_SHORT);
 				}
 			}, new FavoriteUtil.FavorListener() {
 				@Override
@@ -412,12 +413,12 @@ public class VodUtil {
 					if (callBack != null) {
 						callBack.onFavor(false);
 					}
-					CustomToast.showToast(mContext, R.string.remove_favor_success, 0);
+					CustomToast.showToast(mContext, R.string.remove_favor_success, Toast.LENGTH_SHORT);
 				}
 
 				@Override
 				public void error() {
-					CustomToast.showToast(mContext, R.string.remove_favor_fail, 0);
+					CustomToast.showToast(mContext, R.string.remove_favor_fail, Toast.LENGTH_SHORT);
 				}
 			});
 
@@ -440,7 +441,7 @@ public class VodUtil {
 						if (callBack != null) {
 							callBack.onFavor(false);
 						}
-						CustomToast.showToast(mContext, R.string.remove_favor_success, 0);
+						CustomToast.showToast(mContext, R.string.remove_favor_success, Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -449,12 +450,12 @@ public class VodUtil {
 						if (callBack != null) {
 							callBack.onFavor(true);
 						}
-						CustomToast.showToast(mContext, R.string.add_favor_success, 0);
+						CustomToast.showToast(mContext, R.string.add_favor_success, Toast.LENGTH_SHORT);
 
 					}
 				});
 			} else {
-				CustomToast.showToast(mContext, R.string.add_favor_fail, 0);
+				CustomToast.showToast(mContext, R.string.add_favor_fail, Toast.LENGTH_SHORT);
 			}
 		}
 	}

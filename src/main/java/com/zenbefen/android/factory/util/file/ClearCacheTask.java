@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.file;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.compbase.R;
@@ -69,7 +70,7 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Void> {
         // Shown before the background work starts, so the user sees it while files are still being
         // deleted.
         if (showToast) {
-            CustomToast.showToast(mContext, mContext.getString(R.string.cleanning), 0, 0);
+            CustomToast.showToast(mContext, mContext.getString(R.string.cleanning), Toast.LENGTH_SHORT, 0);
         }
     }
 

@@ -122,7 +122,7 @@ public class UpDateInfoUtil {
 
         if (!ValidateHelper.isHogeValidData(mContext, json, false)) {
             if (isShowEmpty) {
-                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.umeng_update_no_update), 0);
+                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.umeng_update_no_update), Toast.LENGTH_SHORT);
             }
             if (null != checkCallback) {
                 checkCallback.nextAction(false);
@@ -136,7 +136,7 @@ public class UpDateInfoUtil {
 
         if (bean == null || TextUtils.isEmpty(bean.getDownload_addr())) {
             if (isShowEmpty) {
-                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.umeng_update_no_update), 0);
+                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.umeng_update_no_update), Toast.LENGTH_SHORT);
             }
             if (null != checkCallback) {
                 checkCallback.nextAction(false);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zenbefen.android.factory.base.BaseFragmentActivity;
@@ -229,7 +230,7 @@ public final class UploadActionUtil {
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             listener.onUploadAction(null, intent, VIDEO_CAPTURE_CODE, false);
         } catch (Exception e) {
-            CustomToast.showToast(mContext, mContext.getString(R.string.no_support_the_function), 0);
+            CustomToast.showToast(mContext, mContext.getString(R.string.no_support_the_function), Toast.LENGTH_SHORT);
         }
     }
 
@@ -451,7 +452,7 @@ public final class UploadActionUtil {
                                 if (cursor != null) {
                                     cursor.close();
                                 }
-                                CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), 0);
+                                CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), Toast.LENGTH_SHORT);
                                 break;
                             }
                             String videoId = cursor.getString(cursor.getColumnIndex(proj[0]));
@@ -466,7 +467,7 @@ public final class UploadActionUtil {
                                 listener.onSaveVideoResult(videoPath, bitmap, true);
                             }
                         } else {
-                            CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), 0);
+                            CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -571,7 +572,7 @@ public final class UploadActionUtil {
                                                 videoId = cursor.getString(cursor.getColumnIndex(proj[0]));
                                                 cursor.close();
                                             } else {
-                                                CustomToast.showToast(mContext, "\u89c6\u9891\u9009\u62e9\u4e0d\u6b63\u786e", 0);
+                                                CustomToast.showToast(mContext, "\u89c6\u9891\u9009\u62e9\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT);
                                                 return;
                                             }
                                         }
@@ -582,7 +583,7 @@ public final class UploadActionUtil {
                                             videoUrl = cursor.getString(cursor.getColumnIndex(proj[1]));
                                             cursor.close();
                                         } else {
-                                            CustomToast.showToast(mContext, mContext.getString(R.string.video_file_does_not_exist), 0);
+                                            CustomToast.showToast(mContext, mContext.getString(R.string.video_file_does_not_exist), Toast.LENGTH_SHORT);
                                             return;
                                         }
                                     }
@@ -688,7 +689,7 @@ public final class UploadActionUtil {
                                         videoUrl = cursor.getString(cursor.getColumnIndex(proj[1]));
                                         cursor.close();
                                     } else {
-                                        CustomToast.showToast(context, context.getString(R.string.video_file_does_not_exist), 0);
+                                        CustomToast.showToast(context, context.getString(R.string.video_file_does_not_exist), Toast.LENGTH_SHORT);
                                         return "";
                                     }
                                 }

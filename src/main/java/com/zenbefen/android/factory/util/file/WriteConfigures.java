@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util.file;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.compbase.R;
@@ -58,7 +59,7 @@ public class WriteConfigures {
                     mDownloadConfiguresListener.downloadsuccess();
                 }
                 if (isDebug) {
-                    CustomToast.showToast(BaseApplication.getInstance(), "debug" + Util.getString(R.string.pattern) + "，" + Util.getString(R.string.configuration_has_download), 0, 100);
+                    CustomToast.showToast(BaseApplication.getInstance(), "debug" + Util.getString(R.string.pattern) + "，" + Util.getString(R.string.configuration_has_download), Toast.LENGTH_SHORT, 100);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

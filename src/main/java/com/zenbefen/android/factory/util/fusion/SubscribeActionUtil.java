@@ -12,6 +12,7 @@ import static com.zenbefen.android.factory.util.fusion.SubscribeConstants.SUBSCR
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.compbase.R;
@@ -122,7 +123,7 @@ public class SubscribeActionUtil {
                     if (listener != null) {
                         listener.subscribeError(isSubsbried, null);
                     }
-                    CustomToast.showToast(mContext, "请求失败", 0);
+                    CustomToast.showToast(mContext, "请求失败", Toast.LENGTH_SHORT);
                 } else {
                     String data = getValidateData(mContext, json);
                     // getValidateData has already shown the server's error message; the listener
@@ -142,10 +143,10 @@ public class SubscribeActionUtil {
                             listener.subscribeSuccess(TextUtils.equals("1", is_subscribe), data);
                         }
                         if (TextUtils.equals("1", is_subscribe)) {
-                            CustomToast.showToast(mContext, "订阅成功", 0);
+                            CustomToast.showToast(mContext, "订阅成功", Toast.LENGTH_SHORT);
                             onStatistics(mContext, id, name);
                         } else {
-                            CustomToast.showToast(mContext, "取消订阅成功", 0);
+                            CustomToast.showToast(mContext, "取消订阅成功", Toast.LENGTH_SHORT);
                         }
                         CloudStatisticsShareBean shareBean = new CloudStatisticsShareBean();
                         shareBean.setSite_id(id);
@@ -182,11 +183,11 @@ public class SubscribeActionUtil {
                 if (listener != null) {
                     listener.subscribeError(isSubsbried, null);
                 }
-                CustomToast.showToast(mContext, "请求失败", 0);
+                CustomToast.showToast(mContext, "请求失败", Toast.LENGTH_SHORT);
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), Toast.LENGTH_SHORT);
                 } else {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), Toast.LENGTH_SHORT);
                 }
             }
         }, param);
@@ -211,7 +212,7 @@ public class SubscribeActionUtil {
                     if (listener != null) {
                         listener.subscribeError(isSubsbried, null);
                     }
-                    CustomToast.showToast(mContext, "请求失败", 0);
+                    CustomToast.showToast(mContext, "请求失败", Toast.LENGTH_SHORT);
                 } else {
                     String data = getValidateData(mContext, json);
                     if (TextUtils.isEmpty(data)) {
@@ -228,9 +229,9 @@ public class SubscribeActionUtil {
                             listener.subscribeSuccess(TextUtils.equals("1", is_subscribe), data);
                         }
                         if (TextUtils.equals("1", is_subscribe)) {
-                            CustomToast.showToast(mContext, "订阅成功", 0);
+                            CustomToast.showToast(mContext, "订阅成功", Toast.LENGTH_SHORT);
                         } else {
-                            CustomToast.showToast(mContext, "取消订阅成功", 0);
+                            CustomToast.showToast(mContext, "取消订阅成功", Toast.LENGTH_SHORT);
                         }
                         Variable.Mix12SubscribeRefreshTime = System.currentTimeMillis();
                         if (subscribeNeedSendEvent) {
@@ -252,11 +253,11 @@ public class SubscribeActionUtil {
                 if (listener != null) {
                     listener.subscribeError(isSubsbried, null);
                 }
-                CustomToast.showToast(mContext, "请求失败", 0);
+                CustomToast.showToast(mContext, "请求失败", Toast.LENGTH_SHORT);
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_connection), Toast.LENGTH_SHORT);
                 } else {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), 0);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), Toast.LENGTH_SHORT);
                 }
             }
         }, param);
@@ -284,13 +285,13 @@ public class SubscribeActionUtil {
                 // This checks the raw text, so the key appearing anywhere in the reply, even
                 // nested, takes this branch.
                 if (json.contains("success_message")) {//有 success_message 时提示该信息并返回 success
-                    CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(jsonObject, "success_message"), 0);
+                    CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(jsonObject, "success_message"), Toast.LENGTH_SHORT);
                     return "success";
                 } else {
                     return JsonUtil.parseJsonBykey(jsonObject, "data");
                 }
             }
-            CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(jsonObject, "error_message"), 0);
+            CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(jsonObject, "error_message"), Toast.LENGTH_SHORT);
         } catch (JSONException e) {
             e.printStackTrace();
         }
