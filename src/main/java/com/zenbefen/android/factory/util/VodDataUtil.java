@@ -40,7 +40,7 @@ public class VodDataUtil {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-					case 2000:
+					case CommentCountProcessor.COMMENT_COUNT:
 						// Only message 2000 with a count of 0 or more reaches the listener;
 						// failures are silent.
 						if (msg.arg1 > -1) {

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
@@ -68,7 +69,7 @@ public class WebViewUtil {
             }
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             mFullscreenContainer = new FrameLayout(activity);
-            mFullscreenContainer.setBackgroundColor(0xff000000);
+            mFullscreenContainer.setBackgroundColor(Color.BLACK);
             mFullscreenContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             decor.addView(mFullscreenContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

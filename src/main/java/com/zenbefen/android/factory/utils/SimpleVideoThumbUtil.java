@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.SimpleEditBean;
+import com.zenbefen.android.factory.constants.VideoEditProConstants;
 import com.zenbefen.android.factory.view.videorange.VideoThumbnailInfo;
 import com.zenbefen.android.util.EmptyUtils;
 import com.zenbefen.android.util.LogUtil;
@@ -55,7 +56,7 @@ public class SimpleVideoThumbUtil {
         if (mHandler != null) {
             LogUtil.e("刷新裁剪面板");
             Message msg = new Message();
-            msg.what = 90;
+            msg.what = VideoEditProConstants.UPDATE_CUT_LIST;
             msg.obj = thumbnailInfos;
             mHandler.sendMessage(msg);
         }
@@ -65,7 +66,7 @@ public class SimpleVideoThumbUtil {
         if (mHandler != null) {
             LogUtil.e("刷新分割面板");
             Message msg = new Message();
-            msg.what = 91;
+            msg.what = VideoEditProConstants.UPDATE_SPLIT_LIST;
             msg.obj = thumbnailInfos;
             mHandler.sendMessage(msg);
         }
@@ -75,7 +76,7 @@ public class SimpleVideoThumbUtil {
         if (mHandler != null) {
             LogUtil.e("刷新字幕面板");
             Message msg = new Message();
-            msg.what = 92;
+            msg.what = VideoEditProConstants.UPDATE_CAPTION_LIST;
             msg.obj = thumbnailInfos;
             mHandler.sendMessage(msg);
         }

@@ -543,8 +543,7 @@ public final class UploadActionUtil {
                         }
                     });
                     break;
-                // 22 is VIDEO_CODE; the literal and the constant must stay equal.
-                case 22:// 选择视频的处理
+                case VIDEO_CODE:// 选择视频的处理
                     if (null != data) {
                         try {
                             String[] proj = {MediaStore.Images.Media._ID,
@@ -669,7 +668,7 @@ public final class UploadActionUtil {
         String videoUrl = null;
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 22:// 选择视频的处理
+                case VIDEO_CODE:// 选择视频的处理
                     if (null != data) {
                         try {
                             String[] proj = {MediaStore.Images.Media._ID,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -260,7 +261,7 @@ public class ThemeUtil {
 
     private static GradientDrawable stroke(int color, float radius) {
         GradientDrawable d = new GradientDrawable();
-        d.setColor(0);
+        d.setColor(Color.TRANSPARENT);
         d.setStroke(Math.max(1, (int) (Variable.DESITY + 0.5f)), color);
         d.setCornerRadius(radius);
         return d;
