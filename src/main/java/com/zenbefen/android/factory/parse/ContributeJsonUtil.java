@@ -126,8 +126,7 @@ public class ContributeJsonUtil {
 			return name;
 		} else if (!Util.isEmpty(tel)) {// 用户手机号中间4位用*号代替
 			try {
-				String contact = tel.substring(0, 3) + "****" + tel.substring(tel.length()-4,tel.length());
-				return contact;
+				return tel.substring(0, 3) + "****" + tel.substring(tel.length()-4,tel.length());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
@@ -705,8 +704,7 @@ public class ContributeJsonUtil {
 			if (jsonObject == null) {
 				return null;
 			}
-			String content = jsonObject.optString("content_read");
-			return content;
+			return jsonObject.optString("content_read");
 		} catch (JSONException e){
 			e.printStackTrace();
 		}

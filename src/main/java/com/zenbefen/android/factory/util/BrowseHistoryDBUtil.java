@@ -14,8 +14,7 @@ import net.tsz.afinal.db.FinalDb;
 public class BrowseHistoryDBUtil {
 
     public static List<BrowseHistoryBean> getList(FinalDb fdb){
-        List<BrowseHistoryBean> list = fdb.findAll(BrowseHistoryBean.class,"_id","desc");
-        return list;
+        return fdb.findAll(BrowseHistoryBean.class,"_id","desc");
     }
 
     public static void save(FinalDb fdb, String content_id, String id, String content_fromid, String imgUrl, String outlink, String module_id, String title, String publish_time){

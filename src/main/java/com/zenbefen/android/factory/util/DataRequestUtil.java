@@ -249,8 +249,7 @@ public class DataRequestUtil extends HGLNet {
      * example, {"a":[],"b":"{}"} becomes {"a":null,"b":"null"}.
      */
     private static String replaceSpecial(String content) {
-        String tmp = content.replace("[]", "null").replace("{}", "null");
-        return tmp;
+        return content.replace("[]", "null").replace("{}", "null");
     }
 
     public Map<String, String> getHttpParams() {

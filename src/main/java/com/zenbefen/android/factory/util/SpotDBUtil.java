@@ -27,8 +27,7 @@ public class SpotDBUtil {
      * 取得限制不同风格的点击判断所有数据
      */
     public static List<SpotDBbean> findData(FinalDb fdb) {
-        List<SpotDBbean> list = fdb.findAll(SpotDBbean.class);
-        return list;
+        return fdb.findAll(SpotDBbean.class);
     }
     /**
      * 取得限制不同风格的点击判断一条信息

@@ -147,8 +147,7 @@ public class UniAppWgtUtil {
     }
 
     public static String getWgtPath(String mAppId,String WGT_TYPE){
-        String wgtPath = String.format("%s%s%s.wgt", WGT_SAVE_PATH, WGT_TYPE, mAppId);
-        return wgtPath;
+        return String.format("%s%s%s.wgt", WGT_SAVE_PATH, WGT_TYPE, mAppId);
     }
     /**
      * 下载wgt文件

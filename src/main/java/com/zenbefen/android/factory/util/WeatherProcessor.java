@@ -35,13 +35,11 @@ public class WeatherProcessor {
     public final static int NEW = 3;
 
     private SharedPreferences getPres() {
-        SharedPreferences pres = BaseApplication.getInstance().getSharedPreferences("weather", Context.MODE_PRIVATE);
-        return pres;
+        return BaseApplication.getInstance().getSharedPreferences("weather", Context.MODE_PRIVATE);
     }
 
     private SharedPreferences getPres2() {
-        SharedPreferences pres = BaseApplication.getInstance().getSharedPreferences("citiyname", Context.MODE_PRIVATE);
-        return pres;
+        return BaseApplication.getInstance().getSharedPreferences("citiyname", Context.MODE_PRIVATE);
     }
 
     public List<String> getAllCities() {
@@ -83,8 +81,7 @@ public class WeatherProcessor {
             Map<String, ?> map = pres.getAll();
             // The keys of the "weather" file are the city names. Their order comes from the
             // returned map and is not defined here.
-            List<String> list = new ArrayList<String>(map.keySet());
-            return list;
+            return new ArrayList<String>(map.keySet());
         } catch (Exception e) {
             return new ArrayList<String>();
         }

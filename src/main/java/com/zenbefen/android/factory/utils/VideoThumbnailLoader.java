@@ -214,8 +214,7 @@ public class VideoThumbnailLoader {
      */
     private Bitmap loadBitmapFromMemCache(String path) {
         final String key = hashKeyFormPathAndTime(path);
-        Bitmap bitmap = getBitmapFromMemCache(key);
-        return bitmap;
+        return getBitmapFromMemCache(key);
     }
 
     private Bitmap loadBitmapFromVideo(String path, long time, MediaMetadataRetriever retriever, int reqWidth,

@@ -277,8 +277,7 @@ public class MultiAppsConfigureUtil {
     }
 
     public static String getAppConfigDir(Context mContext){
-        String fileDir = Variable.FILE_PATH + CONFIGZIPFDIR + mContext.getPackageName() + "/" +Variable.MULTI_APP_ID + "/"+CONFIGZIPDIR;
-        return fileDir;
+        return Variable.FILE_PATH + CONFIGZIPFDIR + mContext.getPackageName() + "/" +Variable.MULTI_APP_ID + "/"+CONFIGZIPDIR;
     }
 
     /**

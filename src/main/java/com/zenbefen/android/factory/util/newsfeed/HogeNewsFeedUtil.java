@@ -150,9 +150,7 @@ public class HogeNewsFeedUtil {
      * 获取手机标识uuid
      */
     public static String getUniqueIDImp(final Context context) {
-        String uuid = Util.getUniqueID(context);
-
-        return uuid;
+        return Util.getUniqueID(context);
     }
 
 }

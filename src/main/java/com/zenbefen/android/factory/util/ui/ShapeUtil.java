@@ -19,8 +19,7 @@ public class ShapeUtil {
         states[0] = new int[]{-android.R.attr.state_checked};
         states[1] = new int[]{android.R.attr.state_checked};
         int[] colors = new int[]{normalColor, selectedColor};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     public static Drawable getDrawable(int shape, int color) {
