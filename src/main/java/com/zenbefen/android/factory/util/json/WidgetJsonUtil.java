@@ -377,8 +377,7 @@ public class WidgetJsonUtil {
                         JSONArray picArray = jsonObject.getJSONArray("pics");
                         ArrayList<IndexPicBean> list = new ArrayList<>();
                         for (int p = 0; p < picArray.length(); p++) {
-                            IndexPicBean bean2 = parseImages(picArray.getJSONObject(p));
-                            list.add(bean2);
+                            list.add(parseImages(picArray.getJSONObject(p)));
                         }
                         bean.setPics(list);
                     }
@@ -437,8 +436,7 @@ public class WidgetJsonUtil {
                     JSONArray picArray = jsonObject.getJSONArray("pics");
                     ArrayList<IndexPicBean> list = new ArrayList<>();
                     for (int p = 0; p < picArray.length(); p++) {
-                        IndexPicBean bean2 = parseImages(picArray.getJSONObject(p));
-                        list.add(bean2);
+                        list.add(parseImages(picArray.getJSONObject(p)));
                     }
                     bean.setPics(list);
                 }
