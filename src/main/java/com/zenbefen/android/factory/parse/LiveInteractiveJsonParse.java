@@ -96,8 +96,8 @@ public class LiveInteractiveJsonParse {
                     // missing or malformed, setChannel_stream is never called, so the bean keeps
                     // whatever default it has rather than an empty list.
                     JSONArray streamList = new JSONArray(JsonUtil.parseJsonBykey(json, "channel_stream"));
-                    int size2 = streamList.length();
-                    for (int stream = 0; stream < size2; stream++) {
+                    int streamCount = streamList.length();
+                    for (int stream = 0; stream < streamCount; stream++) {
                         JSONObject item = streamList.getJSONObject(stream);
                         VideoRateBean bean = new VideoRateBean();
                         bean.setM3u8(JsonUtil.parseJsonBykey(item, "m3u8"));
@@ -202,12 +202,12 @@ public class LiveInteractiveJsonParse {
                             .append(JsonUtil.parseJsonBykey(logo, "filename"))
                             .toString());
 
-                    JSONObject logo1 = beanJson.getJSONObject("logo").getJSONObject("square");
+                    JSONObject squareLogo = beanJson.getJSONObject("logo").getJSONObject("square");
                     bean.setLogo_square(
-                            JsonUtil.parseJsonBykey(logo1, "host") +
-                                    JsonUtil.parseJsonBykey(logo1, "dir") +
-                                    JsonUtil.parseJsonBykey(logo1, "filepath") +
-                                    JsonUtil.parseJsonBykey(logo1, "filename"));
+                            JsonUtil.parseJsonBykey(squareLogo, "host") +
+                                    JsonUtil.parseJsonBykey(squareLogo, "dir") +
+                                    JsonUtil.parseJsonBykey(squareLogo, "filepath") +
+                                    JsonUtil.parseJsonBykey(squareLogo, "filename"));
 
                 } catch (Exception e) {
                 }
@@ -233,14 +233,14 @@ public class LiveInteractiveJsonParse {
                 ArrayList<VideoRateBean> channelList = new ArrayList<VideoRateBean>();
                 try {
                     JSONArray streamList = new JSONArray(JsonUtil.parseJsonBykey(beanJson, "channel_stream"));
-                    int size2 = streamList.length();
-                    for (int stream = 0; stream < size2; stream++) {
+                    int streamCount = streamList.length();
+                    for (int stream = 0; stream < streamCount; stream++) {
                         JSONObject item = streamList.getJSONObject(stream);
-                        VideoRateBean bean2 = new VideoRateBean();
-                        bean2.setM3u8(JsonUtil.parseJsonBykey(item, "m3u8"));
-                        bean2.setName(JsonUtil.parseJsonBykey(item, "name"));
-                        bean2.setStream_name(JsonUtil.parseJsonBykey(item, "stream_name"));
-                        channelList.add(bean2);
+                        VideoRateBean rateBean = new VideoRateBean();
+                        rateBean.setM3u8(JsonUtil.parseJsonBykey(item, "m3u8"));
+                        rateBean.setName(JsonUtil.parseJsonBykey(item, "name"));
+                        rateBean.setStream_name(JsonUtil.parseJsonBykey(item, "stream_name"));
+                        channelList.add(rateBean);
                     }
                 } catch (Exception e) {
                 }

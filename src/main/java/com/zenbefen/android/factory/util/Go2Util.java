@@ -219,8 +219,8 @@ public class Go2Util {
         String sign;
         String screen;
         String query = null;
-        int slash0 = target.indexOf('/');
-        if (!target.startsWith(SCHEME) && slash0 > 0 && ConfigureUtils.getModuleData(target.substring(0, slash0)) != null) {
+        int firstSlash = target.indexOf('/');
+        if (!target.startsWith(SCHEME) && firstSlash > 0 && ConfigureUtils.getModuleData(target.substring(0, firstSlash)) != null) {
             target = SCHEME + target; // "sign/Screen?k=v", a module link without its scheme
         }
         if (target.startsWith(SCHEME)) {

@@ -43,9 +43,9 @@ public class LikeDbUtil {
 
 		ArrayList<LikeBean> list = new ArrayList<LikeBean>();
 		try {
-			String[] args = new String[] { "userId", "postId" };
-			String[] args1 = new String[] { user_id, bean };
-			list.addAll(db.findAllByWhere(LikeBean.class, args, args1));
+			String[] keys = new String[] { "userId", "postId" };
+			String[] values = new String[] { user_id, bean };
+			list.addAll(db.findAllByWhere(LikeBean.class, keys, values));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -66,9 +66,9 @@ public class LikeDbUtil {
 		}
 
 		try {
-			String[] args = new String[] { "userId", "postId" };
-			String[] args1 = new String[] { user_id, bean };
-			fdb.deleteByWhere(LikeBean.class, args, args1);
+			String[] keys = new String[] { "userId", "postId" };
+			String[] values = new String[] { user_id, bean };
+			fdb.deleteByWhere(LikeBean.class, keys, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

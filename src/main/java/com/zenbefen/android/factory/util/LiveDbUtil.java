@@ -22,9 +22,9 @@ public class LiveDbUtil {
 
 		ArrayList<LiveDbBean> list = new ArrayList<LiveDbBean>();
 		try {
-			String[] args = new String[] { "content_id" };
-			String[] args1 = new String[] { content_id };
-			list.addAll(fdb.findAllByWhere(LiveDbBean.class, args, args1));
+			String[] keys = new String[] { "content_id" };
+			String[] values = new String[] { content_id };
+			list.addAll(fdb.findAllByWhere(LiveDbBean.class, keys, values));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -41,16 +41,16 @@ public class LiveDbUtil {
 
 		try {
 			ArrayList<LiveDbBean> list = new ArrayList<LiveDbBean>();
-			String[] args = new String[] { "content_id" };
-			String[] args1 = new String[] { content_id };
-			list.addAll(fdb.findAllByWhere(LiveDbBean.class, args, args1));
+			String[] keys = new String[] { "content_id" };
+			String[] values = new String[] { content_id };
+			list.addAll(fdb.findAllByWhere(LiveDbBean.class, keys, values));
 
 			// The delete runs only when the lookup found at least one matching row. A failure in
 			// either step is logged and swallowed.
 			if (list.size() > 0) {
-				String[] args2 = new String[] { "content_id" };
-				String[] args3 = new String[] { content_id };
-				fdb.deleteByWhere(LiveDbBean.class, args2, args3);
+				String[] deleteKeys = new String[] { "content_id" };
+				String[] deleteValues = new String[] { content_id };
+				fdb.deleteByWhere(LiveDbBean.class, deleteKeys, deleteValues);
 			}
 
 		} catch (Exception e) {

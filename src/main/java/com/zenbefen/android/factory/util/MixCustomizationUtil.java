@@ -85,7 +85,7 @@ public class MixCustomizationUtil {
 
             item_modulegrid_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Object object = item_list.get(position);
                     if (object instanceof ChannelItem) {
                         ChannelItem itemData = (ChannelItem) object;

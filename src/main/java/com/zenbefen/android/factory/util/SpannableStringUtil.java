@@ -98,23 +98,23 @@ public class SpannableStringUtil {
         if (narrow < 1) {
             narrow = 1;
         }
-        String sp1 = text.substring(0, index);
-        String sp2 = text.substring(index, text.length());
+        String head = text.substring(0, index);
+        String tail = text.substring(index, text.length());
         // A "." placeholder is inserted at index and covered by the image, so the result is one
         // character longer than text.
-        SpannableString span = new SpannableString(sp1 + "." + sp2);
+        SpannableString span = new SpannableString(head + "." + tail);
         Drawable mDrableKnow = mContext.getResources().getDrawable(drawable);
         mDrableKnow.setBounds(0, 0, mDrableKnow.getIntrinsicWidth() / narrow, mDrableKnow.getIntrinsicHeight() / narrow);
-        span.setSpan(new ImageSpan(mDrableKnow, ImageSpan.ALIGN_BASELINE), sp1.length(), sp1.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ImageSpan(mDrableKnow, ImageSpan.ALIGN_BASELINE), head.length(), head.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return span;
     }
 
     public static SpannableString addDrawable(Context mContext, String text, int index, Drawable drawable) {
-        String sp1 = text.substring(0, index);
-        String sp2 = text.substring(index, text.length());
-        SpannableString span = new SpannableString(sp1 + "." + sp2);
-        span.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), sp1.length(), sp1.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String head = text.substring(0, index);
+        String tail = text.substring(index, text.length());
+        SpannableString span = new SpannableString(head + "." + tail);
+        span.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), head.length(), head.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return span;
     }

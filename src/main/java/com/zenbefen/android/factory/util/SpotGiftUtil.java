@@ -237,7 +237,7 @@ public class SpotGiftUtil {
                     }
                 });
         spot_shake_btn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (shakeBean != null && TextUtils.equals("yao", shakeBean.getAction())) {
                     if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                         CustomToast.showToast(mContext, "请登录",

@@ -20,8 +20,8 @@ public class ThirdStatisticsUtil {
      */
     public static void initThirdStatistics(Context context){
         ThirdStatisticsReflectUtil.initUmeng(context);
-        boolean bool = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/statsPrivacyAccept", "1"));
-        ThirdStatisticsReflectUtil.initBaiduMTJ(context, bool);
+        boolean privacyAccepted = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/statsPrivacyAccept", "1"));
+        ThirdStatisticsReflectUtil.initBaiduMTJ(context, privacyAccepted);
         ThirdStatisticsReflectUtil.initMAA(context);
     }
 

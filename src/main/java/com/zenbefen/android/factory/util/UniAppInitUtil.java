@@ -244,10 +244,10 @@ public class UniAppInitUtil implements ThirdLibInitialize {
 
         DCUniMPSDK.getInstance().releaseWgtToRunPathFromePath(UniAppWgtUtil.formattedUniAppId, wgtpath, new ICallBack() {
             @Override
-            public Object onCallBack(int p1, Object p2) {
+            public Object onCallBack(int code, Object data) {
                 // On failure the package is deleted so the next launch downloads it again.
-                if (1 != p1 || !DCUniMPSDK.getInstance().isInitialize()) {//p1为1表示wgt资源释放成功，否则提示打开失败
-                    CustomToast.showToast(mContext, String.format("小程序打开失败，错误码:%d", p1));
+                if (1 != code || !DCUniMPSDK.getInstance().isInitialize()) {//code为1表示wgt资源释放成功，否则提示打开失败
+                    CustomToast.showToast(mContext, String.format("小程序打开失败，错误码:%d", code));
 
                     FileHelper.deleteFile(new File(wgtpath));
 
@@ -299,7 +299,7 @@ public class UniAppInitUtil implements ThirdLibInitialize {
                     //设置小程序关闭监听
                     DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new IUniMPOnCloseCallBack() {
                         @Override
-                        public void onClose(String p1) {
+                        public void onClose(String appId) {
                             TigerFloatViewUtil.isOpenUniApp = false;
                         }
                     });

@@ -65,7 +65,7 @@ public class UserLoginCancleAlert {
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (clickListener != null) {
                     clickListener.onOkListener(null);
                 }
@@ -76,7 +76,7 @@ public class UserLoginCancleAlert {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (clickListener != null) {
                     clickListener.onCancelListener(null);
                 }

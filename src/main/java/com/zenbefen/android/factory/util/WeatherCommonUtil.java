@@ -45,13 +45,13 @@ public class WeatherCommonUtil {
         now.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         String year = String.valueOf(now.get(Calendar.YEAR));
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
-        String day1 = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        String dayOfMonth = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         // DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. Subtracting 1 gives 0 to 6, matching
         // the Sunday-first cases of ConvertToNumber.
         String weeks = String.valueOf((now.get(Calendar.DAY_OF_WEEK))-1);
         weatherDataBean.setYear(year);
         weatherDataBean.setMonth(month);
-        weatherDataBean.setDay(day1);
+        weatherDataBean.setDay(dayOfMonth);
         weatherDataBean.setWeekDay("星期"+ConvertToNumber(Integer.parseInt(weeks)));
         return weatherDataBean;
     }

@@ -50,7 +50,7 @@ public class CaptionTextDialogUtil {
         final Pattern emojiPattern = Pattern.compile(limitStr, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         InputFilter emojiFilter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence source, int arg1, int arg2, Spanned arg3, int arg4, int arg5) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // If any part of the inserted text matches, the whole insertion is rejected;
                 // returning null keeps the input unchanged.
                 Matcher emojiMatcher = emojiPattern.matcher(source);

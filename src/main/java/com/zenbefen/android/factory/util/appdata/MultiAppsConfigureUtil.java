@@ -227,12 +227,12 @@ public class MultiAppsConfigureUtil {
                                     userObject.put("uniqueid",uniqueId);
                                     userObject.put("id",id);
                                     FileIOUtils.writeFileFromBytesByStream(new File(fileitem.getPath()),ConfigureUtils.encode(userObject.toString()).getBytes());
-                                    File file1 = new File(targetdir + usercenter_name);
-                                    if(file1.exists()){
+                                    File usercenterFile = new File(targetdir + usercenter_name);
+                                    if(usercenterFile.exists()){
                                         break;
                                     }else {
-                                        file1.createNewFile();
-                                        FileIOUtils.writeFileFromBytesByStream(file1 , ConfigureUtils.encode(usercenter_date.toString()).getBytes());
+                                        usercenterFile.createNewFile();
+                                        FileIOUtils.writeFileFromBytesByStream(usercenterFile , ConfigureUtils.encode(usercenter_date.toString()).getBytes());
                                     }
                                 } catch (Exception e) {
                                     e.getStackTrace();
@@ -247,12 +247,12 @@ public class MultiAppsConfigureUtil {
                                     jsonObject.put("uniqueid" , searchuniqueId);
                                     jsonObject.put("id",searchid);
                                     jsonObject.put("native_ui",searchnativeUi);
-                                    File file1 = new File(targetdir + search_name);
-                                    if(file1.exists()){
-                                        file1.delete();
+                                    File searchFile = new File(targetdir + search_name);
+                                    if(searchFile.exists()){
+                                        searchFile.delete();
                                     }
-                                    file1.createNewFile();
-                                    FileIOUtils.writeFileFromBytesByStream(file1 , ConfigureUtils.encode(jsonObject.toString()).getBytes());
+                                    searchFile.createNewFile();
+                                    FileIOUtils.writeFileFromBytesByStream(searchFile , ConfigureUtils.encode(jsonObject.toString()).getBytes());
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }

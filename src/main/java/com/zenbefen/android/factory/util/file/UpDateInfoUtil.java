@@ -176,7 +176,7 @@ public class UpDateInfoUtil {
         dialog.setDialogCancleable(false);
         dialog.addButton(Util.getString(R.string.update_now), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (shouldJumpToMarket(upUrl)) {
                     Go2Util.goToMarket(mContext, mContext.getPackageName());
                 } else if (!TextUtils.isEmpty(upUrl) && (upUrl.startsWith("http://") || upUrl.startsWith("https://"))) {
@@ -260,7 +260,7 @@ public class UpDateInfoUtil {
         dialog.setDialogCancleable(false);
         dialog.addButton(Util.getString(R.string.update_now), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (null != checkCallback) {
                     checkCallback.nextAction(true);
                 }

@@ -115,11 +115,11 @@ public class QQ extends IShare {
         qqListener = new IUiListener() {
 
             @Override
-            public void onWarning(int arg0) {
+            public void onWarning(int code) {
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError e) {
                 // Callbacks are dropped if the activity has ended or no listener is set; cancel
                 // reports nothing.
                 if (Util.isActivityRun(mActivity) && shareListener != null)
@@ -127,7 +127,7 @@ public class QQ extends IShare {
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
 
                 if (Util.isActivityRun(mActivity) && shareListener != null) {
                     shareListener.shareSuccess();
