@@ -148,37 +148,37 @@ public class SpannableStringUtil {
     public static void setIdentification(Context mContext, TextView textview, String content,
                                          boolean isPicture, boolean isVideo,
                                          boolean isJing, boolean isRe, boolean isDing) {
-        String str = "";
+        String prefix = "";
         ArrayList<ImageSpan> spanList = new ArrayList<>();
         if (isPicture) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan picture = getImageSpan(mContext, R.drawable.common_icon_picture);
             spanList.add(picture);
         }
         if (isVideo) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan video = getImageSpan(mContext, R.drawable.common_icon_video);
             spanList.add(video);
         }
 
         if (isJing) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan jing = getImageSpan(mContext, R.drawable.common_icon_jing);
             spanList.add(jing);
         }
 
         if (isRe) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan re = getImageSpan(mContext, R.drawable.common_icon_re);
             spanList.add(re);
         }
 
         if (isDing) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan ding = getImageSpan(mContext, R.drawable.common_icon_ding);
             spanList.add(ding);
         }
-        SpannableString ss = new SpannableString(str + content);
+        SpannableString ss = new SpannableString(prefix + content);
         for (int i = 0; i < spanList.size(); i++) {
             ss.setSpan(spanList.get(i), i * 2, 2 * i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -191,42 +191,42 @@ public class SpannableStringUtil {
      */
     public static void setIdentification(Context mContext, TextView textview, String content,
                                          boolean isPicture, boolean isVideo, boolean isAudio, boolean isJing, boolean isRe, boolean isDing) {
-        String str = "";
+        String prefix = "";
         ArrayList<ImageSpan> spanList = new ArrayList<>();
         if (isPicture) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan picture = getImageSpan(mContext, R.drawable.common_icon_picture);
             spanList.add(picture);
         }
         if (isVideo) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan video = getImageSpan(mContext, R.drawable.common_icon_video);
             spanList.add(video);
         }
 
         if (isAudio) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan audio = getImageSpan(mContext, R.drawable.common_icon_audio);
             spanList.add(audio);
         }
         if (isJing) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan jing = getImageSpan(mContext, R.drawable.common_icon_jing);
             spanList.add(jing);
         }
 
         if (isRe) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan re = getImageSpan(mContext, R.drawable.common_icon_re);
             spanList.add(re);
         }
 
         if (isDing) {
-            str = str + ". ";
+            prefix = prefix + ". ";
             ImageSpan ding = getImageSpan(mContext, R.drawable.common_icon_ding);
             spanList.add(ding);
         }
-        SpannableString ss = new SpannableString(str + content);
+        SpannableString ss = new SpannableString(prefix + content);
         for (int i = 0; i < spanList.size(); i++) {
             ss.setSpan(spanList.get(i), i * 2, 2 * i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }

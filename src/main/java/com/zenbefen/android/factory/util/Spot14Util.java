@@ -26,13 +26,13 @@ public class Spot14Util {
         currentData = now;
 
         // 10-digit timestamps are in seconds
-        String str = time;
-        if (str.length()==10){
-            str = str+"000";
+        String millis = time;
+        if (millis.length()==10){
+            millis = millis+"000";
         }
 
         Calendar dataCalendar = Calendar.getInstance();
-        Date date = new Date(ConvertUtils.toLong(str));
+        Date date = new Date(ConvertUtils.toLong(millis));
         dataCalendar.setTime(date);
         // Only dates in the same calendar year are labelled, so 31 Dec to 1 Jan shows a formatted
         // date, not "tomorrow".

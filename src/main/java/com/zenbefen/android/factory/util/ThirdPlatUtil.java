@@ -251,8 +251,8 @@ public class ThirdPlatUtil {
      * for its package name as a fallback.
      */
     public boolean isWeChatAppInstalled(Context mContext) {
-        boolean isOpen = getmWApi(mContext).isWXAppInstalled();
-        if (isOpen) {
+        boolean installed = getmWApi(mContext).isWXAppInstalled();
+        if (installed) {
             return true;
         }
         // 如果没有安装微信或者开启失败
