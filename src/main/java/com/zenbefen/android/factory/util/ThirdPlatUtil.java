@@ -396,8 +396,8 @@ public class ThirdPlatUtil {
      * Always uses the application context, so this is callable from worker threads without an
      * activity.
      */
-    public void showToast(String resId, int type) {
-        CustomToast.showToast(BaseApplication.getInstance(), resId, Toast.LENGTH_SHORT, type);
+    public void showToast(String msg, int type) {
+        CustomToast.showToast(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT, type);
     }
 
     /**
