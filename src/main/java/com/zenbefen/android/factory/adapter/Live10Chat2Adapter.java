@@ -77,7 +77,7 @@ public class Live10Chat2Adapter extends DataListAdapter {
         // width of 1080 gives 518 by 384, since 518 / 4 = 129 in integer division and 129 * 3 =
         // 387 would differ; here 518 / 4 is 129 and times 3 is 387.
         imageWidth = (int) (Variable.WIDTH * 0.48);
-        imageHeight = (int) ((imageWidth / 4) * 3);
+        imageHeight = (imageWidth / 4) * 3;
         imageLayout = new LinearLayout.LayoutParams(imageWidth, imageHeight);
         imageLayout.setMargins(0, Util.toDip(5), 0, 0);
         fdb = Util.getFinalDb();

@@ -137,7 +137,7 @@ public class ModSpotStyle14Adapter3 extends BaseSimpleRecycleAdapter<RVBaseViewH
         TextView click_num = (TextView) viewHolder.retrieveView(R.id.spot_starshow_item_num);
         TextView spot_time = (TextView) viewHolder.retrieveView(R.id.spot_subject_item_time);
 
-        View spot_space = (View) viewHolder.retrieveView(R.id.spot_subject_item_space);
+        View spot_space = viewHolder.retrieveView(R.id.spot_subject_item_space);
         RelativeLayout spotview_layout = (RelativeLayout) viewHolder.retrieveView(R.id.spot_subject_item_view);
         TextView spotview_title = (TextView) viewHolder.retrieveView(R.id.spot_subject_item_view_title);
         TextView spotview_brief = (TextView) viewHolder.retrieveView(R.id.spot_subject_item_view_brief);

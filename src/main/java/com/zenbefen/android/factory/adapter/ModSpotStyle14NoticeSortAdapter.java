@@ -70,7 +70,7 @@ public class ModSpotStyle14NoticeSortAdapter extends BaseSimpleRecycleAdapter<RV
 
         // The picture fills the screen width, and its height is width times this factor,
         // defaulting to 1. For example, 1080px wide with a factor of 0.5 gives 540px high.
-        float picScale = (float) ConfigureUtils.getMultiFloatNum(module_data, "attrs/spotListPicScale", 1);//宽高比例
+        float picScale = ConfigureUtils.getMultiFloatNum(module_data, "attrs/spotListPicScale", 1);//宽高比例
         imgWidth = Variable.WIDTH;
         imgHeight = (int) (imgWidth * picScale);
         this.hiddeSubscribe = hiddeSubscribe;

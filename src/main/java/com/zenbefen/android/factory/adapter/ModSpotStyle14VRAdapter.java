@@ -114,8 +114,8 @@ public class ModSpotStyle14VRAdapter extends BaseSimpleSmartRecyclerAdapter<Spot
             int height = bean.getImgheight();
             // Fallback size for cover images stored locally: the width is 5/16 of the screen and
             // the height is 1/4. On a 1080 px screen that gives 337 x 270.
-            int default_width = (int) (Variable.WIDTH * 5 / 16);
-            int default_height = (int) (Variable.WIDTH / 4);
+            int default_width = Variable.WIDTH * 5 / 16;
+            int default_height = Variable.WIDTH / 4;
             ImageLoaderUtil.loadingImg(mContext, thumb, ImageLoaderUtil.setImageLoadMap(bean.getPicurl(), ImageLoaderUtil.loading_50, default_width, default_height, width, height), null);
         }
         rvBaseViewHolder.setTextView(R.id.spot14_title,bean.getTitle());

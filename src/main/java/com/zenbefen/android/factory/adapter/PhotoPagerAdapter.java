@@ -99,7 +99,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             final PhotoView img = (PhotoView) pagerView.findViewById(R.id.photo_pager_img);
             final ImageView emptyView = (ImageView) pagerView.findViewById(R.id.photo_empty_img);
             // Non-related positions must be within the image list, or get() throws.
-            ImageData imageData = (ImageData) photosBean.getImgs().get(position);
+            ImageData imageData = photosBean.getImgs().get(position);
             // GIFs are loaded into emptyView at original URL; other images into the zoomable view
             // at a size-scaled URL.
             if (imageData.url.endsWith("gif")) {

@@ -98,7 +98,7 @@ public class SimpleEditFilterAdapter extends RecyclerView.Adapter<SimpleEditFilt
             super(itemView);
             filterName = (TextView) itemView.findViewById(R.id.filter_name);
             filterImage = (ImageView) itemView.findViewById(R.id.filter_image);
-            filterBorder = (View) itemView.findViewById(R.id.filter_border);
+            filterBorder = itemView.findViewById(R.id.filter_border);
         }
     }
 

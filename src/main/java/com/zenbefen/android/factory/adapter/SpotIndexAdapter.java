@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.bean.ImageData;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.modspotbase.R;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
@@ -188,7 +187,7 @@ public class SpotIndexAdapter extends DataListAdapter {
 			Util.setVisibility(holder.item_content_iv, View.VISIBLE);
 			Util.setVisibility(holder.item_content_iv_play, View.VISIBLE);
 		} else if (bean.getPicList() != null && bean.getPicList().size() > 0) {
-			SpotUtil.loadImage(context, (ImageData) bean.getPicList().get(0), holder.item_content_iv, index_pic_size, index_pic_size, 0);
+			SpotUtil.loadImage(context, bean.getPicList().get(0), holder.item_content_iv, index_pic_size, index_pic_size, 0);
 			Util.setVisibility(holder.item_content_iv, View.VISIBLE);
 			Util.setVisibility(holder.item_content_iv_play, View.GONE);
 		} else {

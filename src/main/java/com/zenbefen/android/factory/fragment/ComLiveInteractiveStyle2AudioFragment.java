@@ -766,7 +766,7 @@ public class ComLiveInteractiveStyle2AudioFragment extends BaseSimpleFragment im
                     try {
                         // Only the first channel in the response is used; an empty list throws and
                         // is swallowed, leaving the default fields.
-                        ComLiveInteractiveChannelBean channelBean = (ComLiveInteractiveChannelBean) LiveInteractiveJsonParse.getChannelData(result).get(0);
+                        ComLiveInteractiveChannelBean channelBean = LiveInteractiveJsonParse.getChannelData(result).get(0);
                         channel_name = channelBean.getName();
                         program_name = channelBean.getCur_program_name();
                         sharemap = channelBean.getShareMap();

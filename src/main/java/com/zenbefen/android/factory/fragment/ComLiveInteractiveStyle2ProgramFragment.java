@@ -411,7 +411,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
      */
     private void getProgramDataFromDB(final int zone) {
         String url = ConfigureUtils.getUrl(api_data, "program") + "&channel_id=" + channel_id + "&zone=" + zone;
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         LinearLayout mRequestLayout = mRequestLayoutMap.get(zone);
         if (dbListBean != null) {
             mRequestLayout.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
 
                         // If the request fails, the last cached schedule for this zone is shown
                         // instead, if there is one.
-                        DBListBean dBListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                        DBListBean dBListBean = Util.find(fdb, DBListBean.class, url);
                         if (dBListBean != null) {
                             setProgramData(url, dBListBean.getData(), zone);
                         }

@@ -116,7 +116,7 @@ public class CompLiveInteractiveStyle2NoticeFragment extends BaseFragment {
                 try {
                     // Only the first entry is used. An empty list or a failed parse is caught here
                     // and leaves about null.
-                    about = (UserBean) JsonUtil.getSettingList(result).get(0);
+                    about = JsonUtil.getSettingList(result).get(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -91,7 +91,7 @@ public class Live10NoticeFragment extends BaseFragment {
                 try {
                     // Only the first entry is used; an empty list or a bad parse is caught and
                     // leaves about null.
-                    about = (UserBean) JsonUtil.getSettingList(result).get(0);
+                    about = JsonUtil.getSettingList(result).get(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -488,7 +488,7 @@ public class Live10ProgramFragment extends BaseFragment{
     private void getProgramDataFromDB(int zone) {
         LogUtil.e(System.currentTimeMillis() + "");
         String url = ConfigureUtils.getUrl(api_data, "program") + "&channel_id=" + channel_id + "&zone=" + zone;
-        DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
         // requestLayout is null for zones that setData has not created yet. Util.setVisibility
         // gets it as it is.
         LinearLayout requestLayout = mRequestLayoutMap.get(zone);
@@ -535,7 +535,7 @@ public class Live10ProgramFragment extends BaseFragment{
                         }
                         // If the request fails, the last saved copy for this exact URL (channel
                         // plus zone) is shown instead.
-                        DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);//请求失败，从数据库读取
+                        DBListBean dbBean = Util.find(fdb, DBListBean.class, url);//请求失败，从数据库读取
                         if (dbBean != null) {
                             setProgramData(url, dbBean.getData(), zone);
                         }

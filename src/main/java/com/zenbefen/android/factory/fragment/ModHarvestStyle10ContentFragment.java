@@ -95,7 +95,7 @@ public class ModHarvestStyle10ContentFragment extends BaseFragment implements Sm
         // network result.
         if (isRefresh) {
             try {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, finalUrl);
                 if (dbListBean != null) {
                     ArrayList<Harvest10ItemBean> list = Harvest10JsonUtils.getItemBeanList(dbListBean.getData());
                     // An empty cached list keeps the current items instead of clearing them.

@@ -137,7 +137,7 @@ public class ModHarvestStyle10MatrixFragment extends BaseFragment implements Sma
                     // Every row whose site matches is updated in place; the whole range is then
                     // redrawn with a payload rather than reloaded.
                     for (int i = 0; i < size; i++) {
-                        SubscribeBean bean = (SubscribeBean) adapter.getItems().get(i);
+                        SubscribeBean bean = adapter.getItems().get(i);
                         if (TextUtils.equals(site_id, bean.getSite_id())) {
                             bean.setIs_subscribe(isSub ? "1" : "0");
                         }
@@ -168,7 +168,7 @@ public class ModHarvestStyle10MatrixFragment extends BaseFragment implements Sma
                 lastLoadTimestamp = Variable.Mix12SubscribeRefreshTime;
                 int size = adapter.getItems().size();
                 for (int i = 0; i < size; i++) {
-                    SubscribeBean bean = (SubscribeBean) adapter.getItems().get(i);
+                    SubscribeBean bean = adapter.getItems().get(i);
                     // Rows without a site id keep their current state.
                     if (!TextUtils.isEmpty(bean.getSite_id())) {
                         Boolean isSub = SubscribeActionUtil.subscribeMap.get(bean.getSite_id());

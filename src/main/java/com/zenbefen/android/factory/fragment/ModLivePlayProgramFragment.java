@@ -186,7 +186,7 @@ public class ModLivePlayProgramFragment extends BaseFragment {
 	 */
 	private void getProgramDataFromDB(int i) {
 		String url = ConfigureUtils.getUrl(api_data, "program")+"&channel_id="+channel_id+"&zone="+i;
-		DBListBean bean = (DBListBean) Util.find(fdb,DBListBean.class,url);
+		DBListBean bean = Util.find(fdb,DBListBean.class,url);
 		LinearLayout mLayout = mRequestLayoutMap.get(i);
 		if(bean != null){
 			// mLayout is dereferenced without a null check here. It relies on every zone key being
@@ -233,7 +233,7 @@ public class ModLivePlayProgramFragment extends BaseFragment {
 					showToast(R.string.error_connection,100);
 				}
 				// If the request fails, the last cached response for the same URL is shown.
-				DBListBean bean = (DBListBean) Util.find(fdb,DBListBean.class,url);
+				DBListBean bean = Util.find(fdb,DBListBean.class,url);
 				if (bean != null) {
 					setProgramData(url,bean.getData(), zone);
 				}

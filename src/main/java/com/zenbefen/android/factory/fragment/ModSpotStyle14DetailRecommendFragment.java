@@ -98,7 +98,7 @@ public class ModSpotStyle14DetailRecommendFragment extends BaseFragment implemen
         // On the first refresh of an empty list, the cached response for the same URL is shown
         // right away, before the network request returns.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, relatedUrl);
+            DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, relatedUrl);
             if (dbDetailBean != null) {
                 String result = dbDetailBean.getData();
                 if (!Util.isEmpty(result)) {

@@ -165,7 +165,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
         // while the network request runs. The URL works as the cache key, so the offset and count
         // in it must match what was saved.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
             if (dbBean != null) {
                 String data = dbBean.getData();
                 if (!Util.isEmpty(data)) {

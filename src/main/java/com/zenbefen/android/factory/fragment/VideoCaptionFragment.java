@@ -489,7 +489,7 @@ public class VideoCaptionFragment extends BaseSimpleFragment implements View.OnC
         selected.setShow(false);
         int width = captionsLayout.getMeasuredWidth();
         int height = captionsLayout.getMeasuredHeight();
-        selected.updateSrcBm((String) captionStyleAdapter.getCaptionList().get(styleIndex), width, height);
+        selected.updateSrcBm(captionStyleAdapter.getCaptionList().get(styleIndex), width, height);
 
         //新加一个字幕结束后，就从新的字幕时间开始播放
         captionPlay(mPreviewStartTime, false);
@@ -540,8 +540,8 @@ public class VideoCaptionFragment extends BaseSimpleFragment implements View.OnC
             mSectionView.scrollAuto(currentPlayTime);
         }
 
-        String leftTvString = HogeVideoUtil.getPlayTime((long) currentPlayTime);
-        String leftPlayTime = HogeVideoUtil.getPlayTime((long) currentPlayTime, "mm:ss.S");
+        String leftTvString = HogeVideoUtil.getPlayTime(currentPlayTime);
+        String leftPlayTime = HogeVideoUtil.getPlayTime(currentPlayTime, "mm:ss.S");
         String rightPlayTime = HogeVideoUtil.getPlayTime((int) getWholeDuration(), "mm:ss.S");
 
         mActivity.seekbar_left_tv.setText(leftTvString);
@@ -716,7 +716,7 @@ public class VideoCaptionFragment extends BaseSimpleFragment implements View.OnC
         List<CaptionObject> captionObjectList = getCaptionView().getCaptionObjectList();
         // The one selected style is applied to every caption, and each caption's native item is
         // destroyed and created again.
-        String captionStyle = (String) captionStyleAdapter.getCaptionList().get(styleIndex);
+        String captionStyle = captionStyleAdapter.getCaptionList().get(styleIndex);
         RelativeLayout captionsLayout = getCaptionsLayout();
         for (CaptionObject captionObject : captionObjectList) {
             int itemId = captionObject.getItemId();
@@ -936,7 +936,7 @@ public class VideoCaptionFragment extends BaseSimpleFragment implements View.OnC
                     // Empty text adds no caption.
                     if (TextUtils.isEmpty(s))
                         return;
-                    setCaption((String) captionStyleAdapter.getCaptionList().get(styleIndex), s);
+                    setCaption(captionStyleAdapter.getCaptionList().get(styleIndex), s);
                 }
             });
 
@@ -982,7 +982,7 @@ public class VideoCaptionFragment extends BaseSimpleFragment implements View.OnC
 
         tempCaptionObject = selected == null ? tempCaptionObject : selected;
 
-        String captionStyle = (String) captionStyleAdapter.getCaptionList().get(position);
+        String captionStyle = captionStyleAdapter.getCaptionList().get(position);
         int width = captionsLayout.getMeasuredWidth();
         int height = captionsLayout.getMeasuredHeight();
         tempCaptionObject.updateSrcBm(captionStyle, width, height);

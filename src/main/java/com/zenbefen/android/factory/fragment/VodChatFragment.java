@@ -122,7 +122,7 @@ public class VodChatFragment extends BaseFragment implements RecyclerDataLoadLis
         // On a first refresh with an empty list, cached data stored under the same URL is shown
         // immediately while the network request runs.
         if (isRefresh && recyclerLayout.getAdapter().isEmpty()) {
-            DBListBean listBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean listBean = Util.find(fdb, DBListBean.class, url);
             if (listBean != null) {
                 ArrayList<CommentBean> beanList = JsonUtil.getCommentBeanList(listBean.getData());
                 adapter.clearData();

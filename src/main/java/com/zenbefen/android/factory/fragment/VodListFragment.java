@@ -121,7 +121,7 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
     private void getChannelData() {
         String url = ConfigureUtils.getUrl(api_data, "ccolumn");
         if (vodChannelAdapter.isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 channelBeanList = VodJsonParse.getVodList(dbListBean.getData());
                 if (channelBeanList != null && channelBeanList.size() > 0) {
@@ -258,7 +258,7 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
         // rows that are already on screen.
         if (isClearAndRefresh && b_listview.getAdapter().isEmpty()) {
 
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 
             if (dbListBean != null) {
                 ArrayList<VodBean> manhuaBeanList = VodJsonParse.getVodList(dbListBean.getData());

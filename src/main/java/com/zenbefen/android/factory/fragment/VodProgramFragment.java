@@ -181,7 +181,7 @@ public class VodProgramFragment extends BaseFragment implements DataLoadListener
         // including the day range.
         if (isClearAndRefresh && b_listview.getAdapter().isEmpty()) {
 
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 
             if (dbListBean != null) {
                 ArrayList<VodBean> manhuaBeanList = VodJsonParse.getVodDetailList(dbListBean.getData());
