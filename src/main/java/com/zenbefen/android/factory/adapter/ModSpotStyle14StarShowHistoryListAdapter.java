@@ -90,8 +90,7 @@ public class ModSpotStyle14StarShowHistoryListAdapter extends BaseSimpleRecycleA
 
         mHeaderView = new ModSpotStyle14HistoryItemHeaderView(mContext) ;
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         //footer
         mFooterView = View.inflate(mContext, R.layout.spot14_history_item_footer, null);
@@ -178,7 +177,7 @@ public class ModSpotStyle14StarShowHistoryListAdapter extends BaseSimpleRecycleA
         }
         if (viewType == TYPE_FOOTER) {
             // Footer height 95 plus margins 12 and 15 are in dip, converted to pixels.
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, Util.toDip(95));
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, Util.toDip(95));
             layoutParams.topMargin = Util.toDip(12);
             layoutParams.bottomMargin = Util.toDip(15);
             mFooterView.setLayoutParams(layoutParams);

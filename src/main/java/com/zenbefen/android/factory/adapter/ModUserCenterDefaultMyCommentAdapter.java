@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.MyCommentBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -238,12 +239,12 @@ public class ModUserCenterDefaultMyCommentAdapter extends DataListAdapter {
                     // Only an error_code of exactly "0" counts as success. A response without
                     // error_code throws inside the try and shows no toast.
                     if (!TextUtils.isEmpty(error_code) && TextUtils.equals("0", error_code)) {
-                        CustomToast.showToast(mContext, "删除成功", 0);
+                        CustomToast.showToast(mContext, "删除成功", Toast.LENGTH_SHORT);
                         // Other parts listening on this sign are told to refresh after a deletion;
                         // the adapter itself does not remove the item.
                         EventUtil.getInstance().post(sign, "user_comment_delete", null);
                     } else {
-                        CustomToast.showToast(mContext, "删除失败", 0);
+                        CustomToast.showToast(mContext, "删除失败", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
 
@@ -253,7 +254,7 @@ public class ModUserCenterDefaultMyCommentAdapter extends DataListAdapter {
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                CustomToast.showToast(mContext, "删除失败", 0);
+                CustomToast.showToast(mContext, "删除失败", Toast.LENGTH_SHORT);
             }
         });
 

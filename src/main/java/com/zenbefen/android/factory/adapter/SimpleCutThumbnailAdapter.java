@@ -26,7 +26,7 @@ public class SimpleCutThumbnailAdapter extends ArrayAdapter<VideoThumbnailInfo> 
         super(context, R.layout.simple_item_thumbnail);
         mContext = context;
         mInflater = (LayoutInflater) getContext()
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private Context mContext;

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -623,7 +624,7 @@ public class ComLiveInteractiveStyle2AudioFragment extends BaseSimpleFragment im
                 }else if("pause".equals(play)){
                     handler.sendEmptyMessage(1);
                 } else{
-                    showToast("请选择要播放的节目", 0);
+                    showToast("请选择要播放的节目", Toast.LENGTH_SHORT);
                 }
             }
         });

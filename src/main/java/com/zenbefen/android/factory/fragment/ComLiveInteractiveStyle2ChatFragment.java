@@ -686,7 +686,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     // resume (1 text, 2 image, 3 video, 4 audio) or discard the pending attachment.
     private boolean needLoginFirst(final int action) {
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            showToast("请先登录", 0);
+            showToast("请先登录", Toast.LENGTH_SHORT);
             LoginUtil.getInstance(mContext).register(mContext);
             LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                 @Override

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -649,7 +650,7 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
                 // refused while an image, photo or video is waiting, and the touch passes through
                 // unhandled.
                 if (!TextUtils.isEmpty(audio_url) || !TextUtils.isEmpty(filepath) || (imgLlist != null && imgLlist.size() > 0) || !TextUtils.isEmpty(video_url)) {
-                    showToast("为保证上传效率，每次提交仅限音频或视频一种流媒体附件", 0);
+                    showToast("为保证上传效率，每次提交仅限音频或视频一种流媒体附件", Toast.LENGTH_SHORT);
                     return false;
                 }
                 // The permission request uses code 1, which onRequestPermissionsResult handles.
@@ -797,7 +798,7 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
         // An empty user token means not logged in. The send is deferred to loginResult, and
         // callers must return when this yields true.
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            showToast("请先登录", 0);
+            showToast("请先登录", Toast.LENGTH_SHORT);
             LoginUtil.getInstance(mContext).register(mContext);
             LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.fragment;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +107,7 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
     public void onResume() {
         super.onResume();
         // Polling starts again only in portrait (orientation value 1).
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (handler != null) {
                 handler.removeMessages(MSG_REFRESH);
                 handler.sendEmptyMessage(MSG_REFRESH);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -284,7 +285,7 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
             // also ends paging.
             if (!ValidateHelper.isValidData(mActivity, response, false)) {
                 if (!isRefresh) {
-                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     mSpot_detail_live_rv.setPullLoadEnable(false);
                 }
                 return;
@@ -295,7 +296,7 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
 
             if (null == spotLiveList || spotLiveList.size() <= 0) {
                 if (!isRefresh) {
-                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                 }
                 mSpot_detail_live_rv.setPullLoadEnable(false);
                 return;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,7 +218,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
                                     adapter.clearData();
                                 }
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                                     recyclerViewLayout.setPullLoadEnable(false);
                                 }
                                 return;
@@ -234,7 +235,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
                             recyclerViewLayout.setPullLoadEnable(noticeList.size() >= Variable.DEFAULT_COUNT);
                         } else {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             }
                             recyclerViewLayout.setPullLoadEnable(false);
                         }

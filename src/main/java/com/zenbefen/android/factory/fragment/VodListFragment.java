@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -313,7 +314,7 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
 
                     } else {
                         if (!isClearAndRefresh) {
-                            CustomToast.showToast(mContext, "没有更多数据", 0);
+                            CustomToast.showToast(mContext, "没有更多数据", Toast.LENGTH_SHORT);
                         } else {
                             b_listview.showFailure();
                         }

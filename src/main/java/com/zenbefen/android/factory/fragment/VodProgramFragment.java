@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.carbs.android.expandabletextview.library.ExpandableTextView;
 
@@ -236,7 +237,7 @@ public class VodProgramFragment extends BaseFragment implements DataLoadListener
                         }
                     } else {
                         if (!isClearAndRefresh) {
-                            CustomToast.showToast(mContext, "没有更多数据", 0);
+                            CustomToast.showToast(mContext, "没有更多数据", Toast.LENGTH_SHORT);
                         } else {
                             mListViewAdapter.clearData();
                         }
