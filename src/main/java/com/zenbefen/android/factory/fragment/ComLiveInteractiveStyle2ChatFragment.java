@@ -353,7 +353,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        record_handler.sendEmptyMessage(2);
+        record_handler.sendEmptyMessage(STATE_PAUSE);
         canAutoRefresh = false;
         if (receiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
@@ -1007,7 +1007,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case STATE_PLAY:
                     String path = "" + msg.obj;
                     int position = msg.arg1;
                     try {
@@ -1016,7 +1016,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
                     } catch (Exception e) {
                     }
                     break;
-                case 1:
+                case STATE_PLAYING:
                     if (player != null) {
                         player.start();
                         play = "playing";
