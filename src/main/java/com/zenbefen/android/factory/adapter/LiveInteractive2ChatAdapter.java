@@ -626,8 +626,7 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
             return format.format(new Date(time));
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-            String format = sdf.format(new Date(time));
-            return format;
+            return sdf.format(new Date(time));
         }
     }
 

@@ -157,10 +157,9 @@ public class MediaGalleryAdapter
             String duration = HogeVideoUtil.getPlayTime(info.getDuration());
             holder.durationTv.setText(duration);
             if (isShortVideo) {
-                long duration1 = info.getDuration();
                 // In short-video mode, videos shorter than the limit are covered and lose their
                 // indicator; onClick makes the same comparison, so such tiles cannot be selected.
-                if (duration1 < mDurationLimit) {
+                if (info.getDuration() < mDurationLimit) {
                     ResourceUtils.setVisibility(holder.unClickableView, View.VISIBLE);
                     ResourceUtils.setVisibility(holder.clickableIv, View.GONE);
                 } else {

@@ -150,8 +150,7 @@ public class SocialCommunityHotActivityAdapter extends BaseSimpleSmartRecyclerAd
                         LogUtil.i("social_activity", "social_community_interest click");
                         // Posts a "click_praise" event carrying the bound bean, for subscribers
                         // elsewhere to handle.
-                        EventBean age = new EventBean("", "click_praise", bean);
-                        EventUtil.getInstance().post(age);
+                        EventUtil.getInstance().post(new EventBean("", "click_praise", bean));
                     }
                 });
 

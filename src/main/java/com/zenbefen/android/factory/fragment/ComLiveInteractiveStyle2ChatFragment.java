@@ -1059,9 +1059,8 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
         @Override
         public void onFaceSelected(String emojiName) {
             int index = input.getSelectionStart();
-            String str1 = emojiName;
             Editable editable = input.getText();
-            editable.insert(index, str1);
+            editable.insert(index, emojiName);
         }
 
         @Override
