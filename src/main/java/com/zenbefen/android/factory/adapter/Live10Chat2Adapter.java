@@ -615,18 +615,18 @@ public class Live10Chat2Adapter extends DataListAdapter {
      * show only hours and minutes, and all other dates show the full date and time.
      */
     private String getTime(long time) {
-        String str;
+        String timeText;
         if (time == 0L) {
-            str = "";
+            timeText = "";
         } else {
             String days = DataConvertUtil.getDaysBetween(new Date(time));
             if ("今天".equals(days)) {
-                str = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
+                timeText = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
             } else {
-                str = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+                timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
             }
         }
-        return str;
+        return timeText;
     }
 
 

@@ -366,10 +366,10 @@ public class SocialCommunityHomeAdapter extends BaseSimpleSmartRecyclerAdapter<S
         List<String> list = new ArrayList<>();
         // The list is raw because getLivingStatus's element type is passed straight to
         // setHeadItems.
-        List list2 = new ArrayList<>();
+        List livingStatuses = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             list.add(indexPicList.get(i).getName());
-            list2.add(indexPicList.get(i).getLivingStatus());
+            livingStatuses.add(indexPicList.get(i).getLivingStatus());
         }
 
         if (null != mSliderImage) {
@@ -378,7 +378,7 @@ public class SocialCommunityHomeAdapter extends BaseSimpleSmartRecyclerAdapter<S
             mSliderImage.setAttr(mContext, module_data, Variable.WIDTH, Util.dip2px(170));
             mSliderImage.setPageIndicator(0);
             mSliderImage.setTitles(list);
-            mSliderImage.setHeadItems(list2);
+            mSliderImage.setHeadItems(livingStatuses);
             mSliderImage.setImages(size, new LoadImageCallback() {
 
                 @Override

@@ -451,14 +451,14 @@ public class ComLiveInteractiveStyle2AudioFragment extends BaseSimpleFragment im
         int tabcounts = columns_list.size();
         // Each tab gets an equal share of the screen width after an 8dp gap per tab plus 8dp; an
         // empty column list divides by zero.
-        int width1 = (Variable.WIDTH - (Util.toDip(8) + Util.toDip(8) * tabcounts)) / tabcounts;
+        int tabWidth = (Variable.WIDTH - (Util.toDip(8) + Util.toDip(8) * tabcounts)) / tabcounts;
         for (int i = 0; i < columns_list.size(); i++) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             final View btn = inflater.inflate(R.layout.live_video_interactive2_radiobtn2,null);
             ImageView image = (ImageView) btn.findViewById(R.id.live_video_interactive3_rbt_img);
             TextView text = (TextView) btn.findViewById(R.id.live_video_interactive3_rbt_txt);
             ImageView live_tab_lable = (ImageView) btn.findViewById(R.id.live_tab_lable);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width1, Util.toDip(30));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, Util.toDip(30));
             params.setMargins(0, 0, Util.toDip(8), 0);
             btn.setLayoutParams(params);
             // The tag holds the tab index so the click opens the matching pager page.

@@ -1026,7 +1026,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
                         try {
                             playRecord(path1, position1);
                             play = "play";
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                     }
                     break;

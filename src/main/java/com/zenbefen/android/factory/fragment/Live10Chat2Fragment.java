@@ -224,7 +224,7 @@ public class Live10Chat2Fragment extends BaseFragment implements DataLoadListene
                         try {
                             playRecord(u, p);
                             play = "play";
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
 
                     }

@@ -195,9 +195,9 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
                     if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(json, "result"))) {
                         JSONObject object = json.getJSONObject("result");
                         if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(object, "data"))) {
-                            JSONObject object1 = object.getJSONObject("data");
-                            if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(object1, "has_new_message"))) {
-                                String newStr = JsonUtil.parseJsonBykey(object1, "has_new_message");
+                            JSONObject dataObject = object.getJSONObject("data");
+                            if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(dataObject, "has_new_message"))) {
+                                String newStr = JsonUtil.parseJsonBykey(dataObject, "has_new_message");
                                 // New messages are fetched differently by order. In reverse order
                                 // the newest items sit at the top, so a refresh with isRoll
                                 // fetches them by create_time. In positive order they sit at the
