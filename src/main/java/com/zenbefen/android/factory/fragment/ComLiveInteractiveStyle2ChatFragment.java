@@ -353,7 +353,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        record_handler.sendEmptyMessage(2);
+        record_handler.sendEmptyMessage(STATE_PAUSE);
         canAutoRefresh = false;
         if (receiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
@@ -686,7 +686,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     // resume (1 text, 2 image, 3 video, 4 audio) or discard the pending attachment.
     private boolean needLoginFirst(final int action) {
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            showToast("请先登录", 0);
+            showToast("请先登录", Toast.LENGTH_SHORT);
             LoginUtil.getInstance(mContext).register(mContext);
             LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                 @Override
@@ -1007,7 +1007,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case STATE_PLAY:
                     String path = "" + msg.obj;
                     int position = msg.arg1;
                     try {
@@ -1016,7 +1016,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
                     } catch (Exception e) {
                     }
                     break;
-                case 1:
+                case STATE_PLAYING:
                     if (player != null) {
                         player.start();
                         play = "playing";
@@ -1026,7 +1026,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
                         try {
                             playRecord(path1, position1);
                             play = "play";
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                     }
                     break;
@@ -1059,9 +1059,8 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
         @Override
         public void onFaceSelected(String emojiName) {
             int index = input.getSelectionStart();
-            String str1 = emojiName;
             Editable editable = input.getText();
-            editable.insert(index, str1);
+            editable.insert(index, emojiName);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,9 +195,9 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
                     if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(json, "result"))) {
                         JSONObject object = json.getJSONObject("result");
                         if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(object, "data"))) {
-                            JSONObject object1 = object.getJSONObject("data");
-                            if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(object1, "has_new_message"))) {
-                                String newStr = JsonUtil.parseJsonBykey(object1, "has_new_message");
+                            JSONObject dataObject = object.getJSONObject("data");
+                            if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(dataObject, "has_new_message"))) {
+                                String newStr = JsonUtil.parseJsonBykey(dataObject, "has_new_message");
                                 // New messages are fetched differently by order. In reverse order
                                 // the newest items sit at the top, so a refresh with isRoll
                                 // fetches them by create_time. In positive order they sit at the
@@ -284,7 +285,7 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
             // also ends paging.
             if (!ValidateHelper.isValidData(mActivity, response, false)) {
                 if (!isRefresh) {
-                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     mSpot_detail_live_rv.setPullLoadEnable(false);
                 }
                 return;
@@ -295,7 +296,7 @@ public class ModSpotStyle14DetailLiveFragment extends BaseFragment implements Re
 
             if (null == spotLiveList || spotLiveList.size() <= 0) {
                 if (!isRefresh) {
-                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                 }
                 mSpot_detail_live_rv.setPullLoadEnable(false);
                 return;

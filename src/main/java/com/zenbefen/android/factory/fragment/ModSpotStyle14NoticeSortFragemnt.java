@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,7 +166,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
         // while the network request runs. The URL works as the cache key, so the offset and count
         // in it must match what was saved.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
             if (dbBean != null) {
                 String data = dbBean.getData();
                 if (!Util.isEmpty(data)) {
@@ -217,7 +218,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
                                     adapter.clearData();
                                 }
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                                     recyclerViewLayout.setPullLoadEnable(false);
                                 }
                                 return;
@@ -234,7 +235,7 @@ public class ModSpotStyle14NoticeSortFragemnt extends BaseSimpleFragment impleme
                             recyclerViewLayout.setPullLoadEnable(noticeList.size() >= Variable.DEFAULT_COUNT);
                         } else {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             }
                             recyclerViewLayout.setPullLoadEnable(false);
                         }

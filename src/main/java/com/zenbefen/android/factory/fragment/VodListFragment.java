@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +122,7 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
     private void getChannelData() {
         String url = ConfigureUtils.getUrl(api_data, "ccolumn");
         if (vodChannelAdapter.isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 channelBeanList = VodJsonParse.getVodList(dbListBean.getData());
                 if (channelBeanList != null && channelBeanList.size() > 0) {
@@ -258,7 +259,7 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
         // rows that are already on screen.
         if (isClearAndRefresh && b_listview.getAdapter().isEmpty()) {
 
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 
             if (dbListBean != null) {
                 ArrayList<VodBean> manhuaBeanList = VodJsonParse.getVodList(dbListBean.getData());
@@ -313,7 +314,7 @@ public class VodListFragment extends BaseFragment implements DataLoadListener {
 
                     } else {
                         if (!isClearAndRefresh) {
-                            CustomToast.showToast(mContext, "没有更多数据", 0);
+                            CustomToast.showToast(mContext, "没有更多数据", Toast.LENGTH_SHORT);
                         } else {
                             b_listview.showFailure();
                         }
