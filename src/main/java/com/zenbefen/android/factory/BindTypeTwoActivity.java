@@ -88,7 +88,7 @@ public class BindTypeTwoActivity extends BaseSimpleActivity implements BindPlatA
         bind_email_img = (ImageView) v.findViewById(R.id.bind_email_img);
         bind_email_text = (TextView) v.findViewById(R.id.bind_email_text);
         bind_other_header_tv = (TextView) v.findViewById(R.id.bind_other_header_tv);
-        bind_other_header_line = (View) v.findViewById(R.id.bind_other_header_line);
+        bind_other_header_line = v.findViewById(R.id.bind_other_header_line);
     }
 
     @Override

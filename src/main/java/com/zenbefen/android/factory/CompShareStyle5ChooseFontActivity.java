@@ -39,7 +39,7 @@ public class CompShareStyle5ChooseFontActivity extends HogeActionBarActivity imp
         // Restoring the saved choice here, after InitView has run in onCreate, means the radio
         // buttons already exist.
         fdb = Util.getFinalDb();
-        bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myFontUrl");
+        bean = Util.find(fdb, DBDetailBean.class, "myFontUrl");
         if (bean == null)
             return;
         // Stored values map "0" to button 1, "2" to button 3, "3" to button 4; anything else,

@@ -92,7 +92,7 @@ public class CompShareStyle6Activity extends CompShareBaseActivity {
     @Override
     protected void initIconSize() {
         // Five icons per row: for a width of 1080, 1080 / 5 = 216 minus 30dp.
-        iconWidth = (int) (ShareVariable.WIDTH / 5 - ShareCommonUtil.toDip(30));
+        iconWidth = ShareVariable.WIDTH / 5 - ShareCommonUtil.toDip(30);
         fontSize = 10;
     }
 

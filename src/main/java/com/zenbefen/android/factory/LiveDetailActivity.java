@@ -528,7 +528,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 			return;
 		}
 		showContentView(false, live_detail_layout);
-		mLiveChannelBean = (LiveChannelBean) LiveJsonParse.getChannelData(json).get(0);
+		mLiveChannelBean = LiveJsonParse.getChannelData(json).get(0);
 		save_time = mLiveChannelBean.getSave_time();
 		channel_name = mLiveChannelBean.getName();
 		m3u8 = mLiveChannelBean.getM3u8();
@@ -729,7 +729,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 		String url = ConfigureUtils.getUrl(api_data,
 				"program")
 				+ "&channel_id=" + id_2 + "&zone=" + day;
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		LinearLayout request_Layout = mRequestLayoutMap.get(day);
 		if (bean != null) {
 			request_Layout.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class MessageActivity extends BaseSimpleActivity implements DataLoadListe
         // The cache is shown only on a refresh into an empty list, so it never overwrites data
         // already on screen.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<UserMessageBean> dataList = null;
                 try {

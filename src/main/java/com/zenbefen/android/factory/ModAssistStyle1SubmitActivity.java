@@ -320,7 +320,7 @@ public class ModAssistStyle1SubmitActivity extends ModAssistStyle1BaseActivity i
         // This gives the width of each of four equal tabs: the screen width minus three 6dp gaps
         // and two 30dp side paddings, divided by 4. For example, on a 1080px screen at density 3
         // this is (1080 - 54 - 180) / 4 = 211px.
-        int width = (int) (Variable.WIDTH - 3 * Util.dip2px(6) - 2 * Util.dip2px(30)) / 4;
+        int width = (Variable.WIDTH - 3 * Util.dip2px(6) - 2 * Util.dip2px(30)) / 4;
 
         initTextTab(width, R.id.assist_secret_phone, R.id.assist_secret_phone_tick);
         initTextTab(width, R.id.assist_secret_area, R.id.assist_secret_area_tick);
@@ -406,7 +406,7 @@ public class ModAssistStyle1SubmitActivity extends ModAssistStyle1BaseActivity i
         sRecyclerView = findViewById(R.id.assist_upload_recyclerview);
 
         // 设置图片item的大小
-        recycleViewHeight = (int) (Variable.WIDTH - 3 * Util.dip2px(15) - 3 * Util.dip2px(9)) / 4;
+        recycleViewHeight = (Variable.WIDTH - 3 * Util.dip2px(15) - 3 * Util.dip2px(9)) / 4;
         ViewGroup.LayoutParams recycleViewLayoutParams = sRecyclerView.getLayoutParams();
         recycleViewLayoutParams.height = recycleViewHeight;
 

@@ -870,7 +870,7 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
         // once. The network request below still runs and replaces them. The cache key is the full
         // URL, so a different offset never matches.
         if (isRefresh && recyclerLayout.getAdapter().isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<CommentBean> commentBeanList = JsonUtil.getCommentBeanList(dbListBean.getData());
                 if (commentBeanList != null && commentBeanList.size() != 0) {

@@ -361,9 +361,9 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
         post_edit_layout = findViewById(R.id.post_edit_layout);
         contribute_title_label = findViewById(R.id.contribute_title_label);
         if (TextUtils.equals("English", Variable.APP_LANGUAGE)) {
-            contribute_title_label.setText((String) module_data.get("name"));
+            contribute_title_label.setText(module_data.get("name"));
         } else {
-            contribute_title_label.setText((String) module_data.get("name")
+            contribute_title_label.setText(module_data.get("name")
                     + getResources().getString(R.string.contribute_theme));
         }
         setDefaultHintText();

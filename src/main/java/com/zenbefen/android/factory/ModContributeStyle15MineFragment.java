@@ -186,7 +186,7 @@ public class ModContributeStyle15MineFragment extends BaseSimpleFragment impleme
 
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
-        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recyclerLayout.getAdapter();
+        final BaseSimpleRecycleAdapter adapter = recyclerLayout.getAdapter();
 
         // Without an adapter there is nowhere to put rows, so no request is made.
         if (null == adapter) {
@@ -213,7 +213,7 @@ public class ModContributeStyle15MineFragment extends BaseSimpleFragment impleme
         // screen is not blank while the network request runs; the request still goes out and
         // replaces them.
         if (isRefresh && adapter.isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, publishUrl);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, publishUrl);
             if (dbListBean != null) {
                 ArrayList<ContributeBean> contributeBeans = ContributeJsonUtil.getSubmitList(dbListBean.getData());
                 if (contributeBeans != null && contributeBeans.size() != 0) {

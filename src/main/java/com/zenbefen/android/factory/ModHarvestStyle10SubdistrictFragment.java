@@ -257,7 +257,7 @@ public class ModHarvestStyle10SubdistrictFragment extends BaseSimpleFragment imp
         // The cached copy is drawn at once so the page is not blank while the request is in
         // flight. It is then overwritten by the response.
         if(isRefresh) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 setDataToView(dbListBean.getData());
                 smartRecyclerViewLayout.showData(true);

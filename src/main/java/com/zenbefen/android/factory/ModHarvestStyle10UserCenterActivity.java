@@ -846,7 +846,7 @@ public class ModHarvestStyle10UserCenterActivity extends BaseSimpleActivity {
         final String finalUrl = ModHarvestApi.getSubscribeIndex(api_data, params);
 
         try {
-            DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, finalUrl);
+            DBListBean dbBean = Util.find(fdb, DBListBean.class, finalUrl);
             // A cache hit fills the list only when it is non-empty. It does not change the panel
             // visibility; the network response decides that.
             if (dbBean != null) {

@@ -863,7 +863,7 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                     new HGLNet.ErrorResponseListener() {
                         @Override
                         public void errorResponse(String arg0) {
-                            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                             if (dbListBean == null) {
                                 loadTabFromConfig();
                             }

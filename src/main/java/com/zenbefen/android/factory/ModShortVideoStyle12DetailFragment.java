@@ -698,7 +698,7 @@ public class ModShortVideoStyle12DetailFragment extends BaseSimpleFragment imple
     }
 
     private int loadDataFromDB(String url) {
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             ArrayList<ShortVideo12Bean> mlist = ShortVideo12JsonUtil.getShortVideoList(dbListBean.getData());
             if (mlist != null && mlist.size() > 0) {

@@ -238,7 +238,7 @@ public class ModSocialCommunityStyle1ForumActivity extends BaseSimpleActivity {
         // One cell is a quarter of the width left after 15dp padding on each side and three 8dp
         // gaps, so four square cells fit across. For example, a 1080px screen at 3x density gives
         // (1080 - 90 - 72) / 4 = 229px.
-        recycleViewHeight = (int) ((Variable.WIDTH - Util.dip2px(15) * 2 - Util.dip2px(8) * 3) / 4);
+        recycleViewHeight = (Variable.WIDTH - Util.dip2px(15) * 2 - Util.dip2px(8) * 3) / 4;
         // The same value is passed to the adapter as the cell width and height, so the row is
         // exactly one cell tall.
         lp.height = recycleViewHeight;

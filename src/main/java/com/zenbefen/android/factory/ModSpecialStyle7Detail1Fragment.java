@@ -334,14 +334,14 @@ public class ModSpecialStyle7Detail1Fragment extends SpecialDetailBaseFragment i
             if (!TextUtils.isEmpty(brief))
                 shareTitle = brief;
             Bundle sBundle = new Bundle();
-            sBundle.putString("title", ((SpecialBean) slideBean.getList().get(0)).getTitle());
-            sBundle.putString("content", ((SpecialBean) slideBean.getList().get(0)).getBrief());
+            sBundle.putString("title", slideBean.getList().get(0).getTitle());
+            sBundle.putString("content", slideBean.getList().get(0).getBrief());
             sBundle.putString("module", sign);
             sBundle.putString("content_url", SpecialShareUtil.getShareLink(slideBean, id_3));
-            sBundle.putString("pic_url", ((SpecialBean) slideBean.getList().get(0)).getIndexpic());
+            sBundle.putString("pic_url", slideBean.getList().get(0).getIndexpic());
             if (hasPictureShare) {
                 sBundle.putString("share_from_news", "1");
-                sBundle.putString("poster_img", ((SpecialBean) slideBean.getList().get(0)).getPoster_img());
+                sBundle.putString("poster_img", slideBean.getList().get(0).getPoster_img());
             }
             sBundle.putSerializable("CloudStatisticsbean", getCloudStatistics(getShareLink()));
             Go2Util.goShareActivity(mActivity, sign, sBundle, null);
@@ -448,7 +448,7 @@ public class ModSpecialStyle7Detail1Fragment extends SpecialDetailBaseFragment i
 
         slideBean = bean;
         try {
-            mSpecialBean = (SpecialBean) slideBean.getList().get(0);
+            mSpecialBean = slideBean.getList().get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

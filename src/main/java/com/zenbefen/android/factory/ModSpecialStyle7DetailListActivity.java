@@ -63,7 +63,7 @@ public class ModSpecialStyle7DetailListActivity extends BaseSimpleActivity imple
         // at once, so the screen is not blank while the request runs. Later loads skip this so
         // fresh rows are not swapped for stale ones.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean listBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean listBean = Util.find(fdb, DBListBean.class, url);
             if (listBean != null) {
                 try {
                     ArrayList<SpecialContent> mContentBeanArrayList = SpecialListJsonUtil.getSpecialContent(listBean.getData());

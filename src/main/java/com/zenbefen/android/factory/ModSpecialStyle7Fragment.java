@@ -88,7 +88,7 @@ public class ModSpecialStyle7Fragment extends BaseSimpleFragment implements Recy
         // On a first refresh, the cached copy under this exact URL is shown right away. Any parse
         // failure leaves beanList as null, and that null is still passed to appendData.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean listBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean listBean = Util.find(fdb, DBListBean.class, url);
             if (listBean != null) {
                 ArrayList<SpecialBean> beanList = null;
                 try {

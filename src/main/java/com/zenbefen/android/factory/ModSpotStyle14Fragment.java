@@ -334,7 +334,7 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalSlideUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, finalSlideUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -598,7 +598,7 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -652,7 +652,7 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, slowLiveUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, slowLiveUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -718,7 +718,7 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, subscribeUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, subscribeUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -778,7 +778,7 @@ public class ModSpotStyle14Fragment extends BaseSimpleFragment implements Recycl
         // once, before the network answers. The URL includes offset=0 here, so it matches the key
         // saved below on refresh.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, spotListUrl);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, spotListUrl);
             if (dbListBean != null) {
                 String data = dbListBean.getData();
                 if (!Util.isEmpty(data)) {

@@ -336,7 +336,7 @@ abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
         final String menuUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/rmenu", sendValues);
         // Cached menu data for the same URL is drawn at once, and the response from the network
         // redraws it and overwrites the cache.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, menuUrl);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, menuUrl);
         if (dbListBean != null && dbListBean.getData() != null) {
             adapterMenuFrameWebContent(info_web_layout,mine_bx_weblayout_item, dbListBean.getData(),itemHeight);
         }

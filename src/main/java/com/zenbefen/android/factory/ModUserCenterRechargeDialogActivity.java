@@ -127,16 +127,16 @@ public class ModUserCenterRechargeDialogActivity extends BaseActivity {
     }
 
     private void initChargeParams() {
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mScoreUrl);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, mScoreUrl);
         mScoreJson = bean != null ? bean.getData() : "";
 
-        DBDetailBean planbean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mChargePlanUrl);
+        DBDetailBean planbean = Util.find(fdb, DBDetailBean.class, mChargePlanUrl);
         mChargePlanJson = planbean != null ? planbean.getData() : "";
 
-        DBDetailBean paymethodbean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mPayMethodUrl);
+        DBDetailBean paymethodbean = Util.find(fdb, DBDetailBean.class, mPayMethodUrl);
         mPayMethodJson = paymethodbean != null ? paymethodbean.getData() : "";
 
-        DBDetailBean currencytypebean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mCurrentTypeUrl);
+        DBDetailBean currencytypebean = Util.find(fdb, DBDetailBean.class, mCurrentTypeUrl);
         mCurrentTypeJson = currencytypebean != null ? currencytypebean.getData() : "";
 
         if (!Util.isEmpty(mScoreJson)) {

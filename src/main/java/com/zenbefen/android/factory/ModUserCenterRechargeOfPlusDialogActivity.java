@@ -203,12 +203,12 @@ public class ModUserCenterRechargeOfPlusDialogActivity extends BaseActivity {
         mPayMethodUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/chargeStyleAPI");
         // The cache is keyed by the endpoint URL. A missing entry yields an empty string, which
         // skips parsing.
-        DBDetailBean currencyDBBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mCurrentTypeUrl);
+        DBDetailBean currencyDBBean = Util.find(fdb, DBDetailBean.class, mCurrentTypeUrl);
         mCurrentTypeJson = currencyDBBean != null ? currencyDBBean.getData() : "";
 
-        DBDetailBean packageDBBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mPackageUrl);
+        DBDetailBean packageDBBean = Util.find(fdb, DBDetailBean.class, mPackageUrl);
         mPackageJson = packageDBBean != null ? packageDBBean.getData() : "";
-        DBDetailBean payDBBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mPayMethodUrl);
+        DBDetailBean payDBBean = Util.find(fdb, DBDetailBean.class, mPayMethodUrl);
         mPayMethodJson = payDBBean != null ? payDBBean.getData() : "";
 
         if (!Util.isEmpty(mCurrentTypeJson)) {

@@ -619,7 +619,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
             // The first stream in the list supplies the initial clarity. The cast assumes the
             // elements are VideoRateBean.
             if (null != mCurrentVodBean.getChannel_stream() && mCurrentVodBean.getChannel_stream().size() > 0) {
-                live_video_play_layout.setLiveChannelRateList(mCurrentVodBean.getChannel_stream(), ((VideoRateBean) mCurrentVodBean.getChannel_stream().get(0)).getClarity());
+                live_video_play_layout.setLiveChannelRateList(mCurrentVodBean.getChannel_stream(), mCurrentVodBean.getChannel_stream().get(0).getClarity());
                 live_video_play_layout.onOrientationPortrait();
             }
 
@@ -709,7 +709,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
 
         // Cached rows for this exact URL are shown first, while the network request runs. Because
         // the search text is part of the URL, each current title has its own cache entry.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb,DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb,DBListBean.class, url);
         if(dbListBean != null){
             ArrayList<VodBean> vodBeanArrayList = VodJsonParse.getVodDetailList(dbListBean.getData());
             if(vodBeanArrayList != null && vodBeanArrayList.size() > 0) {

@@ -342,7 +342,7 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
         // The cached channel list is shown only on the first load while the adapter is empty; the
         // network request below always follows and replaces it.
         if (vodChannelAdapter.isEmpty()) {
-            DBListBean dBListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dBListBean = Util.find(fdb, DBListBean.class, url);
             if (dBListBean != null) {
                 channelBeanList = VodJsonParse.getVodList(dBListBean.getData());
                 if (channelBeanList != null && channelBeanList.size() > 0) {
@@ -571,7 +571,7 @@ public class ModVodStyle10Fragment extends BaseSimpleFragment implements DataLoa
         // On the first refresh of an empty list, the cached page for this exact URL is shown at
         // once, before the network reply replaces it.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dBListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dBListBean = Util.find(fdb, DBListBean.class, url);
             if (dBListBean != null) {
                 ArrayList<VodBean> vodBeans = VodJsonParse.getVodList(dBListBean.getData());
                 dataListAdapter.clearData();

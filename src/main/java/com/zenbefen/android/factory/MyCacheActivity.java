@@ -218,7 +218,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
         cache_check_layout = (LinearLayout) v.findViewById(R.id.cache_check_layout);
         cache_check = (ImageView) v.findViewById(R.id.cache_check);
         cache_check_text = (TextView) v.findViewById(R.id.cache_check_text);
-        cache_finish_line = (View) v.findViewById(R.id.cache_finish_line);
+        cache_finish_line = v.findViewById(R.id.cache_finish_line);
 
         caching_num.setTextColor(listTitleColor);
         caching_title.setTextColor(listTitleColor);

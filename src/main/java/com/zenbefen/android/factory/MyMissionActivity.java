@@ -131,7 +131,7 @@ public class MyMissionActivity extends BaseSimpleActivity implements DataLoadLis
         // rows is not overwritten by older cached data. The cache key is the full URL, including
         // offset and tab.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<MyMisssionBean> list = JsonUtil.getJsonList(dbListBean.getData(), MyMisssionBean.class);
                 adapter.clearData();

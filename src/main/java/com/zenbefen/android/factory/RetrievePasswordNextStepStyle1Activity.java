@@ -169,9 +169,9 @@ public class RetrievePasswordNextStepStyle1Activity extends BaseSimpleActivity {
 
     private void assignViews() {
         step_1_mark = (TextView) findViewById(R.id.step_1_mark);
-        step_2_line = (View) findViewById(R.id.step_2_line);
+        step_2_line = findViewById(R.id.step_2_line);
         step_2_mark = (TextView) findViewById(R.id.step_2_mark);
-        step_3_line = (View) findViewById(R.id.step_3_line);
+        step_3_line = findViewById(R.id.step_3_line);
         step_3_mark = (TextView) findViewById(R.id.step_3_mark);
         step_1_text = (TextView) findViewById(R.id.step_1_text);
         step_2_text = (TextView) findViewById(R.id.step_2_text);
@@ -179,7 +179,7 @@ public class RetrievePasswordNextStepStyle1Activity extends BaseSimpleActivity {
         step_1_layout = (LinearLayout) findViewById(R.id.step_1_layout);
         mobile_confirm = (RelativeLayout) findViewById(R.id.mobile_confirm);
         mobile_confirm_tv = (TextView) findViewById(R.id.mobile_confirm_tv);
-        step_1_line = (View) findViewById(R.id.step_1_line);
+        step_1_line = findViewById(R.id.step_1_line);
         email_confirm = (RelativeLayout) findViewById(R.id.email_confirm);
         email_confirm_tv = (TextView) findViewById(R.id.email_confirm_tv);
         step_2_email_layout = (LinearLayout) findViewById(R.id.step_2_email_layout);
@@ -197,7 +197,7 @@ public class RetrievePasswordNextStepStyle1Activity extends BaseSimpleActivity {
         mobile_confirm_graph_code_layout = (LinearLayout) findViewById(R.id.mobile_confirm_graph_code_layout);
         mobile_confirm_graph_code_et = (EditText) findViewById(R.id.mobile_confirm_graph_code_et);
         mobile_confirm_graph_img = (ImageView) findViewById(R.id.mobile_confirm_graph_img);
-        mobile_graph_view = (View) findViewById(R.id.mobile_graph_view);
+        mobile_graph_view = findViewById(R.id.mobile_graph_view);
         login_psw_progress = (ProgressBar) findViewById(R.id.login_psw_progress);
         login_psw_level = (TextView) findViewById(R.id.login_psw_level);
     }

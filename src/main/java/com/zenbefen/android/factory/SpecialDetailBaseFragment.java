@@ -220,7 +220,7 @@ public class SpecialDetailBaseFragment extends BaseSimpleFragment {
 
     protected CloudStatisticsShareBean getCloudStatistics(String url) {
         // Requires slideBean with at least one list entry; the first entry is cast to SpecialBean.
-        CloudStatisticsShareBean statisticsShareBean = SpecialDataUtil.getCloudShareBean((SpecialBean) slideBean.getList().get(0), url);
+        CloudStatisticsShareBean statisticsShareBean = SpecialDataUtil.getCloudShareBean(slideBean.getList().get(0), url);
         // A comma-separated column id, e.g. "3,7", is narrowed to the single column this page was
         // opened from.
         if (!TextUtils.isEmpty(column_id) && !TextUtils.isEmpty(statisticsShareBean.getColumn_id()) && statisticsShareBean.getColumn_id().contains(",")) {

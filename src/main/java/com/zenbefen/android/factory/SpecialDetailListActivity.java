@@ -76,7 +76,7 @@ public class SpecialDetailListActivity extends BaseSimpleActivity implements Dat
         // Cache is read only on the first refresh while the list is empty, using the full request
         // URL as the key.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, api);
+            DBListBean dbBean = Util.find(fdb, DBListBean.class, api);
             if (dbBean != null) {
                 try {
                     ArrayList<SpecialContent> datas = SpecialListJsonUtil.getSpecialContent(dbBean.getData());

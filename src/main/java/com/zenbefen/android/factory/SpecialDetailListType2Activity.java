@@ -95,7 +95,7 @@ public class SpecialDetailListType2Activity extends BaseSimpleActivity implement
         // Cached data is shown only when refreshing an empty list; failures to parse the cache are
         // ignored and the request still runs.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, api);
+            DBListBean dbBean = Util.find(fdb, DBListBean.class, api);
             if (dbBean != null) {
                 try {
                     ArrayList<SpecialContent> datas = SpecialListJsonUtil.getSpecialContent(dbBean.getData());

@@ -407,7 +407,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
                             // url is a field, so it holds the most recently built request. A tab
                             // switch made while this request is still pending makes this lookup
                             // use the newer URL.
-                            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                            DBListBean bean = Util.find(fdb, DBListBean.class, url);
                             if (bean != null && !TextUtils.isEmpty(url)) {
                                 ArrayList<SpotBean> data = getDataList(current_cssid, bean.getData());
                                 spotReportAdapter.clearData();

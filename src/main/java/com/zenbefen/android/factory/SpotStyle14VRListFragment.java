@@ -110,7 +110,7 @@ public class SpotStyle14VRListFragment extends BaseSimpleFragment implements Sma
                 "&count=" + Variable.DEFAULT_COUNT + "&sid=" + sid+"&is_vr=1";
         // Cached response for this exact URL is shown at once, before the network reply, so any
         // change to the URL misses the cache.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             try {
                 JSONObject dbJson = new JSONObject(dbListBean.getData());

@@ -218,7 +218,7 @@ public class UserMessageActivity extends BaseSimpleActivity implements DataLoadL
 		// Cached data is shown only when refreshing an empty list, so existing rows are never
 		// replaced by the cache before the network answers.
 		if(isRefresh && xListLayout.getAdapter().isEmpty()){
-			DBListBean adb = (DBListBean) Util.find(fdb, DBListBean.class, url);
+			DBListBean adb = Util.find(fdb, DBListBean.class, url);
 			if(adb != null){
 				ArrayList<?> tadList = (xListLayout == mViews.get(0) || xListLayout == mViews.get(1))
 						? JsonUtil.getJsonList(adb.getData(),MessageBean.class)
