@@ -144,7 +144,7 @@ public class CompShareFuncView extends LinearLayout {
             viewHolder.mTxt = view.findViewById(R.id.share_plat_item_text);
 
             // item大小
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth == 0 ? Variable.WIDTH / 4 : itemWidth, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth == 0 ? Variable.WIDTH / 4 : itemWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(params);
             return viewHolder;
         }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+import com.yalantis.ucrop.UCrop;
 import com.zenbefen.android.app.compscanstyle2.R;
 import com.zenbefen.android.factory.base.BaseFragmentActivity;
 import com.zenbefen.android.factory.login.ILoginListener;
@@ -389,8 +391,8 @@ public class HogeCaptureActivity extends BaseFragmentActivity implements QRCodeV
             // restarted it yet.
             mZXingView.startSpotAndShowRect();
 
-            // -1 is Activity.RESULT_OK; cancelled picks and crops are ignored.
-            if (-1 == resultCode) {
+            // Cancelled picks and crops are ignored.
+            if (Activity.RESULT_OK == resultCode) {
                 switch (requestCode) {
                     case 77: // 相册选图
                         List<MediaEntity> selectList = MediaSelectorUtil.getResult(data);
@@ -403,7 +405,7 @@ public class HogeCaptureActivity extends BaseFragmentActivity implements QRCodeV
                         // must be set for onScanQRCodeSuccess to see it.
                         imageData = data;
                         break;
-                    case 69: // 裁剪结果
+                    case UCrop.REQUEST_CROP: // 裁剪结果
                         Uri cropUri = UCropUtil.getUCropResult(data);
                         if (cropUri != null) {
                             mZXingView.decodeQRCode(cropUri.getPath());

@@ -135,9 +135,9 @@ public class ModSpecialStyle7Detail2Activity extends SwipeBackActivity implement
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setTitle("");
-        actionBar.setDividerColor(0);
+        actionBar.setDividerColor(Color.TRANSPARENT);
 
-        actionBar.setBackgroundColor(0);
+        actionBar.setBackgroundColor(Color.TRANSPARENT);
         ImageView shareView = new ImageView(mContext);
         shareView.setPadding(Util.dip2px(5), Util.dip2px(5), Util.dip2px(5), Util.dip2px(5));
         ThemeUtil.setImageResource(shareView, R.drawable.specail7_share);

@@ -329,7 +329,7 @@ public class ModVodStyle10ColumnActivity extends BaseSimpleActivity implements V
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.setBackgroundColor(0);
+        actionBar.setBackgroundColor(Color.TRANSPARENT);
         actionBar.setBackView(R.drawable.nav_back_video_2x);
         actionBar.setTitleColor(Color.WHITE);
         actionBar.hideDivider();
