@@ -51,8 +51,7 @@ public class MessageDetailActivity extends BaseSimpleActivity {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // The time is treated as Unix seconds, so 1500000000 becomes 1500000000000 ms
                 // before formatting.
-                long l = Long.parseLong(msgBean.getTime());
-                msgTime = simpleDateFormat.format(new Date(l * 1000));
+                msgTime = simpleDateFormat.format(new Date(Long.parseLong(msgBean.getTime()) * 1000));
             } catch (Exception e) {
                 // If the time is not numeric, the raw string is shown as it is.
                 msgTime = msgBean.getTime();

@@ -604,8 +604,7 @@ public class ModShortVideoStyle12EditActivity extends BaseSimpleActivity {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
         String saveFile = bitmapFile.getPath();
         // The image is saved at quality 100.
-        String imgPath = BitmapCompressUtil.getTargetImagePath(bitmap, saveFile + "/" + pngName + ".png", 100);
-        return imgPath;
+        return BitmapCompressUtil.getTargetImagePath(bitmap, saveFile + "/" + pngName + ".png", 100);
     }
 
     @Override

@@ -285,8 +285,7 @@ public class ModVodStyle10ColumnActivity extends BaseSimpleActivity implements V
     private VodBean getSavedChannleBean() {
         List<VodBean> channelList = Util.getFinalDb().findAll(VodBean.class);
         if (channelList != null && channelList.size() > 0) {
-            VodBean mBean = channelList.get(0);
-            return mBean;
+            return channelList.get(0);
         }
         return null;
     }

@@ -895,9 +895,8 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
         Go2Util.goShareActivity(mContext, sign, bundle, null);
 
         HGLNewsReport.setExtraDatas(mBaseExtraDatas);
-        String obj = NewsReportDataUtil.getContentDataByCode(mContext,
-                "300001", bean, String.valueOf(StatsEventType.share));
-        HGLNewsReport.sendNewsReportByPlat(obj, "TianMuYun");
+        HGLNewsReport.sendNewsReportByPlat(NewsReportDataUtil.getContentDataByCode(mContext,
+                "300001", bean, String.valueOf(StatsEventType.share)), "TianMuYun");
     }
 
     @Override

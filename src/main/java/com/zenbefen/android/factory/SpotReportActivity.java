@@ -1004,9 +1004,7 @@ public class SpotReportActivity extends BaseSimpleActivity {
         // An empty number counts as not a phone number before any pattern check.
         if (TextUtils.isEmpty(mobiles))
             return false;
-        boolean flag = false;
-        flag = CheckUtil.checkPHONE(mobiles);
-        return flag;
+        return CheckUtil.checkPHONE(mobiles);
     }
 
     private void onSubmitAction() {
