@@ -206,7 +206,7 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                 this.topIsVideo = true;
                 showVideoLayout();
             }
-            checkedColor = -1;
+            checkedColor = Color.WHITE;
             defaultColor = Util.getColor(mContext, R.color.live10_unchecked_color);
             mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

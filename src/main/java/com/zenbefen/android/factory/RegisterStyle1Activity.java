@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -230,8 +231,8 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
             }
         }, 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // Zero means a transparent highlight, so tapping the span shows no highlight.
-        login_info.setHighlightColor(0);
+        // The highlight is transparent, so tapping the span shows no highlight.
+        login_info.setHighlightColor(Color.TRANSPARENT);
         login_info.append(spannableString1);
         login_info.setMovementMethod(LinkMovementMethod.getInstance());
         HGLNewsReport.sendNewsReportByPlat(NewsReportDataUtil.getPageActionParams(mContext, "page_register", "注册",
