@@ -136,7 +136,7 @@ public class CompShareFuncView extends LinearLayout {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.share_plat_item_view, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view);
@@ -172,7 +172,7 @@ public class CompShareFuncView extends LinearLayout {
 
             viewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Night mode flips the stored flag in mFuncParams before send. isNightMode is
                     // only reset by setData, so repeated clicks keep writing the same inverted
                     // value.
@@ -204,8 +204,8 @@ public class CompShareFuncView extends LinearLayout {
             ImageView mImg;
             TextView mTxt;
 
-            public ViewHolder(View arg0) {
-                super(arg0);
+            public ViewHolder(View itemView) {
+                super(itemView);
             }
         }
     }

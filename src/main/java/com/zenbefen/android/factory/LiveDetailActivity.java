@@ -666,12 +666,12 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 		mPagerView.getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPagerView.getCompColumnBarBase().updatePosition(arg0, false);
+			public void onPageSelected(int position) {
+				mPagerView.getCompColumnBarBase().updatePosition(position, false);
 
 				// Converts a pager position to the zone key used by the maps; with num = 5,
 				// position 3 gives 2 - 5 + 3 = 0 (today).
-				int index = 2 - num + arg0;
+				int index = 2 - num + position;
 				if (mAdapterMap.get(index) == null) {
 					// Only pages with no adapter yet trigger a load; the 500 ms delay lets rapid
 					// swipes settle before the request goes out.
@@ -690,12 +690,12 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				mPagerView.getCompColumnBarBase().move(arg0, arg1);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				mPagerView.getCompColumnBarBase().move(position, positionOffset);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -196,7 +196,7 @@ public class ModContributeBaseReportActivity extends BaseSimpleActivity {
 
             @SuppressLint("HandlerLeak")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                     // The delay gives the toast time to show before the login screen opens;
                     // submission then continues automatically on login success.

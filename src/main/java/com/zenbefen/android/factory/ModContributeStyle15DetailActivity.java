@@ -405,7 +405,7 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
 
         comment_list_layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("cid", id_2);
                 bundle.putString("app_uniqueid", "contribute");
@@ -595,7 +595,7 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
             imageView.setTag(i);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //图片放大查看
                     ArrayList<String> urls2 = new ArrayList<>();
                     for (int in = 0; in < picList.size(); in++) {
@@ -605,7 +605,7 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
                     urls2.toArray(urls);
                     Bundle bd = new Bundle();
                     bd.putSerializable("urls", urls);
-                    bd.putInt("position", (Integer) (arg0.getTag()));
+                    bd.putInt("position", (Integer) (v.getTag()));
                     Go2Util.goTo(mContext, Go2Util.join(sign, "ImageViewer", null), "", "", bd);
                 }
             });
@@ -656,8 +656,8 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
-                ValidateHelper.showFailureError(mActivity, arg0);
+            public void errorResponse(String error) {
+                ValidateHelper.showFailureError(mActivity, error);
                 mListView.showFailure();
             }
         });
@@ -882,17 +882,17 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
         }
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
-            public void successResponse(String arg0) {
+            public void successResponse(String response) {
                 try {
                     // An invalid reply hides both comment headers. Only a refresh that returns
                     // exactly "[]" is cached and clears the list, so the empty state survives the
                     // next cache read. Any other invalid reply leaves the current items in place.
-                    if (!ValidateHelper.isValidData(mActivity, arg0, false)) {
+                    if (!ValidateHelper.isValidData(mActivity, response, false)) {
                         Util.setVisibility(contribute_views_layout, View.GONE);
                         Util.setVisibility(comment_new_view_layout, View.GONE);
                         //返回的数据为[]说明此篇爆料没有评论
-                        if (isRefresh && TextUtils.equals("[]", arg0)) {
-                            Util.save(fdb, DBListBean.class, arg0, url);
+                        if (isRefresh && TextUtils.equals("[]", response)) {
+                            Util.save(fdb, DBListBean.class, response, url);
                             adapter.clearData();
                         }
                         return;
@@ -902,9 +902,9 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
                     // Only first-page responses are cached, so the cache always holds offset 0 for
                     // this content.
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, arg0, url);
+                        Util.save(fdb, DBListBean.class, response, url);
                     }
-                    ArrayList<CommentBean> beans = JsonUtil.getCommentBeanList(arg0);
+                    ArrayList<CommentBean> beans = JsonUtil.getCommentBeanList(response);
                     if (beans.size() == 0) {
                         if (!isRefresh) {
                             CustomToast.showToast(mContext, getResources().getString(R.string.no_more_data), 0);
@@ -925,9 +925,9 @@ public class ModContributeStyle15DetailActivity extends BaseSimpleActivity imple
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 recyclerLayout.showFailure();
-                ValidateHelper.showFailureError(mActivity, arg0);
+                ValidateHelper.showFailureError(mActivity, error);
             }
         });
     }

@@ -131,7 +131,7 @@ public class ModContributeStyle15MineFragment extends BaseSimpleFragment impleme
     private void setListener() {
         submit_login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 
                     @Override

@@ -210,7 +210,7 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
             defaultColor = Util.getColor(mContext, R.color.live10_unchecked_color);
             mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     loadTab();
                 }
             });
@@ -428,12 +428,12 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
 
@@ -842,17 +842,17 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
             final String url = ConfigureUtils.getUrl(api_data, "channel_kantv_node_new");
             mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                         @Override
-                        public void successResponse(String arg0) {
-                            if (Util.isEmpty(arg0)) {
+                        public void successResponse(String response) {
+                            if (Util.isEmpty(response)) {
                                 return;
                             }
                             // The raw response is cached under the URL. On error, the config tabs
                             // are used only when no cached copy exists.
-                            Util.save(fdb, DBListBean.class, arg0, url);
+                            Util.save(fdb, DBListBean.class, response, url);
                             // Invalid server data falls back to the configured column set rather
                             // than showing no tabs.
-                            if (ValidateHelper.isHogeValidData(mContext, arg0)) {
-                                tagList = LiveJsonParse.parseLiveTabList(arg0);
+                            if (ValidateHelper.isHogeValidData(mContext, response)) {
+                                tagList = LiveJsonParse.parseLiveTabList(response);
                                 setTabsDataToView();
                             } else {
                                 loadTabFromConfig();
@@ -862,7 +862,7 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                     },
                     new HGLNet.ErrorResponseListener() {
                         @Override
-                        public void errorResponse(String arg0) {
+                        public void errorResponse(String error) {
                             DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                             if (dbListBean == null) {
                                 loadTabFromConfig();
@@ -1431,7 +1431,7 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
     private class TelephoneBroadcastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             ThemeUtil.setImageResource(pauseBtn, R.drawable.video_typetwo_play_btn_hover);
             play = "pause";
         }
@@ -1440,10 +1440,10 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
     private class MediaStateBroadcastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // The service's reported state overwrites play, so pause and play taps follow the real
             // state. Values other than pause, playing and stop only update play.
-            play = arg1.getStringExtra("state");
+            play = intent.getStringExtra("state");
             if (play.equals("pause")) {
                 ThemeUtil.setImageResource(pauseBtn, R.drawable.video_player_play);
                 setAnimation(false);

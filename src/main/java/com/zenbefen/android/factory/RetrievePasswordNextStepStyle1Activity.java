@@ -380,7 +380,7 @@ public class RetrievePasswordNextStepStyle1Activity extends BaseSimpleActivity {
         });
         email_send_again.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The "show" tag is set before the send call so that it can find it on the resend
                 // view.
                 email_send_again.setTag("show");

@@ -59,7 +59,7 @@ public class RetrievePasswordStyle1Activity extends BaseSimpleActivity {
 
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 nextStep();
             }
         });

@@ -303,12 +303,12 @@ public class SpotReportActivity extends BaseSimpleActivity {
 
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Grid positions run over all images in Bimp.drr first, then the entries of
                 // videoList. A position at or past Bimp.drr.size() is therefore a video or audio
                 // tile, and position minus Bimp.drr.size() is its index in videoList. For example,
                 // with 3 images, position 3 is videoList index 0.
-                if (videoList != null && arg2 >= Bimp.drr.size()) {
+                if (videoList != null && position >= Bimp.drr.size()) {
                     MMAlert.showAlert(mContext, null,
                             ResourceUtils.getString(R.string.spot_delete_video_msg), ResourceUtils.getString(R.string.spot_delete_video_title),
                             null, null,
@@ -320,7 +320,7 @@ public class SpotReportActivity extends BaseSimpleActivity {
                                     // audioUrl and resets currentVideoType to -1. This re-enables
                                     // the record and video buttons, which refuse to start while
                                     // either url is non-empty.
-                                    videoList.remove(arg2 - Bimp.drr.size());
+                                    videoList.remove(position - Bimp.drr.size());
                                     currentVideoType = -1;
                                     audioUrl = "";
                                     videoUrl = "";
@@ -338,7 +338,7 @@ public class SpotReportActivity extends BaseSimpleActivity {
                             }, true);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(CameraConfig.camera_current_position, arg2);
+                    bundle.putInt(CameraConfig.camera_current_position, position);
                     Go2Util.go2ImagesPreview(mContext, bundle);
                 }
             }
@@ -385,7 +385,7 @@ public class SpotReportActivity extends BaseSimpleActivity {
         report_edit_location_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onGetLocation();
             }
         });
@@ -846,11 +846,11 @@ public class SpotReportActivity extends BaseSimpleActivity {
             return Bimp.drr.size() + videoList.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -856,11 +856,11 @@ public class SpotReportStyle14Activity extends BaseSimpleActivity {
 			return (Bimp.drr.size() + videoList.size());
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
