@@ -259,12 +259,12 @@ public class ModSocialCommunityStyle1Fragment extends BaseSimpleFragment impleme
             inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 

@@ -244,19 +244,19 @@ public class ModWeatherStyle1Fragment extends BaseSimpleFragment implements Modu
         }, 300);
         weatherViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // Page index i is assumed to match the order of citys, since both come from the
+            public void onPageSelected(int position) {
+                // The page position is assumed to match the order of citys, since both come from the
                 // same list.
-                weatherCity.setText(citys.get(i).getCity_name());
-                weather_round.setNum(citys.size(), i);
+                weatherCity.setText(citys.get(position).getCity_name());
+                weather_round.setNum(citys.size(), position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

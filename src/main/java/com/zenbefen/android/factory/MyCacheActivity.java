@@ -510,8 +510,8 @@ public class MyCacheActivity extends BaseSimpleActivity {
             // currently shown in a recycled view.
             holder.cache_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         // Selection is stored as the decimal row position in string form; remove()
                         // parses it back and indexes into a snapshot of the finish list, so ids
                         // are positions, not download identifiers. Checking the last unchecked row

@@ -117,12 +117,12 @@ public class UpdateInfoCreateAddressActivity extends BaseSimpleActivity {
         //监听地址输入框内容的变化
         create_address_detail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     Util.setVisibility(ivDeleteAddress, View.VISIBLE);
                 } else {
