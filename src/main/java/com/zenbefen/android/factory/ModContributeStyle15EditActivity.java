@@ -1037,21 +1037,21 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
                         String copyWritingCredit = JsonUtil.parseJsonBykey(jsonObject, "copywriting_credit");
                         // 服务器返回提交成功
                         if (msg.equals("提交成功")) {
-                            Message msg1 = new Message();
-                            msg1.obj = copyWritingCredit;
-                            msg1.what = 0;
-                            handler.sendMessage(msg1);
+                            Message message = new Message();
+                            message.obj = copyWritingCredit;
+                            message.what = 0;
+                            handler.sendMessage(message);
                         } else {
                             if (!TextUtils.isEmpty(id)) {
-                                Message msg1 = new Message();
-                                msg1.obj = copyWritingCredit;
-                                msg1.what = 0;
-                                handler.sendMessage(msg1);
+                                Message message = new Message();
+                                message.obj = copyWritingCredit;
+                                message.what = 0;
+                                handler.sendMessage(message);
                             } else {
-                                Message msg1 = new Message();
-                                msg1.obj = getString(R.string.upload_fail);
-                                msg1.what = 3;
-                                handler.sendMessage(msg1);
+                                Message message = new Message();
+                                message.obj = getString(R.string.upload_fail);
+                                message.what = 3;
+                                handler.sendMessage(message);
                             }
                         }
                     } else if (!TextUtils.isEmpty(result) && result.contains("ErrorCode") && result.contains("ErrorText")) {
@@ -1060,20 +1060,20 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
                         String ErrorText = JsonUtil.parseJsonBykey(jsonObject, "ErrorText");
                         String ErrorCode = JsonUtil.parseJsonBykey(jsonObject, "ErrorCode");
 
-                        Message msg1 = new Message();
+                        Message message = new Message();
 
                         if (TextUtils.isEmpty(ErrorText) || ErrorText.equalsIgnoreCase("null") || ErrorText.equals("\"\"")) {
                             if (TextUtils.isEmpty(ErrorCode) || ErrorCode.equalsIgnoreCase("null") || ErrorCode.equals("\"\"")) {
-                                msg1.obj = getString(R.string.upload_fail);
+                                message.obj = getString(R.string.upload_fail);
                             } else {
-                                msg1.obj = ErrorCode;
+                                message.obj = ErrorCode;
                             }
                         } else {
-                            msg1.obj = ErrorText;
+                            message.obj = ErrorText;
                         }
 
-                        msg1.what = 3;
-                        handler.sendMessage(msg1);
+                        message.what = 3;
+                        handler.sendMessage(message);
 
                     } else if (!TextUtils.isEmpty(result) && result.contains("msg")) {
                         JSONObject jsonObject = new JSONObject(result);
@@ -1081,33 +1081,33 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
                         if (msg.equals("提交成功")) {
                             handler.sendEmptyMessage(0);
                         } else {
-                            Message msg1 = new Message();
-                            msg1.obj = getString(R.string.upload_fail);
-                            msg1.what = 3;
-                            handler.sendMessage(msg1);
+                            Message message = new Message();
+                            message.obj = getString(R.string.upload_fail);
+                            message.what = 3;
+                            handler.sendMessage(message);
                         }
                     } else {
-                        Message msg1 = new Message();
-                        msg1.obj = getString(R.string.upload_fail);
-                        msg1.what = 3;
-                        handler.sendMessage(msg1);
+                        Message message = new Message();
+                        message.obj = getString(R.string.upload_fail);
+                        message.what = 3;
+                        handler.sendMessage(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Message msg1 = new Message();
-                    msg1.obj = getString(R.string.upload_fail);
-                    msg1.what = 3;
-                    handler.sendMessage(msg1);
+                    Message message = new Message();
+                    message.obj = getString(R.string.upload_fail);
+                    message.what = 3;
+                    handler.sendMessage(message);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
 
             @Override
             public void errorResponse(String error) {
-                Message msg1 = new Message();
-                msg1.obj = getString(R.string.upload_fail);
-                msg1.what = 3;
-                handler.sendMessage(msg1);
+                Message message = new Message();
+                message.obj = getString(R.string.upload_fail);
+                message.what = 3;
+                handler.sendMessage(message);
             }
         }, new HGLNet.ProgressResponseListener() {
 

@@ -1363,35 +1363,35 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
         // skip restarting it.
         mSharedPreferenceService.put("live_play_id", play_id);
         AudioService.MODE = "live";
-        Intent intent1 = new Intent(mContext, AudioService.class);
-        intent1.putExtra("state", "play");
-        intent1.putExtra("url", msg.obj + "");
-        intent1.putExtra("outLink", Go2Util.join(sign, "", null));
-        mContext.startService(intent1);
+        Intent intent = new Intent(mContext, AudioService.class);
+        intent.putExtra("state", "play");
+        intent.putExtra("url", msg.obj + "");
+        intent.putExtra("outLink", Go2Util.join(sign, "", null));
+        mContext.startService(intent);
         ThemeUtil.setImageResource(pauseBtn, R.drawable.video_player_pause);
         setAnimation(true);
         play = "play";
     }
 
     private void handleStatePlaying() {
-        Intent intent1 = new Intent(mContext, AudioService.class);
-        intent1.putExtra("state", "playing");
-        intent1.putExtra("outLink", Go2Util.join(sign, "", null));
-        intent1.putExtra("static", statisticsBean);
-        mContext.startService(intent1);
+        Intent intent = new Intent(mContext, AudioService.class);
+        intent.putExtra("state", "playing");
+        intent.putExtra("outLink", Go2Util.join(sign, "", null));
+        intent.putExtra("static", statisticsBean);
+        mContext.startService(intent);
         ThemeUtil.setImageResource(pauseBtn, R.drawable.video_player_pause);
         play = "playing";
         setAnimation(true);
     }
 
     private void handleStatePause() {
-        Intent intent1 = new Intent(mContext, AudioService.class);
-        intent1.putExtra("state", "pause");
-        intent1.putExtra("continue_play", false);
+        Intent intent = new Intent(mContext, AudioService.class);
+        intent.putExtra("state", "pause");
+        intent.putExtra("continue_play", false);
         Map<String, String> outLinkParam = new HashMap<>();
-        intent1.putExtra("outLink", Go2Util.join(sign, "", null));
-        intent1.putExtra("static", statisticsBean);
-        mContext.startService(intent1);
+        intent.putExtra("outLink", Go2Util.join(sign, "", null));
+        intent.putExtra("static", statisticsBean);
+        mContext.startService(intent);
         ThemeUtil.setImageResource(pauseBtn, R.drawable.video_player_play);
         play = "pause";
         setAnimation(false);

@@ -442,10 +442,10 @@ abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
     protected void setTvData(final TextView tv, final ModuleBean bean){
         try {
             boolean isHave = false;
-            List<MineRemindBean> list2 = dataBean.getMyDate();
+            List<MineRemindBean> reminders = dataBean.getMyDate();
             // Every matching reminder is applied in order, so if several share a mark the last one
             // wins the label.
-            for (MineRemindBean date : list2) {
+            for (MineRemindBean date : reminders) {
                 if (TextUtils.equals(date.getMark(), bean.getModule_id())) {
                     isHave = true;
                     if (tv != null) {

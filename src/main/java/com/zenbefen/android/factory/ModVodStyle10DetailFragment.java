@@ -664,7 +664,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
 
             play_id = dataBean.getId();
 
-            Message msg2 = new Message();
+            Message msg = new Message();
 
             // If the same audio URL is already stored, a tap toggles playback: message 2 pauses
             // and message 1 resumes. A different URL is saved first and sent as message 0, which
@@ -676,15 +676,15 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
                 } else if ("pause".equals(play) || AudioService.playing) {
                     stateHandler.sendEmptyMessage(1);
                 } else {
-                    msg2.obj = dataBean.getVideo();
-                    msg2.what = 0;
-                    stateHandler.sendMessage(msg2);
+                    msg.obj = dataBean.getVideo();
+                    msg.what = 0;
+                    stateHandler.sendMessage(msg);
                 }
             } else {
                 mSharedPreferenceService.put("vod_play_url", dataBean.getVideo());
-                msg2.obj = dataBean.getVideo();
-                msg2.what = 0;
-                stateHandler.sendMessage(msg2);
+                msg.obj = dataBean.getVideo();
+                msg.what = 0;
+                stateHandler.sendMessage(msg);
             }
         }
     }

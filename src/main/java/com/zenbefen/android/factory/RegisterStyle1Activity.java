@@ -213,11 +213,11 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
         loginUtil.setStrokeBg(user_send_code, main_color);
         user_send_code.setTextColor(main_color);
         login_info.setText(getString(R.string.quick_login_tip));
-        String s1 = mContext.getString(R.string.user_agreement);
-        SpannableString spannableString1 = new SpannableString(s1);
+        String agreement = mContext.getString(R.string.user_agreement);
+        SpannableString agreementSpan = new SpannableString(agreement);
         // The span's onClick is empty. It only styles the appended agreement text in the theme
         // color without underline.
-        spannableString1.setSpan(new ClickableSpan() {
+        agreementSpan.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -229,11 +229,11 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
             public void onClick(View widget) {
 
             }
-        }, 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The highlight is transparent, so tapping the span shows no highlight.
         login_info.setHighlightColor(Color.TRANSPARENT);
-        login_info.append(spannableString1);
+        login_info.append(agreementSpan);
         login_info.setMovementMethod(LinkMovementMethod.getInstance());
         HGLNewsReport.sendNewsReportByPlat(NewsReportDataUtil.getPageActionParams(mContext, "page_register", "注册",
                 ""), "SiLiStatistics");

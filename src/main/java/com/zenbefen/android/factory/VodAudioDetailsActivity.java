@@ -64,7 +64,7 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
     private MyProgressBroadCastReceiver progressreceiver;
     private TelephoneBroadcastReceiver telReceiver;
     private MediaStateBroadcastReceiver stateReceiver;
-    private SharedPreferences mSharedPreferenceService2;
+    private SharedPreferences mAudioPreferences;
     private int progress;
 
     private ArrayList<VodBean> items = new ArrayList<>();
@@ -157,7 +157,7 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
         isOpenQuitEnter = ConfigureUtils.getMultiValue(ConfigureUtils.config_map,"attrs/canShowQuickEntry","0");
         play = mSharedPreferenceService.get("audio_play_state", "");
         vod_id = mSharedPreferenceService.get("vod_play_id", "");
-        mSharedPreferenceService2 = BaseApplication.getInstance().getSharedPreferences(
+        mAudioPreferences = BaseApplication.getInstance().getSharedPreferences(
                 "audios", Context.MODE_PRIVATE);
         isClose = mSharedPreferenceService.get("is_quick_close","");
 
@@ -382,11 +382,11 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
                     // The preview URL is host + dir + filepath + filename from
                     // icon.icon_1.default. If any level is missing, the exception is swallowed and
                     // the preview stays blank.
-                    JSONObject object2 = object.getJSONObject("icon").getJSONObject("icon_1").getJSONObject("default");
-                    imgUrl = JsonUtil.parseJsonBykey(object2,"host");
-                    imgUrl += JsonUtil.parseJsonBykey(object2,"dir");
-                    imgUrl += JsonUtil.parseJsonBykey(object2,"filepath");
-                    imgUrl += JsonUtil.parseJsonBykey(object2,"filename");
+                    JSONObject icon = object.getJSONObject("icon").getJSONObject("icon_1").getJSONObject("default");
+                    imgUrl = JsonUtil.parseJsonBykey(icon,"host");
+                    imgUrl += JsonUtil.parseJsonBykey(icon,"dir");
+                    imgUrl += JsonUtil.parseJsonBykey(icon,"filepath");
+                    imgUrl += JsonUtil.parseJsonBykey(icon,"filename");
                     ImageLoaderUtil.loadingImg(mContext,imgUrl,mPreview,90,60);
                 }catch (Exception e){}
 
@@ -604,16 +604,16 @@ public class VodAudioDetailsActivity extends BaseSimpleActivity {
      */
     private void saveSharePre() {
         if(vodbean != null){
-            mSharedPreferenceService2.edit().clear().commit();
+            mAudioPreferences.edit().clear().commit();
             String bean_json = JsonUtil.getJsonFromObject(vodbean);
-            mSharedPreferenceService2.edit().putString("vod_bean",bean_json).commit();
+            mAudioPreferences.edit().putString("vod_bean",bean_json).commit();
 
             String json = "";
             for (VodBean object : items) {
                 json += JsonUtil.getJsonFromObject(object) + ";";
             }
-            mSharedPreferenceService2.edit().putString("vod_content", json).commit();
-            mSharedPreferenceService2.edit().putString("sign",sign).commit();
+            mAudioPreferences.edit().putString("vod_content", json).commit();
+            mAudioPreferences.edit().putString("sign",sign).commit();
             Variable.OPENSHOWQUICKENTRY = isOpenQuitEnter;
         }
     }

@@ -111,9 +111,9 @@ public class WebActivity extends BaseActivity implements HomeEvent {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("resultCode", params.get("errCode"));
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("resultMsg", params.get("errStr"));
-                jsonObject.put("resultInfo", jsonObject1.toString());
+                JSONObject resultInfo = new JSONObject();
+                resultInfo.put("resultMsg", params.get("errStr"));
+                jsonObject.put("resultInfo", resultInfo.toString());
                 EventBean bean = new EventBean("UnifyPay", "ali_mini_Pay_result_action", jsonObject.toString());
                 EventUtil.getInstance().post(bean);
                 // The activity closes once the result event is posted; a JSON failure leaves it
