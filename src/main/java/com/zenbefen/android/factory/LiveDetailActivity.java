@@ -829,8 +829,8 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				// The list has two rows ahead of the program items, so row 2 is program 0; taps on
 				// the leading rows are ignored.
 				int tempPosition = position - 2;
