@@ -79,7 +79,7 @@ public class HogeVideoRangeSeekBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		int range_px = (int) (getMeasuredWidth() - minPadding * 2);
+		int range_px = getMeasuredWidth() - minPadding * 2;
 
 
 		for (int i = 0; i <= count; i++) {
@@ -94,7 +94,7 @@ public class HogeVideoRangeSeekBar extends View {
 
 		// Clamps the thumb so its centre stays between the left and right padded ends.
 		int draw_x = (int) Math.max(this.x - bitmap.getWidth() / 2, getLeft() + minPadding - bitmap.getWidth() / 2);
-		draw_x = (int) Math.min(draw_x, getRight() - minPadding - bitmap.getWidth() / 2);
+		draw_x = Math.min(draw_x, getRight() - minPadding - bitmap.getWidth() / 2);
 
 		canvas.drawBitmap(bitmap, draw_x, getMeasuredHeight() / 2 - bitmap.getWidth() / 2, mPaint);
 	}

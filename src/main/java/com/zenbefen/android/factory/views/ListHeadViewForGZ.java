@@ -28,7 +28,7 @@ public class ListHeadViewForGZ extends RelativeLayout {
 	/**
 	 * Fixed header height of 120 passed through Util.toDip, used as the inflated layout's height.
 	 */
-	public static final int HEADVIEWHIGHT = (int) Util.toDip(120);
+	public static final int HEADVIEWHIGHT = Util.toDip(120);
 	protected RelativeLayout main_layout;
 
 	protected ImageView news_headview_iv;

@@ -114,7 +114,7 @@ public class SpecialProcessor {
 		}
 		//加载缓存数据
 		if(tag != 2){
-			DBListBean local =  (DBListBean) Util.find(fdb, DBListBean.class, specialUrl);
+			DBListBean local =  Util.find(fdb, DBListBean.class, specialUrl);
 			if(local != null && !TextUtils.isEmpty(local.getData())){
 				try {
 					ArrayList<SpecialContent> contents = SpecialListJsonUtil.getSpecialContent(local.getData());

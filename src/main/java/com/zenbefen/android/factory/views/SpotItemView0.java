@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.bean.ImageData;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.modspotbase.R;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
@@ -102,7 +101,7 @@ public class SpotItemView0 extends SpotBaseItemView {
             Util.setVisibility(holder.view_item_content_play_iv,View.VISIBLE);
         } else if (spotBean.getPicList() != null && spotBean.getPicList().size() > 0) {
 
-            SpotUtil.loadImage(mContext, (ImageData) spotBean.getPicList().get(0), holder.view_item_content_iv,
+            SpotUtil.loadImage(mContext, spotBean.getPicList().get(0), holder.view_item_content_iv,
                     indexpic_w, indexpic_h, 0);
             Util.setVisibility(holder.view_item_content_iv,View.VISIBLE);
             Util.setVisibility(holder.view_item_content_play_iv,View.GONE);

@@ -355,7 +355,7 @@ public class DragGridView extends GridView {
 				if (dragPostion == tmpPos) {
 					tms=0;
 				} else {
-					tms=(int) tmpPos-(int)dragPostion;
+					tms=tmpPos-dragPostion;
 				}
 
 			} else {

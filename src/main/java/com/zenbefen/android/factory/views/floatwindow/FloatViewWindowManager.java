@@ -76,23 +76,23 @@ public class FloatViewWindowManager {
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 smallWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
                 if (FloatViewUtil.openMediaFloat) {
-                    smallWindowParams.width = (int) smallWindow.viewWidth;
-                    smallWindowParams.height = (int) smallWindow.viewHeight;
+                    smallWindowParams.width = smallWindow.viewWidth;
+                    smallWindowParams.height = smallWindow.viewHeight;
                     smallWindowParams.x = screenWidth - SizeUtils.dp2px(55);
                     // Places the media window 150 dp above the bottom of the usable height, after
                     // subtracting the bar and virtual-key heights.
                     smallWindowParams.y =  Variable.HEIGHT - Variable.BARHEIGHT - Variable.VIRTUAL_HEIGHT - SizeUtils.dp2px(150);
                 } else {
                     if (null != bundle && TextUtils.equals(FloatView.FLOAT_STYLE_SIMPLE_CIRCLE, bundle.getString(FloatView.DATA_VIEW_STYLE))) {
-                        smallWindowParams.width = (int) smallWindow.viewWidth;
-                        smallWindowParams.height = (int) smallWindow.viewHeight;
+                        smallWindowParams.width = smallWindow.viewWidth;
+                        smallWindowParams.height = smallWindow.viewHeight;
                     } else {
                         if (FloatViewUtil.IS_SHOW_FLOATWINDOWS_EYES) {
-                            smallWindowParams.width = (int) smallWindow.smallWidth;
-                            smallWindowParams.height = (int) smallWindow.smallHeight;
+                            smallWindowParams.width = smallWindow.smallWidth;
+                            smallWindowParams.height = smallWindow.smallHeight;
                         } else {
-                            smallWindowParams.width = (int) smallWindow.viewWidth;
-                            smallWindowParams.height = (int) smallWindow.viewHeight;
+                            smallWindowParams.width = smallWindow.viewWidth;
+                            smallWindowParams.height = smallWindow.viewHeight;
                         }
                     }
 

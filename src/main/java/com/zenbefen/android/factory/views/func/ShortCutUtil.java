@@ -66,7 +66,7 @@ public class ShortCutUtil {
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(),DBListBean.class,url);
+                DBListBean bean = Util.find(Util.getFinalDb(),DBListBean.class,url);
                 if(null!=bean){
                     try {
                         JSONObject object = new JSONObject(bean.getData());

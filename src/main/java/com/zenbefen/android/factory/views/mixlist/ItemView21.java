@@ -39,7 +39,7 @@ public class ItemView21 extends BaseItemView {
         // Without a cover image, fall back to the first child image
         if (TextUtils.isEmpty(itemData.getImgUrl()) && itemData.getChild_datas() != null && itemData.getChild_datas().size() > 0) {
             // The first child entry is cast to a String, so the child data must hold URLs.
-            itemData.setImgUrl((String) itemData.getChild_datas().get(0));
+            itemData.setImgUrl(itemData.getChild_datas().get(0));
         }
         super.setData(holder, itemData);
         // Unlike ItemView16, this is called for every item; the ad and position checks are left to

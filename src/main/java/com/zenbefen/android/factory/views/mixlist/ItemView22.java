@@ -166,7 +166,7 @@ public class ItemView22 extends BaseItemView {
                         // nothing.
                         switch (whichButton) {
                             case 1: {
-                                Go2Util.goShareActivity(context, (String) module_data.get("uniqueid"), bundle, null);
+                                Go2Util.goShareActivity(context, module_data.get("uniqueid"), bundle, null);
 
                                 break;
                             }

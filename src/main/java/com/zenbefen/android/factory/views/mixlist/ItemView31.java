@@ -59,7 +59,7 @@ public class ItemView31  extends BaseItemView{
 		
 		// The big image spans the screen minus outer spacing on both sides; e.g. 1080-30 = 1050
 		// wide, 1050/1.9 = 552 high.
-		index_pic_width = (int) (Variable.WIDTH - outSideDistance*2);
+		index_pic_width = Variable.WIDTH - outSideDistance*2;
 		index_pic_height = (int) (index_pic_width/1.9);
 	}
 	

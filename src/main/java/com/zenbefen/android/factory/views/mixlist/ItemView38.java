@@ -41,7 +41,7 @@ public class ItemView38 extends BaseItemView {
         // When there is no cover image, the first child entry is used as the image; it is cast to
         // String, so child data must hold image URLs.
         if(TextUtils.isEmpty(data.getImgUrl())&&data.getChild_datas()!= null && data.getChild_datas().size()>0){
-            data.setImgUrl((String) data.getChild_datas().get(0));
+            data.setImgUrl(data.getChild_datas().get(0));
         }
         super.setData(holder, data);
     }

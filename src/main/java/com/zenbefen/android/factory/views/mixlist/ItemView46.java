@@ -200,16 +200,16 @@ public class ItemView46 extends BaseItemView {
         // E.g. 3725000 ms is 3725 s, which is 1 h, 2 min and 5 s and formats as "01:02:05"; below
         // one hour the result is "MM:SS".
         if (3600 <= time) {
-            hour = (int) (time / 3600);
+            hour = time / 3600;
             time = time - 3600 * hour;
         }
         if (60 <= time) {
-            minute = (int) (time / 60);
+            minute = time / 60;
             time = time - 60 * minute;
         }
         // A negative input leaves the seconds at 0 and gives "00:00".
         if (0 <= time) {
-            second = (int) (time);
+            second = time;
         }
         StringBuilder sb = new StringBuilder();
         if (hour > 0) {

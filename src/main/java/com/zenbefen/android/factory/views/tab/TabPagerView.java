@@ -250,7 +250,7 @@ public class TabPagerView extends FrameLayout implements ViewPager.OnPageChangeL
         if (mCompColumnBarBase.getTagsList() != null) {
             // The bean is read but not used. get(position) still throws if the tag list is shorter
             // than the page count.
-            final TabData bean = (TabData) mCompColumnBarBase.getTagsList().get(position);
+            final TabData bean = mCompColumnBarBase.getTagsList().get(position);
         }
     }
 

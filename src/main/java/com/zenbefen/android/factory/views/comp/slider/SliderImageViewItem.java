@@ -172,7 +172,7 @@ public class SliderImageViewItem extends RelativeLayout {
 		// every other style.
 		slider_suspend_view = LayoutInflater.from(mContext).inflate(R.layout.slider_suspend_view, null);
 		suspend_date = (TextView) slider_suspend_view.findViewById(R.id.suspend_date);
-		suspend_line = (View) slider_suspend_view.findViewById(R.id.suspend_line);
+		suspend_line = slider_suspend_view.findViewById(R.id.suspend_line);
 		suspend_title = (TextView) slider_suspend_view.findViewById(R.id.suspend_title);
 		suspend_date.getTextColors().withAlpha(178);
 		suspend_line.getBackground().setAlpha(178);
