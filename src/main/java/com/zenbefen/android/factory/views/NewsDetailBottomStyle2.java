@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -71,8 +72,8 @@ public class NewsDetailBottomStyle2 extends NewsDetailBottomBaseView{
 
         // initView must run before setListeners, which dereferences the views looked up here.
         initView(view);
-        // Zero is fully transparent, so the row and divider supply all the visible color.
-        setBackgroundColor(0);
+        // Fully transparent, so the row and divider supply all the visible color.
+        setBackgroundColor(Color.TRANSPARENT);
         addView(view);
 
         setListeners();

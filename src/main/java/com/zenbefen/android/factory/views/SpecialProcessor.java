@@ -61,9 +61,7 @@ public class SpecialProcessor {
 			@Override
 			public void successResponse(String response) {
 				if(Util.isEmpty(response)) {
-					// Literal 3000 is the same value as SPECIAL_DETAIL_FAILURE, so the handler
-					// sees it as a detail failure.
-					mHandler.obtainMessage(3000, "response body is null").sendToTarget();
+					mHandler.obtainMessage(SPECIAL_DETAIL_FAILURE, "response body is null").sendToTarget();
 				}else {
 					try {
 						SpecialSlideBean bean = SpecialListJsonUtil

@@ -104,7 +104,7 @@ public class TopEditLayoutManager {
             });
             // The params are RelativeLayout params, so the margins and the bottom/right alignment
             // take effect only when the parent is a RelativeLayout.
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             if(isTabMenu){

@@ -701,8 +701,8 @@ public class VideoViewLayout extends FrameLayout {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // An error of type 1 with extra -110 gets a network-timeout toast. All errors are
                 // reported as handled, so the platform's default error dialog never appears.
-                if (what == 1) {
-                    if (extra == -110) {
+                if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+                    if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                         CustomToast.showToast(context, Util.getString(R.string.net_outof_time), 100);
                     }
                 }
@@ -2339,7 +2339,7 @@ public class VideoViewLayout extends FrameLayout {
 
     private void resetActionBar() {
         if (actionBar != null) {
-            actionBar.setBackgroundColor(0);
+            actionBar.setBackgroundColor(Color.TRANSPARENT);
             actionBar.hideDivider();
         }
     }

@@ -25,8 +25,8 @@ public class XRefreshWebView extends XRefreshView {
     private void initView(Context context) {
         this.context = context;
         webView = new BridgeWebView(context);
-        // The web view fills the refresh container in both directions, since -1 is MATCH_PARENT.
-        addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        // The web view fills the refresh container in both directions.
+        addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // The refresh result stays pinned for 1000 ms before the header goes back.
         setPinnedTime(1000);
         setCustomHeaderView(new XRefreshViewExtendHeader(context));
