@@ -332,7 +332,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                 case 0:
                     // The values 4 and 0 are INVISIBLE and VISIBLE, so a hidden badge keeps its
                     // space and the icons do not shift.
-                    tv_menu1.setVisibility(TextUtils.isEmpty(commentNum) ? 4 : 0);
+                    tv_menu1.setVisibility(TextUtils.isEmpty(commentNum) ? View.INVISIBLE : View.VISIBLE);
                     if (menuStyle == 0) {
                         tv_menu1.setTextColor(white_color);
                     } else {
@@ -342,7 +342,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                     tv_menu1.setBackground(layoutDrawable);
                     break;
                 case 1:
-                    tv_menu2.setVisibility(TextUtils.isEmpty(commentNum) ? 4 : 0);
+                    tv_menu2.setVisibility(TextUtils.isEmpty(commentNum) ? View.INVISIBLE : View.VISIBLE);
                     if (menuStyle == 0) {
                         tv_menu2.setTextColor(white_color);
                     } else {
@@ -352,7 +352,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                     tv_menu2.setBackground(layoutDrawable);
                     break;
                 case 2:
-                    tv_menu3.setVisibility(TextUtils.isEmpty(commentNum) ? 4 : 0);
+                    tv_menu3.setVisibility(TextUtils.isEmpty(commentNum) ? View.INVISIBLE : View.VISIBLE);
                     if (menuStyle == 0) {
                         tv_menu3.setTextColor(white_color);
                     } else {
@@ -362,7 +362,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                     tv_menu3.setBackground(layoutDrawable);
                     break;
                 case 3:
-                    tv_menu4.setVisibility(TextUtils.isEmpty(commentNum) ? 4 : 0);
+                    tv_menu4.setVisibility(TextUtils.isEmpty(commentNum) ? View.INVISIBLE : View.VISIBLE);
                     if (menuStyle == 0) {
                         tv_menu4.setTextColor(white_color);
                     } else {
@@ -416,7 +416,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
             }
             switch (index) {
                 case 0:
-                    tv_menu1.setVisibility(TextUtils.isEmpty(likeNum) ? 4 : 0);
+                    tv_menu1.setVisibility(TextUtils.isEmpty(likeNum) ? View.INVISIBLE : View.VISIBLE);
                     tv_menu1.setBackground(layoutDrawable);
                     tv_menu1.setText(likeNum);
                     if (menuStyle == 0) {
@@ -427,7 +427,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                     }
                     break;
                 case 1:
-                    tv_menu2.setVisibility(TextUtils.isEmpty(likeNum) ? 4 : 0);
+                    tv_menu2.setVisibility(TextUtils.isEmpty(likeNum) ? View.INVISIBLE : View.VISIBLE);
                     tv_menu2.setBackground(layoutDrawable);
                     tv_menu2.setText(likeNum);
                     if (menuStyle == 0) {
@@ -437,7 +437,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                     }
                     break;
                 case 2:
-                    tv_menu3.setVisibility(TextUtils.isEmpty(likeNum) ? 4 : 0);
+                    tv_menu3.setVisibility(TextUtils.isEmpty(likeNum) ? View.INVISIBLE : View.VISIBLE);
                     tv_menu3.setBackground(layoutDrawable);
                     tv_menu3.setText(likeNum);
                     if (menuStyle == 0) {
@@ -447,7 +447,7 @@ public class NewsDetailBottomStyle13 extends NewsDetailBottomBaseView implements
                     }
                     break;
                 case 3:
-                    tv_menu4.setVisibility(TextUtils.isEmpty(likeNum) ? 4 : 0);
+                    tv_menu4.setVisibility(TextUtils.isEmpty(likeNum) ? View.INVISIBLE : View.VISIBLE);
                     tv_menu4.setBackground(layoutDrawable);
                     tv_menu4.setText(likeNum);
                     if (menuStyle == 0) {

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.projection.MediaProjectionManager;
@@ -1107,10 +1108,10 @@ public class VideoViewLayout extends FrameLayout {
             top.setBackgroundColor(themeColor);
             scroll.setBackgroundColor(themeColor);
             bottom.setBackgroundColor(themeColor);
-            danmu_max_num_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
-            volumn_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
-            danmu_alpha_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
-            light_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
+            danmu_max_num_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+            volumn_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+            danmu_alpha_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+            light_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
 
             video_screen_size = (RadioGroup) view.findViewById(R.id.video_screen_size);
             RadioButton video_50, video_75, video_100, video_full;

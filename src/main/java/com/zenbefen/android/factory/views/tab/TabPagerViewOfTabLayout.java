@@ -136,13 +136,13 @@ public abstract class TabPagerViewOfTabLayout extends RelativeLayout  implements
     }
 
     /**
-     * True shows the column bar (0 is View.VISIBLE), false hides it (8 is View.GONE).
+     * True shows the column bar, false hides it.
      */
     public void enableTabBar(boolean setVisibility) {
         if (setVisibility) {
-            Util.setVisibility(mCompColumnBarBase, 0);
+            Util.setVisibility(mCompColumnBarBase, View.VISIBLE);
         } else {
-            Util.setVisibility(mCompColumnBarBase, 8);
+            Util.setVisibility(mCompColumnBarBase, View.GONE);
         }
     }
 
