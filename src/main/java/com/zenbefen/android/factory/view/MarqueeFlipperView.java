@@ -55,8 +55,7 @@ public class MarqueeFlipperView extends LinearLayout {
 	 */
 	public static MarqueeFlipperView getInstance(Context context) {
 
-		MarqueeFlipperView marqueeFlipperView = new MarqueeFlipperView(context);
-		return marqueeFlipperView;
+		return new MarqueeFlipperView(context);
 	}
 
 	/**

@@ -202,8 +202,7 @@ public class PipObject{
 		list.add(getFramePointRightBottom());
 		list.add(getFramePointLeftBottom());
 		//是否点在该区域
-		boolean contains = new Lasso(list).contains(x, y);
-		return contains;
+		return new Lasso(list).contains(x, y);
 	}
 
 	//获取左上角的点（四边形的点，即边界，非边框点）

@@ -73,9 +73,7 @@ public class CompUtil {
     }
 
     private static CompColumnBarBase reflectDefaultColumnBar(Context c){
-        CompColumnBarBase compColumnBarBase = null;
-        compColumnBarBase = (CompColumnBarBase) ReflectUtil.invokeByConstructor(Variable.COMP_PACKAGE_NAME + "CompColumnBarStyle1", new Class[]{Context.class}, new Object[]{c}, "getInstance", new Class[]{Context.class}, new Object[]{c});
-        return compColumnBarBase;
+        return (CompColumnBarBase) ReflectUtil.invokeByConstructor(Variable.COMP_PACKAGE_NAME + "CompColumnBarStyle1", new Class[]{Context.class}, new Object[]{c}, "getInstance", new Class[]{Context.class}, new Object[]{c});
     }
 
 

@@ -17,8 +17,7 @@ import com.zenbefen.android.factory.views.ListViewHolder;
 public class ItemView2 extends BaseItemView {
 
 	public static ItemView2 getInstance(Context context) {
-		ItemView2 iv = new ItemView2(context);
-		return iv;
+		return new ItemView2(context);
 	}
 
 	public ItemView2(Context context) {

@@ -26,8 +26,7 @@ public class ItemView43 extends BaseItemView {
     private TextView tv_duration;
 
     public static ItemView43 getInstance(Context context) {
-        ItemView43 view = new ItemView43(context);
-        return view;
+        return new ItemView43(context);
     }
 
     public ItemView43(Context context) {

@@ -31,8 +31,7 @@ public class ItemView44 extends BaseItemView {
     private LinearLayout item_indicator_layout;
 
     public static ItemView44 getInstance(Context context) {
-        ItemView44 view = new ItemView44(context);
-        return view;
+        return new ItemView44(context);
     }
 
     public ItemView44(Context context) {

@@ -27,8 +27,7 @@ public class ItemView45 extends BaseItemView {
     private int height;
 
     public static ItemView45 getInstance(Context context) {
-        ItemView45 view = new ItemView45(context);
-        return view;
+        return new ItemView45(context);
     }
 
     public ItemView45(Context context) {

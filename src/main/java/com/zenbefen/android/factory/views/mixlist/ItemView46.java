@@ -35,8 +35,7 @@ public class ItemView46 extends BaseItemView {
     private ImageView image_bg;
 
     public static ItemView46 getInstance(Context context) {
-        ItemView46 view = new ItemView46(context);
-        return view;
+        return new ItemView46(context);
     }
 
     public ItemView46(Context context) {

@@ -21,8 +21,7 @@ public class ItemView47 extends BaseItemView {
 	private LinearLayout right_ll;
 
 	public static ItemView47 getInstance(Context context) {
-		ItemView47 view = new ItemView47(context);
-		return view;
+		return new ItemView47(context);
 	}
 
 	public ItemView47(Context context) {

@@ -22,9 +22,7 @@ public class ItemView49 extends BaseItemView {
     private FrameLayout adlayout;
 
     public static ItemView49 getInstance(Context context) {
-        ItemView49 view = new ItemView49(context);
-
-        return view;
+        return new ItemView49(context);
     }
 
     public ItemView49(Context context) {

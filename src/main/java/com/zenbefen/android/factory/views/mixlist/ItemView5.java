@@ -40,9 +40,7 @@ public class ItemView5 extends BaseItemView {
     }
 
     public static ItemView5 getInstance(Context context) {
-        ItemView5 view = new ItemView5(context);
-
-        return view;
+        return new ItemView5(context);
     }
 
     private void init() {

@@ -183,9 +183,7 @@ public class IntrestRecommendActivity extends BaseSimpleActivity {
      */
     private int getRandomSize() {
         double rate = Math.random();
-        int size = (int) (rate * (maxSize - minSize) + minSize);
-
-        return size;
+        return (int) (rate * (maxSize - minSize) + minSize);
     }
 
     /**

@@ -33,8 +33,7 @@ public class BallEvaluator implements TypeEvaluator<Point> {
 			currentX = endValue.x;
 			currentY = endValue.y;
 		}
-		Point point = new Point(currentX, currentY);
-		return point;
+		return new Point(currentX, currentY);
 	}
 
 }

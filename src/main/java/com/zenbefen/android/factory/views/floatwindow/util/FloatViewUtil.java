@@ -320,8 +320,7 @@ public class FloatViewUtil {
     public static AudioHistoryBean getSavedBean() {
         List<AudioHistoryBean> list = Util.getFinalDb().findAll(AudioHistoryBean.class);
         if (list != null && list.size() > 0) {
-            AudioHistoryBean bean = list.get(0);
-            return bean;
+            return list.get(0);
         }
         return null;
     }
