@@ -864,7 +864,7 @@ public class VideoViewLayout extends FrameLayout {
         // The pop-up is built once. It opens only on the first screenshot and only if the image
         // file exists.
         if (screenshottime == 1 && picturePop == null) {
-            show(5000);
+            show(DEFAULT_TIMEOUT);
             View view = LayoutInflater.from(context).inflate(R.layout.video_typetwo_picture_pop, null);
             ImageView share_picture = (ImageView) view.findViewById(R.id.video_share_picture);
             File file = new File(path);
@@ -1344,38 +1344,38 @@ public class VideoViewLayout extends FrameLayout {
      * gives 0, top plus bottom gives 6, and so on.
      */
     public int getDanmuPosition() {
-        int position = 0;
+        int position = POSITION_NORMAL;
         if (danmu_toggle_position_top.isChecked()
                 || danmu_toggle_position_scroll.isChecked()
                 || danmu_toggle_position_bottom.isChecked()) {
             if (danmu_toggle_position_top.isChecked()
                     && !danmu_toggle_position_scroll.isChecked()
                     && !danmu_toggle_position_bottom.isChecked()) {
-                position = 1;
+                position = POSITION_TOP;
             } else if (!danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && !danmu_toggle_position_bottom.isChecked()) {
-                position = 2;
+                position = POSITION_SCROLL;
             } else if (!danmu_toggle_position_top.isChecked()
                     && !danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 3;
+                position = POSITION_BOTTOM;
             } else if (danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && !danmu_toggle_position_bottom.isChecked()) {
-                position = 4;
+                position = POSITION_TOP_SCROLL;
             } else if (danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 5;
+                position = POSITION_TOP_SCROLL_BOTTOM;
             } else if (danmu_toggle_position_top.isChecked()
                     && !danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 6;
+                position = POSITION_TOP_BOTTOM;
             } else if (!danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 7;
+                position = POSITION_SCROLL_BOTTOM;
             }
         }
         return position;
