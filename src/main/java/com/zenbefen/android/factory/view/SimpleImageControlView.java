@@ -280,19 +280,18 @@ public class SimpleImageControlView extends RelativeLayout implements View.OnCli
      * 按比例缩放图片
      *
      * @param bitmap
-     * @param newWidth
-     * @param newHeight
+     * @param scaleX
+     * @param scaleY
      * @return 新的bitmap
      */
-    private Bitmap scaleBitmap(Bitmap bitmap, float newWidth, float newHeight) {
+    private Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY) {
         // Returns the input unchanged when a factor is zero or the bitmap is null.
-        if (newWidth == 0 || newHeight == 0 || bitmap == null)
+        if (scaleX == 0 || scaleY == 0 || bitmap == null)
             return bitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        // The arguments are scale factors, not pixel sizes, despite their names.
-        matrix.postScale(newWidth, newHeight); // 长和宽放大缩小的比例
+        matrix.postScale(scaleX, scaleY); // 长和宽放大缩小的比例
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return bitmap;
     }

@@ -138,8 +138,8 @@ public abstract class TabPagerViewOfTabLayout extends RelativeLayout  implements
     /**
      * True shows the column bar, false hides it.
      */
-    public void enableTabBar(boolean setVisibility) {
-        if (setVisibility) {
+    public void enableTabBar(boolean show) {
+        if (show) {
             Util.setVisibility(mCompColumnBarBase, View.VISIBLE);
         } else {
             Util.setVisibility(mCompColumnBarBase, View.GONE);
