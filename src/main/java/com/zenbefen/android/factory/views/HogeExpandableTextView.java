@@ -92,7 +92,7 @@ public class HogeExpandableTextView extends TextView {
     /** TextView 画笔 */
     private TextPaint mTextPaint;
     /** 当前状态 */
-    private int mCurrState = 0;   // shrink
+    private int mCurrState = STATE_SHRINK;   // shrink
     /**
      * Only these two values have behaviour. Any other mCurrState, which the etv_HogeInitState
      * attribute can set, shows the text unchanged and toggle() never leaves it.

@@ -668,7 +668,7 @@ public class VideoViewLayout extends FrameLayout {
                     hideAdImage();
                     if (adbasebean != null) {
                         if (adbasebean.getEnd_bean() != null) {
-                            ad_layout.loadAd(2);
+                            ad_layout.loadAd(VideoViewAdLayout.AD_END);
                         } else {
                             if (dramaAdapter != null && dramaAdapter.getCount() > 0) {
                                 mHandler.postDelayed(new Runnable() {
@@ -1670,7 +1670,7 @@ public class VideoViewLayout extends FrameLayout {
             pause_time = video_view.getCurrentPosition();
             if (ad_layout != null) {
                 hide();
-                ad_layout.loadAd(1);
+                ad_layout.loadAd(VideoViewAdLayout.AD_PAUSE);
             } else {
                 show(0);
             }
@@ -2497,7 +2497,7 @@ public class VideoViewLayout extends FrameLayout {
         if (TextUtils.isEmpty(videoUrl)) return;
         if (ad_layout != null && ad_layout.isAdOn()) {
             Util.setVisibility(video_view_hide, View.GONE);
-            ad_layout.loadAd(3);
+            ad_layout.loadAd(VideoViewAdLayout.AD_RESUME);
         } else {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -2545,7 +2545,7 @@ public class VideoViewLayout extends FrameLayout {
     public void onStop() {
         if (TextUtils.isEmpty(videoUrl)) return;
         if (ad_layout != null && ad_layout.isAdOn()) {
-            ad_layout.loadAd(4);
+            ad_layout.loadAd(VideoViewAdLayout.PAUSE_AD);
         }
 
         Util.setVisibility(video_view_hide, View.VISIBLE);
