@@ -85,9 +85,9 @@ public class SimpleFilterView extends RelativeLayout {
     private void setListener() {
         filter_child_switchbutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (clickListener != null) {
-                    clickListener.onChecked(b);
+                    clickListener.onChecked(isChecked);
                 }
             }
         });

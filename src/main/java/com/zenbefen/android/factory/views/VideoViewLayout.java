@@ -1405,9 +1405,9 @@ public class VideoViewLayout extends FrameLayout {
     public void changeDanmuPosition() {
         danmu_toggle_position_top.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean b) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int position = getDanmuPosition();
-                top.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                top.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 shared.put("danmushowposition",
                         position);
                 hideDanmuPosition(position);
@@ -1416,20 +1416,20 @@ public class VideoViewLayout extends FrameLayout {
 
         danmu_toggle_position_scroll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean b) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int position = getDanmuPosition();
                 shared.put("danmushowposition",
                         position);
-                scroll.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                scroll.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 hideDanmuPosition(position);
             }
         });
 
         danmu_toggle_position_bottom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean b) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int position = getDanmuPosition();
-                bottom.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                bottom.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 shared.put("danmushowposition",
                         position);
                 hideDanmuPosition(position);

@@ -218,10 +218,10 @@ public class ItemView54 extends BaseItemView {
 
                 // jump from a padded end page to its real counterpart
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     int counts = adapter.getCount();
                     int currentItem = viewPager.getCurrentItem();
-                    switch (arg0) {
+                    switch (state) {
                         case ViewPager.SCROLL_STATE_IDLE:
                             // Landing on padded index 0 moves without animation to counts-2, the
                             // real last item; landing on counts-1 moves to index 1, so the loop

@@ -37,10 +37,10 @@ public class FragmentStatePagerView extends TabPagerView {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        super.onPageSelected(arg0);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         if (pageSelectListener != null) {
-            pageSelectListener.onPageSelect(arg0);
+            pageSelectListener.onPageSelect(position);
         }
     }
 

@@ -181,11 +181,11 @@ public class XRefreshViewExtendHeader extends LinearLayout implements IHeaderCal
         }
         if (mState != STATE_REFRESHING) {
             // 沿半径为 group 的圆弧移动箭头
-            float v1 = totalHeight - offsetY + Util.toDip(10);
-            if (v1 < 0) {
-                v1 = totalHeight;
+            float arrowY = totalHeight - offsetY + Util.toDip(10);
+            if (arrowY < 0) {
+                arrowY = totalHeight;
             }
-            mArrowImageView.setY(v1);
+            mArrowImageView.setY(arrowY);
             // x follows a circle centred on screen middle: with group 540, totalHeight 200 and
             // offsetY 200, v = 540 and x = WIDTH/2, the top of the arc.
             float v = group - totalHeight + offsetY;
