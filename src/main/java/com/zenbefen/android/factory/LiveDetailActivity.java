@@ -528,7 +528,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 			return;
 		}
 		showContentView(false, live_detail_layout);
-		mLiveChannelBean = (LiveChannelBean) LiveJsonParse.getChannelData(json).get(0);
+		mLiveChannelBean = LiveJsonParse.getChannelData(json).get(0);
 		save_time = mLiveChannelBean.getSave_time();
 		channel_name = mLiveChannelBean.getName();
 		m3u8 = mLiveChannelBean.getM3u8();
@@ -666,12 +666,12 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 		mPagerView.getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPagerView.getCompColumnBarBase().updatePosition(arg0, false);
+			public void onPageSelected(int position) {
+				mPagerView.getCompColumnBarBase().updatePosition(position, false);
 
 				// Converts a pager position to the zone key used by the maps; with num = 5,
 				// position 3 gives 2 - 5 + 3 = 0 (today).
-				int index = 2 - num + arg0;
+				int index = 2 - num + position;
 				if (mAdapterMap.get(index) == null) {
 					// Only pages with no adapter yet trigger a load; the 500 ms delay lets rapid
 					// swipes settle before the request goes out.
@@ -690,12 +690,12 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				mPagerView.getCompColumnBarBase().move(arg0, arg1);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				mPagerView.getCompColumnBarBase().move(position, positionOffset);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -729,7 +729,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 		String url = ConfigureUtils.getUrl(api_data,
 				"program")
 				+ "&channel_id=" + id_2 + "&zone=" + day;
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		LinearLayout request_Layout = mRequestLayoutMap.get(day);
 		if (bean != null) {
 			request_Layout.setVisibility(View.GONE);
@@ -829,8 +829,8 @@ public class LiveDetailActivity extends BaseSimpleActivity implements
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				// The list has two rows ahead of the program items, so row 2 is program 0; taps on
 				// the leading rows are ignored.
 				int tempPosition = position - 2;

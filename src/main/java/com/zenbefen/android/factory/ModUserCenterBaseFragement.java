@@ -336,7 +336,7 @@ abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
         final String menuUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/rmenu", sendValues);
         // Cached menu data for the same URL is drawn at once, and the response from the network
         // redraws it and overwrites the cache.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, menuUrl);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, menuUrl);
         if (dbListBean != null && dbListBean.getData() != null) {
             adapterMenuFrameWebContent(info_web_layout,mine_bx_weblayout_item, dbListBean.getData(),itemHeight);
         }
@@ -442,10 +442,10 @@ abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
     protected void setTvData(final TextView tv, final ModuleBean bean){
         try {
             boolean isHave = false;
-            List<MineRemindBean> list2 = dataBean.getMyDate();
+            List<MineRemindBean> reminders = dataBean.getMyDate();
             // Every matching reminder is applied in order, so if several share a mark the last one
             // wins the label.
-            for (MineRemindBean date : list2) {
+            for (MineRemindBean date : reminders) {
                 if (TextUtils.equals(date.getMark(), bean.getModule_id())) {
                     isHave = true;
                     if (tv != null) {

@@ -351,8 +351,8 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -619,7 +619,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
             // The first stream in the list supplies the initial clarity. The cast assumes the
             // elements are VideoRateBean.
             if (null != mCurrentVodBean.getChannel_stream() && mCurrentVodBean.getChannel_stream().size() > 0) {
-                live_video_play_layout.setLiveChannelRateList(mCurrentVodBean.getChannel_stream(), ((VideoRateBean) mCurrentVodBean.getChannel_stream().get(0)).getClarity());
+                live_video_play_layout.setLiveChannelRateList(mCurrentVodBean.getChannel_stream(), mCurrentVodBean.getChannel_stream().get(0).getClarity());
                 live_video_play_layout.onOrientationPortrait();
             }
 
@@ -664,7 +664,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
 
             play_id = dataBean.getId();
 
-            Message msg2 = new Message();
+            Message msg = new Message();
 
             // If the same audio URL is already stored, a tap toggles playback: message 2 pauses
             // and message 1 resumes. A different URL is saved first and sent as message 0, which
@@ -676,15 +676,15 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
                 } else if ("pause".equals(play) || AudioService.playing) {
                     stateHandler.sendEmptyMessage(1);
                 } else {
-                    msg2.obj = dataBean.getVideo();
-                    msg2.what = 0;
-                    stateHandler.sendMessage(msg2);
+                    msg.obj = dataBean.getVideo();
+                    msg.what = 0;
+                    stateHandler.sendMessage(msg);
                 }
             } else {
                 mSharedPreferenceService.put("vod_play_url", dataBean.getVideo());
-                msg2.obj = dataBean.getVideo();
-                msg2.what = 0;
-                stateHandler.sendMessage(msg2);
+                msg.obj = dataBean.getVideo();
+                msg.what = 0;
+                stateHandler.sendMessage(msg);
             }
         }
     }
@@ -709,7 +709,7 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
 
         // Cached rows for this exact URL are shown first, while the network request runs. Because
         // the search text is part of the URL, each current title has its own cache entry.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb,DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb,DBListBean.class, url);
         if(dbListBean != null){
             ArrayList<VodBean> vodBeanArrayList = VodJsonParse.getVodDetailList(dbListBean.getData());
             if(vodBeanArrayList != null && vodBeanArrayList.size() > 0) {
@@ -895,9 +895,8 @@ public class ModVodStyle10DetailFragment extends BaseSimpleFragment implements V
         Go2Util.goShareActivity(mContext, sign, bundle, null);
 
         HGLNewsReport.setExtraDatas(mBaseExtraDatas);
-        String obj = NewsReportDataUtil.getContentDataByCode(mContext,
-                "300001", bean, String.valueOf(StatsEventType.share));
-        HGLNewsReport.sendNewsReportByPlat(obj, "TianMuYun");
+        HGLNewsReport.sendNewsReportByPlat(NewsReportDataUtil.getContentDataByCode(mContext,
+                "300001", bean, String.valueOf(StatsEventType.share)), "TianMuYun");
     }
 
     @Override

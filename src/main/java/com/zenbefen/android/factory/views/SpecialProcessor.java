@@ -61,9 +61,7 @@ public class SpecialProcessor {
 			@Override
 			public void successResponse(String response) {
 				if(Util.isEmpty(response)) {
-					// Literal 3000 is the same value as SPECIAL_DETAIL_FAILURE, so the handler
-					// sees it as a detail failure.
-					mHandler.obtainMessage(3000, "response body is null").sendToTarget();
+					mHandler.obtainMessage(SPECIAL_DETAIL_FAILURE, "response body is null").sendToTarget();
 				}else {
 					try {
 						SpecialSlideBean bean = SpecialListJsonUtil
@@ -114,7 +112,7 @@ public class SpecialProcessor {
 		}
 		//加载缓存数据
 		if(tag != 2){
-			DBListBean local =  (DBListBean) Util.find(fdb, DBListBean.class, specialUrl);
+			DBListBean local =  Util.find(fdb, DBListBean.class, specialUrl);
 			if(local != null && !TextUtils.isEmpty(local.getData())){
 				try {
 					ArrayList<SpecialContent> contents = SpecialListJsonUtil.getSpecialContent(local.getData());

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.projection.MediaProjectionManager;
@@ -667,7 +668,7 @@ public class VideoViewLayout extends FrameLayout {
                     hideAdImage();
                     if (adbasebean != null) {
                         if (adbasebean.getEnd_bean() != null) {
-                            ad_layout.loadAd(2);
+                            ad_layout.loadAd(VideoViewAdLayout.AD_END);
                         } else {
                             if (dramaAdapter != null && dramaAdapter.getCount() > 0) {
                                 mHandler.postDelayed(new Runnable() {
@@ -701,8 +702,8 @@ public class VideoViewLayout extends FrameLayout {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // An error of type 1 with extra -110 gets a network-timeout toast. All errors are
                 // reported as handled, so the platform's default error dialog never appears.
-                if (what == 1) {
-                    if (extra == -110) {
+                if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+                    if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                         CustomToast.showToast(context, Util.getString(R.string.net_outof_time), 100);
                     }
                 }
@@ -863,7 +864,7 @@ public class VideoViewLayout extends FrameLayout {
         // The pop-up is built once. It opens only on the first screenshot and only if the image
         // file exists.
         if (screenshottime == 1 && picturePop == null) {
-            show(5000);
+            show(DEFAULT_TIMEOUT);
             View view = LayoutInflater.from(context).inflate(R.layout.video_typetwo_picture_pop, null);
             ImageView share_picture = (ImageView) view.findViewById(R.id.video_share_picture);
             File file = new File(path);
@@ -1107,10 +1108,10 @@ public class VideoViewLayout extends FrameLayout {
             top.setBackgroundColor(themeColor);
             scroll.setBackgroundColor(themeColor);
             bottom.setBackgroundColor(themeColor);
-            danmu_max_num_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
-            volumn_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
-            danmu_alpha_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
-            light_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, 1));
+            danmu_max_num_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+            volumn_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+            danmu_alpha_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+            light_seekbar.setProgressDrawable(ThemeUtil.getClipDrawable(ThemeUtil.getColorDrawable(themeColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
 
             video_screen_size = (RadioGroup) view.findViewById(R.id.video_screen_size);
             RadioButton video_50, video_75, video_100, video_full;
@@ -1343,38 +1344,38 @@ public class VideoViewLayout extends FrameLayout {
      * gives 0, top plus bottom gives 6, and so on.
      */
     public int getDanmuPosition() {
-        int position = 0;
+        int position = POSITION_NORMAL;
         if (danmu_toggle_position_top.isChecked()
                 || danmu_toggle_position_scroll.isChecked()
                 || danmu_toggle_position_bottom.isChecked()) {
             if (danmu_toggle_position_top.isChecked()
                     && !danmu_toggle_position_scroll.isChecked()
                     && !danmu_toggle_position_bottom.isChecked()) {
-                position = 1;
+                position = POSITION_TOP;
             } else if (!danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && !danmu_toggle_position_bottom.isChecked()) {
-                position = 2;
+                position = POSITION_SCROLL;
             } else if (!danmu_toggle_position_top.isChecked()
                     && !danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 3;
+                position = POSITION_BOTTOM;
             } else if (danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && !danmu_toggle_position_bottom.isChecked()) {
-                position = 4;
+                position = POSITION_TOP_SCROLL;
             } else if (danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 5;
+                position = POSITION_TOP_SCROLL_BOTTOM;
             } else if (danmu_toggle_position_top.isChecked()
                     && !danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 6;
+                position = POSITION_TOP_BOTTOM;
             } else if (!danmu_toggle_position_top.isChecked()
                     && danmu_toggle_position_scroll.isChecked()
                     && danmu_toggle_position_bottom.isChecked()) {
-                position = 7;
+                position = POSITION_SCROLL_BOTTOM;
             }
         }
         return position;
@@ -1404,9 +1405,9 @@ public class VideoViewLayout extends FrameLayout {
     public void changeDanmuPosition() {
         danmu_toggle_position_top.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean b) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int position = getDanmuPosition();
-                top.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                top.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 shared.put("danmushowposition",
                         position);
                 hideDanmuPosition(position);
@@ -1415,20 +1416,20 @@ public class VideoViewLayout extends FrameLayout {
 
         danmu_toggle_position_scroll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean b) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int position = getDanmuPosition();
                 shared.put("danmushowposition",
                         position);
-                scroll.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                scroll.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 hideDanmuPosition(position);
             }
         });
 
         danmu_toggle_position_bottom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean b) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 int position = getDanmuPosition();
-                bottom.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                bottom.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 shared.put("danmushowposition",
                         position);
                 hideDanmuPosition(position);
@@ -1669,7 +1670,7 @@ public class VideoViewLayout extends FrameLayout {
             pause_time = video_view.getCurrentPosition();
             if (ad_layout != null) {
                 hide();
-                ad_layout.loadAd(1);
+                ad_layout.loadAd(VideoViewAdLayout.AD_PAUSE);
             } else {
                 show(0);
             }
@@ -2339,7 +2340,7 @@ public class VideoViewLayout extends FrameLayout {
 
     private void resetActionBar() {
         if (actionBar != null) {
-            actionBar.setBackgroundColor(0);
+            actionBar.setBackgroundColor(Color.TRANSPARENT);
             actionBar.hideDivider();
         }
     }
@@ -2496,7 +2497,7 @@ public class VideoViewLayout extends FrameLayout {
         if (TextUtils.isEmpty(videoUrl)) return;
         if (ad_layout != null && ad_layout.isAdOn()) {
             Util.setVisibility(video_view_hide, View.GONE);
-            ad_layout.loadAd(3);
+            ad_layout.loadAd(VideoViewAdLayout.AD_RESUME);
         } else {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -2544,7 +2545,7 @@ public class VideoViewLayout extends FrameLayout {
     public void onStop() {
         if (TextUtils.isEmpty(videoUrl)) return;
         if (ad_layout != null && ad_layout.isAdOn()) {
-            ad_layout.loadAd(4);
+            ad_layout.loadAd(VideoViewAdLayout.PAUSE_AD);
         }
 
         Util.setVisibility(video_view_hide, View.VISIBLE);
