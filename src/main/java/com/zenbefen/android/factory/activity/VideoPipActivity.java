@@ -230,7 +230,7 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
                 // duration.
                 long defaultLength = Math.min(wholeDuration, 1000);
                 long initialLength = Math.min(wholeDuration, object.isImage() ? 4000 : object.getDuration());
-                long maxLength = Math.min(wholeDuration, object.isImage() ? wholeDuration : (long) object.getDuration());
+                long maxLength = Math.min(wholeDuration, object.isImage() ? wholeDuration : object.getDuration());
                 sectionView.setBodyWidth(defaultLength, initialLength, maxLength);
                 sectionView.startSeek(object.getSectionId());
             }
@@ -645,7 +645,7 @@ public class VideoPipActivity extends BaseActivity implements SurfaceHolder.Call
             selected.setSelected(true);
             long defaultLength = Math.min(wholeDuration, 1000);
             long initialLength = Math.min(wholeDuration, selected.isImage() ? 4000 : selected.getDuration());
-            long maxLength = Math.min(wholeDuration, selected.isImage() ? wholeDuration : (long) selected.getDuration());
+            long maxLength = Math.min(wholeDuration, selected.isImage() ? wholeDuration : selected.getDuration());
             sectionView.setBodyWidth(defaultLength, initialLength, maxLength);
             sectionView.startSeek(selected.getSectionId());
         }

@@ -640,9 +640,9 @@ public class VideoSimpleEditActivity extends BaseSimpleActivity implements
 		// rangeStart 899.75 of 3599 over a 60000 ms video gives 15000 ms. The result is truncated
 		// to whole milliseconds.
 		startPlayTime = (int) (rangeStart
-				/ (float) videoRangeSeekBar.getTotalRange() * mDuration);
+				/ videoRangeSeekBar.getTotalRange() * mDuration);
 		endPlayTime = (int) (rangeEnd 
-				/ (float)videoRangeSeekBar.getTotalRange() * mDuration);
+				/ videoRangeSeekBar.getTotalRange() * mDuration);
 
 		String startPlayTimeStr = HogeVideoUtil.getPlayTime(startPlayTime, "mm:ss.S");
 		String endPlayTimeStr = HogeVideoUtil.getPlayTime(endPlayTime, "mm:ss.S");

@@ -61,7 +61,7 @@ public class CompSliderStyle11View extends CompSliderBaseView {
         // Index 0 holds the unselected dot and index 1 the selected one; when
         // indicator_select_Diameter is zero the selected one is a plain dot, otherwise a rectangle
         // with corner radius 5.
-        page_indicatorId = (Object[]) new Object[]{SliderIndicatorDrawable.getDotDrawable(Color.parseColor(offColor)), indicator_select_Diameter == 0 ? SliderIndicatorDrawable.getDotDrawable(Color.parseColor(onColor)) : getDrawableOfSolide(Color.parseColor(onColor), 5)};
+        page_indicatorId = new Object[]{SliderIndicatorDrawable.getDotDrawable(Color.parseColor(offColor)), indicator_select_Diameter == 0 ? SliderIndicatorDrawable.getDotDrawable(Color.parseColor(onColor)) : getDrawableOfSolide(Color.parseColor(onColor), 5)};
         titleHeight = SizeUtils.dp2px(ConfigureUtils.getMultiFloatNum(module_data, "attrs/CompSlider/titleHeight", 45));
 
     }

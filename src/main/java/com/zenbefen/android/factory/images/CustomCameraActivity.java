@@ -268,7 +268,7 @@ public class CustomCameraActivity extends CustomCameraBaseActivity {
             public void run() {
                 try {
                     Thread.sleep(10);
-                    int W = (int) (cameraPicsLayout.getMeasuredWidth() - cameraPicsHorlayout.getWidth());
+                    int W = cameraPicsLayout.getMeasuredWidth() - cameraPicsHorlayout.getWidth();
                     if (W < 0) {
                         W = 0;
                     }

@@ -96,7 +96,7 @@ public class ShakeListener implements SensorEventListener {
 
         // Change in acceleration per millisecond, scaled by 10000. Example: a total change of 14
         // over 70 ms gives 14 / 70 * 10000 = 2000, which reaches the start threshold.
-        double speed = (double) Math.sqrt((double) (deltaX * deltaX
+        double speed = Math.sqrt((double) (deltaX * deltaX
                 + deltaY * deltaY + deltaZ * deltaZ))
                 / timeInterval * 10000;
 

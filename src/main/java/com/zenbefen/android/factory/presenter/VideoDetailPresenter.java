@@ -161,7 +161,7 @@ public class VideoDetailPresenter implements IVideoDetailPresenter {
     @Override
     public void getContents(final String url, final String id, final boolean isNeedRevert) {
         //从数据库读取数据
-        DBDetailBean bean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(Util.getFinalDb(), DBDetailBean.class, url);
         // The cached copy is shown first and the network request still follows, so the view can
         // get loadPastProgrameSuccess twice: cached list first, then fresh list.
         if (bean != null) {
@@ -200,7 +200,7 @@ public class VideoDetailPresenter implements IVideoDetailPresenter {
     @Override
     public void getColumn_contents(final boolean isRefresh, final String url) {
         //从数据库读取数据
-        DBDetailBean bean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(Util.getFinalDb(), DBDetailBean.class, url);
         // Cache first, then network, as in getContents; the third argument of
         // loadRelateNewsSuccess is false for the cached list and true for the network list, so the
         // view can tell them apart.

@@ -200,7 +200,7 @@ public class Vod2DataList extends SimplePagerView implements BaseDataList {
 		}
 
 		final SliderImageViewBase slide =  CompUtil.getSliderImage(mContext,module_data);
-		slide.setPadding(0, 0, 0, (int) Util.toDip(1));
+		slide.setPadding(0, 0, 0, Util.toDip(1));
 		slide.setVisibility(GONE);
 		Util.setVisibility(slide,GONE);
 

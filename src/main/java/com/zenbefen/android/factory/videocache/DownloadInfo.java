@@ -191,7 +191,7 @@ public class DownloadInfo implements Serializable {
     @Override
     public int hashCode() {
         // _id is an int, so shifting it right by 32 shifts by 0 and this yields 0 for every _id.
-        return (int) (_id ^ (_id >>> 32));
+        return _id ^ (_id >>> 32);
     }
 
 	public int getFinishNum() {

@@ -1456,7 +1456,7 @@ public class WelcomeActivity extends FragmentActivity {
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                final DBListBean bean = Util.find(fdb, DBListBean.class, url);
                 if (bean != null && !TextUtils.isEmpty(bean.getData()))
                     initCusData(bean.getData());
                 else

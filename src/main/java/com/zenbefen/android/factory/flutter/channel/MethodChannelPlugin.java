@@ -497,7 +497,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                 String obtainUrl = (String) call.argument("url");
 
                 // Reads back the cache written by storageRequestData for the same URL.
-                DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, obtainUrl);
+                DBListBean bean = Util.find(Util.getFinalDb(), DBListBean.class, obtainUrl);
                 String responseData = bean != null ? bean.getData() : null;
                 result.success(responseData);
                 break;
@@ -782,7 +782,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                     Map<String, String> config = ConfigureUtils.getModuleData(windowSign);
                     // adc is read from the module's api config; the column id, if given, is
                     // appended as colid.
-                    Map<String, String> apiMap = config != null ? ConfigureUtils.toMap((String) config.get("api")) : null;
+                    Map<String, String> apiMap = config != null ? ConfigureUtils.toMap(config.get("api")) : null;
 
                     String openAppAD = ConfigureUtils.getUrl(apiMap, "adc");
                     if(!TextUtils.isEmpty(windowColumnId)){

@@ -233,7 +233,7 @@ public class CommunityVoiceImageView extends ImageView {
         ThemeUtil.setImageResource(getContext(), view, res[0]);
         this.recordIndicator.setContentView(view, new WindowManager.LayoutParams(-1, -1));
         this.recordIndicator.setOnDismissListener(this.onDismiss);
-        ((WindowManager.LayoutParams) this.recordIndicator.getWindow().getAttributes()).gravity = 49;
+        this.recordIndicator.getWindow().getAttributes().gravity = 49;
         this.recordIndicator.show();
     }
 
@@ -262,7 +262,7 @@ public class CommunityVoiceImageView extends ImageView {
         ThemeUtil.setImageResource(getContext(), failImageView, R.drawable.micro_failure_2x);
         this.failureDialog.setContentView(failImageView, new WindowManager.LayoutParams(-1, -1));
         this.failureDialog.setOnDismissListener(this.onDismiss);
-        ((WindowManager.LayoutParams) this.failureDialog.getWindow().getAttributes()).gravity = 49;
+        this.failureDialog.getWindow().getAttributes().gravity = 49;
         this.failureDialog.show();
         ThreadPoolUtil.executeScheduledThread(new Runnable() {
             public void run() {
