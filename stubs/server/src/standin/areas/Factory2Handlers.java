@@ -1,5 +1,5 @@
 /*
- * Stand-in of the app's servers (stubs/server): the calls of the factory modules' part 2 that the route table can't
+ * Stand-in of the app's servers (stubs/server): the factory's harvest and short video calls that the route table can't
  * say. sites: the subscription sites of the route's query (most subscribed first), one page by offset and count, each
  * with is_subscribe for the user of the call; as a top-level array, or under the route's "as". site: the site whose
  * id is the path's last segment, the same way, under "data". subscribe: the user subscribes a site ("operation" sub)
