@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: my posts, opened from the Mine tab, list the user's own posts with their review state, and no one else's. */
+/** My posts, opened from the Mine tab, list the user's own posts with their review state, and no one else's. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPaiKeTest {
     @Rule

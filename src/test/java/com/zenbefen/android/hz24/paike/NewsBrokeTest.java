@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 
-/** Job 6: a web page's 爆料 link opens broke news; its words and picture go up as one form, a missing title is refused. */
+/** A web page's 爆料 link opens broke news; its words and picture go up as one form, a missing title is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsBrokeTest {
     @Rule

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a post opened from the tab: comment, reply, like (signed in), complain, share, and its #topic link. */
+/** A post opened from the tab: comment, reply, like (signed in), complain, share, and its #topic link. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiKeDetailTest {
     @Rule

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the 拍客 tab lists the posts page by page, under the topics; a signed-in user likes one (else the login opens). */
+/** The 拍客 tab lists the posts page by page, under the topics; a signed-in user likes one (else the login opens). */
 @RunWith(RobolectricTestRunner.class)
 public class PaiKeTabTest {
     @Rule

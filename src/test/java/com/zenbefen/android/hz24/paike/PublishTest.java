@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Job 4: a post written on the publish screen is handed to the upload service, reaches the stand-in and is listed; an
+ * A post written on the publish screen is handed to the upload service, reaches the stand-in and is listed; an
  * empty one gets the server's message; an unfinished one is offered again at the next start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the tab's topic → its posts → its page, where a signed-in user joins it and goes on to write in it. */
+/** The tab's topic → its posts → its page, where a signed-in user joins it and goes on to write in it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: feedback from the Mine tab; an empty text is refused. */
+/** Feedback from the Mine tab; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
     @Rule

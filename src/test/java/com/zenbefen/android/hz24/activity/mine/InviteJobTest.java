@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the user's invitation code and points; entering an inviter's code makes that user the inviter. */
+/** The user's invitation code and points; entering an inviter's code makes that user the inviter. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
     @Rule

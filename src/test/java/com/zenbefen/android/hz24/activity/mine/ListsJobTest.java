@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: my comments, collection and history list what the user commented, collected and read, each opening it. */
+/** My comments, collection and history list what the user commented, collected and read, each opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: log in with mobile and password; the Mine tab shows the user; the next start logs in again. */
+/** Log in with mobile and password; the Mine tab shows the user; the next start logs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     @Rule

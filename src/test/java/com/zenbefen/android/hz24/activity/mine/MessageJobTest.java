@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the unread dot of the Mine tab leads to the messages, each opening its screen; read, the dot goes. */
+/** The unread dot of the Mine tab leads to the messages, each opening its screen; read, the dot goes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
     @Rule

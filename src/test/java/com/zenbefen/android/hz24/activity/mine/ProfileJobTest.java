@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 4: the profile's nick name, mobile and portrait change on the server and show on the Mine tab. */
+/** The profile's nick name, mobile and portrait change on the server and show on the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: register with an SMS code, or with the complete-information screen; job 3: reset the password. */
+/** Register with an SMS code, or with the complete-information screen; reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     @Rule

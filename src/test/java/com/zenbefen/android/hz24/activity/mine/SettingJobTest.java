@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 10: the settings (push, cache, account, version, log out) and the test entry of the Mine tab. */
+/** The settings (push, cache, account, version, log out) and the test entry of the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 6: sign in for points on the Mine tab, once a day. */
+/** Sign in for points on the Mine tab, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
     @Rule
