@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.comp;
 import android.animation.ArgbEvaluator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -392,7 +393,7 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
             if (slider_item_image_corner == 0) {
                 itemImage.setBackgroundColor(ResourceUtils.getColor(R.color.background));
             } else {
-                itemImage.setBackgroundColor(0);
+                itemImage.setBackgroundColor(Color.TRANSPARENT);
             }
             callback.loadImage(i, itemImage);
             views.add(itemImage);

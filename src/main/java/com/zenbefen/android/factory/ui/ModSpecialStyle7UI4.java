@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.ui;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,38 +73,38 @@ public class ModSpecialStyle7UI4 extends ModSpecialStyle7BaseUI {
     public void setType(String type) {
         switch (type) {
             case "special":
-                Util.setVisibility(this.video_duration, 8);
-                Util.setVisibility(this.play_icon, 8);
-                Util.setVisibility(this.type_tv, 0);
-                Util.setVisibility(this.picnum_layout, 8);
+                Util.setVisibility(this.video_duration, View.GONE);
+                Util.setVisibility(this.play_icon, View.GONE);
+                Util.setVisibility(this.type_tv, View.VISIBLE);
+                Util.setVisibility(this.picnum_layout, View.GONE);
                 return;
             case "vod":
-                Util.setVisibility(this.video_duration, 0);
-                Util.setVisibility(this.play_icon, 0);
-                Util.setVisibility(this.picnum_layout, 8);
-                Util.setVisibility(this.type_tv, 8);
+                Util.setVisibility(this.video_duration, View.VISIBLE);
+                Util.setVisibility(this.play_icon, View.VISIBLE);
+                Util.setVisibility(this.picnum_layout, View.GONE);
+                Util.setVisibility(this.type_tv, View.GONE);
                 // Without a duration the duration label stays hidden while the play icon still
                 // shows.
                 if (TextUtils.isEmpty(this.itemBean.getDuration())) {
-                    Util.setVisibility(this.video_duration, 8);
+                    Util.setVisibility(this.video_duration, View.GONE);
                     return;
                 }
                 this.video_duration.setText(this.itemBean.getDuration());
-                Util.setVisibility(this.video_duration, TextUtils.isEmpty(this.itemBean.getDuration()) ? 8 : 0);
+                Util.setVisibility(this.video_duration, TextUtils.isEmpty(this.itemBean.getDuration()) ? View.GONE : View.VISIBLE);
                 return;
             case "tuji":
-                Util.setVisibility(this.video_duration, 8);
-                Util.setVisibility(this.play_icon, 8);
-                Util.setVisibility(this.picnum_layout, 0);
-                Util.setVisibility(this.type_tv, 8);
+                Util.setVisibility(this.video_duration, View.GONE);
+                Util.setVisibility(this.play_icon, View.GONE);
+                Util.setVisibility(this.picnum_layout, View.VISIBLE);
+                Util.setVisibility(this.type_tv, View.GONE);
                 // Image count is the number of child items, 0 when the list is null.
                 this.pic_nums.setText("" + (this.itemBean.getChild_datas() != null ? this.itemBean.getChild_datas().size() : 0));
                 return;
             default:
-                Util.setVisibility(this.video_duration, 8);
-                Util.setVisibility(this.play_icon, 8);
-                Util.setVisibility(this.picnum_layout, 8);
-                Util.setVisibility(this.type_tv, 8);
+                Util.setVisibility(this.video_duration, View.GONE);
+                Util.setVisibility(this.play_icon, View.GONE);
+                Util.setVisibility(this.picnum_layout, View.GONE);
+                Util.setVisibility(this.type_tv, View.GONE);
                 return;
         }
     }

@@ -436,7 +436,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                 if (TextUtils.equals(type, "getHealthData")) {
                     // Steps are read from the step counter's shared preferences, stored as a float
                     // and truncated to int.
-                    SharedPreferences sp = mContext.getSharedPreferences("today_step_share_prefs", 0);
+                    SharedPreferences sp = mContext.getSharedPreferences("today_step_share_prefs", Context.MODE_PRIVATE);
                     //当前步数
                     int curr_step = (int) sp.getFloat("curr_step", 0);
                     // Distance assumes 0.65 m per step; e.g. 10000 steps gives 6500 m, sent as

@@ -7,9 +7,11 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.compcomment.R;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -197,14 +199,14 @@ public class CommunityVoiceImageView extends ImageView {
             return false;
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The start, touch-up and cancel listeners are called without null checks, so all
                 // three must be set before the view gets touches.
                 this.onStartListener.onStartRecord();
                 this.clicktime = System.currentTimeMillis() - this.downTime;
                 // A down within 1000 ms of the previous accepted down is swallowed without
                 // starting a new recording.
-                if (this.clicktime < 1000) {
+                if (this.clicktime < DEFAULT_DELAY) {
                     return true;
                 }
                 this.downTime = System.currentTimeMillis();
@@ -215,7 +217,7 @@ public class CommunityVoiceImageView extends ImageView {
                     break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.onTouchUpListener.onTouchUp();
                 finishRecord();
                 break;
@@ -231,9 +233,9 @@ public class CommunityVoiceImageView extends ImageView {
         this.recordIndicator = new Dialog(getContext(), R.style.like_toast_dialog_style);
         view = new ImageView(getContext());
         ThemeUtil.setImageResource(getContext(), view, res[0]);
-        this.recordIndicator.setContentView(view, new WindowManager.LayoutParams(-1, -1));
+        this.recordIndicator.setContentView(view, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         this.recordIndicator.setOnDismissListener(this.onDismiss);
-        this.recordIndicator.getWindow().getAttributes().gravity = 49;
+        this.recordIndicator.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.recordIndicator.show();
     }
 
@@ -245,7 +247,7 @@ public class CommunityVoiceImageView extends ImageView {
         long intervalTime = System.currentTimeMillis() - this.startTime;
         // Recordings under 2000 ms are deleted and reported as failed, and the listener is not
         // called.
-        if (intervalTime < 2000) {
+        if (intervalTime < MIN_INTERVAL_TIME) {
             showFailureDialog();
             new File(this.mFileName).delete();
             return;
@@ -260,9 +262,9 @@ public class CommunityVoiceImageView extends ImageView {
         this.failureDialog = new Dialog(getContext(), R.style.like_toast_dialog_style);
         ImageView failImageView = new ImageView(getContext());
         ThemeUtil.setImageResource(getContext(), failImageView, R.drawable.micro_failure_2x);
-        this.failureDialog.setContentView(failImageView, new WindowManager.LayoutParams(-1, -1));
+        this.failureDialog.setContentView(failImageView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         this.failureDialog.setOnDismissListener(this.onDismiss);
-        this.failureDialog.getWindow().getAttributes().gravity = 49;
+        this.failureDialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.failureDialog.show();
         ThreadPoolUtil.executeScheduledThread(new Runnable() {
             public void run() {
@@ -277,7 +279,7 @@ public class CommunityVoiceImageView extends ImageView {
         if (this.recordIndicator != null) {
             this.recordIndicator.dismiss();
         }
-        CustomToast.showToast(getContext(), "取消录音！", 0, 0);
+        CustomToast.showToast(getContext(), "取消录音！", Toast.LENGTH_SHORT, 0);
         new File(this.mFileName).delete();
     }
 
@@ -285,12 +287,12 @@ public class CommunityVoiceImageView extends ImageView {
         this.recorder = new MediaRecorder();
         // Audio source 1 is the microphone and output format 0 is the default; encoder 3 is AAC
         // when recordType equals AAC, otherwise encoder 1 (AMR-NB).
-        this.recorder.setAudioSource(1);
-        this.recorder.setOutputFormat(0);
-        if (this.recordType == 3) {
-            this.recorder.setAudioEncoder(3);
+        this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        this.recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+        if (this.recordType == AAC) {
+            this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         } else {
-            this.recorder.setAudioEncoder(1);
+            this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         this.recorder.setOutputFile(this.mFileName);
         try {
@@ -315,8 +317,8 @@ public class CommunityVoiceImageView extends ImageView {
     private void stopRecording() {
         long elapsed = System.currentTimeMillis() - this.startTime;
         long delay = 0;
-        if (elapsed < 1000) {
-            delay = 1000 - elapsed;
+        if (elapsed < DEFAULT_DELAY) {
+            delay = DEFAULT_DELAY - elapsed;
         }
         Runnable stopTask = new Runnable() {
             public void run() {

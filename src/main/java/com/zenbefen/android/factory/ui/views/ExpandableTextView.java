@@ -2,8 +2,11 @@ package com.zenbefen.android.factory.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -31,7 +34,7 @@ public class ExpandableTextView extends LinearLayout {
     /**
      * Opaque black, 0xFF000000.
      */
-    public int defaultTextColor = -16777216;
+    public int defaultTextColor = Color.BLACK;
     public int defaultTextSize = 12;
     protected boolean hideExpandView = false;
     protected boolean isExpand;
@@ -66,23 +69,23 @@ public class ExpandableTextView extends LinearLayout {
     }
 
     protected void initialize() {
-        setOrientation(1);
-        setGravity(5);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.RIGHT);
         this.contentView = new TextView(getContext());
-        addView(this.contentView, -1, -2);
+        addView(this.contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.expandView = new ImageView(getContext());
         int padding = dip2px(getContext(), 5.0f);
         this.expandView.setPadding(padding, padding, padding, padding);
         this.expandView.setImageResource(R.drawable.expandtext_arraw);
-        LayoutParams lp = new LayoutParams(-1, -2);
-        lp.gravity = 1;
-        this.expandView.setVisibility(8);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+        this.expandView.setVisibility(View.GONE);
         addView(this.expandView, lp);
     }
 
     protected void bindTextView(int textColor, float textSize, final int maxLine, String text) {
         this.contentView.setTextColor(textColor);
-        this.contentView.setTextSize(0, textSize);
+        this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         this.contentView.setText(text);
         this.contentView.setLineSpacing((float) this.lineSpace, 1.0f);
         // This call uses the previous mFontHeight, which is 0 the first time; it is set on the
@@ -101,14 +104,14 @@ public class ExpandableTextView extends LinearLayout {
                 expandableTextView.isExpandable = expandable;
                 if (!ExpandableTextView.this.hideExpandView) {
                     ImageView imageView = ExpandableTextView.this.expandView;
-                    int visibility = 0;
+                    int visibility = View.VISIBLE;
                     if (!ExpandableTextView.this.isExpandable) {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     imageView.setVisibility(visibility);
                     return;
                 }
-                ExpandableTextView.this.expandView.setVisibility(8);
+                ExpandableTextView.this.expandView.setVisibility(View.GONE);
             }
         });
     }
@@ -138,7 +141,7 @@ public class ExpandableTextView extends LinearLayout {
         this.contentView.clearAnimation();
         // Pivot type 1 is RELATIVE_TO_SELF, so the arrow turns 180 degrees about its centre;
         // fillAfter keeps it turned.
-        RotateAnimation an = this.isExpand ? new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f) : new RotateAnimation(180.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation an = this.isExpand ? new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f) : new RotateAnimation(180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         long duration = 350;
         an.setDuration(duration);
         an.setFillAfter(true);
