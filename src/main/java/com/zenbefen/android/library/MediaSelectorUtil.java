@@ -540,23 +540,23 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             //具有写和照相权限
             takePhotoTmpFileName = getPath(context) + System.currentTimeMillis() + ".jpg";
-            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File tmpFile = new File(takePhotoTmpFileName);
             if (Build.VERSION.SDK_INT >= 24) {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, tmpFile.getAbsolutePath());
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpFile));
             }
             //76 为系统相机拍照的请求码
             if (mFragment != null) {
                 // The result is delivered with request code 76 to whichever of Fragment or
                 // Activity launched it.
-                mFragment.startActivityForResult(intent1, 76);
+                mFragment.startActivityForResult(intent, 76);
             } else {
-                mActivity.startActivityForResult(intent1, 76);
+                mActivity.startActivityForResult(intent, 76);
             }
         } else {
             //缺少权限,重新申请权限

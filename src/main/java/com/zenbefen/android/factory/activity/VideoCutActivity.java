@@ -597,10 +597,10 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
         if (isPlaying) {
             pause();
         }
-        int i1 = (int) (rangeStart / videoRangeSeekBar.getTotalRange() * videoBean.getVideoDuration());
-        int i2 = (int) (rangeEnd / videoRangeSeekBar.getTotalRange() * videoBean.getVideoDuration());
-        String pickStartTime = HogeVideoUtil.getPlayTime(i1, "mm:ss.S");
-        String pickEndTime = HogeVideoUtil.getPlayTime(i2, "mm:ss.S");
+        int startMs = (int) (rangeStart / videoRangeSeekBar.getTotalRange() * videoBean.getVideoDuration());
+        int endMs = (int) (rangeEnd / videoRangeSeekBar.getTotalRange() * videoBean.getVideoDuration());
+        String pickStartTime = HogeVideoUtil.getPlayTime(startMs, "mm:ss.S");
+        String pickEndTime = HogeVideoUtil.getPlayTime(endMs, "mm:ss.S");
         if (type == 1) {
             cutRangeStart = rangeStart;
             ResourceUtils.setVisibility(sliderEndLayout, View.GONE);
@@ -615,13 +615,13 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
             }
             // The step arrows that would shrink the range are enabled only while the range is
             // strictly longer than MIN_DURATION.
-            if (i2 - i1 > MIN_DURATION) {
+            if (endMs - startMs > MIN_DURATION) {
                 sliderStartRightIv.getDrawable().setLevel(1);
             } else {
                 sliderStartRightIv.getDrawable().setLevel(2);
             }
-            HogeVideoUtil.asyncSeek(composer, i1, true, mThreadPool);
-            updatePlayProgress(i1);
+            HogeVideoUtil.asyncSeek(composer, startMs, true, mThreadPool);
+            updatePlayProgress(startMs);
             LogUtil.e("rangeStart: " + rangeStart);
         } else if (type == 2) {
             cutRangeEnd = rangeEnd;
@@ -635,13 +635,13 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
             } else {
                 sliderEndRightIv.getDrawable().setLevel(2);
             }
-            if (i2 - i1 > MIN_DURATION) {
+            if (endMs - startMs > MIN_DURATION) {
                 sliderEndLeftIv.getDrawable().setLevel(1);
             } else {
                 sliderEndLeftIv.getDrawable().setLevel(2);
             }
-            HogeVideoUtil.asyncSeek(composer, i2, true, mThreadPool);
-            updatePlayProgress(i2);
+            HogeVideoUtil.asyncSeek(composer, endMs, true, mThreadPool);
+            updatePlayProgress(endMs);
             LogUtil.e("rangeEnd: " + rangeEnd);
         } else {
             cutRangeStart = rangeStart;
@@ -655,7 +655,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
             sliderEndTv.setText(pickEndTime);
             sliderEndTv.setX(right);
         }
-        String cutMs = HogeVideoUtil.getPlayTime(i2 - i1, "mm:ss.S");
+        String cutMs = HogeVideoUtil.getPlayTime(endMs - startMs, "mm:ss.S");
         cutTv.setText("裁剪后时长：" + cutMs);
     }
 

@@ -429,8 +429,8 @@ public class VideoStickerActivity extends BaseActivity implements SurfaceHolder.
         watermarkLayout.addView(controlView);
         // If the watermark image cannot be loaded, its control is removed again rather than left
         // empty in the layout.
-        boolean b = controlView.setImagePath(imagePath);
-        if (b) {
+        boolean loaded = controlView.setImagePath(imagePath);
+        if (loaded) {
             controlView.restoreStatus(waterMarkBean.getWidth(), waterMarkBean.getHeight(), waterMarkBean.getTranslationX(), waterMarkBean.getTranslationY());
             controlView.confirm();
         } else {

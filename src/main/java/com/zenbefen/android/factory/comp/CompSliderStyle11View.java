@@ -157,22 +157,22 @@ public class CompSliderStyle11View extends CompSliderBaseView {
             LinearLayout.LayoutParams mImageViewParams =
                     new LinearLayout.LayoutParams(indicatorDiameter, indicatorDiameter);
             mImageViewParams.setMargins(indicatorSpace, 0, indicatorSpace, 0);
-            Object obj;
+            Object dot;
             // Only the first dot gets the selected drawable and the wider size, since mPointViews
             // is still empty on the first pass.
             if (mPointViews.isEmpty()) {
                 //设置选中样式
-                obj = page_indicatorId[1];
+                dot = page_indicatorId[1];
                 mImageViewParams.height = indicatorDiameter;
                 // The selected dot is widened by indicator_select_Diameter, e.g. 5dp plus 10dp
                 // gives a pill three times as wide as it is tall.
                 mImageViewParams.width = indicatorDiameter + indicator_select_Diameter;
             } else {
                 //设置未选中样式
-                obj = page_indicatorId[0];
+                dot = page_indicatorId[0];
             }
-            if (obj instanceof Drawable){
-                mImageView.setBackgroundDrawable((Drawable)obj);
+            if (dot instanceof Drawable){
+                mImageView.setBackgroundDrawable((Drawable)dot);
             }
             mPointViews.add(mImageView);
             indicator_layout.addView(mImageView, mImageViewParams);

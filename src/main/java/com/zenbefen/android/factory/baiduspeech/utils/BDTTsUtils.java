@@ -137,14 +137,14 @@ public class BDTTsUtils {
             file.mkdirs();
         }
 
-        boolean b = false;
+        boolean underSizeLimit = false;
 
         if (file.exists() || file.isFile()) {
             // Returns true while the directory's length is below 40,000,000; for a directory,
             // File.length() is not the total size of its contents.
-            b = file.length() < 40000000;
+            underSizeLimit = file.length() < 40000000;
         }
-        return b;
+        return underSizeLimit;
     }
 
     public void pause() {

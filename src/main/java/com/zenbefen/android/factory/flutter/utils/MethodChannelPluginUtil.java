@@ -352,8 +352,8 @@ public class MethodChannelPluginUtil {
                             try {
                                 // The start point is left empty so the map app uses the current
                                 // location. sourceApplication is the literal text "appName".
-                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + mLat + "&dlon=" + mLon + "&dname=" + mTitle + "&dev=0&t=2"));
-                                context.startActivity(intent2);
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + mLat + "&dlon=" + mLon + "&dname=" + mTitle + "&dev=0&t=2"));
+                                context.startActivity(intent);
                                 TigerFloatViewUtil.isHideTigerFloatView = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
