@@ -193,8 +193,7 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
     public static List<MediaEntity> getResult(Intent data) {
         // Phoenix.result may return null or an empty list; callers must check both, as
         // handlePickResult does.
-        List<MediaEntity> mediaList = Phoenix.result(data);
-        return mediaList;
+        return Phoenix.result(data);
     }
 
     ////////////////////////////////////////////

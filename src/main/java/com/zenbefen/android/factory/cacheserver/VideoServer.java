@@ -21,13 +21,11 @@ public class VideoServer extends NanoHTTPD {
             if(session.getUri().endsWith(".m3u8")){
                 videoFloder = session.getUri().replace("/m3u8File.m3u8", "");
                 fis = new FileInputStream(new File(session.getUri()));
-                Response response = new Response(Response.Status.OK, "video/ts", fis);
-                return response;
+                return new Response(Response.Status.OK, "video/ts", fis);
 
             }else {
                 fis = new FileInputStream(new File(videoFloder, session.getUri().split("/")[1]));
-                Response response = new Response(Response.Status.OK, "video/ts", fis);
-                return response;
+                return new Response(Response.Status.OK, "video/ts", fis);
             }
 
         } catch (FileNotFoundException e) {

@@ -91,8 +91,7 @@ public class VideoPlayer {
 			e.printStackTrace();
 		}
 		if (clazz == null) {
-			IVideoPlayer videoPlayer = new NormalPlayer(mContext);
-			return videoPlayer;
+			return new NormalPlayer(mContext);
 		} else {
 			Class<?>[] parameterTypes = {Context.class};
 			try {
@@ -107,8 +106,7 @@ public class VideoPlayer {
 					// A dynamic proxy lets the reflected object be used as IVideoPlayer without
 					// QiNiuPlayer being referenced at compile time; calls go through
 					// VideoPlayerHandler.
-					IVideoPlayer videoPlayer = (IVideoPlayer) Proxy.newProxyInstance(o.getClass().getClassLoader(), new Class[]{IVideoPlayer.class}, videoPlayerHandler);
-					return videoPlayer;
+					return (IVideoPlayer) Proxy.newProxyInstance(o.getClass().getClassLoader(), new Class[]{IVideoPlayer.class}, videoPlayerHandler);
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {

@@ -20,8 +20,7 @@ public class ActivityTransferUtil {
      * The context must be an Activity, or the cast throws ClassCastException.
      */
     public static Bundle getCompatBundle(Context context, Pair pair) {
-        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair).toBundle();
-        return bundle;
+        return ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair).toBundle();
     }
 
     /**

@@ -103,8 +103,7 @@ public class EventChanneIPlugin implements EventChannel.StreamHandler {
             String router = (String) event.object;
             dataMap.put("router", router);
         }
-        String str = new Gson().toJson(dataMap);
-        map.put("data", str);
+        map.put("data", new Gson().toJson(dataMap));
         send(map);
         // The onResume branch clears isHideTigerFloatView and shows the float view. The onPause
         // branch hides the view but leaves the flag set, so a later onResume shows it again.

@@ -103,12 +103,11 @@ public class ExpandableTextView extends LinearLayout {
                 }
                 expandableTextView.isExpandable = expandable;
                 if (!ExpandableTextView.this.hideExpandView) {
-                    ImageView imageView = ExpandableTextView.this.expandView;
                     int visibility = View.VISIBLE;
                     if (!ExpandableTextView.this.isExpandable) {
                         visibility = View.GONE;
                     }
-                    imageView.setVisibility(visibility);
+                    ExpandableTextView.this.expandView.setVisibility(visibility);
                     return;
                 }
                 ExpandableTextView.this.expandView.setVisibility(View.GONE);
