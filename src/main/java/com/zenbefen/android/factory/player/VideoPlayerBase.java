@@ -1553,9 +1553,9 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                 oldPosition = -1;
                 mDragging = false;
                 if (handler != null) {
-                    handler.removeMessages(1);
-                    handler.sendEmptyMessageDelayed(1, video_view.getPlayerType() == 2 ? 2000 : 3000);
-                    handler.sendEmptyMessageDelayed(2, 3000);
+                    handler.removeMessages(PROGRESS_CHANGED);
+                    handler.sendEmptyMessageDelayed(PROGRESS_CHANGED, video_view.getPlayerType() == 2 ? 2000 : 3000);
+                    handler.sendEmptyMessageDelayed(HIDE_CONTROLBAR, 3000);
                 }
                 removeTouchEvent = false;
             }
@@ -1568,7 +1568,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                 // Pending message 1 is cancelled while dragging so it cannot fire mid-drag.
                 mDragging = true;
                 if (handler != null) {
-                    handler.removeMessages(1);
+                    handler.removeMessages(PROGRESS_CHANGED);
                 }
                 removeTouchEvent = true;
             }
@@ -1587,7 +1587,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                 // dragging, and the player itself is not moved until the touch ends.
                 long newposition = mDuration / 1000 * progress;
                 if (handler != null) {
-                    handler.removeMessages(2);
+                    handler.removeMessages(HIDE_CONTROLBAR);
                 }
                 String time = Util.generateTime(newposition);
                 if (current_time != null) {
@@ -2599,7 +2599,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
             // The first angle starts selected whenever data is present.
             visualAngleAdapter.setSelected(0);
             // View mode 101 never shows the viewing-angle button, even when there is angle data.
-            if (viewModleType == 101) {
+            if (viewModleType == VIEW_MODLE_TYPE1) {
                 player_visual_angle_layout.setVisibility(GONE);
             } else {
                 player_visual_angle_layout.setVisibility(VISIBLE);
@@ -3227,7 +3227,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
         // Removes any pending auto-hide first so that calling show again restarts the timeout
         // instead of hiding early.
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(HIDE_CONTROLBAR);
         }
         isShow = true;
         if (isFull) {
@@ -3313,10 +3313,10 @@ public abstract class VideoPlayerBase extends FrameLayout implements
         if (handler != null) {
             // Message 1 is sent right away each time the controls are shown, before the delayed
             // auto-hide is queued.
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(PROGRESS_CHANGED);
             if (duration != 0) {
                 // 超时后隐藏控制栏
-                Message msg = handler.obtainMessage(2);
+                Message msg = handler.obtainMessage(HIDE_CONTROLBAR);
                 handler.sendMessageDelayed(msg, duration);
             }
         }
@@ -3361,8 +3361,8 @@ public abstract class VideoPlayerBase extends FrameLayout implements
         }
 
         if (handler != null) {
-            handler.removeMessages(1);
-            handler.removeMessages(2);
+            handler.removeMessages(PROGRESS_CHANGED);
+            handler.removeMessages(HIDE_CONTROLBAR);
         }
 
         // The lock button stays visible after hiding only when auto-rotation is on and the screen

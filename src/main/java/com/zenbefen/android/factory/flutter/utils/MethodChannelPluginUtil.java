@@ -335,7 +335,7 @@ public class MethodChannelPluginUtil {
                     case 0:// 百度地图
                         if (Util.isAvilible(context, "com.baidu.BaiduMap")) {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/direction?destination=latlng:" + mLat + "," + mLon + "|name:" + mTitle + "&mode=driving"));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?destination=latlng:" + mLat + "," + mLon + "|name:" + mTitle + "&mode=driving"));
                                 context.startActivity(intent);
                                 // Set after launching the external map app so the tiger float view
                                 // stays hidden.
@@ -352,7 +352,7 @@ public class MethodChannelPluginUtil {
                             try {
                                 // The start point is left empty so the map app uses the current
                                 // location. sourceApplication is the literal text "appName".
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + mLat + "&dlon=" + mLon + "&dname=" + mTitle + "&dev=0&t=2"));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + mLat + "&dlon=" + mLon + "&dname=" + mTitle + "&dev=0&t=2"));
                                 context.startActivity(intent);
                                 TigerFloatViewUtil.isHideTigerFloatView = true;
                             } catch (Exception e) {
