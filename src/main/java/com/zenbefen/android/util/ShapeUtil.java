@@ -1,6 +1,7 @@
 package com.zenbefen.android.util;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 /**
@@ -44,7 +45,7 @@ public class ShapeUtil {
     public static GradientDrawable getDrawable(int strokeColor, int strokeWidth, int radius) {
         GradientDrawable d = new GradientDrawable();
         d.setCornerRadius(radius);
-        d.setColor(0);
+        d.setColor(Color.TRANSPARENT);
         d.setStroke(strokeWidth, strokeColor);
         return d;
     }

@@ -2,6 +2,7 @@ package com.zenbefen.android.app4x.ddshare;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
@@ -59,7 +60,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
         }
         if (reslut != 0) {
 
-            CustomToast.showToast(DDShareActivity.this,reslut,0);
+            CustomToast.showToast(DDShareActivity.this,reslut,Toast.LENGTH_SHORT);
         }
         finish();
     }

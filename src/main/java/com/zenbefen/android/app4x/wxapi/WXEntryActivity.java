@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.login.LoginUtil;
@@ -146,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBean bean = new EventBean("weixin", "weixin_share_fail_action",
                     resp.errCode);
             EventUtil.getInstance().post(bean);
-            CustomToast.showToast(this,result,0);
+            CustomToast.showToast(this,result,Toast.LENGTH_SHORT);
         }
         isSend = false;
 

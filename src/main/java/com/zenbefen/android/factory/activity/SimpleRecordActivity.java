@@ -171,7 +171,7 @@ public class SimpleRecordActivity extends BaseActivity implements View.OnClickLi
         mPop.setContentView(layout);
         mPop.setTouchable(true);
         mPop.setOutsideTouchable(true);
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 分辨率选项
         mPopRootLayout = (LinearLayout) layout.findViewById(R.id.pop_root_layout);

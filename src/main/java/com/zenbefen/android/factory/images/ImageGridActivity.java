@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.core.dialog.MMProgress;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
@@ -235,7 +236,7 @@ public class ImageGridActivity extends BaseSimpleActivity {
         // intent.
         ck.setChecked(isHighDefinition);
         gridView = (GridView) findViewById(R.id.gridview);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // dataList may still be null if bucket loading threw in getBundleParams; the adapter then
         // reports zero items.
         adapter = new ImageGridAdapter(this, dataList, mHandler, max_count);
@@ -246,7 +247,7 @@ public class ImageGridActivity extends BaseSimpleActivity {
         public void handleMessage(Message msg) {
             // What 0 is sent by the adapter when a new pick would exceed max_count.
             if (msg.what == 0) {
-                CustomToast.showToast(mContext, "最多选择" + max_count + "张图片", 0);
+                CustomToast.showToast(mContext, "最多选择" + max_count + "张图片", Toast.LENGTH_SHORT);
             }
         }
     };

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -1962,7 +1963,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
     private void goSharePicEdit() {
         ArrayList<String> pictures = Util.getScreenShotPicture();
         if (pictures == null || pictures.size() == 0) {
-            CustomToast.showToast(mContext, getResources().getString(R.string.video_screen_shot_tip), 0);
+            CustomToast.showToast(mContext, getResources().getString(R.string.video_screen_shot_tip), Toast.LENGTH_SHORT);
             return;
         }
         Bundle bundle = new Bundle();
@@ -4442,7 +4443,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements
                 DownloadRequestCallBack callback = new DownloadRequestCallBack();
                 downloadManager.addNewDownload(mContext, downloadInfo, callback);
             } else {
-                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.video_cache_tip), 0);
+                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.video_cache_tip), Toast.LENGTH_SHORT);
             }
         }
     }

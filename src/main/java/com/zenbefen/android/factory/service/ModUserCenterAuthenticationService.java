@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -199,7 +200,7 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
                     break;
                 case 3:
                     //错误信息
-                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, 0);
+                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT);
                     sendBroad("fail");
                     stopSelf();
                     break;

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -364,9 +365,9 @@ public class SpotUploadService extends Service implements Runnable {
                 case 3:
                     //错误信息
                     if (msg != null && !TextUtils.isEmpty((String) msg.obj)) {
-                        CustomToast.showToast(getApplicationContext(), (String) msg.obj, 0);
+                        CustomToast.showToast(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT);
                     } else {
-                        CustomToast.showToast(getApplicationContext(), tip + "失败", 0);
+                        CustomToast.showToast(getApplicationContext(), tip + "失败", Toast.LENGTH_SHORT);
                     }
 
                     if (manager != null) {

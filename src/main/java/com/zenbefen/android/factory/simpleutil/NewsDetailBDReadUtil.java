@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
@@ -85,7 +86,7 @@ public class NewsDetailBDReadUtil {
             ThemeUtil.setImageResource(mReadFlag, readNewsStyle == 1 ? R.drawable.news_detail_listening : R.drawable.reading_read);
             //判断：是否为当前id在播
             if (NewsReadManager.isReadEqualId(content_id)) {
-                CustomToast.showToast(mContext, "当前新闻正在读", 0);
+                CustomToast.showToast(mContext, "当前新闻正在读", Toast.LENGTH_SHORT);
             } else {
                 //判断：是否启用悬浮窗播报
                 if (newsDetailBean != null && FloatPermissionUtil.checkPermission(mContext)) {
@@ -108,7 +109,7 @@ public class NewsDetailBDReadUtil {
         } else {
             //判断：是否为当前id在播
             if (NewsReadManager.isReadEqualId(content_id)) {
-                CustomToast.showToast(mContext, "当前新闻正在读", 0);
+                CustomToast.showToast(mContext, "当前新闻正在读", Toast.LENGTH_SHORT);
             } else {
                 if (newsDetailBean != null) {
                     //判断：是否启用悬浮窗播报
