@@ -416,19 +416,19 @@ class CompLoginStyle15Activity : LoginBaseActivity(),
         tv_go_elogin.setVisibility(if (showGeYanLoginEntry) View.VISIBLE else View.GONE)
         login_psw_input.hint = getString(R.string.login15_code_hint)
         login_psw_input.transformationMethod = HideReturnsTransformationMethod.getInstance()
-        val constraintLayout2 = cs_root
+        val root = cs_root
         val applyingConstraintSet = ConstraintSet()
-        val numChildren = constraintLayout2.childCount
+        val numChildren = root.childCount
         for (i in 0 until numChildren) {
-            val child = constraintLayout2.getChildAt(i)
+            val child = root.getChildAt(i)
             if (child.id == View.NO_ID) {
                 child.id = View.generateViewId()
             }
         }
-        applyingConstraintSet.clone(constraintLayout2)
+        applyingConstraintSet.clone(root)
         applyingConstraintSet.clear(iv_clear_psw.id, ConstraintSet.END)
         applyingConstraintSet.connect(iv_clear_psw.id, ConstraintSet.END, login_send_code.id, ConstraintSet.START, 10f.getDp())
-        applyingConstraintSet.applyTo(constraintLayout2)
+        applyingConstraintSet.applyTo(root)
     }
 
     /**

@@ -14,13 +14,12 @@ public class UIUtil {
         List<Integer> res = new ArrayList<>();
         int id = 1;
         while (true) {
-            Integer resID = 0;
             // Numbers below 10 are zero-padded to two digits; 10 and above are used as is.
-            Integer resID2 = ReflectResourceUtil.getDrawableId(mContext, preName + (id >= 10 ? "" : "0") + id);
-            if (resID2.intValue() == 0) {
+            Integer resID = ReflectResourceUtil.getDrawableId(mContext, preName + (id >= 10 ? "" : "0") + id);
+            if (resID.intValue() == 0) {
                 return res;
             }
-            res.add(resID2);
+            res.add(resID);
             id++;
         }
     }

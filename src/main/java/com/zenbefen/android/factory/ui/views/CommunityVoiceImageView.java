@@ -145,12 +145,12 @@ public class CommunityVoiceImageView extends ImageView {
         this.mFileName = path;
     }
 
-    public void setShowDialog(boolean showDialog2) {
-        this.showDialog = showDialog2;
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
     }
 
-    public void setOnFinishedRecordListener(OnFinishedRecordListener finishedListener2) {
-        this.finishedListener = finishedListener2;
+    public void setOnFinishedRecordListener(OnFinishedRecordListener finishedListener) {
+        this.finishedListener = finishedListener;
     }
 
     public long getRecordTime() {
@@ -161,16 +161,16 @@ public class CommunityVoiceImageView extends ImageView {
         this.recordType = type;
     }
 
-    public void setOnStartListener(OnStartListener onStartListener2) {
-        this.onStartListener = onStartListener2;
+    public void setOnStartListener(OnStartListener onStartListener) {
+        this.onStartListener = onStartListener;
     }
 
-    public void setOnTouchUpListener(OnTouchUpListener onTouchUpListener2) {
-        this.onTouchUpListener = onTouchUpListener2;
+    public void setOnTouchUpListener(OnTouchUpListener onTouchUpListener) {
+        this.onTouchUpListener = onTouchUpListener;
     }
 
-    public void setOnCancelListener(OnCancelListener onCancelListener2) {
-        this.onCancelListener = onCancelListener2;
+    public void setOnCancelListener(OnCancelListener onCancelListener) {
+        this.onCancelListener = onCancelListener;
     }
 
     public CommunityVoiceImageView(Context context) {

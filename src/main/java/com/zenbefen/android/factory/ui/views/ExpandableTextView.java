@@ -155,8 +155,8 @@ public class ExpandableTextView extends LinearLayout {
                     expandableTextView.updateContentHeight(expandableTextView.contentView.getLineCount(), ExpandableTextView.this.lineSpace);
                     return;
                 }
-                ExpandableTextView expandableTextView2 = ExpandableTextView.this;
-                expandableTextView2.updateContentHeight(expandableTextView2.defaultLine);
+                ExpandableTextView expandableTextView = ExpandableTextView.this;
+                expandableTextView.updateContentHeight(expandableTextView.defaultLine);
             }
         };
         animation.setDuration(duration);

@@ -207,12 +207,12 @@ public class ArNavPanel {
         toggleCount++;
         adjustNpcMargin(false);
         smallMapShadow.setVisibility(View.GONE);
-        Animation localAnimation1 = AnimationUtils.loadAnimation(context,
+        Animation smallMapOut = AnimationUtils.loadAnimation(context,
                 R.anim.wsdk_anim_small_map_out);
-        localAnimation1.setDuration(400);
-        smallMapArcLayout.setAnimation(localAnimation1);
-        localAnimation1.setAnimationListener(new SmallMapHideListener(this));
-        smallMapArcLayout.startAnimation(localAnimation1);
+        smallMapOut.setDuration(400);
+        smallMapArcLayout.setAnimation(smallMapOut);
+        smallMapOut.setAnimationListener(new SmallMapHideListener(this));
+        smallMapArcLayout.startAnimation(smallMapOut);
 
         Animation openBarIn = AnimationUtils.loadAnimation(context,
                 R.anim.wsdk_anim_comeout);
@@ -237,11 +237,11 @@ public class ArNavPanel {
         if (show) {
             RelativeLayout npcLayout = (RelativeLayout) container
                     .findViewById(R.id.user_npc);
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) npcLayout
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) npcLayout
                     .getLayoutParams();
-            params1.bottomMargin = (int) (ScreenUtil.getScreenHeight(context) * 0.1);
-            params1.topMargin = -(int) (ScreenUtil.getScreenHeight(context) * 0.1);
-            npcLayout.setLayoutParams(params1);
+            params.bottomMargin = (int) (ScreenUtil.getScreenHeight(context) * 0.1);
+            params.topMargin = -(int) (ScreenUtil.getScreenHeight(context) * 0.1);
+            npcLayout.setLayoutParams(params);
             MapStatus mapStatus = WalkNaviManager.getInstance()
                     .getNaviMap().getMapStatus();
             WalkNaviManager.getInstance()
@@ -249,11 +249,11 @@ public class ArNavPanel {
         } else {
             RelativeLayout npcLayout = (RelativeLayout) container
                     .findViewById(R.id.user_npc);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) npcLayout
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) npcLayout
                     .getLayoutParams();
-            params2.topMargin = 0;
-            params2.bottomMargin = 0;
-            npcLayout.setLayoutParams(params2);
+            params.topMargin = 0;
+            params.bottomMargin = 0;
+            npcLayout.setLayoutParams(params);
             MapStatus mapStatus = WalkNaviManager.getInstance()
                     .getNaviMap().getMapStatus();
             WalkNaviManager.getInstance()

@@ -30,8 +30,8 @@ public class LeftMenuView2 extends LinearLayout {
 			case MotionEvent.ACTION_DOWN:
 				int color = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "menuItemBgPressColor", "");
 				setBackgroundColor(color);
-				int alpha2 = (int) (ConvertUtils.toFloat(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "menuItemBgPressAlpha", "1"))*255);
-				this.getBackground().setAlpha(alpha2);
+				int pressedAlpha = (int) (ConvertUtils.toFloat(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "menuItemBgPressAlpha", "1"))*255);
+				this.getBackground().setAlpha(pressedAlpha);
 				break;
 			// UP and CANCEL both restore the normal colour so a cancelled press does not leave the
 			// item highlighted.
