@@ -268,11 +268,11 @@ public class CustomCameraActivity extends CustomCameraBaseActivity {
             public void run() {
                 try {
                     Thread.sleep(10);
-                    int W = cameraPicsLayout.getMeasuredWidth() - cameraPicsHorlayout.getWidth();
-                    if (W < 0) {
-                        W = 0;
+                    int endScrollX = cameraPicsLayout.getMeasuredWidth() - cameraPicsHorlayout.getWidth();
+                    if (endScrollX < 0) {
+                        endScrollX = 0;
                     }
-                    cameraPicsHorlayout.scrollTo(W, 0);
+                    cameraPicsHorlayout.scrollTo(endScrollX, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

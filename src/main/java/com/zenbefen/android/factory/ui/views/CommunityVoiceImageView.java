@@ -66,7 +66,7 @@ public class CommunityVoiceImageView extends ImageView {
     }
 
     public interface OnFinishedRecordListener {
-        void onFinishedRecord(String str);
+        void onFinishedRecord(String fileName);
     }
 
     public interface OnStartListener {
