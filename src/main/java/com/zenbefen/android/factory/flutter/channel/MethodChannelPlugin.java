@@ -436,7 +436,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                 if (TextUtils.equals(type, "getHealthData")) {
                     // Steps are read from the step counter's shared preferences, stored as a float
                     // and truncated to int.
-                    SharedPreferences sp = mContext.getSharedPreferences("today_step_share_prefs", 0);
+                    SharedPreferences sp = mContext.getSharedPreferences("today_step_share_prefs", Context.MODE_PRIVATE);
                     //当前步数
                     int curr_step = (int) sp.getFloat("curr_step", 0);
                     // Distance assumes 0.65 m per step; e.g. 10000 steps gives 6500 m, sent as
@@ -497,7 +497,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                 String obtainUrl = (String) call.argument("url");
 
                 // Reads back the cache written by storageRequestData for the same URL.
-                DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, obtainUrl);
+                DBListBean bean = Util.find(Util.getFinalDb(), DBListBean.class, obtainUrl);
                 String responseData = bean != null ? bean.getData() : null;
                 result.success(responseData);
                 break;
@@ -782,7 +782,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                     Map<String, String> config = ConfigureUtils.getModuleData(windowSign);
                     // adc is read from the module's api config; the column id, if given, is
                     // appended as colid.
-                    Map<String, String> apiMap = config != null ? ConfigureUtils.toMap((String) config.get("api")) : null;
+                    Map<String, String> apiMap = config != null ? ConfigureUtils.toMap(config.get("api")) : null;
 
                     String openAppAD = ConfigureUtils.getUrl(apiMap, "adc");
                     if(!TextUtils.isEmpty(windowColumnId)){
