@@ -1371,7 +1371,7 @@ public class DynamicFragment extends BaseFragment {
 					vh.type2Tv1Content = (TextView) view.findViewById(R.id.type2_content);
 					vh.type2Tv2Title = (TextView) view.findViewById(R.id.type2_kinds1);
 					vh.type2Tv2Content = (TextView) view.findViewById(R.id.type2_content1);
-					vh.type2Divide = (View) view.findViewById(R.id.line_divide_type2);
+					vh.type2Divide = view.findViewById(R.id.line_divide_type2);
 					vh.leftShortNews = (RelativeLayout)view.findViewById(R.id.left_short_news);
 					vh.rightShortNews = (RelativeLayout)view.findViewById(R.id.right_short_news);
 					vh.tvTime =  (TextView) view.findViewById(R.id.tv_time);

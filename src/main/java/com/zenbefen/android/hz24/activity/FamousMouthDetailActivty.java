@@ -343,7 +343,7 @@ public class FamousMouthDetailActivty extends BaseActivity {
 			TextView nameView = (TextView) v1.findViewById(R.id.name_tv);
 			TextView timeView = (TextView) v1.findViewById(R.id.time_tv);
 			TextView contentView = (TextView) v1.findViewById(R.id.content_tv);
-			View centerLine = (View) v1.findViewById(R.id.center_line);
+			View centerLine = v1.findViewById(R.id.center_line);
 			TextView dealText = (TextView) v1.findViewById(R.id.deal_text);
 			LinearLayout picLayout = (LinearLayout) v1
 					.findViewById(R.id.pic_layout);
@@ -549,8 +549,8 @@ public class FamousMouthDetailActivty extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v1 = getLayoutInflater().inflate(
 					R.layout.famous_mouth_detail_item_layout, null);
-			View topLine = (View) v1.findViewById(R.id.top_line);
-			View bottomLine = (View) v1.findViewById(R.id.bottom_line);
+			View topLine = v1.findViewById(R.id.top_line);
+			View bottomLine = v1.findViewById(R.id.bottom_line);
 			ImageView timeLineIcon = (ImageView) v1
 					.findViewById(R.id.time_line_icon);
 			TextView backContentTv = (TextView) v1

@@ -713,11 +713,11 @@ public class HelpActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			for (int i = 0; i < mHelpTypeItemViews.size(); i++) {
-				((TextView) mHelpTypeItemViews.get(i)).findViewWithTag(TAG_FLG).setVisibility(View.GONE);
+				mHelpTypeItemViews.get(i).findViewWithTag(TAG_FLG).setVisibility(View.GONE);
 				
 				showHelpObjects(targetlist);
 			}
-			((TextView) mHelpTypeItemViews.get(index)).findViewWithTag(TAG_FLG) .setVisibility(View.VISIBLE);
+			mHelpTypeItemViews.get(index).findViewWithTag(TAG_FLG) .setVisibility(View.VISIBLE);
 			// Converts the 0-based position to the 1-based type number, so the first item sends 1.
 			mHelpType = index + 1;
 		}
@@ -765,7 +765,7 @@ public class HelpActivity extends BaseActivity {
 		 */
 		private void initHelpTypeView(HelpInfoListResult result) {
 			for (int i = 0; i < result.getHelpinfolist().size(); i++) {
-				final HelpTypeInfo item = (HelpTypeInfo) result.getHelpinfolist().get(i);
+				final HelpTypeInfo item = result.getHelpinfolist().get(i);
 				final TextView textView = new TextView(HelpActivity.this);
 				textView.setText(item.getName());
 				textView.setTag("" + i);
@@ -799,7 +799,7 @@ public class HelpActivity extends BaseActivity {
 				mHelpTypeLayout.addView(textView);
 				mHelpTypeItemViews.add(textView);
 			}
-			showHelpObjects(((HelpTypeInfo) result.getHelpinfolist().get(0)).getTargetlist());
+			showHelpObjects(result.getHelpinfolist().get(0).getTargetlist());
 			// Help types are sent as 1-based numbers, matching the tag's index + 1 that a click on
 			// a type sets.
 			mHelpType = 1;

@@ -879,7 +879,7 @@ public class InformationDetailActivity extends BaseActivity {
 			{
 				mVoteId = mGetNewsDetailResult.getNewsdetail().getVote_id();
 				mRelativeNews = mGetNewsDetailResult.getNewsdetail().getRelative_news();
-				mImgeUrls = (ArrayList<String>) mGetNewsDetailResult.getNewsdetail().getImg_list();
+				mImgeUrls = mGetNewsDetailResult.getNewsdetail().getImg_list();
 				if(mGetNewsDetailResult.getNewsdetail().getComment_num() != 0)
 				{
 					mCommentNumTv.setVisibility(View.VISIBLE);

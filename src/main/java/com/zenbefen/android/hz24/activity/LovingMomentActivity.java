@@ -893,7 +893,7 @@ public class LovingMomentActivity extends BaseActivity
 			int count = mRightLayout.getChildCount();
 			for (int i = 0; i < count; i++)
 			{
-				View view = (View) mRightLayout.getChildAt(i);
+				View view = mRightLayout.getChildAt(i);
 				ImageView handImg = (ImageView) view.findViewById(R.id.handle_photo);
 				ImageView userImg = (ImageView) view.findViewById(R.id.user_portrait);
 				

@@ -496,7 +496,7 @@ public class MenuActivity extends BaseActivity {
     point4 = (ImageView) findViewById(R.id.point4);
 
     guideImg = (ImageView) findViewById(R.id.guide_img);
-    mStatusBar = (View) findViewById(R.id.my_status_bar);
+    mStatusBar = findViewById(R.id.my_status_bar);
 
     playbox = (RelativeLayout) findViewById(R.id.playbox);
     bc_view = findViewById(R.id.bc_view);

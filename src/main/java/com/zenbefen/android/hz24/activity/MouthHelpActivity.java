@@ -202,7 +202,7 @@ public class MouthHelpActivity extends BaseActivity {
 		protected GetHostsListResult doInBackground(BaseParam... arg0) {
 			BaseParam inparams = new BaseParam();
 			inparams.setAction("getHosts");
-			GetHostsListResult respEnty = (GetHostsListResult) accessor.execute(
+			GetHostsListResult respEnty = accessor.execute(
 					"https://backend.example/app/fmshost", inparams, GetHostsListResult.class);
 			return respEnty;
 		}
@@ -241,7 +241,7 @@ public class MouthHelpActivity extends BaseActivity {
 		protected GetNoticeResult doInBackground(BaseParam... arg0) {
 			BaseParam inparams = new BaseParam();
 			inparams.setAction("notice");
-			GetNoticeResult respEnty = (GetNoticeResult) accessor.execute(
+			GetNoticeResult respEnty = accessor.execute(
 					"https://backend.example/app/fmshost", inparams, GetNoticeResult.class);
 			return respEnty;
 		}

@@ -585,8 +585,8 @@ public class MyServicesListActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is not reused.
             View view = getLayoutInflater().inflate(R.layout.conmont_request_list_item_layout1, null);
-            View topLine = (View) view.findViewById(R.id.top_line);
-            View bottomLine = (View) view.findViewById(R.id.bottom_line);
+            View topLine = view.findViewById(R.id.top_line);
+            View bottomLine = view.findViewById(R.id.bottom_line);
             ImageView imageView2 = (ImageView) view.findViewById(R.id.time_line_icon);
             TextView backCententTv = (TextView) view.findViewById(R.id.back_content_tv);
             if (position == 0) {
@@ -631,7 +631,7 @@ public class MyServicesListActivity extends BaseActivity {
             TextView nameTv = (TextView) view.findViewById(R.id.name_tv);
             TextView timeTv = (TextView) view.findViewById(R.id.time_tv);
             TextView contentTv = (TextView) view.findViewById(R.id.content_tv);
-            View centerLine = (View) view.findViewById(R.id.center_line);
+            View centerLine = view.findViewById(R.id.center_line);
             TextView dealTv = (TextView) view.findViewById(R.id.deal_text);
             dealTv.getPaint().setFakeBoldText(true);
             LinearLayout backLayout = (LinearLayout) view.findViewById(R.id.back_layout);
@@ -979,7 +979,7 @@ public class MyServicesListActivity extends BaseActivity {
             TextView label3 = (TextView) view.findViewById(R.id.tv_label3);
             LinearLayout flagLayout = (LinearLayout) view.findViewById(R.id.flag_layout);
             TextView contentTv = (TextView) view.findViewById(R.id.content_tv);
-            View centerLine = (View) view.findViewById(R.id.center_line);
+            View centerLine = view.findViewById(R.id.center_line);
             TextView dealTv = (TextView) view.findViewById(R.id.talk_over_tv);
             TextView dealTv2 = (TextView) view.findViewById(R.id.view_more);
             TextView dealTv3 = (TextView) view.findViewById(R.id.useful_tv);

@@ -196,7 +196,7 @@ public class QuestionSubmitActivity extends BaseActivity {
 
             // Both tasks post to the same endpoint; the action field is what chooses the
             // operation.
-            BaseResult result = (BaseResult) accessor.execute("https://service.example/ihangzhou/fmshost", param, BaseResult.class);
+            BaseResult result = accessor.execute("https://service.example/ihangzhou/fmshost", param, BaseResult.class);
             return result;
         }
 
@@ -228,7 +228,7 @@ public class QuestionSubmitActivity extends BaseActivity {
         protected GetHostsListResult doInBackground(BaseParam... params) {
             BaseParam param = new BaseParam();
             param.setAction("getHosts");
-            GetHostsListResult result = (GetHostsListResult) accessor.execute("https://service.example/ihangzhou/fmshost", param, GetHostsListResult.class);
+            GetHostsListResult result = accessor.execute("https://service.example/ihangzhou/fmshost", param, GetHostsListResult.class);
             return result;
         }
 

@@ -188,7 +188,7 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 	}
 
 	private void findViews() {
-		parentView = (View) findViewById(R.id.contentview);
+		parentView = findViewById(R.id.contentview);
 		mWxFrendShare = (ImageView) findViewById(R.id.weixin_friend);
 		mFriendslayout = (ImageView) findViewById(R.id.share_friends);
 		mSinalayout = (ImageView) findViewById(R.id.share_sina);

@@ -78,12 +78,12 @@ public class NoticeActivity extends BaseActivity implements BaseQuickAdapter.Req
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// Items with an empty content URL do nothing when tapped.
-				if(!TextUtils.isEmpty(((NoticeResult.NoticeVo)NoticeActivity.this.adapter.getData().get(position)).getContent_url())) {
-					if (CommonUtils.isNeedLoginUrl(((NoticeResult.NoticeVo)NoticeActivity.this.adapter.getData().get(position)).getContent_url())){
+				if(!TextUtils.isEmpty(NoticeActivity.this.adapter.getData().get(position).getContent_url())) {
+					if (CommonUtils.isNeedLoginUrl(NoticeActivity.this.adapter.getData().get(position).getContent_url())){
 						// Login-only URLs get the encrypted user id added as a "userid" query
 						// parameter; without a user id the login screen opens instead.
 						if(!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid())){
-							String url = ((NoticeResult.NoticeVo)NoticeActivity.this.adapter.getData().get(position)).getContent_url() + "?userid=" + AES128.encrypt(AppApplication.mUserInfo.getUserid());
+							String url = NoticeActivity.this.adapter.getData().get(position).getContent_url() + "?userid=" + AES128.encrypt(AppApplication.mUserInfo.getUserid());
 							Intent intent = new Intent();
 							intent.setClass(mContext,WebViewActivity.class);
 							intent.putExtra("vedio_url_myhelp", url);
@@ -96,7 +96,7 @@ public class NoticeActivity extends BaseActivity implements BaseQuickAdapter.Req
 					}else {
 						Intent intent = new Intent();
 						intent.setClass(mContext,WebViewActivity.class);
-						intent.putExtra("vedio_url_myhelp", ((NoticeResult.NoticeVo)NoticeActivity.this.adapter.getData().get(position)).getContent_url());
+						intent.putExtra("vedio_url_myhelp", NoticeActivity.this.adapter.getData().get(position).getContent_url());
 						startActivity(intent);
 					}
 				}
