@@ -347,7 +347,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
         // The player box is kept at 16:9 of the screen width, for example 1080 px wide gives 607
         // px high.
         mTopRl.getLayoutParams().height = Settings.DISPLAY_WIDTH * 9 / 16;
-        mTopRl.getLayoutParams().width = -1;
+        mTopRl.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         mVideoView = ((VideoView) findViewById(R.id.live_view));
         tvTotaViewlCount = ((TextView) findViewById(R.id.tv_view_count));
         tvTotaViewlCount11 = ((TextView) findViewById(R.id.tv_view_count11));
@@ -1029,7 +1029,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
     public void updateControlBar(boolean isShow) {
         if (isShow) {//设置暂停 和 分辨率
             if (isFull) {
-                fullBack.setVisibility(0);
+                fullBack.setVisibility(View.VISIBLE);
             }
             control_rl.setVisibility(View.VISIBLE);
             livePause.setVisibility(View.VISIBLE);
@@ -1299,10 +1299,10 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             mStatusBar.setVisibility(View.GONE);
             isFull = true;
-            mTopRl.getLayoutParams().height = -1;
-            mTopRl.getLayoutParams().width = -1;
+            mTopRl.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            mTopRl.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1318,8 +1318,8 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
                 mStatusBar.setVisibility(View.VISIBLE);
             isFull = false;
             mTopRl.getLayoutParams().height = Settings.DISPLAY_WIDTH * 9 / 16;
-            mTopRl.getLayoutParams().width = -1;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+            mTopRl.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mVideoView.setLayoutParams(layoutParams);
             title_layout.setVisibility(View.VISIBLE);
@@ -1426,7 +1426,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         boolean isShow = settings.getBoolean("showcard", false);
         if (isShow) {//显示微信卡片
             if (liveinfo == null) {
@@ -1466,7 +1466,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
                 @Override
                 public void onClick(View v) {
                     shareRl.setVisibility(View.GONE);
-                    SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+                    SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("showcard", false);
                     editor.commit();
@@ -2603,7 +2603,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
             }
         }
 
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("showcard", false);
         editor.commit();
@@ -3027,7 +3027,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                Toast.makeText(LiveHZActivity.this, "数据获取失败", 0).show();
+                Toast.makeText(LiveHZActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -3056,7 +3056,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
 
             @Override
             public void onFailure(Call<GiftAliPayResult> call, Throwable t) {
-                Toast.makeText(LiveHZActivity.this, "数据获取失败", 0).show();
+                Toast.makeText(LiveHZActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -3085,7 +3085,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
 
             @Override
             public void onFailure(Call<GiftWxPayResult> call, Throwable t) {
-                Toast.makeText(LiveHZActivity.this, "数据获取失败", 0).show();
+                Toast.makeText(LiveHZActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -467,7 +467,7 @@ public class LoadingActivity extends BaseActivity {
 	 * anything else a video. In every case the login step starts afterwards.
 	 */
 	private void doRequest() {
-		SharedPreferences saved_values = getSharedPreferences("PrefsFile", 0);
+		SharedPreferences saved_values = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 		Editor editor = saved_values.edit();
 		String loadingRes = saved_values.getString("loadingresult", "");
 		//解析
@@ -840,7 +840,7 @@ public class LoadingActivity extends BaseActivity {
 					public void onCompletion(MediaPlayer mp) {
 					}
 				});
-		SharedPreferences saved_values = getSharedPreferences("PrefsFile", 0);
+		SharedPreferences saved_values = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 		Editor editor = saved_values.edit();
 		File imgFile = new File(saved_values.getString("loadingpath", ""));
 		if (imgFile.exists()) {

@@ -1514,7 +1514,7 @@ public class MenuActivity extends BaseActivity {
           @Override
           public void onSuccess(HomeColumnResult result) {
             if (null != result) {
-              SharedPreferences.Editor editor = getSharedPreferences("PrefsFile", 0).edit();
+              SharedPreferences.Editor editor = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).edit();
               editor.putString("PREFS_KEY_COLUMS_DATA", new Gson().toJson(result));
               editor.commit();
             }

@@ -319,8 +319,8 @@ public class MenuActivityNew extends BaseAppCompatActivity {
 
         refresh = AnimationUtils.loadAnimation(this, R.anim.refresh_ani);
         // "showcard" is reset to false on every launch.
-        myShared = getSharedPreferences("FirstLoading", 0);
-        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+        myShared = getSharedPreferences("FirstLoading", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("showcard", false);// 存入boolean类型的数据
         editor.commit();// 提交到文件
@@ -2176,7 +2176,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                                     columns.add(bean);
                                 }
                             }
-                            SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("PREFS_KEY_COLUMS_DATA", new Gson().toJson(obj));
                             editor.commit();
@@ -2585,7 +2585,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
         // nowStr is the JSON of the current bean. It is compared as a whole string with the stored
         // JSON, so a change to any field counts as new content.
         nowStr = new Gson().toJson(toastObj);
-        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String result = sharedPreferences.getString("loadingresult", "");
         // Same bean as last time. The download is skipped only if the recorded file is still on
@@ -2661,7 +2661,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(file));
                         sendBroadcast(intent);
-                        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // The path is stored with "/" and finalName, which gives the same string
                         // as the File built above on Android.
@@ -2806,7 +2806,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                 fileOutputStream.write(buffer, 0, byteRead);
             }
 
-            SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("loadingpath", galleryPath + "/" + FileUtils.getFileFullNameByPath(url));
             editor.putString("loadingresult", nowStr);

@@ -240,7 +240,7 @@ public class MessageLayout extends BaseActivity {
 					}
 				} else {
 					mRefreshLayout.setVisibility(View.VISIBLE);
-					Toast.makeText(MessageLayout.this, result.getMessage(), 0).show();
+					Toast.makeText(MessageLayout.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				mRefreshLayout.setVisibility(View.VISIBLE);

@@ -811,11 +811,11 @@ public class MyServicesListActivity extends BaseActivity {
             if (result != null) {
                 if (result.getCode() == 1) {
                     addPoint(14);
-                    Toast.makeText(MyServicesListActivity.this, "您已成功激活预约", 0).show();
+                    Toast.makeText(MyServicesListActivity.this, "您已成功激活预约", Toast.LENGTH_SHORT).show();
                     page2 = 1;
                     getpoliticsdetail();
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1223,7 +1223,7 @@ public class MyServicesListActivity extends BaseActivity {
                     }
 
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1321,7 +1321,7 @@ public class MyServicesListActivity extends BaseActivity {
                 } else if (result.getCode() == 55) {
                     startActivity(new Intent(MyServicesListActivity.this, MyServicesListActivity.class));
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1460,7 +1460,7 @@ public class MyServicesListActivity extends BaseActivity {
                     adapter1 = new Adapter(affairsList);
                     mySwipeList.setAdapter(adapter1);
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -46,7 +46,7 @@ public class PublishCommentActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comment_layout);
-		manager = ((InputMethodManager) getSystemService("input_method"));
+		manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 		getIntentData();
 		findViews();
 		addListeners();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -287,7 +288,7 @@ public class UserInfoActivity extends BaseActivity {
         // This flag tells the WeChat callback that the login came from the bind screen, so it
         // broadcasts FROM_WEIXIN_BIND_RESPOND and WeixinBindBroadcastReceiver takes over. commit
         // writes synchronously so the flag is set before WeChat returns.
-        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("PREF_FROM_WEIXIN_BIND", true);//标识从bind acticity发起的WX登录
         editor.commit();
@@ -550,12 +551,12 @@ public class UserInfoActivity extends BaseActivity {
      */
     private String getImgUrl(){
         // Mode 0 is MODE_PRIVATE; an empty string comes back when nothing was saved yet.
-        SharedPreferences sharedPreferences = getSharedPreferences("img", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
         String imgurl = sharedPreferences.getString("imgurl", "");
         return imgurl;
     }
     private void setImgUrl(String imgurl){
-        SharedPreferences sharedPreferences = getSharedPreferences("img", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("imgurl", imgurl);
         editor.commit();
@@ -566,7 +567,7 @@ public class UserInfoActivity extends BaseActivity {
         // Request code 1 is the camera permission request; the photo is only taken when the first
         // result equals 0, which is PERMISSION_GRANTED.
         if(1 == requestCode){
-            if(grantResults.length > 0 && grantResults[0]==0) {
+            if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             }else{
                 Toast.makeText(this, "权限已拒绝", Toast.LENGTH_SHORT).show();

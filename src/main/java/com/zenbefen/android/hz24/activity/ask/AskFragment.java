@@ -2,6 +2,7 @@ package com.zenbefen.android.hz24.activity.ask;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public class AskFragment extends BaseFragment {
     @Override
     public View onInitView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_ask, container, false);
-        mPreferences = getContext().getApplicationContext().getSharedPreferences("PrefsFile", 0);
+        mPreferences = getContext().getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         findViews(view);
         initView();
         addListeners();
