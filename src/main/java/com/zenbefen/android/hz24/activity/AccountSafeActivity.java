@@ -115,9 +115,9 @@ public class AccountSafeActivity extends BaseActivity {
                         sendBroadcast(intent);
                         // The phone captured in findViews is passed on so the login screen can
                         // offer the same number again.
-                        Intent intent1 = new Intent(AccountSafeActivity.this,LoginActivity.class);
-                        intent1.putExtra("phone",phone);
-                        startActivity(intent1);
+                        Intent loginIntent = new Intent(AccountSafeActivity.this,LoginActivity.class);
+                        loginIntent.putExtra("phone",phone);
+                        startActivity(loginIntent);
                         finish();
                     }
 

@@ -279,7 +279,7 @@ public class BannerWebView extends BaseActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             String name = Environment.DIRECTORY_PICTURES;
             String imgDir = getExternalFilesDir(name) + "";
-            String name1 = FileUtils.getFileFullNameByPath(url);
+            String fileName = FileUtils.getFileFullNameByPath(url);
             if (url != null) {
                 int i = url.lastIndexOf(File.separator);
                 if (i == -1) {
@@ -287,13 +287,13 @@ public class BannerWebView extends BaseActivity {
                 } else {
                     i++;
                 }
-                name1 = url.substring(i);
+                fileName = url.substring(i);
             }
-            String[] split1 = name1.split("\\.");
-            file = new File(imgDir + File.separator + split1[0] + ".jpg");
+            String[] nameParts = fileName.split("\\.");
+            file = new File(imgDir + File.separator + nameParts[0] + ".jpg");
 
         }else{
-            String name1 = FileUtils.getFileFullNameByPath(url);
+            String fileName = FileUtils.getFileFullNameByPath(url);
             if (url != null) {
                 int i = url.lastIndexOf(File.separator);
                 if (i == -1) {
@@ -301,10 +301,10 @@ public class BannerWebView extends BaseActivity {
                 } else {
                     i++;
                 }
-                name1 = url.substring(i);
+                fileName = url.substring(i);
             }
-            String[] split1 = name1.split("\\.");
-            file = new File(Settings.PIC_PATH + split1[0] + ".jpg");
+            String[] nameParts = fileName.split("\\.");
+            file = new File(Settings.PIC_PATH + nameParts[0] + ".jpg");
         }
         if (!file.exists()) {
             try {

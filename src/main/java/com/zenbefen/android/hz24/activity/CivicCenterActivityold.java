@@ -319,25 +319,25 @@ public class CivicCenterActivityold extends BaseActivity {
         String officeListData = mPreferences.getString("PREFS_KEY_SUGGSET_OFFICES", "");
 
         Gson gson = new Gson();
-        NoticeResult result0 = gson.fromJson(noticeData, NoticeResult.class);
-        HotServicesResult result1 = gson.fromJson(hotServicesData, HotServicesResult.class);
-        OfficeListResult result2 = gson.fromJson(officeListData, OfficeListResult.class);
+        NoticeResult noticeResult = gson.fromJson(noticeData, NoticeResult.class);
+        HotServicesResult hotServicesResult = gson.fromJson(hotServicesData, HotServicesResult.class);
+        OfficeListResult officeListResult = gson.fromJson(officeListData, OfficeListResult.class);
 
-        if (result1 != null && result1.getAffairsList() != null) {
+        if (hotServicesResult != null && hotServicesResult.getAffairsList() != null) {
             // From here on the field refers to the deserialized list, so the tasks' later
             // clear/addAll act on that list; the adapters read the field each time and follow the
             // swap.
-            this.hotServicesData = result1.getAffairsList();
+            this.hotServicesData = hotServicesResult.getAffairsList();
             hotAdapter.notifyDataSetChanged();
         }
 
-        if (result2 != null && result2.getOfficeList() != null) {
-            officeList = result2.getOfficeList();
+        if (officeListResult != null && officeListResult.getOfficeList() != null) {
+            officeList = officeListResult.getOfficeList();
             transactPlacesLvAdapter.notifyDataSetChanged();
         }
 
-        if (result0 != null && result0.getNoticeList() != null) {
-            noticeList = result0.getNoticeList();
+        if (noticeResult != null && noticeResult.getNoticeList() != null) {
+            noticeList = noticeResult.getNoticeList();
             noticeListView.deferNotifyDataSetChanged();
         }
     }

@@ -432,9 +432,9 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
         try {
             Field field = VideoView.class.getDeclaredField("mMediaPlayer");
             field.setAccessible(true);
-            Object obj = field.get(mVideoView);
-            if (obj instanceof MediaPlayer) {
-                MediaPlayer mPlayer = (MediaPlayer) obj;
+            Object fieldValue = field.get(mVideoView);
+            if (fieldValue instanceof MediaPlayer) {
+                MediaPlayer mPlayer = (MediaPlayer) fieldValue;
                 mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     @Override
                     public void onSeekComplete(MediaPlayer mp) {

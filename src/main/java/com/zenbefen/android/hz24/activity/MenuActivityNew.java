@@ -465,23 +465,23 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<RadioAndTeleResult>() {
 
                     @Override
-                    public void onSuccess(RadioAndTeleResult obj) {
-                        if (obj == null) return;
-                        RadioAndTeleResult.Project2 project2 = obj.getProgramVideoDetail();
+                    public void onSuccess(RadioAndTeleResult result) {
+                        if (result == null) return;
+                        RadioAndTeleResult.Project2 project2 = result.getProgramVideoDetail();
                         if (project2 == null) return;
 
-                        Intent intent2 = new Intent(MenuActivityNew.this, ProjectVideo.class);
-                        intent2.putExtra("content_id", project2.getId() + "");
-                        intent2.putExtra("title", project2.getTitle());
-                        intent2.putExtra("time", project2.getTime_format());
-                        intent2.putExtra("url", project2.getVideourl());
-                        intent2.putExtra("shareinfo", "https://links.cityportal.example/ihangzhou-web-manage/programshare/" + project2.getId());
-                        intent2.putExtra("sharetitle", project2.getTitle());
-                        intent2.putExtra("shareContent", project2.getSubtitle());
-                        intent2.putExtra("sharepic", project2.getIndexpic());
-                        intent2.putExtra("sharePicUrl", project2.getIndexpic());
-                        intent2.putExtra("sharefrom", "Live");
-                        startActivity(intent2);
+                        Intent intent = new Intent(MenuActivityNew.this, ProjectVideo.class);
+                        intent.putExtra("content_id", project2.getId() + "");
+                        intent.putExtra("title", project2.getTitle());
+                        intent.putExtra("time", project2.getTime_format());
+                        intent.putExtra("url", project2.getVideourl());
+                        intent.putExtra("shareinfo", "https://links.cityportal.example/ihangzhou-web-manage/programshare/" + project2.getId());
+                        intent.putExtra("sharetitle", project2.getTitle());
+                        intent.putExtra("shareContent", project2.getSubtitle());
+                        intent.putExtra("sharepic", project2.getIndexpic());
+                        intent.putExtra("sharePicUrl", project2.getIndexpic());
+                        intent.putExtra("sharefrom", "Live");
+                        startActivity(intent);
                     }
 
 
@@ -1928,7 +1928,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
     private class NewUserLoginBroadcastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
         }
     }
 
@@ -2106,10 +2106,10 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<BaseResult>() {
 
                     @Override
-                    public void onSuccess(BaseResult obj) {
+                    public void onSuccess(BaseResult result) {
 
-                        if (obj != null) {
-                            if (obj.getCode() == 1) {
+                        if (result != null) {
+                            if (result.getCode() == 1) {
                                 Log.e("GSC", "onSuccess: 浏览记录上传成功");
                             }
                         }
@@ -2166,11 +2166,11 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<HomeColumnResult>() {
 
                     @Override
-                    public void onSuccess(HomeColumnResult obj) {
-                        if (obj != null && obj.getColumnList() != null) {
+                    public void onSuccess(HomeColumnResult result) {
+                        if (result != null && result.getColumnList() != null) {
                             columns.clear();
-                            for (int i = 0; i < obj.getColumnList().size(); i++) {
-                                HListBean bean = obj.getColumnList().get(i);
+                            for (int i = 0; i < result.getColumnList().size(); i++) {
+                                HListBean bean = result.getColumnList().get(i);
                                 // 功能栏不展示
                                 if (bean.getType() != 2 && bean.getType() != 7 && bean.getType() != 6 && bean.getType() != 11) {
                                     columns.add(bean);
@@ -2178,7 +2178,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
                             }
                             SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("PREFS_KEY_COLUMS_DATA", new Gson().toJson(obj));
+                            editor.putString("PREFS_KEY_COLUMS_DATA", new Gson().toJson(result));
                             editor.commit();
 
                             // The home fragment is rebuilt only when the order changed and home is
@@ -2409,7 +2409,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
             public void onResponse(Call<PrivacyResult> call, Response<PrivacyResult> response) {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<PrivacyResult>() {
                     @Override
-                    public void onSuccess(PrivacyResult obj) {
+                    public void onSuccess(PrivacyResult result) {
                         editor.putInt(IS_READ_PRIVACY_LOGIN, 1);
                     }
 
@@ -2454,10 +2454,10 @@ public class MenuActivityNew extends BaseAppCompatActivity {
             public void onResponse(Call<ColorResult> call, Response<ColorResult> response) {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<ColorResult>() {
                     @Override
-                    public void onSuccess(ColorResult obj) {
+                    public void onSuccess(ColorResult result) {
                         // 0 means normal colours and 1 means black-and-white, as noted at the
                         // field.
-                        GRAY_TYPE = obj.getResult();
+                        GRAY_TYPE = result.getResult();
                         // 获取到设置黑白化后才显示红点
                         initViews();
                     }
@@ -2503,7 +2503,7 @@ public class MenuActivityNew extends BaseAppCompatActivity {
             public void onResponse(Call<PrivacyResult> call, Response<PrivacyResult> response) {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<PrivacyResult>() {
                     @Override
-                    public void onSuccess(PrivacyResult obj) {
+                    public void onSuccess(PrivacyResult result) {
                         String content = response.body().getData().getContent();
                         String url = response.body().getData().getPolicyContent();
                         if (isLogin()) {
@@ -2546,8 +2546,8 @@ public class MenuActivityNew extends BaseAppCompatActivity {
             public void onResponse(Call<GetUserInfoResult> call, Response<GetUserInfoResult> response) {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<GetUserInfoResult>() {
                     @Override
-                    public void onSuccess(GetUserInfoResult obj) {
-                        if (obj.getBlogNewMsgNum() > 0) {
+                    public void onSuccess(GetUserInfoResult result) {
+                        if (result.getBlogNewMsgNum() > 0) {
                             mRedPointMine.setVisibility(View.VISIBLE);
                         } else {
                             mRedPointMine.setVisibility(View.GONE);
@@ -2723,12 +2723,12 @@ public class MenuActivityNew extends BaseAppCompatActivity {
             public void onResponse(Call<NewLoadingResult> call, Response<NewLoadingResult> response) {
                 OkhttpResultHandler.Handle(MenuActivityNew.this, response.body(), new OkhttpResultHandler.OnHandleListener<NewLoadingResult>() {
                     @Override
-                    public void onSuccess(NewLoadingResult obj) {
+                    public void onSuccess(NewLoadingResult result) {
 
-                        if (obj != null) {
-                            if (obj.getCode() == 1) {
-                                if (obj != null && obj.getCode() == 1) {
-                                    toastObj = obj.getLoading();
+                        if (result != null) {
+                            if (result.getCode() == 1) {
+                                if (result != null && result.getCode() == 1) {
+                                    toastObj = result.getLoading();
                                     // getLoading() is dereferenced right away, so a successful
                                     // reply is expected to carry a loading bean.
                                     saveMedia(toastObj.getFileType(), toastObj.getPicurl());

@@ -203,14 +203,14 @@ public class MyMessageActivity extends BaseActivity {
         @Override
         protected MessageListResult doInBackground(MessageListParam... params) {
             accessor.enableJsonLog(true);
-            MessageListParam param1 = new MessageListParam();
-            param1.setAction("MYMESSAGE");
+            MessageListParam messageParam = new MessageListParam();
+            messageParam.setAction("MYMESSAGE");
             // Sends no user id when it is null or empty, so the request goes out anonymous rather
             // than failing.
             if (null != AppApplication.mUserInfo.getUserid() && !AppApplication.mUserInfo.getUserid().equals("")) {
-                param1.setUserid(AppApplication.mUserInfo.getUserid());
+                messageParam.setUserid(AppApplication.mUserInfo.getUserid());
             }
-            return accessor.execute("https://backend.example/api/user", param1, MessageListResult.class);
+            return accessor.execute("https://backend.example/api/user", messageParam, MessageListResult.class);
 
         }
 

@@ -129,17 +129,17 @@ public class PasswordSettingActivity extends BaseActivity{
 		protected LoginResult doInBackground(LoginParams... params) {
 			accessor.enableJsonLog(false);
 
-			LoginParams params2 = new LoginParams();
-			params2.setAction("LOGIN");
-			params2.setUsername(AppApplication.mUserInfo.getUsername());
-			params2.setPassword(AppApplication.mUserInfo.getPassword());
-			params2.setVersion(AppApplication.getAppVersionCode(PasswordSettingActivity.this));
+			LoginParams loginParams = new LoginParams();
+			loginParams.setAction("LOGIN");
+			loginParams.setUsername(AppApplication.mUserInfo.getUsername());
+			loginParams.setPassword(AppApplication.mUserInfo.getPassword());
+			loginParams.setVersion(AppApplication.getAppVersionCode(PasswordSettingActivity.this));
 
 			if (AppApplication.mUserInfo.getUid() != null) {
-				params2.setUid(AppApplication.mUserInfo.getUid());
+				loginParams.setUid(AppApplication.mUserInfo.getUid());
 			}
 
-			LoginResult result = accessor.execute("https://app.service.example/ihangzhou/user", params2,
+			LoginResult result = accessor.execute("https://app.service.example/ihangzhou/user", loginParams,
 					LoginResult.class);
 			return result;
 		}
@@ -194,18 +194,18 @@ public class PasswordSettingActivity extends BaseActivity{
 		@Override
 		protected RegistResult doInBackground(RegistParams... params) {
 			accessor.enableJsonLog(false);
-			RegistParams params2 = new RegistParams();
-			params2.setAction("REGISTER");
-			params2.setVersion(AppApplication.getAppVersionCode(PasswordSettingActivity.this));
+			RegistParams registParams = new RegistParams();
+			registParams.setAction("REGISTER");
+			registParams.setVersion(AppApplication.getAppVersionCode(PasswordSettingActivity.this));
 
-			params2.setUsername(phone);
-			params2.setPassword(passwordEt.getText().toString().trim());
-			params2.setDevicetype("3");			
+			registParams.setUsername(phone);
+			registParams.setPassword(passwordEt.getText().toString().trim());
+			registParams.setDevicetype("3");			
 			if (phone.length() > 0) {
-				params2.setMobile(phone);
+				registParams.setMobile(phone);
 			}
 			RegistResult result = accessor.execute("https://app.service.example/ihangzhou/user",
-					params2, RegistResult.class);
+					registParams, RegistResult.class);
 			return result;
 		}
 

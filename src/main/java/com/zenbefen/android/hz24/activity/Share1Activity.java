@@ -297,10 +297,10 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 					webpage.webpageUrl = mShareUrlLink;
 				}
 
-				WXMediaMessage msg1 = new WXMediaMessage(webpage);
-				msg1.title = mShareContent;
-				msg1.description = "";
-				msg1.description = shareInfo;
+				WXMediaMessage wxMessage = new WXMediaMessage(webpage);
+				wxMessage.title = mShareContent;
+				wxMessage.description = "";
+				wxMessage.description = shareInfo;
 				if (bitmap == null) {
 					bitmap = BitmapUtil.drawableToBitmap(getResources()
 							.getDrawable(R.drawable.app_icon));
@@ -309,11 +309,11 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 				// A 50x50 thumbnail is made for thumbData. bmpToByteArray recycles the thumbnail,
 				// and the source bitmap is recycled just below, once the request has been sent.
 				Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
-				msg1.thumbData = bmpToByteArray(thumb, true);
+				wxMessage.thumbData = bmpToByteArray(thumb, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = String.valueOf(System.currentTimeMillis());
-				req.message = msg1;
+				req.message = wxMessage;
 				req.scene = type == 0 ? SendMessageToWX.Req.WXSceneSession
 						: SendMessageToWX.Req.WXSceneTimeline;
 				api.sendReq(req);

@@ -671,10 +671,10 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 					} else {
 						wxwebpage.webpageUrl = mShareUrlLink;
 					}
-					WXMediaMessage msg1 = new WXMediaMessage(wxwebpage);
-					msg1.title = mShareContent;
-					msg1.description = "";
-					msg1.description = shareInfo;
+					WXMediaMessage wxMessage = new WXMediaMessage(wxwebpage);
+					wxMessage.title = mShareContent;
+					wxMessage.description = "";
+					wxMessage.description = shareInfo;
 					if (bitmap == null) {
 						bitmap = BitmapUtil.drawableToBitmap(getResources()
 								.getDrawable(R.drawable.app_icon));
@@ -682,13 +682,13 @@ public class Share2Activity extends BaseActivity implements IWeiboHandler.Respon
 					// The WeChat thumbnail is a 50x50 PNG. The scaled copy is recycled inside
 					// bmpToByteArray, and the source bitmap is recycled below, so neither can be
 					// reused afterwards.
-					msg1.thumbData = bmpToByteArray(
+					wxMessage.thumbData = bmpToByteArray(
 							Bitmap.createScaledBitmap(bitmap, 50, 50, true),
 							true);
 
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = String.valueOf(System.currentTimeMillis());
-					req.message = msg1;
+					req.message = wxMessage;
 					req.scene = flg == 0 ? SendMessageToWX.Req.WXSceneSession
 							: SendMessageToWX.Req.WXSceneTimeline;
 					api.sendReq(req);

@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private RelativeLayout mUserPic,mUserName,mUserPhone,mWeixinRl,mQqLoginRl,mWeiboLoginRl,inviteFriendRl,myInviterRl;
     private ImageView mUserPicIv;
-    private TextView mUserNameTv,mUserPhoneTv,mWeixinTv, mQqTv, mWeiboTv,text8,myInviterTv;
+    private TextView mUserNameTv,mUserPhoneTv,mWeixinTv, mQqTv, mWeiboTv,mInviterTitleTv,myInviterTv;
     private RelativeLayout mRlBack;
     private Dialog mDialog;
     private File mThumbnailFile, mUserPicFile;
@@ -202,7 +202,7 @@ public class UserInfoActivity extends BaseActivity {
         inviteFriendRl = findViewById(R.id.invitation_layout);
         myInviterRl = findViewById(R.id.my_inviter_layout);
         right_arrow8 = findViewById(R.id.right_arrow8);
-        text8 = findViewById(R.id.text8);
+        mInviterTitleTv = findViewById(R.id.text8);
         myInviterRl.setEnabled(false);
 
     }
@@ -319,10 +319,10 @@ public class UserInfoActivity extends BaseActivity {
             // The QQ response gives openid as the third-party id; the nickname and portrait come
             // from a second query, and binding starts only after that query answers with a
             // non-null response.
-            JSONObject obj = (JSONObject) response;
-            mThirdId = obj.optString("openid");
-            String accessToken = obj.optString("access_token");
-            String expires = obj.optString("expires_in");
+            JSONObject authJson = (JSONObject) response;
+            mThirdId = authJson.optString("openid");
+            String accessToken = authJson.optString("access_token");
+            String expires = authJson.optString("expires_in");
             UserInfo info = new UserInfo( getApplicationContext(),mQQAuth.getQQToken());
             info.getUserInfo(new IUiListener() {
                 @Override
@@ -1012,10 +1012,10 @@ public class UserInfoActivity extends BaseActivity {
             progressDialog.dismiss();
             new ResultHandler<ThirdLaginResult>(UserInfoActivity.this, result,new ResultHandler.ResultCodeListener<ThirdLaginResult>() {
                 @Override
-                public void resultCodeOk(ThirdLaginResult result2) {
+                public void resultCodeOk(ThirdLaginResult bindResult) {
                     Toast.makeText(UserInfoActivity.this,"绑定成功！",Toast.LENGTH_SHORT).show();
-                    if(result2.getUser() != null){
-                        AppApplication.mUserInfo.saveUserInfo(result2.getUser());
+                    if(bindResult.getUser() != null){
+                        AppApplication.mUserInfo.saveUserInfo(bindResult.getUser());
                     }
                     // Each provider earns a different point action id: 10 for QQ, 9 for Weibo, 8
                     // for WeChat.
@@ -1097,11 +1097,11 @@ public class UserInfoActivity extends BaseActivity {
                     // An inviter id of 0 means none is set yet, so the row opens for entering a
                     // code; once set, the row is disabled and only shows the inviter's name.
                     if(result.getInvite_userid() == 0){
-                        text8.setText("输入邀请码");
+                        mInviterTitleTv.setText("输入邀请码");
                         myInviterRl.setEnabled(true);
                         right_arrow8.setVisibility(View.VISIBLE);
                     }else{
-                        text8.setText("我的邀请人");
+                        mInviterTitleTv.setText("我的邀请人");
                         myInviterTv.setText(result.getInvite_name() != null ? result.getInvite_name() : "");
                         myInviterRl.setEnabled(false);
                         right_arrow8.setVisibility(View.INVISIBLE);
