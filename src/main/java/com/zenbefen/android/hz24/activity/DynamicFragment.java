@@ -448,21 +448,18 @@ public class DynamicFragment extends BaseFragment {
 	private void getShareData() {
 
 		String sharedAdd = mPreferences.getString("PREFS_KEY_ADD", "");
-		Gson gson1 = new Gson();
-		GetADDataResult result = gson1.fromJson(sharedAdd,GetADDataResult.class);
+		GetADDataResult result = new Gson().fromJson(sharedAdd,GetADDataResult.class);
 		if (result != null) {
 			initAddData(result);
 		}
 
 		String sharedServiceData = mPreferences.getString("PREFS_KEY_HOME_SERVICE", "");
-		Gson gson2 = new Gson();
-		GetServiceDataResult servicedata = gson2.fromJson(sharedServiceData,GetServiceDataResult.class);
+		GetServiceDataResult servicedata = new Gson().fromJson(sharedServiceData,GetServiceDataResult.class);
 		if (servicedata != null) {
 			initServiceData(servicedata);
 		}
 		String sharedDynamicData = mPreferences.getString("PREFS_KEY_DYNAMIC", "");
-		Gson gson3 = new Gson();
-		GetDynamicResult dynamicResult = gson3.fromJson(sharedDynamicData,GetDynamicResult.class);
+		GetDynamicResult dynamicResult = new Gson().fromJson(sharedDynamicData,GetDynamicResult.class);
 		if (dynamicResult != null) {
 			initDyanmicContent(dynamicResult);
 			if (dynamicResult.getEmergency() != null) {
@@ -482,8 +479,8 @@ public class DynamicFragment extends BaseFragment {
 							emergencyImage);
 				}
 				emergencyTitle.setText(emergencyData.getTitle() != null ? emergencyData.getTitle(): "");
-				TextPaint tp3 = emergencyTitle.getPaint();
-				tp3.setFakeBoldText(true);
+				TextPaint tp = emergencyTitle.getPaint();
+				tp.setFakeBoldText(true);
 				emergencyTime.setText(emergencyData.getUpdate_date() != null ? changeTime(emergencyData.getUpdate_date()) : "");
 
 			} else {
@@ -709,8 +706,7 @@ public class DynamicFragment extends BaseFragment {
 
 	private void saveShareServiceData(GetServiceDataResult servicedata) {
 		SharedPreferences.Editor localEditor2 = this.mPreferences.edit();
-		Gson gson2 = new Gson();
-		String serviceStr = gson2.toJson(servicedata);
+		String serviceStr = new Gson().toJson(servicedata);
 		localEditor2.putString("PREFS_KEY_HOME_SERVICE", serviceStr);
 		localEditor2.commit();
 
@@ -805,8 +801,7 @@ public class DynamicFragment extends BaseFragment {
 
 	private void saveShareDyanmicData(GetDynamicResult dynamicResult) {
 		SharedPreferences.Editor localEditor3 = this.mPreferences.edit();
-		Gson gson3 = new Gson();
-		String dynamicStr = gson3.toJson(dynamicResult);
+		String dynamicStr = new Gson().toJson(dynamicResult);
 		localEditor3.putString("PREFS_KEY_DYNAMIC", dynamicStr);
 		localEditor3.commit();
 	}
@@ -1433,8 +1428,7 @@ public class DynamicFragment extends BaseFragment {
 				vh.type2Tv2Content.setText(myNewsList.get(i).getTitle2());
                 vh.tvTime.setText(changeTime(myNewsList.get(i).getPublishTimeFormat1()));
                 vh.tvTime1.setText(changeTime(myNewsList.get(i).getPublishTimeFormat2()));
-                TextPaint tp1 = vh.type2Tv2Content.getPaint();
-                tp1.setFakeBoldText(true);
+                vh.type2Tv2Content.getPaint().setFakeBoldText(true);
 				vh.leftShortNews.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

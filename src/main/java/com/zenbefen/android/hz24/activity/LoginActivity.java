@@ -832,8 +832,7 @@ public class LoginActivity extends BaseActivity {
 			if (AppApplication.mUserInfo.getUid() != null) {
 				params.setUid(AppApplication.mUserInfo.getUid());
 			}
-			LoginResult params2 = accessor.execute("https://api.portal.example/ihangzhou/user", params, LoginResult.class);
-			return params2;
+			return accessor.execute("https://api.portal.example/ihangzhou/user", params, LoginResult.class);
 		}
 
 		@Override
@@ -905,8 +904,7 @@ public class LoginActivity extends BaseActivity {
 			params.setType(mType);
 			params.setNick_name(username);
 			params.setPortrait(imageurl);
-			ThirdLaginResult params2 = accessor.execute("https://api.portal.example/ihangzhou/user", params, ThirdLaginResult.class);
-			return params2;
+			return accessor.execute("https://api.portal.example/ihangzhou/user", params, ThirdLaginResult.class);
 		}
 
 		@Override

@@ -322,8 +322,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 				break;
 
 			case 2:
-				Bitmap bitmap2 = (Bitmap) msg.obj;
-				shareToWeiBo(bitmap2);
+				shareToWeiBo((Bitmap) msg.obj);
 				break;
 			default:
 				break;
