@@ -521,11 +521,11 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	private void saveShareAddData(GetADDataResult resultAdd) {
-		SharedPreferences.Editor localEditor = this.mPreferences.edit();
+		SharedPreferences.Editor editor = this.mPreferences.edit();
 		Gson gson = new Gson();
 		String addStr = gson.toJson(resultAdd);
-		localEditor.putString("PREFS_KEY_ADD", addStr);
-		localEditor.commit();
+		editor.putString("PREFS_KEY_ADD", addStr);
+		editor.commit();
 	}
 
 	private void initAddData(GetADDataResult result) {
@@ -705,10 +705,11 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	private void saveShareServiceData(GetServiceDataResult servicedata) {
-		SharedPreferences.Editor localEditor2 = this.mPreferences.edit();
-		String serviceStr = new Gson().toJson(servicedata);
-		localEditor2.putString("PREFS_KEY_HOME_SERVICE", serviceStr);
-		localEditor2.commit();
+		SharedPreferences.Editor editor = this.mPreferences.edit();
+		Gson gson = new Gson();
+		String serviceStr = gson.toJson(servicedata);
+		editor.putString("PREFS_KEY_HOME_SERVICE", serviceStr);
+		editor.commit();
 
 	}
 
@@ -800,10 +801,11 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	private void saveShareDyanmicData(GetDynamicResult dynamicResult) {
-		SharedPreferences.Editor localEditor3 = this.mPreferences.edit();
-		String dynamicStr = new Gson().toJson(dynamicResult);
-		localEditor3.putString("PREFS_KEY_DYNAMIC", dynamicStr);
-		localEditor3.commit();
+		SharedPreferences.Editor editor = this.mPreferences.edit();
+		Gson gson = new Gson();
+		String dynamicStr = gson.toJson(dynamicResult);
+		editor.putString("PREFS_KEY_DYNAMIC", dynamicStr);
+		editor.commit();
 	}
 
 	private void saveInforData() {

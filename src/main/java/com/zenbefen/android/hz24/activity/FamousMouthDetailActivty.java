@@ -337,25 +337,25 @@ public class FamousMouthDetailActivty extends BaseActivity {
 		public View getView(final int position, View v, ViewGroup arg2) {
 			// A new row view is inflated on every call, and the recycled view is ignored. Each row
 			// therefore starts from layout defaults.
-			View v1 = getLayoutInflater().inflate(R.layout.famous_list_submit_item_layout, null);
-			ImageView portraitView = (ImageView) v1
+			View itemView = getLayoutInflater().inflate(R.layout.famous_list_submit_item_layout, null);
+			ImageView portraitView = (ImageView) itemView
 					.findViewById(R.id.portrait_iv);
-			TextView nameView = (TextView) v1.findViewById(R.id.name_tv);
-			TextView timeView = (TextView) v1.findViewById(R.id.time_tv);
-			TextView contentView = (TextView) v1.findViewById(R.id.content_tv);
-			View centerLine = v1.findViewById(R.id.center_line);
-			TextView dealText = (TextView) v1.findViewById(R.id.deal_text);
-			LinearLayout picLayout = (LinearLayout) v1
+			TextView nameView = (TextView) itemView.findViewById(R.id.name_tv);
+			TextView timeView = (TextView) itemView.findViewById(R.id.time_tv);
+			TextView contentView = (TextView) itemView.findViewById(R.id.content_tv);
+			View centerLine = itemView.findViewById(R.id.center_line);
+			TextView dealText = (TextView) itemView.findViewById(R.id.deal_text);
+			LinearLayout picLayout = (LinearLayout) itemView
 					.findViewById(R.id.pic_layout);
-			ImageView pic1 = (ImageView) v1.findViewById(R.id.pic1);
-			ImageView pic2 = (ImageView) v1.findViewById(R.id.pic2);
-			ImageView pic3 = (ImageView) v1.findViewById(R.id.pic3);
+			ImageView pic1 = (ImageView) itemView.findViewById(R.id.pic1);
+			ImageView pic2 = (ImageView) itemView.findViewById(R.id.pic2);
+			ImageView pic3 = (ImageView) itemView.findViewById(R.id.pic3);
 			dealText.getPaint().setFakeBoldText(true);
-			LinearLayout backLayout = (LinearLayout) v1
+			LinearLayout backLayout = (LinearLayout) itemView
 					.findViewById(R.id.back_layout);
-			MyListView commentListView = (MyListView) v1.findViewById(R.id.conment_listview);
-			LinearLayout evaluateLayout = (LinearLayout) v1.findViewById(R.id.evaluate_layout);
-			TextView evaluateText = (TextView) v1.findViewById(R.id.evaluate_text);
+			MyListView commentListView = (MyListView) itemView.findViewById(R.id.conment_listview);
+			LinearLayout evaluateLayout = (LinearLayout) itemView.findViewById(R.id.evaluate_layout);
+			TextView evaluateText = (TextView) itemView.findViewById(R.id.evaluate_text);
 			// Evaluation is hidden when no user is logged in and shown for the author's own
 			// requests. For other users the layout's default visibility is kept.
 			if (AppApplication.mUserInfo.getUserid() == null  ||
@@ -518,7 +518,7 @@ public class FamousMouthDetailActivty extends BaseActivity {
 				centerLine.setVisibility(View.GONE);
 				backLayout.setVisibility(View.GONE);
 			}
-			return v1;
+			return itemView;
 		}
 	}
 	
@@ -547,17 +547,17 @@ public class FamousMouthDetailActivty extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View v1 = getLayoutInflater().inflate(
+			View itemView = getLayoutInflater().inflate(
 					R.layout.famous_mouth_detail_item_layout, null);
-			View topLine = v1.findViewById(R.id.top_line);
-			View bottomLine = v1.findViewById(R.id.bottom_line);
-			ImageView timeLineIcon = (ImageView) v1
+			View topLine = itemView.findViewById(R.id.top_line);
+			View bottomLine = itemView.findViewById(R.id.bottom_line);
+			ImageView timeLineIcon = (ImageView) itemView
 					.findViewById(R.id.time_line_icon);
-			TextView backContentTv = (TextView) v1
+			TextView backContentTv = (TextView) itemView
 					.findViewById(R.id.back_content_tv);
-			RelativeLayout mouthPorRl = (RelativeLayout) v1
+			RelativeLayout mouthPorRl = (RelativeLayout) itemView
 					.findViewById(R.id.mouth_por_rl);
-			ImageView mouthPor = (ImageView) v1
+			ImageView mouthPor = (ImageView) itemView
 					.findViewById(R.id.mouth_por);
 
 			// The first reply has no line above it on the timeline.
@@ -592,7 +592,7 @@ public class FamousMouthDetailActivty extends BaseActivity {
 			// Each row renders as "name 回复:content".
 			backContentTv.setText(requestList.get(position).getName()
 					+ " 回复:" + requestList.get(position).getContent());
-			return v1;
+			return itemView;
 		}
 
 	}

@@ -793,8 +793,8 @@ public class MenuActivityNew extends BaseAppCompatActivity {
         }
 
         mNewUserLoginReceiver = new NewUserLoginBroadcastReceiver();
-        IntentFilter localIntentFilter = new IntentFilter("NEW_USER_LOG_IN");
-        this.registerReceiver(mNewUserLoginReceiver, localIntentFilter);
+        IntentFilter intentFilter = new IntentFilter("NEW_USER_LOG_IN");
+        this.registerReceiver(mNewUserLoginReceiver, intentFilter);
 
     }
 

@@ -190,11 +190,11 @@ public class MyHelpActivity extends BaseActivity {
                 }
             }
 
-            String str = data.getCreatetime();
+            String createTime = data.getCreatetime();
             // Drops the last 8 characters of the create time, so the string must be at least 8
             // long; a shorter one throws StringIndexOutOfBoundsException, and null throws
             // NullPointerException.
-            String strDate = str.substring(0, str.length() - 8);
+            String strDate = createTime.substring(0, createTime.length() - 8);
             holder.date.setText(strDate);
             holder.content.setText(data.getContent());
 

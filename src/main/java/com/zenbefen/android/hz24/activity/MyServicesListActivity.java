@@ -672,14 +672,14 @@ public class MyServicesListActivity extends BaseActivity {
                 LoadHeadImage(MyServicesListActivity.this, feedbackList.get(position).getPortrait(), DensityUtils.dp2px(MyServicesListActivity.this, 24), DensityUtils.dp2px(MyServicesListActivity.this, 24), portraitIv);
             }
             if (feedbackList.get(position).getMobile() != null) {
-                String str = feedbackList.get(position).getMobile();
+                String mobile = feedbackList.get(position).getMobile();
                 // Mobile numbers longer than 7 characters keep the first 3 and everything from
                 // index 7, so "13812345678" becomes "138****5678". Shorter values are shown as
                 // they are.
-                if (str.length() > 7) {
-                    nameTv.setText(str.substring(0, 3) + "****" + str.substring(7));
+                if (mobile.length() > 7) {
+                    nameTv.setText(mobile.substring(0, 3) + "****" + mobile.substring(7));
                 } else {
-                    nameTv.setText(str);
+                    nameTv.setText(mobile);
                 }
             }
 
@@ -1304,10 +1304,10 @@ public class MyServicesListActivity extends BaseActivity {
                         String permission = "android.permission.CAMERA";
                         AppApplication application = AppApplication.myAppLication;
                         String packageName = application.getPackageName();
-                        PackageManager localPackageManager = application.getPackageManager();
+                        PackageManager packageManager = application.getPackageManager();
                         // Checks the camera permission without a prompt. When it is missing, the
                         // app-settings screen is opened and a toast asks for the permission.
-                        int i = localPackageManager.checkPermission(permission, packageName);
+                        int i = packageManager.checkPermission(permission, packageName);
                         if (i == (PackageManager.PERMISSION_GRANTED)) {
                             Intent intent = new Intent(MyServicesListActivity.this, CaptureActivity.class);
                             startActivityForResult(intent, 1);

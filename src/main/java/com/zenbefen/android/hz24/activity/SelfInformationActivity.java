@@ -244,10 +244,10 @@ public class SelfInformationActivity extends BaseActivity {
 	/**
 	 * 设置拍照图片存储路径
 	 */
-	private void setImgUrl(String str) {
+	private void setImgUrl(String imgurl) {
 		SharedPreferences share = getSharedPreferences("img", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putString("imgurl", str);
+		editor.putString("imgurl", imgurl);
 		editor.commit();
 	}
 

@@ -1817,7 +1817,7 @@ public class VidioActivity extends BaseActivity {
 				"yyyy-MM-dd HH:mm:ss");
 
 		Date date;
-		String str = "";
+		String timeText = "";
 
 		try {
 			date = format.parse(createTime);
@@ -1834,28 +1834,28 @@ public class VidioActivity extends BaseActivity {
 						* (1000 * 60 * 60) - minutes * (1000 * 60)) / (1000);
 				if (hours < 1 && days < 1) {
 					if (minutes == 0) {
-						str = "刚刚";
+						timeText = "刚刚";
 					} else {
-						str = minutes + "分钟前";
+						timeText = minutes + "分钟前";
 					}
 				} else if (hours >= 1 && days < 1) {
-					str = hours + "小时前";
+					timeText = hours + "小时前";
 				} else if (days >= 1 && days <= 7) {
-					str = days + "天前";
+					timeText = days + "天前";
 				} else {
 					// The input must be at least ten characters long. A shorter string throws,
 					// which is caught, and "" is returned.
-					str = createTime.substring(0, 10);
+					timeText = createTime.substring(0, 10);
 				}
 			} else {
-				str = "";
+				timeText = "";
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return str;
+		return timeText;
 	}
 
 

@@ -390,9 +390,9 @@ public class VoteActivity extends BaseActivity
             param.setVote_id(mVoteIdInt);
             // Submits the whole question list, including the keys, types and the answer values
             // gathered above, as JSON.
-            String str = new Gson().toJson(mCustomizedInfoVos);
-            if(str != null){
-                param.setVote_feedback(str);
+            String feedbackJson = new Gson().toJson(mCustomizedInfoVos);
+            if(feedbackJson != null){
+                param.setVote_feedback(feedbackJson);
             }
             return accessor.execute("https://api.citynews.example/ihangzhou/voteing", param,BaseResult.class);
         }

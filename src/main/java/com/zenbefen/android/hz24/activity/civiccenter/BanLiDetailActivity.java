@@ -371,9 +371,9 @@ public class BanLiDetailActivity extends BaseActivity {
                 // Two trailing spaces are appended and the copy icon replaces the last one,
                 // keeping one space between the address and the icon. Example: "Road 5" gives
                 // length 8, and the span covers index 7 to 8.
-                String str = mainlist.getAddress() + "  ";
-                int index = str.length();
-                SpannableString spanString = new SpannableString(str);
+                String address = mainlist.getAddress() + "  ";
+                int index = address.length();
+                SpannableString spanString = new SpannableString(address);
                 spanString.setSpan(recordImageSpan, index - 1, index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.address_tv.setText(spanString.subSequence(0, index));
 

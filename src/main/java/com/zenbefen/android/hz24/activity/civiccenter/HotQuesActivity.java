@@ -161,7 +161,7 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -327,9 +327,9 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = getLayoutInflater().inflate(R.layout.conmont_request_list_item_layout, null);
-            ImageView portraitIv = (ImageView) view1.findViewById(R.id.portrait_iv);
-            TextView contentTv = (TextView) view1.findViewById(R.id.content_tv);
+            View itemView = getLayoutInflater().inflate(R.layout.conmont_request_list_item_layout, null);
+            ImageView portraitIv = (ImageView) itemView.findViewById(R.id.portrait_iv);
+            TextView contentTv = (TextView) itemView.findViewById(R.id.content_tv);
             if (TextUtils.isEmpty(requestList.get(i).getPortrait())) {
                 Bitmap mNetExpertPhoto = BitmapUtil.getRoundBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.default_icon)).getBitmap());
                 portraitIv.setImageBitmap(mNetExpertPhoto);
@@ -338,7 +338,7 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
             }
 
             contentTv.setText(requestList.get(i).getComment());
-            return view1;
+            return itemView;
         }
     }
 
@@ -369,15 +369,15 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = getLayoutInflater().inflate(R.layout.helpanddo_reply_item_layout, null);
-            ImageView portraitIv = (ImageView) view1.findViewById(R.id.portrait_iv);
-            TextView contentTv = (TextView) view1.findViewById(R.id.content_tv);
+            View itemView = getLayoutInflater().inflate(R.layout.helpanddo_reply_item_layout, null);
+            ImageView portraitIv = (ImageView) itemView.findViewById(R.id.portrait_iv);
+            TextView contentTv = (TextView) itemView.findViewById(R.id.content_tv);
             portraitIv.setVisibility(View.GONE);
             contentTv.setMaxLines(5);
             final String reply = requestList.get(i).getName() + " 回复: " + requestList.get(i).getContent();
             contentTv.setText(reply);
             contentTv.setTextColor(getResources().getColor(R.color.orange));
-            return view1;
+            return itemView;
         }
     }
 
@@ -410,21 +410,21 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
-            View view1 = getLayoutInflater().inflate(R.layout.request_comment_item_layout, null);
-            ImageView portraitIv = (ImageView) view1.findViewById(R.id.portrait_iv);
-            TextView nameTv = (TextView) view1.findViewById(R.id.name_tv);
-            TextView timeTv = (TextView) view1.findViewById(R.id.tv_time);
-            TextView label1 = (TextView) view1.findViewById(R.id.tv_label1);
-            TextView label2 = (TextView) view1.findViewById(R.id.tv_label2);
-            TextView label3 = (TextView) view1.findViewById(R.id.tv_label3);
-            LinearLayout flagLayout = (LinearLayout) view1.findViewById(R.id.flag_layout);
-            TextView contentTv = (TextView) view1.findViewById(R.id.content_tv);
-            View centerLine = view1.findViewById(R.id.center_line);
-            TextView talkOver = (TextView) view1.findViewById(R.id.talk_over_tv);
-            TextView viewMore = (TextView) view1.findViewById(R.id.view_more);
-            final TextView useful = (TextView) view1.findViewById(R.id.useful_tv);
-            TextView invalidate = (TextView) view1.findViewById(R.id.useful_invalidate_tv);
-            TextView loadingTextView = (TextView) view1.findViewById(R.id.loading_text);
+            View itemView = getLayoutInflater().inflate(R.layout.request_comment_item_layout, null);
+            ImageView portraitIv = (ImageView) itemView.findViewById(R.id.portrait_iv);
+            TextView nameTv = (TextView) itemView.findViewById(R.id.name_tv);
+            TextView timeTv = (TextView) itemView.findViewById(R.id.tv_time);
+            TextView label1 = (TextView) itemView.findViewById(R.id.tv_label1);
+            TextView label2 = (TextView) itemView.findViewById(R.id.tv_label2);
+            TextView label3 = (TextView) itemView.findViewById(R.id.tv_label3);
+            LinearLayout flagLayout = (LinearLayout) itemView.findViewById(R.id.flag_layout);
+            TextView contentTv = (TextView) itemView.findViewById(R.id.content_tv);
+            View centerLine = itemView.findViewById(R.id.center_line);
+            TextView talkOver = (TextView) itemView.findViewById(R.id.talk_over_tv);
+            TextView viewMore = (TextView) itemView.findViewById(R.id.view_more);
+            final TextView useful = (TextView) itemView.findViewById(R.id.useful_tv);
+            TextView invalidate = (TextView) itemView.findViewById(R.id.useful_invalidate_tv);
+            TextView loadingTextView = (TextView) itemView.findViewById(R.id.loading_text);
             // The "loading" footer text appears only on the last row, and only after a short page
             // has set showFoot.
             if ((null != list) && showFoot) {
@@ -438,11 +438,11 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
             }
 
             talkOver.getPaint().setFakeBoldText(true);
-            LinearLayout backLayout = (LinearLayout) view1.findViewById(R.id.back_layout);
-            MyListView listView = (MyListView) view1.findViewById(R.id.conment_listview);
-            MyListView listView1 = (MyListView) view1.findViewById(R.id.reply_listview);
-            LinearLayout evaluate_layout = (LinearLayout) view1.findViewById(R.id.evaluate_layout);
-            TextView evaluate_text = (TextView) view1.findViewById(R.id.evaluate_text);
+            LinearLayout backLayout = (LinearLayout) itemView.findViewById(R.id.back_layout);
+            MyListView listView = (MyListView) itemView.findViewById(R.id.conment_listview);
+            MyListView listView1 = (MyListView) itemView.findViewById(R.id.reply_listview);
+            LinearLayout evaluate_layout = (LinearLayout) itemView.findViewById(R.id.evaluate_layout);
+            TextView evaluate_text = (TextView) itemView.findViewById(R.id.evaluate_text);
             // Up to three labels are shown. A null label list, an empty one, or one with more than
             // three entries hides all three label views.
             if (list.get(position).getLabel() != null) {
@@ -606,7 +606,7 @@ public class HotQuesActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            return view1;
+            return itemView;
         }
     }
 
