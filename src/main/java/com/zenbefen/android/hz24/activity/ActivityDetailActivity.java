@@ -255,7 +255,7 @@ public class ActivityDetailActivity extends BaseActivity {
 			// Cancelling the loading dialog stops the request and also closes the whole screen.
 			progressDialog.setOnCancelListener(new OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					stop();
 					finish();
 				}

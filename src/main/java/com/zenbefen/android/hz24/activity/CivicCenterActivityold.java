@@ -758,7 +758,7 @@ public class CivicCenterActivityold extends BaseActivity {
             itemText.setText(hotServicesData.get(pos).getHot_name());
             itemText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 进入办事界面
                     if (hotServicesData.get(pos).getHas_child() == 0) {//无子分类
                         Intent intent = new Intent(mContext, OrderServiceActivity.class);

@@ -343,10 +343,10 @@ public class DynamicFragment extends BaseFragment {
 
 		mImageVp.setOnPageChangeListener(new OnMyPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				indicateImage.onPagerSelected(arg0);
+			public void onPageSelected(int position) {
+				indicateImage.onPagerSelected(position);
                 // 页码对头条数量取余，得到对应的新闻
-                NewsData newsData = mNewsType1.get(arg0 % mNewsType1.size());
+                NewsData newsData = mNewsType1.get(position % mNewsType1.size());
                 if(newsData != null){
                     mTopNewsSubTitle.setText(newsData.getTitle());
                 }
@@ -969,8 +969,8 @@ public class DynamicFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		/**
 		 * 释放View

@@ -486,7 +486,7 @@ public class EvaChoseTimeActivity extends BaseActivity{
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			
 			Boolean flag = orderTimeList.get(position).isChosen();//标志位
 
@@ -565,7 +565,7 @@ public class EvaChoseTimeActivity extends BaseActivity{
 		}
 
 		@Override
-		public View getView(final int i, View arg1, ViewGroup arg2) {
+		public View getView(final int i, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
 			
 			View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.eva_choisetime_listview_layout,null);
@@ -574,7 +574,7 @@ public class EvaChoseTimeActivity extends BaseActivity{
 			LinearLayout linearLayout =(LinearLayout)view.findViewById(R.id.listview_linearlayout);//点击事件
 			TextView timeView = (TextView)view.findViewById(R.id.time_view);//时间显示
 			// choiseGou is a shared field, reassigned for every row inflated. Each row inflates a
-			// new view instead of reusing arg1.
+			// new view instead of reusing convertView.
 			choiseGou =(ImageView)view.findViewById(R.id.listview_gou_imagebutton);
 			
 			if(orderTimeList.get(i).isChosen()){

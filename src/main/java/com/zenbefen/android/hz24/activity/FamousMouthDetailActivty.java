@@ -101,14 +101,14 @@ public class FamousMouthDetailActivty extends BaseActivity {
 	private void addListners() {
 		backArrow.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		editRequestBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(mContext,QuestionSubmitActivity.class)
 				.putExtra("host_id", hostId));
 			}
@@ -226,7 +226,7 @@ public class FamousMouthDetailActivty extends BaseActivity {
 		JSONAccessor accessor = new JSONAccessor(mContext, 1);
 
 		@Override
-		protected HostHelpListResult doInBackground(Param... arg0) {
+		protected HostHelpListResult doInBackground(Param... params) {
 			Param param = new Param();
 			param.setAction("helpList");
 			param.setHost_id(hostId);
@@ -329,12 +329,12 @@ public class FamousMouthDetailActivty extends BaseActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View v, ViewGroup arg2) {
+		public View getView(final int position, View v, ViewGroup parent) {
 			// A new row view is inflated on every call, and the recycled view is ignored. Each row
 			// therefore starts from layout defaults.
 			View itemView = getLayoutInflater().inflate(R.layout.famous_list_submit_item_layout, null);
@@ -452,7 +452,7 @@ public class FamousMouthDetailActivty extends BaseActivity {
 			
 			evaluateText.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Only requests with status 2 open the evaluation screen. For other statuses
 					// the tap does nothing, matching the gray styling above.
 					if (helpList.get(position).getStatus() == 2) {

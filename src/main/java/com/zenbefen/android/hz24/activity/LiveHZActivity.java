@@ -635,7 +635,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
         book_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doAppoint("" + liveId);
             }
 
@@ -975,14 +975,14 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
             mVideoView.setOnInfoListener(this);
         mVideoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 livePause.setImageResource(R.drawable.icon_running);
             }
 
         });
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mp, int errCode, int arg2) {
+            public boolean onError(MediaPlayer mp, int errCode, int extra) {
                 // Returning true marks the error as handled, so VideoView shows no dialog of its
                 // own. play() then takes the state 9 branch and reloads path.
                 state = 9;
@@ -1730,7 +1730,7 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
 
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         loadRateView.setText(percent + "%");
     }
 
@@ -1759,8 +1759,8 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
     private long new_KB;
 
     @Override
-    public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-        switch (arg1) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (mVideoView.isPlaying()) {
                     if (timer == null) {

@@ -969,8 +969,8 @@ public class LoadingActivity extends BaseActivity {
 		PagerAdapter pager = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -1008,10 +1008,10 @@ public class LoadingActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 						// Starting to swipe past the second-to-last page (more than 5% offset)
 						// leaves the intro at once, cancelling any pending login.
-						if (arg0 == loadingImage.length -2 && arg1 > 0.05) {
+						if (position == loadingImage.length -2 && positionOffset > 0.05) {
 							if (mThirdLaginTask != null) {
 								mThirdLaginTask.cancel(true);
 								mThirdLaginTask = null;
@@ -1032,7 +1032,7 @@ public class LoadingActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 	}

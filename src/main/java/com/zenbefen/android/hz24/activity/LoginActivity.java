@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity {
 		mCompleteInforFl.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(LoginActivity.this, RegistInformationActivity.class));
 			}
 		});
@@ -605,18 +605,18 @@ public class LoginActivity extends BaseActivity {
 
 												IUiListener listener = new IUiListener() {
 													@Override
-													public void onError(UiError arg0) {
+													public void onError(UiError uiError) {
 
 													}
 
 													@Override
-													public void onComplete(final Object arg0) {
+													public void onComplete(final Object response) {
 														Message msg = new Message();
-														msg.obj = arg0;
+														msg.obj = response;
 														msg.what = 0;
 														mHandler.sendMessage(msg);
 
-														JSONObject json = (JSONObject) arg0;
+														JSONObject json = (JSONObject) response;
 														try {
 															imageurl = json.getString("figureurl_qq_2");
 														} catch (JSONException e) {

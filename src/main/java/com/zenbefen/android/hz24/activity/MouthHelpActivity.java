@@ -199,7 +199,7 @@ public class MouthHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		protected GetHostsListResult doInBackground(BaseParam... arg0) {
+		protected GetHostsListResult doInBackground(BaseParam... params) {
 			BaseParam inparams = new BaseParam();
 			inparams.setAction("getHosts");
 			GetHostsListResult respEnty = accessor.execute(
@@ -238,7 +238,7 @@ public class MouthHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		protected GetNoticeResult doInBackground(BaseParam... arg0) {
+		protected GetNoticeResult doInBackground(BaseParam... params) {
 			BaseParam inparams = new BaseParam();
 			inparams.setAction("notice");
 			GetNoticeResult respEnty = accessor.execute(

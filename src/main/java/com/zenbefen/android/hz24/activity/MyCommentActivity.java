@@ -143,7 +143,7 @@ public class MyCommentActivity extends BaseActivity {
         }
 
         @Override
-        protected MyCommentResult doInBackground(final MyCommentParams... arg0) {
+        protected MyCommentResult doInBackground(final MyCommentParams... params) {
             accessor.enableJsonLog(true);
 
             MyCommentParams param = new MyCommentParams();

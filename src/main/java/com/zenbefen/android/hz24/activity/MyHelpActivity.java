@@ -76,13 +76,13 @@ public class MyHelpActivity extends BaseActivity {
         });
         mCommonTitlebar.setLeftTextOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         mCommonTitlebar.setRightTextOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MyHelpActivity.this, HelpActivity.class);
                 startActivity(intent);
             }

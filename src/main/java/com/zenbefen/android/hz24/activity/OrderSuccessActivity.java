@@ -249,7 +249,7 @@ public class OrderSuccessActivity extends BaseActivity {
 	private class CancleOrderTASK extends AsyncTask<CancleOrderParam, Void, BaseResult> {
 		JSONAccessor accessor = new JSONAccessor(OrderSuccessActivity.this, 1);
 		@Override
-		protected BaseResult doInBackground(CancleOrderParam... arg0) {
+		protected BaseResult doInBackground(CancleOrderParam... params) {
 			CancleOrderParam param = new CancleOrderParam();
 			param.setAction("cancelOrder");
 			// With no user id the request keeps user_id at 0 instead of failing.
@@ -290,7 +290,7 @@ public class OrderSuccessActivity extends BaseActivity {
 	private class GetAffairsDetailTask extends AsyncTask<AffairsDetailParam, Void, AffairsDetailResult> {
 		JSONAccessor accessor = new JSONAccessor(OrderSuccessActivity.this, 1);
 		@Override
-		protected AffairsDetailResult doInBackground(AffairsDetailParam... arg0) {
+		protected AffairsDetailResult doInBackground(AffairsDetailParam... params) {
 			AffairsDetailParam param = new AffairsDetailParam();
 			param.setAction("affairDetail");
 			param.setAffairs_id(affairsId + "");

@@ -59,7 +59,7 @@ public class PassWordFindActivity extends BaseActivity {
 		mBackFL.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -182,7 +182,7 @@ public class PasswordSettingActivity extends BaseActivity{
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					stop();
 				}
 			});

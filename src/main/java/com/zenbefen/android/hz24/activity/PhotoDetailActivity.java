@@ -113,7 +113,7 @@ public class PhotoDetailActivity extends BaseActivity{
 		//点赞
 		mLikeRl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (checkLogin(mLikeRl)) {
 					// A like is sent only when the post is not already marked as collected ("1").
 					if(!mIscollected.equals("1")){
@@ -129,7 +129,7 @@ public class PhotoDetailActivity extends BaseActivity{
 		//评论
 		mCommentRl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (checkLogin(mCommentRl)) {
 					Intent intent = new Intent(PhotoDetailActivity.this, CommentListActivity.class);
 					intent.putExtra("EXTRA_COMMENT_ID", mId);
@@ -142,14 +142,14 @@ public class PhotoDetailActivity extends BaseActivity{
 		//返回
 		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		//分享
 		mShareIv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(PhotoDetailActivity.this,Share2Activity.class);
 				intent.putExtra("sharefrom", "PhotoDetailActivi");
 				// Before the detail has loaded, only "sharefrom" is put on the share intent.
@@ -180,7 +180,7 @@ public class PhotoDetailActivity extends BaseActivity{
 		//发表评论
 		mAddCommentLi.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(checkLogin(mAddCommentLi)){
 					Intent intent = new Intent(PhotoDetailActivity.this,PublishCommentActivity.class);
 					intent.putExtra("EXTRA_COMMENT_TYPE", "2");
@@ -234,7 +234,7 @@ public class PhotoDetailActivity extends BaseActivity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			accessor.enableJsonLog(true);
 			FavtimeDetailParam param = new FavtimeDetailParam();
 			param.setAction("GETFAVTIMEDETAIL");

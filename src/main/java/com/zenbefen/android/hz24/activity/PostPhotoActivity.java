@@ -131,8 +131,8 @@ public class PostPhotoActivity extends BaseActivity {
 		mPlace.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (s.toString().equals("添加位置")) {
 					mPlace.setSelected(false);
 				} else {
@@ -141,8 +141,8 @@ public class PostPhotoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
@@ -156,8 +156,8 @@ public class PostPhotoActivity extends BaseActivity {
 		mActivityTv.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (s.toString().equals("选择到活动")) {
 					mActivityTv.setSelected(false);
 				} else {
@@ -166,8 +166,8 @@ public class PostPhotoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
@@ -190,8 +190,8 @@ public class PostPhotoActivity extends BaseActivity {
 		mPhotoInfo.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// The send label is grey while the description is empty and red once text is
 				// present. This is only visual, because the real check is in publicFlag.
 				if (s.length() == 0) {
@@ -203,13 +203,13 @@ public class PostPhotoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -431,7 +431,7 @@ public class PostPhotoActivity extends BaseActivity {
 			holder.name.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Tapping a chip redraws the whole list. An unchecked chip becomes the only
 					// checked one, and a checked chip clears the selection, its tag and the
 					// related id.

@@ -86,20 +86,20 @@ public class PublishCommentActivity extends BaseActivity{
 	private void addListeners() {
 		mClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		// Tapping the background closes the screen, the same as the close button.
 		all_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Only spaces are stripped before the empty check, so tabs or newlines alone still
 				// count as content and are sent. The text that is sent keeps its spaces.

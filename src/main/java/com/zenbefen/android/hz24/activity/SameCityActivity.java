@@ -126,12 +126,12 @@ public class SameCityActivity extends BaseActivity {
 		mListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.setClass(SameCityActivity.this,
 						ActivityDetailActivity.class);
-				intent.putExtra("EXTRA_SAME_CITY_ID", mEventlist.get(arg2 - 1)
+				intent.putExtra("EXTRA_SAME_CITY_ID", mEventlist.get(position - 1)
 								.getId());
 				startActivity(intent);
 			}

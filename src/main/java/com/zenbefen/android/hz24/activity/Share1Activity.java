@@ -362,7 +362,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 	private void addListeners() {
 		findViewById(R.id.card_ll).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("PrefsFile",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
@@ -373,7 +373,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 		});
 		mWxFrendShare.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				addShareLog(99, AppApplication.contentID);
 				// The API object is created and registered on every click, and the client is
 				// checked for both installation and API support before sharing.
@@ -455,7 +455,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 		});
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -553,7 +553,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 		mWeiboShareAPI.sendRequest(this, request, authInfo, token,
 				new WeiboAuthListener() {
 					@Override
-					public void onWeiboException(WeiboException arg0) {
+					public void onWeiboException(WeiboException e) {
 					}
 
 					@Override

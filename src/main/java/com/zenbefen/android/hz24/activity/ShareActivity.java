@@ -94,8 +94,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
     private int type = 0;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.share_layout);
         // type selects an automatic share on start: 1 WeChat chat, 2 WeChat timeline, 3 Weibo, 4
         // QQ friend, 5 QQ zone. 0 shows the chooser panel.
@@ -304,7 +304,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
         mWxFrendShare.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addShareLog(99, AppApplication.contentID);
                 api = WXAPIFactory.createWXAPI(ShareActivity.this, APP_ID,false);
                 api.registerApp(APP_ID);
@@ -322,7 +322,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
         mFriendslayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addShareLog(99, AppApplication.contentID);
                 api = WXAPIFactory.createWXAPI(ShareActivity.this, APP_ID,false);
                 api.registerApp(APP_ID);
@@ -340,7 +340,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
         mSinalayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addShareLog(99, AppApplication.contentID);
                 mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(ShareActivity.this,
                         APP_KEY);// 初始化微博api
@@ -365,7 +365,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         mQQFriendsShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addShareLog(99, AppApplication.contentID);
                 Bitmap bitmap = MenuActivityNew.mMenuActivity.getBitmap();
                 if (bitmap!=null){
@@ -418,7 +418,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         });
         mQQZoneShare.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addShareLog(99, AppApplication.contentID);
               Bitmap bitmap = MenuActivityNew.mMenuActivity.getBitmap();
                 if (bitmap!=null){
@@ -604,7 +604,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         }
         mWeiboShareAPI.sendRequest(ShareActivity.this, request, authInfo, token, new WeiboAuthListener() {
             @Override
-            public void onWeiboException(WeiboException arg0) {
+            public void onWeiboException(WeiboException e) {
                 Toast.makeText(ShareActivity.this,"11111",Toast.LENGTH_SHORT).show();
             }
 

@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
         mProgressDialog.setMessage("提交中...");
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 if (mDateTask != null) {
                     mDateTask.stop();
                 }

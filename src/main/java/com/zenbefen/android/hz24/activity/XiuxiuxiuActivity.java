@@ -105,7 +105,7 @@ public class XiuxiuxiuActivity extends BaseActivity{
 		titleBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -185,7 +185,7 @@ public class XiuxiuxiuActivity extends BaseActivity{
 		}
 		
 		@Override
-		protected XiuxiuxiuResult doInBackground(BaseParam... arg0) {
+		protected XiuxiuxiuResult doInBackground(BaseParam... params) {
 			BaseParam param = new BaseParam();
 			param.setAction("shake");
 			return accessor.execute("https://api.example/app/news", param, XiuxiuxiuResult.class);

@@ -360,7 +360,7 @@ public class AskFragment extends BaseFragment {
         ask_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!CommonUtils.isEmptyString(AppApplication.mUserInfo.getUserid())) {
                     StatService.onEvent(getContext(), "wenzhengtiwen", "问政我要提问", 1);
                     startActivity(new Intent(getContext(), RequesActivity.class));
@@ -374,7 +374,7 @@ public class AskFragment extends BaseFragment {
         help_ll.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StatService.onEvent(getContext(), "wenzhengbangban", "问政进入政务帮办", 1);
                 startActivity(new Intent(getContext(), HelpActivity.class).putExtra("type", 0));
             }
@@ -382,14 +382,14 @@ public class AskFragment extends BaseFragment {
 
         banli_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(getContext(), BanLiListActivity.class));
             }
         });
 
         getnum_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (AppApplication.mUserInfo.getUserid() != null && !AppApplication.mUserInfo.getUserid().equals("")) {
                     tellYouDialog = new TellYouDialog(getContext(), new TellYouDialog.IsYes() {
                         @Override
@@ -422,7 +422,7 @@ public class AskFragment extends BaseFragment {
 
         book_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StatService.onEvent(getContext(), "wenzhengyuyue", "问政预约", 1);
                 startActivity(new Intent(getContext(), ServiceDisActivity.class).putExtra("goToOrder", true).putExtra("fromHome", true));
             }
@@ -430,7 +430,7 @@ public class AskFragment extends BaseFragment {
 
         list_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(getContext(), ServiceDisActivity.class).putExtra("goToQueryList", true).putExtra("fromHome", true));
             }
         });
@@ -438,7 +438,7 @@ public class AskFragment extends BaseFragment {
         my_service.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (AppApplication.mUserInfo.getUserid() != null && !AppApplication.mUserInfo.getUserid().equals("")) {
                     startActivity(new Intent(getContext(), MyServicesListActivity.class));
                 } else {
@@ -662,13 +662,13 @@ public class AskFragment extends BaseFragment {
         }
 
         @Override
-        public AdvertisementVo getItem(int arg0) {
-            return serviceList.get(arg0);
+        public AdvertisementVo getItem(int position) {
+            return serviceList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -231,7 +231,7 @@ public class BanLiDetailActivity extends BaseActivity {
         private JSONAccessor accessor = new JSONAccessor(mContext, 1);
 
         @Override
-        protected BanLiDetailResult doInBackground(BaseParam... arg0) {
+        protected BanLiDetailResult doInBackground(BaseParam... params) {
             BanLiDetailParam param = new BanLiDetailParam();
             param.setAction("GETMAINLISTDATA");
             param.setCategoryid(categoryid);
@@ -287,20 +287,20 @@ public class BanLiDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return helpList.get(arg0);
+        public Object getItem(int position) {
+            return helpList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int pos, View view, ViewGroup arg2) {
+        public View getView(int pos, View view, ViewGroup parent) {
             MyHolder holder;
             if (view == null) {
-                view = getLayoutInflater().inflate(R.layout.item_banli_detail, arg2, false);
+                view = getLayoutInflater().inflate(R.layout.item_banli_detail, parent, false);
                 holder = new MyHolder(view);
                 view.setTag(holder);
             } else {

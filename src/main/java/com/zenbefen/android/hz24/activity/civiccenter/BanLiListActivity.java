@@ -111,7 +111,7 @@ public class BanLiListActivity extends BaseActivity {
         private JSONAccessor accessor = new JSONAccessor(mContext, 1);
 
         @Override
-        protected BanLiListResult doInBackground(BaseParam... arg0) {
+        protected BanLiListResult doInBackground(BaseParam... params) {
             BaseParam param = new BaseParam();
             param.setAction("GGETAFFAIRSOFFICECATEGORYDATA");
             BanLiListResult result = accessor.execute("https://backend.example/api/home", param, BanLiListResult.class);
@@ -150,20 +150,20 @@ public class BanLiListActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return helpList.get(arg0);
+        public Object getItem(int position) {
+            return helpList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             MyHolder holder;
             if (view == null) {
-                view = getLayoutInflater().inflate(R.layout.item_banli_list, arg2, false);
+                view = getLayoutInflater().inflate(R.layout.item_banli_list, parent, false);
 
                 holder = new MyHolder(view);
                 view.setTag(holder);
@@ -181,7 +181,7 @@ public class BanLiListActivity extends BaseActivity {
             if (!CommonUtils.isEmptyString(categorylist.getT_affairs_office_category_id())) {
                 //详情
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(BanLiListActivity.this, BanLiDetailActivity.class)
                                 .putExtra("id", categorylist.getT_affairs_office_category_id())
                                 .putExtra("title", categorylist.getT_affairs_office_category_name());

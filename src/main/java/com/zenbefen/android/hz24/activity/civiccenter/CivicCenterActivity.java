@@ -73,7 +73,7 @@ public class CivicCenterActivity extends BaseActivity implements View.OnClickLis
     private void addListenr() {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // When this is the only activity in AppApplication.mActivityList, the main menu is
                 // opened first, so closing this screen still leaves a screen to return to.
                 // onBackPressed follows the same rule.
@@ -250,7 +250,7 @@ public class CivicCenterActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected BarcodeResult doInBackground(MyParam... arg0) {
+        protected BarcodeResult doInBackground(MyParam... params) {
             MyParam param = new MyParam();
             param.setAction("barcode");
             param.setBarcode(barcode);
