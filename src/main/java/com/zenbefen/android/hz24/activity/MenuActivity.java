@@ -1504,10 +1504,10 @@ public class MenuActivity extends BaseActivity {
 
     BaseParam param = new BaseParam();
     param.setSign(CommonUtils.getMapParams(param));
-    Call<HomeColumnResult> data1 = getcolumn.getData(CommonUtils.getPostMap(param));
+    Call<HomeColumnResult> columnCall = getcolumn.getData(CommonUtils.getPostMap(param));
 
 
-    data1.enqueue(new Callback<HomeColumnResult>() {
+    columnCall.enqueue(new Callback<HomeColumnResult>() {
       @Override
       public void onResponse(Call<HomeColumnResult> call, Response<HomeColumnResult> response) {
         OkhttpResultHandler.Handle(MenuActivity.this, response.body(), new OkhttpResultHandler.OnHandleListener<HomeColumnResult>() {

@@ -335,18 +335,18 @@ public class MyFamousMouthActivity extends BaseActivity {
                 time.setText(helpList.get(position).getPublish_time().subSequence(0, 11));
             }
             if (helpList.get(position).getContent() != null && helpList.get(position).getContent().length() > 0) {
-                String content2 = helpList.get(position).getContent().trim();
-                String content3 = "";
+                String trimmedContent = helpList.get(position).getContent().trim();
+                String prefix = "";
                 // A leading "(...)" prefix is shown in red and the rest follows in normal text;
                 // substring(0, 1) is only taken when the trimmed string is not empty, since trim()
                 // can leave an empty string if the content is only whitespace.
-                if (content2.length() > 0 && content2.substring(0, 1).equals("(")) {
-                    content3 = content2.substring(content2.indexOf("("), content2.indexOf(")") + 1);
+                if (trimmedContent.length() > 0 && trimmedContent.substring(0, 1).equals("(")) {
+                    prefix = trimmedContent.substring(trimmedContent.indexOf("("), trimmedContent.indexOf(")") + 1);
                 }
-                if (content3.length() > 0) {
+                if (prefix.length() > 0) {
                     // The rest starts right after the prefix, trimmed, e.g. "(tag) body" renders
                     // "(tag)" in red followed by "body".
-                    content.setText(Html.fromHtml("<font color = '#ff0000'>" + content3 + "</font>" + content2.substring(content3.length()).trim()));
+                    content.setText(Html.fromHtml("<font color = '#ff0000'>" + prefix + "</font>" + trimmedContent.substring(prefix.length()).trim()));
                 } else {
                     content.setText(helpList.get(position).getContent());
                 }

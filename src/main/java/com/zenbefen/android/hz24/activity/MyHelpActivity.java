@@ -229,8 +229,8 @@ public class MyHelpActivity extends BaseActivity {
                         String extension = MimeTypeMap.getFileExtensionFromUrl(data.getVideourl());
                         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri data1 = Uri.parse(data.getVideourl());
-                        intent.setDataAndType(data1, mimetype);
+                        Uri videoUri = Uri.parse(data.getVideourl());
+                        intent.setDataAndType(videoUri, mimetype);
                         startActivity(intent);
                     }
                 });

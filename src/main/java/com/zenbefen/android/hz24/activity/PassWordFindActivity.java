@@ -99,8 +99,8 @@ public class PassWordFindActivity extends BaseActivity {
 					} else {
 						Pattern pattern;
 						Matcher matcher;
-						String bole1 = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-						pattern = Pattern.compile(bole1);
+						String emailRegex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+						pattern = Pattern.compile(emailRegex);
 						matcher = pattern.matcher(mNumberEt.getText().toString());
 						if (!matcher.matches()) {
 							Toast.makeText(PassWordFindActivity.this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();

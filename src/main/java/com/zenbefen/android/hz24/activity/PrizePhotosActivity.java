@@ -463,9 +463,9 @@ public class PrizePhotosActivity extends BaseActivity {
 					ImageView handlePhoto = (ImageView) view.findViewById(R.id.handle_photo);
 					ImageView userPortrait = (ImageView) view.findViewById(R.id.user_portrait);
 					if (handlePhoto != null) {
-						Drawable drawable2 = handlePhoto.getDrawable();
-						if (drawable2 != null && drawable2 instanceof BitmapDrawable) {
-							Bitmap bitmap = ((BitmapDrawable) drawable2).getBitmap();
+						Drawable photoDrawable = handlePhoto.getDrawable();
+						if (photoDrawable != null && photoDrawable instanceof BitmapDrawable) {
+							Bitmap bitmap = ((BitmapDrawable) photoDrawable).getBitmap();
 							handlePhoto.setImageDrawable(null);
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
@@ -474,9 +474,9 @@ public class PrizePhotosActivity extends BaseActivity {
 						}
 					}
 					if (userPortrait != null) {
-						Drawable drawable3 = userPortrait.getDrawable();
-						if (drawable3 != null && drawable3 instanceof BitmapDrawable) {
-							Bitmap bitmap = ((BitmapDrawable) drawable3).getBitmap();
+						Drawable portraitDrawable = userPortrait.getDrawable();
+						if (portraitDrawable != null && portraitDrawable instanceof BitmapDrawable) {
+							Bitmap bitmap = ((BitmapDrawable) portraitDrawable).getBitmap();
 							userPortrait.setImageDrawable(null);
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
@@ -494,9 +494,9 @@ public class PrizePhotosActivity extends BaseActivity {
 					ImageView handlePhoto = (ImageView) view.findViewById(R.id.handle_photo);
 					ImageView userPortrait = (ImageView) view.findViewById(R.id.user_portrait);
 					if (handlePhoto != null) {
-						Drawable drawable2 = handlePhoto.getDrawable();
-						if (drawable2 != null && drawable2 instanceof BitmapDrawable) {
-							Bitmap bitmap = ((BitmapDrawable) drawable2).getBitmap();
+						Drawable photoDrawable = handlePhoto.getDrawable();
+						if (photoDrawable != null && photoDrawable instanceof BitmapDrawable) {
+							Bitmap bitmap = ((BitmapDrawable) photoDrawable).getBitmap();
 							handlePhoto.setImageDrawable(null);
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
@@ -505,9 +505,9 @@ public class PrizePhotosActivity extends BaseActivity {
 						}
 					}
 					if (userPortrait != null) {
-						Drawable drawable3 = userPortrait.getDrawable();
-						if (drawable3 != null && drawable3 instanceof BitmapDrawable) {
-							Bitmap bitmap = ((BitmapDrawable) drawable3).getBitmap();
+						Drawable portraitDrawable = userPortrait.getDrawable();
+						if (portraitDrawable != null && portraitDrawable instanceof BitmapDrawable) {
+							Bitmap bitmap = ((BitmapDrawable) portraitDrawable).getBitmap();
 							userPortrait.setImageDrawable(null);
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
