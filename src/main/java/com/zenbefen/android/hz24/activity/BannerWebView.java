@@ -562,8 +562,7 @@ public class BannerWebView extends BaseActivity {
                                 it.putExtra("liveId", CommonUtils.parseLong(liveId));
                             }
                             if (!isEmpty(isAppoint)) {
-                                boolean b = isAppoint.equals("2");
-                                it.putExtra("isappiont", b);
+                                it.putExtra("isappiont", isAppoint.equals("2"));
                             }
                             BannerWebView.this.startActivity(it);
                         }

@@ -153,8 +153,8 @@ public class ChangeMobileActivity extends BaseActivity {
 
         mEtMobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     mLlMobile.setSelected(true);
                     mImgMobile.setSelected(true);
                 } else {
@@ -166,8 +166,8 @@ public class ChangeMobileActivity extends BaseActivity {
 
         mEtVCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     mLlVCode.setSelected(true);
                     mImgVCode.setSelected(true);
                 } else {
