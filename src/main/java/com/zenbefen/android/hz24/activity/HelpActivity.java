@@ -234,7 +234,7 @@ public class HelpActivity extends BaseActivity {
 				Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 				// Quality 0 asks the camera app for low-quality video.
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-				startActivityForResult(intent, 1004);
+				startActivityForResult(intent, Settings.VIDEO);
 			}
 		});
 
@@ -253,7 +253,7 @@ public class HelpActivity extends BaseActivity {
 				intent.setType("video/*");
 				startActivityForResult(
 						Intent.createChooser(intent,
-								getText(R.string.choose_native_vedio)), 1005);
+								getText(R.string.choose_native_vedio)), Settings.LOCAL_VIDEO);
 			}
 		});
 
@@ -312,7 +312,7 @@ public class HelpActivity extends BaseActivity {
 						Constants.PICTURE_TMPURL);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, Settings.CAMERA);
 			}
 		});
 
@@ -326,7 +326,7 @@ public class HelpActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setType("image/*");
 				intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, Settings.ALBUM);
 			}
 		});
 
@@ -399,7 +399,7 @@ public class HelpActivity extends BaseActivity {
 		// The photo file name is read back from preferences rather than kept in a field, because
 		// preferences survive the activity being recreated while the camera is in front. Both
 		// branches shrink the saved file to 480x360 in place.
-		if (1001 == requestCode && Activity.RESULT_OK == resultCode) {
+		if (Settings.CAMERA == requestCode && Activity.RESULT_OK == resultCode) {
 			if (data != null && data.hasExtra("data")) {
 				Constants.PICTURE_TMPURL = getImgUrl();
 				mThumbnailFile = new File(Settings.TEMP_PATH, Constants.PICTURE_TMPURL);
@@ -421,7 +421,7 @@ public class HelpActivity extends BaseActivity {
 		// Gallery photo: the path comes directly from a file URI, or from the DATA column of a
 		// content URI. The source is copied under a new random name so the original image is never
 		// rewritten by the resize.
-		if (1002 == requestCode && Activity.RESULT_OK == resultCode) {
+		if (Settings.ALBUM == requestCode && Activity.RESULT_OK == resultCode) {
 			String name = UUID.randomUUID().toString();
 			Uri uri = data.getData();
 			String path = null;
@@ -449,7 +449,7 @@ public class HelpActivity extends BaseActivity {
 		// Picked video: if the provider reports no _ID column, the stream is copied to external
 		// storage and a thumbnail is made from the copy. Otherwise the media store's own file and
 		// thumbnail are used.
-		if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Settings.LOCAL_VIDEO && resultCode == Activity.RESULT_OK) {
 			if (data == null || "".equals(data)) {
 				return;
 			}
@@ -521,7 +521,7 @@ public class HelpActivity extends BaseActivity {
 
 		// Recorded video: the returned URI is resolved through the media store to obtain the file
 		// path and the system micro thumbnail.
-		if (1004 == requestCode && Activity.RESULT_OK == resultCode) {
+		if (Settings.VIDEO == requestCode && Activity.RESULT_OK == resultCode) {
 			Uri uri = data.getData();
 			ContentResolver cr = getContentResolver();
 			Cursor cursor = cr.query(uri, null, null, null, null);

@@ -297,7 +297,7 @@ public class PostPhotoActivity extends BaseActivity {
 			mPlace.setText(data.getStringExtra("Address"));
 		}
 		// 获取图片
-		if (1001 == requestCode && RESULT_OK == resultCode) {
+		if (Settings.CAMERA == requestCode && RESULT_OK == resultCode) {
 			Bitmap bmp = null;
 			if (data != null && data.hasExtra("data")
 					&& data.hasExtra("uuid")) {
@@ -334,7 +334,7 @@ public class PostPhotoActivity extends BaseActivity {
 		// Result of the gallery picker launched with request code 1002. The picked image is copied
 		// under a fresh uuid name into the temp folder, so the upload never depends on the
 		// original file.
-		if (1002 == requestCode && RESULT_OK == resultCode) {
+		if (Settings.ALBUM == requestCode && RESULT_OK == resultCode) {
 			String uuid = UUID.randomUUID().toString();
 			Uri mTempImageUri = data.getData();
 			String path = null;
@@ -540,7 +540,7 @@ public class PostPhotoActivity extends BaseActivity {
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(file));
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Settings.CAMERA);
 			}
         });
         album.setOnClickListener(new OnSingleClickListener() {
@@ -552,7 +552,7 @@ public class PostPhotoActivity extends BaseActivity {
 				mDialog = null;
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, Settings.ALBUM);
 			}
         });
         cancel.setOnClickListener(new OnSingleClickListener() {

@@ -380,7 +380,7 @@ public class QuestionSubmitActivity extends BaseActivity {
                 File out = new File(Settings.TEMP_PATH, photoName);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Settings.CAMERA);
             }
         });
         //相册选择
@@ -394,7 +394,7 @@ public class QuestionSubmitActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, Settings.ALBUM);
             }
         });
         //取消
@@ -417,7 +417,7 @@ public class QuestionSubmitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //拍照
-        if (1001 == requestCode && RESULT_OK == resultCode) {
+        if (Settings.CAMERA == requestCode && RESULT_OK == resultCode) {
             // The camera was asked to write to this file, so its existence is the sign that the
             // full-size photo was saved.
             File file = new File(Settings.TEMP_PATH, photoName);
@@ -448,7 +448,7 @@ public class QuestionSubmitActivity extends BaseActivity {
             }
         }
         //相册选择
-        if (1002 == requestCode && RESULT_OK == resultCode) {
+        if (Settings.ALBUM == requestCode && RESULT_OK == resultCode) {
             String fileName = GetPathFromUri.getPath(mContext, data.getData());
 
             // An empty path from the resolver means no file could be found, and the selection is

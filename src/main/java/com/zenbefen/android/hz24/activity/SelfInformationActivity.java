@@ -198,7 +198,7 @@ public class SelfInformationActivity extends BaseActivity {
 						Constants.PICTURE_TMPURL);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, Settings.CAMERA);
 			}
 		});
 
@@ -214,7 +214,7 @@ public class SelfInformationActivity extends BaseActivity {
 				// 打开图集
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, Settings.ALBUM);
 			}
 		});
 
@@ -257,7 +257,7 @@ public class SelfInformationActivity extends BaseActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 		// 处理相机拍照后的临时文件
-		if (1001 == requestCode && RESULT_OK == resultCode) {
+		if (Settings.CAMERA == requestCode && RESULT_OK == resultCode) {
 			if (data != null && data.hasExtra("data")) {
 				Constants.PICTURE_TMPURL = getImgUrl();
 				setImgUrl(Constants.PICTURE_TMPURL);
@@ -286,7 +286,7 @@ public class SelfInformationActivity extends BaseActivity {
 			}
 		}
 		// 处理相册选择图片后的临时文件
-		if (1002 == requestCode && RESULT_OK == resultCode) {
+		if (Settings.ALBUM == requestCode && RESULT_OK == resultCode) {
 
 			String uuid = UUID.randomUUID().toString();
 
@@ -326,7 +326,7 @@ public class SelfInformationActivity extends BaseActivity {
 			}
 		}
 
-		if (1003 == requestCode && RESULT_OK == resultCode) {
+		if (Settings.CROP == requestCode && RESULT_OK == resultCode) {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
@@ -349,7 +349,7 @@ public class SelfInformationActivity extends BaseActivity {
 		intent.putExtra("outputX", 180);
 		intent.putExtra("outputY", 180);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 1003);
+		startActivityForResult(intent, Settings.CROP);
 	}
 
 	public void cropPhoto(File file) {
@@ -361,7 +361,7 @@ public class SelfInformationActivity extends BaseActivity {
 		intent.putExtra("outputX", 180); // 输出图片大小
 		intent.putExtra("outputY", 180);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 1003);
+		startActivityForResult(intent, Settings.CROP);
 	}
 
 	/**

@@ -593,7 +593,7 @@ public class UserInfoActivity extends BaseActivity {
         // Request 1001 result: either the caller passes a "uuid" extra and the file name is
         // rebuilt from it, or the name saved earlier by setImgUrl is reused, so a result that
         // arrives after the activity was recreated can still find its temp file.
-        if (1001 == requestCode && RESULT_OK == resultCode) {
+        if (Settings.CAMERA == requestCode && RESULT_OK == resultCode) {
             if (null != data && data.hasExtra("data")) {
                 Constants.PICTURE_TMPURL = data.getStringExtra("uuid")+PHOTO_TEMP_FILE;
                 setImgUrl(Constants.PICTURE_TMPURL);
@@ -654,7 +654,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         //本地获取头像
-        if (1002 == requestCode && RESULT_OK == resultCode) {
+        if (Settings.ALBUM == requestCode && RESULT_OK == resultCode) {
             String uuid = UUID.randomUUID().toString();
             final Uri uri = data.getData();
             String seletedImagePath = null;
@@ -681,7 +681,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         //裁剪后获取头像
-        if (1003 == requestCode && RESULT_OK == resultCode ) {
+        if (Settings.CROP == requestCode && RESULT_OK == resultCode ) {
             if(tempUri != null ){
                 String uuid = UUID.randomUUID().toString();
                 Bitmap bitmap = BitmapFactory.decodeFile(tempUri.getPath());
@@ -750,7 +750,7 @@ public class UserInfoActivity extends BaseActivity {
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.PNG.toString());
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, Settings.CROP);
     }
     /**
      * Writes to "<name>.tmp" first and renames over bitmapFile only after a full PNG write, so a
