@@ -367,8 +367,8 @@ public class LifeFragment extends BaseFragment {
                     // Cached events are cleared even when the server returns an empty list, so an
                     // empty response empties both screen and cache.
                     mEvenInfoDao.delete(mEvenInfoDao.queryForAll());
-                } catch (SQLException e1) {
-                    e1.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
                 // Views and list are cleared together so indexes captured by click handlers match
                 // the rows shown.
