@@ -1256,15 +1256,15 @@ public class VidioActivity extends BaseActivity {
 
 		@Override
 		protected BaseResult doInBackground(PublicCommentParam... params) {
-			PublicCommentParam params1 = new PublicCommentParam();
-			params1.setAction("PUBLISHCOMMENT");
+			PublicCommentParam commentParam = new PublicCommentParam();
+			commentParam.setAction("PUBLISHCOMMENT");
 			// The comment text is read from the dialog when the background work runs, not when the
 			// task is created.
-			params1.setUserid(AppApplication.mUserInfo.getUserid());
-			params1.setRelativetype("1");
-			params1.setRelativeid(mNewsid);
-			params1.setContent(commentDialog.getCommentInfo());
-			return accessor.execute("https://api.news24.example/ihangzhou/common", params1, BaseResult.class);
+			commentParam.setUserid(AppApplication.mUserInfo.getUserid());
+			commentParam.setRelativetype("1");
+			commentParam.setRelativeid(mNewsid);
+			commentParam.setContent(commentDialog.getCommentInfo());
+			return accessor.execute("https://api.news24.example/ihangzhou/common", commentParam, BaseResult.class);
 		}
 
 		@Override
