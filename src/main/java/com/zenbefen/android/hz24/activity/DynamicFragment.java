@@ -343,10 +343,10 @@ public class DynamicFragment extends BaseFragment {
 
 		mImageVp.setOnPageChangeListener(new OnMyPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				indicateImage.onPagerSelected(arg0);
+			public void onPageSelected(int position) {
+				indicateImage.onPagerSelected(position);
                 // 页码对头条数量取余，得到对应的新闻
-                NewsData newsData = mNewsType1.get(arg0 % mNewsType1.size());
+                NewsData newsData = mNewsType1.get(position % mNewsType1.size());
                 if(newsData != null){
                     mTopNewsSubTitle.setText(newsData.getTitle());
                 }
@@ -448,21 +448,18 @@ public class DynamicFragment extends BaseFragment {
 	private void getShareData() {
 
 		String sharedAdd = mPreferences.getString("PREFS_KEY_ADD", "");
-		Gson gson1 = new Gson();
-		GetADDataResult result = gson1.fromJson(sharedAdd,GetADDataResult.class);
+		GetADDataResult result = new Gson().fromJson(sharedAdd,GetADDataResult.class);
 		if (result != null) {
 			initAddData(result);
 		}
 
 		String sharedServiceData = mPreferences.getString("PREFS_KEY_HOME_SERVICE", "");
-		Gson gson2 = new Gson();
-		GetServiceDataResult servicedata = gson2.fromJson(sharedServiceData,GetServiceDataResult.class);
+		GetServiceDataResult servicedata = new Gson().fromJson(sharedServiceData,GetServiceDataResult.class);
 		if (servicedata != null) {
 			initServiceData(servicedata);
 		}
 		String sharedDynamicData = mPreferences.getString("PREFS_KEY_DYNAMIC", "");
-		Gson gson3 = new Gson();
-		GetDynamicResult dynamicResult = gson3.fromJson(sharedDynamicData,GetDynamicResult.class);
+		GetDynamicResult dynamicResult = new Gson().fromJson(sharedDynamicData,GetDynamicResult.class);
 		if (dynamicResult != null) {
 			initDyanmicContent(dynamicResult);
 			if (dynamicResult.getEmergency() != null) {
@@ -482,8 +479,8 @@ public class DynamicFragment extends BaseFragment {
 							emergencyImage);
 				}
 				emergencyTitle.setText(emergencyData.getTitle() != null ? emergencyData.getTitle(): "");
-				TextPaint tp3 = emergencyTitle.getPaint();
-				tp3.setFakeBoldText(true);
+				TextPaint tp = emergencyTitle.getPaint();
+				tp.setFakeBoldText(true);
 				emergencyTime.setText(emergencyData.getUpdate_date() != null ? changeTime(emergencyData.getUpdate_date()) : "");
 
 			} else {
@@ -524,11 +521,11 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	private void saveShareAddData(GetADDataResult resultAdd) {
-		SharedPreferences.Editor localEditor = this.mPreferences.edit();
+		SharedPreferences.Editor editor = this.mPreferences.edit();
 		Gson gson = new Gson();
 		String addStr = gson.toJson(resultAdd);
-		localEditor.putString("PREFS_KEY_ADD", addStr);
-		localEditor.commit();
+		editor.putString("PREFS_KEY_ADD", addStr);
+		editor.commit();
 	}
 
 	private void initAddData(GetADDataResult result) {
@@ -708,11 +705,11 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	private void saveShareServiceData(GetServiceDataResult servicedata) {
-		SharedPreferences.Editor localEditor2 = this.mPreferences.edit();
-		Gson gson2 = new Gson();
-		String serviceStr = gson2.toJson(servicedata);
-		localEditor2.putString("PREFS_KEY_HOME_SERVICE", serviceStr);
-		localEditor2.commit();
+		SharedPreferences.Editor editor = this.mPreferences.edit();
+		Gson gson = new Gson();
+		String serviceStr = gson.toJson(servicedata);
+		editor.putString("PREFS_KEY_HOME_SERVICE", serviceStr);
+		editor.commit();
 
 	}
 
@@ -804,11 +801,11 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	private void saveShareDyanmicData(GetDynamicResult dynamicResult) {
-		SharedPreferences.Editor localEditor3 = this.mPreferences.edit();
-		Gson gson3 = new Gson();
-		String dynamicStr = gson3.toJson(dynamicResult);
-		localEditor3.putString("PREFS_KEY_DYNAMIC", dynamicStr);
-		localEditor3.commit();
+		SharedPreferences.Editor editor = this.mPreferences.edit();
+		Gson gson = new Gson();
+		String dynamicStr = gson.toJson(dynamicResult);
+		editor.putString("PREFS_KEY_DYNAMIC", dynamicStr);
+		editor.commit();
 	}
 
 	private void saveInforData() {
@@ -972,8 +969,8 @@ public class DynamicFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		/**
 		 * 释放View
@@ -1371,7 +1368,7 @@ public class DynamicFragment extends BaseFragment {
 					vh.type2Tv1Content = (TextView) view.findViewById(R.id.type2_content);
 					vh.type2Tv2Title = (TextView) view.findViewById(R.id.type2_kinds1);
 					vh.type2Tv2Content = (TextView) view.findViewById(R.id.type2_content1);
-					vh.type2Divide = (View) view.findViewById(R.id.line_divide_type2);
+					vh.type2Divide = view.findViewById(R.id.line_divide_type2);
 					vh.leftShortNews = (RelativeLayout)view.findViewById(R.id.left_short_news);
 					vh.rightShortNews = (RelativeLayout)view.findViewById(R.id.right_short_news);
 					vh.tvTime =  (TextView) view.findViewById(R.id.tv_time);
@@ -1433,8 +1430,7 @@ public class DynamicFragment extends BaseFragment {
 				vh.type2Tv2Content.setText(myNewsList.get(i).getTitle2());
                 vh.tvTime.setText(changeTime(myNewsList.get(i).getPublishTimeFormat1()));
                 vh.tvTime1.setText(changeTime(myNewsList.get(i).getPublishTimeFormat2()));
-                TextPaint tp1 = vh.type2Tv2Content.getPaint();
-                tp1.setFakeBoldText(true);
+                vh.type2Tv2Content.getPaint().setFakeBoldText(true);
 				vh.leftShortNews.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

@@ -496,7 +496,7 @@ public class MenuActivity extends BaseActivity {
     point4 = (ImageView) findViewById(R.id.point4);
 
     guideImg = (ImageView) findViewById(R.id.guide_img);
-    mStatusBar = (View) findViewById(R.id.my_status_bar);
+    mStatusBar = findViewById(R.id.my_status_bar);
 
     playbox = (RelativeLayout) findViewById(R.id.playbox);
     bc_view = findViewById(R.id.bc_view);
@@ -1504,17 +1504,17 @@ public class MenuActivity extends BaseActivity {
 
     BaseParam param = new BaseParam();
     param.setSign(CommonUtils.getMapParams(param));
-    Call<HomeColumnResult> data1 = getcolumn.getData(CommonUtils.getPostMap(param));
+    Call<HomeColumnResult> columnCall = getcolumn.getData(CommonUtils.getPostMap(param));
 
 
-    data1.enqueue(new Callback<HomeColumnResult>() {
+    columnCall.enqueue(new Callback<HomeColumnResult>() {
       @Override
       public void onResponse(Call<HomeColumnResult> call, Response<HomeColumnResult> response) {
         OkhttpResultHandler.Handle(MenuActivity.this, response.body(), new OkhttpResultHandler.OnHandleListener<HomeColumnResult>() {
           @Override
           public void onSuccess(HomeColumnResult result) {
             if (null != result) {
-              SharedPreferences.Editor editor = getSharedPreferences("PrefsFile", 0).edit();
+              SharedPreferences.Editor editor = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).edit();
               editor.putString("PREFS_KEY_COLUMS_DATA", new Gson().toJson(result));
               editor.commit();
             }

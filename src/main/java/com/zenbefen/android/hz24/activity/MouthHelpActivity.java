@@ -199,10 +199,10 @@ public class MouthHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		protected GetHostsListResult doInBackground(BaseParam... arg0) {
+		protected GetHostsListResult doInBackground(BaseParam... params) {
 			BaseParam inparams = new BaseParam();
 			inparams.setAction("getHosts");
-			GetHostsListResult respEnty = (GetHostsListResult) accessor.execute(
+			GetHostsListResult respEnty = accessor.execute(
 					"https://backend.example/app/fmshost", inparams, GetHostsListResult.class);
 			return respEnty;
 		}
@@ -238,10 +238,10 @@ public class MouthHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		protected GetNoticeResult doInBackground(BaseParam... arg0) {
+		protected GetNoticeResult doInBackground(BaseParam... params) {
 			BaseParam inparams = new BaseParam();
 			inparams.setAction("notice");
-			GetNoticeResult respEnty = (GetNoticeResult) accessor.execute(
+			GetNoticeResult respEnty = accessor.execute(
 					"https://backend.example/app/fmshost", inparams, GetNoticeResult.class);
 			return respEnty;
 		}

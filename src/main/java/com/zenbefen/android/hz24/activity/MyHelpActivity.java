@@ -76,13 +76,13 @@ public class MyHelpActivity extends BaseActivity {
         });
         mCommonTitlebar.setLeftTextOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         mCommonTitlebar.setRightTextOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MyHelpActivity.this, HelpActivity.class);
                 startActivity(intent);
             }
@@ -190,11 +190,11 @@ public class MyHelpActivity extends BaseActivity {
                 }
             }
 
-            String str = data.getCreatetime();
+            String createTime = data.getCreatetime();
             // Drops the last 8 characters of the create time, so the string must be at least 8
             // long; a shorter one throws StringIndexOutOfBoundsException, and null throws
             // NullPointerException.
-            String strDate = str.substring(0, str.length() - 8);
+            String strDate = createTime.substring(0, createTime.length() - 8);
             holder.date.setText(strDate);
             holder.content.setText(data.getContent());
 
@@ -229,8 +229,8 @@ public class MyHelpActivity extends BaseActivity {
                         String extension = MimeTypeMap.getFileExtensionFromUrl(data.getVideourl());
                         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri data1 = Uri.parse(data.getVideourl());
-                        intent.setDataAndType(data1, mimetype);
+                        Uri videoUri = Uri.parse(data.getVideourl());
+                        intent.setDataAndType(videoUri, mimetype);
                         startActivity(intent);
                     }
                 });

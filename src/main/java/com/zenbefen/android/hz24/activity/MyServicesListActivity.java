@@ -585,8 +585,8 @@ public class MyServicesListActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is not reused.
             View view = getLayoutInflater().inflate(R.layout.conmont_request_list_item_layout1, null);
-            View topLine = (View) view.findViewById(R.id.top_line);
-            View bottomLine = (View) view.findViewById(R.id.bottom_line);
+            View topLine = view.findViewById(R.id.top_line);
+            View bottomLine = view.findViewById(R.id.bottom_line);
             ImageView imageView2 = (ImageView) view.findViewById(R.id.time_line_icon);
             TextView backCententTv = (TextView) view.findViewById(R.id.back_content_tv);
             if (position == 0) {
@@ -631,7 +631,7 @@ public class MyServicesListActivity extends BaseActivity {
             TextView nameTv = (TextView) view.findViewById(R.id.name_tv);
             TextView timeTv = (TextView) view.findViewById(R.id.time_tv);
             TextView contentTv = (TextView) view.findViewById(R.id.content_tv);
-            View centerLine = (View) view.findViewById(R.id.center_line);
+            View centerLine = view.findViewById(R.id.center_line);
             TextView dealTv = (TextView) view.findViewById(R.id.deal_text);
             dealTv.getPaint().setFakeBoldText(true);
             LinearLayout backLayout = (LinearLayout) view.findViewById(R.id.back_layout);
@@ -672,14 +672,14 @@ public class MyServicesListActivity extends BaseActivity {
                 LoadHeadImage(MyServicesListActivity.this, feedbackList.get(position).getPortrait(), DensityUtils.dp2px(MyServicesListActivity.this, 24), DensityUtils.dp2px(MyServicesListActivity.this, 24), portraitIv);
             }
             if (feedbackList.get(position).getMobile() != null) {
-                String str = feedbackList.get(position).getMobile();
+                String mobile = feedbackList.get(position).getMobile();
                 // Mobile numbers longer than 7 characters keep the first 3 and everything from
                 // index 7, so "13812345678" becomes "138****5678". Shorter values are shown as
                 // they are.
-                if (str.length() > 7) {
-                    nameTv.setText(str.substring(0, 3) + "****" + str.substring(7));
+                if (mobile.length() > 7) {
+                    nameTv.setText(mobile.substring(0, 3) + "****" + mobile.substring(7));
                 } else {
-                    nameTv.setText(str);
+                    nameTv.setText(mobile);
                 }
             }
 
@@ -811,11 +811,11 @@ public class MyServicesListActivity extends BaseActivity {
             if (result != null) {
                 if (result.getCode() == 1) {
                     addPoint(14);
-                    Toast.makeText(MyServicesListActivity.this, "您已成功激活预约", 0).show();
+                    Toast.makeText(MyServicesListActivity.this, "您已成功激活预约", Toast.LENGTH_SHORT).show();
                     page2 = 1;
                     getpoliticsdetail();
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -979,7 +979,7 @@ public class MyServicesListActivity extends BaseActivity {
             TextView label3 = (TextView) view.findViewById(R.id.tv_label3);
             LinearLayout flagLayout = (LinearLayout) view.findViewById(R.id.flag_layout);
             TextView contentTv = (TextView) view.findViewById(R.id.content_tv);
-            View centerLine = (View) view.findViewById(R.id.center_line);
+            View centerLine = view.findViewById(R.id.center_line);
             TextView dealTv = (TextView) view.findViewById(R.id.talk_over_tv);
             TextView dealTv2 = (TextView) view.findViewById(R.id.view_more);
             TextView dealTv3 = (TextView) view.findViewById(R.id.useful_tv);
@@ -1223,7 +1223,7 @@ public class MyServicesListActivity extends BaseActivity {
                     }
 
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1304,10 +1304,10 @@ public class MyServicesListActivity extends BaseActivity {
                         String permission = "android.permission.CAMERA";
                         AppApplication application = AppApplication.myAppLication;
                         String packageName = application.getPackageName();
-                        PackageManager localPackageManager = application.getPackageManager();
+                        PackageManager packageManager = application.getPackageManager();
                         // Checks the camera permission without a prompt. When it is missing, the
                         // app-settings screen is opened and a toast asks for the permission.
-                        int i = localPackageManager.checkPermission(permission, packageName);
+                        int i = packageManager.checkPermission(permission, packageName);
                         if (i == (PackageManager.PERMISSION_GRANTED)) {
                             Intent intent = new Intent(MyServicesListActivity.this, CaptureActivity.class);
                             startActivityForResult(intent, 1);
@@ -1321,7 +1321,7 @@ public class MyServicesListActivity extends BaseActivity {
                 } else if (result.getCode() == 55) {
                     startActivity(new Intent(MyServicesListActivity.this, MyServicesListActivity.class));
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1460,7 +1460,7 @@ public class MyServicesListActivity extends BaseActivity {
                     adapter1 = new Adapter(affairsList);
                     mySwipeList.setAdapter(adapter1);
                 } else {
-                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), 0).show();
+                    Toast.makeText(MyServicesListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

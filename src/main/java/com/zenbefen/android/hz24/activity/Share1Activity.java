@@ -297,10 +297,10 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 					webpage.webpageUrl = mShareUrlLink;
 				}
 
-				WXMediaMessage msg1 = new WXMediaMessage(webpage);
-				msg1.title = mShareContent;
-				msg1.description = "";
-				msg1.description = shareInfo;
+				WXMediaMessage wxMessage = new WXMediaMessage(webpage);
+				wxMessage.title = mShareContent;
+				wxMessage.description = "";
+				wxMessage.description = shareInfo;
 				if (bitmap == null) {
 					bitmap = BitmapUtil.drawableToBitmap(getResources()
 							.getDrawable(R.drawable.app_icon));
@@ -309,11 +309,11 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 				// A 50x50 thumbnail is made for thumbData. bmpToByteArray recycles the thumbnail,
 				// and the source bitmap is recycled just below, once the request has been sent.
 				Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
-				msg1.thumbData = bmpToByteArray(thumb, true);
+				wxMessage.thumbData = bmpToByteArray(thumb, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = String.valueOf(System.currentTimeMillis());
-				req.message = msg1;
+				req.message = wxMessage;
 				req.scene = type == 0 ? SendMessageToWX.Req.WXSceneSession
 						: SendMessageToWX.Req.WXSceneTimeline;
 				api.sendReq(req);
@@ -322,8 +322,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 				break;
 
 			case 2:
-				Bitmap bitmap2 = (Bitmap) msg.obj;
-				shareToWeiBo(bitmap2);
+				shareToWeiBo((Bitmap) msg.obj);
 				break;
 			default:
 				break;
@@ -363,7 +362,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 	private void addListeners() {
 		findViewById(R.id.card_ll).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("PrefsFile",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
@@ -374,7 +373,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 		});
 		mWxFrendShare.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				addShareLog(99, AppApplication.contentID);
 				// The API object is created and registered on every click, and the client is
 				// checked for both installation and API support before sharing.
@@ -456,7 +455,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 		});
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -554,7 +553,7 @@ public class Share1Activity extends BaseActivity implements IWeiboHandler.Respon
 		mWeiboShareAPI.sendRequest(this, request, authInfo, token,
 				new WeiboAuthListener() {
 					@Override
-					public void onWeiboException(WeiboException arg0) {
+					public void onWeiboException(WeiboException e) {
 					}
 
 					@Override

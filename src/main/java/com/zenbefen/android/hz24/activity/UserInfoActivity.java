@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,7 +100,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private RelativeLayout mUserPic,mUserName,mUserPhone,mWeixinRl,mQqLoginRl,mWeiboLoginRl,inviteFriendRl,myInviterRl;
     private ImageView mUserPicIv;
-    private TextView mUserNameTv,mUserPhoneTv,mWeixinTv, mQqTv, mWeiboTv,text8,myInviterTv;
+    private TextView mUserNameTv,mUserPhoneTv,mWeixinTv, mQqTv, mWeiboTv,mInviterTitleTv,myInviterTv;
     private RelativeLayout mRlBack;
     private Dialog mDialog;
     private File mThumbnailFile, mUserPicFile;
@@ -170,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
         mProgressDialog.setMessage("提交中...");
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 if (mDateTask != null) {
                     mDateTask.stop();
                 }
@@ -201,7 +202,7 @@ public class UserInfoActivity extends BaseActivity {
         inviteFriendRl = findViewById(R.id.invitation_layout);
         myInviterRl = findViewById(R.id.my_inviter_layout);
         right_arrow8 = findViewById(R.id.right_arrow8);
-        text8 = findViewById(R.id.text8);
+        mInviterTitleTv = findViewById(R.id.text8);
         myInviterRl.setEnabled(false);
 
     }
@@ -287,7 +288,7 @@ public class UserInfoActivity extends BaseActivity {
         // This flag tells the WeChat callback that the login came from the bind screen, so it
         // broadcasts FROM_WEIXIN_BIND_RESPOND and WeixinBindBroadcastReceiver takes over. commit
         // writes synchronously so the flag is set before WeChat returns.
-        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("PREF_FROM_WEIXIN_BIND", true);//标识从bind acticity发起的WX登录
         editor.commit();
@@ -318,10 +319,10 @@ public class UserInfoActivity extends BaseActivity {
             // The QQ response gives openid as the third-party id; the nickname and portrait come
             // from a second query, and binding starts only after that query answers with a
             // non-null response.
-            JSONObject obj = (JSONObject) response;
-            mThirdId = obj.optString("openid");
-            String accessToken = obj.optString("access_token");
-            String expires = obj.optString("expires_in");
+            JSONObject authJson = (JSONObject) response;
+            mThirdId = authJson.optString("openid");
+            String accessToken = authJson.optString("access_token");
+            String expires = authJson.optString("expires_in");
             UserInfo info = new UserInfo( getApplicationContext(),mQQAuth.getQQToken());
             info.getUserInfo(new IUiListener() {
                 @Override
@@ -550,12 +551,12 @@ public class UserInfoActivity extends BaseActivity {
      */
     private String getImgUrl(){
         // Mode 0 is MODE_PRIVATE; an empty string comes back when nothing was saved yet.
-        SharedPreferences sharedPreferences = getSharedPreferences("img", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
         String imgurl = sharedPreferences.getString("imgurl", "");
         return imgurl;
     }
     private void setImgUrl(String imgurl){
-        SharedPreferences sharedPreferences = getSharedPreferences("img", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("imgurl", imgurl);
         editor.commit();
@@ -566,7 +567,7 @@ public class UserInfoActivity extends BaseActivity {
         // Request code 1 is the camera permission request; the photo is only taken when the first
         // result equals 0, which is PERMISSION_GRANTED.
         if(1 == requestCode){
-            if(grantResults.length > 0 && grantResults[0]==0) {
+            if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             }else{
                 Toast.makeText(this, "权限已拒绝", Toast.LENGTH_SHORT).show();
@@ -592,7 +593,7 @@ public class UserInfoActivity extends BaseActivity {
         // Request 1001 result: either the caller passes a "uuid" extra and the file name is
         // rebuilt from it, or the name saved earlier by setImgUrl is reused, so a result that
         // arrives after the activity was recreated can still find its temp file.
-        if (1001 == requestCode && RESULT_OK == resultCode) {
+        if (Settings.CAMERA == requestCode && RESULT_OK == resultCode) {
             if (null != data && data.hasExtra("data")) {
                 Constants.PICTURE_TMPURL = data.getStringExtra("uuid")+PHOTO_TEMP_FILE;
                 setImgUrl(Constants.PICTURE_TMPURL);
@@ -653,7 +654,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         //本地获取头像
-        if (1002 == requestCode && RESULT_OK == resultCode) {
+        if (Settings.ALBUM == requestCode && RESULT_OK == resultCode) {
             String uuid = UUID.randomUUID().toString();
             final Uri uri = data.getData();
             String seletedImagePath = null;
@@ -680,7 +681,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         //裁剪后获取头像
-        if (1003 == requestCode && RESULT_OK == resultCode ) {
+        if (Settings.CROP == requestCode && RESULT_OK == resultCode ) {
             if(tempUri != null ){
                 String uuid = UUID.randomUUID().toString();
                 Bitmap bitmap = BitmapFactory.decodeFile(tempUri.getPath());
@@ -749,7 +750,7 @@ public class UserInfoActivity extends BaseActivity {
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.PNG.toString());
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, Settings.CROP);
     }
     /**
      * Writes to "<name>.tmp" first and renames over bitmapFile only after a full PNG write, so a
@@ -1011,10 +1012,10 @@ public class UserInfoActivity extends BaseActivity {
             progressDialog.dismiss();
             new ResultHandler<ThirdLaginResult>(UserInfoActivity.this, result,new ResultHandler.ResultCodeListener<ThirdLaginResult>() {
                 @Override
-                public void resultCodeOk(ThirdLaginResult result2) {
+                public void resultCodeOk(ThirdLaginResult bindResult) {
                     Toast.makeText(UserInfoActivity.this,"绑定成功！",Toast.LENGTH_SHORT).show();
-                    if(result2.getUser() != null){
-                        AppApplication.mUserInfo.saveUserInfo(result2.getUser());
+                    if(bindResult.getUser() != null){
+                        AppApplication.mUserInfo.saveUserInfo(bindResult.getUser());
                     }
                     // Each provider earns a different point action id: 10 for QQ, 9 for Weibo, 8
                     // for WeChat.
@@ -1096,11 +1097,11 @@ public class UserInfoActivity extends BaseActivity {
                     // An inviter id of 0 means none is set yet, so the row opens for entering a
                     // code; once set, the row is disabled and only shows the inviter's name.
                     if(result.getInvite_userid() == 0){
-                        text8.setText("输入邀请码");
+                        mInviterTitleTv.setText("输入邀请码");
                         myInviterRl.setEnabled(true);
                         right_arrow8.setVisibility(View.VISIBLE);
                     }else{
-                        text8.setText("我的邀请人");
+                        mInviterTitleTv.setText("我的邀请人");
                         myInviterTv.setText(result.getInvite_name() != null ? result.getInvite_name() : "");
                         myInviterRl.setEnabled(false);
                         right_arrow8.setVisibility(View.INVISIBLE);

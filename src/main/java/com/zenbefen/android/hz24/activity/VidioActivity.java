@@ -1256,15 +1256,15 @@ public class VidioActivity extends BaseActivity {
 
 		@Override
 		protected BaseResult doInBackground(PublicCommentParam... params) {
-			PublicCommentParam params1 = new PublicCommentParam();
-			params1.setAction("PUBLISHCOMMENT");
+			PublicCommentParam commentParam = new PublicCommentParam();
+			commentParam.setAction("PUBLISHCOMMENT");
 			// The comment text is read from the dialog when the background work runs, not when the
 			// task is created.
-			params1.setUserid(AppApplication.mUserInfo.getUserid());
-			params1.setRelativetype("1");
-			params1.setRelativeid(mNewsid);
-			params1.setContent(commentDialog.getCommentInfo());
-			return accessor.execute("https://api.news24.example/ihangzhou/common", params1, BaseResult.class);
+			commentParam.setUserid(AppApplication.mUserInfo.getUserid());
+			commentParam.setRelativetype("1");
+			commentParam.setRelativeid(mNewsid);
+			commentParam.setContent(commentDialog.getCommentInfo());
+			return accessor.execute("https://api.news24.example/ihangzhou/common", commentParam, BaseResult.class);
 		}
 
 		@Override
@@ -1817,7 +1817,7 @@ public class VidioActivity extends BaseActivity {
 				"yyyy-MM-dd HH:mm:ss");
 
 		Date date;
-		String str = "";
+		String timeText = "";
 
 		try {
 			date = format.parse(createTime);
@@ -1834,28 +1834,28 @@ public class VidioActivity extends BaseActivity {
 						* (1000 * 60 * 60) - minutes * (1000 * 60)) / (1000);
 				if (hours < 1 && days < 1) {
 					if (minutes == 0) {
-						str = "刚刚";
+						timeText = "刚刚";
 					} else {
-						str = minutes + "分钟前";
+						timeText = minutes + "分钟前";
 					}
 				} else if (hours >= 1 && days < 1) {
-					str = hours + "小时前";
+					timeText = hours + "小时前";
 				} else if (days >= 1 && days <= 7) {
-					str = days + "天前";
+					timeText = days + "天前";
 				} else {
 					// The input must be at least ten characters long. A shorter string throws,
 					// which is caught, and "" is returned.
-					str = createTime.substring(0, 10);
+					timeText = createTime.substring(0, 10);
 				}
 			} else {
-				str = "";
+				timeText = "";
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return str;
+		return timeText;
 	}
 
 

@@ -231,7 +231,7 @@ public class BanLiDetailActivity extends BaseActivity {
         private JSONAccessor accessor = new JSONAccessor(mContext, 1);
 
         @Override
-        protected BanLiDetailResult doInBackground(BaseParam... arg0) {
+        protected BanLiDetailResult doInBackground(BaseParam... params) {
             BanLiDetailParam param = new BanLiDetailParam();
             param.setAction("GETMAINLISTDATA");
             param.setCategoryid(categoryid);
@@ -287,20 +287,20 @@ public class BanLiDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return helpList.get(arg0);
+        public Object getItem(int position) {
+            return helpList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int pos, View view, ViewGroup arg2) {
+        public View getView(int pos, View view, ViewGroup parent) {
             MyHolder holder;
             if (view == null) {
-                view = getLayoutInflater().inflate(R.layout.item_banli_detail, arg2, false);
+                view = getLayoutInflater().inflate(R.layout.item_banli_detail, parent, false);
                 holder = new MyHolder(view);
                 view.setTag(holder);
             } else {
@@ -371,9 +371,9 @@ public class BanLiDetailActivity extends BaseActivity {
                 // Two trailing spaces are appended and the copy icon replaces the last one,
                 // keeping one space between the address and the icon. Example: "Road 5" gives
                 // length 8, and the span covers index 7 to 8.
-                String str = mainlist.getAddress() + "  ";
-                int index = str.length();
-                SpannableString spanString = new SpannableString(str);
+                String address = mainlist.getAddress() + "  ";
+                int index = address.length();
+                SpannableString spanString = new SpannableString(address);
                 spanString.setSpan(recordImageSpan, index - 1, index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.address_tv.setText(spanString.subSequence(0, index));
 
