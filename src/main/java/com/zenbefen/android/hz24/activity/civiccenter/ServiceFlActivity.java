@@ -367,7 +367,7 @@ public class ServiceFlActivity extends BaseActivity{
 				// row can carry over.
 				View view = LayoutInflater.from(ServiceFlActivity.this).inflate(R.layout.service_expandablelistview_parent_layout, null);//根据指定XML资源文件生成属性的复制对象 
 				TextView parentTv = (TextView) view.findViewById(R.id.service_expandable_parent_textview);
-			    View view2=(View)view.findViewById(R.id.id_view);
+			    View view2=view.findViewById(R.id.id_view);
 				TextView text_code=(TextView)view.findViewById(R.id.text_code);
 				 
 			    if (affairsList.get(groupPosition).getAffair_code() !=null) {

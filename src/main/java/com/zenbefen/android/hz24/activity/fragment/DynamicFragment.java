@@ -1125,7 +1125,7 @@ public class DynamicFragment extends BaseFragment {
                     vh.type2Tv1Content = (TextView) itemView.findViewById(R.id.type2_content);
                     vh.type2Tv2Title = (TextView) itemView.findViewById(R.id.type2_kinds1);
                     vh.type2Tv2Content = (TextView) itemView.findViewById(R.id.type2_content1);
-                    vh.type2Divide = (View) itemView.findViewById(R.id.line_divide_type2);
+                    vh.type2Divide = itemView.findViewById(R.id.line_divide_type2);
                     vh.leftShortNews = (RelativeLayout) itemView.findViewById(R.id.left_short_news);
                     vh.rightShortNews = (RelativeLayout) itemView.findViewById(R.id.right_short_news);
                     vh.tvTime = (TextView) itemView.findViewById(R.id.tv_time);

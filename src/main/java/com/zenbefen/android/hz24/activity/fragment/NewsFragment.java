@@ -126,7 +126,7 @@ public class NewsFragment extends BaseFragment {
         iv_totop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             }
         });
 

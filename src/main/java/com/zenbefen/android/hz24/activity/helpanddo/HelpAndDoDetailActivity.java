@@ -142,7 +142,7 @@ public class HelpAndDoDetailActivity extends BaseActivity {
         label3 = (TextView) findViewById(R.id.tv_label3);
         textView = (TextView) findViewById(R.id.text_view);
         contentTv = (TextView) findViewById(R.id.content_tv);
-        centerLine = (View)findViewById(R.id.center_line);
+        centerLine = findViewById(R.id.center_line);
         usefulTv = (TextView) findViewById(R.id.useful_tv);
         usefulInvalidateTv = (TextView) findViewById(R.id.useful_invalidate_tv);
         talkOverTv = (TextView) findViewById(R.id.talk_over_tv);

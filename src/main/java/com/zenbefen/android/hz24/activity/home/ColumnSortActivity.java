@@ -161,7 +161,7 @@ public class ColumnSortActivity extends BaseActivity {
                 // to the caller and closes the screen. Taps in edit mode do nothing here.
                 if(adapter.getState()==0) {
                     Intent intent = new Intent();
-                    intent.putExtra("column", ((HListBean)adapter.getItem(i)).getName());
+                    intent.putExtra("column", adapter.getItem(i).getName());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -187,7 +187,7 @@ public class HomeSearchActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The index is passed straight to getItem. This assumes the position given by the
                 // adapter's listener already excludes the header added in initView.
-                HotSearchKey hotKey = (HotSearchKey) hotAdapter.getItem(position);
+                HotSearchKey hotKey = hotAdapter.getItem(position);
                 etContent.setText(hotKey.getName());
                 doSearch();
             }

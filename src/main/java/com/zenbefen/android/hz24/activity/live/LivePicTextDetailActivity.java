@@ -329,7 +329,7 @@ public class LivePicTextDetailActivity extends BaseActivity {
                         }
                         // Here position is a data index without the header offset, so getItem maps
                         // it straight to the tapped report.
-                        reportId = ((ReportBean) LivePicTextDetailActivity.this.adapter.getItem(position)).getId();
+                        reportId = LivePicTextDetailActivity.this.adapter.getItem(position).getId();
                         // commentId "0" marks a top-level comment on the report, not a reply to a
                         // comment, so the hint is cleared.
                         commentId = "0";
@@ -341,7 +341,7 @@ public class LivePicTextDetailActivity extends BaseActivity {
                             startActivity(new Intent(LivePicTextDetailActivity.this, LoginActivity.class));
                             return;
                         }
-                        addReportLike(((ReportBean) LivePicTextDetailActivity.this.adapter.getItem(position)).getId() + "", position);
+                        addReportLike(LivePicTextDetailActivity.this.adapter.getItem(position).getId() + "", position);
                         break;
                 }
             }
@@ -585,7 +585,7 @@ public class LivePicTextDetailActivity extends BaseActivity {
                             getReportList();
                             // totalCount is narrowed to int. A value above Integer.MAX_VALUE would
                             // wrap before being shown.
-                            addLiveCount((int) data.getLiveInfo().getTotalCount());
+                            addLiveCount(data.getLiveInfo().getTotalCount());
                             if (image != null) {
                                 Glide.with(AppApplication.myAppLication).load(data.getLiveInfo().getPicUrl()).into(image);
                             }
@@ -716,9 +716,9 @@ public class LivePicTextDetailActivity extends BaseActivity {
                         Toast.makeText(LivePicTextDetailActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
                         // The server call is treated as a toggle. The local like flag and count
                         // are flipped to match, based on the state before the tap.
-                        if (((ReportBean) adapter.getItem(position)).getIsLike() == 0) {
-                            ((ReportBean) adapter.getItem(position)).setIsLike(1);
-                            ((ReportBean) adapter.getItem(position)).setLikeCount(((ReportBean) adapter.getItem(position)).getLikeCount() + 1);
+                        if (adapter.getItem(position).getIsLike() == 0) {
+                            adapter.getItem(position).setIsLike(1);
+                            adapter.getItem(position).setLikeCount(adapter.getItem(position).getLikeCount() + 1);
                             // The row views are found at position + 1 because of the header. They
                             // are only found if the row is currently laid out.
                             TextView tvZanNum = (TextView) adapter.getViewByPosition(position + 1, R.id.tv_zan_num);
@@ -730,7 +730,7 @@ public class LivePicTextDetailActivity extends BaseActivity {
                                 animationDrawable = (AnimationDrawable) imageView.getDrawable();
                                 //启动动画
                                 animationDrawable.start();
-                                tvZanNum.setText(((ReportBean) adapter.getItem(position)).getLikeCount() + "");
+                                tvZanNum.setText(adapter.getItem(position).getLikeCount() + "");
                             }
                             // The row is rebound 200 ms after the animation starts, so the count
                             // and icon get refreshed from the updated bean.
@@ -741,8 +741,8 @@ public class LivePicTextDetailActivity extends BaseActivity {
                                 }
                             }, 200);
                         } else {
-                            ((ReportBean) adapter.getItem(position)).setIsLike(0);
-                            ((ReportBean) adapter.getItem(position)).setLikeCount(((ReportBean) adapter.getItem(position)).getLikeCount() - 1);
+                            adapter.getItem(position).setIsLike(0);
+                            adapter.getItem(position).setLikeCount(adapter.getItem(position).getLikeCount() - 1);
                             // Unliking skips the animation and rebinds the row at once.
                             adapter.notifyItemChanged(position + 1);
                         }
@@ -854,14 +854,14 @@ public class LivePicTextDetailActivity extends BaseActivity {
                         if (data == null) {
                             return;
                         }
-                        ((ReportBean) adapter.getItem(position)).setCommentCount(data.getCommentCount());
-                        ((ReportBean) adapter.getItem(position)).setHasMore(data.getHasMore());
+                        adapter.getItem(position).setCommentCount(data.getCommentCount());
+                        adapter.getItem(position).setHasMore(data.getHasMore());
                         // Only page 1 clears the list. Paging through comments relies on
                         // getCommentList returning a mutable list.
                         if (page == 1) {
-                            ((ReportBean) adapter.getItem(position)).getCommentList().clear();
+                            adapter.getItem(position).getCommentList().clear();
                         }
-                        ((ReportBean) adapter.getItem(position)).getCommentList().addAll(data.getCommentList());
+                        adapter.getItem(position).getCommentList().addAll(data.getCommentList());
                         adapter.notifyItemChanged(position + 1);
                     }
 

@@ -517,7 +517,7 @@ public class LivePicTextDetailFragment extends BaseFragment {
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             return;
                         }
-                        addReportLike(((ReportBean) LivePicTextDetailFragment.this.adapter.getItem(position)).getId() + "", position);
+                        addReportLike(LivePicTextDetailFragment.this.adapter.getItem(position).getId() + "", position);
                         break;
                     case R.id.tv_comment_num:
                         if (TextUtils.isEmpty(AppApplication.mUserInfo.getUserid())) {
@@ -526,7 +526,7 @@ public class LivePicTextDetailFragment extends BaseFragment {
                         }
                         // commentId "0" marks a top-level comment on the report, not a reply. That
                         // is why the hint is cleared here.
-                        reportId = ((ReportBean) LivePicTextDetailFragment.this.adapter.getItem(position)).getId();
+                        reportId = LivePicTextDetailFragment.this.adapter.getItem(position).getId();
                         commentId = "0";
                         commentDialog.show();
                         commentDialog.setHint("");
@@ -644,7 +644,7 @@ public class LivePicTextDetailFragment extends BaseFragment {
                             // The report list and the view-count bump run only after the detail
                             // arrives, so a failed detail call leaves both untouched.
                             getReportList();
-                            addLiveCount((int) resultBean.getLiveInfo().getTotalCount());
+                            addLiveCount(resultBean.getLiveInfo().getTotalCount());
                             Glide.with(getActivity()).load(resultBean.getLiveInfo().getPicUrl()).into(image);
                             liveCompereName.setText(resultBean.getLiveInfo().getTitle());
                             liveCompereInrto.setText(resultBean.getLiveInfo().getIntro());

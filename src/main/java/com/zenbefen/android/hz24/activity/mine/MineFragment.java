@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment {
 
 
     private void findViews(View view) {
-        mStatusBar = (View) view.findViewById(R.id.my_status_bar);
+        mStatusBar = view.findViewById(R.id.my_status_bar);
         if (Build.VERSION.SDK_INT >= 21) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mStatusBar
                     .getLayoutParams();

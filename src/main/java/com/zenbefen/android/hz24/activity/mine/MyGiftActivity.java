@@ -112,7 +112,7 @@ public class MyGiftActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position - 1 skips the header row that the pull-to-refresh list adds.
-                startActivity(new Intent(MyGiftActivity.this,LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("liveId", (long)rewardList.get(position-1).getLiveId()));
+                startActivity(new Intent(MyGiftActivity.this,LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("liveId", rewardList.get(position-1).getLiveId()));
             }
         });
 		titleBack.setOnClickListener(new View.OnClickListener() {

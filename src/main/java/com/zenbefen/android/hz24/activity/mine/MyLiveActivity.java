@@ -128,17 +128,17 @@ public class MyLiveActivity extends BaseActivity {
                 // position - 1 maps it into appointlist.
                 if (appointlist.get(position - 1).getLivetype() == 1) {// 图文直播
                     startActivity(new Intent(MyLiveActivity.this, LivePicTextDetailActivity.class).putExtra("liveId",
-                            (long) appointlist.get(position - 1).getId()));
+                            appointlist.get(position - 1).getId()));
                 } else {
                     // Types 2 and 4 open the live player; any other type opens the booking page
                     // with isappiont set to true.
                     if (appointlist.get(position - 1).getType() == 2 || appointlist.get(position - 1).getType() == 4) {
                         startActivity(new Intent(MyLiveActivity.this, LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra(
-                                "liveId", (long) appointlist.get(position - 1).getId()));
+                                "liveId", appointlist.get(position - 1).getId()));
 
                     } else {
                         startActivity(new Intent(MyLiveActivity.this, LiveBookActivity.class).putExtra("liveId",
-                                (long) appointlist.get(position - 1).getId()).putExtra("isappiont", true));
+                                appointlist.get(position - 1).getId()).putExtra("isappiont", true));
                     }
                 }
 

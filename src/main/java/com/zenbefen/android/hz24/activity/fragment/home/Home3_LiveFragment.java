@@ -323,9 +323,9 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
                 // Picture-text lives open the detail page; other types open the booking page with
                 // the current appointment flag.
                 if (vo.getLivetype() == 1) {
-                    startActivity(new Intent(getContext(), LivePicTextDetailActivity.class).putExtra("liveId", (long) vo.getId()));
+                    startActivity(new Intent(getContext(), LivePicTextDetailActivity.class).putExtra("liveId", vo.getId()));
                 } else {
-                    startActivity(new Intent(getContext(), LiveBookActivity.class).putExtra("liveId", (long) vo.getId()).putExtra("isappiont", isappiont));
+                    startActivity(new Intent(getContext(), LiveBookActivity.class).putExtra("liveId", vo.getId()).putExtra("isappiont", isappiont));
                 }
 
             }
@@ -604,11 +604,11 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
                 @Override
                 public void onClick(View view) {
                     if (mLiveDatas.get(position).getLivetype() == 1) {
-                        startActivity(new Intent(getActivity(), LivePicTextDetailActivity.class).putExtra("liveId", (long) mLiveDatas.get(position).getId()).putExtra("showNum", showNum));
+                        startActivity(new Intent(getActivity(), LivePicTextDetailActivity.class).putExtra("liveId", mLiveDatas.get(position).getId()).putExtra("showNum", showNum));
                     } else {
                         // The tag text is passed on as "zb", falling back to "直播" when the item
                         // has none.
-                        startActivity(new Intent(getActivity(), LiveHZActivity.class).putExtra("liveId", (long) mLiveDatas.get(position).getId()).putExtra("zb", !TextUtils.isEmpty(mLiveDatas.get(position).getSuperscript()) ? mLiveDatas.get(position).getSuperscript() : "直播").putExtra("showNum", showNum));
+                        startActivity(new Intent(getActivity(), LiveHZActivity.class).putExtra("liveId", mLiveDatas.get(position).getId()).putExtra("zb", !TextUtils.isEmpty(mLiveDatas.get(position).getSuperscript()) ? mLiveDatas.get(position).getSuperscript() : "直播").putExtra("showNum", showNum));
                     }
                 }
             });

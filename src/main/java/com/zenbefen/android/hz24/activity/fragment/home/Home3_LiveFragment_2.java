@@ -162,7 +162,7 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
         reservelist = (MyListView) view.findViewById(R.id.reservelist);
         livelist = (MyListView) view.findViewById(R.id.live_list);
         scrollView = (PullToRefreshScrollView) view.findViewById(R.id.scrollView);
-        ((PullToRefreshScrollView) scrollView).setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         more_reserve = (TextView) view.findViewById(R.id.more_reserve);
 
         llEyeView = view.findViewById(R.id.ll_eye_view);
@@ -211,7 +211,7 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
      */
     private void initview() {
         onInit = true;
-        ((PullToRefreshScrollView) scrollView).setRefreshing();
+        scrollView.setRefreshing();
         groupView.check(R.id.tab_live);
         llLiveView.setVisibility(View.VISIBLE);
         llEyeView.setVisibility(View.GONE);
@@ -241,16 +241,16 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
                 boolean isAppiont = model.getIsappiont() == 0 ? false : true;
                 if (model.getType() == 2 || model.getType() == 4) {//回顾
                     if (model.getLivetype() == 1) {
-                        startActivity(new Intent(getContext(), LivePicTextDetailActivity.class).putExtra("liveId", (long) model.getId()));
+                        startActivity(new Intent(getContext(), LivePicTextDetailActivity.class).putExtra("liveId", model.getId()));
                     } else {
-                        startActivity(new Intent(getContext(), LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("liveId", (long) model.getId()));
+                        startActivity(new Intent(getContext(), LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("liveId", model.getId()));
                     }
 
                 } else {
                     if (model.getLivetype() == 1) {
-                        startActivity(new Intent(getContext(), LivePicTextDetailActivity.class).putExtra("liveId", (long) model.getId()));
+                        startActivity(new Intent(getContext(), LivePicTextDetailActivity.class).putExtra("liveId", model.getId()));
                     } else {
-                        startActivity(new Intent(getContext(), LiveBookActivity.class).putExtra("liveId", (long) model.getId()).putExtra("isappiont", isAppiont));
+                        startActivity(new Intent(getContext(), LiveBookActivity.class).putExtra("liveId", model.getId()).putExtra("isappiont", isAppiont));
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
                 getActivity().startActivity(new Intent(getActivity(), LiveNoticeActivity.class).putExtra("needResult", true));
             }
         });
-        ((PullToRefreshScrollView) scrollView).setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down resets to page 1 and also refreshes the classroom state. Pull-up only
@@ -544,13 +544,13 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
                 public void onClick(View view) {
                     if (mLiveDatas.get(position).getLivetype() == 1) {
 
-                        startActivity(new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("showNum", 0).putExtra("liveId", (long) mLiveDatas.get(position).getId()));
+                        startActivity(new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("showNum", 0).putExtra("liveId", mLiveDatas.get(position).getId()));
 
                     } else {
 
                         // The superscript is passed on as the "zb" label, with "直播" used when it
                         // is empty.
-                        startActivity(new Intent(getActivity(), LiveHZActivity.class).putExtra("liveId", (long) mLiveDatas.get(position).getId()).putExtra("zb", !TextUtils.isEmpty(mLiveDatas.get(position).getSuperscript()) ? mLiveDatas.get(position).getSuperscript() : "直播").putExtra("showNum", showNum));
+                        startActivity(new Intent(getActivity(), LiveHZActivity.class).putExtra("liveId", mLiveDatas.get(position).getId()).putExtra("zb", !TextUtils.isEmpty(mLiveDatas.get(position).getSuperscript()) ? mLiveDatas.get(position).getSuperscript() : "直播").putExtra("showNum", showNum));
 
                     }
 
@@ -635,9 +635,9 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
                             // Pulling up to load more is enabled only while the server reports
                             // more pages (havemore is not 0).
                             if (data.getHavemore() == 0) {
-                                ((PullToRefreshScrollView) scrollView).setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                                scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
-                                ((PullToRefreshScrollView) scrollView).setMode(PullToRefreshBase.Mode.BOTH);
+                                scrollView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                             mLiveDatas.addAll(list);
                             mAdapter.setShowNum(data.getShowlivenum());
@@ -731,7 +731,7 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
                         if (data != null) {
                             if (data.getPointlist() != null && data.getPointlist().size() > 0) {
                                 channelAdapter = new HkChannelAdapter(getActivity(), data.getPointlist());
-                                ((PointListBean) channelAdapter.getData().get(0)).setSelect(true);
+                                channelAdapter.getData().get(0).setSelect(true);
                                 gvData.setAdapter(channelAdapter);
 
                                 // The player and the URL controller are created, and login is

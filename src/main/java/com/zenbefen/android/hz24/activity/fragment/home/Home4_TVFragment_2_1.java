@@ -404,7 +404,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
         time_nowifi = (TextView) lookgroups.findViewById(R.id.time_nowifi);
         run_nowifi = (TextView) lookgroups.findViewById(R.id.run_nowifi);
         mTopRl = (RelativeLayout) lookgroups.findViewById(R.id.live_layout);
-        imgBg = (View) lookgroups.findViewById(R.id.img_bg_listen);
+        imgBg = lookgroups.findViewById(R.id.img_bg_listen);
         // The player area is 16:9 of the display width, and the video is centred within it.
         mTopRl.getLayoutParams().height = Settings.DISPLAY_WIDTH * 9 / 16;
         mTopRl.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1524,7 +1524,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 super(itemView);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);
                 img_logo = (ImageView) itemView.findViewById(R.id.img_logo);
-                item_look = (View) itemView.findViewById(R.id.item_look);
+                item_look = itemView.findViewById(R.id.item_look);
             }
         }
     }

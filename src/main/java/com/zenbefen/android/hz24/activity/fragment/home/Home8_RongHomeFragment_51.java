@@ -330,7 +330,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
             //跳转到直播详情（视频直播）
             Intent intent = new Intent(getActivity(), LiveHZActivity.class);
             // getLive() is not null-checked for types 2 and 98, nor getSubject() for type 4.
-            intent.putExtra("liveId", (long) informationsBean.getLive().getId());
+            intent.putExtra("liveId", informationsBean.getLive().getId());
             // An empty or null superscript falls back to the label "直播".
             intent.putExtra("zb", TextUtils.isEmpty(informationsBean.getLive().getSuperscript()) ? "直播" : informationsBean.getLive().getSuperscript());
             startActivity(intent);
@@ -344,7 +344,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
             //图文直播跳转
             Intent intent = new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("showNum", 0);
-            intent.putExtra("liveId", (long) informationsBean.getLive().getId());
+            intent.putExtra("liveId", informationsBean.getLive().getId());
             startActivity(intent);
         } else {
             // When is_login is 1, the user must be logged in. Otherwise the item is treated as

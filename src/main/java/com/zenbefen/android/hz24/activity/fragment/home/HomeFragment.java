@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
         // opsNoData and getSelectPosition.
         mPreferences = getContext().getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 
-        mStatusBar = (View)v.findViewById(R.id.my_status_bar);
+        mStatusBar = v.findViewById(R.id.my_status_bar);
         // From API 21 the status bar is drawn behind the layout, so this spacer is set to the
         // status-bar height. Earlier versions hide it.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -1014,7 +1014,7 @@ public class HomeFragment extends BaseFragment {
             Param param = new Param();
             param.setAction("HASGONGJIJIN");
             param.setUser_id(AppApplication.mUserInfo.getUserid());
-            GongJiJinResult result = (GongJiJinResult) accessor.execute("https://app-server.example/ihangzhou/affairservice",
+            GongJiJinResult result = accessor.execute("https://app-server.example/ihangzhou/affairservice",
                     param,
                     GongJiJinResult.class);
             return result;

@@ -761,7 +761,7 @@ public class InformationDetailFragment extends BaseFragment {
             if (mGetNewsDetailResult.getNewsdetail() != null) {
                 mVoteId = mGetNewsDetailResult.getNewsdetail().getVote_id();
                 mRelativeNews = mGetNewsDetailResult.getNewsdetail().getRelative_news();
-                mImgeUrls = (ArrayList<String>) mGetNewsDetailResult.getNewsdetail().getImg_list();
+                mImgeUrls = mGetNewsDetailResult.getNewsdetail().getImg_list();
                 if (mGetNewsDetailResult.getNewsdetail().getComment_num() != 0) {
                     mCommentNumTv.setVisibility(View.VISIBLE);
                     mCommentNumTv.setText(mGetNewsDetailResult.getNewsdetail().getComment_num() + "");

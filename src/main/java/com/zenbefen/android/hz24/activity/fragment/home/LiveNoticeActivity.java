@@ -105,9 +105,9 @@ public class LiveNoticeActivity extends BaseActivity {
                 // booking screen and passes along the appointment state.
                 if (vo.getType() == 2 ||  vo.getType() == 4){
                     startActivity(new Intent(LiveNoticeActivity.this, LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            .putExtra("liveId", (long) vo.getId()));
+                            .putExtra("liveId", vo.getId()));
                 } else
-                    startActivity(new Intent(LiveNoticeActivity.this, LiveBookActivity.class).putExtra("liveId", (long) vo.getId())
+                    startActivity(new Intent(LiveNoticeActivity.this, LiveBookActivity.class).putExtra("liveId", vo.getId())
                             .putExtra("isappiont", isAppointed));
 
             }

@@ -308,7 +308,7 @@ public class SearchFragment extends Fragment {
             // Createtime is parsed as epoch milliseconds. A live that has not started yet opens
             // the booking screen instead of the player.
             if (System.currentTimeMillis() < Long.valueOf(liveVo.getCreatetime())) {
-                startActivity(new Intent(getActivity(), LiveBookActivity.class).putExtra("liveId", (long) liveVo.getId()).putExtra("isappiont", false));
+                startActivity(new Intent(getActivity(), LiveBookActivity.class).putExtra("liveId", liveVo.getId()).putExtra("isappiont", false));
                 return;
             }
             Intent intent = new Intent(getActivity(), LiveHZActivity.class)

@@ -37,7 +37,6 @@ import com.zenbefen.android.hz24.activity.paike.activity.PaiKePublishActivity;
 import com.zenbefen.android.hz24.activity.paike.activity.TopicPaiKeActivity;
 import com.zenbefen.android.hz24.activity.paike.adapter.HomePaikeAdapter;
 import com.zenbefen.android.hz24.activity.paike.adapter.HomePaikeHeaderTopicAdapter;
-import com.zenbefen.android.hz24.activity.paike.bean.BlogBean;
 import com.zenbefen.android.hz24.activity.paike.bean.TopicBean;
 import com.zenbefen.android.hz24.activity.paike.param.BlogListParam;
 import com.zenbefen.android.hz24.activity.paike.param.DeleteBlogParam;
@@ -174,7 +173,7 @@ public class PaiKeFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position here comes from BaseQuickAdapter's item callback and indexes the
                 // data list directly, without the header offset.
-                startActivity(new Intent(getActivity(), PaiKeDetailActivity.class).putExtra("blogId", ((BlogBean) PaiKeFragment.this.adapter.getItem(position)).getId()));
+                startActivity(new Intent(getActivity(), PaiKeDetailActivity.class).putExtra("blogId", PaiKeFragment.this.adapter.getItem(position).getId()));
             }
         });
     }
@@ -410,7 +409,7 @@ public class PaiKeFragment extends BaseFragment {
             // A 15dp transparent divider, also drawn before the first item and after the last,
             // spaces the topics evenly, including at both ends.
             rvTopics.addItemDecoration(new RecyclerViewItemDecoration.Builder(context)
-                    .thickness((int) DensityUtils.dp2px(context, 15)).color(Color.TRANSPARENT).firstLineVisible(true).lastLineVisible(true).create());
+                    .thickness(DensityUtils.dp2px(context, 15)).color(Color.TRANSPARENT).firstLineVisible(true).lastLineVisible(true).create());
             rvTopics.setAdapter(adapter);
         }
 
