@@ -80,7 +80,7 @@ public class ColumnSortActivity extends BaseActivity {
         rvData.setLayoutManager(new GridLayoutManager(ColumnSortActivity.this,4));
         // This uses the same file and key that saveColumnData writes, so a saved order shows up
         // the next time the screen opens.
-        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", 0);
+        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         // An empty or missing value skips reading the list, so the adapter starts empty.
         String data = mPreferences.getString("PREFS_KEY_HOME_COLUMN","");
         if(!TextUtils.isEmpty(data)){

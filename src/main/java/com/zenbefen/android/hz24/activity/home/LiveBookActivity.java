@@ -294,7 +294,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         boolean hasshowed = settings.getBoolean("showcard", false);
         // The share card is shown only when the "showcard" flag is set in the "PrefsFile"
         // preferences, and only once the live detail has loaded, because every field below reads
@@ -339,7 +339,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     shareRl.setVisibility(View.GONE);
-                    SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+                    SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("showcard", false);
                     editor.commit();
@@ -750,7 +750,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         // The card flag is cleared when the activity is destroyed, so the card does not reappear
         // the next time the screen opens.
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("showcard", false);
         editor.commit();

@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.activity.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class MyLiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
 
-        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", 0);
+        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 
         findViews();
         addListners();

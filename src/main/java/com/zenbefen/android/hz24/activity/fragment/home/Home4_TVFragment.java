@@ -482,10 +482,10 @@ public class Home4_TVFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.canDrawOverlays(getActivity())) {
                 // SYSTEM_ALERT_WINDOW permission not granted...
                 Log.e("测试流程5", "测试流程5");
-                Toast.makeText(getActivity(), "授权失败", 0).show();
+                Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("测试流程6", "测试流程6");
-                Toast.makeText(getActivity(), "授权成功", 0).show();
+                Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
                 getActivity().startService(new Intent(getActivity(),
                         LiveFloatingService.class).putExtra("liveUrl", audioUrl).
                         putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));

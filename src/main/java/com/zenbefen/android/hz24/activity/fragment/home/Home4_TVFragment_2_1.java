@@ -541,7 +541,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                             old_KB = getUidRxBytes();
                             System.out.println("++++++++++++++++++++++++++++" + s_KB);
                             Message message = new Message();
-                            message.what = 0;
+                            message.what = EVENT_PLAY;
                             message.obj = new_KB;
                             handler.sendMessage(message);
                         }

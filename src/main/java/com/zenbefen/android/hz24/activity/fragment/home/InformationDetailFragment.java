@@ -190,7 +190,7 @@ public class InformationDetailFragment extends BaseFragment {
         // The share card is shown only when the "showcard" flag is set and "showcardstr" equals
         // "infor". The share button in this fragment writes "infor", so another screen that sets
         // the flag with a different tag is ignored here.
-        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         boolean showcard = prefs.getBoolean("showcard", false);
         // Until the detail has loaded there is nothing to draw the card from. The card step is
         // skipped, but the WebView resume below still runs.
@@ -235,7 +235,7 @@ public class InformationDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     shareRl.setVisibility(View.GONE);
-                    SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Clearing the flag keeps the next onResume from showing the card again. The
                     // broadcast with success=1 reports that the card was closed.
@@ -356,7 +356,7 @@ public class InformationDetailFragment extends BaseFragment {
         mNewsDetailView = null;//主动清除webview引用
         // A card left open when the fragment goes away is reset. Otherwise the next detail screen
         // would start with it showing.
-        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("showcard", false);
         editor.commit();
@@ -552,7 +552,7 @@ public class InformationDetailFragment extends BaseFragment {
                 if (mGetNewsDetailResult == null) {
                     return;
                 }
-                SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+                SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // Marks the card to be shown as an information card when this fragment resumes
                 // after sharing.

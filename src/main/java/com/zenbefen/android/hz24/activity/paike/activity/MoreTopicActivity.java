@@ -249,9 +249,8 @@ public class MoreTopicActivity extends BaseActivity {
                         // return the joined topic to the caller
                         Intent data=new Intent();
                         // The tapped item is returned to the caller under the "data" extra.
-                        // setResult(-1) is Activity.RESULT_OK.
                         data.putExtra("data",(Parcelable) adapter.getItem(position));
-                        setResult(-1,data);
+                        setResult(RESULT_OK,data);
                         finish();
                     }
 

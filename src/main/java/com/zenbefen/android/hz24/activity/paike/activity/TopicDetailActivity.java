@@ -167,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         // 支持https /http 混合
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webview.setHapticFeedbackEnabled(false);
         webview.setWebViewClient(new WebViewClient() {
