@@ -485,7 +485,7 @@ public class OrderServicesSecondActivity extends BaseActivity implements
         }
 
         @Override
-        protected CodeResult doInBackground(VcodeParams... arg0) {
+        protected CodeResult doInBackground(VcodeParams... params) {
             accessor.enableJsonLog(true);
             VcodeParams data = new VcodeParams();
             data.setPhone(phone);
@@ -558,7 +558,7 @@ public class OrderServicesSecondActivity extends BaseActivity implements
 
 
         @Override
-        protected BaseResult doInBackground(CheckVcodeParam... arg0) {
+        protected BaseResult doInBackground(CheckVcodeParam... params) {
             accessor.enableJsonLog(true);
             CheckVcodeParam data = new CheckVcodeParam();
             data.setAction("validateVerifyCode");

@@ -263,7 +263,7 @@ public class ServiceFlActivity extends BaseActivity{
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						finish();
 					}
 				});

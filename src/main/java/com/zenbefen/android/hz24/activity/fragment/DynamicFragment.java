@@ -258,7 +258,7 @@ public class DynamicFragment extends BaseFragment {
         });
         rq_scan.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Scanning first needs a signed-in user, then the camera permission. Without the
                 // permission the app settings page is opened and a toast is shown.
                 if (AppApplication.mUserInfo.getUserid() != null && !AppApplication.mUserInfo.getUserid().equals("")) {
@@ -335,8 +335,8 @@ public class DynamicFragment extends BaseFragment {
         //跳转直播
         live_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                GetDynamicResult.LiveInfo liveInfo = homeLiveAdapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GetDynamicResult.LiveInfo liveInfo = homeLiveAdapter.getItem(position);
                 startActivity(new Intent(mMenuActivity, LiveHZActivity.class).putExtra("liveId", liveInfo.getId()).putExtra("zb", TextUtils.isEmpty(liveInfo.getSuperscript()) ? "直播" : liveInfo.getSuperscript()));
             }
         });
@@ -459,7 +459,7 @@ public class DynamicFragment extends BaseFragment {
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         dialog.create();
@@ -838,7 +838,7 @@ public class DynamicFragment extends BaseFragment {
         });
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         dialog.create();
@@ -1100,8 +1100,8 @@ public class DynamicFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1459,8 +1459,8 @@ public class DynamicFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -1633,13 +1633,13 @@ public class DynamicFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mAdvertisementVos.get(arg0);
+        public Object getItem(int position) {
+            return mAdvertisementVos.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1735,7 +1735,7 @@ public class DynamicFragment extends BaseFragment {
                                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定升级",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 mAppApplication.doUpdateTask(result.getApkurl());
                                                 progressDialog.dismiss();
                                             }
@@ -1743,7 +1743,7 @@ public class DynamicFragment extends BaseFragment {
                                 progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "下次再说",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 progressDialog.dismiss();
                                             }
                                         });
@@ -1757,7 +1757,7 @@ public class DynamicFragment extends BaseFragment {
                                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即升级",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 mAppApplication.doUpdateTask(result.getApkurl());
                                                 progressDialog.dismiss();
                                             }

@@ -193,18 +193,18 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The refreshable list counts its own header row as position 0, so the data index
-                // is i - 1. The same index goes out as "position" and comes back through
+                // is position - 1. The same index goes out as "position" and comes back through
                 // onActivityResult, together with the current tab in "type".
                 startActivityForResult(new Intent(getActivity(), HelpAndDoDetailActivity.class)
-                        .putExtra("help_id", selected == 0 ? feedbackList.get(i - 1).getId() : feedbackListHot.get(i - 1).getId())
-                        .putExtra("position", i - 1)
+                        .putExtra("help_id", selected == 0 ? feedbackList.get(position - 1).getId() : feedbackListHot.get(position - 1).getId())
+                        .putExtra("position", position - 1)
                         .putExtra("type", selected), 813);
             }
         });

@@ -156,7 +156,7 @@ public class HelpAndDoHotQAActivity extends BaseActivity{
 	private void addListener(){
 		titlebar.setLeftTextOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});

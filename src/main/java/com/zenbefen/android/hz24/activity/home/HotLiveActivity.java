@@ -73,11 +73,11 @@ public class HotLiveActivity extends BaseActivity{
         listView.setRefreshing();
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list view carries a pull-to-refresh header row at position 0, so the tapped
                 // position is shifted down by one to index helpList; tapping position 1 opens
                 // helpList[0].
-                HotLiveResult.HotLiveList item = helpList.get(i - 1);
+                HotLiveResult.HotLiveList item = helpList.get(position - 1);
                 startActivity(new Intent(MenuActivityNew.mMenuActivity, LiveHZActivity.class)
                         .putExtra("liveId", item.getId())
                         .putExtra("zb", !TextUtils.isEmpty(item.getSuperscript()) ? item.getSuperscript() : "直播"));

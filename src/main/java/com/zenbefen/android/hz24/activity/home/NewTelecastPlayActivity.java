@@ -169,16 +169,16 @@ public class NewTelecastPlayActivity extends BaseActivity {
         listView.setAdapter(tvShowAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only programmes with status 0 (already ended) can be picked. Those play their
                 // recorded URL, and the seek bar is shown unless the clock says the slot is live.
-                if (tvShowAdapter.getData().get(i).getStatus() == 0) {
-                    tvShowAdapter.setStatus(i);
+                if (tvShowAdapter.getData().get(position).getStatus() == 0) {
+                    tvShowAdapter.setStatus(position);
                     showDialog();
-                    liveUrl = tvShowAdapter.getData().get(i).getUrl();
-                    initMediaPlayer(tvShowAdapter.getData().get(i).getUrl());
-                    if(isLive(tvShowAdapter.getData().get(i).getStart(), tvShowAdapter
-                            .getData().get(i).getEnd())){
+                    liveUrl = tvShowAdapter.getData().get(position).getUrl();
+                    initMediaPlayer(tvShowAdapter.getData().get(position).getUrl());
+                    if(isLive(tvShowAdapter.getData().get(position).getStart(), tvShowAdapter
+                            .getData().get(position).getEnd())){
                         mProgress.setVisibility(View.GONE);
                         isLive=true;
                         livePause.setVisibility(View.VISIBLE);
@@ -615,18 +615,18 @@ public class NewTelecastPlayActivity extends BaseActivity {
 
     };
     public long getUidRxBytes() {
-        android.content.pm.PackageManager pm3 = getPackageManager(); // 获取packagemanager
-        ApplicationInfo applicationInfo3 = null; // 含有应用程序的信息
+        android.content.pm.PackageManager packageManager = getPackageManager(); // 获取packagemanager
+        ApplicationInfo applicationInfo = null; // 含有应用程序的信息
         try {
-            applicationInfo3 = pm3.getApplicationInfo("com.zenbefen.android.hz24", PackageManager.GET_UNINSTALLED_PACKAGES);
+            applicationInfo = packageManager.getApplicationInfo("com.zenbefen.android.hz24", PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int uid3 = 0;
-        if (applicationInfo3 != null)
-            uid3 = applicationInfo3.uid;
+        int uid = 0;
+        if (applicationInfo != null)
+            uid = applicationInfo.uid;
         // The value is in KB, and it is 0 when traffic statistics are unsupported for the uid.
-        return TrafficStats.getUidRxBytes(uid3) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
+        return TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
     }
 
     /** Stops the download-rate timer and its task, as a seek's end and the screen's destroy do. */
@@ -732,13 +732,13 @@ public class NewTelecastPlayActivity extends BaseActivity {
             // 视频缓冲，播放器提供的接口
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                     // Buffering start pauses playback and starts a one-second tick that reports
                     // the bytes received as a KB/s rate. Buffering end stops that tick and resumes
                     // playback. The same timer and task fields are shared with the seek bar and
                     // onPrepared, so whichever runs first creates them and the others reuse or
                     // cancel them.
-                    switch (i) {
+                    switch (what) {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                             // 开始缓存数据
                             if (videoView.isPlaying()) {

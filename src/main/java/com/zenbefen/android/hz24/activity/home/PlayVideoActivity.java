@@ -108,7 +108,7 @@ public class PlayVideoActivity extends BaseActivity {
     private void addListeners() {
         back.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -130,7 +130,7 @@ public class PlayVideoActivity extends BaseActivity {
         });
         livePause.setOnClickListener(new OnClickListener() {//播放暂停事件
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Any press on the pause button restarts the auto-hide countdown, so the bar stays
                 // up for showTime ms after the last interaction.
                 mUIHandler.removeCallbacks(hideControlBar);

@@ -124,7 +124,7 @@ public class PaikeBrowserActivity extends BaseActivity {
         // 更新下标
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -100,13 +100,13 @@ public class MessageActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The pull-to-refresh list puts a header row at position 0, so list position n
 				// maps to mMessageList index n - 1.
-				switch (mMessageList.get(arg2 - 1).getNews_type()) {
+				switch (mMessageList.get(position - 1).getNews_type()) {
 				case 1: {
 					startActivity(new Intent(MessageActivity.this, InformationDetailActivity.class).putExtra(
-							"EXTRA_COMMENT_ID", mMessageList.get(arg2 - 1).getNews_content()));
+							"EXTRA_COMMENT_ID", mMessageList.get(position - 1).getNews_content()));
 				}
 					break;
 				case 2: {
@@ -115,7 +115,7 @@ public class MessageActivity extends BaseActivity {
 					// resumes.
 					Constants.frontPage = R.id.module_life;
 					Constants.prePage = R.id.module_mine;
-					Constants.columnId = mMessageList.get(arg2 - 1).getNews_content();
+					Constants.columnId = mMessageList.get(position - 1).getNews_content();
 					finish();
 				}
 					break;
@@ -123,7 +123,7 @@ public class MessageActivity extends BaseActivity {
 				case 3: {
 					Constants.frontPage = R.id.module_life;
 					Constants.prePage = R.id.module_mine;
-					Constants.columnId = mMessageList.get(arg2 - 1).getNews_content();
+					Constants.columnId = mMessageList.get(position - 1).getNews_content();
 					finish();
 				}
 					break;
@@ -148,7 +148,7 @@ public class MessageActivity extends BaseActivity {
 				case 9: {
 					// 有求必应
 					startActivity(new Intent(MenuActivityNew.mMenuActivity, HelpAndDoDetailActivity.class).putExtra("help_id",
-							CommonUtils.parseLong(mMessageList.get(arg2 - 1).getNews_content())));
+							CommonUtils.parseLong(mMessageList.get(position - 1).getNews_content())));
 				}
 					break;
 
@@ -160,25 +160,25 @@ public class MessageActivity extends BaseActivity {
 				case 11: {
 					startActivity(new Intent(MenuActivityNew.mMenuActivity, VidioActivity.class)
 							.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-							.putExtra("EXTRA_COMMENT_ID", mMessageList.get(arg2 - 1).getNews_content()));
+							.putExtra("EXTRA_COMMENT_ID", mMessageList.get(position - 1).getNews_content()));
 				}
 					break;
 
 				case 12: {
 					startActivity(new Intent(MenuActivityNew.mMenuActivity, LiveHZActivity.class)
 							.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-							.putExtra("liveId", CommonUtils.parseLong(mMessageList.get(arg2 - 1).getNews_content())));
+							.putExtra("liveId", CommonUtils.parseLong(mMessageList.get(position - 1).getNews_content())));
 				}
 					break;
 
 				case 13: {
 					startActivity(new Intent(MenuActivityNew.mMenuActivity, NewsSubjectActivity.class)
-							.putExtra("SUBJECT_NEWS_ID", mMessageList.get(arg2 - 1).getNews_content()));
+							.putExtra("SUBJECT_NEWS_ID", mMessageList.get(position - 1).getNews_content()));
 				}
 					break;
 				case 14: {
 					// 活动H5
-					MessageInfo messageInfo = mMessageList.get(arg2 - 1);
+					MessageInfo messageInfo = mMessageList.get(position - 1);
 					String vedio_url_myhelp = messageInfo.getNews_content();
 					// The encrypted user id is added as a new query parameter: with "&" when the
 					// URL already has a query string, otherwise with "?". For example, "a?x=1"
@@ -201,13 +201,13 @@ public class MessageActivity extends BaseActivity {
 					break;
 				case 98: {
 					startActivity(new Intent(MenuActivityNew.mMenuActivity, LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-							.putExtra("liveId", CommonUtils.parseLong(mMessageList.get(arg2 - 1).getNews_content())));
+							.putExtra("liveId", CommonUtils.parseLong(mMessageList.get(position - 1).getNews_content())));
 					break;
 				}
 				case 99: {
 					// 拍客详情
 					startActivity(new Intent(MenuActivityNew.mMenuActivity, PaiKeDetailActivity.class).putExtra("blogId",
-							Long.valueOf(mMessageList.get(arg2 - 1).getNews_content())));
+							Long.valueOf(mMessageList.get(position - 1).getNews_content())));
 				}
 					break;
 

@@ -112,11 +112,11 @@ public class ChooseAreaActivity extends BaseActivity {
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Ids map to districts as the case comments show. Unknown ids log no event but are
                 // still returned.
-                switch (columns.get(i).getId()) {
+                switch (columns.get(position).getId()) {
                     case 82://江干
                         StatService.onEvent(ChooseAreaActivity.this, "rongzhijiajianggan", "融之家江干页面", 1);
                         break;
@@ -162,7 +162,7 @@ public class ChooseAreaActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 // The id is sent as a string, so the receiver must read it with getStringExtra.
-                intent.putExtra("columnId", "" + columns.get(i).getId());
+                intent.putExtra("columnId", "" + columns.get(position).getId());
                 // Callers check for 1005, not RESULT_OK, so both grids must keep the same code.
                 setResult(1005, intent);
                 finish();
@@ -172,13 +172,13 @@ public class ChooseAreaActivity extends BaseActivity {
 
         gridViewCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only id 105 logs a stats event here; every other city id is returned without
                 // one.
-                if (cityColumns.get(i).getId() == 105)
+                if (cityColumns.get(position).getId() == 105)
                     StatService.onEvent(ChooseAreaActivity.this, "rongzhijiahuangshan", "融之家黄山页面", 1);
                 Intent intent = new Intent();
-                intent.putExtra("columnId", "" + cityColumns.get(i).getId());
+                intent.putExtra("columnId", "" + cityColumns.get(position).getId());
                 setResult(1005, intent);
                 finish();
             }

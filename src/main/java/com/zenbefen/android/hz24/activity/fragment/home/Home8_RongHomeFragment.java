@@ -197,7 +197,7 @@ public class Home8_RongHomeFragment extends BaseFragment {
             holder.gridView.setAdapter(adapterTopList);
             holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     GetRzjManageResult.RzjConfigBean.RzjListBean item = adapterTopList.getItem(position);
                     // 1 opens a column by name, 2 opens a live room by id, 3 opens a web page. Any
                     // other type is ignored.

@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment {
     private void addVpListener() {//viewpage 监听
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {//在屏幕滚动过程中不断被调用
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {//在屏幕滚动过程中不断被调用
             }
 
             @Override

@@ -1202,7 +1202,7 @@ public class InformationDetailFragment extends BaseFragment {
             // applied.
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                 }
             });
             progressDialog.show();

@@ -407,10 +407,10 @@ public class ProjectVideo extends BaseActivity {
 
         findViewById(R.id.screen_click_layout).setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchTime = System.currentTimeMillis();
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     long time = System.currentTimeMillis();
                     // Only a quick tap, with press and release under 400 ms, toggles the control
                     // bar; longer presses are consumed and ignored.
@@ -737,8 +737,8 @@ public class ProjectVideo extends BaseActivity {
 
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                    switch (i) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                    switch (what) {
                         // Buffering-start and buffering-end info is only listened for on API 17
                         // and higher. The player is paused while buffering so the rate meter and
                         // spinner can show; nothing happens if it was already paused.

@@ -732,7 +732,7 @@ public class VidioFragment extends BaseFragment {
             mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     stop();
                 }
             });

@@ -215,7 +215,7 @@ public class WebViewFragment extends BaseFragment {
         shareIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 shareUrl = mUrl;
                 if (mUrl.contains("?userid")) {
                     shareUrl = mUrl.substring(0, mUrl.lastIndexOf("?userid"));
