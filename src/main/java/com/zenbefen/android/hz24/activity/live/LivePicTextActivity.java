@@ -628,12 +628,12 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                                     // items are in state 2 does the loop fall through to
                                     // addReport.
                                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                                        CommonBean bean2 = adapter.getItem(i);
-                                        if (bean2.getState() != 2) {//判断状态
+                                        CommonBean itemBean = adapter.getItem(i);
+                                        if (itemBean.getState() != 2) {//判断状态
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                doUpload(new File(bean2.getMedia().getAndroidQToPath()), i);
+                                                doUpload(new File(itemBean.getMedia().getAndroidQToPath()), i);
                                             } else {
-                                                doUpload(new File(bean2.getMedia().getPath()), i);
+                                                doUpload(new File(itemBean.getMedia().getPath()), i);
                                             }
                                             return;
                                         }

@@ -138,9 +138,9 @@ public class LivePicTextDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences editor = getActivity().getSharedPreferences("PrefsFile",
+        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile",
                 Context.MODE_PRIVATE);
-        boolean shareImg = editor.getBoolean("showcard", false);
+        boolean shareImg = prefs.getBoolean("showcard", false);
 
         if (!shareImg) {
             return;
@@ -153,7 +153,7 @@ public class LivePicTextDetailFragment extends BaseFragment {
         }
 
         // The default "" never equals "livepic", so a missing tag skips the card.
-        String str= editor.getString("showcardstr","");
+        String str= prefs.getString("showcardstr","");
         if(!str.equals("livepic")){
             return;
         }
@@ -195,11 +195,11 @@ public class LivePicTextDetailFragment extends BaseFragment {
             public void onClick(View view) {
                 shareRl.setVisibility(View.GONE);
 
-                SharedPreferences editor = getActivity().getSharedPreferences("PrefsFile",
+                SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile",
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = editor.edit();
-                editor1.putBoolean("showcard",false);
-                editor1.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("showcard",false);
+                editor.commit();
 
                 Intent it = new Intent();
                 it.setAction("android.share.choice.action");
@@ -215,9 +215,9 @@ public class LivePicTextDetailFragment extends BaseFragment {
                 // rescaled to 750x1056 before it is saved. That is the same 1.408 aspect the card
                 // is sized to below, so the scale does not distort.
                 ll.buildDrawingCache();
-                Bitmap bitmap1= ll.getDrawingCache();
-                bitmap1= EncodingUtils.getNewBitmap(bitmap1,750,1056);
-                saveImageToGallery(getActivity(),bitmap1);
+                Bitmap cardBitmap= ll.getDrawingCache();
+                cardBitmap= EncodingUtils.getNewBitmap(cardBitmap,750,1056);
+                saveImageToGallery(getActivity(),cardBitmap);
             }
         });
 
@@ -227,11 +227,11 @@ public class LivePicTextDetailFragment extends BaseFragment {
                 // The same capture as the save button. It is handed to MenuActivityNew, when that
                 // exists, before ShareActivity starts, so the share screen can pick up the image.
                 ll.buildDrawingCache();
-                Bitmap bitmap1 = ll.getDrawingCache();
-                bitmap1 = EncodingUtils.getNewBitmap(bitmap1, 750, 1056);
+                Bitmap cardBitmap = ll.getDrawingCache();
+                cardBitmap = EncodingUtils.getNewBitmap(cardBitmap, 750, 1056);
 
                 if(MenuActivityNew.mMenuActivity!=null){
-                    MenuActivityNew.mMenuActivity.setBitmap(bitmap1);
+                    MenuActivityNew.mMenuActivity.setBitmap(cardBitmap);
                 }
 
                 // Global share context read by the share flow. Type 2 is what this screen sets for
@@ -400,11 +400,11 @@ public class LivePicTextDetailFragment extends BaseFragment {
 
                 // Tags the pending card as coming from this screen. onResume checks this tag after
                 // Share1Activity returns.
-                SharedPreferences editor = getActivity().getSharedPreferences("PrefsFile",
+                SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile",
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = editor.edit();
-                editor1.putString("showcardstr","livepic");
-                editor1.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("showcardstr","livepic");
+                editor.commit();
 
                 Intent intent;
                 if (liveinfo != null) {
@@ -589,11 +589,11 @@ public class LivePicTextDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SharedPreferences editor = getActivity().getSharedPreferences("PrefsFile",
+        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = editor.edit();
-        editor1.putBoolean("showcard", false);
-        editor1.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("showcard", false);
+        editor.commit();
 
 
         Intent it = new Intent();

@@ -240,17 +240,17 @@ public class Home4_TVFragment extends BaseFragment {
         long tt = date.getTime();
         String start_t = DateUtilLj.getCurrentTimeString(7) + " " + start + ":00";
         String end_t = DateUtilLj.getCurrentTimeString(7) + " " + end + ":00";
-        long l = DateUtilLj.stringToMilliseconds(2, start_t);  //将字符串转换为毫秒
-        long l2 = DateUtilLj.stringToMilliseconds(2, end_t);  //将字符串转换为毫秒
+        long startMillis = DateUtilLj.stringToMilliseconds(2, start_t);  //将字符串转换为毫秒
+        long endMillis = DateUtilLj.stringToMilliseconds(2, end_t);  //将字符串转换为毫秒
         //返回 0 表示直播过的 ，  1表示正在直播， 2表示即将直播
-        if (l <= tt && l2 > tt) {
+        if (startMillis <= tt && endMillis > tt) {
             // Side effect: the end time of the slot that is on now is saved in endt. When several
             // slots match, the last one in list order wins.
-            endt = l2;
+            endt = endMillis;
             return 1;
-        } else if (l > tt) {
+        } else if (startMillis > tt) {
             return 2;
-        } else if (tt > l2) {
+        } else if (tt > endMillis) {
             return 0;
         } else {
             return -1;
@@ -316,20 +316,20 @@ public class Home4_TVFragment extends BaseFragment {
     private boolean isLive(String start, String end) {
         //获得当前的时间
         Calendar c = Calendar.getInstance();
-        int h1 = c.get(Calendar.HOUR_OF_DAY);
-        int m1 = c.get(Calendar.MINUTE);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
 
-        String[] split = start.split(":");
-        String[] split1 = end.split(":");
+        String[] startParts = start.split(":");
+        String[] endParts = end.split(":");
         boolean ret = false;
 
-        if (h1 < Integer.parseInt(split[0])) {
+        if (hour < Integer.parseInt(startParts[0])) {
             ret = false;
-        } else if (h1 == Integer.parseInt(split[0]) && m1 < Integer.parseInt(split[1])) {
+        } else if (hour == Integer.parseInt(startParts[0]) && minute < Integer.parseInt(startParts[1])) {
             ret = false;
-        } else if (h1 > Integer.parseInt(split1[0])) {
+        } else if (hour > Integer.parseInt(endParts[0])) {
             ret = false;
-        } else if (h1 == Integer.parseInt(split1[0]) && m1 > Integer.parseInt(split1[1])) {
+        } else if (hour == Integer.parseInt(endParts[0]) && minute > Integer.parseInt(endParts[1])) {
             ret = false;
         } else {
             ret = true;

@@ -750,9 +750,9 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                 // to long, other ids are passed as strings. Unknown types do nothing.
                 switch (data.getNews_type()) {
                     case 1://文本资讯
-                        Intent intent0 = new Intent(getActivity(), InformationDetailActivity.class);
-                        intent0.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
-                        Home8_RongHomeFragment_51.this.startActivity(intent0);
+                        Intent newsIntent = new Intent(getActivity(), InformationDetailActivity.class);
+                        newsIntent.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
+                        Home8_RongHomeFragment_51.this.startActivity(newsIntent);
                         break;
                     case 2://视频资讯
                         Intent intent = new Intent(getActivity(), VidioActivity.class);
@@ -763,9 +763,9 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                         Home8_RongHomeFragment_51.this.startActivity(new Intent(getActivity(), LiveHZActivity.class).putExtra("liveId", CommonUtils.parseLong(data.getContent())));
                         break;
                     case 4://专题
-                        Intent intent2 = new Intent(getActivity(), NewsSubjectActivity.class);
-                        intent2.putExtra("SUBJECT_NEWS_ID", "" +  data.getContent());
-                        Home8_RongHomeFragment_51.this.startActivity(intent2);
+                        Intent subjectIntent = new Intent(getActivity(), NewsSubjectActivity.class);
+                        subjectIntent.putExtra("SUBJECT_NEWS_ID", "" +  data.getContent());
+                        Home8_RongHomeFragment_51.this.startActivity(subjectIntent);
                         break;
                     case 5://外链
                         String url = data.getContent();
@@ -798,19 +798,19 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                         }
                         break;
                     case 6://内联外链
-                        Intent intent3 = new Intent();
-                        intent3.setClass(getActivity(), InformationDetailActivity.class);
+                        Intent inAppLinkIntent = new Intent();
+                        inAppLinkIntent.setClass(getActivity(), InformationDetailActivity.class);
                         // flag true marks the in-app link form of the detail screen, as opposed to
                         // type 1.
-                        intent3.putExtra("flag", true);
-                        intent3.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
-                        Home8_RongHomeFragment_51.this.startActivity(intent3);
+                        inAppLinkIntent.putExtra("flag", true);
+                        inAppLinkIntent.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
+                        Home8_RongHomeFragment_51.this.startActivity(inAppLinkIntent);
                         break;
                     case 98://图文直播
-                        Intent intent4 = new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent4.putExtra("showNum", 0);
-                        intent4.putExtra("liveId", CommonUtils.parseLong((data.getContent())));
-                        Home8_RongHomeFragment_51.this.startActivity(intent4);
+                        Intent picTextLiveIntent = new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        picTextLiveIntent.putExtra("showNum", 0);
+                        picTextLiveIntent.putExtra("liveId", CommonUtils.parseLong((data.getContent())));
+                        Home8_RongHomeFragment_51.this.startActivity(picTextLiveIntent);
                         break;
                 }
             }

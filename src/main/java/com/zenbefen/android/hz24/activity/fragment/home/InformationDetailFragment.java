@@ -253,19 +253,19 @@ public class InformationDetailFragment extends BaseFragment {
                     cardContainerRl.buildDrawingCache();
                     // The captured drawing cache is scaled to a fixed 750x1056 image before it is
                     // saved or shared.
-                    Bitmap bitmap1 = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
-                    saveImageToGallery(getActivity(), bitmap1);
+                    Bitmap cardBitmap = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
+                    saveImageToGallery(getActivity(), cardBitmap);
                 }
             });
             card_share_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cardContainerRl.buildDrawingCache();
-                    Bitmap bitmap1 = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
+                    Bitmap cardBitmap = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
                     // The static activity reference may be null. In that case the bitmap is not
                     // handed over, but the share screen still opens.
                     if (MenuActivityNew.mMenuActivity != null) {
-                        MenuActivityNew.mMenuActivity.setBitmap(bitmap1);
+                        MenuActivityNew.mMenuActivity.setBitmap(cardBitmap);
                     }
                     Intent shareit = new Intent(mMenuActivity, ShareActivity.class);
                     if (mGetNewsDetailResult != null) {

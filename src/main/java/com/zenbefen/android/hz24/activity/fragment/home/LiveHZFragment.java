@@ -452,8 +452,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
                 // value this screen uses for live shares.
                 AppApplication.contentID = liveId + "";
                 AppApplication.shareType = 2;
-                SharedPreferences preferences1 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = preferences1.edit();
+                SharedPreferences preferences = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 // This marks the live screen as the owner of the next share card, which onResume
                 // checks.
                 editor.putString("showcardstr", "livehz");
@@ -644,8 +644,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
             card_back_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences preferences1 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = preferences1.edit();
+                    SharedPreferences preferences = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
                     // Closing the card clears the flag, so the card does not reappear on the next
                     // resume. The broadcast then reports success 1.
                     editor.putBoolean("showcard", false);
@@ -810,8 +810,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         getActivity().sendBroadcast(intent);
         // On destroy the card flag is always cleared, so a card that was left open does not come
         // back on another screen.
-        SharedPreferences preferences1 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences1.edit();
+        SharedPreferences preferences = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("showcard", false);
         editor.commit();
 

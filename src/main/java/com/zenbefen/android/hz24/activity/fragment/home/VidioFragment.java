@@ -581,15 +581,15 @@ public class VidioFragment extends BaseFragment {
             // that fails to parse, leaves the result empty.
             long lm = t1 - t2;
             if (lm > 0) {
-                // l1 is one day in milliseconds (86,400,000). day, hour and minute are whole units
+                // oneDayMillis is one day in milliseconds (86,400,000). day, hour and minute are whole units
                 // of the remainder at each step; e.g. 90,061,000 ms gives 1 day, 1 hour, 1 minute.
-                long l1 = 1 * 24 * 60 * 60 * 1000;
-                long day = lm / l1;// 超过指定时间的天数
-                long l2 = l1 * day;
-                long hour = (lm - l2) / 3600000;// 超出的时间
+                long oneDayMillis = 1 * 24 * 60 * 60 * 1000;
+                long day = lm / oneDayMillis;// 超过指定时间的天数
+                long wholeDaysMillis = oneDayMillis * day;
+                long hour = (lm - wholeDaysMillis) / 3600000;// 超出的时间
                 // second is computed but not used in any branch below.
-                long minute = (lm - l2 - (hour * 60 * 60 * 1000)) / 60000;
-                long second = (lm - l2 - (hour * 60 * 60 * 1000) - (minute * 60 * 1000)) / 1000;
+                long minute = (lm - wholeDaysMillis - (hour * 60 * 60 * 1000)) / 60000;
+                long second = (lm - wholeDaysMillis - (hour * 60 * 60 * 1000) - (minute * 60 * 1000)) / 1000;
                 // Under one minute shows "刚刚", under one hour shows minutes, under one day shows
                 // hours, and 1 to 7 days shows days. Anything older shows the first 10 characters,
                 // the yyyy-MM-dd date.

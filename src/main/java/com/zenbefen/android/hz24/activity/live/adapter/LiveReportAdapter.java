@@ -116,8 +116,8 @@ public class LiveReportAdapter extends BaseQuickAdapter<ReportBean, BaseViewHold
             View foot = View.inflate(mContext, R.layout.footer_pic_live_comment, null);
             RelativeLayout layout = foot.findViewById(R.id.layout);
             TextView tv_more = foot.findViewById(R.id.text);
-            LiveReportCommentAdapter adapter2 = new LiveReportCommentAdapter(item.getCommentList());
-            adapter2.setFooterView(foot);
+            LiveReportCommentAdapter commentAdapter = new LiveReportCommentAdapter(item.getCommentList());
+            commentAdapter.setFooterView(foot);
 
             // hasMore == 1 means the server has more comments to show. No more and fewer than 6
             // comments means nothing to expand or collapse. Any other case is an expanded list, so
@@ -136,8 +136,8 @@ public class LiveReportAdapter extends BaseQuickAdapter<ReportBean, BaseViewHold
             }
 
 
-            recycleComment.setAdapter(adapter2);
-            adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            recycleComment.setAdapter(commentAdapter);
+            commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The callback must be set before comments can be clicked, otherwise this

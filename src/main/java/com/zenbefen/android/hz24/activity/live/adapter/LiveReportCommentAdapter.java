@@ -50,10 +50,10 @@ public class LiveReportCommentAdapter extends BaseQuickAdapter<CommentBean, Base
     }
 
     //名字着色
-    private SpannableString getSpannableString(String substring1, String substring2) {
+    private SpannableString getSpannableString(String name, String comment) {
 
-        int limits = substring1.length();
-        String com = substring1 + substring2;
+        int limits = name.length();
+        String com = name + comment;
         SpannableString spannableString = new SpannableString(com);
         // EXCLUSIVE_INCLUSIVE means text inserted right after the name would also take the colour.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#48c2a9")), 0, limits, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

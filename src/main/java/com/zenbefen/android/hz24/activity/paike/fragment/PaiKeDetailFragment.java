@@ -523,23 +523,23 @@ public class PaiKeDetailFragment extends BaseFragment {
                         AppApplication.contentID = blogId + "";
                         AppApplication.shareType = 2;
                         if (blogBean != null) {
-                            Intent intent2 = new Intent(context, Share2Activity.class);
-                            intent2.putExtra("shareinfo", blogShareUrl);
-                            intent2.putExtra("sharetitle", "杭州之家");
+                            Intent shareIntent = new Intent(context, Share2Activity.class);
+                            shareIntent.putExtra("shareinfo", blogShareUrl);
+                            shareIntent.putExtra("sharetitle", "杭州之家");
                             // An empty description falls back to "拍客", and an empty cover picture
                             // to an empty string.
-                            intent2.putExtra("shareContent", TextUtils.isEmpty(blogBean.getDescription()) ? "拍客" : blogBean.getDescription());
-                            intent2.putExtra("sharepic", TextUtils.isEmpty(blogBean.getIndexPicUrl()) ? "" : blogBean.getIndexPicUrl());
-                            intent2.putExtra("sharefrom", "Blog");
-                            context.startActivity(intent2);
+                            shareIntent.putExtra("shareContent", TextUtils.isEmpty(blogBean.getDescription()) ? "拍客" : blogBean.getDescription());
+                            shareIntent.putExtra("sharepic", TextUtils.isEmpty(blogBean.getIndexPicUrl()) ? "" : blogBean.getIndexPicUrl());
+                            shareIntent.putExtra("sharefrom", "Blog");
+                            context.startActivity(shareIntent);
                         } else {
-                            Intent intent2 = new Intent(context, Share2Activity.class);
-                            intent2.putExtra("shareinfo", blogShareUrl);
-                            intent2.putExtra("sharetitle", "杭州之家");
-                            intent2.putExtra("shareContent", "拍客");
-                            intent2.putExtra("sharepic", "");
-                            intent2.putExtra("sharefrom", "Blog");
-                            context.startActivity(intent2);
+                            Intent shareIntent = new Intent(context, Share2Activity.class);
+                            shareIntent.putExtra("shareinfo", blogShareUrl);
+                            shareIntent.putExtra("sharetitle", "杭州之家");
+                            shareIntent.putExtra("shareContent", "拍客");
+                            shareIntent.putExtra("sharepic", "");
+                            shareIntent.putExtra("sharefrom", "Blog");
+                            context.startActivity(shareIntent);
                         }
                     }else {
                         Toast.makeText(context, "未通过审核无法分享", Toast.LENGTH_SHORT).show();
