@@ -65,7 +65,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     private ImageView titleLeft, titleRight;
     private PullToRefreshListView listView;
     private ListAdapter adapter;
-    private ListAdapter adapter1;
+    private ListAdapter hotAdapter;
     private TextView my_help_tv;
     private TextView hotQA;
     private int type;
@@ -74,7 +74,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     private RadioGroup radioGroup;
     List<RequestResult.ResuestVo> feedbackList = new ArrayList<>();
     List<RequestResult.ResuestVo> feedbackListHot = new ArrayList<>();
-    private int page = 1, page1 = 1;
+    private int page = 1, hotPage = 1;
     private int selected = 0;
     private boolean isFirstEnter = true;
     private boolean showFoot = false;
@@ -148,7 +148,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     page = 1;
                     new GetListTask().execute();
                 } else {
-                    page1 = 1;
+                    hotPage = 1;
                     new GetHotListTask().execute();
                 }
             }
@@ -224,11 +224,11 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         selected = 1;
                         // Hot data loads lazily the first time its tab is chosen. After that,
                         // switching tabs only swaps the adapter back in without fetching again.
-                        if (adapter1 == null) {
-                            adapter1 = new ListAdapter(feedbackListHot);
+                        if (hotAdapter == null) {
+                            hotAdapter = new ListAdapter(feedbackListHot);
                         }
-                        listView.setAdapter(adapter1);
-                        adapter1.notifyDataSetChanged();
+                        listView.setAdapter(hotAdapter);
+                        hotAdapter.notifyDataSetChanged();
                         if (feedbackListHot.size() == 0) {
                             new GetHotListTask().execute();
                         }
@@ -573,7 +573,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(AppApplication.mUserInfo.getUserid()))
                 param.setFul_user_id(AppApplication.mUserInfo.getUserid());
             param.setAction("HOTFEEDBACKLIST");
-            param.setPage(page1);
+            param.setPage(hotPage);
             return accessor.execute("https://service.example/affairs", param, RequestResult.class);
         }
 
@@ -601,20 +601,20 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                             showFoot1 = true;
                         }
 
-                        if (page1 == 1) {
+                        if (hotPage == 1) {
                             feedbackListHot.clear();
                         }
                         feedbackListHot.addAll(result.getFeedbackList());
                         // The hot adapter is created here if the hot tab has not created it yet,
                         // and it is attached only while the hot tab is selected.
-                        if (adapter1 == null) {
-                            adapter1 = new ListAdapter(feedbackListHot);
-                            if (selected == 1) listView.setAdapter(adapter1);
+                        if (hotAdapter == null) {
+                            hotAdapter = new ListAdapter(feedbackListHot);
+                            if (selected == 1) listView.setAdapter(hotAdapter);
                         }
-                        adapter1.notifyDataSetChanged();
+                        hotAdapter.notifyDataSetChanged();
                         // The page advances only after a successful, non-null list, so a failed
                         // request is retried at the same page.
-                        page1++;
+                        hotPage++;
 
                     } else {
                         showFoot1 = true;
@@ -785,7 +785,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         feedbackListHot.get(position).setUseful_count(feedbackListHot.get(position).getUseful_count() + 1);
                         feedbackListHot.get(position).setIs_useful(1);
-                        adapter1.notifyDataSetChanged();
+                        hotAdapter.notifyDataSetChanged();
                     }
                 } else {
                     Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -812,7 +812,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     adapter.notifyDataSetChanged();
                 } else {
                     feedbackListHot.set(position, vo);
-                    adapter1.notifyDataSetChanged();
+                    hotAdapter.notifyDataSetChanged();
                 }
             }
         }

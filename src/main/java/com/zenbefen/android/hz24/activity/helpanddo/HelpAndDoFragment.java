@@ -60,10 +60,10 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     private ImageView titleRight;
     private ImageView titleLeft;
     private PullToRefreshListView listView;
-    private ListAdapter adapter, adapter1;
+    private ListAdapter adapter, hotAdapter;
     List<RequestResult.ResuestVo> feedbackList = new ArrayList<>();
     List<RequestResult.ResuestVo> feedbackListHot = new ArrayList<>();
-    private int page = 1, page1 = 1, selected = 0;
+    private int page = 1, hotPage = 1, selected = 0;
     private TextView my_help_tv, hotQA;
     private MenuActivity mMenuActivity;
     private RadioGroup radioGroup;
@@ -127,7 +127,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     page = 1;
                     new GetListTask().execute();
                 } else {
-                    page1 = 1;
+                    hotPage = 1;
                     new GetHotListTask().execute();
                 }
             }
@@ -185,11 +185,11 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         selected = 1;
                         // The hot adapter is attached as soon as the tab is selected, and the hot
                         // list is loaded while it is still empty.
-                        if (adapter1 == null) {
-                            adapter1 = new ListAdapter(feedbackListHot);
+                        if (hotAdapter == null) {
+                            hotAdapter = new ListAdapter(feedbackListHot);
                         }
-                        listView.setAdapter(adapter1);
-                        adapter1.notifyDataSetChanged();
+                        listView.setAdapter(hotAdapter);
+                        hotAdapter.notifyDataSetChanged();
                         if (feedbackListHot.size() == 0) {
                             new GetHotListTask().execute();
                         }
@@ -272,7 +272,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     adapter.notifyDataSetChanged();
                 } else {
                     feedbackListHot.set(position, resultVo);
-                    adapter1.notifyDataSetChanged();
+                    hotAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -394,7 +394,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         feedbackListHot.get(position).setUseful_count(feedbackListHot.get(position).getUseful_count() + 1);
                         feedbackListHot.get(position).setIs_useful(1);
-                        adapter1.notifyDataSetChanged();
+                        hotAdapter.notifyDataSetChanged();
                     }
                 } else {
                     Toast.makeText(context, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -409,7 +409,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
     class GetHotListTask extends AsyncTask<Param, Void, RequestResult> {
 
         JSONAccessor accessor = new JSONAccessor(mMenuActivity, 1);
-        int requestPage = page1;
+        int requestPage = hotPage;
 
         @Override
         protected RequestResult doInBackground(Param... params) {
@@ -449,14 +449,14 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
                         // The hot adapter is normally created by the tab switch in
                         // onCheckedChanged. If it is still missing it is created here and attached
                         // only while the hot tab is selected.
-                        if (adapter1 == null) {
-                            adapter1 = new ListAdapter(feedbackListHot);
-                            if (selected == 1) listView.setAdapter(adapter1);
+                        if (hotAdapter == null) {
+                            hotAdapter = new ListAdapter(feedbackListHot);
+                            if (selected == 1) listView.setAdapter(hotAdapter);
                         }
-                        adapter1.notifyDataSetChanged();
+                        hotAdapter.notifyDataSetChanged();
                         // The page counter only advances after a successful, non-null result. A
                         // failed pull-up therefore retries the same page.
-                        page1 = requestPage + 1;
+                        hotPage = requestPage + 1;
                     } else listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     Toast.makeText(mMenuActivity, requestResult.getMessage(), Toast.LENGTH_SHORT).show();

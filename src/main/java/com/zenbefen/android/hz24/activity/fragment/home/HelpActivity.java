@@ -58,8 +58,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     List<RequestResult.ResuestVo> feedbackList = new ArrayList<RequestResult.ResuestVo>();
     List<RequestResult.ResuestVo> feedbackListHot = new ArrayList<RequestResult.ResuestVo>();
     private ListAdapter adapter;
-    private ListAdapter adapter1;
-    private int page = 1, page1 = 1;
+    private ListAdapter hotAdapter;
+    private int page = 1, hotPage = 1;
     private PullToRefreshListView listView;
     private ImageView titleRight;
     private boolean isMine;
@@ -152,7 +152,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                     page = 1;
                     new GetListTask().execute();
                 } else {
-                    page1 = 1;
+                    hotPage = 1;
                     new GetHotListTask().execute();
                 }
 
@@ -220,16 +220,16 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     case R.id.rb_hot:
                         selected = 1;
-                        // An empty hot list triggers a load that fills adapter1 when it finishes.
+                        // An empty hot list triggers a load that fills hotAdapter when it finishes.
                         // Otherwise the cached hot list is shown again without a new request.
-                        if (adapter1 == null) {
-                            adapter1 = new ListAdapter(feedbackListHot);
+                        if (hotAdapter == null) {
+                            hotAdapter = new ListAdapter(feedbackListHot);
                         }
-                        listView.setAdapter(adapter1);
+                        listView.setAdapter(hotAdapter);
                         if (feedbackListHot.size() == 0) {
                             new GetHotListTask().execute();
                         } else {
-                            adapter1.notifyDataSetChanged();
+                            hotAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -705,7 +705,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         feedbackListHot.get(position).setUseful_count(feedbackListHot.get(position).getUseful_count() + 1);
                         feedbackListHot.get(position).setIs_useful(1);
-                        adapter1.notifyDataSetChanged();
+                        hotAdapter.notifyDataSetChanged();
                     }
                 } else {
                     Toast.makeText(context, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -724,7 +724,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 param.setFul_user_id(AppApplication.mUserInfo.getUserid());
             }
             param.setAction("HOTFEEDBACKLIST");
-            param.setPage(page1);
+            param.setPage(hotPage);
             return accessor.execute("https://service.example/ihangzhou/affairs", param, RequestResult.class);
         }
 
@@ -743,23 +743,23 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             showFoot1 = true;
                         }
-                        // The same paging rule as the latest list: page1 == 1 clears the hot list
-                        // before appending, and page1 grows only after a list is received.
-                        if (page1 == 1) {
+                        // The same paging rule as the latest list: hotPage == 1 clears the hot list
+                        // before appending, and hotPage grows only after a list is received.
+                        if (hotPage == 1) {
                             feedbackListHot.clear();
                         }
                         feedbackListHot.addAll(requestResult.getFeedbackList());
                         // The hot adapter is created lazily, by the first switch to the hot tab or
                         // the first successful hot load, and is attached only while the hot tab is
-                        // selected. Until then adapter1 stays null.
-                        if (adapter1 == null) {
-                            adapter1 = new ListAdapter(feedbackListHot);
+                        // selected. Until then hotAdapter stays null.
+                        if (hotAdapter == null) {
+                            hotAdapter = new ListAdapter(feedbackListHot);
                             if (selected == 1) {
-                                listView.setAdapter(adapter1);
+                                listView.setAdapter(hotAdapter);
                             }
                         }
-                        adapter1.notifyDataSetChanged();
-                        page1++;
+                        hotAdapter.notifyDataSetChanged();
+                        hotPage++;
                     } else {
                         showFoot1 = true;
                     }

@@ -89,7 +89,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
     private TextView tvView;
 
     private RongAreaWithPicAdapter adapter;
-    private RongAreaWithPicAdapter adapter1;
+    private RongAreaWithPicAdapter cityAdapter;
     private RongNewsAdapter newsAdapter;
 
     private List<RongColumnsResult.ColumnsBean> columns = new ArrayList<>();
@@ -131,9 +131,9 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
         dataGv = rootView.findViewById(R.id.gv_data);
         dataCityGv = rootView.findViewById(R.id.data_city_list);
         adapter = new RongAreaWithPicAdapter(getActivity(), columns);
-        adapter1 = new RongAreaWithPicAdapter(getActivity(), cityColumns);
+        cityAdapter = new RongAreaWithPicAdapter(getActivity(), cityColumns);
         dataGv.setAdapter(adapter);
-        dataCityGv.setAdapter(adapter1);
+        dataCityGv.setAdapter(cityAdapter);
 
         netWorkErrView = (NetWorkErrView) rootView.findViewById(R.id.net_work_err_view);
         newsListView = rootView.findViewById(R.id.news_list);
@@ -256,7 +256,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
         dataCityGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RongColumnsResult.ColumnsBean columnsBean = adapter1.getItem(position);
+                RongColumnsResult.ColumnsBean columnsBean = cityAdapter.getItem(position);
                 area = columnsBean.getName();//记录选择的区县
                 getColumnNews(columnsBean.getId() + "", false);
             }
@@ -414,7 +414,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
 
                             //判断是显示栏目列表还是显示栏目新闻
                             if (showData) {
-                                adapter1.notifyDataSetChanged();
+                                cityAdapter.notifyDataSetChanged();
                                 adapter.notifyDataSetChanged();//显示列表
                             } else {
                                 boolean isFind = false;
@@ -437,7 +437,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                                         requestPermission();//重新检查定位权限
                                     } else {
                                         adapter.notifyDataSetChanged();
-                                        adapter1.notifyDataSetChanged();
+                                        cityAdapter.notifyDataSetChanged();
                                         areaView.setVisibility(View.VISIBLE);//显示列表里地市，但是不加载新闻
                                     }
                                 }
