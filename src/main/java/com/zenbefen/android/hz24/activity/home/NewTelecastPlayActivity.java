@@ -451,7 +451,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler1.removeCallbacksAndMessages(null);
+        programmeEndHandler.removeCallbacksAndMessages(null);
         mUIHandler.removeCallbacksAndMessages(null);
         stopRateSampler();
         handler.removeCallbacksAndMessages(null);
@@ -822,7 +822,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
         return activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
     /**
-     * Called again from handler1 whenever the current programme ends, so everything here must
+     * Called again from programmeEndHandler whenever the current programme ends, so everything here must
      * tolerate repeated calls. It plays the live URL on the first call only, recomputes every
      * status and re-posts the one-second tick.
      */
@@ -864,7 +864,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
             else
                 listView.setSelection(position);
         }
-        handler1.sendEmptyMessageDelayed(1, 1000);
+        programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
     /**
@@ -899,7 +899,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
      * already past), it re-runs initData so the list statuses and the scroll position move to the
      * next programme. Otherwise it re-arms itself for another second.
      */
-    Handler handler1 = new Handler() {
+    Handler programmeEndHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -913,7 +913,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
             if (remainingMillis <= 1000) {
                 initData();
             } else {
-                handler1.sendEmptyMessageDelayed(1, 1000);
+                programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
             }
 
         }

@@ -110,7 +110,7 @@ public class NewTvPlayActivity extends BaseActivity {
 
 	private Handler handler;
 	private long mt, endt;
-	Handler handler1;
+	Handler programmeEndHandler;
 	private MyLoadingDialog mProgressDialog;
 
 	@Override
@@ -547,7 +547,7 @@ public class NewTvPlayActivity extends BaseActivity {
 		M3u8Server.finish();
 		mUIHandler.removeCallbacksAndMessages(null);
 		handler.removeCallbacksAndMessages(null);
-		handler1.removeCallbacksAndMessages(null);
+		programmeEndHandler.removeCallbacksAndMessages(null);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -997,7 +997,7 @@ public class NewTvPlayActivity extends BaseActivity {
 			titlebar.setCenterText(channelInfoVo.getName());
 		}
 		Log.e("videoPath", channelInfoVo.getLive_url());
-		// state becomes 4 once play has started, so a rerun from handler1 does not restart the
+		// state becomes 4 once play has started, so a rerun from programmeEndHandler does not restart the
 		// live stream.
 		if ((state != 4)) {
 			play(channelInfoVo.getLive_url());
@@ -1038,10 +1038,10 @@ public class NewTvPlayActivity extends BaseActivity {
 				listView.setSelection(position);
 			}
 		}
-		// Starts the once-a-second check in handler1 against endt. endt is set by dealTimeStr to
+		// Starts the once-a-second check in programmeEndHandler against endt. endt is set by dealTimeStr to
 		// the end of the airing programme or the next start; with neither, no check is scheduled.
 		if (endt > new Date().getTime()) {
-			handler1.sendEmptyMessageDelayed(1, 1000);
+			programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
 		}
 	}
 
@@ -1064,7 +1064,7 @@ public class NewTvPlayActivity extends BaseActivity {
 		// exclusive. Both times are built on today's date, so a programme whose end is earlier
 		// than its start never matches here.
 		if (mst <= nt && met > nt) {
-			// This records the end of the airing programme for handler1. If several entries
+			// This records the end of the airing programme for programmeEndHandler. If several entries
 			// overlap, the last one in the list wins.
 			endt = met;
 			return 1;
@@ -1101,7 +1101,7 @@ public class NewTvPlayActivity extends BaseActivity {
 			}
 		};
 
-		handler1 = new Handler() {
+		programmeEndHandler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
@@ -1112,7 +1112,7 @@ public class NewTvPlayActivity extends BaseActivity {
 				if (mt <= 1000) {
 					initData();
 				} else {
-					handler1.sendEmptyMessageDelayed(1, 1000);
+					programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
 				}
 			}
 		};

@@ -169,7 +169,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler1.removeCallbacksAndMessages(null);
+        programmeEndHandler.removeCallbacksAndMessages(null);
         mUIHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         if (timer != null) {
@@ -263,9 +263,9 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 listView.setSelection(position);
             }
         }
-        handler1.removeMessages(1);
+        programmeEndHandler.removeMessages(1);
         if (endt > 0) {
-            handler1.sendEmptyMessageDelayed(1, 1000);
+            programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
 
@@ -303,9 +303,9 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 listView.setSelection(position);
             }
         }
-        handler1.removeMessages(1);
+        programmeEndHandler.removeMessages(1);
         if (endt > 0) {
-            handler1.sendEmptyMessageDelayed(1, 1000);
+            programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
 
@@ -350,7 +350,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
      * as airing. Within 1000 ms of that end, the look data is rebuilt so the next show becomes
      * "airing"; otherwise it polls again.
      */
-    Handler handler1 = new Handler() {
+    Handler programmeEndHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -362,7 +362,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
             if (mt <= 1000) {
                 initLookData();
             } else {
-                handler1.sendEmptyMessageDelayed(1, 1000);
+                programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     };
