@@ -337,8 +337,8 @@ public class ServiceDetailActivity extends BaseActivity {
 
     private void finishCode(String code) {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://service.example/");
-        FinishCode getLate = retrofit.create(FinishCode.class);
-        getLate.getData(appointmentId, AppApplication.mUserInfo.getUserid(), 0, code).enqueue(new Callback<OrderCheckResult>() {
+        FinishCode finishCodeService = retrofit.create(FinishCode.class);
+        finishCodeService.getData(appointmentId, AppApplication.mUserInfo.getUserid(), 0, code).enqueue(new Callback<OrderCheckResult>() {
             @Override
             public void onResponse(Call<OrderCheckResult> call, Response<OrderCheckResult> response) {
                 OkhttpResultHandler.Handle(ServiceDetailActivity.this, response.body(), new OkhttpResultHandler.OnHandleListener<OrderCheckResult>() {
@@ -417,8 +417,8 @@ public class ServiceDetailActivity extends BaseActivity {
 
     private void cancel() {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://service.example/");
-        Cancel getLate = retrofit.create(Cancel.class);
-        getLate.getData(id, AppApplication.mUserInfo.getUserid(), 1).enqueue(new Callback<OrderSuccessResult>() {
+        Cancel cancelService = retrofit.create(Cancel.class);
+        cancelService.getData(id, AppApplication.mUserInfo.getUserid(), 1).enqueue(new Callback<OrderSuccessResult>() {
             @Override
             public void onResponse(Call<OrderSuccessResult> call, Response<OrderSuccessResult> response) {
                 OkhttpResultHandler.Handle(ServiceDetailActivity.this, response.body(), new OkhttpResultHandler.OnHandleListener<OrderSuccessResult>() {

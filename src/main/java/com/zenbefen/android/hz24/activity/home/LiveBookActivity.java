@@ -989,14 +989,14 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
             startActivity(new Intent(LiveBookActivity.this, LoginActivity.class));
         } else {
             Retrofit retrofit = CommonUtils.buildRetrofit("https://api.example/");
-            DoAppoint getData = retrofit.create(DoAppoint.class);
+            DoAppoint appointService = retrofit.create(DoAppoint.class);
             GetVideoParam data = new GetVideoParam();
             data.setLiveid(liveid);
             data.setUserid(AppApplication.mUserInfo.getUserid());
             // The signature is computed from the fields set above, so it must be set after liveid
             // and userid and before the params are turned into a map.
             data.setSign(CommonUtils.getMapParams(data));
-            getData.getData(CommonUtils.getPostMap(data))
+            appointService.getData(CommonUtils.getPostMap(data))
                     .enqueue(new Callback<BaseResult>() {
 
                         @Override

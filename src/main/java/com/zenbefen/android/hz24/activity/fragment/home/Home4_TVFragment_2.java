@@ -429,13 +429,13 @@ public class Home4_TVFragment_2 extends BaseFragment {
     private void getTopData() {
         // A new Retrofit instance and service proxy are built on every call.
         Retrofit retrofit = CommonUtils.buildRetrofit("https://server.example/");
-        TopData getoldUser = retrofit.create(TopData.class);
+        TopData topDataService = retrofit.create(TopData.class);
         GetUserInfoParams getUserInfoParams = new GetUserInfoParams();
         // The sign is computed from the parameters already set, so every field must be filled in
         // before this call. Fields set afterwards would not be covered by the sign.
         getUserInfoParams.setSign(CommonUtils.getMapParams(getUserInfoParams));
 
-        Call<ProjectResult> call = getoldUser.getUserInfo(CommonUtils.getPostMap(getUserInfoParams));
+        Call<ProjectResult> call = topDataService.getUserInfo(CommonUtils.getPostMap(getUserInfoParams));
 
         call.enqueue(new Callback<ProjectResult>() {
             @Override
@@ -479,13 +479,13 @@ public class Home4_TVFragment_2 extends BaseFragment {
 
     private void getProjectListData(int i) {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://server.example/");
-        ProjectListData getoldUser = retrofit.create(ProjectListData.class);
+        ProjectListData projectListService = retrofit.create(ProjectListData.class);
         GetUserInfoParams getUserInfoParams = new GetUserInfoParams();
         getUserInfoParams.setColumn_id(topdata.get(i).getColumn_id());
         // column_id is set before signing so that it is part of the signed values.
         getUserInfoParams.setSign(CommonUtils.getMapParams(getUserInfoParams));
 
-        Call<ProjectResult> call = getoldUser.getUserInfo(CommonUtils.getPostMap(getUserInfoParams));
+        Call<ProjectResult> call = projectListService.getUserInfo(CommonUtils.getPostMap(getUserInfoParams));
 
         call.enqueue(new Callback<ProjectResult>() {
             @Override

@@ -277,8 +277,8 @@ public class Home8_RongHomeFragment extends BaseFragment {
 
                 // adapter is only set after the first full load. Before that, the grid has no
                 // adapter, so no items can be clicked.
-                RongColumnsResult.ColumnsBean tiem = adapter.getItem(position);
-                startActivity(new Intent(getActivity(),RongzjActivity.class).putExtra("data",tiem));
+                RongColumnsResult.ColumnsBean item = adapter.getItem(position);
+                startActivity(new Intent(getActivity(),RongzjActivity.class).putExtra("data",item));
 
             }
         });

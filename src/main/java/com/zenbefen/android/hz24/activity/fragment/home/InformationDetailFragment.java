@@ -1358,8 +1358,8 @@ public class InformationDetailFragment extends BaseFragment {
         params.setNews_id(mNewsid);
         params.setSign(CommonUtils.getMapParams(params));
         Retrofit retrofit = CommonUtils.buildRetrofit("https://api.newsapp.example/");   //构建retrofit2
-        WxNewsHasLike getData = retrofit.create(WxNewsHasLike.class);   //构建访问接口
-        Call<HasZanOrCollectedResult> call = getData.getData(CommonUtils.getPostMap(params)); //封装需要传入后台的值
+        WxNewsHasLike hasLikeService = retrofit.create(WxNewsHasLike.class);   //构建访问接口
+        Call<HasZanOrCollectedResult> call = hasLikeService.getData(CommonUtils.getPostMap(params)); //封装需要传入后台的值
         call.enqueue(new Callback<HasZanOrCollectedResult>() {
             @Override
             public void onResponse(Call<HasZanOrCollectedResult> call, Response<HasZanOrCollectedResult> response) {

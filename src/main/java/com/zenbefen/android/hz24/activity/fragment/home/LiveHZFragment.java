@@ -739,7 +739,7 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         // The reply goes through the same "PUBLISHCOMMENT" action as a new comment. It differs by
         // carrying the commentId of its target and the commentType chosen when the item was
         // tapped.
-        GetData cancelAppointAction = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetData.class);
+        GetData commentService = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetData.class);
         PublicCommentParam data = new PublicCommentParam();
         data.setAction("PUBLISHCOMMENT");
         data.setUserid(AppApplication.mUserInfo.getUserid());
@@ -748,7 +748,7 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         data.setContent(content);
         data.setCommentid(commentId);
         initProgressDialog();
-        Call<BaseResult> call = cancelAppointAction.getData(CommonUtils.getPostMap(data));
+        Call<BaseResult> call = commentService.getData(CommonUtils.getPostMap(data));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1323,7 +1323,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
 
 
     private void doAppoint(String live_id) {
-        DoAppoint cancelAppointAction = CommonUtils.buildRetrofit("https://api.backend.example/").create(DoAppoint.class);
+        DoAppoint appointService = CommonUtils.buildRetrofit("https://api.backend.example/").create(DoAppoint.class);
         GetVideoParam data = new GetVideoParam();
 
         data.setLiveid(live_id);
@@ -1332,7 +1332,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
         // covered by it.
         data.setSign(CommonUtils.getMapParams(data));
 
-        Call<BaseResult> call = cancelAppointAction.getData(CommonUtils.getPostMap(data));
+        Call<BaseResult> call = appointService.getData(CommonUtils.getPostMap(data));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1454,8 +1454,8 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
     }
 
     private void getShop() {
-        GetShop cancelAppointAction = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetShop.class);
-        Call<ShopResult> call = cancelAppointAction.getData(String.valueOf(liveId));
+        GetShop shopService = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetShop.class);
+        Call<ShopResult> call = shopService.getData(String.valueOf(liveId));
         call.enqueue(new Callback<ShopResult>() {
             @Override
             public void onResponse(Call<ShopResult> call, Response<ShopResult> response) {
