@@ -182,7 +182,7 @@ public class HelpAndDoFragment extends BaseFragment implements View.OnClickListe
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Any scroll state change hides the soft keyboard.
                 InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(context.INPUT_METHOD_SERVICE);

@@ -226,7 +226,7 @@ public class DepartementChooseActivity extends BaseActivity{
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             // A new row is inflated for every call and the recycled view is ignored, so the tick
             // state is always read fresh from dataList.
             view = getLayoutInflater().from(getApplicationContext()).inflate(
@@ -235,14 +235,14 @@ public class DepartementChooseActivity extends BaseActivity{
             leftIm.setVisibility(View.GONE);
             TextView text = (TextView) view.findViewById(R.id.time_view);
             ImageView opt = (ImageView) view.findViewById(R.id.listview_gou_imagebutton);
-            if (dataList.get(i).isChosen()) {
+            if (dataList.get(position).isChosen()) {
                 opt.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the tick's space, so row text stays aligned whether or not the
                 // row is chosen.
                 opt.setVisibility(View.INVISIBLE);
             }
-            text.setText(dataList.get(i).getName());
+            text.setText(dataList.get(position).getName());
             return view;
         }
     }

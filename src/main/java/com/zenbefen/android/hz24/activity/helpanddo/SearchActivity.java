@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity {
         //listview滑动隐藏键盘
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Hides the keyboard whenever the scroll state changes, including when scrolling
                 // stops.
                 InputMethodManager mInputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

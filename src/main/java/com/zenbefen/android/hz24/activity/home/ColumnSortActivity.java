@@ -134,7 +134,7 @@ public class ColumnSortActivity extends BaseActivity {
         });
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
                 // Dragging while in view mode switches to edit mode and relabels the button, so
                 // the next tap submits instead of re-entering edit mode.
                 if(adapter.getState()==0) {
@@ -150,18 +150,18 @@ public class ColumnSortActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
 
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 // A tap picks a column only in view mode (state 0). It returns that column's name
                 // to the caller and closes the screen. Taps in edit mode do nothing here.
                 if(adapter.getState()==0) {
                     Intent intent = new Intent();
-                    intent.putExtra("column", adapter.getItem(i).getName());
+                    intent.putExtra("column", adapter.getItem(position).getName());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -207,12 +207,12 @@ public class HotLiveActivity extends BaseActivity{
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             final MyHolder holder;
 
             if (view == null) {
@@ -223,7 +223,7 @@ public class HotLiveActivity extends BaseActivity{
                 holder = (MyHolder) view.getTag();
             }
 
-            final HotLiveResult.HotLiveList item = helpList.get(i);
+            final HotLiveResult.HotLiveList item = helpList.get(position);
             // An empty title leaves the recycled row's previous text in place.
             if (!CommonUtils.isEmptyString(item.getTitle())){
                 holder.title.setText(item.getTitle());

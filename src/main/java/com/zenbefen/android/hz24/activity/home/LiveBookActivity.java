@@ -497,8 +497,8 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId) {
             case R.id.rb_text_chat:
                 // The guard avoids redoing work when the already-visible tab is re-selected.
                 if (commentsListView.getVisibility() == View.GONE) {
@@ -613,7 +613,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
 
     class LinesAdapter extends RecyclerView.Adapter<LinesAdapter.MyHolder> {
         @Override
-        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyHolder(getLayoutInflater().inflate(R.layout.live_lines_item_layout, null));
         }
 

@@ -249,13 +249,13 @@ public class Home2_VideoFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return dataList.get(i);
+        public Object getItem(int position) {
+            return dataList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

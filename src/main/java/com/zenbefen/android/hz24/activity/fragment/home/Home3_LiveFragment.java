@@ -497,13 +497,13 @@ public class Home3_LiveFragment extends BaseFragment implements SurfaceHolder.Ca
         }
 
         @Override
-        public Object getItem(int i) {
-            return mLiveDatas.get(i);
+        public Object getItem(int position) {
+            return mLiveDatas.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

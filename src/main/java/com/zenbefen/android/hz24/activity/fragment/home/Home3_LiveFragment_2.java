@@ -281,8 +281,8 @@ public class Home3_LiveFragment_2 extends BaseFragment implements SurfaceHolder.
 
         groupView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     // Leaving the classroom tab stops a running stream, so playback does not
                     // continue while the surface is hidden.
                     case R.id.tab_live:

@@ -237,14 +237,14 @@ public class Home4_TVFragment_2 extends BaseFragment {
         }
 
         @Override
-        public ChannelInfoVo getItem(int i) {
-            return channellist.get(i);
+        public ChannelInfoVo getItem(int position) {
+            return channellist.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Ids are just positions, so they are not stable across refreshes of channellist.
-            return i;
+            return position;
         }
 
         @Override
@@ -320,7 +320,7 @@ public class Home4_TVFragment_2 extends BaseFragment {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(
                     R.layout.info_title_gridview_item, viewGroup, false));
             return holder;

@@ -1530,12 +1530,12 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
 
                                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                                        shopPos = i;
+                                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                        shopPos = position;
                                         // Selection is exclusive. The tapped item gets select 1
                                         // and every other item gets 0, then the list is redrawn.
                                         for (int ii=0;ii<shops.size();ii++){
-                                            if (ii==i){
+                                            if (ii==position){
                                                 shops.get(ii).setSelect(1);
                                             }else {
                                                 shops.get(ii).setSelect(0);

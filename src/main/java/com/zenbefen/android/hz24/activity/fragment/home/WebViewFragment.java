@@ -251,7 +251,7 @@ public class WebViewFragment extends BaseFragment {
                     builder.setMessage("保存图片到本地");
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             imgUrl = hitTestResult.getExtra();
 
                             PackageManager pk = mContext.getPackageManager();
@@ -276,7 +276,7 @@ public class WebViewFragment extends BaseFragment {
 
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
 
                         }
                     });

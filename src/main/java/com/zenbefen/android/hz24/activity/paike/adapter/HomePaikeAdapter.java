@@ -96,11 +96,11 @@ public class HomePaikeAdapter extends BaseQuickAdapter<BlogBean, BaseViewHolder>
 
         textView.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
             @Override
-            public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String s) {
-                Log.i("aaa", s);
+            public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
+                Log.i("aaa", matchedText);
                 // Only a hashtag containing this item's own topic name navigates; other hashtags
                 // and mentions are ignored, as is everything while jumpToic is false.
-                if (s.trim().startsWith("#") && item.getTopicName() != null && s.contains(item.getTopicName()) && jumpToic) {
+                if (matchedText.trim().startsWith("#") && item.getTopicName() != null && matchedText.contains(item.getTopicName()) && jumpToic) {
                     mContext.startActivity(new Intent(mContext, TopicPaiKeActivity.class).putExtra("topicId", item.getTopicId()));
                 }
             }
