@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -207,7 +208,7 @@ public class HomeFragment extends BaseFragment {
                             int cameraPerm = AppApplication.myAppLication.getPackageManager().checkPermission(Manifest.permission.CAMERA, pkg);
                             // 0 is PackageManager.PERMISSION_GRANTED. Otherwise the app settings
                             // page opens with a toast.
-                            if (cameraPerm==0) {
+                            if (cameraPerm==PackageManager.PERMISSION_GRANTED) {
                                 startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
                             } else {
                                 CommonUtils.getAppDetailSettingIntent(getActivity().getApplicationContext());
@@ -1039,7 +1040,7 @@ public class HomeFragment extends BaseFragment {
                         if (tellYouDialog.isShowing()){tellYouDialog.dismiss();}
                         String pkg = AppApplication.myAppLication.getPackageName();
                         int cameraPerm = AppApplication.myAppLication.getPackageManager().checkPermission(Manifest.permission.CAMERA, pkg);
-                        if (cameraPerm==0) {
+                        if (cameraPerm==PackageManager.PERMISSION_GRANTED) {
                             // This path adds the "isFrag" extra; the path through the dialog's
                             // confirm callback does not.
                             startActivityForResult(new Intent(getActivity(), CaptureActivity.class).putExtra("isFrag","isFrag"), 1);
