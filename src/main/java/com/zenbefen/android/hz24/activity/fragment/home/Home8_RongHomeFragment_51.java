@@ -202,13 +202,12 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
     private void requestPermission() {
         //判断Android版本是否不低于23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android 6.0
-            // The variable name is a leftover. This checks coarse location, the only permission
-            // the fragment asks for.
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            // This checks coarse location, the only permission the fragment asks for.
+            int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             // When the permission is not granted, the result arrives in
             // onRequestPermissionsResult, which then either starts location or falls back to the
             // manual area list.
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ACCESS_COARSE_LOCATION);
             } else {

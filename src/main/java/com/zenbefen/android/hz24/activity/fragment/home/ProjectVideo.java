@@ -843,12 +843,12 @@ public class ProjectVideo extends BaseActivity {
         }
     };
 
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        // The argument is in milliseconds despite its name. 3725000 gives hh=1, mm=2, ss=5 and
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        // The argument is in milliseconds. 3725000 gives hh=1, mm=2, ss=5 and
         // shows "01:02:05"; 65000 gives hh=0 and shows "01:05" without an hour field.
-        int hh = second / 1000 / 3600;
-        int mm = second / 1000 % 3600 / 60;
-        int ss = second / 1000 % 60;
+        int hh = millis / 1000 / 3600;
+        int mm = millis / 1000 % 3600 / 60;
+        int ss = millis / 1000 % 60;
         String strTemp = null;
         if (0 != hh) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
@@ -858,12 +858,12 @@ public class ProjectVideo extends BaseActivity {
         view.setText(strTemp);
     }
 
-    private void updateTextViewWithTimeFormat(TextView view, int second, boolean show) {
+    private void updateTextViewWithTimeFormat(TextView view, int millis, boolean show) {
         // Same arithmetic as the two-argument overload, but the text is prefixed with the
         // play-length label and the view is forced visible.
-        int hh = second / 1000 / 3600;
-        int mm = second / 1000 % 3600 / 60;
-        int ss = second / 1000 % 60;
+        int hh = millis / 1000 / 3600;
+        int mm = millis / 1000 % 3600 / 60;
+        int ss = millis / 1000 % 60;
         String strTemp = null;
         if (0 != hh) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
