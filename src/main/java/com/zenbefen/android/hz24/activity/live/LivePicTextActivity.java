@@ -46,6 +46,7 @@ import com.zenbefen.android.hz24.view.DelPhotoDialog;
 import com.zenbefen.android.hz24.view.MyLoadingDialog;
 import com.zenbefen.android.hz24.view.PublishSuccessDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -374,7 +375,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                             ActivityCompat.checkSelfPermission(LivePicTextActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // 909 is the camera result code handled in onActivityResult. A capture is
                         // appended to the current list rather than replacing it.
-                        PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofVideo()).forResult(909);
+                        PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofVideo()).forResult(PictureConfig.REQUEST_CAMERA);
                     } else {
                         // Request code 2 means recording a video, which also needs RECORD_AUDIO.
                         ActivityCompat.requestPermissions(LivePicTextActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
@@ -386,7 +387,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                     if (ActivityCompat.checkSelfPermission(LivePicTextActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                             ActivityCompat.checkSelfPermission(LivePicTextActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             ActivityCompat.checkSelfPermission(LivePicTextActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofImage()).forResult(909);
+                        PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.REQUEST_CAMERA);
                     } else {
                         // Request code 0 means taking a photo.
                         ActivityCompat.requestPermissions(LivePicTextActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
@@ -406,7 +407,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                 // The action only starts again if every requested permission was granted; a
                 // partial grant does nothing.
                 if (isAllowed(grantResults))
-                    PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofImage()).forResult(909);
+                    PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.REQUEST_CAMERA);
                 break;
             case 1:  //权限请求相册
                 if (isAllowed(grantResults))
@@ -414,7 +415,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                 break;
             case 2:  //权限请求拍视频
                 if (isAllowed(grantResults))
-                    PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofVideo()).forResult(909);
+                    PictureSelector.create(LivePicTextActivity.this).openCamera(PictureMimeType.ofVideo()).forResult(PictureConfig.REQUEST_CAMERA);
                 break;
             case 3:  //权限请求视频
                 if (isAllowed(grantResults))
@@ -443,7 +444,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                 .minimumCompressSize(150)
                 .cropCompressQuality(100)
                 .maxSelectNum(9)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -462,7 +463,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 909) {//点相机，选图或者视频
+            if (requestCode == PictureConfig.REQUEST_CAMERA) {//点相机，选图或者视频
                 if (data == null) {
                     return;
                 }
@@ -486,7 +487,7 @@ public class LivePicTextActivity extends BaseActivity implements LivePublishMedi
                     chooseLayout.setVisibility(View.VISIBLE);
                 }
                 adapter.setNewData(beans);
-            } else if (requestCode == 188) {//选图或者视频返回的图片
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {//选图或者视频返回的图片
                 if (data == null) {
                     return;
                 }

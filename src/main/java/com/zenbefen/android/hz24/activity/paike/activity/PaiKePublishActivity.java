@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenbefen.android.hz24.AppApplication;
@@ -149,12 +150,12 @@ public class PaiKePublishActivity extends BaseActivity {
 
                 @Override
                 public void doCamera() {
-                    PictureSelector.create(PaiKePublishActivity.this).openCamera(PictureMimeType.ofImage()).forResult(909);
+                    PictureSelector.create(PaiKePublishActivity.this).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.REQUEST_CAMERA);
                 }
 
                 @Override
                 public void doVideo() {
-                    PictureSelector.create(PaiKePublishActivity.this).openCamera(PictureMimeType.ofVideo()).forResult(909);
+                    PictureSelector.create(PaiKePublishActivity.this).openCamera(PictureMimeType.ofVideo()).forResult(PictureConfig.REQUEST_CAMERA);
                 }
 
                 @Override
@@ -182,7 +183,7 @@ public class PaiKePublishActivity extends BaseActivity {
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .previewImage(true)
                 .maxSelectNum(9)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -211,9 +212,9 @@ public class PaiKePublishActivity extends BaseActivity {
             if (locationBean != null) {
                 tvLocation.setText(locationBean.getCity() + locationBean.getDistrict() + locationBean.getAddress());
             }
-        } else if (requestCode == 909 || requestCode == 188) {
+        } else if (requestCode == PictureConfig.REQUEST_CAMERA || requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = new ArrayList<>(picked);
             } else {
                 selectList.addAll(picked);
