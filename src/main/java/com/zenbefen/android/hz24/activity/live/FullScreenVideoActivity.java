@@ -55,7 +55,7 @@ public class FullScreenVideoActivity extends BaseActivity {
             }
         });
         player.setRatio(ratio);
-        player.setPlayerType(111);
+        player.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         mController = new TxVideoPlayerController(this);
         Glide.with(this).load(picUrl).into(mController.getImage());
         player.setController(mController);

@@ -98,7 +98,7 @@ public class VideoPlayFragment extends Fragment {
         ivBack.setVisibility(View.GONE);
         player.setRatio(ratio);
         // The player type passed here is a NiceVideoPlayer constant.
-        player.setPlayerType(111);
+        player.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         mController = new TxVideoPlayerController(getActivity());
         player.setController(mController);
         // Autostart is tried only on the first view creation, and only if the page was already
