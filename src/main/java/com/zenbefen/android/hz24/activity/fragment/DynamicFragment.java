@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.activity.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -265,7 +266,7 @@ public class DynamicFragment extends BaseFragment {
                     //判断权限
                     String packname = AppApplication.myAppLication.getPackageName();
 
-                    if (AppApplication.myAppLication.getPackageManager().checkPermission("android.permission.CAMERA", packname) == PackageManager.PERMISSION_GRANTED) {
+                    if (AppApplication.myAppLication.getPackageManager().checkPermission(Manifest.permission.CAMERA, packname) == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
                     } else {
                         CommonUtils.getAppDetailSettingIntent(getActivity().getApplicationContext());

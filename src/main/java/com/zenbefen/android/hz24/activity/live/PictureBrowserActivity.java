@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.activity.live;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
@@ -171,7 +172,7 @@ public class PictureBrowserActivity extends BaseActivity {
                     public void onSave() {
                         PackageManager pm = getPackageManager();
                         boolean permission = (PackageManager.PERMISSION_GRANTED ==
-                                pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()));
+                                pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()));
                         // Runtime permission checks exist only from API 23, so older devices save
                         // directly.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permission) {

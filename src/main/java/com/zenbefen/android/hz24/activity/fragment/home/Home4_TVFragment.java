@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -465,12 +466,12 @@ public class Home4_TVFragment extends BaseFragment {
                 Log.e("测试流程4", "测试流程4");
                 getActivity().startService(new Intent(getActivity(),
                         LiveFloatingService.class).putExtra("liveUrl", audioUrl).
-                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));
+                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             }
         } else {
             getActivity().startService(new Intent(getActivity(),
                     LiveFloatingService.class).putExtra("liveUrl", audioUrl).
-                    putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));
+                    putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
         }
     }
 
@@ -488,7 +489,7 @@ public class Home4_TVFragment extends BaseFragment {
                 Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
                 getActivity().startService(new Intent(getActivity(),
                         LiveFloatingService.class).putExtra("liveUrl", audioUrl).
-                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));
+                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             }
         } else {
             if (liveView != null) {

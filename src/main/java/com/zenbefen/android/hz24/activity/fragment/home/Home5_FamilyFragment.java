@@ -176,7 +176,7 @@ public class Home5_FamilyFragment extends BaseFragment implements OnClickListene
                             String pkg = AppApplication.myAppLication.getPackageName();
                             PackageManager pm = AppApplication.myAppLication.getPackageManager();
                             boolean permission = (PackageManager.PERMISSION_GRANTED ==
-                                    pm.checkPermission("android.permission.CAMERA", pkg));
+                                    pm.checkPermission(Manifest.permission.CAMERA, pkg));
                             if (permission) {
                                 checkCode();
                             } else {
@@ -332,7 +332,7 @@ public class Home5_FamilyFragment extends BaseFragment implements OnClickListene
                                     String pkg = AppApplication.myAppLication.getPackageName();
                                     PackageManager pm = AppApplication.myAppLication.getPackageManager();
                                     boolean permission = (PackageManager.PERMISSION_GRANTED ==
-                                            pm.checkPermission("android.permission.CAMERA", pkg));
+                                            pm.checkPermission(Manifest.permission.CAMERA, pkg));
                                     if (permission) {
 
                                         if (result.getAppoint() != null) {

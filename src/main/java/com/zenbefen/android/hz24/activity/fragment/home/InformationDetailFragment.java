@@ -832,7 +832,7 @@ public class InformationDetailFragment extends BaseFragment {
                 // Any other URL is handed to the system as a VIEW intent, so it opens outside the
                 // WebView.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);

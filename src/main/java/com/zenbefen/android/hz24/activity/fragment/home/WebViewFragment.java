@@ -260,7 +260,7 @@ public class WebViewFragment extends BaseFragment {
                             // The permission is checked through PackageManager rather than the
                             // runtime API, and the dialog is skipped below API 23, where the
                             // install-time grant applies.
-                            permission = (PackageManager.PERMISSION_GRANTED == pk.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", mContext.getPackageName()));
+                            permission = (PackageManager.PERMISSION_GRANTED == pk.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, mContext.getPackageName()));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permission) {
                                 // The result arrives in onRequestPermissionsResult under
                                 // REQUEST_PERMISSION (0). That handler saves imgUrl whatever the
@@ -305,7 +305,7 @@ public class WebViewFragment extends BaseFragment {
 
     }
 
-    String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     int REQUEST_PERMISSION = 0;
 
     @Override
