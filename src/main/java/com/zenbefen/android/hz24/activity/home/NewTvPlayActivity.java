@@ -109,7 +109,7 @@ public class NewTvPlayActivity extends BaseActivity {
 	}
 
 	private Handler handler;
-	private long mt, endt;
+	private long remainingMillis, endt;
 	Handler programmeEndHandler;
 	private MyLoadingDialog mProgressDialog;
 
@@ -1105,11 +1105,11 @@ public class NewTvPlayActivity extends BaseActivity {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				long nt = new Date().getTime();
-				mt = endt - nt;
+				long currentTime = new Date().getTime();
+				remainingMillis = endt - currentTime;
 				// Once the live programme's end time is within one second, initData runs again, so
 				// the list statuses are recomputed and the next programme becomes the current one.
-				if (mt <= 1000) {
+				if (remainingMillis <= 1000) {
 					initData();
 				} else {
 					programmeEndHandler.sendEmptyMessageDelayed(1, 1000);

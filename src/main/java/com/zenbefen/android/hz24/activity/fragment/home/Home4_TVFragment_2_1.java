@@ -343,10 +343,10 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
     private MyLoadingDialog mProgressDialog;
 
 
-    private long mt;
+    private long remainingMillis;
     private long endt;
     /**
-     * This handler runs once a second. mt is the time left until endt, the end of the show marked
+     * This handler runs once a second. remainingMillis is the time left until endt, the end of the show marked
      * as airing. Within 1000 ms of that end, the look data is rebuilt so the next show becomes
      * "airing"; otherwise it polls again.
      */
@@ -355,11 +355,11 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Date date = new Date();
-            long t = date.getTime();
+            long currentTime = date.getTime();
 
-            mt = endt - t;
+            remainingMillis = endt - currentTime;
             // If no show was airing, endt is 0 and this check is not scheduled at all.
-            if (mt <= 1000) {
+            if (remainingMillis <= 1000) {
                 initLookData();
             } else {
                 programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
