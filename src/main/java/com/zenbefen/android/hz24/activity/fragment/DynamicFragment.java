@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.activity.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -258,14 +259,14 @@ public class DynamicFragment extends BaseFragment {
         });
         rq_scan.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Scanning first needs a signed-in user, then the camera permission. Without the
                 // permission the app settings page is opened and a toast is shown.
                 if (AppApplication.mUserInfo.getUserid() != null && !AppApplication.mUserInfo.getUserid().equals("")) {
                     //判断权限
                     String packname = AppApplication.myAppLication.getPackageName();
 
-                    if (AppApplication.myAppLication.getPackageManager().checkPermission("android.permission.CAMERA", packname) == PackageManager.PERMISSION_GRANTED) {
+                    if (AppApplication.myAppLication.getPackageManager().checkPermission(Manifest.permission.CAMERA, packname) == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
                     } else {
                         CommonUtils.getAppDetailSettingIntent(getActivity().getApplicationContext());
@@ -335,8 +336,8 @@ public class DynamicFragment extends BaseFragment {
         //跳转直播
         live_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                GetDynamicResult.LiveInfo liveInfo = homeLiveAdapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GetDynamicResult.LiveInfo liveInfo = homeLiveAdapter.getItem(position);
                 startActivity(new Intent(mMenuActivity, LiveHZActivity.class).putExtra("liveId", liveInfo.getId()).putExtra("zb", TextUtils.isEmpty(liveInfo.getSuperscript()) ? "直播" : liveInfo.getSuperscript()));
             }
         });
@@ -459,7 +460,7 @@ public class DynamicFragment extends BaseFragment {
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         dialog.create();
@@ -838,7 +839,7 @@ public class DynamicFragment extends BaseFragment {
         });
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         dialog.create();
@@ -1100,8 +1101,8 @@ public class DynamicFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1125,7 +1126,7 @@ public class DynamicFragment extends BaseFragment {
                     vh.type2Tv1Content = (TextView) itemView.findViewById(R.id.type2_content);
                     vh.type2Tv2Title = (TextView) itemView.findViewById(R.id.type2_kinds1);
                     vh.type2Tv2Content = (TextView) itemView.findViewById(R.id.type2_content1);
-                    vh.type2Divide = (View) itemView.findViewById(R.id.line_divide_type2);
+                    vh.type2Divide = itemView.findViewById(R.id.line_divide_type2);
                     vh.leftShortNews = (RelativeLayout) itemView.findViewById(R.id.left_short_news);
                     vh.rightShortNews = (RelativeLayout) itemView.findViewById(R.id.right_short_news);
                     vh.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
@@ -1459,8 +1460,8 @@ public class DynamicFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -1633,13 +1634,13 @@ public class DynamicFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mAdvertisementVos.get(arg0);
+        public Object getItem(int position) {
+            return mAdvertisementVos.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1735,7 +1736,7 @@ public class DynamicFragment extends BaseFragment {
                                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定升级",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 mAppApplication.doUpdateTask(result.getApkurl());
                                                 progressDialog.dismiss();
                                             }
@@ -1743,7 +1744,7 @@ public class DynamicFragment extends BaseFragment {
                                 progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "下次再说",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 progressDialog.dismiss();
                                             }
                                         });
@@ -1757,7 +1758,7 @@ public class DynamicFragment extends BaseFragment {
                                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即升级",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 mAppApplication.doUpdateTask(result.getApkurl());
                                                 progressDialog.dismiss();
                                             }

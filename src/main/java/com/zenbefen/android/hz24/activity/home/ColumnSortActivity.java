@@ -80,7 +80,7 @@ public class ColumnSortActivity extends BaseActivity {
         rvData.setLayoutManager(new GridLayoutManager(ColumnSortActivity.this,4));
         // This uses the same file and key that saveColumnData writes, so a saved order shows up
         // the next time the screen opens.
-        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", 0);
+        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         // An empty or missing value skips reading the list, so the adapter starts empty.
         String data = mPreferences.getString("PREFS_KEY_HOME_COLUMN","");
         if(!TextUtils.isEmpty(data)){
@@ -134,7 +134,7 @@ public class ColumnSortActivity extends BaseActivity {
         });
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
                 // Dragging while in view mode switches to edit mode and relabels the button, so
                 // the next tap submits instead of re-entering edit mode.
                 if(adapter.getState()==0) {
@@ -150,18 +150,18 @@ public class ColumnSortActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
 
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 // A tap picks a column only in view mode (state 0). It returns that column's name
                 // to the caller and closes the screen. Taps in edit mode do nothing here.
                 if(adapter.getState()==0) {
                     Intent intent = new Intent();
-                    intent.putExtra("column", ((HListBean)adapter.getItem(i)).getName());
+                    intent.putExtra("column", adapter.getItem(position).getName());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

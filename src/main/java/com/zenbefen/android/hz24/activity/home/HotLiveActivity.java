@@ -73,11 +73,11 @@ public class HotLiveActivity extends BaseActivity{
         listView.setRefreshing();
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list view carries a pull-to-refresh header row at position 0, so the tapped
                 // position is shifted down by one to index helpList; tapping position 1 opens
                 // helpList[0].
-                HotLiveResult.HotLiveList item = helpList.get(i - 1);
+                HotLiveResult.HotLiveList item = helpList.get(position - 1);
                 startActivity(new Intent(MenuActivityNew.mMenuActivity, LiveHZActivity.class)
                         .putExtra("liveId", item.getId())
                         .putExtra("zb", !TextUtils.isEmpty(item.getSuperscript()) ? item.getSuperscript() : "直播"));
@@ -207,12 +207,12 @@ public class HotLiveActivity extends BaseActivity{
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             final MyHolder holder;
 
             if (view == null) {
@@ -223,7 +223,7 @@ public class HotLiveActivity extends BaseActivity{
                 holder = (MyHolder) view.getTag();
             }
 
-            final HotLiveResult.HotLiveList item = helpList.get(i);
+            final HotLiveResult.HotLiveList item = helpList.get(position);
             // An empty title leaves the recycled row's previous text in place.
             if (!CommonUtils.isEmptyString(item.getTitle())){
                 holder.title.setText(item.getTitle());

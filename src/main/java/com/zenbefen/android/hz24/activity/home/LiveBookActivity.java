@@ -294,7 +294,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         boolean hasshowed = settings.getBoolean("showcard", false);
         // The share card is shown only when the "showcard" flag is set in the "PrefsFile"
         // preferences, and only once the live detail has loaded, because every field below reads
@@ -339,7 +339,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     shareRl.setVisibility(View.GONE);
-                    SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+                    SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("showcard", false);
                     editor.commit();
@@ -497,8 +497,8 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId) {
             case R.id.rb_text_chat:
                 // The guard avoids redoing work when the already-visible tab is re-selected.
                 if (commentsListView.getVisibility() == View.GONE) {
@@ -613,7 +613,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
 
     class LinesAdapter extends RecyclerView.Adapter<LinesAdapter.MyHolder> {
         @Override
-        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyHolder(getLayoutInflater().inflate(R.layout.live_lines_item_layout, null));
         }
 
@@ -750,7 +750,7 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         // The card flag is cleared when the activity is destroyed, so the card does not reappear
         // the next time the screen opens.
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("showcard", false);
         editor.commit();
@@ -989,14 +989,14 @@ public class LiveBookActivity extends BaseActivity implements View.OnClickListen
             startActivity(new Intent(LiveBookActivity.this, LoginActivity.class));
         } else {
             Retrofit retrofit = CommonUtils.buildRetrofit("https://api.example/");
-            DoAppoint getData = retrofit.create(DoAppoint.class);
+            DoAppoint appointService = retrofit.create(DoAppoint.class);
             GetVideoParam data = new GetVideoParam();
             data.setLiveid(liveid);
             data.setUserid(AppApplication.mUserInfo.getUserid());
             // The signature is computed from the fields set above, so it must be set after liveid
             // and userid and before the params are turned into a map.
             data.setSign(CommonUtils.getMapParams(data));
-            getData.getData(CommonUtils.getPostMap(data))
+            appointService.getData(CommonUtils.getPostMap(data))
                     .enqueue(new Callback<BaseResult>() {
 
                         @Override

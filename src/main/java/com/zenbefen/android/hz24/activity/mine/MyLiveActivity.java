@@ -1,5 +1,6 @@
 package com.zenbefen.android.hz24.activity.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class MyLiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
 
-        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", 0);
+        mPreferences = getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 
         findViews();
         addListners();
@@ -128,17 +129,17 @@ public class MyLiveActivity extends BaseActivity {
                 // position - 1 maps it into appointlist.
                 if (appointlist.get(position - 1).getLivetype() == 1) {// 图文直播
                     startActivity(new Intent(MyLiveActivity.this, LivePicTextDetailActivity.class).putExtra("liveId",
-                            (long) appointlist.get(position - 1).getId()));
+                            appointlist.get(position - 1).getId()));
                 } else {
                     // Types 2 and 4 open the live player; any other type opens the booking page
                     // with isappiont set to true.
                     if (appointlist.get(position - 1).getType() == 2 || appointlist.get(position - 1).getType() == 4) {
                         startActivity(new Intent(MyLiveActivity.this, LiveHZActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra(
-                                "liveId", (long) appointlist.get(position - 1).getId()));
+                                "liveId", appointlist.get(position - 1).getId()));
 
                     } else {
                         startActivity(new Intent(MyLiveActivity.this, LiveBookActivity.class).putExtra("liveId",
-                                (long) appointlist.get(position - 1).getId()).putExtra("isappiont", true));
+                                appointlist.get(position - 1).getId()).putExtra("isappiont", true));
                     }
                 }
 

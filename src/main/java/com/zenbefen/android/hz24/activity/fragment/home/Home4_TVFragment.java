@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,17 +241,17 @@ public class Home4_TVFragment extends BaseFragment {
         long tt = date.getTime();
         String start_t = DateUtilLj.getCurrentTimeString(7) + " " + start + ":00";
         String end_t = DateUtilLj.getCurrentTimeString(7) + " " + end + ":00";
-        long l = DateUtilLj.stringToMilliseconds(2, start_t);  //将字符串转换为毫秒
-        long l2 = DateUtilLj.stringToMilliseconds(2, end_t);  //将字符串转换为毫秒
+        long startMillis = DateUtilLj.stringToMilliseconds(2, start_t);  //将字符串转换为毫秒
+        long endMillis = DateUtilLj.stringToMilliseconds(2, end_t);  //将字符串转换为毫秒
         //返回 0 表示直播过的 ，  1表示正在直播， 2表示即将直播
-        if (l <= tt && l2 > tt) {
+        if (startMillis <= tt && endMillis > tt) {
             // Side effect: the end time of the slot that is on now is saved in endt. When several
             // slots match, the last one in list order wins.
-            endt = l2;
+            endt = endMillis;
             return 1;
-        } else if (l > tt) {
+        } else if (startMillis > tt) {
             return 2;
-        } else if (tt > l2) {
+        } else if (tt > endMillis) {
             return 0;
         } else {
             return -1;
@@ -316,20 +317,20 @@ public class Home4_TVFragment extends BaseFragment {
     private boolean isLive(String start, String end) {
         //获得当前的时间
         Calendar c = Calendar.getInstance();
-        int h1 = c.get(Calendar.HOUR_OF_DAY);
-        int m1 = c.get(Calendar.MINUTE);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
 
-        String[] split = start.split(":");
-        String[] split1 = end.split(":");
+        String[] startParts = start.split(":");
+        String[] endParts = end.split(":");
         boolean ret = false;
 
-        if (h1 < Integer.parseInt(split[0])) {
+        if (hour < Integer.parseInt(startParts[0])) {
             ret = false;
-        } else if (h1 == Integer.parseInt(split[0]) && m1 < Integer.parseInt(split[1])) {
+        } else if (hour == Integer.parseInt(startParts[0]) && minute < Integer.parseInt(startParts[1])) {
             ret = false;
-        } else if (h1 > Integer.parseInt(split1[0])) {
+        } else if (hour > Integer.parseInt(endParts[0])) {
             ret = false;
-        } else if (h1 == Integer.parseInt(split1[0]) && m1 > Integer.parseInt(split1[1])) {
+        } else if (hour == Integer.parseInt(endParts[0]) && minute > Integer.parseInt(endParts[1])) {
             ret = false;
         } else {
             ret = true;
@@ -465,12 +466,12 @@ public class Home4_TVFragment extends BaseFragment {
                 Log.e("测试流程4", "测试流程4");
                 getActivity().startService(new Intent(getActivity(),
                         LiveFloatingService.class).putExtra("liveUrl", audioUrl).
-                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));
+                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             }
         } else {
             getActivity().startService(new Intent(getActivity(),
                     LiveFloatingService.class).putExtra("liveUrl", audioUrl).
-                    putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));
+                    putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
         }
     }
 
@@ -482,13 +483,13 @@ public class Home4_TVFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.canDrawOverlays(getActivity())) {
                 // SYSTEM_ALERT_WINDOW permission not granted...
                 Log.e("测试流程5", "测试流程5");
-                Toast.makeText(getActivity(), "授权失败", 0).show();
+                Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("测试流程6", "测试流程6");
-                Toast.makeText(getActivity(), "授权成功", 0).show();
+                Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
                 getActivity().startService(new Intent(getActivity(),
                         LiveFloatingService.class).putExtra("liveUrl", audioUrl).
-                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction("android.intent.action.RESPOND_VIA_MESSAGE"));
+                        putExtra("position", liveView.getCurrentPositionWhenPlaying()).setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE));
             }
         } else {
             if (liveView != null) {
@@ -901,8 +902,8 @@ public class Home4_TVFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 
@@ -1014,8 +1015,8 @@ public class Home4_TVFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 

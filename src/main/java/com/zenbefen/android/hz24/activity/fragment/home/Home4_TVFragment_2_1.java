@@ -169,7 +169,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler1.removeCallbacksAndMessages(null);
+        programmeEndHandler.removeCallbacksAndMessages(null);
         mUIHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         if (timer != null) {
@@ -263,9 +263,9 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 listView.setSelection(position);
             }
         }
-        handler1.removeMessages(1);
+        programmeEndHandler.removeMessages(1);
         if (endt > 0) {
-            handler1.sendEmptyMessageDelayed(1, 1000);
+            programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
 
@@ -303,9 +303,9 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 listView.setSelection(position);
             }
         }
-        handler1.removeMessages(1);
+        programmeEndHandler.removeMessages(1);
         if (endt > 0) {
-            handler1.sendEmptyMessageDelayed(1, 1000);
+            programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
 
@@ -343,26 +343,26 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
     private MyLoadingDialog mProgressDialog;
 
 
-    private long mt;
+    private long remainingMillis;
     private long endt;
     /**
-     * This handler runs once a second. mt is the time left until endt, the end of the show marked
+     * This handler runs once a second. remainingMillis is the time left until endt, the end of the show marked
      * as airing. Within 1000 ms of that end, the look data is rebuilt so the next show becomes
      * "airing"; otherwise it polls again.
      */
-    Handler handler1 = new Handler() {
+    Handler programmeEndHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Date date = new Date();
-            long t = date.getTime();
+            long currentTime = date.getTime();
 
-            mt = endt - t;
+            remainingMillis = endt - currentTime;
             // If no show was airing, endt is 0 and this check is not scheduled at all.
-            if (mt <= 1000) {
+            if (remainingMillis <= 1000) {
                 initLookData();
             } else {
-                handler1.sendEmptyMessageDelayed(1, 1000);
+                programmeEndHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     };
@@ -404,7 +404,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
         time_nowifi = (TextView) lookgroups.findViewById(R.id.time_nowifi);
         run_nowifi = (TextView) lookgroups.findViewById(R.id.run_nowifi);
         mTopRl = (RelativeLayout) lookgroups.findViewById(R.id.live_layout);
-        imgBg = (View) lookgroups.findViewById(R.id.img_bg_listen);
+        imgBg = lookgroups.findViewById(R.id.img_bg_listen);
         // The player area is 16:9 of the display width, and the video is centred within it.
         mTopRl.getLayoutParams().height = Settings.DISPLAY_WIDTH * 9 / 16;
         mTopRl.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -541,7 +541,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                             old_KB = getUidRxBytes();
                             System.out.println("++++++++++++++++++++++++++++" + s_KB);
                             Message message = new Message();
-                            message.what = 0;
+                            message.what = EVENT_PLAY;
                             message.obj = new_KB;
                             handler.sendMessage(message);
                         }
@@ -1524,7 +1524,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                 super(itemView);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);
                 img_logo = (ImageView) itemView.findViewById(R.id.img_logo);
-                item_look = (View) itemView.findViewById(R.id.item_look);
+                item_look = itemView.findViewById(R.id.item_look);
             }
         }
     }

@@ -197,7 +197,7 @@ public class Home8_RongHomeFragment extends BaseFragment {
             holder.gridView.setAdapter(adapterTopList);
             holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     GetRzjManageResult.RzjConfigBean.RzjListBean item = adapterTopList.getItem(position);
                     // 1 opens a column by name, 2 opens a live room by id, 3 opens a web page. Any
                     // other type is ignored.
@@ -277,8 +277,8 @@ public class Home8_RongHomeFragment extends BaseFragment {
 
                 // adapter is only set after the first full load. Before that, the grid has no
                 // adapter, so no items can be clicked.
-                RongColumnsResult.ColumnsBean tiem = adapter.getItem(position);
-                startActivity(new Intent(getActivity(),RongzjActivity.class).putExtra("data",tiem));
+                RongColumnsResult.ColumnsBean item = adapter.getItem(position);
+                startActivity(new Intent(getActivity(),RongzjActivity.class).putExtra("data",item));
 
             }
         });

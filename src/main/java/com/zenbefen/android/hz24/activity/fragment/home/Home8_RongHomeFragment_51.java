@@ -89,7 +89,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
     private TextView tvView;
 
     private RongAreaWithPicAdapter adapter;
-    private RongAreaWithPicAdapter adapter1;
+    private RongAreaWithPicAdapter cityAdapter;
     private RongNewsAdapter newsAdapter;
 
     private List<RongColumnsResult.ColumnsBean> columns = new ArrayList<>();
@@ -131,9 +131,9 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
         dataGv = rootView.findViewById(R.id.gv_data);
         dataCityGv = rootView.findViewById(R.id.data_city_list);
         adapter = new RongAreaWithPicAdapter(getActivity(), columns);
-        adapter1 = new RongAreaWithPicAdapter(getActivity(), cityColumns);
+        cityAdapter = new RongAreaWithPicAdapter(getActivity(), cityColumns);
         dataGv.setAdapter(adapter);
-        dataCityGv.setAdapter(adapter1);
+        dataCityGv.setAdapter(cityAdapter);
 
         netWorkErrView = (NetWorkErrView) rootView.findViewById(R.id.net_work_err_view);
         newsListView = rootView.findViewById(R.id.news_list);
@@ -202,13 +202,12 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
     private void requestPermission() {
         //判断Android版本是否不低于23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android 6.0
-            // The variable name is a leftover. This checks coarse location, the only permission
-            // the fragment asks for.
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            // This checks coarse location, the only permission the fragment asks for.
+            int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             // When the permission is not granted, the result arrives in
             // onRequestPermissionsResult, which then either starts location or falls back to the
             // manual area list.
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ACCESS_COARSE_LOCATION);
             } else {
@@ -256,7 +255,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
         dataCityGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RongColumnsResult.ColumnsBean columnsBean = adapter1.getItem(position);
+                RongColumnsResult.ColumnsBean columnsBean = cityAdapter.getItem(position);
                 area = columnsBean.getName();//记录选择的区县
                 getColumnNews(columnsBean.getId() + "", false);
             }
@@ -330,7 +329,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
             //跳转到直播详情（视频直播）
             Intent intent = new Intent(getActivity(), LiveHZActivity.class);
             // getLive() is not null-checked for types 2 and 98, nor getSubject() for type 4.
-            intent.putExtra("liveId", (long) informationsBean.getLive().getId());
+            intent.putExtra("liveId", informationsBean.getLive().getId());
             // An empty or null superscript falls back to the label "直播".
             intent.putExtra("zb", TextUtils.isEmpty(informationsBean.getLive().getSuperscript()) ? "直播" : informationsBean.getLive().getSuperscript());
             startActivity(intent);
@@ -344,7 +343,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
             //图文直播跳转
             Intent intent = new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("showNum", 0);
-            intent.putExtra("liveId", (long) informationsBean.getLive().getId());
+            intent.putExtra("liveId", informationsBean.getLive().getId());
             startActivity(intent);
         } else {
             // When is_login is 1, the user must be logged in. Otherwise the item is treated as
@@ -414,7 +413,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
 
                             //判断是显示栏目列表还是显示栏目新闻
                             if (showData) {
-                                adapter1.notifyDataSetChanged();
+                                cityAdapter.notifyDataSetChanged();
                                 adapter.notifyDataSetChanged();//显示列表
                             } else {
                                 boolean isFind = false;
@@ -437,7 +436,7 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                                         requestPermission();//重新检查定位权限
                                     } else {
                                         adapter.notifyDataSetChanged();
-                                        adapter1.notifyDataSetChanged();
+                                        cityAdapter.notifyDataSetChanged();
                                         areaView.setVisibility(View.VISIBLE);//显示列表里地市，但是不加载新闻
                                     }
                                 }
@@ -750,9 +749,9 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                 // to long, other ids are passed as strings. Unknown types do nothing.
                 switch (data.getNews_type()) {
                     case 1://文本资讯
-                        Intent intent0 = new Intent(getActivity(), InformationDetailActivity.class);
-                        intent0.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
-                        Home8_RongHomeFragment_51.this.startActivity(intent0);
+                        Intent newsIntent = new Intent(getActivity(), InformationDetailActivity.class);
+                        newsIntent.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
+                        Home8_RongHomeFragment_51.this.startActivity(newsIntent);
                         break;
                     case 2://视频资讯
                         Intent intent = new Intent(getActivity(), VidioActivity.class);
@@ -763,9 +762,9 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                         Home8_RongHomeFragment_51.this.startActivity(new Intent(getActivity(), LiveHZActivity.class).putExtra("liveId", CommonUtils.parseLong(data.getContent())));
                         break;
                     case 4://专题
-                        Intent intent2 = new Intent(getActivity(), NewsSubjectActivity.class);
-                        intent2.putExtra("SUBJECT_NEWS_ID", "" +  data.getContent());
-                        Home8_RongHomeFragment_51.this.startActivity(intent2);
+                        Intent subjectIntent = new Intent(getActivity(), NewsSubjectActivity.class);
+                        subjectIntent.putExtra("SUBJECT_NEWS_ID", "" +  data.getContent());
+                        Home8_RongHomeFragment_51.this.startActivity(subjectIntent);
                         break;
                     case 5://外链
                         String url = data.getContent();
@@ -798,19 +797,19 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
                         }
                         break;
                     case 6://内联外链
-                        Intent intent3 = new Intent();
-                        intent3.setClass(getActivity(), InformationDetailActivity.class);
+                        Intent inAppLinkIntent = new Intent();
+                        inAppLinkIntent.setClass(getActivity(), InformationDetailActivity.class);
                         // flag true marks the in-app link form of the detail screen, as opposed to
                         // type 1.
-                        intent3.putExtra("flag", true);
-                        intent3.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
-                        Home8_RongHomeFragment_51.this.startActivity(intent3);
+                        inAppLinkIntent.putExtra("flag", true);
+                        inAppLinkIntent.putExtra("EXTRA_COMMENT_ID", "" +  data.getContent());
+                        Home8_RongHomeFragment_51.this.startActivity(inAppLinkIntent);
                         break;
                     case 98://图文直播
-                        Intent intent4 = new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent4.putExtra("showNum", 0);
-                        intent4.putExtra("liveId", CommonUtils.parseLong((data.getContent())));
-                        Home8_RongHomeFragment_51.this.startActivity(intent4);
+                        Intent picTextLiveIntent = new Intent(getActivity(), LivePicTextDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        picTextLiveIntent.putExtra("showNum", 0);
+                        picTextLiveIntent.putExtra("liveId", CommonUtils.parseLong((data.getContent())));
+                        Home8_RongHomeFragment_51.this.startActivity(picTextLiveIntent);
                         break;
                 }
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -174,7 +175,7 @@ public class HomeFragment extends BaseFragment {
         // opsNoData and getSelectPosition.
         mPreferences = getContext().getApplicationContext().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 
-        mStatusBar = (View)v.findViewById(R.id.my_status_bar);
+        mStatusBar = v.findViewById(R.id.my_status_bar);
         // From API 21 the status bar is drawn behind the layout, so this spacer is set to the
         // status-bar height. Earlier versions hide it.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -207,7 +208,7 @@ public class HomeFragment extends BaseFragment {
                             int cameraPerm = AppApplication.myAppLication.getPackageManager().checkPermission(Manifest.permission.CAMERA, pkg);
                             // 0 is PackageManager.PERMISSION_GRANTED. Otherwise the app settings
                             // page opens with a toast.
-                            if (cameraPerm==0) {
+                            if (cameraPerm==PackageManager.PERMISSION_GRANTED) {
                                 startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
                             } else {
                                 CommonUtils.getAppDetailSettingIntent(getActivity().getApplicationContext());
@@ -279,7 +280,7 @@ public class HomeFragment extends BaseFragment {
     private void addVpListener() {//viewpage 监听
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {//在屏幕滚动过程中不断被调用
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {//在屏幕滚动过程中不断被调用
             }
 
             @Override
@@ -353,7 +354,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1014,7 +1015,7 @@ public class HomeFragment extends BaseFragment {
             Param param = new Param();
             param.setAction("HASGONGJIJIN");
             param.setUser_id(AppApplication.mUserInfo.getUserid());
-            GongJiJinResult result = (GongJiJinResult) accessor.execute("https://app-server.example/ihangzhou/affairservice",
+            GongJiJinResult result = accessor.execute("https://app-server.example/ihangzhou/affairservice",
                     param,
                     GongJiJinResult.class);
             return result;
@@ -1039,7 +1040,7 @@ public class HomeFragment extends BaseFragment {
                         if (tellYouDialog.isShowing()){tellYouDialog.dismiss();}
                         String pkg = AppApplication.myAppLication.getPackageName();
                         int cameraPerm = AppApplication.myAppLication.getPackageManager().checkPermission(Manifest.permission.CAMERA, pkg);
-                        if (cameraPerm==0) {
+                        if (cameraPerm==PackageManager.PERMISSION_GRANTED) {
                             // This path adds the "isFrag" extra; the path through the dialog's
                             // confirm callback does not.
                             startActivityForResult(new Intent(getActivity(), CaptureActivity.class).putExtra("isFrag","isFrag"), 1);

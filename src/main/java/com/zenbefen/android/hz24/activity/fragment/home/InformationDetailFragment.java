@@ -190,7 +190,7 @@ public class InformationDetailFragment extends BaseFragment {
         // The share card is shown only when the "showcard" flag is set and "showcardstr" equals
         // "infor". The share button in this fragment writes "infor", so another screen that sets
         // the flag with a different tag is ignored here.
-        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         boolean showcard = prefs.getBoolean("showcard", false);
         // Until the detail has loaded there is nothing to draw the card from. The card step is
         // skipped, but the WebView resume below still runs.
@@ -235,7 +235,7 @@ public class InformationDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     shareRl.setVisibility(View.GONE);
-                    SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Clearing the flag keeps the next onResume from showing the card again. The
                     // broadcast with success=1 reports that the card was closed.
@@ -253,19 +253,19 @@ public class InformationDetailFragment extends BaseFragment {
                     cardContainerRl.buildDrawingCache();
                     // The captured drawing cache is scaled to a fixed 750x1056 image before it is
                     // saved or shared.
-                    Bitmap bitmap1 = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
-                    saveImageToGallery(getActivity(), bitmap1);
+                    Bitmap cardBitmap = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
+                    saveImageToGallery(getActivity(), cardBitmap);
                 }
             });
             card_share_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cardContainerRl.buildDrawingCache();
-                    Bitmap bitmap1 = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
+                    Bitmap cardBitmap = EncodingUtils.getNewBitmap(cardContainerRl.getDrawingCache(), 750, 1056);
                     // The static activity reference may be null. In that case the bitmap is not
                     // handed over, but the share screen still opens.
                     if (MenuActivityNew.mMenuActivity != null) {
-                        MenuActivityNew.mMenuActivity.setBitmap(bitmap1);
+                        MenuActivityNew.mMenuActivity.setBitmap(cardBitmap);
                     }
                     Intent shareit = new Intent(mMenuActivity, ShareActivity.class);
                     if (mGetNewsDetailResult != null) {
@@ -356,7 +356,7 @@ public class InformationDetailFragment extends BaseFragment {
         mNewsDetailView = null;//主动清除webview引用
         // A card left open when the fragment goes away is reset. Otherwise the next detail screen
         // would start with it showing.
-        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("showcard", false);
         editor.commit();
@@ -552,7 +552,7 @@ public class InformationDetailFragment extends BaseFragment {
                 if (mGetNewsDetailResult == null) {
                     return;
                 }
-                SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+                SharedPreferences prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // Marks the card to be shown as an information card when this fragment resumes
                 // after sharing.
@@ -761,7 +761,7 @@ public class InformationDetailFragment extends BaseFragment {
             if (mGetNewsDetailResult.getNewsdetail() != null) {
                 mVoteId = mGetNewsDetailResult.getNewsdetail().getVote_id();
                 mRelativeNews = mGetNewsDetailResult.getNewsdetail().getRelative_news();
-                mImgeUrls = (ArrayList<String>) mGetNewsDetailResult.getNewsdetail().getImg_list();
+                mImgeUrls = mGetNewsDetailResult.getNewsdetail().getImg_list();
                 if (mGetNewsDetailResult.getNewsdetail().getComment_num() != 0) {
                     mCommentNumTv.setVisibility(View.VISIBLE);
                     mCommentNumTv.setText(mGetNewsDetailResult.getNewsdetail().getComment_num() + "");
@@ -832,7 +832,7 @@ public class InformationDetailFragment extends BaseFragment {
                 // Any other URL is handed to the system as a VIEW intent, so it opens outside the
                 // WebView.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -1202,7 +1202,7 @@ public class InformationDetailFragment extends BaseFragment {
             // applied.
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                 }
             });
             progressDialog.show();
@@ -1358,8 +1358,8 @@ public class InformationDetailFragment extends BaseFragment {
         params.setNews_id(mNewsid);
         params.setSign(CommonUtils.getMapParams(params));
         Retrofit retrofit = CommonUtils.buildRetrofit("https://api.newsapp.example/");   //构建retrofit2
-        WxNewsHasLike getData = retrofit.create(WxNewsHasLike.class);   //构建访问接口
-        Call<HasZanOrCollectedResult> call = getData.getData(CommonUtils.getPostMap(params)); //封装需要传入后台的值
+        WxNewsHasLike hasLikeService = retrofit.create(WxNewsHasLike.class);   //构建访问接口
+        Call<HasZanOrCollectedResult> call = hasLikeService.getData(CommonUtils.getPostMap(params)); //封装需要传入后台的值
         call.enqueue(new Callback<HasZanOrCollectedResult>() {
             @Override
             public void onResponse(Call<HasZanOrCollectedResult> call, Response<HasZanOrCollectedResult> response) {

@@ -452,8 +452,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
                 // value this screen uses for live shares.
                 AppApplication.contentID = liveId + "";
                 AppApplication.shareType = 2;
-                SharedPreferences preferences1 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = preferences1.edit();
+                SharedPreferences preferences = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 // This marks the live screen as the owner of the next share card, which onResume
                 // checks.
                 editor.putString("showcardstr", "livehz");
@@ -644,8 +644,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
             card_back_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences preferences1 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = preferences1.edit();
+                    SharedPreferences preferences = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
                     // Closing the card clears the flag, so the card does not reappear on the next
                     // resume. The broadcast then reports success 1.
                     editor.putBoolean("showcard", false);
@@ -739,7 +739,7 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         // The reply goes through the same "PUBLISHCOMMENT" action as a new comment. It differs by
         // carrying the commentId of its target and the commentType chosen when the item was
         // tapped.
-        GetData cancelAppointAction = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetData.class);
+        GetData commentService = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetData.class);
         PublicCommentParam data = new PublicCommentParam();
         data.setAction("PUBLISHCOMMENT");
         data.setUserid(AppApplication.mUserInfo.getUserid());
@@ -748,7 +748,7 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         data.setContent(content);
         data.setCommentid(commentId);
         initProgressDialog();
-        Call<BaseResult> call = cancelAppointAction.getData(CommonUtils.getPostMap(data));
+        Call<BaseResult> call = commentService.getData(CommonUtils.getPostMap(data));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -810,8 +810,8 @@ public class LiveHZFragment extends BaseFragment implements View.OnClickListener
         getActivity().sendBroadcast(intent);
         // On destroy the card flag is always cleared, so a card that was left open does not come
         // back on another screen.
-        SharedPreferences preferences1 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences1.edit();
+        SharedPreferences preferences = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("showcard", false);
         editor.commit();
 
@@ -1323,7 +1323,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
 
 
     private void doAppoint(String live_id) {
-        DoAppoint cancelAppointAction = CommonUtils.buildRetrofit("https://api.backend.example/").create(DoAppoint.class);
+        DoAppoint appointService = CommonUtils.buildRetrofit("https://api.backend.example/").create(DoAppoint.class);
         GetVideoParam data = new GetVideoParam();
 
         data.setLiveid(live_id);
@@ -1332,7 +1332,7 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
         // covered by it.
         data.setSign(CommonUtils.getMapParams(data));
 
-        Call<BaseResult> call = cancelAppointAction.getData(CommonUtils.getPostMap(data));
+        Call<BaseResult> call = appointService.getData(CommonUtils.getPostMap(data));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1454,8 +1454,8 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
     }
 
     private void getShop() {
-        GetShop cancelAppointAction = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetShop.class);
-        Call<ShopResult> call = cancelAppointAction.getData(String.valueOf(liveId));
+        GetShop shopService = CommonUtils.buildRetrofit("https://api.backend.example/").create(GetShop.class);
+        Call<ShopResult> call = shopService.getData(String.valueOf(liveId));
         call.enqueue(new Callback<ShopResult>() {
             @Override
             public void onResponse(Call<ShopResult> call, Response<ShopResult> response) {
@@ -1530,12 +1530,12 @@ private void tidyLinesDatas(GetDynamicResult.LiveInfo liveinfo) {
 
                                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                                        shopPos = i;
+                                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                        shopPos = position;
                                         // Selection is exclusive. The tapped item gets select 1
                                         // and every other item gets 0, then the list is redrawn.
                                         for (int ii=0;ii<shops.size();ii++){
-                                            if (ii==i){
+                                            if (ii==position){
                                                 shops.get(ii).setSelect(1);
                                             }else {
                                                 shops.get(ii).setSelect(0);

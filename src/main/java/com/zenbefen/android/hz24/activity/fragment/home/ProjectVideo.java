@@ -407,10 +407,10 @@ public class ProjectVideo extends BaseActivity {
 
         findViewById(R.id.screen_click_layout).setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchTime = System.currentTimeMillis();
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     long time = System.currentTimeMillis();
                     // Only a quick tap, with press and release under 400 ms, toggles the control
                     // bar; longer presses are consumed and ignored.
@@ -737,8 +737,8 @@ public class ProjectVideo extends BaseActivity {
 
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                    switch (i) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                    switch (what) {
                         // Buffering-start and buffering-end info is only listened for on API 17
                         // and higher. The player is paused while buffering so the rate meter and
                         // spinner can show; nothing happens if it was already paused.
@@ -843,12 +843,12 @@ public class ProjectVideo extends BaseActivity {
         }
     };
 
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        // The argument is in milliseconds despite its name. 3725000 gives hh=1, mm=2, ss=5 and
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        // The argument is in milliseconds. 3725000 gives hh=1, mm=2, ss=5 and
         // shows "01:02:05"; 65000 gives hh=0 and shows "01:05" without an hour field.
-        int hh = second / 1000 / 3600;
-        int mm = second / 1000 % 3600 / 60;
-        int ss = second / 1000 % 60;
+        int hh = millis / 1000 / 3600;
+        int mm = millis / 1000 % 3600 / 60;
+        int ss = millis / 1000 % 60;
         String strTemp = null;
         if (0 != hh) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
@@ -858,12 +858,12 @@ public class ProjectVideo extends BaseActivity {
         view.setText(strTemp);
     }
 
-    private void updateTextViewWithTimeFormat(TextView view, int second, boolean show) {
+    private void updateTextViewWithTimeFormat(TextView view, int millis, boolean show) {
         // Same arithmetic as the two-argument overload, but the text is prefixed with the
         // play-length label and the view is forced visible.
-        int hh = second / 1000 / 3600;
-        int mm = second / 1000 % 3600 / 60;
-        int ss = second / 1000 % 60;
+        int hh = millis / 1000 / 3600;
+        int mm = millis / 1000 % 3600 / 60;
+        int ss = millis / 1000 % 60;
         String strTemp = null;
         if (0 != hh) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
