@@ -202,7 +202,7 @@ public class InforListFragment extends BaseFragment {
             para.setAction("GETLIVEDATA");
             HotLiveResult result = null;
             para.setPage(page);
-            result = (HotLiveResult) accessor.execute("https://news-app.example/ihangzhou/home", para, HotLiveResult.class);
+            result = accessor.execute("https://news-app.example/ihangzhou/home", para, HotLiveResult.class);
             return result;
         }
 

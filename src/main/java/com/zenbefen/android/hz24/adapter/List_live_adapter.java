@@ -297,16 +297,16 @@ public class List_live_adapter extends BaseAdapter {
             public void onClick(View view) {
                 if (item.getLivetype() == 1) {
                     context.startActivity(new Intent(context, LivePicTextDetailActivity.class)
-                            .putExtra("liveId", (long) item.getId()));
+                            .putExtra("liveId", item.getId()));
                 } else {
                     // Upcoming items open the booking screen; others open the live screen, with
                     // the superscript as its label or the default live label when it is empty.
                     if (System.currentTimeMillis() < TimeUtil.stringToLong(item.getCreate_time(), null)) {
                         context.startActivity(new Intent(context, LiveBookActivity.class)
-                                .putExtra("liveId", (long) item.getId()).putExtra("isappiont", false));
+                                .putExtra("liveId", item.getId()).putExtra("isappiont", false));
                     } else {
                         context.startActivity(new Intent(context, LiveHZActivity.class)
-                                .putExtra("liveId", (long) item.getId()).putExtra("zb", TextUtils.isEmpty(item.getSuperscript()) ? "直播" : item.getSuperscript())
+                                .putExtra("liveId", item.getId()).putExtra("zb", TextUtils.isEmpty(item.getSuperscript()) ? "直播" : item.getSuperscript())
                         .putExtra("showNum",showNum));
                     }
                 }
@@ -351,7 +351,7 @@ public class List_live_adapter extends BaseAdapter {
             countLL = (LinearLayout) view.findViewById(R.id.count_ll);
             smallLL = (LinearLayout) view.findViewById(R.id.small_ll);
             bigLiveRl = (RelativeLayout) view.findViewById(R.id.big_live_rl);
-            line = (View) view.findViewById(R.id.line_view);
+            line = view.findViewById(R.id.line_view);
         }
     }
 

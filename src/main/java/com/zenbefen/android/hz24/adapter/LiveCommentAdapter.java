@@ -154,7 +154,7 @@ public class LiveCommentAdapter extends BaseAdapter {
                 float density = dm.density;
                 int deviceWidth = dm.widthPixels;
                 // 屏幕宽度减去padding之后的图片实际宽度
-                int realWidth = (int) (deviceWidth / 10 * 9);
+                int realWidth = deviceWidth / 10 * 9;
 
                 if (pics.length == 1) {
                     viewHold.mChatPicImg.setVisibility(View.VISIBLE);

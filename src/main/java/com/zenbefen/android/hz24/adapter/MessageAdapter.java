@@ -74,7 +74,7 @@ public class MessageAdapter extends BaseAdapter {
             mViewHolder = (viewHolder) convertView.getTag();
         }
 
-        MessageInfo mMessageInfo = (MessageInfo) mMessageList.get(position);
+        MessageInfo mMessageInfo = mMessageList.get(position);
         if (mMessageInfo != null) {
             // Cleared first because the createtime branch appends rather than sets text.
             mViewHolder.name.setText("");

@@ -71,7 +71,7 @@ public class VideoAdapter extends BaseAdapter {
             holder.time.setText(videoInfo.getTime());
         }
         if (videoInfo.getDuration()!=0){
-            holder.time.setText(CommonUtils.changeTime((int) videoInfo.getDuration()));
+            holder.time.setText(CommonUtils.changeTime(videoInfo.getDuration()));
         }
         if (!CommonUtils.isEmptyString(videoInfo.getPath())) {
             holder.path.setText(videoInfo.getPath());

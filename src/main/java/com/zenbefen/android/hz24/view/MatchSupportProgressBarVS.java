@@ -296,11 +296,11 @@ public class MatchSupportProgressBarVS extends View {
             int textHeight = (int) (mPaint.descent() - mPaint.ascent());
             // Height is padding plus N rows of the tallest of reach height, bar height and text
             // height, plus N-1 gaps. Three 30px rows with 10px spacing and no padding give 110.
-            int result = (int) (getPaddingBottom() + getPaddingTop()
+            int result = getPaddingBottom() + getPaddingTop()
                     + DEFAULT_LINE_NUMBER
                     * Math.max(Math.max(mReachHeight, mBackGroundHeight),
                     Math.abs(textHeight)) + (DEFAULT_LINE_NUMBER - 1)
-                    * mLineSpacing);
+                    * mLineSpacing;
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }

@@ -175,7 +175,7 @@ public class PhotoPicker implements IPhotoPicker {
                     if (isCrop) {
                         // Gallery crops use a fixed 300dp square rather than the width and height
                         // fields.
-                        cropPhoto(GetPathFromUri.getPath(activity.get(), uri), (int) DensityUtils.dp2px(activity.get(), 300), (int) DensityUtils.dp2px(activity.get(), 300));
+                        cropPhoto(GetPathFromUri.getPath(activity.get(), uri), DensityUtils.dp2px(activity.get(), 300), DensityUtils.dp2px(activity.get(), 300));
                     } else {
                         String path = getRealPathFromURI(activity.get(), uri);
                         if (path != null) {

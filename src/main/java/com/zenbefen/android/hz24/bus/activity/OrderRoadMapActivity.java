@@ -261,7 +261,7 @@ public class OrderRoadMapActivity extends BaseActivity {
                     polylineOptions.points(mLatLngs);
                     polylineOptions.color(Color.BLUE);
                     // The width is in pixels, 10 here.
-                    polylineOptions.width((int) 10);
+                    polylineOptions.width(10);
                     mBaiduMap.addOverlay(polylineOptions);
                     //添加描点
                     if (mStationVos != null && mStationVos.size() >= 1) {
