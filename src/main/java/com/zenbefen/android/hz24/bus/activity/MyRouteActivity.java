@@ -607,7 +607,7 @@ public class MyRouteActivity extends BaseActivity {
 									.dp2px(MyRouteActivity.this, 10));
 							holder.text1.setText("支付");
 							holder.text1.setTextSize(16);
-							holder.text1.setTextColor(0xffffffff);
+							holder.text1.setTextColor(Color.WHITE);
 							holder.text2.setText("(请在两小时内支付)");
 							holder.text2.setTextSize(12);
 							holder.text2.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class MyRouteActivity extends BaseActivity {
 									.dp2px(MyRouteActivity.this, 10));
 							holder.text1.setText(list.getName());
 							holder.text1.setTextSize(14);
-							holder.text1.setTextColor(0xffffffff);
+							holder.text1.setTextColor(Color.WHITE);
 							holder.text2.setText("· 乘车卡");
 							holder.text2.setTextSize(14);
 							holder.text2.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class MyRouteActivity extends BaseActivity {
 							holder.text1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 							holder.text1.setText("预约");
 							holder.text1.setTextSize(16);
-							holder.text1.setTextColor(0xffffffff);
+							holder.text1.setTextColor(Color.WHITE);
 							holder.text2.setVisibility(View.GONE);
 							
 							// 底部的监听事件
@@ -922,7 +922,7 @@ public class MyRouteActivity extends BaseActivity {
 							holder.text1.setCompoundDrawablePadding(DensityUtils.dp2px(MyRouteActivity.this, 10));
 							holder.text1.setText("支付");
 							holder.text1.setTextSize(16);
-							holder.text1.setTextColor(0xffffffff);
+							holder.text1.setTextColor(Color.WHITE);
 							holder.text2.setText("(请在两小时内支付)");
 							holder.text2.setTextSize(12);
 							holder.text2.setVisibility(View.VISIBLE);
@@ -1002,7 +1002,7 @@ public class MyRouteActivity extends BaseActivity {
 									.dp2px(MyRouteActivity.this, 10));
 							holder.text1.setText("已付款，等待开通");
 							holder.text1.setTextSize(14);
-							holder.text1.setTextColor(0xffffffff);
+							holder.text1.setTextColor(Color.WHITE);
 							holder.text2.setVisibility(View.GONE);
 							
 							// 底部按钮的点击监听事件
@@ -1099,7 +1099,7 @@ public class MyRouteActivity extends BaseActivity {
 							holder.text1.setCompoundDrawablePadding(DensityUtils.dp2px(MyRouteActivity.this, 10));
 							holder.text1.setText("删除预约(超时已无效)");
 							holder.text1.setTextSize(14);
-							holder.text1.setTextColor(0xffffffff);
+							holder.text1.setTextColor(Color.WHITE);
 							holder.text2.setVisibility(View.GONE);
 							
 							// 底部的监听事件

@@ -388,7 +388,7 @@ public class RoadJoinActivity extends BaseActivity {
 			delLayout.setTag(index);
 			mPerSonViewList.add(itemView);
 
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(this, 60f));
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 60f));
 			lp.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
 			lp.topMargin = DensityUtils.dp2px(this, 45f) + (mPerSonViewList.size() - 1) * DensityUtils.dp2px(this, 60f)
 					+ mPerSonViewList.size() * DensityUtils.dp2px(this, 10f);
