@@ -113,8 +113,8 @@ public class InforListFragment extends BaseFragment {
         listView.setRefreshing();
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
-                NewsData entity = (NewsData) parent.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NewsData entity = (NewsData) parent.getItemAtPosition(position);
                 toNewsDetail(entity);
             }
 

@@ -286,21 +286,21 @@ public class FeedBackAdapter extends BaseAdapter {
 		// A leading "(...)" prefix in the content is shown in red
 		if (list.get(position).getContent() != null
 				&& list.get(position).getContent().length() > 0) {
-			String str = "";
+			String prefix = "";
 			String temp = list.get(position).getContent().trim();
-			// Only content that starts with "(" after trimming gets the red prefix. str runs up to
-			// the first ")". If there is no ")", indexOf returns -1 and substring(0, 0) leaves str
+			// Only content that starts with "(" after trimming gets the red prefix. prefix runs up to
+			// the first ")". If there is no ")", indexOf returns -1 and substring(0, 0) leaves prefix
 			// empty, so the plain content is shown.
 			if (temp.length() > 0 && temp.substring(0, 1).equals("(")) {
-				str = temp.substring(temp.indexOf("("), temp.indexOf(")") + 1);
+				prefix = temp.substring(temp.indexOf("("), temp.indexOf(")") + 1);
 
 			}
-			if (str.length() > 0) {
-				// The text after the prefix starts at str.length(). For "(A)xyz" the result is
+			if (prefix.length() > 0) {
+				// The text after the prefix starts at prefix.length(). For "(A)xyz" the result is
 				// red "(A)" followed by "xyz". The content is inserted as HTML unescaped.
 				contentTv
-						.setText(Html.fromHtml("<font color = '#ff0000'>" + str
-								+ "</font>" + temp.substring(str.length())));
+						.setText(Html.fromHtml("<font color = '#ff0000'>" + prefix
+								+ "</font>" + temp.substring(prefix.length())));
 
 			} else {
 				contentTv.setText(list.get(position).getContent());

@@ -503,7 +503,7 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     mContext.startActivity(new Intent(mContext, HelpAndDoDetailActivity.class).putExtra("help_id", data.getId()).putExtra("type", 0));
                 }
             });

@@ -27,8 +27,8 @@ public class BanLiDialog extends BaseDialog{
 		this.showInterface=showInterface;
 
 	}
-	public void changeView(String str){
-		body.setText(str);
+	public void changeView(String text){
+		body.setText(text);
 		
 	}
 

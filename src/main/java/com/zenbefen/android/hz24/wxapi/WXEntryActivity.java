@@ -67,8 +67,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onReq(BaseReq req) {
 		if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && req instanceof ShowMessageFromWX.Req) {
-			ShowMessageFromWX.Req             req1 = (ShowMessageFromWX.Req) req;
-			WXMediaMessage msg  = req1.message;
+			ShowMessageFromWX.Req             showMessageReq = (ShowMessageFromWX.Req) req;
+			WXMediaMessage msg  = showMessageReq.message;
 			String messageExt = msg.messageExt;
 			String artLink=parseOutlink(messageExt,"artLink");
 			// With an ext payload and no MainTabActivity running, the app starts from

@@ -114,14 +114,14 @@ public class CollectRoadDetailActivity extends BaseActivity {
 		// 返回
 		mBackLi.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		// MAP
 		mMapLi.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(CollectRoadDetailActivity.this,
 						CollectRoadMapActivity.class);
 				// This screen forwards the system date under the "SYSTEMDATE" key, and it
@@ -180,8 +180,8 @@ public class CollectRoadDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**

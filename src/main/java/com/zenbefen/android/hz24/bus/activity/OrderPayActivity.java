@@ -481,7 +481,7 @@ public class OrderPayActivity extends BaseActivity {
 		mServerCheckLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ("1".equals(mServerCheck.getTag().toString())) {
 					mServerCheck.setTag(0);
 					mServerCheck.setImageResource(R.drawable.order_uncheck_icon);
@@ -899,7 +899,7 @@ public class OrderPayActivity extends BaseActivity {
 				final ImageView tempImageIconView = changeMonthIcon;
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
@@ -927,7 +927,7 @@ public class OrderPayActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 
@@ -1336,7 +1336,7 @@ public class OrderPayActivity extends BaseActivity {
 				final ImageView tempImageIconView = changeMonthIcon;
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
@@ -1364,7 +1364,7 @@ public class OrderPayActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 
@@ -1428,8 +1428,8 @@ public class OrderPayActivity extends BaseActivity {
 	 * 判断传入的日期是否是不可选的
 	 */
 	private boolean contain(String date) {
-		for (String str : mCannotSelectedList) {
-			if (str.equals(date)) {
+		for (String cannotSelectedDate : mCannotSelectedList) {
+			if (cannotSelectedDate.equals(date)) {
 				return true;
 			}
 		}

@@ -309,14 +309,14 @@ public class RouteSearchActivity extends BaseActivity {
      * The new keyword is put at the front, followed by a comma, so the stored string always ends
      * in a comma and split drops the empty tail.
      */
-    private void saveHistory(String str) {
+    private void saveHistory(String keyword) {
         SharedPreferences sp = getSharedPreferences("Search", Context.MODE_PRIVATE);
 
         // This is a substring test on the whole stored string. A keyword that already appears
         // anywhere in it, even inside a longer entry, is not added again.
-        if (!mHistoryStr.contains(str)) {
+        if (!mHistoryStr.contains(keyword)) {
             StringBuilder history = new StringBuilder(mHistoryStr);
-            history.insert(0, str + ",");
+            history.insert(0, keyword + ",");
             mHistoryStr = history.toString();
             sp.edit().putString(
                     "place", history.toString()).commit();
@@ -790,7 +790,7 @@ public class RouteSearchActivity extends BaseActivity {
         }
 
         @Override
-        protected GetRouteDetailResult doInBackground(Void... arg0) {
+        protected GetRouteDetailResult doInBackground(Void... params) {
             accessor.enableJsonLog(true);
             GetRouteDetailParam param = new GetRouteDetailParam();
             param.setAction("getRouteDetail");

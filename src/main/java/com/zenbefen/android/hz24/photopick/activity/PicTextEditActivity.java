@@ -359,11 +359,11 @@ public class PicTextEditActivity extends BaseActivity{
 			return (Bimp.tempSelectBitmap.size() + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -440,7 +440,7 @@ private void initDialog(){
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if(mDateTask!=null){
 					mDateTask.stop();
 				}
