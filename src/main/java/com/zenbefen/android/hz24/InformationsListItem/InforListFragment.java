@@ -200,10 +200,8 @@ public class InforListFragment extends BaseFragment {
         protected HotLiveResult doInBackground(BaseParam... params) {
             HotLiveParam para = new HotLiveParam();
             para.setAction("GETLIVEDATA");
-            HotLiveResult result = null;
             para.setPage(page);
-            result = accessor.execute("https://news-app.example/ihangzhou/home", para, HotLiveResult.class);
-            return result;
+            return accessor.execute("https://news-app.example/ihangzhou/home", para, HotLiveResult.class);
         }
 
         @Override

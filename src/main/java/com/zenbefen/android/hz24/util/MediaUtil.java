@@ -256,9 +256,7 @@ public class MediaUtil {
         if (imgPath == null) return 0;
         File file = new File(imgPath);
         // Integer division truncates: a 1.9 MB file reports 1, and anything under 1 MB reports 0.
-        int PIC_MAXSIZE = (int) (file.length() / Math.pow(1024, 2));
-
-        return PIC_MAXSIZE;
+        return (int) (file.length() / Math.pow(1024, 2));
     }
 
     // 生成临时文件的Uri

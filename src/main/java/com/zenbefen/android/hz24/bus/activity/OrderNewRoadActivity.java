@@ -715,9 +715,7 @@ class WheelMinuteViewAdapter extends AbstractWheelTextAdapter {
 				param.setUser_id(AppApplication.mUserInfo.getUserid());
 			}
 			
-			BaseResult result = jsonAccessor.execute("http://transit.example/smartPublicTransportation/Route", param, BaseResult.class);     
-			
-			return result;
+			return jsonAccessor.execute("http://transit.example/smartPublicTransportation/Route", param, BaseResult.class);
 		}
 		
 		@Override

@@ -442,8 +442,7 @@ public class RefundActivity extends BaseActivity {
                 }
             }
             param.setDate(dates);
-            BaseResult result = mAccessor.execute("http://bus.service.example/smartPublicTransportation/RouteOrder", param, BaseResult.class);
-            return result;
+            return mAccessor.execute("http://bus.service.example/smartPublicTransportation/RouteOrder", param, BaseResult.class);
         }
 
         @Override

@@ -377,9 +377,7 @@ public class RouteCollectionActivity extends BaseActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new ViewPagerFragment2();
-
-            return fragment;
+            return new ViewPagerFragment2();
         }
 
         @Override
@@ -445,9 +443,7 @@ public class RouteCollectionActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new ViewPagerFragment();
-
-            return fragment;
+            return new ViewPagerFragment();
         }
 
         @Override
