@@ -524,14 +524,14 @@ public class MatchSupportProgressBarVS extends View {
 
     /**
      * @param percentList 百分比
-     * @param bool        是否显示进度条
+     * @param supported   是否显示进度条
      */
-    public void setPercentState(ArrayList<String> percentList, ArrayList<Boolean> booleanList, final boolean bool, boolean iSAnimotion) {
+    public void setPercentState(ArrayList<String> percentList, ArrayList<Boolean> booleanList, final boolean supported, boolean iSAnimotion) {
         this.mPercentTextChangeColor = false;
-        if (bool) {  //支持成功
-            this.stateBeSupported = bool;
-            int size0 = mLineList.size();
-            for (int i = 0; i < size0; i++) {
+        if (supported) {  //支持成功
+            this.stateBeSupported = supported;
+            int lineCount = mLineList.size();
+            for (int i = 0; i < lineCount; i++) {
                 mLineList.get(i).mPercentText = percentList.get(i);
                 mLineList.get(i).isChecked = booleanList.get(i);
             }
@@ -551,8 +551,8 @@ public class MatchSupportProgressBarVS extends View {
         // again and accept touches.
         this.mPercentTextChangeColor = false;
         this.stateBeSupported = mState;
-        int size0 = mLineList.size();
-        for (int i = 0; i < size0; i++) {
+        int lineCount = mLineList.size();
+        for (int i = 0; i < lineCount; i++) {
             mLineList.get(i).isChecked = false;
         }
         invalidate();

@@ -1646,10 +1646,10 @@ public class OrderPayActivity extends BaseActivity {
 							return;
 						}
 					}
-					Person pp = new Person();
-					pp.name = name.getText().toString();
-					pp.phone = phoneNum.getText().toString();
-					AddNewPerson(pp);
+					Person person = new Person();
+					person.name = name.getText().toString();
+					person.phone = phoneNum.getText().toString();
+					AddNewPerson(person);
 					name.setText("");
 					phoneNum.setText("");
 					mAddNewPersonDialog.dismiss();

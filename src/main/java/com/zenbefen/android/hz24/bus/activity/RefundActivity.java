@@ -317,10 +317,10 @@ public class RefundActivity extends BaseActivity {
                 Date rdate = format_4.parse(date);
                 SimpleDateFormat format_3 = new SimpleDateFormat("yyyy年M月");
                 SimpleDateFormat format_2 = new SimpleDateFormat("dd日");
-                String aa = format_3.format(rdate);
-                dateTextView.setText(aa);
-                aa = format_2.format(rdate);
-                dayTextView.setText(aa);
+                String text = format_3.format(rdate);
+                dateTextView.setText(text);
+                text = format_2.format(rdate);
+                dayTextView.setText(text);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
