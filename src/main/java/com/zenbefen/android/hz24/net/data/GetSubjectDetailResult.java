@@ -251,8 +251,8 @@ public class GetSubjectDetailResult extends BaseResult {
                     return TYPE_VIDEO;
                 }
             }
-            // Fallback for unlisted news_type values; 1 equals TYPE_NEWS.
-            return 1;
+            // Fallback for unlisted news_type values.
+            return TYPE_NEWS;
         }
 
         /**
