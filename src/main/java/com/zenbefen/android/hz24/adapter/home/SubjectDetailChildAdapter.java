@@ -41,9 +41,9 @@ public class SubjectDetailChildAdapter extends BaseQuickAdapter<GetSubjectDetail
         });
         //1：新闻；2：banner；3：视频
         getMultiTypeDelegate()
-                .registerItemType(1, R.layout.item_subjectdetail_news)
-                .registerItemType(2, R.layout.item_subjectdetail_banner)
-                .registerItemType(3, R.layout.item_subjectdetail_video);
+                .registerItemType(GetSubjectDetailResult.DetaillistBean.TYPE_NEWS, R.layout.item_subjectdetail_news)
+                .registerItemType(GetSubjectDetailResult.DetaillistBean.TYPE_BANNER, R.layout.item_subjectdetail_banner)
+                .registerItemType(GetSubjectDetailResult.DetaillistBean.TYPE_VIDEO, R.layout.item_subjectdetail_video);
         // The adapter handles its own row clicks.
         setOnItemClickListener(this);
 
@@ -54,7 +54,7 @@ public class SubjectDetailChildAdapter extends BaseQuickAdapter<GetSubjectDetail
         // Every layout must contain R.id.img, because it is loaded before the switch.
         Glide.with(mContext).load(item.getPic_url()).centerCrop().into((ImageView) helper.getView(R.id.img));
         switch (item.getModulType()) {
-            case 1:
+            case GetSubjectDetailResult.DetaillistBean.TYPE_NEWS:
                 // setGone(id, true) makes the view visible here, so the image block shows only
                 // when news_type is 1.
                 helper.setGone(R.id.rl_img, item.getNews_type() != 1);
@@ -100,7 +100,7 @@ public class SubjectDetailChildAdapter extends BaseQuickAdapter<GetSubjectDetail
                 helper.getView(R.id.iv_play).setLayoutParams(params1);
 
                 break;
-            case 2:
+            case GetSubjectDetailResult.DetaillistBean.TYPE_BANNER:
                 //Banner宽高
                 ViewGroup.LayoutParams params2 = helper.getView(R.id.img).getLayoutParams();
                 // Integer division comes first, so 1080 gives 10 * 130 = 1300 px; the remainder of
@@ -108,7 +108,7 @@ public class SubjectDetailChildAdapter extends BaseQuickAdapter<GetSubjectDetail
                 params2.height = Settings.DISPLAY_WIDTH / 100 * 130;
                 helper.getView(R.id.img).setLayoutParams(params2);
                 break;
-            case 3:
+            case GetSubjectDetailResult.DetaillistBean.TYPE_VIDEO:
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setGone(R.id.iv_start, false);
                 helper.setGone(R.id.line, helper.getAdapterPosition() > 0);
