@@ -315,8 +315,8 @@ public class PaikePublishService extends Service {
                         x = (int) motionEvent.getRawX();
                         y = (int) motionEvent.getRawY();
 
-                        x1 = (int) motionEvent.getRawX();
-                        y1 = (int) motionEvent.getRawY();
+                        downX = (int) motionEvent.getRawX();
+                        downY = (int) motionEvent.getRawY();
                         cl2.setVisibility(View.INVISIBLE);
                         cl3.setVisibility(View.INVISIBLE);
                         break;
@@ -342,7 +342,7 @@ public class PaikePublishService extends Service {
                         break;
                     case MotionEvent.ACTION_UP:
                         // 几乎没有移动视为点击，弹出进度对话框；否则贴边
-                        if (x1 - x <= 20 && x - x1 <= 20 && y1 - y <= 20 && y - y1 <= 20){
+                        if (downX - x <= 20 && x - downX <= 20 && downY - y <= 20 && y - downY <= 20){
                             cl.setVisibility(View.GONE);
 
                             // Posting to the main looper lets the dialog be laid out and shown
@@ -725,8 +725,8 @@ public class PaikePublishService extends Service {
         }
     }
 
-    int x1;
-    int y1;
+    int downX;
+    int downY;
 
     /**
      * The countdown only animates progress, and onFinish does nothing. Completion is driven by the
