@@ -35,30 +35,30 @@ public class LiveGiftAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolder> 
             final SVGAImageView mSVGAImageView = helper.getView(R.id.svg_gift);
             if(item.isSelect()){
                 SVGAParser parser = new SVGAParser(mContext);
-                String url = "";
+                String assetName = "";
                 // The animation asset is chosen by the gift's display name. A name not listed here
                 // leaves the asset name empty.
                 switch (item.getName()){
                     case "爱心":
-                        url = "select_love.svga";
+                        assetName = "select_love.svga";
                         break;
                     case "鲜花":
-                        url = "select_flower.svga";
+                        assetName = "select_flower.svga";
                         break;
                     case "荧光棒":
-                        url = "select_light_stick.svga";
+                        assetName = "select_light_stick.svga";
                         break;
                     case "飞机":
-                        url = "select_airplane.svga";
+                        assetName = "select_airplane.svga";
                         break;
                     case "火箭":
-                        url = "select_rocket.svga";
+                        assetName = "select_rocket.svga";
                         break;
                     case "热气球":
-                        url = "select_hot_balloon.svga";
+                        assetName = "select_hot_balloon.svga";
                         break;
                 }
-                parser.parse(url, new SVGAParser.ParseCompletion() {
+                parser.parse(assetName, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
