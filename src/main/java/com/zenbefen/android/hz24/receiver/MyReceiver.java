@@ -580,10 +580,10 @@ public class MyReceiver extends BroadcastReceiver {
 
                 OkhttpResultHandler.Handle(context, response.body(), new OkhttpResultHandler.OnHandleListener<LinkResult>() {
                     @Override
-                    public void onSuccess(LinkResult o) {
+                    public void onSuccess(LinkResult result) {
                         // A null result, or a result without a link, produces no notification.
-                        if (o != null && o.getLink() != null) {
-                            showWebNotice(context, title, o.getLink(), description, id, pushid);
+                        if (result != null && result.getLink() != null) {
+                            showWebNotice(context, title, result.getLink(), description, id, pushid);
                         }
 
 
