@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.zenbefen.android.factory.adapter.SimpleCutThumbnailAdapter;
 import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.bean.SimpleEditBean;
+import com.zenbefen.android.factory.constants.VideoEditProConstants;
 import com.zenbefen.android.factory.modvideoeditpro1.R;
 import com.zenbefen.android.factory.utils.HogeVideoUtil;
 import com.zenbefen.android.factory.utils.SimpleVideoThumbUtil;
@@ -104,8 +105,8 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // 90: thumbnails loaded by SimpleVideoThumbUtil
-            if (msg.what == 90) {
+            // thumbnails loaded by SimpleVideoThumbUtil
+            if (msg.what == VideoEditProConstants.UPDATE_CUT_LIST) {
                 VideoThumbnailInfo[] info = (VideoThumbnailInfo[]) msg.obj;
                 thumbnailAdapter.clear();
                 thumbnailAdapter.appendData(info);
@@ -134,7 +135,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
         initView();
         setListener();
         // Thumbnail width comes from the range bar. The strip width is the screen width minus 20
-        // dp padding on each side. Results arrive as message 90 on mainHandler.
+        // dp padding on each side. Results arrive as UPDATE_CUT_LIST on mainHandler.
         thumbUtil.init((int) videoRangeSeekBar.getRangeThumbWidth(), (Variable.WIDTH - SizeUtils.dp2px(20) * 2)).setHandler(mainHandler);
         cutShow();
     }

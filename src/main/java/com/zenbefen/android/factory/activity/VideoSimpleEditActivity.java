@@ -18,6 +18,7 @@ import com.zenbefen.android.core.dialog.DialogUtil;
 import com.zenbefen.android.factory.adapter.SimpleCutThumbnailAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.SimpleEditBean;
+import com.zenbefen.android.factory.constants.VideoEditProConstants;
 import com.zenbefen.android.factory.modvideoeditpro1.R;
 import com.zenbefen.android.factory.utils.HogeVideoUtil;
 import com.zenbefen.android.factory.utils.SimpleVideoThumbUtil;
@@ -591,14 +592,14 @@ public class VideoSimpleEditActivity extends BaseSimpleActivity implements
 		});
 	}
 
-	// Receives the loaded thumbnails (what == 90) and shows them in the list
+	// Receives the loaded thumbnails (UPDATE_CUT_LIST) and shows them in the list
 	private Handler mainHandler = new Handler(Looper.getMainLooper()) {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// What 90 carries the thumbnail array. The list is cleared first so a reload replaces
+			// UPDATE_CUT_LIST carries the thumbnail array. The list is cleared first so a reload replaces
 			// the thumbnails rather than adding to them.
-			if (msg.what == 90) {
+			if (msg.what == VideoEditProConstants.UPDATE_CUT_LIST) {
 				VideoThumbnailInfo[] thumbs = (VideoThumbnailInfo[]) msg.obj;
 				thumbnailAdapter.clear();
 				thumbnailAdapter.appendData(thumbs);

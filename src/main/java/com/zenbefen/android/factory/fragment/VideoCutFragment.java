@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.adapter.SimpleEditCutAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.MediaTransmitBean;
 import com.zenbefen.android.factory.bean.SimpleEditBean;
+import com.zenbefen.android.factory.constants.VideoEditProConstants;
 import com.zenbefen.android.factory.modvideoeditpro1.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.utils.HogeVideoUtil;
@@ -84,7 +85,7 @@ public class VideoCutFragment extends BaseSimpleFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             // thumbnails loaded by SimpleVideoThumbUtil
-            if (msg.what == 91) {
+            if (msg.what == VideoEditProConstants.UPDATE_SPLIT_LIST) {
                 VideoThumbnailInfo[] bitmaps = (VideoThumbnailInfo[]) msg.obj;
                 splitThumbnailAdapter.clear();
                 splitThumbnailAdapter.appendData(bitmaps);
