@@ -690,8 +690,8 @@ public class ModAssistStyle1SubmitActivity extends ModAssistStyle1BaseActivity i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers add nothing.
-        if (-1 == resultCode) {
+        // Cancelled pickers add nothing.
+        if (RESULT_OK == resultCode) {
             uploadUtil.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
                 @Override
                 public void onSaveImageResult(String filepath, Bitmap bitmap, Boolean isCamera) {

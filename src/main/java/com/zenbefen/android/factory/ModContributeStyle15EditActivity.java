@@ -1235,8 +1235,8 @@ public class ModContributeStyle15EditActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or failed pickers are ignored.
-        if (-1 == resultCode) {
+        // Cancelled or failed pickers are ignored.
+        if (RESULT_OK == resultCode) {
             uploadUtil.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
 
                 @Override

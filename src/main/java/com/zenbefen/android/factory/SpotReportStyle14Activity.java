@@ -703,8 +703,8 @@ public class SpotReportStyle14Activity extends BaseSimpleActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		ContentResolver resolver = mContext.getContentResolver();
-		// -1 is Activity.RESULT_OK. Cancelled or failed pickers are ignored.
-		if (-1 == resultCode) {
+		// Cancelled or failed pickers are ignored.
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 				case IMAGE_CAPTURE_CODE:
 					Bimp.drr.add(imgPath);

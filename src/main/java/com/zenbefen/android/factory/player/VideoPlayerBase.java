@@ -815,7 +815,6 @@ public abstract class VideoPlayerBase extends FrameLayout implements
         contentView = vv;
         generalRoundFrameLayout = new GeneralRoundFrameLayout(mContext);
         generalRoundFrameLayout.setCornerRadius(0);
-        // -1 is MATCH_PARENT for both width and height.
         generalRoundFrameLayout.addView(vv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(generalRoundFrameLayout);
 

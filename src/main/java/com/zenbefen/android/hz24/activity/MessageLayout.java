@@ -162,7 +162,7 @@ public class MessageLayout extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(12345 == requestCode && -1 == resultCode)
+		if(12345 == requestCode && RESULT_OK == resultCode)
 		{
 			// mMessageNum is the index of the item opened last; RESULT_OK (-1) from the detail
 			// screen marks it as read locally so the red dot clears without a reload.

@@ -412,9 +412,9 @@ public class PhotoDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. After a comment screen returns with it, the post is reloaded so the
+		// After a comment screen returns with RESULT_OK, the post is reloaded so the
 		// comment count is current.
-		if (1011 == requestCode && -1 == resultCode) {
+		if (1011 == requestCode && RESULT_OK == resultCode) {
 			if (mGetPhotoDetailTask != null)
 				mGetPhotoDetailTask.stop();
 			mGetPhotoDetailTask = new GetPhotoDetailTask();

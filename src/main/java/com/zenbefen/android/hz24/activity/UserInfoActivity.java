@@ -550,7 +550,7 @@ public class UserInfoActivity extends BaseActivity {
      * 读取保存的临时图片文件名
      */
     private String getImgUrl(){
-        // Mode 0 is MODE_PRIVATE; an empty string comes back when nothing was saved yet.
+        // An empty string comes back when nothing was saved yet.
         SharedPreferences sharedPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
         String imgurl = sharedPreferences.getString("imgurl", "");
         return imgurl;

@@ -2,6 +2,7 @@ package com.zenbefen.android.hz24.bus.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -217,8 +218,8 @@ public class RoadJoinActivity extends BaseActivity {
 		// buttons. Both of these lead on to MyRouteActivity.
 		mJoinSuccessDialog.setCancelable(false);
 		mJoinSuccessDialog.setContentView(R.layout.join_sucess_dialog);
-		// A value of -1 is MATCH_PARENT, so the transparent-backed dialog fills the window.
-		setDialogParams(mJoinSuccessDialog, -1, -1, Gravity.CENTER);
+		// The transparent-backed dialog fills the window.
+		setDialogParams(mJoinSuccessDialog, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		mJoinSuccessDialog.findViewById(R.id.iv_ask_friends).setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -259,7 +260,7 @@ public class RoadJoinActivity extends BaseActivity {
 
 	private void setDialogParams(Dialog loadingDialog, int width, int height, int gravity) {
 		Window win = loadingDialog.getWindow();
-		win.setBackgroundDrawable(new ColorDrawable(0)); // 设置窗口背景为透明
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置窗口背景为透明
 		WindowManager.LayoutParams lp = win.getAttributes();
 		lp.width = width;
 		lp.height = height;
