@@ -548,6 +548,11 @@ public class NewTvPlayActivity extends BaseActivity {
 		mUIHandler.removeCallbacksAndMessages(null);
 		handler.removeCallbacksAndMessages(null);
 		programmeEndHandler.removeCallbacksAndMessages(null);
+		stopRateSampler();
+	}
+
+	/** Stops the download-rate timer and its task, as the buffering end and the screen's destroy do. */
+	private void stopRateSampler() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -924,15 +929,8 @@ public class NewTvPlayActivity extends BaseActivity {
 
 						break;
 					case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-						if (timer != null) {
-							// 如果可以开始播放，就将线程停止。并将相应的值改回来
-							timer.cancel();
-							timer = null;
-						}
-						if (task != null) {
-							task.cancel();
-							task = null;
-						}
+						// 如果可以开始播放，就将线程停止。并将相应的值改回来
+						stopRateSampler();
 						if (!isOnPause && !isBackground) {
 							if (LiveFloatingService.isPlaying()) {
 								LiveFloatingService.pause();

@@ -172,6 +172,12 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
         programmeEndHandler.removeCallbacksAndMessages(null);
         mUIHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        stopRateSampler();
+        M3u8Server.finish();
+    }
+
+    /** Stops the download-rate timer and its task, as the buffering end and the fragment's destroy do. */
+    private void stopRateSampler() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -180,7 +186,6 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
             task.cancel();
             task = null;
         }
-        M3u8Server.finish();
     }
 
 
@@ -1771,14 +1776,7 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
                         // restarted unless the user had paused.
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                             //隐藏 下载速度
-                            if (timer != null) {
-                                timer.cancel();
-                                timer = null;
-                            }
-                            if (task != null) {
-                                task.cancel();
-                                task = null;
-                            }
+                            stopRateSampler();
                             if (!isOnPause) {
                                 videoView.start();
                                 EventBus.getDefault().post(new ShowFloatMenuEvent(2));
