@@ -15,8 +15,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -109,24 +107,8 @@ public class QQ1share {
 		if (dir == null) {
 			return null;
 		}
-		File file = new File(dir, "qq_share_image.png");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-				return null;
-			}
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
-		}
+		File file = new File(dir, "qq_share_image.jpg");
+		return BitmapUtil.saveBitmapToFile(bitmap, file) ? file.getAbsolutePath() : null;
 	}
 
 	/**

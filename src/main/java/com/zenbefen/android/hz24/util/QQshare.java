@@ -15,8 +15,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -178,22 +176,8 @@ public class QQshare {
 		if (dir == null) {
 			dir = mBaseActivity.getCacheDir();
 		}
-		File file = new File(dir, "qq_share.png");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
-		}
+		File file = new File(dir, "qq_share.jpg");
+		return BitmapUtil.saveBitmapToFile(shareBitmap, file) ? file.getAbsolutePath() : null;
 	}
 
 	public void doShareToQzone(final Bundle params) {
