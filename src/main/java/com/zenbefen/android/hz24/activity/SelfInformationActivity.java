@@ -424,7 +424,7 @@ public class SelfInformationActivity extends BaseActivity {
 			}
 			return accessor
 					.execute(
-							"http://api.example/ihangzhou/user",
+							"https://api.example/ihangzhou/user",
 							registParams, RegistResult.class);
 		}
 
@@ -494,7 +494,7 @@ public class SelfInformationActivity extends BaseActivity {
 			}
 			return accessor
 					.execute(
-							"http://api.example/ihangzhou/user",
+							"https://api.example/ihangzhou/user",
 							remoteParams, LoginResult.class);
 		}
 
