@@ -540,7 +540,7 @@ public class RoadJoinActivity extends BaseActivity {
 				mDataParam.setPhone_number5(mPersonList.get(4).phone);
 			}
 
-			BaseResult result = jsonAccessor.execute("http://api.example/smartPublicTransportation/RouteOrder", mDataParam,
+			BaseResult result = jsonAccessor.execute("https://api.example/smartPublicTransportation/RouteOrder", mDataParam,
 					BaseResult.class);
 			return result;
 		}
