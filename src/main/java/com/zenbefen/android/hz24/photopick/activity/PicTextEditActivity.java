@@ -548,7 +548,7 @@ private class UpLoadDateTask extends AsyncTask<LivePicTextParam, Void, BaseResul
 							break;
 					}
 				}
-			return accessor.execute("http://news-api.example/app/news", liveParams, BaseResult.class);
+			return accessor.execute("https://news-api.example/app/news", liveParams, BaseResult.class);
 		}
 
 		@Override
