@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,9 +109,13 @@ public class MobileMandatorySetPwdActivity extends BaseSimpleActivity {
         }
         String temPwd = set_pwd_et.getText().toString().trim();
         String pwdAgain = set_pwd_again_et.getText().toString().trim();
-        // Both password values go in the query string, URL encoded, with the current user token.
-        String url = ConfigureUtils.getUrl(LoginBaseApi.getSetPWDUrl()) + "&access_token=" + Variable.SETTING_USER_TOKEN + "&pwd=" + Uri.encode(temPwd) + "&password=" + Uri.encode(pwdAgain);
-        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
+        // Both password values are posted in the body, so they stay out of the URL and its logs; the
+        // current user token stays in the query string.
+        String url = ConfigureUtils.getUrl(LoginBaseApi.getSetPWDUrl()) + "&access_token=" + Variable.SETTING_USER_TOKEN;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pwd", temPwd);
+        params.put("password", pwdAgain);
+        mDataRequestUtil.post(url, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String result) {
                         dismissDialog();
@@ -139,7 +142,7 @@ public class MobileMandatorySetPwdActivity extends BaseSimpleActivity {
                             showToast(R.string.no_connection, 100);
                         }
                     }
-                }
+                }, params
         );
     }
     private void sendInvitePersonAction() {
