@@ -389,9 +389,6 @@ public class MobileMandatoryBindingActivity extends BaseSimpleActivity {
         bind_next.setEnabled(false);
         if (success) {
             Variable.SETTING_USER_MOBILE = mobile;
-            // This closes MobileMandatoryAuthorityActivity and this screen through their
-            // MANDATORY_BIND_SUCCESS handlers.
-            EventUtil.getInstance().post(sign, "MANDATORY_BIND_SUCCESS",null);
             bind_result_tv.setText(ResourceUtils.getString(R.string.user_bind_success));
             ThemeUtil.setImageResource(bind_result_iv, R.drawable.user_bind_icon_success);
             EventUtil.getInstance().post("mandbind_sign", "mandbind_action", null);
@@ -413,6 +410,10 @@ public class MobileMandatoryBindingActivity extends BaseSimpleActivity {
                         ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
                         ResourceUtils.setVisibility(bind_result_ll, View.GONE);
                         if (success) {
+                            // Posted only now, after the banner: it closes MobileMandatoryAuthorityActivity
+                            // and this screen through their MANDATORY_BIND_SUCCESS handlers, and this
+                            // screen's onPause would cancel this task if it were posted earlier.
+                            EventUtil.getInstance().post(sign, "MANDATORY_BIND_SUCCESS",null);
                             if (successSetPWD){
                                 setPWD();
                             }else {

@@ -207,4 +207,25 @@ public class CompLoginStyle1ActivityTest {
         ModuleRun.click(binding.findViewById(R.id.binding_next));
         assertTrue(ModuleRun.waitFor(() -> mobile.equals(Variable.SETTING_USER_MOBILE)));
     }
+
+    @Test
+    public void bindingAMobileToAnAccountWithoutPasswordGoesOnToSetIt() throws Exception {
+        assertTrue(smsLogIn("135" + (10000000 + System.nanoTime() % 90000000))); // a new account has no password
+        String mobile = "139" + (10000000 + System.nanoTime() % 90000000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goBindActivity(host, "mine");
+        Activity enter = ModuleRun.next(host);
+        type(enter, R.id.user_name_et, mobile);
+        Thread.sleep(600);
+        ModuleRun.tap(enter, () -> enter.findViewById(R.id.bind_next));
+        assertTrue(ModuleRun.waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null));
+        Activity binding = ModuleRun.next(enter);
+        type(binding, R.id.user_name_et, ModuleRun.smsCodeAfter(binding.findViewById(R.id.user_send_code), mobile));
+        Thread.sleep(600);
+        ModuleRun.tap(binding, () -> binding.findViewById(R.id.binding_next));
+        assertTrue("bound, the screen closes", ModuleRun.waitFor(binding::isFinishing));
+        ModuleRun.close(binding); // as Android ends a finished screen
+        Activity password = ModuleRun.next(binding);
+        assertTrue("the password step opens", password instanceof MobileMandatorySetPwdActivity);
+    }
 }
