@@ -23,9 +23,8 @@ public class MMProgress {
      */
     public static void dismissProgress(Dialog dia) {
         if (dia != null) {
-            // cancel() runs first so that any cancel listener fires before the dialog is
-            // dismissed.
-            dia.cancel();
+            // dismiss() alone: a cancel listener is for the user's cancel, not for a task that
+            // ended normally.
             dia.dismiss();
         }
     }
