@@ -59,8 +59,8 @@ public class SpecialDetailBaseFragment extends BaseSimpleFragment {
 
     public SpecialDetailBaseFragment() {
         super();
-        // Runs before any data is loaded, so mSpecialBean is always null here; this only gives
-        // onPause a non-null map to fill on the first pause.
+        // Runs before any data is loaded, so mSpecialBean is always null here; onPause builds its
+        // own map on each pause.
         paramsPause = NewsReportDataUtil.getContentDataParams(mContext, SpecialDataUtil.getCloudShareBean(mSpecialBean, null), "");
     }
 
@@ -159,6 +159,8 @@ public class SpecialDetailBaseFragment extends BaseSimpleFragment {
         HashMap<String, Object> TRSParams = NewsReportExtraUtil.getTRSExtraParams("专题详情页", "", "", "C01");
         TRSParams.put("data_content_id", specialDetailId);
 
+        // Built first, so the fields put below are added to the map the end report uses.
+        paramsPause = NewsReportDataUtil.getContentDataParams(mContext, SpecialDataUtil.getCloudShareBean(mSpecialBean, mSpecialBean == null ? "" : mSpecialBean.getContent_url()), "");
         if (isFromListContainer == 1) {
             paramsPause.put("data_column_id", statisticsTagId);
             paramsPause.put("data_column_name", statisticsTagName);
@@ -171,9 +173,6 @@ public class SpecialDetailBaseFragment extends BaseSimpleFragment {
             paramsPause.put("data_column_name", mSpecialBean == null ? "" : mSpecialBean.getTitle());
             paramsPause.put("come_from_which_pages", String.valueOf(StatsPageType.news_detail));
         }
-        // paramsPause is replaced after being filled, so the fields put above only take effect if
-        // the new map does not overwrite them; the new map is what the end report below uses.
-        paramsPause = NewsReportDataUtil.getContentDataParams(mContext, SpecialDataUtil.getCloudShareBean(mSpecialBean, mSpecialBean == null ? "" : mSpecialBean.getContent_url()), "");
 
         HGLNewsReport.setExtraDatas(TRSParams);
 
