@@ -88,6 +88,15 @@ public class NewsBean extends ItemBaseBean implements Parcelable {
         dest.writeString(this.praise_num);
         dest.writeString(this.tuji_num);
         dest.writeString(this.content_id);
+        dest.writeString(this.publish_time);
+        dest.writeString(this.publish_time_stamp);
+        dest.writeString(this.source);
+        dest.writeString(this.publish_user);
+        dest.writeByte(this.isModule ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isRoll ? (byte) 1 : (byte) 0);
+        dest.writeList(this.rollList);
+        dest.writeByte(this.isSlide ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isTurn ? (byte) 1 : (byte) 0);
     }
 
     public NewsBean() {
@@ -123,6 +132,15 @@ public class NewsBean extends ItemBaseBean implements Parcelable {
             bean.praise_num = source.readString();
             bean.tuji_num = source.readString();
             bean.content_id = source.readString();
+            bean.publish_time = source.readString();
+            bean.publish_time_stamp = source.readString();
+            bean.source = source.readString();
+            bean.publish_user = source.readString();
+            bean.isModule = source.readByte() != 0;
+            bean.isRoll = source.readByte() != 0;
+            bean.rollList = source.readArrayList(NewsRollBean.class.getClassLoader());
+            bean.isSlide = source.readByte() != 0;
+            bean.isTurn = source.readByte() != 0;
             return bean;
         }
 
