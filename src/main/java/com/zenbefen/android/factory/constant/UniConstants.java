@@ -63,12 +63,8 @@ public class UniConstants {
         return TextUtils.isEmpty(Variable.aihoge_store_host) ? APP_INFO : Variable.aihoge_store_host + "/hoo_app";
     }
 
-    /**
-     * The fallback ends in "/host" but the configured form ends in "/hoo_app/config", so the two
-     * paths differ.
-     */
     public static String getHosts() {
-        return TextUtils.isEmpty(Variable.aihoge_store_host) ? HOSTS : Variable.aihoge_store_host + "/hoo_app/config";
+        return TextUtils.isEmpty(Variable.aihoge_store_host) ? HOSTS : Variable.aihoge_store_host + "/hoo_app/host";
     }
 
     public static String getAppBasic() {
