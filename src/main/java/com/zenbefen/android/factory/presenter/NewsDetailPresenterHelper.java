@@ -177,15 +177,14 @@ public class NewsDetailPresenterHelper {
         } catch (Exception e) {
             LogUtil.e("NewsDetail 图集数据异常~~");
         }
-        // On any error an empty string is returned, and the caller assigns it to content, which
-        // clears the whole page body.
-        return "";
+        // On any error the content is returned unchanged, so the mark is left unreplaced.
+        return content;
     }
 
     private String handlerLivmedia(String content, String m2o_mark, JSONObject jsonObject) {
         try {
-            // A mark that is missing from the JSON leaves content untouched, unlike the error
-            // path.
+            // A mark that is missing from the JSON leaves content untouched, as the error path
+            // does.
             if (jsonObject.isNull(m2o_mark)) {
                 return content;//配置json内没有包含这个livmedia，直接返回，不替换
             }
@@ -231,7 +230,7 @@ public class NewsDetailPresenterHelper {
             String aspect = JsonUtil.parseJsonBykey(liveObject, "aspect");
             String[] array = aspect.split(":");
             if (array != null && array.length > 1) {
-                // A non-numeric aspect part throws, and the caller then gets "".
+                // A non-numeric aspect part throws, and the caller then gets the content unchanged.
                 if (Integer.parseInt(array[0]) > 0 && Integer.parseInt(array[1]) > 0) {
                     ratio = (float) (Integer.parseInt(array[1]) * 1.0 / Integer.parseInt(array[0]));
                 }
@@ -247,7 +246,7 @@ public class NewsDetailPresenterHelper {
         } catch (Exception e) {
             LogUtil.e("NewsDetail 视频数据异常~~");
         }
-        return "";
+        return content;
     }
 
     private String handlerVote(String content, String m2o_mark, JSONObject jsonObject) {
@@ -275,7 +274,7 @@ public class NewsDetailPresenterHelper {
         } catch (Exception e) {
             LogUtil.e("NewsDetail 投票数据异常~~");
         }
-        return "";
+        return content;
     }
 
     /**
