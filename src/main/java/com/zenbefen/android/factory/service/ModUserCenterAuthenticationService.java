@@ -90,9 +90,8 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
         for (int i = 0; i < picUrlList.size(); i++) {
             String picUrl = picUrlList.get(i);
             if (!TextUtils.isEmpty(picUrl)) {
-                // Every picture uses the same key, so only the last non-empty path survives in the
-                // map.
-                params.put("real_name_certificate", new File(picUrl));
+                // Each picture gets its own indexed key, so every non-empty path is uploaded.
+                params.put("real_name_certificate[" + i + "]", new File(picUrl));
             }
         }
         // A missing upload URL ends the service with a toast and a "fail" broadcast instead of
