@@ -50,15 +50,20 @@ public class LiveLoadingStyle14 {
             mLoadingTimerTask.cancel();
         }
         mLoadingTimerTask = new LoadingTimerTask();
-        // First tick after 40 ms, then every 40 ms on the timer's own background thread, not the
-        // main thread.
+        // First tick after 40 ms, then every 40 ms on the timer's own background thread, which
+        // hands each scroll to the main thread.
         mTimer.schedule(mLoadingTimerTask, 40, 40);
     }
 
     private class LoadingTimerTask extends TimerTask {
         @Override
         public void run() {
-            rv_loading.smoothScrollBy(25, 0);
+            rv_loading.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv_loading.smoothScrollBy(25, 0);
+                }
+            });
         }
     }
 
