@@ -38,6 +38,7 @@ import com.zenbefen.android.hz24.view.CommonTitlebar;
 import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -52,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -156,10 +155,10 @@ public class LiveJobTest {
         next(edit, GalleryActivity.class);
         String caption = "灯笼长廊" + System.nanoTime();
         ((EditText) edit.findViewById(R.id.et_content)).setText(caption);
-        long posts = sent("POST https://news-api.example/app/news PUSHLIVE -> 200");
+        long posts = StandInCalls.count("POST https://news-api.example/app/news PUSHLIVE -> 200");
         ((CommonTitlebar) edit.findViewById(R.id.titlebar)).getRightTextView().performClick();
         await("sent", edit::isFinishing);
-        assertEquals("the text and picture go over https", posts + 1, sent("POST https://news-api.example/app/news PUSHLIVE -> 200"));
+        assertEquals("the text and picture go over https", posts + 1, StandInCalls.count("POST https://news-api.example/app/news PUSHLIVE -> 200"));
         screen.findViewById(R.id.rb_pic_text_chat).performClick();
         screen.getComment();
         await("the picture chat lists it", () -> shows(screen, caption));
@@ -172,12 +171,6 @@ public class LiveJobTest {
         assertNotNull("the chat box shows its word", chatBox);
         Finger.tap(window, () -> chatBox);
         MainLooper.idleFor(100);
-    }
-
-    /** How many of the calls the stand-in answered are this one (its log, target/stand-in/requests.log). */
-    private static long sent(String call) throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains(call)).count();
     }
 
     static JsonObject live(int id) throws Exception {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.Share2Activity;
@@ -48,9 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Job: the custom bus (定制公交): a route searched, booked and paid (unpaid, as the pay stand-in answers). */
 @RunWith(RobolectricTestRunner.class)
@@ -165,11 +163,11 @@ public class BusJobTest {
         assertEquals(join.getString(R.string.order_submit_error_no_person), ShadowToast.getTextOfLatestToast());
         addPerson(join, "同事小周", "13700001111");
         join.findViewById(R.id.server_check_layout).performClick();
-        long joins = sent("POST https://api.example/smartPublicTransportation/RouteOrder orderCollectRoute -> 200");
+        long joins = StandInCalls.count("POST https://api.example/smartPublicTransportation/RouteOrder orderCollectRoute -> 200");
         join.findViewById(R.id.order_pay_iv_pay).performClick();
         idle(20);
         assertEquals("the names and phones go over https", joins + 1,
-                sent("POST https://api.example/smartPublicTransportation/RouteOrder orderCollectRoute -> 200"));
+                StandInCalls.count("POST https://api.example/smartPublicTransportation/RouteOrder orderCollectRoute -> 200"));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         MyRouteActivity mine = open(next(join));
         assertTrue("the joined route is listed", waitFor(mine, "同事小周"));
@@ -248,12 +246,6 @@ public class BusJobTest {
         Finger.tap(road.getWindow().getDecorView(), () -> road.findViewById(R.id.iv_submit));
         idle(20);
         assertEquals("您发起的线路已经成功提交审核，请耐心等待审核通过！", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** How many of the calls the stand-in answered are this one (its log, target/stand-in/requests.log). */
-    private static long sent(String call) throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains(call)).count();
     }
 
     /** A route being collected, opened from the home's more routes as a user does: its row, the map, the stations. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.LoginActivity;
@@ -25,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Register with an SMS code, or with the complete-information screen; reset the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,20 +81,14 @@ public class RegisterJobTest {
         form.findViewById(R.id.title_save).performClick();
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.password_two_tv)).setText("abc123");
-        long registers = sent("POST https://api.example/ihangzhou/user REGISTER -> 200");
-        long logins = sent("POST https://api.example/ihangzhou/user LOGIN -> 200");
+        long registers = StandInCalls.count("POST https://api.example/ihangzhou/user REGISTER -> 200");
+        long logins = StandInCalls.count("POST https://api.example/ihangzhou/user LOGIN -> 200");
         form.findViewById(R.id.title_save).performClick();
         assertTrue(waitFor(form::isFinishing));
         assertEquals(name, AppApplication.mUserInfo.getNick_name());
         assertNotEquals("", AppApplication.mUserInfo.getAccess_token());
-        assertEquals("the name and password go over https", registers + 1, sent("POST https://api.example/ihangzhou/user REGISTER -> 200"));
-        assertEquals("and log in over https", logins + 1, sent("POST https://api.example/ihangzhou/user LOGIN -> 200"));
-    }
-
-    /** How many of the calls the stand-in answered are this one (its log, target/stand-in/requests.log). */
-    private static long sent(String call) throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains(call)).count();
+        assertEquals("the name and password go over https", registers + 1, StandInCalls.count("POST https://api.example/ihangzhou/user REGISTER -> 200"));
+        assertEquals("and log in over https", logins + 1, StandInCalls.count("POST https://api.example/ihangzhou/user LOGIN -> 200"));
     }
 
     /** From the login screen's register (or find-password) entry through the SMS code; a wrong code is refused first. */
