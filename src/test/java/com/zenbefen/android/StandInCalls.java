@@ -1,5 +1,6 @@
 package com.zenbefen.android;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -9,8 +10,12 @@ public final class StandInCalls {
     }
 
     /** How many of the answered calls are this one (a part of its log line). */
-    public static long count(String call) throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains(call)).count();
+    public static long count(String call) {
+        try {
+            return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
+                    .filter(line -> line.contains(call)).count();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.factory.compLiveInteractivestyle2.R;
 import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle2ChatFragment;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -196,12 +197,7 @@ public class CompLiveInteractiveStyle2ActivityTest {
 
     /** The channel answers that the stand-in gave so far (its log). */
     private static long channelAnswers() {
-        try {
-            return java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("standin.log"))).stream()
-                    .filter(line -> line.contains("/xxlive/channel_detail -> 200")).count();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return StandInCalls.count("/xxlive/channel_detail -> 200");
     }
 
     /** The router's extras for the channel of the id (its links always name the channel). */

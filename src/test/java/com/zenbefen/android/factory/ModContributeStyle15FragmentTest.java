@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
@@ -38,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture picked in the app's album and listed as mine, one reported. */
@@ -246,9 +245,8 @@ public class ModContributeStyle15FragmentTest {
     }
 
     /** The reports that the stand-in kept so far (its log). */
-    private static long reports() throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains("/contribute/report_create -> 200 factory1:create")).count();
+    private static long reports() {
+        return StandInCalls.count("/contribute/report_create -> 200 factory1:create");
     }
 
     /** The detail bar's first shown picture menu: 举报 (added before share). */

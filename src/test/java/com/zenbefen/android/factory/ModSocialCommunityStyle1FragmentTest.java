@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.PhoneAlbum;
 import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.images.Bimp;
@@ -34,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** The community (社区) from its router link: home sections and posts, more posts, praise, comment, join, a new post. */
@@ -160,10 +159,10 @@ public class ModSocialCommunityStyle1FragmentTest {
         }
         ModuleRun.click((View) ModuleRun.find(dialog.getWindow().getDecorView(), groupName).getParent());
         ((EditText) create.findViewById(R.id.forum_input_hint_edittext)).setText("宝石山的日出" + System.nanoTime());
-        long updates = logged("/update_post ");
+        long updates = StandInCalls.count("/update_post ");
         ModuleRun.click(create.findViewById(R.id.forum_submit_btn));
         assertTrue("sent", ModuleRun.waitFor(create::isFinishing));
-        assertTrue("with its picture", logged("/update_post ") > updates);
+        assertTrue("with its picture", StandInCalls.count("/update_post ") > updates);
         Bimp.drr.clear();
     }
 
@@ -183,24 +182,16 @@ public class ModSocialCommunityStyle1FragmentTest {
         }
         View praise = card.findViewById(R.id.social_found_praise_btn);
         android.graphics.drawable.Drawable before = praise.getBackground();
-        long sent = logged("/socialcommunity/praise ");
+        long sent = StandInCalls.count("/socialcommunity/praise ");
         ModuleRun.idle(6);
         ModuleRun.tap(found, () -> praise);
-        assertTrue("praised", ModuleRun.waitFor(() -> praise.getBackground() != before && sent < logged("/socialcommunity/praise ")));
+        assertTrue("praised", ModuleRun.waitFor(() -> praise.getBackground() != before && sent < StandInCalls.count("/socialcommunity/praise ")));
         ModuleRun.idle(6);
         ModuleRun.tap(found, () -> found.findViewById(R.id.found_back_btn));
         assertTrue("back", found.isFinishing());
         ModuleRun.close(found);
     }
 
-    /** The stand-in's log lines that hold the text. */
-    private static long logged(String text) {
-        try {
-            return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream().filter(line -> line.contains(text)).count();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Whether the home shows the text once its list is scrolled to the row that holds it (or the end). */
     private static boolean scrolledShows(Activity home, SmartRecyclerViewLayout list, String text) {

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
 
@@ -34,8 +35,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -178,11 +177,6 @@ public class NewsDetailStyle1ActivityTest {
 
     /** The article detail calls in the stand-in's log so far. */
     private static int detailCalls() {
-        try {
-            return (int) Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                    .filter(line -> line.contains("/news/detail_url ")).count();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return (int) StandInCalls.count("/news/detail_url ");
     }
 }

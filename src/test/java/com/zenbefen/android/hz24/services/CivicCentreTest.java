@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
@@ -37,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -149,9 +148,8 @@ public class CivicCentreTest {
     }
 
     /** How many times the stand-in was asked for the hot list (its log, target/stand-in/requests.log). */
-    private static long hotListAsks() throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                .filter(line -> line.contains(" HOTFEEDBACKLIST ")).count();
+    private static long hotListAsks() {
+        return StandInCalls.count(" HOTFEEDBACKLIST ");
     }
 
     /** The ids of the questions the list shows, in its order. */
