@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -68,6 +69,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The video module's screens by a finger's touch: the recorder (SimpleRecord) and the 视频 picker as 爆料's edit screen
@@ -381,6 +384,9 @@ public class VideoEditPro1Test {
         ModuleRun.idle(45);
         ModuleRun.tap(recorder, () -> recorder.findViewById(R.id.btn_record));
         assertEquals("one take", "1", ((TextView) recorder.findViewById(R.id.btn_record_tv)).getText().toString());
+        CountDownLatch stopped = new CountDownLatch(1); // the camera's thread ends the take, then takes its next step
+        ((GLSurfaceView) recorder.findViewById(R.id.camera_view)).queueEvent(stopped::countDown);
+        assertTrue("the camera goes on after the take", stopped.await(5, TimeUnit.SECONDS));
         String take = ReflectionHelpers.getField(recorder, "mRecordPath");
         Files.write(Paths.get(take), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");

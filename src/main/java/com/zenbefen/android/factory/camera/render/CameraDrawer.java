@@ -439,10 +439,14 @@ public class CameraDrawer {
             EGLConfig[] configs = new EGLConfig[1];
             int[] count = new int[1];
             EGL14.eglChooseConfig(eglDisplay, attribs, 0, configs, 0, 1, count, 0);
-            eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, configs[0], inputSurface, new int[]{EGL14.EGL_NONE}, 0);
+            // an encoder that gives no input surface takes no frames: no recording then
+            eglSurface = inputSurface == null ? null
+                    : EGL14.eglCreateWindowSurface(eglDisplay, configs[0], inputSurface, new int[]{EGL14.EGL_NONE}, 0);
             if (eglSurface == null || eglSurface == EGL14.EGL_NO_SURFACE) {
                 videoCodec.release();
-                inputSurface.release();
+                if (inputSurface != null) {
+                    inputSurface.release();
+                }
                 releaseAudio();
                 muxer.close();
                 throw new IllegalStateException("no encoder surface");
