@@ -137,6 +137,12 @@ public class HomeTabTest {
         assertTrue("the article's room", room.getHeight() > food.getView().getHeight() / 2);
         holder.removeViewAt(at);
         holder.addView(article, at, room.getLayoutParams());
+        // its related news link opens that article
+        String related = ArticleTest.article(columns.get(pager.getCurrentItem()).getAsJsonObject("newsInfo").get("content")
+                .getAsString()).get("relative_news").getAsString().split(",")[1];
+        ArticleTest.loaded(article);
+        ArticleTest.link(article, "relativenews:1");
+        assertOpens(InformationDetailActivity.class, "EXTRA_COMMENT_ID", related);
         Finger.tap(window, () -> food.getView().findViewById(R.id.tv_add_comment));
         NewsScreens.idle(1);
         assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());

@@ -45,6 +45,7 @@ import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.BaseFragment;
 import com.zenbefen.android.hz24.activity.CommentListActivity;
+import com.zenbefen.android.hz24.activity.InformationDetailActivity;
 import com.zenbefen.android.hz24.activity.InformationDetailDialog;
 import com.zenbefen.android.hz24.activity.LoginActivity;
 import com.zenbefen.android.hz24.activity.MenuActivityNew;
@@ -825,7 +826,7 @@ public class InformationDetailFragment extends BaseFragment {
                         }
                     }
                 }
-                Intent intent = new Intent(mMenuActivity, InformationDetailFragment.class);
+                Intent intent = new Intent(mMenuActivity, InformationDetailActivity.class);
                 intent.putExtra("EXTRA_COMMENT_ID", mNewsid2);
                 startActivity(intent);
             } else {
