@@ -44,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -148,6 +149,14 @@ public class TvJobTest {
         ProjectVideo video = next(link, ProjectVideo.class);
         await("the video's title", () -> shows(video, newest));
         assertEquals(episode.get("videourl").getAsString(), shadowOf((VideoView) video.findViewById(R.id.live_view)).getVideoPath());
+
+        // a video whose stream keeps failing is loaded once more, then left (the view stops on each error it reports)
+        VideoView view = video.findViewById(R.id.live_view);
+        for (int failure = 1; failure <= 2; failure++) {
+            view.stopPlayback();
+            shadowOf(view).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertEquals("failure " + failure, failure == 2, shadowOf(view).getCurrentVideoState() == ShadowVideoView.STOP);
+        }
     }
 
     private static JsonObject first(String collection, String field, String value) throws Exception {

@@ -348,6 +348,9 @@ public class ProjectVideo extends BaseActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (state == ERROR) {
+                    state = PLAY;
+                }
                 pb.setVisibility(View.GONE);
                 setSeekCompleteListener();
                 // Once the stream is prepared, the startup rate meter is no longer needed and is
@@ -809,11 +812,15 @@ public class ProjectVideo extends BaseActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A stream that fails again before its reload has prepared is not reloaded once more.
+                boolean reloaded = state == ERROR;
                 state = ERROR;
                 mp.stop();
                 mp.reset();
                 mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-                play(path);
+                if (!reloaded) {
+                    play(path);
+                }
                 return true;
             }
         });
