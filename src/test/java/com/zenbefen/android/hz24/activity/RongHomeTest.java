@@ -29,6 +29,7 @@ import com.zenbefen.android.hz24.data.NewsData;
 import com.zenbefen.android.hz24.activity.home.RongzjActivity;
 import com.zenbefen.android.hz24.activity.rong.ChooseAreaActivity;
 import com.zenbefen.android.Finger;
+import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.UserAllows;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +143,21 @@ public class RongHomeTest {
         for (JsonObject info : news(other)) {
             waitFor(menu, info.get("title").getAsString());
         }
+    }
+
+    @Test
+    public void aMainScreenLeftBeforeAFixTakesNoneOfTheNextOne() throws Exception {
+        UserAllows.permissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MenuActivityNew> left = Robolectric.buildActivity(MenuActivityNew.class).setup();
+        waitFor(left.get(), "融之家"); // its district page is locating, with no fix yet
+        left.pause().stop().destroy();
+        long asked = StandInCalls.count("rzj/columns");
+        BDLocation fix = new BDLocation();
+        fix.setDistrict("西湖区");
+        LocationClient.setLocationForTest(fix);
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        waitFor(menu, news(district("西湖区")).get(0).get("title").getAsString());
+        assertEquals("the district columns asked for by the shown page alone", asked + 1, StandInCalls.count("rzj/columns"));
     }
 
     /** Whether the row shows whole in the window laid out at the screen's size. */

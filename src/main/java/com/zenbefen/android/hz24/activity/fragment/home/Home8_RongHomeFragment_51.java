@@ -153,7 +153,8 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // Coordinates of (0, 0) act as the "not located yet" marker, so only the first fix is
-            // used; later callbacks change nothing, and the listener is never unregistered here.
+            // used; later callbacks change nothing, and the listener stays registered until the view
+            // is destroyed.
             if ((locations[0] == 0 && locations[1] == 0)) {
                 if (mLoadingDailog != null && mLoadingDailog.isShowing()) {
                     mLoadingDailog.dismiss();
@@ -195,6 +196,15 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();
         Log.i("aihangzhou", "startLocationService");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
     }
 
     //检查并申请权限
