@@ -184,6 +184,8 @@ public class ChooseLocationActivity extends BaseActivity {
         if (mSuggestionSearch != null) {
             mSuggestionSearch.destroy();
         }
+        locationService.unregisterListener(mListener);
+        locationService.stop();
         super.onDestroy();
     }
 
@@ -217,8 +219,8 @@ public class ChooseLocationActivity extends BaseActivity {
 
     private void startLocationService() {
         locationService = ((AppApplication) getApplication()).locationService;
-        // The listener is registered on the application-wide service and is not unregistered or
-        // stopped in onDestroy.
+        // The listener is registered on the application-wide service; onDestroy unregisters it and
+        // stops the service.
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();
