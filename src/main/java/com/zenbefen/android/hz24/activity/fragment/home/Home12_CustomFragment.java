@@ -219,10 +219,11 @@ public class Home12_CustomFragment extends BaseFragment {
 
 
     /**
-     * Failure paths leave data and page unchanged and only stop the spinner. A failed pull-up has
-     * already incremented page, so the next pull-up skips that page.
+     * Failure paths leave data unchanged and stop the spinner. A failed pull-up has already
+     * incremented page, so page goes back and the next pull-up asks for that page again.
      */
     private void opsNoData() {
+        if (page > 1) page--;
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }
