@@ -291,8 +291,8 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page is raised before the request and is not rolled back if the request
-                // fails, so a failed load-more skips that page next time.
+                // The page is raised before the request; getMoreInformation rolls it back if the
+                // request fails, so the next load-more asks for that page again.
                 page = page + 1;
                 //加载更多的资讯列表
                 getMoreInformation(columnId);
@@ -619,16 +619,19 @@ public class Home8_RongHomeFragment_51 extends BaseFragment {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onNetError() {
+                        if (page > 1) page--;
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<ColumnNewsResult> call, Throwable t) {
+                if (page > 1) page--;
                 if (scrollView != null) {
                     scrollView.onRefreshComplete();//关闭刷新动画
                 }
