@@ -204,8 +204,8 @@ public class VideoPlayFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // When the player manager reports it handled back, super.onDestroy is skipped here too.
-        if (NiceVideoPlayerManager.instance().onBackPressd()) return;
+        // A player left in full screen leaves it; the page is destroyed either way.
+        NiceVideoPlayerManager.instance().onBackPressd();
         super.onDestroy();
     }
 }
