@@ -285,6 +285,7 @@ public class LiveFloatingService extends Service {
     public void onDestroy() {
         isStarted = false;
         removeSamllWindow();
+        unregisterReceiver(liveReceiver);
         if (service == this) {
             service = null;
         }

@@ -120,6 +120,8 @@ public class TvJobTest {
         assertTrue("the float plays again", LiveFloatingService.isPlaying());
         LiveFloatingService.stop();
         floating.destroy();
+        assertFalse("the stopped float listens no more", shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("com.com.hoge.android.hz24.videoPlay")));
         LiveFloatingService.service = null;
 
         // 栏目: the columns and the first one's programmes; a programme opens its episodes
