@@ -236,9 +236,12 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchModel, BaseVie
                             ((BaseActivity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The text comes from the model's stored duration, not the
-                                    // probed value, so it only shows once that duration formats to
-                                    // something other than "00:00".
+                                    // The probed length (ms) becomes the item's duration (s), so the
+                                    // label, the superscript and later binds show it; it only shows
+                                    // once it formats to something other than "00:00".
+                                    if (duration > 0) {
+                                        data.setDuration((int) (duration / 1000));
+                                    }
                                     if (duration > 0 && !CommonUtils.changeTime(data.getDuration()).equals("00:00")) {
                                         if (longView.getTag() == data) {
                                             longView.setVisibility(View.VISIBLE);
