@@ -219,8 +219,8 @@ public class PaikeBrowserActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // When the manager consumes back, super.onDestroy() is skipped entirely.
-        if (NiceVideoPlayerManager.instance().onBackPressd()) return;
+        // A player left in full screen leaves it; the activity is destroyed either way.
+        NiceVideoPlayerManager.instance().onBackPressd();
         super.onDestroy();
     }
 

@@ -227,8 +227,8 @@ public class PictureBrowserActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // When the player manager reports it handled back, super.onDestroy is skipped.
-        if (NiceVideoPlayerManager.instance().onBackPressd()) return;
+        // A player left in full screen leaves it; the activity is destroyed either way.
+        NiceVideoPlayerManager.instance().onBackPressd();
         super.onDestroy();
     }
 
