@@ -190,9 +190,12 @@ public class InformationAdapter extends BaseAdapter {
                         ((BaseActivity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The label is shown, and the superscript replaced, only when the
-                                // probe found a positive length and the formatted stored duration
-                                // is not "00:00".
+                                // The probed length (ms) becomes the item's duration (s); the label
+                                // is shown, and the superscript replaced, only when it is positive
+                                // and does not format to "00:00".
+                                if(duration[0] > 0){
+                                    data.setDuration((int) (duration[0] / 1000));
+                                }
                                 if(duration[0] > 0 && !CommonUtils.changeTime(data.getDuration()).equals("00:00")){
                                     if(finalVh.longvidio.getTag() == data){
                                         finalVh.longvidio.setVisibility(View.VISIBLE);

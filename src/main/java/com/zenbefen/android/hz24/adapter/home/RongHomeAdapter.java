@@ -219,9 +219,12 @@ public class RongHomeAdapter extends BaseAdapter {
                             ((BaseActivity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The probed duration is used only as a check; the text shown
-                                    // comes from the item's own duration. The label is updated
-                                    // only while the holder still shows this item.
+                                    // The probed length (ms) becomes the item's duration (s), which
+                                    // the label shows. The label is updated only while the holder
+                                    // still shows this item.
+                                    if (duration > 0) {
+                                        newsData.setDuration((int) (duration / 1000));
+                                    }
                                     if (duration > 0 && !CommonUtils.changeTime(newsData
                                             .getDuration()).equals("00:00")) {
                                         newsData.setSuperscript(CommonUtils.changeTime(newsData
