@@ -135,9 +135,9 @@ public class MXUCloudStatisticsUtil {
     }
 
     /**
-     * Returns true only when the socket is connected and sendMessage succeeds. When the socket is
-     * not connected, nothing is saved, even with isSave true. Only a failed send on a live socket
-     * is stored.
+     * Returns true only when the socket is connected and sendMessage succeeds. With isSave true, an
+     * event that is not sent, on a live socket or while it is not connected, is stored for the
+     * next open.
      */
     private boolean sendEvent(String json, boolean isSave) {
         if (TextUtils.isEmpty(CLOUDSTATISTICURL)) {
@@ -151,15 +151,14 @@ public class MXUCloudStatisticsUtil {
 
             flag = wsManager.sendMessage(json);
             LogUtil.d(TAG, "发送状态:" + flag);
-
-            if (!flag && isSave) {
-                StatisticsDBBean statisticsDBBean = new StatisticsDBBean();
-                // Savetime is the current millisecond time as a string. It is also the delete key
-                // in sendDBAllMessage, so two saves in the same millisecond share one key.
-                statisticsDBBean.setSavetime(System.currentTimeMillis() + "");
-                statisticsDBBean.setMessage(json);
-                AppStatisticsUtil.getFinalDb(mContext).save(statisticsDBBean);
-            }
+        }
+        if (!flag && isSave) {
+            StatisticsDBBean statisticsDBBean = new StatisticsDBBean();
+            // Savetime is the current millisecond time as a string. It is also the delete key
+            // in sendDBAllMessage, so two saves in the same millisecond share one key.
+            statisticsDBBean.setSavetime(System.currentTimeMillis() + "");
+            statisticsDBBean.setMessage(json);
+            AppStatisticsUtil.getFinalDb(mContext).save(statisticsDBBean);
         }
         return flag;
     }
