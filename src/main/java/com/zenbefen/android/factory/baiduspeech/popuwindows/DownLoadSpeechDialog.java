@@ -132,12 +132,13 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
                             if (file.renameTo(new File(filepath + File.separator + "baiduTTs.zip"))) {
                                 LogUtil.i("TAG", "file" + file.getPath());
                                 ZIP.UnZipFolder(filepath + File.separator + "baiduTTs.zip", filepath);
-
+                                mHandler.sendEmptyMessageDelayed(0, 2000);
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mHandler.sendEmptyMessageDelayed(0, 2000);
+                        mDownloadValueTv.setText(R.string.web_download_fail);
 
                     }
                 }, new HGLNet.ErrorResponseListener() {
