@@ -49,7 +49,7 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && isAdded()) {
                 copyFromAssetsToSdcard(false, "temp_license", BDTTsUtils.mSampleDirPath + "/offline_femal+male/temp_license");
                 mDownloadValueTv.setText(R.string.unzip_success);
                 mDownloadSpeechTv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_down_load_bg));
