@@ -144,7 +144,7 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
                 }, new HGLNet.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String errorMsg) {
-
+                        mDownloadValueTv.setText(R.string.web_download_fail);
                     }
                 }, new HGLNet.ProgressResponseListener() {
                     @Override
