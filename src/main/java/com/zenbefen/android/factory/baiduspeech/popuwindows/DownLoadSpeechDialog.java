@@ -49,7 +49,7 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && isAdded()) {
                 copyFromAssetsToSdcard(false, "temp_license", BDTTsUtils.mSampleDirPath + "/offline_femal+male/temp_license");
                 mDownloadValueTv.setText(R.string.unzip_success);
                 mDownloadSpeechTv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_down_load_bg));
@@ -132,18 +132,19 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
                             if (file.renameTo(new File(filepath + File.separator + "baiduTTs.zip"))) {
                                 LogUtil.i("TAG", "file" + file.getPath());
                                 ZIP.UnZipFolder(filepath + File.separator + "baiduTTs.zip", filepath);
-
+                                mHandler.sendEmptyMessageDelayed(0, 2000);
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mHandler.sendEmptyMessageDelayed(0, 2000);
+                        mDownloadValueTv.setText(R.string.web_download_fail);
 
                     }
                 }, new HGLNet.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String errorMsg) {
-
+                        mDownloadValueTv.setText(R.string.web_download_fail);
                     }
                 }, new HGLNet.ProgressResponseListener() {
                     @Override
