@@ -115,6 +115,9 @@ public class PlayVideoActivity extends BaseActivity {
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (state == 9) {
+                    state = 4;
+                }
                 pb.setVisibility(View.GONE);
                 setSeekCompleteListener();
                 if (timer != null) {
@@ -547,12 +550,16 @@ public class PlayVideoActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Setting state 9 before calling play() makes play() take the reload branch rather
                 // than toggling pause. Returning true marks the error handled, so VideoView does
-                // not show its own error dialog or call the completion listener.
+                // not show its own error dialog or call the completion listener. A stream that
+                // fails again before its reload has prepared is not reloaded once more.
+                boolean reloaded = state == 9;
                 state = 9;
                 mp.stop();
                 mp.reset();
                 mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-                play(path);
+                if (!reloaded) {
+                    play(path);
+                }
                 return true;
             }
         });
