@@ -102,6 +102,8 @@ public class NewTvPlayActivity extends BaseActivity {
 	private boolean isBackground;
 
 	int state = 0;
+	/** Set while a stream reloaded after an error has not prepared yet. */
+	private boolean reloading;
 
 	@Override
 	protected void setBaiduTitle() {
@@ -329,6 +331,7 @@ public class NewTvPlayActivity extends BaseActivity {
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mediaPlayer) {
+				reloading = false;
 				pb.setVisibility(View.GONE);
 				dissmissDialog();
 				if (timer != null) {
@@ -957,13 +960,17 @@ public class NewTvPlayActivity extends BaseActivity {
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// State 9 makes play() only set the path again and start. It skips the state-0
 				// setup, which would register these listeners a second time.
+				boolean reloaded = reloading;
+				reloading = true;
 				state = 9;
 				mediaPlayer.stop();
 				mediaPlayer.reset();
 				mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-				// The same path is retried after every error with no limit, so a URL that keeps
-				// failing keeps retrying.
-				play(path);
+				// The same path is retried once. A stream that fails again before its reload has
+				// prepared is not reloaded once more.
+				if (!reloaded) {
+					play(path);
+				}
 				return true;
 			}
 		});
