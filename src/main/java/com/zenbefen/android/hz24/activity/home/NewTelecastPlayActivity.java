@@ -250,6 +250,9 @@ public class NewTelecastPlayActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 
+                if (state == 9) {
+                    state = 4;
+                }
                 progressBar.setVisibility(View.GONE);
                 dismissDialog();
                 if (timer != null) {
@@ -801,14 +804,18 @@ public class NewTelecastPlayActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Sets state 9 before calling play so play takes the reload branch instead of
                 // toggling pause. Returning true marks the error as handled, so the completion
-                // listener is not called for it.
+                // listener is not called for it. A stream that fails again before its reload has
+                // prepared is not reloaded once more.
+                boolean reloaded = state == 9;
                 state = 9;
                 mp.stop();
                 mp.reset();
                 mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
                 // path is the URL captured when this listener was installed. A programme chosen
                 // from the list is therefore retried with its own URL, not with liveUrl.
-                play(path);
+                if (!reloaded) {
+                    play(path);
+                }
                 return true;
             }
         });
