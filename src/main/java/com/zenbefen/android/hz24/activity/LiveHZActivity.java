@@ -645,6 +645,9 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {//加载完毕
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
+                if (state == 9) {
+                    state = 4;
+                }
                 pb.setVisibility(View.GONE);
                 if (timer != null) {
                     timer.cancel();
@@ -984,12 +987,16 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
             @Override
             public boolean onError(MediaPlayer mp, int errCode, int extra) {
                 // Returning true marks the error as handled, so VideoView shows no dialog of its
-                // own. play() then takes the state 9 branch and reloads path.
+                // own. play() then takes the state 9 branch and reloads path. A stream that fails
+                // again before its reload has prepared is not reloaded once more.
+                boolean reloaded = state == 9;
                 state = 9;
                 mp.stop();
                 mp.reset();
                 mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-                play();
+                if (!reloaded) {
+                    play();
+                }
                 return true;
             }
         });
