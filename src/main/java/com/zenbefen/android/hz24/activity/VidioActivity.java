@@ -350,6 +350,9 @@ public class VidioActivity extends BaseActivity {
 		videoView.setOnPreparedListener(new OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				if (state == 9) {
+					state = 4;
+				}
 				pb.setVisibility(View.GONE);
 				if (timer != null) {
 					timer.cancel();
@@ -1141,8 +1144,9 @@ public class VidioActivity extends BaseActivity {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					// State 9 marks a playback error. play() handles state 9 by setting the same
-					// path again and restarting from mLastPos. This retry happens on every error,
-					// with no limit.
+					// path again and restarting from mLastPos. A stream that fails again before its
+					// reload has prepared is not reloaded once more.
+					boolean reloaded = state == 9;
 					state = 9;     // 播放出错
 					// The player is stopped and reset before play(path) reuses it with a fresh
 					// data source.
@@ -1150,7 +1154,9 @@ public class VidioActivity extends BaseActivity {
 					mp.reset();
 
 					mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-					play(path);
+					if (!reloaded) {
+						play(path);
+					}
 					// Returning true means the error is handled, so VideoView shows no error
 					// dialog and onCompletion is not called.
 					return true;
