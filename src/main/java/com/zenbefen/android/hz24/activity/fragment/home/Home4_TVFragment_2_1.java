@@ -460,6 +460,9 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (state == 9) {
+                    state = 4;
+                }
                 pb.setVisibility(View.GONE);
                 dissmissDialog();
                 // The rate view is hidden only when a timer was actually running.
@@ -1806,13 +1809,16 @@ public class Home4_TVFragment_2_1 extends BaseFragment {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                boolean reloaded = state == 9;
                 state = 9;
                 mp.stop();
                 mp.reset();
                 mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-                // An error from the reloaded stream comes back here, so a stream that keeps
-                // failing is retried every time.
-                playLook(url);
+                // An error from the reloaded stream comes back here. A stream that fails again
+                // before its reload has prepared is not reloaded once more.
+                if (!reloaded) {
+                    playLook(url);
+                }
                 return true;
             }
         });
