@@ -5,6 +5,7 @@ import static com.zenbefen.android.hz24.services.Screens.next;
 import static com.zenbefen.android.hz24.services.Screens.open;
 import static com.zenbefen.android.hz24.services.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.hz24.AppApplication;
 import com.zenbefen.android.hz24.R;
@@ -198,6 +200,43 @@ public class BusJobTest {
         MyRouteActivity proposed = open(next(road));
         assertTrue(waitFor(proposed, "发起人老陈"));
         assertTrue(waitFor(proposed, "审核中"));
+    }
+
+    @Test
+    public void aJoinAnsweredAfterTheScreenIsLeftOpensNoDialog() throws Exception {
+        AppApplication.mUserInfo.setUserid("4"); // a user who has not joined the route
+        LocationClient.setLocationForTest(null); // no fix, so the routes far from an earlier test's fix are listed too
+        BusActivity home = open(new Intent(RuntimeEnvironment.getApplication(), BusActivity.class));
+        assertTrue(waitFor(home, "良渚文化村"));
+        CollectRoadDetailActivity collect = collecting(home, "良渚文化村");
+        assertTrue(waitFor(collect, "勾庄"));
+        ListView stations = ((PullToRefreshListView) collect.findViewById(R.id.lv_collect_road)).getRefreshableView();
+        Finger.tap(collect.getWindow().getDecorView(), () -> stations.getChildAt(1).findViewById(R.id.iv_want_join));
+        RoadJoinActivity join = open(next(collect));
+        assertTrue(waitFor(join, "良渚文化村(起点站)"));
+        Finger.tap(join.getWindow().getDecorView(), () -> join.findViewById(R.id.add_more_people));
+        idle(1);
+        Dialog person = ShadowDialog.getLatestDialog();
+        ((EditText) person.findViewById(R.id.name_input)).setText("邻居小吴");
+        ((EditText) person.findViewById(R.id.phone_input)).setText("13700002222");
+        Finger.tap(person.getWindow().getDecorView(), () -> person.findViewById(R.id.done));
+        Finger.tap(join.getWindow().getDecorView(), () -> join.findViewById(R.id.server_check_layout));
+        idle(1);
+        String call = "POST https://api.example/smartPublicTransportation/RouteOrder orderCollectRoute -> 200";
+        long joins = StandInCalls.count(call);
+        Finger.tap(join.getWindow().getDecorView(), () -> join.findViewById(R.id.order_pay_iv_pay));
+        MainLooper.idleFor(0);
+        // back closes the loading dialog and the title's back leaves the screen before the join is answered
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Finger.tap(join.getWindow().getDecorView(), () -> join.findViewById(R.id.order_pay_titile_bar_back));
+        for (int i = 0; i < 100 && StandInCalls.count(call) == joins; i++) {
+            idle(1);
+        }
+        idle(5);
+        assertTrue(join.isFinishing());
+        assertEquals(joins + 1, StandInCalls.count(call));
+        assertEquals("the join is taken (a refusal shows its message)", null, ShadowToast.getTextOfLatestToast());
+        assertFalse("a dialog over the screen the user left", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

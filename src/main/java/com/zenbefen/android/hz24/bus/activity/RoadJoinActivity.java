@@ -554,8 +554,8 @@ public class RoadJoinActivity extends BaseActivity {
 
 				if (result.getCode() == 1) {
 					// The isShowing check keeps the success dialog from being shown twice if it is
-					// already open.
-					if (!mJoinSuccessDialog.isShowing())
+					// already open; a screen the user has left shows none.
+					if (!isFinishing() && !mJoinSuccessDialog.isShowing())
 						mJoinSuccessDialog.show();
 				} else {
 					Toast.makeText(RoadJoinActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
