@@ -1,6 +1,7 @@
 package com.zenbefen.android.hz24.view;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -101,12 +102,12 @@ public class PhotoPicker implements IPhotoPicker {
      */
     public void cropPhoto(String srcpath,int width,int height) {
         File file = new File(srcpath);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(activity.get(), "com.zenbefen.android.hz24.provider", file);
         cropPhoto(uri,width,height);
     }
     @Override
     public void cropPhoto(File file,int width,int height) {
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(activity.get(), "com.zenbefen.android.hz24.provider", file);
         cropPhoto(uri,width,height);
     }
 
@@ -128,7 +129,11 @@ public class PhotoPicker implements IPhotoPicker {
         // With return-data false the cropped image is only in the EXTRA_OUTPUT file, not in the
         // result intent.
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Settings.TEMP_PATH, cropFileName)));
+        Uri output = FileProvider.getUriForFile(activity.get(), "com.zenbefen.android.hz24.provider", new File(Settings.TEMP_PATH, cropFileName));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The crop screen reads the photo and writes the output through the grants on these Uris.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.get().startActivityForResult(intent, 1007);
     }
 

@@ -5,23 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.hz24.common.Settings;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
     @Rule
     public final CallsAnswered callsAnswered = new CallsAnswered();
+
+    @Before
+    public void forgetTheFoldersOfEarlierTests() {
+        // FileProvider keeps the folders it was first given, and each test has folders of its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     @Test
     public void cameraIsAskedToWriteThePhotoToItsFile() {
@@ -33,5 +48,23 @@ public class PhotoPickerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         assertEquals(1005, started.requestCode);
         assertTrue(started.intent.getExtras().get(MediaStore.EXTRA_OUTPUT) instanceof Uri);
+    }
+
+    @Test
+    public void aPhotoIsHandedToTheCropScreenWithoutExposingItsFile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.TEMP_PATH = activity.getCacheDir().getAbsolutePath();
+        // as Android does for an app that targets API 24 or later
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            new PhotoPicker(activity).cropPhoto(new File(Settings.TEMP_PATH, "photo.jpg"), 300, 300);
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1007, started.requestCode);
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, started.intent.getFlags() & grants);
     }
 }
