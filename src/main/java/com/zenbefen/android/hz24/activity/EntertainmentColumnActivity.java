@@ -36,6 +36,7 @@ public class EntertainmentColumnActivity extends BaseActivity {
     private MyLoadingDialog mProgressDialog;
 
     private String mTagId;
+    private String mProgrammeId;
     private MyAdapter mMyAdapter;
     private List<ProgrammeList> mProgrammeLists = new ArrayList<>();
     private GetTagInfoTask mGetTagInfoTask;
@@ -107,9 +108,9 @@ public class EntertainmentColumnActivity extends BaseActivity {
                 ProgramVo programVo = mMyAdapter.getChild(groupPosition, childPosition);
                 if (programVo != null) {
                     Intent intent = new Intent(EntertainmentColumnActivity.this, TelecastPlayActivity.class);
-                    // The audio id sent is always the fixed value "34" and does not come from the
-                    // clicked program; only the name varies per child.
-                    intent.putExtra("EXTRA_AUDIO_ID", "34");
+                    // A program carries no id of its own, so the column's programme is played
+                    // under the clicked program's name.
+                    intent.putExtra("EXTRA_AUDIO_ID", mProgrammeId);
                     intent.putExtra("name", programVo.getName());
                     EntertainmentColumnActivity.this.startActivity(intent);
                 }
@@ -141,6 +142,7 @@ public class EntertainmentColumnActivity extends BaseActivity {
     private void initData(GetTagInfoResult result) {
         if (result.getProgrammelist() != null) {
             TagInfoVo tagInfoVo = result.getProgrammelist();
+            mProgrammeId = tagInfoVo.getProgramme_id();
             if (tagInfoVo.getProgramme_name() != null) {
                 mTitleTv.setText(tagInfoVo.getProgramme_name());
             }
