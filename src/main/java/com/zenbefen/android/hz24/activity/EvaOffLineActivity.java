@@ -390,8 +390,8 @@ public class EvaOffLineActivity extends BaseActivity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		affair_name = getIntent().getStringExtra("affairName");
-		affair_id = getIntent().getLongExtra("affairs_id", 0);
+		affair_name = intent.getStringExtra("affairName");
+		affair_id = intent.getLongExtra("affairs_id", 0);
 		if(affair_name != null){
 			choiseServiceTv1.setText(affair_name);
 		}
