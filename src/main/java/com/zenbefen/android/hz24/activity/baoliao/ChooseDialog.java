@@ -178,7 +178,10 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
                 // Album or file choice needs no permission check here. Any type other than 1 is
                 // treated as video.
                 if (type == 1) {
-                    toDoChoose.doimage();
+                    if (mPhotoPicker == null)
+                        toDoChoose.doimage();
+                    else
+                        mPhotoPicker.imagePicker();
                 } else {
                     toDoChoose.doVideoFileChoose();
                 }
