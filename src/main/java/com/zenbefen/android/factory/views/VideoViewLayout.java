@@ -1103,8 +1103,9 @@ public class VideoViewLayout extends FrameLayout {
             volumn_seekbar = (SeekBar) view.findViewById(R.id.volumn_seekbar);
             light_seekbar = (SeekBar) view.findViewById(R.id.light_seekbar);
             danmu_alpha_seekbar = (SeekBar) view.findViewById(R.id.danmu_alpha_seekbar);
-            // top, scroll and bottom are never assigned in the shown code, so this line needs them
-            // set elsewhere beforehand.
+            top = (ImageView) view.findViewById(R.id.danmu_position_top);
+            scroll = (ImageView) view.findViewById(R.id.danmu_position_scroll);
+            bottom = (ImageView) view.findViewById(R.id.danmu_position_bottom);
             top.setBackgroundColor(themeColor);
             scroll.setBackgroundColor(themeColor);
             bottom.setBackgroundColor(themeColor);
