@@ -36,6 +36,7 @@ import com.zenbefen.android.factory.views.WeatherReportView;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.LogUtil;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,13 +68,24 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
 
 
     /**
-     * Uses a constructor with arguments. When the system recreates the fragment it needs a
-     * no-argument constructor, and these fields would then not be restored.
+     * The system recreates the fragment with the no-argument constructor; onCreateView then takes
+     * these fields back from the state saved in onSaveInstanceState.
      */
+    public ModWeatherStyle1PagerFragment() {
+    }
+
     public ModWeatherStyle1PagerFragment(String cityName, Map<String, String> api_data, Map<String, String> module_data) {
         this.cityName = cityName;
         this.api_data = api_data;
         this.module_data = module_data;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("city_name", cityName);
+        outState.putSerializable("api_data", (Serializable) api_data);
+        outState.putSerializable("module_data", (Serializable) module_data);
     }
     /**
      * These flags are filled from module_data in assignViews. Each section is shown only when its
@@ -83,6 +95,11 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
     public String show_air_quality="",show_play_audio="",show_hot_attention="";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            cityName = savedInstanceState.getString("city_name");
+            api_data = (Map<String, String>) savedInstanceState.getSerializable("api_data");
+            module_data = (Map<String, String>) savedInstanceState.getSerializable("module_data");
+        }
         mContentView = inflater.inflate(R.layout.view_weather_pager, null);
         initBaseViews(mContentView);
         assignViews(mContentView);

@@ -62,6 +62,16 @@ public class ModWeatherStyle1FragmentTest {
         assertFalse(ModuleRun.shows(manage, "宁波市"));
     }
 
+    @Test
+    public void aRecreatedScreenShowsTheCitysWeatherAgain() throws Exception {
+        String first = today(0);
+        Activity weather = ModuleRun.open("weather", null);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(weather, first)));
+        Activity again = ModuleRun.controller(weather).recreate().get(); // as Android does after a change it doesn't hand over
+        assertTrue("the city's weather again", ModuleRun.waitFor(() -> ModuleRun.shows(again, first)));
+        ModuleRun.close(weather);
+    }
+
     /** The line of a weather_index record's first day that the page's head shows. */
     private static String today(int record) throws Exception {
         JsonObject day = ModuleRun.record("factory1/weather_index", record).getAsJsonObject("basic")
