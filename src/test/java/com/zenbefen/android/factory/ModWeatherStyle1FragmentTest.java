@@ -11,9 +11,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.modweatherstyle1.R;
+import com.zenbefen.android.factory.util.WeatherJsonUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +73,23 @@ public class ModWeatherStyle1FragmentTest {
         assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(weather, first)));
         Activity again = ModuleRun.controller(weather).recreate().get(); // as Android does after a change it doesn't hand over
         assertTrue("the city's weather again", ModuleRun.waitFor(() -> ModuleRun.shows(again, first)));
+        ModuleRun.close(weather);
+    }
+
+    @Test
+    public void weatherWithNoPublishTimeShowsNoPublishLine() throws Exception {
+        String first = today(0);
+        Activity weather = ModuleRun.open("weather", null);
+        String publish = weather.getString(R.string.weather_publish);
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(weather, first) && ModuleRun.shows(weather, publish)));
+        JsonObject basic = ModuleRun.record("factory1/weather_index", 0).getAsJsonObject("basic");
+        basic.remove("update_timestamp"); // an answer that gives no publish time
+        Fragment module = ((FragmentActivity) weather).getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : module.getChildFragmentManager().getFragments()) {
+            ((ModWeatherStyle1PagerFragment) page).onWeatherSuccess(WeatherJsonUtil.getWeather("{\"basic\":" + basic + "}"));
+        }
+        ModuleRun.idle(5); // the air quality is filled 300 ms later
+        assertFalse("no publish line", ModuleRun.shows(weather, publish));
         ModuleRun.close(weather);
     }
 

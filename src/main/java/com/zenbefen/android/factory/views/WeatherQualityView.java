@@ -170,14 +170,18 @@ public class WeatherQualityView extends RelativeLayout {
             Util.setVisibility(weather_air_pm_pollute_level_tv,View.VISIBLE);
         }
 
-        // The timestamp is in seconds and is multiplied by 1000 for Date. It is not inside the try
-        // block, so a null or non-numeric value throws out of setData. The time is formatted in
-        // the device time zone.
-        long time=Long.parseLong(data.getUpdate_timestamp());
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Date date = new Date(time * 1000);
-        String result=Util.getString(R.string.weather_publisher)+format.format(date)
-                +Util.getString(R.string.weather_publish);
-        Util.setText(weather_air_publicer_tv,result);
+        // The timestamp is in seconds and is multiplied by 1000 for Date. With no timestamp the
+        // publish line is hidden. The time is formatted in the device time zone.
+        if(Util.isEmpty(data.getUpdate_timestamp())){
+            Util.setVisibility(weather_air_publicer_tv,View.GONE);
+        }else{
+            long time=Long.parseLong(data.getUpdate_timestamp());
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+            Date date = new Date(time * 1000);
+            String result=Util.getString(R.string.weather_publisher)+format.format(date)
+                    +Util.getString(R.string.weather_publish);
+            Util.setText(weather_air_publicer_tv,result);
+            Util.setVisibility(weather_air_publicer_tv,View.VISIBLE);
+        }
     }
 }
