@@ -555,11 +555,8 @@ public class VideoViewAdLayout extends FrameLayout {
 		if (videoAdCount != null) {
 			videoAdCount.cancel();
 			videoAdCount = null;
-			// Moves the remaining time into totalTime and zeroes pauseTime, so the next countdown
-			// runs only for what was left. E.g. totalTime 15000 paused at pauseTime 4000 leaves
-			// 11000.
-			totalTime = totalTime - pauseTime;
-			pauseTime = 0;
+			// totalTime and pauseTime are kept, so the resumed ad seeks to pauseTime and counts down
+			// what was left. E.g. totalTime 15000 paused at pauseTime 4000 leaves 11000.
 			logAd("pauseVideoAd totalTime= " + totalTime + "  pauseTime = "
 					+ pauseTime);
 		}
@@ -576,7 +573,7 @@ public class VideoViewAdLayout extends FrameLayout {
 
 	public void resumeImageAd() {
 		Util.setVisibility(ad_time, View.VISIBLE);
-		// Runs for totalTime - pauseTime. pauseImageAd leaves both unchanged, unlike pauseVideoAd.
+		// Runs for totalTime - pauseTime. pauseImageAd leaves both unchanged, as pauseVideoAd does.
 		imageAdCount = new ImageAdCount(totalTime - pauseTime, 1000);
 		imageAdCount.start();
 		logAd("resumeImageAd totalTime= " + totalTime + "  pauseTime = "
@@ -792,9 +789,9 @@ public class VideoViewAdLayout extends FrameLayout {
 			final int remaining = (int) Math.ceil(millisUntilFinished / (float) 1000);
 			final String sb = "<font color='#ffffff'> " + Util.getString(R.string.video_second) + "</font>";
 			ad_time.setText(Html.fromHtml("<font color='#ff0000'>" + remaining + "</font>" + sb));
-			// Same rounding as the image countdown. The value is both the seek target on resume
-			// and the amount taken off totalTime in pauseVideoAd.
-			pauseTime = ((millisInFuture - millisUntilFinished) <= 0 || (millisInFuture - millisUntilFinished) >= 1000) ? (((millisInFuture - millisUntilFinished) / 1000) + 1) * 1000
+			// Same rounding as the image countdown, on the time played of the whole ad (this count
+			// ends at totalTime), so the value is the seek target on resume.
+			pauseTime = ((totalTime - millisUntilFinished) <= 0 || (totalTime - millisUntilFinished) >= 1000) ? (((totalTime - millisUntilFinished) / 1000) + 1) * 1000
 					: 1000;
 			logAd("videoAdCount totalTime= " + totalTime + "  pauseTime = "
 					+ pauseTime);
