@@ -88,11 +88,10 @@ public class ExpandableTextView extends LinearLayout {
         this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         this.contentView.setText(text);
         this.contentView.setLineSpacing((float) this.lineSpace, 1.0f);
-        // This call uses the previous mFontHeight, which is 0 the first time; it is set on the
-        // next line.
-        updateContentHeight(maxLine);
         Paint.FontMetricsInt metrics = this.contentView.getPaint().getFontMetricsInt();
         this.mFontHeight = metrics.bottom - metrics.top;
+        // The height is set once mFontHeight is that of the text size just set.
+        updateContentHeight(maxLine);
         // Line count is only known after layout, so the expandable check is posted.
         post(new Runnable() {
             public void run() {
