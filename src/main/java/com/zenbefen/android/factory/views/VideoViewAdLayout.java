@@ -738,11 +738,11 @@ public class VideoViewAdLayout extends FrameLayout {
 			final int remaining = (int) Math.ceil(millisUntilFinished / (float) 1000);
 			final String sb = "<font color='#ffffff'> " + Util.getString(R.string.video_second) + "</font>";
 			ad_time.setText(Html.fromHtml("<font color='#ff0000'>" + remaining + "</font>" + sb));
-			// Records the elapsed time rounded up to the next whole second and never below 1000.
-			// With millisInFuture 15000: 14700 left gives 1000, 12700 left (elapsed 2300) gives
-			// 3000, and exactly 2000 elapsed also gives 3000. Resuming then restarts from this
-			// point rather than the exact one.
-			pauseTime = ((millisInFuture - millisUntilFinished) <= 0 || (millisInFuture - millisUntilFinished) >= 1000) ? (((millisInFuture - millisUntilFinished) / 1000) + 1) * 1000
+			// Records the time shown of the whole ad (this count ends at totalTime) rounded up to
+			// the next whole second and never below 1000. With totalTime 15000: 14700 left gives
+			// 1000, 12700 left (elapsed 2300) gives 3000, and exactly 2000 elapsed also gives 3000.
+			// Resuming then restarts from this point rather than the exact one.
+			pauseTime = ((totalTime - millisUntilFinished) <= 0 || (totalTime - millisUntilFinished) >= 1000) ? (((totalTime - millisUntilFinished) / 1000) + 1) * 1000
 					: 1000;
 			logAd("imageAdCount totalTime= " + totalTime + "  pauseTime = "
 					+ pauseTime);
