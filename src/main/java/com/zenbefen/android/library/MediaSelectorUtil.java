@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +19,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.guoxiaoxing.phoenix.core.PhoenixOption;
@@ -542,9 +542,8 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File tmpFile = new File(takePhotoTmpFileName);
             if (Build.VERSION.SDK_INT >= 24) {
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, tmpFile.getAbsolutePath());
-                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                // The camera writes to the temporary file itself, through the app's FileProvider.
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", tmpFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpFile));
