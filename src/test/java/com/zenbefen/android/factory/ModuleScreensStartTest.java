@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +163,22 @@ public class ModuleScreensStartTest {
             }
         }
         assertTrue(failures.size() + " factory screens fail:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** The gift panel, once closed and its calls answered, is let go: its request helper does not keep it. */
+    @Test
+    public void aClosedGiftPanelIsLetGo() throws Exception {
+        InitUtil.preInit(RuntimeEnvironment.getApplication());
+        ActivityController<HGPresentActivity> controller = Robolectric.buildActivity(HGPresentActivity.class).setup();
+        WeakReference<Activity> panel = new WeakReference<>(controller.get());
+        controller.pause().stop().destroy();
+        controller = null;
+        for (int i = 0; i < 50 && panel.get() != null; i++) {
+            MainLooper.idleFor(100);
+            System.gc();
+            Thread.sleep(100);
+        }
+        assertNull(panel.get());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,18 +33,25 @@ public class DataRequestUtil extends HGLNet {
         super(mContext);
     }
 
-    public static WeakHashMap<Context, DataRequestUtil> mDataRequestUtilMap = new WeakHashMap<>();
+    public static WeakHashMap<Context, WeakReference<DataRequestUtil>> mDataRequestUtilMap = new WeakHashMap<>();
+    /** The application's instance, which keeps the monitor report callback for the app's life. */
+    private static DataRequestUtil sApplicationInstance;
 
     /**
-     * One instance is kept per Context. The WeakHashMap drops an entry once its Context is
-     * garbage-collected, so this cache does not keep Activities alive. The method is synchronized
-     * so two callers cannot both miss and create two instances for the same Context.
+     * One instance is kept per Context. An instance holds its Context, so the WeakHashMap holds it
+     * weakly: the entry goes once its Context is garbage-collected, and this cache does not keep
+     * Activities alive. The method is synchronized so two callers cannot both miss and create two
+     * instances for the same Context.
      */
     public static synchronized DataRequestUtil getInstance(Context context) {
-        DataRequestUtil data = mDataRequestUtilMap.get(context);
+        WeakReference<DataRequestUtil> ref = mDataRequestUtilMap.get(context);
+        DataRequestUtil data = ref == null ? null : ref.get();
         if (data == null) {
             data = new DataRequestUtil(context);
-            mDataRequestUtilMap.put(context, data);
+            mDataRequestUtilMap.put(context, new WeakReference<>(data));
+            if (context instanceof Application) {
+                sApplicationInstance = data;
+            }
         }
         return data;
     }
