@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InitUtil;
+import com.zenbefen.android.factory.videocache.DataChanger;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -163,6 +165,16 @@ public class ModuleScreensStartTest {
             }
         }
         assertTrue(failures.size() + " factory screens fail:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** The download list, opened and closed, no longer hears of the downloads' changes. */
+    @Test
+    public void aClosedCacheScreenLeavesNoWatcher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InitUtil.preInit(app);
+        int watchers = DataChanger.getInstance().countObservers();
+        open(new Intent().setClassName(app, HGVideoCacheActivity.class.getName()));
+        assertEquals(watchers, DataChanger.getInstance().countObservers());
     }
 
     /** The gift panel, once closed and its calls answered, is let go: its request helper does not keep it. */
