@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -71,12 +70,7 @@ public class ArticleTest {
         }
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
-        // a video whose stream keeps failing is loaded once more, then left (the view stops on each error it reports)
-        for (int failure = 1; failure <= 2; failure++) {
-            ((android.widget.VideoView) player.findViewById(R.id.live_view)).stopPlayback();
-            shadow.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-            assertEquals("failure " + failure, failure == 2, shadow.getCurrentVideoState() == ShadowVideoView.STOP);
-        }
+        LiveScreens.reloadsAFailingStreamOnce(player.findViewById(R.id.live_view));
 
         // a related news: that article
         String related = record.get("relative_news").getAsString().split(",")[1];

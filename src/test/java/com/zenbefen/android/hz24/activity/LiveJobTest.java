@@ -14,12 +14,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,13 +98,7 @@ public class LiveJobTest {
         // the live: its detail, chat, shop and votes
         await("the detail", () -> shows(screen, live.get("intro").getAsString()));
 
-        // a live whose stream keeps failing is loaded once more, then left (the view stops on each error it reports)
-        VideoView player = screen.findViewById(R.id.live_view);
-        for (int failure = 1; failure <= 2; failure++) {
-            player.stopPlayback();
-            shadowOf(player).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-            assertEquals("failure " + failure, failure == 2, shadowOf(player).getCurrentVideoState() == ShadowVideoView.STOP);
-        }
+        LiveScreens.reloadsAFailingStreamOnce(screen.findViewById(R.id.live_view));
         await("the chat", () -> shows(screen, "市集的灯笼好漂亮"));
         await("the shop", () -> ((TextView) screen.findViewById(R.id.shop_tv)).getText().toString().equals("运河手作香包"));
         RecyclerView votes = screen.findViewById(R.id.rv_vote);

@@ -1,20 +1,24 @@
 package com.zenbefen.android.hz24.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import com.zenbefen.android.MainLooper;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,6 +45,15 @@ final class LiveScreens {
             }
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** A video whose stream keeps failing is loaded once more, then left (the view stops on each error it reports). */
+    static void reloadsAFailingStreamOnce(VideoView view) {
+        for (int failure = 1; failure <= 2; failure++) {
+            view.stopPlayback();
+            shadowOf(view).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertEquals("failure " + failure, failure == 2, shadowOf(view).getCurrentVideoState() == ShadowVideoView.STOP);
+        }
     }
 
     static boolean shows(Activity activity, String text) {

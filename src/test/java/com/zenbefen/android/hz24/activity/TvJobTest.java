@@ -44,7 +44,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -152,13 +151,7 @@ public class TvJobTest {
         await("the video's title", () -> shows(video, newest));
         assertEquals(episode.get("videourl").getAsString(), shadowOf((VideoView) video.findViewById(R.id.live_view)).getVideoPath());
 
-        // a video whose stream keeps failing is loaded once more, then left (the view stops on each error it reports)
-        VideoView view = video.findViewById(R.id.live_view);
-        for (int failure = 1; failure <= 2; failure++) {
-            view.stopPlayback();
-            shadowOf(view).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-            assertEquals("failure " + failure, failure == 2, shadowOf(view).getCurrentVideoState() == ShadowVideoView.STOP);
-        }
+        LiveScreens.reloadsAFailingStreamOnce(video.findViewById(R.id.live_view));
     }
 
     private static JsonObject first(String collection, String field, String value) throws Exception {

@@ -5,17 +5,14 @@ import static com.zenbefen.android.hz24.activity.LiveScreens.records;
 import static com.zenbefen.android.hz24.activity.LiveScreens.shows;
 import static com.zenbefen.android.hz24.activity.LiveScreens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.cyterel.lib.listview.PullToRefreshListView;
 import com.google.gson.JsonArray;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,13 +76,7 @@ public class VideoJobTest {
         VidioActivity video = LiveScreens.next(list, VidioActivity.class);
         await("the video's brief is shown", () -> shows(video, first.get("brief").getAsString()));
 
-        // a video whose stream keeps failing is loaded once more, then left (the view stops on each error it reports)
-        VideoView player = video.findViewById(R.id.live_view);
-        for (int failure = 1; failure <= 2; failure++) {
-            player.stopPlayback();
-            shadowOf(player).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-            assertEquals("failure " + failure, failure == 2, shadowOf(player).getCurrentVideoState() == ShadowVideoView.STOP);
-        }
+        LiveScreens.reloadsAFailingStreamOnce(video.findViewById(R.id.live_view));
 
         View window = video.getWindow().getDecorView();
         Finger.tap(window, () -> video.findViewById(R.id.et_add_comment));
