@@ -698,15 +698,12 @@ public class VideoViewAdLayout extends FrameLayout {
 	}
 	private class ImageAdCount extends CountDownTimer {
 
-		long millisInFuture;
-
 		/**
 		 * Construction already switches the overlay to the image view, before start() is called.
 		 */
 		public ImageAdCount(final long millisInFuture,
 							final long countDownInterval) {
 			super(millisInFuture, countDownInterval);
-			this.millisInFuture = millisInFuture;
 			Util.setVisibility(video_ad, View.GONE);
 			Util.setVisibility(ad_img, View.GONE);
 			Util.setVisibility(ad_img, View.VISIBLE);
@@ -751,12 +748,9 @@ public class VideoViewAdLayout extends FrameLayout {
 
 	private class VideoAdCount extends CountDownTimer {
 
-		long millisInFuture;
-
 		public VideoAdCount(final long millisInFuture,
 							final long countDownInterval) {
 			super(millisInFuture, countDownInterval);
-			this.millisInFuture = millisInFuture;
 		}
 
 		public void onFinish() {
