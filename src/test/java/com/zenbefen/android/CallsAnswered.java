@@ -43,7 +43,7 @@ public final class CallsAnswered implements TestRule {
                     failure = t;
                 }
                 try {
-                    settle(description);
+                    settle(description.getDisplayName());
                 } catch (Throwable t) {
                     if (failure == null) {
                         failure = t;
@@ -58,7 +58,8 @@ public final class CallsAnswered implements TestRule {
         };
     }
 
-    private static void settle(Description description) throws Throwable {
+    /** Runs the main looper until the calls out are answered, as at a test's end; a test may call it before it leaves a screen. */
+    public static void settle(String name) throws Throwable {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ClassLoader sandbox = Thread.currentThread().getContextClassLoader();
         long start = System.nanoTime();
@@ -84,7 +85,7 @@ public final class CallsAnswered implements TestRule {
                 break;
             }
             if (now - start > BOUND_MILLIS * 1_000_000L) {
-                System.out.println("[calls] " + description.getDisplayName() + " ended with calls still out after "
+                System.out.println("[calls] " + name + " ended with calls still out after "
                         + BOUND_MILLIS / 1000 + " s: " + (out.isEmpty() ? "the main looper kept getting tasks" : out));
                 break;
             }

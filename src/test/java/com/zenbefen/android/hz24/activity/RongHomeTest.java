@@ -146,10 +146,11 @@ public class RongHomeTest {
     }
 
     @Test
-    public void aMainScreenLeftBeforeAFixTakesNoneOfTheNextOne() throws Exception {
+    public void aMainScreenLeftBeforeAFixTakesNoneOfTheNextOne() throws Throwable {
         UserAllows.permissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MenuActivityNew> left = Robolectric.buildActivity(MenuActivityNew.class).setup();
         waitFor(left.get(), "融之家"); // its district page is locating, with no fix yet
+        CallsAnswered.settle("the main screen before it is left"); // its other pages have their answers
         left.pause().stop().destroy();
         long asked = StandInCalls.count("rzj/columns");
         BDLocation fix = new BDLocation();
