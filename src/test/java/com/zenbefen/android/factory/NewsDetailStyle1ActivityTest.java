@@ -19,7 +19,10 @@ import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.factory.images.ImageUrlsPreviewActivity;
+import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
+import com.zenbefen.android.factory.presenter.NewsDetailPresenterHelper;
+import com.zenbefen.android.factory.views.INewsDetailView;
 
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.security.EncodeUtils;
@@ -35,13 +38,17 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The factory article (新闻) from its module link: its title and text with room; its pictures in place of their marks, each shown once saved, and a tapped one opened large; a comment written from its bar; an unknown id gets the failure page, and a tap on it asks again. */
+/** The factory article (新闻) from its module link: its title and text with room; its pictures in place of their marks, each shown once saved, and a tapped one opened large; a comment written from its bar; an unknown id gets the failure page, and a tap on it asks again; a vote or video mark without its data leaves the text in place. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailStyle1ActivityTest {
     @Rule
@@ -135,6 +142,24 @@ public class NewsDetailStyle1ActivityTest {
         assertEquals(1, pager.getCurrentItem());
         ModuleRun.close(viewer);
         ModuleRun.close(article);
+    }
+
+    @Test
+    public void aVoteOrVideoMarkWithoutItsDataLeavesTheArticleTextInPlace() throws Exception {
+        NewsDetailBean bean = new NewsDetailBean();
+        bean.setContent("<p>Body text</p><div m2o_mark=\"vote_7\" style=\"display:none\"></div>"
+                + "<div m2o_mark=\"livmedia_3\" style=\"display:none\"></div>");
+        bean.setContent_material_list("{\"livmedia_3\":{\"video_url\":\"http://static.example/v.mp4\",\"aspect\":\"wide:tall\"}}");
+        BlockingQueue<String> loaded = new ArrayBlockingQueue<>(1);
+        new NewsDetailPresenterHelper((INewsDetailView) Proxy.newProxyInstance(INewsDetailView.class.getClassLoader(),
+                new Class<?>[]{INewsDetailView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("loadWebData")) {
+                        loaded.add((String) args[0]);
+                    }
+                    return null;
+                })).handlerHtmlThread(bean, true);
+        String page = loaded.poll(10, TimeUnit.SECONDS);
+        assertTrue(page, page.contains("Body text"));
     }
 
     /** Opens the stand-in's article with pictures and waits until its page has been rewritten (its marks replaced). */
