@@ -4,6 +4,7 @@ import static com.zenbefen.android.hz24.activity.LiveScreens.await;
 import static com.zenbefen.android.hz24.activity.LiveScreens.next;
 import static com.zenbefen.android.hz24.activity.LiveScreens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.live.LivePicTextActivity;
 import com.zenbefen.android.hz24.activity.live.LivePicTextDetailActivity;
 import com.zenbefen.android.hz24.activity.live.PictureBrowserActivity;
+import com.zenbefen.android.hz24.activity.live.VideoPlayFragment;
 import com.zenbefen.android.PictureSelectorGuard;
 import com.zenbefen.android.UserAllows;
 
@@ -34,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +115,38 @@ public class LivePicTextJobTest {
                 .findViewById(R.id.layout).performClick();
         PictureBrowserActivity browser = next(after, PictureBrowserActivity.class);
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    /**
+     * Videos without a cover in the browser: the first frame, read off the main thread, becomes the cover; a video
+     * whose file can't be read (Robolectric reads none, so its reader is told to refuse it, as Android's does) gets
+     * no cover and the browser stays open.
+     */
+    @Test
+    public void videosWithoutCoverShowTheirFirstFrame() throws Exception {
+        String unreadable = "http://static.example/video/unreadable.mp4";
+        String video = "http://static.example/video/finish-line.mp4";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable),
+                new IllegalArgumentException("setDataSource failed: status = 0x80000000"));
+        ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        Intent open = new Intent().putExtra(PictureBrowserActivity.EXTRA_IMAGE_URLS, "[{\"type\":1,\"fileUrl\":\""
+                + unreadable + "\",\"width\":640,\"height\":360},{\"type\":1,\"fileUrl\":\"" + video
+                + "\",\"width\":640,\"height\":360}]");
+        PictureBrowserActivity browser = Robolectric.buildActivity(PictureBrowserActivity.class, open).setup().get();
+        await("the second video's cover", () -> cover(browser, video) != null && cover(browser, video).getDrawable() != null);
+        assertEquals("1/2", ((TextView) browser.findViewById(R.id.indicator)).getText().toString());
+        assertNull(cover(browser, unreadable).getDrawable());
+        assertEquals(false, browser.isFinishing());
+    }
+
+    /** The cover of the browser's video page that plays the URL. */
+    private static ImageView cover(PictureBrowserActivity browser, String videoUrl) {
+        for (androidx.fragment.app.Fragment f : browser.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPlayFragment && videoUrl.equals(f.getArguments().getString("videoUrl"))) {
+                return ((VideoPlayFragment) f).mController.getImage();
+            }
+        }
+        return null;
     }
 
     /** The row of the post that shows the text. */

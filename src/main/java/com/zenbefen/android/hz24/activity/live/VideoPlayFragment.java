@@ -60,9 +60,24 @@ public class VideoPlayFragment extends Fragment {
                 params.width = picWidth;
                 params.height = picHeight;
                 mController.getImage().setLayoutParams(params);
-                // With no cover URL the first frame is taken from the video on the main thread,
-                // which can be slow for remote files.
-                Glide.with(AppApplication.myAppLication).load(TextUtils.isEmpty(imageUrl)?getVideoThumb(videoUrl):imageUrl).into(mController.getImage());
+                // With no cover URL the first frame is taken from the video on a worker thread, as
+                // reading it can be slow for remote files, and shown once read.
+                if (TextUtils.isEmpty(imageUrl)) {
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            final Bitmap thumb = getVideoThumb(videoUrl);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Glide.with(AppApplication.myAppLication).load(thumb).into(mController.getImage());
+                                }
+                            });
+                        }
+                    }.start();
+                } else {
+                    Glide.with(AppApplication.myAppLication).load(imageUrl).into(mController.getImage());
+                }
             }
 
         }
@@ -183,9 +198,13 @@ public class VideoPlayFragment extends Fragment {
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        // setDataSource throws on a path it cannot open.
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        // A path that cannot be opened or read gives no frame (null).
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public void stopPlay() {
