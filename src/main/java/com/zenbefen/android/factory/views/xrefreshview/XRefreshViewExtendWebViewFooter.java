@@ -77,8 +77,8 @@ public class XRefreshViewExtendWebViewFooter extends LinearLayout implements IFo
 
 	@Override
 	public void onStateFinish(boolean hideFooter) {
-		// Both the click view and the content are hidden whatever hideFooter is.
-		Util.setVisibility(mClickView, View.GONE);
+		// The content is hidden and the click view shown again for the next load, whatever hideFooter is.
+		Util.setVisibility(mClickView, View.VISIBLE);
 		Util.setVisibility(mContentView, View.GONE);
 	}
 
