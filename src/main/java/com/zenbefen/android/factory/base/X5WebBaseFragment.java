@@ -131,14 +131,12 @@ public class X5WebBaseFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The web view is destroyed only when the activity is finishing, so a fragment destroyed
-        // for another reason keeps its reference.
-        if (getActivity().isFinishing()) {
-            if (web_view != null) {
-                web_view.destroy();
-                // Nulled so later lifecycle calls and webGoBack skip the destroyed view.
-                web_view = null;
-            }
+        // The web view goes with the fragment, whether the activity is finishing, the fragment is
+        // removed or replaced, or the activity is made again.
+        if (web_view != null) {
+            web_view.destroy();
+            // Nulled so later lifecycle calls and webGoBack skip the destroyed view.
+            web_view = null;
         }
     }
 

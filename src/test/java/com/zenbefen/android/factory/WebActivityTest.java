@@ -1,0 +1,45 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.smtt.sdk.WebView;
+import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.factory.compweb.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+/** The web screen that links to web addresses open, as the router opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    @Rule
+    public final CallsAnswered callsAnswered = new CallsAnswered();
+
+    private static final String LINK = "module://news/Web?url=https://www.example.org/page.html";
+
+    private static Fragment page(Activity web) {
+        return ((WebActivity) web).getSupportFragmentManager().findFragmentById(R.id.web_container);
+    }
+
+    @Test
+    public void onADevicePageMadeAgainItsX5WebViewIsLetGo() throws Exception {
+        ShadowBuild.setFingerprint("phone/user/release-keys"); // a phone, not an emulator: the X5 page
+        Activity web = ModuleRun.open(LINK, null);
+        assertTrue(page(web) instanceof X5OutLinkFragment);
+        WebView view = (WebView) ((ViewGroup) page(web).getView()).getChildAt(0);
+        Configuration night = new Configuration(web.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        ModuleRun.controller(web).configurationChange(night); // the screen is made again
+        assertTrue(shadowOf((android.webkit.WebView) view.getView()).wasDestroyCalled());
+    }
+}
