@@ -304,7 +304,7 @@ public class WebActivity extends BaseActivity implements HomeEvent {
             if (bundle == null) {
                 return;
             }
-            bundle.putString("sign", sign);
+            bundle.putString("sign", bundle.getString("sign", sign));
             bundle.putString("outLink", url);
             bundle.putBoolean("is_sign_up", bundle.getBoolean("is_sign_up", false));
             if (bundle.getBoolean("is_sign_up", false)) {

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.tencent.smtt.sdk.WebView;
 import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.factory.compweb.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,19 @@ public class WebActivityTest {
 
     private static Fragment page(Activity web) {
         return ((WebActivity) web).getSupportFragmentManager().findFragmentById(R.id.web_container);
+    }
+
+    @Test
+    public void theOutLinkStyleGivesThePageTheOutlinkModule() throws Exception {
+        ConfigureUtils.getModuleData("news");
+        String attrs = ConfigureUtils.config_map.get("attrs");
+        ConfigureUtils.config_map.put("attrs", new JSONObject(attrs).put("webViewStyle", "OutLink").toString());
+        try {
+            Activity web = ModuleRun.open(LINK, null);
+            assertEquals("outlink", page(web).getArguments().getString("sign"));
+        } finally {
+            ConfigureUtils.config_map.put("attrs", attrs);
+        }
     }
 
     @Test
