@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds lookup tables for a province/city/district picker from a bundled JSON asset; every table
- * is keyed by display name, so two entries sharing a name overwrite each other.
+ * Builds lookup tables for a province/city/district picker from a bundled JSON asset; the tables
+ * are keyed by display name (the zipcodes by city and district name together).
  */
 public class SelectAddressBaseActivity extends BaseActivity {
     protected Map<String, String[]> mCitisDatasMap = new HashMap<>();
@@ -24,7 +24,7 @@ public class SelectAddressBaseActivity extends BaseActivity {
      */
     protected Map<String, String[]> mDistrictDatasMap = new HashMap<>();
     /**
-     * 地区邮编
+     * 地区邮编 (key: city name + district name)
      */
     protected Map<String, String> mZipcodeDatasMap = new HashMap<>();
     /**
@@ -76,9 +76,9 @@ public class SelectAddressBaseActivity extends BaseActivity {
                     for (int l = 0; l < districtList.size(); l++) {
                         DistrictModel demo = new DistrictModel(districtList.get(l).getName(),
                                 districtList.get(l).getZipcode());
-                        // The zipcode map is keyed by district name across all provinces, so a
-                        // later district with the same name replaces the earlier zipcode.
-                        mZipcodeDatasMap.put(districtList.get(l).getName(), districtList.get(l).getZipcode());
+                        // Keyed by city and district name, so same-named districts of different
+                        // cities keep their own zipcodes.
+                        mZipcodeDatasMap.put(cityNames[j] + districtList.get(l).getName(), districtList.get(l).getZipcode());
                         districtArray[l] = demo;
                         distrinctNameArray[l] = demo.getName();
                     }
