@@ -25,8 +25,8 @@ public class SelectAddressModuleBaseActivity extends BaseActivity {
     protected Map<String, DistrictModel[]> mDistrictDatasMap = new HashMap<>();
 
     /**
-     * Maps district name to its parsed model; a later district with the same name replaces the
-     * earlier one.
+     * Maps city name + district name to the district's parsed model, so same-named districts of
+     * different cities keep their own.
      */
     protected Map<String, DistrictModel> mZipcodeDatasMap = new HashMap<>();
     /**
@@ -75,7 +75,7 @@ public class SelectAddressModuleBaseActivity extends BaseActivity {
                     for (int l = 0; l < districtList.size(); l++) {
                         DistrictModel demo = new DistrictModel(districtList.get(l).getName(),
                                 districtList.get(l).getZipcode());
-                        mZipcodeDatasMap.put(districtList.get(l).getName(), districtList.get(l));
+                        mZipcodeDatasMap.put(cities[j].getName() + districtList.get(l).getName(), districtList.get(l));
                         districtArray[l] = demo;
                     }
                     // Stores fresh copies holding only name and zipcode, not the parsed objects.
