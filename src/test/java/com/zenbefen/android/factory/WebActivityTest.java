@@ -58,4 +58,15 @@ public class WebActivityTest {
         ModuleRun.controller(web).configurationChange(night); // the screen is made again
         assertTrue(shadowOf((android.webkit.WebView) view.getView()).wasDestroyCalled());
     }
+
+    @Test
+    public void aPageMadeAgainLetsItsWebViewGo() throws Exception {
+        Activity web = ModuleRun.open(LINK, null);
+        assertTrue(page(web) instanceof OutLinkFragment);
+        android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) page(web).getView()).getChildAt(0);
+        Configuration night = new Configuration(web.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        ModuleRun.controller(web).configurationChange(night); // the screen is made again
+        assertTrue(shadowOf(view).wasDestroyCalled());
+    }
 }

@@ -63,6 +63,15 @@ public class WebBaseFragment extends BaseSimpleFragment {
         LogUtil.d("WebView", "goBack>>>>>>>>>>>>>>>Web");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The web view goes with the fragment, however the fragment is destroyed.
+        if (web_view != null) {
+            web_view.destroy();
+        }
+    }
+
     /**
      * Bridges a page's permission request to the fragment's requestPermission and reports the
      * result back as a single boolean.
