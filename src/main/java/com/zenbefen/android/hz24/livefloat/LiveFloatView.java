@@ -247,17 +247,17 @@ public class LiveFloatView extends FrameLayout {
                     switch (what){
                         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                             // The player is paused while buffering and the animation stops. The
-                            // buffering-end case below restarts both.
+                            // buffering-end case below restarts both unless the user paused.
                             if(mVideoView.isPlaying()){
-                                mState = STATE_PAUSE ;
                                 mVideoView.pause();
                                 animationDrawable.stop();
                             }
                             break ;
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                            mState = STATE_PLAYING ;
-                            mVideoView.start();
-                            animationDrawable.start();
+                            if(mState == STATE_PLAYING){
+                                mVideoView.start();
+                                animationDrawable.start();
+                            }
                             break ;
 
                     }

@@ -24,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
+import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.Home4_TVFragment;
 import com.zenbefen.android.hz24.activity.fragment.home.ProjectDetail1;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jzvd.Jzvd;
 
@@ -116,8 +119,17 @@ public class TvJobTest {
         // back on the TV page the float is paused; the page left again, the float plays on
         LiveFloatingService.pause();
         assertFalse("the float is paused", LiveFloatingService.isPlaying());
+        LiveFloatView view = (LiveFloatView) ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().filter(v -> v instanceof LiveFloatView).findFirst().get();
+        VideoView floatStream = view.findViewById(R.id.live_view);
         floating.startCommand(0, 2);
         assertTrue("the float plays again", LiveFloatingService.isPlaying());
+        // the stream buffers and the user pauses the float: the end of buffering leaves it paused
+        MediaPlayer.OnInfoListener buffering = ReflectionHelpers.getField(floatStream, "mOnInfoListener");
+        buffering.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        Finger.tap(view, () -> view.findViewById(R.id.iv_play));
+        MainLooper.idleFor(0);
+        buffering.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertFalse("the float paused while buffering stays paused", LiveFloatingService.isPlaying() || floatStream.isPlaying());
         LiveFloatingService.stop();
         floating.destroy();
         assertFalse("the stopped float listens no more", shadowOf(RuntimeEnvironment.getApplication())
