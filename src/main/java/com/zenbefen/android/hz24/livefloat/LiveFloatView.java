@@ -231,9 +231,11 @@ public class LiveFloatView extends FrameLayout {
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mState = STATE_PLAYING ;
-                mVideoView.start();
-                animationDrawable.start();
+                // A window paused while its stream was loading stays paused.
+                if(mState == STATE_PLAYING){
+                    mVideoView.start();
+                    animationDrawable.start();
+                }
 
             }
         });

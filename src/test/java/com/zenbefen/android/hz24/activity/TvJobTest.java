@@ -121,6 +121,9 @@ public class TvJobTest {
         assertFalse("the float is paused", LiveFloatingService.isPlaying());
         LiveFloatView view = (LiveFloatView) ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().filter(v -> v instanceof LiveFloatView).findFirst().get();
         VideoView floatStream = view.findViewById(R.id.live_view);
+        // the float's stream ends loading after the float was paused: it stays paused
+        shadowOf(floatStream).getOnPreparedListener().onPrepared(null);
+        assertFalse("the float paused while its stream loads stays paused", LiveFloatingService.isPlaying() || floatStream.isPlaying());
         floating.startCommand(0, 2);
         assertTrue("the float plays again", LiveFloatingService.isPlaying());
         // the stream buffers and the user pauses the float: the end of buffering leaves it paused
