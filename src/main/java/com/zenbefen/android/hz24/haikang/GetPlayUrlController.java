@@ -223,9 +223,10 @@ public class GetPlayUrlController {
         } else {
             Config.getIns().setServerAddr(servAddr);
         }
-        // This is set by the verification-code result codes and never cleared here, so once set,
-        // every later login stops at this point.
+        // This is set by the verification-code result codes. No code can be entered here, so the
+        // next login stops at this point once and clears it, and the login after that goes on.
         if (isNeedVerifCode) {
+            isNeedVerifCode = false;
             UIUtil.showToast(context, R.string.verifCode_empty_tip);
             return;
         }
