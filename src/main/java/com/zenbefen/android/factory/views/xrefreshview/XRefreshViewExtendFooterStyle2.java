@@ -71,11 +71,11 @@ public class XRefreshViewExtendFooterStyle2 extends LinearLayout implements IFoo
     }
 
     /**
-     * 加载结束，隐藏点击加载和加载中视图
+     * 加载结束，隐藏加载中视图，重新显示点击加载
      */
     @Override
     public void onStateFinish(boolean hideFooter) {
-        Util.setVisibility(mClickView, View.GONE);
+        Util.setVisibility(mClickView, View.VISIBLE);
         Util.setVisibility(mContentView, View.GONE);
     }
 
