@@ -87,19 +87,21 @@ public class NewAudioViewLayout extends RelativeLayout {
     public NewAudioViewLayout(Context context) {
         super(context);
         audioSharedPreference = AudioSharedPreference.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         init(context);
     }
 
     public NewAudioViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         audioSharedPreference = AudioSharedPreference.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         init(context);
     }
 
     /**
-     * Only this constructor sets mSharedPreferenceService. The play path, setName,
-     * unregisterReceiver and the state receiver all dereference it, so views built with the other
-     * constructors fail there with a NullPointerException.
+     * Takes the caller's SharedPreferenceService and detail id; the other constructors use the
+     * app's SharedPreferenceService, which the play path, setName, unregisterReceiver and the
+     * state receiver all read.
      */
     public NewAudioViewLayout(Context context, SharedPreferenceService mSharedPreferenceService, String detail_id) {
         super(context);
@@ -328,7 +330,7 @@ public class NewAudioViewLayout extends RelativeLayout {
             audioName.setText(name);
             if (audioSharedPreference != null) {
                 // This is guarded by audioSharedPreference rather than mSharedPreferenceService,
-                // so it still requires the three-argument constructor.
+                // which every constructor sets.
                 mSharedPreferenceService.put("live_play_program", name);
                 audioSharedPreference.putString(AUDIO_NAME, name);
             }
