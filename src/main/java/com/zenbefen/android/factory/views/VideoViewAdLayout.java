@@ -299,11 +299,15 @@ public class VideoViewAdLayout extends FrameLayout {
 			}
 
 		});
-		// Restores the saved volume even when it is 0, unlike the skip and countdown paths.
+		// Restores the saved volume even when it is 0, unlike the skip and countdown paths. An ad that
+		// ends before its time stops the countdown, so its onFinish does not end the ad again.
 		video_ad.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				isAdOn = false;
+				if (videoAdCount != null) {
+					videoAdCount.cancel();
+				}
 				video_ad.pause();
 				mAM.setStreamVolume(AudioManager.STREAM_MUSIC, current, 8);
 				Util.setVisibility(video_ad, View.GONE);
@@ -318,6 +322,7 @@ public class VideoViewAdLayout extends FrameLayout {
 					if (mVideoViewLayout.getDramaAdapter() != null
 							&& mVideoViewLayout.getDramaAdapter().getCount() != 0) {
 						mVideoViewLayout.showVideoView();
+						mVideoLayoutListener.next();
 					} else if (mVideoViewLayout.getDramaAdapter() != null
 							&& mVideoViewLayout.getDramaAdapter().getCount() == 0) {
 					}
