@@ -382,8 +382,7 @@ public class NewAudioViewLayout extends RelativeLayout {
 
 
     /**
-     * Any progress update with a URL also sends STATE_PLAY, which restarts playback through the
-     * service, before the bar is set.
+     * Sets the bar only; playback is left to the service, so a progress update does not restart it.
      */
     public void setProgress(int progress) {
         if (url == null || TextUtils.isEmpty(url)) {
@@ -391,10 +390,8 @@ public class NewAudioViewLayout extends RelativeLayout {
             return;
         }
         if (holo_cpb != null) {
-            handler.sendEmptyMessage(STATE_PLAY);
             holo_cpb.setProgress(progress);
         } else if (audioSeekbar != null) {
-            handler.sendEmptyMessage(STATE_PLAY);
             audioSeekbar.setProgress(progress);
         }
     }

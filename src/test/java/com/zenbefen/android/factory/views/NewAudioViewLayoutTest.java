@@ -2,11 +2,13 @@ package com.zenbefen.android.factory.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,6 +49,21 @@ public class NewAudioViewLayoutTest {
         assertEquals("play", play.getStringExtra("state"));
         assertEquals(URL, play.getStringExtra("url"));
         assertEquals(URL, SharedPreferenceService.getInstance(activity).get("vod_play_url", ""));
+    }
+
+    @Test
+    public void aProgressUpdateMovesTheBarAndDoesNotRestartTheAudio() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewAudioViewLayout bar = new NewAudioViewLayout(activity, SharedPreferenceService.getInstance(activity), "1");
+        activity.setContentView(bar);
+        bar.setUrl(URL);
+        ShadowApplication app = startedServices();
+
+        bar.setProgress(30);
+        bar.setProgress(31);
+        MainLooper.idleFor(0);
+        assertNull("no start of the audio", app.getNextStartedService());
+        assertEquals(31, ((SeekBar) bar.findViewById(R.id.audio_seekbar)).getProgress());
     }
 
     private static ShadowApplication startedServices() {
