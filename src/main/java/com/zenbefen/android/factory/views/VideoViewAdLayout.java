@@ -340,8 +340,10 @@ public class VideoViewAdLayout extends FrameLayout {
 		video_ad.setZOrderOnTop(true);
 		video_ad.setZOrderMediaOverlay(true);
 		// Saves the music volume before the ad so the mute toggle, skip and finish paths can
-		// restore it. Each loadAd call overwrites it, including resume and pause.
-		current = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// restore it. Resume and pause keep it, as the ad they act on may be muted.
+		if (state != AD_RESUME && state != PAUSE_AD) {
+			current = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
 		volumn_layout.setVisibility(View.GONE);
 		ad_volume
 				.setBackgroundResource(R.drawable.video_player_ad_volume);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.AdBean;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The player's video ad before the programme. */
+/** The player's video ad before the programme: played to its end, and muted across a pause of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewAdLayoutTest {
     @Rule
@@ -51,6 +54,22 @@ public class VideoViewAdLayoutTest {
         assertEquals(List.of(PROGRAMME), loaded);
         MainLooper.idleFor(15000);
         assertEquals("the programme is not loaded again when the ad's time is up", List.of(PROGRAMME), loaded);
+    }
+
+    @Test
+    public void unmutingAfterTheScreenWasLeftAndResumedGivesBackTheMusicVolume() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        VideoViewAdLayout ad = openingAd();
+        shadowOf((MyVideoView) ad.findViewById(R.id.video_ad)).getOnPreparedListener().onPrepared(null);
+        Finger.tap(activity.getWindow().getDecorView(), () -> ad.findViewById(R.id.ad_volume));
+        MainLooper.idleFor(0);
+        assertEquals("muted", 0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        ad.loadAd(VideoViewAdLayout.PAUSE_AD); // the player's onStop, then onResume, while the ad is on
+        ad.loadAd(VideoViewAdLayout.AD_RESUME);
+        Finger.tap(activity.getWindow().getDecorView(), () -> ad.findViewById(R.id.ad_volume));
+        MainLooper.idleFor(0);
+        assertEquals("unmuted", 7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     /** A player with its opening ad, a 15 s video, up: initAdData as the player's hosts call it. */
