@@ -87,19 +87,21 @@ public class NewAudioViewLayout extends RelativeLayout {
     public NewAudioViewLayout(Context context) {
         super(context);
         audioSharedPreference = AudioSharedPreference.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         init(context);
     }
 
     public NewAudioViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         audioSharedPreference = AudioSharedPreference.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         init(context);
     }
 
     /**
-     * Only this constructor sets mSharedPreferenceService. The play path, setName,
-     * unregisterReceiver and the state receiver all dereference it, so views built with the other
-     * constructors fail there with a NullPointerException.
+     * Takes the caller's SharedPreferenceService and detail id; the other constructors use the
+     * app's SharedPreferenceService, which the play path, setName, unregisterReceiver and the
+     * state receiver all read.
      */
     public NewAudioViewLayout(Context context, SharedPreferenceService mSharedPreferenceService, String detail_id) {
         super(context);
@@ -328,7 +330,7 @@ public class NewAudioViewLayout extends RelativeLayout {
             audioName.setText(name);
             if (audioSharedPreference != null) {
                 // This is guarded by audioSharedPreference rather than mSharedPreferenceService,
-                // so it still requires the three-argument constructor.
+                // which every constructor sets.
                 mSharedPreferenceService.put("live_play_program", name);
                 audioSharedPreference.putString(AUDIO_NAME, name);
             }
@@ -380,8 +382,7 @@ public class NewAudioViewLayout extends RelativeLayout {
 
 
     /**
-     * Any progress update with a URL also sends STATE_PLAY, which restarts playback through the
-     * service, before the bar is set.
+     * Sets the bar only; playback is left to the service, so a progress update does not restart it.
      */
     public void setProgress(int progress) {
         if (url == null || TextUtils.isEmpty(url)) {
@@ -389,10 +390,8 @@ public class NewAudioViewLayout extends RelativeLayout {
             return;
         }
         if (holo_cpb != null) {
-            handler.sendEmptyMessage(STATE_PLAY);
             holo_cpb.setProgress(progress);
         } else if (audioSeekbar != null) {
-            handler.sendEmptyMessage(STATE_PLAY);
             audioSeekbar.setProgress(progress);
         }
     }
