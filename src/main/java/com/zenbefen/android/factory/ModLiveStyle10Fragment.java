@@ -846,8 +846,8 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                             if (Util.isEmpty(response)) {
                                 return;
                             }
-                            // The raw response is cached under the URL. On error, the config tabs
-                            // are used only when no cached copy exists.
+                            // The raw response is cached under the URL. On error, the cached copy's
+                            // tabs are used, and the config tabs only when no cached copy exists.
                             Util.save(fdb, DBListBean.class, response, url);
                             // Invalid server data falls back to the configured column set rather
                             // than showing no tabs.
@@ -866,6 +866,8 @@ public class ModLiveStyle10Fragment extends BaseSimpleFragment implements VideoP
                             DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                             if (dbListBean == null) {
                                 loadTabFromConfig();
+                            } else {
+                                tagList = LiveJsonParse.parseLiveTabList(dbListBean.getData());
                             }
                             setTabsDataToView();
                         }

@@ -9,8 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.modlivestyle10.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
@@ -18,7 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Live (直播) from its router link: the channels and the programmes of the first, the chat room, praise, a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +35,37 @@ public class ModLiveStyle10FragmentTest {
     public final CallsAnswered callsAnswered = new CallsAnswered();
 
     private Activity live;
+    private String packagedConfig;
 
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
         ModuleRun.close(live); // else its chat, left open, sends the pictures that later tests pick
+        if (packagedConfig != null) { // the packaged configuration again
+            Variable.CONFIG_PATH = packagedConfig;
+            ConfigureUtils.initConfigData();
+        }
+    }
+
+    /** Live's tabs asked of the server (isRequestColumnName): a failed ask shows the tabs that the last answer gave. */
+    @Test
+    public void aFailedTabRequestShowsTheTabsKeptFromTheLastAnswer() throws Exception {
+        // the tabs' address is one the stand-in does not answer (404)
+        JsonObject config = JsonParser.parseString(ConfigureUtils.readConfig()).getAsJsonObject();
+        JsonObject module = config.getAsJsonObject("module").getAsJsonObject("live");
+        module.getAsJsonObject("attrs").addProperty("isRequestColumnName", "1");
+        module.getAsJsonObject("api").addProperty("channel_kantv_node_new", "https://module-api.example/live/channel_kantv_node_new");
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        folder.mkdirs();
+        Files.write(new File(folder, ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
+        packagedConfig = Variable.CONFIG_PATH;
+        Variable.CONFIG_PATH = folder.getPath(); // as a downloaded configuration is read
+        ConfigureUtils.initConfigData();
+        String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData("live").get("api")), "channel_kantv_node_new");
+        Util.save(Util.getFinalDb(), DBListBean.class, "[{\"id\":\"1\",\"name\":\"今日节目\",\"type\":\"program\"},"
+                + "{\"id\":\"2\",\"name\":\"现场互动\",\"type\":\"chat\"}]", url); // kept from the last answer
+        live = ModuleRun.open("live", null);
+        assertTrue("the kept tabs", ModuleRun.waitFor(() -> ModuleRun.shows(live, "今日节目") && ModuleRun.shows(live, "现场互动")));
     }
 
     @Test
