@@ -256,8 +256,8 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
                             return;
                         }
                         // The next barrage fetch is queued before the response is checked, so the
-                        // loop keeps going even on invalid or empty data; it only stops when
-                        // handler messages are cleared in onDestroy.
+                        // loop keeps going even on invalid or empty data (and, below, on a failed
+                        // request); it only stops when handler messages are cleared in onDestroy.
                         handler.sendEmptyMessageDelayed(GET_DANMU_DATA, REFRESH_TIME);
                         if (!ValidateHelper.isValidData(mContext, json, false)) {
                             return;
@@ -282,7 +282,14 @@ public class ModSpotStyle14DetailChatFragment extends ModSpotStyle14DetailChatBa
                             handler.sendMessageDelayed(m, 2000 * (i + 1));
                         }
                     }
-                }, null);
+                }, new HGLNet.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        if (!mDestroyed) {
+                            handler.sendEmptyMessageDelayed(GET_DANMU_DATA, REFRESH_TIME);
+                        }
+                    }
+                });
             }
         }
     }
