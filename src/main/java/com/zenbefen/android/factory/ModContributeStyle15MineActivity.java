@@ -13,8 +13,8 @@ import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.modcontributestyle15.R;
 
 /**
- * Full-screen host for the mine fragment; it reuses one fragment instance and reloads it whenever
- * a new intent arrives.
+ * Full-screen host for the mine fragment; a new intent shows a new fragment instance with the
+ * intent's extras.
  */
 public class ModContributeStyle15MineActivity extends BaseActivity implements HomeEvent {
     private BaseSimpleFragment mFragment;
@@ -28,11 +28,11 @@ public class ModContributeStyle15MineActivity extends BaseActivity implements Ho
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
     private void getModuleDate() {
-        // Reads the extra bundle from getIntent(); because onNewIntent does not call setIntent, a
-        // new intent reuses the old extras unless the base class sets it.
+        // Reads the extra bundle from getIntent(), which onNewIntent sets to the new intent.
         bundle = getIntent().getBundleExtra("extra");
         gotoChild(bundle);
     }
@@ -82,7 +82,8 @@ public class ModContributeStyle15MineActivity extends BaseActivity implements Ho
         if (bundle == null) {
             return;
         }
-        if (mFragment == null) {
+        // A fragment already shown is not replaced by itself: a new one reads the new arguments.
+        if (mFragment == null || mFragment.isAdded()) {
             mFragment = new ModContributeStyle15MineFragment();
         }
         mFragment.setArguments(bundle);

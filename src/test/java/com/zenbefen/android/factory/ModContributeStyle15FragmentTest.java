@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,12 +30,14 @@ import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modcontributestyle15.R;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,29 @@ public class ModContributeStyle15FragmentTest {
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
         Bimp.drr.clear();
+    }
+
+    /** A member's 爆料 page, opened again on another member (a new intent while it is shown), lists that member's. */
+    @Test
+    public void aMembersPageOpenedOnAnotherListsTheOthers() throws Throwable {
+        Variable.SETTING_USER_ID = ""; // a visitor
+        String link = Go2Util.join("contribute", "ModContributeStyle15Mine", null);
+        Activity page = ModuleRun.open(link, member("2"));
+        String his = ModuleRun.record("factory1/contributions", 0).get("title").getAsString();
+        String hers = ModuleRun.record("factory1/contributions", 1).get("title").getAsString(); // member 1's
+        assertTrue(ModuleRun.waitFor(() -> ModuleRun.shows(page, his)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goTo(host, link, "", "", member("1"));
+        Intent again = shadowOf(host).getNextStartedActivity();
+        CallsAnswered.settle("the first member's page");
+        ModuleRun.controller(page).newIntent(again);
+        assertTrue("the other member's", ModuleRun.waitFor(() -> ModuleRun.shows(page, hers) && !ModuleRun.shows(page, his)));
+    }
+
+    private static Bundle member(String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("member_id", id);
+        return bundle;
     }
 
     /** A picture picked in the 爆料 form is taken off it by a touch on its tile's delete, at the picture's corner. */
