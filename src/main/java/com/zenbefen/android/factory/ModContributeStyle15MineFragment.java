@@ -236,7 +236,7 @@ public class ModContributeStyle15MineFragment extends BaseSimpleFragment impleme
                     } else {
                         recyclerLayout.setPullLoadEnable(false);
                         ToastUtil.showToast(mContext,
-                                getResources().getString(R.string.no_more_data));
+                                mContext.getResources().getString(R.string.no_more_data));
                     }
                     return;
                 }
@@ -258,7 +258,7 @@ public class ModContributeStyle15MineFragment extends BaseSimpleFragment impleme
                 if (contributeBeans.size() == 0) {
                     if (!isRefresh) {
                         ToastUtil.showToast(mContext,
-                                getResources().getString(R.string.no_more_data));
+                                mContext.getResources().getString(R.string.no_more_data));
                     }
                 } else {
                     adapter.appendData(contributeBeans);
@@ -275,7 +275,7 @@ public class ModContributeStyle15MineFragment extends BaseSimpleFragment impleme
                 // With no connection the list is left as it is; a failure view is shown only when
                 // the network is up but the request failed.
                 if (!Util.isConnected()) {
-                    ToastUtil.showToast(mActivity, getString(R.string.error_connection));
+                    ToastUtil.showToast(mActivity, mContext.getString(R.string.error_connection));
                 } else {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showToast(mActivity, msg);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import com.zenbefen.android.UserAllows;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modcontributestyle15.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -39,10 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture picked in the app's album and listed as mine, one reported. */
@@ -51,10 +57,16 @@ public class ModContributeStyle15FragmentTest {
     @Rule
     public final CallsAnswered callsAnswered = new CallsAnswered();
 
+    private String packagedConfig;
+
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
         Bimp.drr.clear();
+        if (packagedConfig != null) { // the packaged configuration again
+            Variable.CONFIG_PATH = packagedConfig;
+            ConfigureUtils.initConfigData();
+        }
     }
 
     /** A member's 爆料 page, opened again on another member (a new intent while it is shown), lists that member's. */
@@ -72,6 +84,35 @@ public class ModContributeStyle15FragmentTest {
         CallsAnswered.settle("the first member's page");
         ModuleRun.controller(page).newIntent(again);
         assertTrue("the other member's", ModuleRun.waitFor(() -> ModuleRun.shows(page, hers) && !ModuleRun.shows(page, his)));
+    }
+
+    /** A member's 爆料 page left before its list is answered, and the phone offline when the call fails: its toast, no crash. */
+    @Test
+    public void aMembersPageLeftBeforeItsListFailsOfflineToastsIt() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            // the list's address is a server that takes the call and drops it when told
+            JsonObject config = com.google.gson.JsonParser.parseString(ConfigureUtils.readConfig()).getAsJsonObject();
+            config.getAsJsonObject("module").getAsJsonObject("contribute").getAsJsonObject("api").addProperty(
+                    "contribute_show_self", "http://127.0.0.1:" + server.getLocalPort() + "/contribute/contribute_show_self");
+            File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+            folder.mkdirs();
+            Files.write(new File(folder, ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
+            packagedConfig = Variable.CONFIG_PATH;
+            Variable.CONFIG_PATH = folder.getPath(); // as a downloaded configuration is read
+            ConfigureUtils.initConfigData();
+            Variable.SETTING_USER_ID = ""; // a visitor
+            Activity page = ModuleRun.open(Go2Util.join("contribute", "ModContributeStyle15Mine", null), member("2"));
+            server.setSoTimeout(15_000);
+            try (java.net.Socket call = server.accept()) {
+                ModuleRun.close(page); // left while its list is out
+                shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .setActiveNetworkInfo(null);
+            } // the call is dropped
+            server.close();
+            String offline = page.getString(R.string.error_connection);
+            assertTrue(ModuleRun.waitFor(() -> ShadowToast.getLatestToast() != null && offline.contentEquals(
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText())));
+        }
     }
 
     private static Bundle member(String id) {
