@@ -309,7 +309,7 @@ public class ModSpotStyle14DetailReWardChatFragment extends ModSpotStyle14Detail
             @Override
             public void successResponse(String json) {
                 // The next poll is scheduled 10 seconds later on every successful response,
-                // including empty or invalid ones, so polling keeps going.
+                // including empty or invalid ones, and on a failed request, so polling keeps going.
                 handler.sendEmptyMessageDelayed(GET_DANMU_DATA, 10000);
                 if (!ValidateHelper.isValidData(mContext, json, false)) {
                     return;
@@ -332,7 +332,12 @@ public class ModSpotStyle14DetailReWardChatFragment extends ModSpotStyle14Detail
                     handler.sendMessageDelayed(msg, (j + 1) * 2000);
                 }
             }
-        }, null);
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                handler.sendEmptyMessageDelayed(GET_DANMU_DATA, 10000);
+            }
+        });
     }
 
     /**

@@ -294,7 +294,7 @@ public class ModSpotStyle14DetailVRChatFragment extends BaseFragment implements
                     public void successResponse(String result) {
                         // The next danmu poll is scheduled every 10 s before the response is
                         // checked, so the chain keeps going even when a response is invalid or
-                        // empty.
+                        // empty, and a failed request schedules it too.
                         handler.sendEmptyMessageDelayed(GET_DANMU_DATA, 10000);
                         if (!ValidateHelper.isValidData(mContext, result, false)) {
                             return;
@@ -319,7 +319,12 @@ public class ModSpotStyle14DetailVRChatFragment extends BaseFragment implements
                             handler.sendMessageDelayed(message, (i + 1) * 2000);
                         }
                     }
-                }, null);
+                }, new HGLNet.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        handler.sendEmptyMessageDelayed(GET_DANMU_DATA, 10000);
+                    }
+                });
             }
         }
     }
