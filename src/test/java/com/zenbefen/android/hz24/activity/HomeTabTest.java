@@ -20,6 +20,8 @@ import com.zenbefen.android.CallsAnswered;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.activity.fragment.home.HomeCustomActivity;
+import com.zenbefen.android.hz24.activity.fragment.home.HomeFragment;
+import com.zenbefen.android.hz24.activity.fragment.home.HomeSocietyFragment;
 import com.zenbefen.android.hz24.activity.fragment.home.InformationDetailFragment;
 import com.zenbefen.android.hz24.activity.home.ActivityActivity;
 import com.zenbefen.android.hz24.InformationsListItem.MyFragmentPagerAdapter;
@@ -30,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +150,25 @@ public class HomeTabTest {
         Finger.tap(window, () -> food.getView().findViewById(R.id.tv_add_comment));
         NewsScreens.idle(1);
         assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aColumnWithoutItsNewsLeavesTheNextTabsOnTheirOwnPages() throws Exception {
+        MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
+        waitFor(menu, "精选");
+        // the kept columns, as the home reads them when its column call fails: a detail column whose news is missing comes first
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0).edit().putString("PREFS_KEY_HOME_COLUMN",
+                "[{\"id\":150,\"name\":\"待上线\",\"type\":14},{\"id\":6,\"name\":\"邻里社会\",\"type\":13},"
+                        + "{\"id\":4,\"name\":\"直播间\",\"type\":3}]").commit();
+        Method kept = HomeFragment.class.getDeclaredMethod("opsNoData");
+        kept.setAccessible(true);
+        kept.invoke(menu.mDynamicFragment);
+        View tab = waitFor(menu, "邻里社会");
+        Finger.tap(menu.getWindow().getDecorView(), () -> tab);
+        NewsScreens.idle(5);
+        ViewPager pager = menu.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((MyFragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof HomeSocietyFragment);
     }
 
     private static void page(ViewPager pager, List<JsonObject> columns, int type) throws InterruptedException {

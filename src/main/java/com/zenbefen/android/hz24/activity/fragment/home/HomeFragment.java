@@ -408,7 +408,8 @@ public class HomeFragment extends BaseFragment {
             }
         });
         // Appends one fragment per column in list order, so page positions follow the column
-        // order. A type-14 column without newsInfo, or with an unlisted news_type, adds no page.
+        // order. A column that builds no page (a type-14 column without newsInfo, or with an
+        // unlisted news_type) gets an empty one, so later columns keep their pages.
         for (int i = 0; i < top_list_data.size(); i++) {
             int type = top_list_data.get(i).getType();
             Bundle bundle;
@@ -586,6 +587,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 default:
                     break;
+            }
+            if (fragmentList.size() <= i) {
+                fragmentList.add(new BaseFragment());
             }
         }
     }
