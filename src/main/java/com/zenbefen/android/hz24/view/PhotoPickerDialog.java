@@ -38,6 +38,7 @@ public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
 
     public PhotoPickerDialog(Context context) {
         super(context, R.style.dim_dialog);
+        this.context = context;
     }
 
     public PhotoPickerDialog(Context context, IPhotoPicker photoPicker) {
@@ -82,18 +83,18 @@ public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
                 // Camera needs CAMERA and then, below Android 13, READ_EXTERNAL_STORAGE; each click requests at most
                 // one missing permission, and the user must click again after granting it.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    // The context must be a BaseActivity here, which only the two-argument
-                    // constructor stores; the one-argument form leaves context and mPhotoPicker
-                    // null.
+                    // The context must be a BaseActivity here; the one-argument form leaves
+                    // mPhotoPicker null.
                     ActivityCompat.requestPermissions((BaseActivity) context, new String[]{Manifest.permission.CAMERA}, 2);
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ActivityCompat.requestPermissions((BaseActivity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     }
-                } else {
+                } else if (mPhotoPicker != null) {
                     mPhotoPicker.cameraPicker();
-                    // The dialog is dismissed only once the camera is actually started.
+                    // The dialog is dismissed only once the camera is actually started; without a
+                    // picker it stays open.
                     dismiss();
                 }
                 break;

@@ -1,9 +1,11 @@
 package com.zenbefen.android.hz24.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +13,9 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import com.zenbefen.android.CallsAnswered;
+import com.zenbefen.android.Finger;
+import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.hz24.activity.BaseActivity;
 import com.zenbefen.android.hz24.common.Settings;
 
 import androidx.core.content.FileProvider;
@@ -66,5 +71,29 @@ public class PhotoPickerTest {
         assertEquals(1007, started.requestCode);
         int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         assertEquals(grants, started.intent.getFlags() & grants);
+    }
+
+    @Test
+    public void aDialogBuiltWithoutAPickerAsksForTheCameraAndStaysWhenGranted() {
+        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        PhotoPickerDialog dialog = new PhotoPickerDialog(activity);
+        dialog.show();
+        MainLooper.idleFor(0);
+        Finger.tap(dialog.getWindow().getDecorView(), dialog::getmCamera);
+        MainLooper.idleFor(0);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        // granted, there is no picker to take the photo: the dialog stays for its other choices
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Finger.tap(dialog.getWindow().getDecorView(), dialog::getmCamera);
+        MainLooper.idleFor(0);
+        assertTrue(dialog.isShowing());
+    }
+
+    /** A screen of the app, which asks for permissions as BaseActivity does. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void setBaiduTitle() {
+        }
     }
 }
