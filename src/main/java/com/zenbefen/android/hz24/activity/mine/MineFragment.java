@@ -619,6 +619,11 @@ public class MineFragment extends BaseFragment {
                     StatService.onEvent(getContext(), "wodeqiandao", "我-签到成功", 1);
                     addPoint(1l);
                     sign_btn.setSelected(true);
+                    // A screen the user has left is not redrawn and shows no dialog; the points
+                    // are still asked for.
+                    if (!isAdded()) {
+                        return;
+                    }
                     initUserInfo();
                     if (mDialogSignSuccess == null) {
                         mDialogSignSuccess = new DialogSignSuccess(mMenuActivity);
@@ -629,7 +634,7 @@ public class MineFragment extends BaseFragment {
                     Toast.makeText(mMenuActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(mMenuActivity, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mMenuActivity, mMenuActivity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -657,7 +662,9 @@ public class MineFragment extends BaseFragment {
             if (result != null) {
                 if (result.getUser() != null) {
                     AppApplication.mUserInfo.saveUserInfo(result.getUser());
-                    initUserInfo();
+                    if (isAdded()) {
+                        initUserInfo();
+                    }
 
                 }
             }
