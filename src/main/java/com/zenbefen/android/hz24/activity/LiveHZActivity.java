@@ -1809,10 +1809,12 @@ public class LiveHZActivity extends BaseActivity implements OnClickListener, Med
                     task.cancel();
                     task = null;
                 }
-                if (LiveFloatingService.isPlaying()) {
-                    LiveFloatingService.pause();
+                if (!isOnPause) {
+                    if (LiveFloatingService.isPlaying()) {
+                        LiveFloatingService.pause();
+                    }
+                    mVideoView.start();
                 }
-                mVideoView.start();
                 pb.setVisibility(View.GONE);
                 downloadRateView.setVisibility(View.GONE);
                 loadRateView.setVisibility(View.GONE);

@@ -1119,7 +1119,9 @@ public class VidioActivity extends BaseActivity {
 								// Buffering end, onPrepared and a finished seek all cancel the
 								// sampler. Leaving it running would keep posting rate messages.
 								stopRateSampler();
-								videoView.start();
+								if (!isOnPause) {
+									videoView.start();
+								}
 								pb.setVisibility(View.GONE);
 								downloadRateView.setVisibility(View.GONE);
 								loadRateView.setVisibility(View.GONE);

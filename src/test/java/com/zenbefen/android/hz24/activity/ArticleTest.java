@@ -70,6 +70,7 @@ public class ArticleTest {
         }
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
+        LiveScreens.keepsAPauseMadeWhileBuffering(player);
         LiveScreens.reloadsAFailingStreamOnce(player.findViewById(R.id.live_view));
 
         // a related news: that article

@@ -98,6 +98,7 @@ public class LiveJobTest {
         // the live: its detail, chat, shop and votes
         await("the detail", () -> shows(screen, live.get("intro").getAsString()));
 
+        LiveScreens.keepsAPauseMadeWhileBuffering(screen);
         LiveScreens.reloadsAFailingStreamOnce(screen.findViewById(R.id.live_view));
         await("the chat", () -> shows(screen, "市集的灯笼好漂亮"));
         await("the shop", () -> ((TextView) screen.findViewById(R.id.shop_tv)).getText().toString().equals("运河手作香包"));

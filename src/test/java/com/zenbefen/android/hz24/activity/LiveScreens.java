@@ -16,7 +16,9 @@ import android.widget.VideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import com.zenbefen.android.Finger;
 import com.zenbefen.android.MainLooper;
+import com.zenbefen.android.hz24.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -54,6 +56,28 @@ final class LiveScreens {
             shadowOf(view).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             assertEquals("failure " + failure, failure == 2, shadowOf(view).getCurrentVideoState() == ShadowVideoView.STOP);
         }
+    }
+
+    /** A pause tapped while the stream buffers holds when the buffering ends; a second tap plays on. */
+    static void keepsAPauseMadeWhileBuffering(Activity screen) throws Exception {
+        VideoView view = screen.findViewById(R.id.live_view);
+        View window = screen.getWindow().getDecorView();
+        View pause = screen.findViewById(R.id.live_parse_icon);
+        java.lang.reflect.Field field = VideoView.class.getDeclaredField("mOnInfoListener");
+        field.setAccessible(true);
+        MediaPlayer.OnInfoListener info = (MediaPlayer.OnInfoListener) field.get(view);
+        info.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        if (!pause.isShown()) {
+            Finger.tap(window, () -> view); // the controls show on a tap on the picture
+            MainLooper.idleFor(0);
+        }
+        Finger.tap(window, () -> pause);
+        MainLooper.idleFor(0);
+        info.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertEquals("paused while buffering", ShadowVideoView.PAUSE, shadowOf(view).getCurrentVideoState());
+        Finger.tap(window, () -> pause);
+        MainLooper.idleFor(0);
+        assertEquals("played again", ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
     }
 
     static boolean shows(Activity activity, String text) {

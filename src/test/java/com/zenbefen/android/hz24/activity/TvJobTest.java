@@ -151,6 +151,7 @@ public class TvJobTest {
         await("the video's title", () -> shows(video, newest));
         assertEquals(episode.get("videourl").getAsString(), shadowOf((VideoView) video.findViewById(R.id.live_view)).getVideoPath());
 
+        LiveScreens.keepsAPauseMadeWhileBuffering(video);
         LiveScreens.reloadsAFailingStreamOnce(video.findViewById(R.id.live_view));
     }
 

@@ -76,6 +76,7 @@ public class VideoJobTest {
         VidioActivity video = LiveScreens.next(list, VidioActivity.class);
         await("the video's brief is shown", () -> shows(video, first.get("brief").getAsString()));
 
+        LiveScreens.keepsAPauseMadeWhileBuffering(video);
         LiveScreens.reloadsAFailingStreamOnce(video.findViewById(R.id.live_view));
 
         View window = video.getWindow().getDecorView();

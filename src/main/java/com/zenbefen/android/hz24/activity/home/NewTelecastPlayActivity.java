@@ -491,6 +491,7 @@ public class NewTelecastPlayActivity extends BaseActivity {
         super.onResume();
         if (!videoView.isPlaying()) {
             videoView.start();
+            isOnPause = false;
         }
         mHomeListen.startListen();
         if (LiveFloatingService.isStarted) {
@@ -738,9 +739,9 @@ public class NewTelecastPlayActivity extends BaseActivity {
                 public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                     // Buffering start pauses playback and starts a one-second tick that reports
                     // the bytes received as a KB/s rate. Buffering end stops that tick and resumes
-                    // playback. The same timer and task fields are shared with the seek bar and
-                    // onPrepared, so whichever runs first creates them and the others reuse or
-                    // cancel them.
+                    // playback unless the user paused. The same timer and task fields are shared
+                    // with the seek bar and onPrepared, so whichever runs first creates them and
+                    // the others reuse or cancel them.
                     switch (what) {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                             // 开始缓存数据
@@ -782,7 +783,9 @@ public class NewTelecastPlayActivity extends BaseActivity {
                             // 结束缓存数据
                             dismissDialog();
                             stopRateSampler();
-                            videoView.start();
+                            if (!isOnPause) {
+                                videoView.start();
+                            }
                             progressBar.setVisibility(View.GONE);
                             downloadRateView.setVisibility(View.GONE);
                             loadRateView.setVisibility(View.GONE);

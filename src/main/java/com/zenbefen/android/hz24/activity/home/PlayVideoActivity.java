@@ -528,7 +528,9 @@ public class PlayVideoActivity extends BaseActivity {
                             // A cancelled Timer or TimerTask cannot be scheduled again. Both are
                             // nulled so the next buffering event builds fresh ones.
                             stopRateSampler();
-                            videoView.start();
+                            if (!isOnPause) {
+                                videoView.start();
+                            }
                             pb.setVisibility(View.GONE);
                             downloadRateView.setVisibility(View.GONE);
                             loadRateView.setVisibility(View.GONE);

@@ -791,7 +791,9 @@ public class ProjectVideo extends BaseActivity {
                                 task.cancel();
                                 task = null;
                             }
-                            videoView.start();
+                            if (!isOnPause) {
+                                videoView.start();
+                            }
                             pb.setVisibility(View.GONE);
                             downloadRateView.setVisibility(View.GONE);
                             loadRateView.setVisibility(View.GONE);
