@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /** 爆料 as the router opens it: the columns and all contributions, a like, a detail, one sent with a picture picked in the app's album and listed as mine, one reported. */
@@ -94,12 +92,7 @@ public class ModContributeStyle15FragmentTest {
             JsonObject config = com.google.gson.JsonParser.parseString(ConfigureUtils.readConfig()).getAsJsonObject();
             config.getAsJsonObject("module").getAsJsonObject("contribute").getAsJsonObject("api").addProperty(
                     "contribute_show_self", "http://127.0.0.1:" + server.getLocalPort() + "/contribute/contribute_show_self");
-            File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
-            folder.mkdirs();
-            Files.write(new File(folder, ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
-            packagedConfig = Variable.CONFIG_PATH;
-            Variable.CONFIG_PATH = folder.getPath(); // as a downloaded configuration is read
-            ConfigureUtils.initConfigData();
+            packagedConfig = ModuleRun.useConfig(config); // as a downloaded configuration is read
             Variable.SETTING_USER_ID = ""; // a visitor
             Activity page = ModuleRun.open(Go2Util.join("contribute", "ModContributeStyle15Mine", null), member("2"));
             server.setSoTimeout(15_000);

@@ -22,11 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** Live (直播) from its router link: the channels and the programmes of the first, the chat room, praise, a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +51,7 @@ public class ModLiveStyle10FragmentTest {
         JsonObject module = config.getAsJsonObject("module").getAsJsonObject("live");
         module.getAsJsonObject("attrs").addProperty("isRequestColumnName", "1");
         module.getAsJsonObject("api").addProperty("channel_kantv_node_new", "https://module-api.example/live/channel_kantv_node_new");
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
-        folder.mkdirs();
-        Files.write(new File(folder, ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
-        packagedConfig = Variable.CONFIG_PATH;
-        Variable.CONFIG_PATH = folder.getPath(); // as a downloaded configuration is read
-        ConfigureUtils.initConfigData();
+        packagedConfig = ModuleRun.useConfig(config); // as a downloaded configuration is read
         String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData("live").get("api")), "channel_kantv_node_new");
         Util.save(Util.getFinalDb(), DBListBean.class, "[{\"id\":\"1\",\"name\":\"今日节目\",\"type\":\"program\"},"
                 + "{\"id\":\"2\",\"name\":\"现场互动\",\"type\":\"chat\"}]", url); // kept from the last answer

@@ -90,6 +90,17 @@ final class ModuleRun {
         return started.get(screen);
     }
 
+    /** The app reads this configuration as a downloaded one (in its config folder); gives the folder read before. */
+    static String useConfig(JsonObject config) throws Exception {
+        java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        folder.mkdirs();
+        Files.write(new java.io.File(folder, com.zenbefen.android.factory.util.ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
+        String before = Variable.CONFIG_PATH;
+        Variable.CONFIG_PATH = folder.getPath();
+        com.zenbefen.android.factory.util.ConfigureUtils.initConfigData();
+        return before;
+    }
+
     /** The screen is left, as a user's back leaves it: paused, stopped, destroyed (so its chat no longer takes the app's events). */
     static void close(Activity screen) {
         if (screen != null) {
