@@ -21,6 +21,7 @@ import com.zenbefen.android.MainLooper;
 import com.zenbefen.android.hz24.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,9 +64,7 @@ final class LiveScreens {
         VideoView view = screen.findViewById(R.id.live_view);
         View window = screen.getWindow().getDecorView();
         View pause = screen.findViewById(R.id.live_parse_icon);
-        java.lang.reflect.Field field = VideoView.class.getDeclaredField("mOnInfoListener");
-        field.setAccessible(true);
-        MediaPlayer.OnInfoListener info = (MediaPlayer.OnInfoListener) field.get(view);
+        MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(view, "mOnInfoListener");
         info.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         if (!pause.isShown()) {
             Finger.tap(window, () -> view); // the controls show on a tap on the picture
