@@ -62,8 +62,7 @@ public class ModContributeStyle15FragmentTest {
         Variable.SETTING_USER_TOKEN = "";
         Bimp.drr.clear();
         if (packagedConfig != null) { // the packaged configuration again
-            Variable.CONFIG_PATH = packagedConfig;
-            ConfigureUtils.initConfigData();
+            ModuleRun.useConfigIn(packagedConfig);
         }
     }
 

@@ -38,8 +38,7 @@ public class ModLiveStyle10FragmentTest {
         Variable.SETTING_USER_TOKEN = "";
         ModuleRun.close(live); // else its chat, left open, sends the pictures that later tests pick
         if (packagedConfig != null) { // the packaged configuration again
-            Variable.CONFIG_PATH = packagedConfig;
-            ConfigureUtils.initConfigData();
+            ModuleRun.useConfigIn(packagedConfig);
         }
     }
 

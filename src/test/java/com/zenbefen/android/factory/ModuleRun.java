@@ -13,15 +13,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import com.zenbefen.android.MainLooper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -92,13 +95,18 @@ final class ModuleRun {
 
     /** The app reads this configuration as a downloaded one (in its config folder); gives the folder read before. */
     static String useConfig(JsonObject config) throws Exception {
-        java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
         folder.mkdirs();
-        Files.write(new java.io.File(folder, com.zenbefen.android.factory.util.ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
+        Files.write(new File(folder, ConfigureUtils.CONFIG_FILE).toPath(), config.toString().getBytes("UTF-8"));
         String before = Variable.CONFIG_PATH;
-        Variable.CONFIG_PATH = folder.getPath();
-        com.zenbefen.android.factory.util.ConfigureUtils.initConfigData();
+        useConfigIn(folder.getPath());
         return before;
+    }
+
+    /** The app reads its configuration from this folder again (the one useConfig gave). */
+    static void useConfigIn(String folder) {
+        Variable.CONFIG_PATH = folder;
+        ConfigureUtils.initConfigData();
     }
 
     /** The screen is left, as a user's back leaves it: paused, stopped, destroyed (so its chat no longer takes the app's events). */
