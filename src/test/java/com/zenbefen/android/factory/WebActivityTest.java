@@ -34,6 +34,13 @@ public class WebActivityTest {
         return ((WebActivity) web).getSupportFragmentManager().findFragmentById(R.id.web_container);
     }
 
+    /** The screen is made again, as a switch to night mode makes it (its configuration doesn't take that change). */
+    private static void remake(Activity web) {
+        Configuration night = new Configuration(web.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        ModuleRun.controller(web).configurationChange(night);
+    }
+
     @Test
     public void theOutLinkStyleGivesThePageTheOutlinkModule() throws Exception {
         ConfigureUtils.getModuleData("news");
@@ -53,9 +60,7 @@ public class WebActivityTest {
         Activity web = ModuleRun.open(LINK, null);
         assertTrue(page(web) instanceof X5OutLinkFragment);
         WebView view = (WebView) ((ViewGroup) page(web).getView()).getChildAt(0);
-        Configuration night = new Configuration(web.getResources().getConfiguration());
-        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
-        ModuleRun.controller(web).configurationChange(night); // the screen is made again
+        remake(web);
         assertTrue(shadowOf((android.webkit.WebView) view.getView()).wasDestroyCalled());
     }
 
@@ -64,9 +69,7 @@ public class WebActivityTest {
         Activity web = ModuleRun.open(LINK, null);
         assertTrue(page(web) instanceof OutLinkFragment);
         android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) page(web).getView()).getChildAt(0);
-        Configuration night = new Configuration(web.getResources().getConfiguration());
-        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
-        ModuleRun.controller(web).configurationChange(night); // the screen is made again
+        remake(web);
         assertTrue(shadowOf(view).wasDestroyCalled());
     }
 }
