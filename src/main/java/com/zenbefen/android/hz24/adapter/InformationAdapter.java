@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * List adapter for news rows. It chooses one of two row layouts by the item type and shows the
- * publish time in yyyy-MM-dd hh:mm form.
+ * publish time in yyyy-MM-dd HH:mm form.
  */
 public class InformationAdapter extends BaseAdapter {
     private Context context;
@@ -94,7 +94,7 @@ public class InformationAdapter extends BaseAdapter {
         }
         vh.longvidio.setTag(data);
 
-        vh.tvTime.setText((data.getPublish_time_format() == null)? "":TimeUtil.stringToString(data.getPublish_time_format(), "yyyy-MM-dd hh:mm"));
+        vh.tvTime.setText((data.getPublish_time_format() == null)? "":TimeUtil.stringToString(data.getPublish_time_format(), "yyyy-MM-dd HH:mm"));
 
 
         // Type 4 uses the wide type1 layout. Types 5 and 99 use the small layout with the play
