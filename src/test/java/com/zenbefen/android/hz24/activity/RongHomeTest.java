@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.location.BDLocation;
@@ -24,6 +25,7 @@ import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbefen.android.CallsAnswered;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenbefen.android.hz24.R;
 import com.zenbefen.android.hz24.data.NewsData;
 import com.zenbefen.android.hz24.activity.home.RongzjActivity;
@@ -31,6 +33,7 @@ import com.zenbefen.android.hz24.activity.rong.ChooseAreaActivity;
 import com.zenbefen.android.Finger;
 import com.zenbefen.android.StandInCalls;
 import com.zenbefen.android.UserAllows;
+import com.zenbefen.android.hz24.util.CommonUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,9 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /** 融之家: the located district's news, its news list and WeChat account, and choosing another district. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +166,52 @@ public class RongHomeTest {
         MenuActivityNew menu = Robolectric.buildActivity(MenuActivityNew.class).setup().get();
         waitFor(menu, news(district("西湖区")).get(0).get("title").getAsString());
         assertEquals("the district columns asked for by the shown page alone", asked + 1, StandInCalls.count("rzj/columns"));
+    }
+
+    /** A 公众号's next page that failed to load (the phone offline) is asked for again by the next pull-up. */
+    @Test
+    public void aWeChatPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        int all = 0;
+        for (JsonElement e : records("news/wx_news.json")) {
+            all += e.getAsJsonObject().get("typeName").getAsString().equals("拱墅发布") ? 1 : 0;
+        }
+        WeChatExclusiveActivity wechat = Robolectric.buildActivity(WeChatExclusiveActivity.class,
+                new Intent().putExtra("content", "拱墅发布")).setup().get();
+        RecyclerView.Adapter<?> rows = ReflectionHelpers.getField(wechat, "adapter");
+        for (int i = 0; i < 100 && rows.getItemCount() == 0; i++) {
+            idle(1);
+        }
+        int first = rows.getItemCount(); // its first page
+        OkHttpClient online = ReflectionHelpers.getStaticField(CommonUtils.class, "sClient");
+        ReflectionHelpers.setStaticField(CommonUtils.class, "sClient", online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            pullUp(wechat);
+        } finally {
+            ReflectionHelpers.setStaticField(CommonUtils.class, "sClient", online);
+        }
+        assertEquals("nothing more while offline", first, rows.getItemCount());
+        pullUp(wechat);
+        assertEquals("the next page, once online", all, rows.getItemCount());
+    }
+
+    /** Pulls the list up past its end until it loads more, and waits until that has ended (up to 10 s). */
+    private static void pullUp(WeChatExclusiveActivity wechat) throws InterruptedException {
+        SmartRefreshLayout layout = ReflectionHelpers.getField(wechat, "refreshLayout");
+        View window = wechat.getWindow().getDecorView();
+        boolean loading = false;
+        for (int i = 0; i < 10 && !loading; i++) {
+            wholeOnScreen(window, layout);
+            Finger.drag(window, 180, 500, -400);
+            loading = layout.isLoading();
+            idle(1);
+        }
+        assertTrue("it loads more", loading);
+        for (int i = 0; i < 100 && layout.isLoading(); i++) {
+            idle(1);
+        }
+        idle(3);
     }
 
     /** Whether the row shows whole in the window laid out at the screen's size. */
