@@ -202,7 +202,6 @@ public class RongHomeTest {
         View window = wechat.getWindow().getDecorView();
         boolean loading = false;
         for (int i = 0; i < 10 && !loading; i++) {
-            wholeOnScreen(window, layout);
             Finger.drag(window, 180, 500, -400);
             loading = layout.isLoading();
             idle(1);
@@ -211,7 +210,6 @@ public class RongHomeTest {
         for (int i = 0; i < 100 && layout.isLoading(); i++) {
             idle(1);
         }
-        idle(3);
     }
 
     /** Whether the row shows whole in the window laid out at the screen's size. */
